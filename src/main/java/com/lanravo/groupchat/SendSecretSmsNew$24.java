@@ -1,0 +1,18 @@
+package com.lanravo.groupchat;
+
+import android.widget.Toast;
+
+import com.lanravo.utils.Logcat;
+
+class SendSecretSmsNew$24 implements Runnable{
+	final SendSecretSmsNew activity;
+	SendSecretSmsNew$24(SendSecretSmsNew secretsmsnew){
+		this.activity = secretsmsnew;
+	}
+	@Override
+	public void run() {
+		// Reads activity.myMsg when run, not when constructed, so later changes show.
+		Logcat.v("fff"+activity.myMsg);
+		Toast.makeText(activity, activity.myMsg, 1).show();
+	}
+}

@@ -1,0 +1,7 @@
+package com.lanravo.net;
+
+/**
+ * Has no fields or methods. Requests are described by HttpCacheUtil's arguments.
+ */
+public class HttpRequest {
+}

@@ -1,0 +1,11 @@
+package com.lanravo.preg.view;
+
+/**
+ * Notified with the new and previous scroll offsets of a MallHomePageScrollView.
+ */
+public interface ScrollViewListener {
+
+    void onScrollChanged(MallHomePageScrollView scrollView,
+                         int x, int y, int oldx, int oldy);
+
+}

@@ -1,0 +1,137 @@
+package com.lanravo.pregnancypartner;
+
+import android.text.TextUtils;
+
+import com.audio.player.GlobalAudioManager;
+import com.audio.player.floating.FloatingFactory;
+import com.audio.player.notification.NotificationFactory;
+import com.netease.nimlib.sdk.NIMClient;
+import com.netease.nimlib.sdk.SDKOptions;
+import com.netease.nimlib.sdk.auth.LoginInfo;
+import com.prirerix.home.FetalMovement.FetalMovementUtils;
+import com.prirerix.home.base.IPregManager;
+import com.prirerix.home.base.PregDefine;
+import com.prirerix.home.member.course.audio.CourseAudioFloatingManager;
+import com.prirerix.home.member.course.audio.CourseAudioInfoRecorder;
+import com.prirerix.home.member.course.audio.CourseAudioNotificationManager;
+import com.prirerix.home.music.MusicNotificationManager;
+import com.prirerix.home.music.MusicPlayerTotalControl;
+import com.qiniu.pili.droid.streaming.StreamingEnv;
+import com.lanravo.base.AppManagerWrapper;
+import com.lanravo.base.BaseApplication;
+import com.lanravo.base.BaseDefine;
+import com.lanravo.base.domain.LmbShareConfigData;
+import com.lanravo.lib_live.im.cache.LiveCache;
+import com.lanravo.lib_live.im.preference.Preferences;
+import com.lanravo.mallLib.MaMaHelp.base.utils.PreferenceUtil;
+import com.lanravo.skin.SkinManager;
+import com.lanravo.utils.NetworkStatusManager;
+import com.lanravo.utils.Tools;
+
+/**
+ * Application entry: picks the server hosts, sets shared statics, then wires the managers and
+ * players.
+ */
+public class App extends BaseApplication {
+    public static LmbShareConfigData mDefaultShareData;
+
+    @Override
+    public void onCreate() {
+        // 可切换环境
+		if (BaseDefine.swappableEnvironment) {
+			BaseDefine.DEBUG = PreferenceUtil.getInstance(this).getBoolean("Environment_DEBUG", false);
+			BaseDefine.NetAddr = PreferenceUtil.getInstance(this).getString("Environment_NetAddr", "");
+			boolean https = PreferenceUtil.getInstance(this).getBoolean("Environment_https", false);
+			if (https) {
+				BaseDefine.host = BaseDefine.getHttpshost();
+				BaseDefine.group_chat_host = BaseDefine.getHttpsGroup();
+				BaseDefine.mall_host = BaseDefine.getHttpsMallHost();
+			} else {
+				BaseDefine.host = "http://open." + BaseDefine.NetAddr + "app.example";
+				BaseDefine.mall_host = "http://mall." + BaseDefine.NetAddr + "app.example";
+				BaseDefine.group_chat_host = "http://api.group." + BaseDefine.NetAddr + "app.example";
+			}
+		} else{
+			boolean https = PreferenceUtil.getInstance(this).getBoolean("Environment_https", false);
+			// Without the switchable environment only the https choice is honoured; otherwise the
+			// BaseDefine hosts stay as they are.
+			if (https) {
+				BaseDefine.host = BaseDefine.getHttpshost();
+				BaseDefine.group_chat_host = BaseDefine.getHttpsGroup();
+				BaseDefine.mall_host = BaseDefine.getHttpsMallHost();
+			}
+		}
+		// Built from NetAddr in both branches; it always uses http, whatever the https setting.
+		PregDefine.checkin_key = "http://m."+BaseDefine.NetAddr+"app.example/checkin?t_skey=";
+
+    	// 60 * 60 * 1000 = 3,600,000 ms (one hour), split into 12 slots of 300,000 ms (five
+    	// minutes) each.
+    	FetalMovementUtils.TotalTime = 60 * 60 * 1000;
+    	FetalMovementUtils.SpliteTime = FetalMovementUtils.TotalTime / 12;
+		BaseDefine.CLIENT_FLAG = "preg";
+        super.onCreate();
+        PregAppManagerImpl appMangaer = new PregAppManagerImpl();
+        AppManagerWrapper.getInstance().setmApplication(this);
+        AppManagerWrapper.getInstance().setAppManager(appMangaer);
+        IPregManager.InjectLauncher(new PregLauncher());
+
+    	String tmpclient_ver =  Tools.getAppVersionName(this);
+    	// An empty version name leaves the existing client_ver in place.
+    	if(!TextUtils.isEmpty(tmpclient_ver)){
+    		PregDefine.client_ver = tmpclient_ver;
+    	}
+
+		// audio player init
+		GlobalAudioManager.getInstance().init(this);
+		CourseAudioInfoRecorder.getInstance().init(this);
+
+		// register player floating & notification manager
+		// mini播放器
+		FloatingFactory.getInstance().register("course", CourseAudioFloatingManager.class);
+		// 通知栏
+		NotificationFactory.getInstance().register("course", CourseAudioNotificationManager.class);
+		NotificationFactory.getInstance().register("music", MusicNotificationManager.class);
+		// 音乐播放总控制
+		MusicPlayerTotalControl.getInstance(this).init();
+    }
+
+	@Override
+	protected void initSdk() {
+		super.initSdk();
+		// 云信
+		LiveCache.setContext(this);
+		// getLoginInfo() runs as an argument here, so it may already set the LiveCache account
+		// during init.
+		NIMClient.init(this, getLoginInfo(), getOptions());
+
+		// 七牛
+		StreamingEnv.init(getApplicationContext());
+
+		// 皮肤
+		SkinManager.getInstance().init(this, BaseDefine.DEBUG);
+
+		// 判断网络状态
+		NetworkStatusManager.init(this);
+
+	}
+
+	// 如果已经存在用户登录信息，返回LoginInfo，否则返回null即可
+	public LoginInfo getLoginInfo() {
+		String account = Preferences.getUserAccount();
+		String token = Preferences.getUserToken();
+
+		// Both account and token must be non-empty; the cached account is lower-cased, but
+		// LoginInfo gets the stored case.
+		if (!TextUtils.isEmpty(account) && !TextUtils.isEmpty(token)) {
+			LiveCache.setAccount(account.toLowerCase());
+			return new LoginInfo(account, token);
+		} else {
+			return null;
+		}
+	}
+
+	public SDKOptions getOptions() {
+		return new SDKOptions();
+	}
+
+}

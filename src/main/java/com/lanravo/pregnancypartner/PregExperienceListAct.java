@@ -1,0 +1,504 @@
+package com.lanravo.pregnancypartner;
+
+import android.os.Bundle;
+import android.os.Handler;
+import android.os.Message;
+import android.text.Editable;
+import android.text.TextWatcher;
+import android.view.MotionEvent;
+import android.view.View;
+import android.widget.AbsListView;
+import android.widget.Button;
+import android.widget.EditText;
+import android.widget.LinearLayout;
+import android.widget.TextView;
+
+import com.lidroid.xutils.ViewUtils;
+import com.lidroid.xutils.exception.HttpException;
+import com.lidroid.xutils.http.RequestParams;
+import com.lidroid.xutils.http.ResponseInfo;
+import com.lidroid.xutils.http.callback.RequestCallBack;
+import com.lidroid.xutils.http.client.HttpRequest.HttpMethod;
+import com.lidroid.xutils.view.annotation.ViewInject;
+import com.lidroid.xutils.view.annotation.event.OnClick;
+import com.umeng.analytics.MobclickAgent;
+import com.lanravo.adapter.PregExperienceAdapter;
+import com.lanravo.entity.PregExperience;
+import com.lanravo.utils.Define;
+import com.lanravo.utils.Tools;
+import com.lanravo.widget.ErrorPagerView;
+import com.lanravo.widget.PullToRefreshListView;
+
+import java.util.ArrayList;
+import java.util.HashMap;
+
+import org.apache.http.protocol.HTTP;
+import org.json.JSONArray;
+import org.json.JSONException;
+import org.json.JSONObject;
+
+public class PregExperienceListAct extends BaseActivity {
+	@ViewInject(R.id.back)
+	private Button backBtn;
+	@ViewInject(R.id.title_text_tv)
+	private TextView title_text_tv;
+	@ViewInject(R.id.content_et)
+	private EditText content_et;
+	@ViewInject(R.id.send_btn)
+	private Button send_btn;
+	@ViewInject(R.id.hint_tv)
+	private TextView hint_tv;
+	@ViewInject(R.id.lv)
+	private PullToRefreshListView lv;
+	@ViewInject(R.id.progress_ll)
+	private LinearLayout progress_ll;
+	@ViewInject(R.id.error_page_ll)
+	private ErrorPagerView error_page_ll;
+
+	private String tagid = "";
+	private int p = 1;
+	PregExperienceAdapter adapter;
+	private ArrayList<PregExperience> exp_list;
+	private boolean isRefreshing = false;//上啦刷新
+
+	protected void onCreate(Bundle savedInstanceState) {
+		super.onCreate(savedInstanceState);
+		setContentView(R.layout.preg_experience_list_act);
+		ViewUtils.inject(this);
+		if (getIntent().hasExtra("tagid")) {
+
+			tagid = getIntent().getStringExtra("tagid");
+		}
+		initView();
+		getPregExperienceList(true);
+	}
+
+	@OnClick({ R.id.back, R.id.send_btn })
+	@Override
+	public void onClick(View v) {
+		if (v == backBtn) {
+			HashMap<String, String> hashMap = Tools.getUserInfoForUM(this);
+			hashMap.remove("login");
+			hashMap.remove("nick");
+			hashMap.remove("head");
+			hashMap.remove("city");
+			hashMap.put("TagID", tagid);
+			hashMap.put("toTag", "7");
+			MobclickAgent.onEvent(this, "YQ10016", hashMap);
+			finish();
+		} else if (v == send_btn) {
+			String content = content_et.getText().toString();
+			if (content.length() < 1 || "".equals(content)) {
+				showShortToast("请输入内容");
+			} else {
+				addExperience(tagid, content);
+				hideInputBoard();
+			}
+		}
+	}
+	
+	private void getPregExperienceList(final boolean isfirstGet) {
+		RequestParams params = new RequestParams(HTTP.UTF_8);
+		if (isfirstGet) {
+			p = 1;
+			exp_list = new ArrayList<PregExperience>();
+		} else {
+			p++;
+		}
+		params.addBodyParameter("p", p + "");
+		params.addBodyParameter("ps", "25");//每页多少条记录
+		params.addBodyParameter("tagid", tagid);
+		params.addBodyParameter("os", "android");
+		params.addBodyParameter("timestamp",
+				String.valueOf(System.currentTimeMillis()));
+		params.addBodyParameter("client_flag", "preg");
+		params.addBodyParameter("client_ver", Define.client_ver);
+		httpUtils.configCookieStore(Tools.getCookie(this));
+		httpUtils.send(HttpMethod.POST, "http://api.example/preg/experience/list", params,
+				new RequestCallBack<String>() {
+					@Override
+					public void onStart() {
+						super.onStart();
+						error_page_ll.hideErrorPage();
+						progress_ll.setVisibility(View.VISIBLE);
+					}
+
+					@Override
+					public void onLoading(long total, long current,
+							boolean isUploading) {
+						super.onLoading(total, current, isUploading);
+					}
+
+					@Override
+					public void onSuccess(ResponseInfo<String> responseInfo) {
+						progress_ll.setVisibility(View.GONE);
+						try {
+							responseInfo.getAllHeaders();
+
+							String result = responseInfo.result;
+							JSONObject jsonObject = new JSONObject(result);
+							String ret = jsonObject.optString("ret");
+							String msg = jsonObject.optString("msg");
+							if ("0".equals(ret)) {
+								JSONArray dataArr = jsonObject.optJSONObject(
+										"data").optJSONArray("list");
+								for (int i = 0; i < dataArr.length(); i++) {
+									JSONObject dataObject = dataArr
+											.optJSONObject(i);
+									String experience_id = dataObject
+											.optString("experience_id");
+									String tagid = dataObject
+											.optString("tagid");
+									String content = dataObject
+											.optString("content");
+									String like_num = dataObject
+											.optString("like_num");
+									String dateline = dataObject
+											.optString("dateline");
+									String nickname = dataObject
+											.optString("nickname");
+									String face = dataObject.optString("face");
+									String is_myself = dataObject
+											.optString("is_myself");
+									String is_like = dataObject
+											.optString("is_like");
+									String uid = dataObject
+											.optString("uid");
+									String localauth = dataObject
+											.optString("localauth");
+									
+									PregExperience pregExperience = new PregExperience(
+											experience_id, tagid, content,
+											like_num, dateline, nickname, face,
+											is_myself,is_like,uid,localauth);
+									exp_list.add(pregExperience);
+								}
+
+								Message message = handler.obtainMessage();
+								message.what = isfirstGet ? 0 : 1;
+								handler.sendMessage(message);
+							} else {
+								showShortToast(msg);
+							}
+						} catch (JSONException e) {
+							e.printStackTrace();
+						}
+					}
+
+					@Override
+					public void onFailure(HttpException error, String msg) {
+						progress_ll.setVisibility(View.GONE);
+						showShortToast(R.string.request_failed);
+						error_page_ll.showNotNetWorkError();
+
+					}
+				});
+
+	}
+
+	private void addExperience(final String tagid, String content) {
+		RequestParams params = new RequestParams(HTTP.UTF_8);
+		params.addBodyParameter("tagid", tagid);
+		params.addBodyParameter("content", content);
+		params.addBodyParameter("os", "android");
+		params.addBodyParameter("timestamp",
+				String.valueOf(System.currentTimeMillis()));
+		params.addBodyParameter("client_flag", "preg");
+		params.addBodyParameter("client_ver", Define.client_ver);
+		httpUtils.configCookieStore(Tools.getCookie(this));
+		httpUtils.send(HttpMethod.POST, "http://api.example/preg/experience/add", params,
+				new RequestCallBack<String>() {
+					@Override
+					public void onStart() {
+						super.onStart();
+						progress_ll.setVisibility(View.VISIBLE);
+					}
+
+					@Override
+					public void onSuccess(ResponseInfo<String> responseInfo) {
+						progress_ll.setVisibility(View.GONE);
+						try {
+							String result = responseInfo.result;
+							JSONObject jsonObject = new JSONObject(result);
+							String ret = jsonObject.optString("ret");
+							String msg = jsonObject.optString("msg");
+							if ("0".equals(ret)) {
+								HashMap<String, String> hashMap = Tools
+										.getUserInfoForUM(PregExperienceListAct.this);
+								hashMap.remove("login");
+								hashMap.remove("nick");
+								hashMap.remove("head");
+								hashMap.remove("city");
+								hashMap.put("TagID", tagid);
+								MobclickAgent.onEvent(
+										PregExperienceListAct.this, "YQ10018",
+										hashMap);
+								content_et.setText("");
+								showShortToast("感谢您的分享");
+								
+
+								getPregExperienceList(true);
+							}
+						} catch (Exception e) {
+						}
+
+					}
+
+					@Override
+					public void onFailure(HttpException error, String msg) {
+						progress_ll.setVisibility(View.GONE);
+						showShortToast(R.string.request_failed);
+					}
+				});
+
+	}
+
+	private Handler handler = new Handler() {
+		@Override
+		public void handleMessage(Message msg) {
+			super.handleMessage(msg);
+			switch (msg.what) {
+			case 0:
+				if (exp_list.size() == 0) {
+					error_page_ll.showNoContentError(R.string.no_preg_exp_error);
+				} else {
+					error_page_ll.hideErrorPage();
+					adapter = new PregExperienceAdapter(exp_list, PregExperienceListAct.this,
+							bitmapUtils,PregExperienceListAct.this);
+					lv.setAdapter(adapter);
+				}
+				break;
+			case 1:
+				adapter.notifyDataSetChanged();
+				break;
+			default:
+				break;
+			}
+		}
+
+	};
+
+	private void initView() {
+		lv.setonRefreshListener(new PullToRefreshListView.OnRefreshListener() {
+			public void onRefresh() {
+				getPregExperienceList(true);
+				lv.onRefreshComplete();
+			}
+		});
+		lv.setOnScrollListener(new MyOnScrollListener());
+
+		progress_ll.setOnTouchListener(new View.OnTouchListener() {
+
+			@Override
+			public boolean onTouch(View v, MotionEvent event) {
+				return true;
+			}
+		});
+		
+		content_et.addTextChangedListener(new TextWatcher() {
+			
+			@Override
+			public void onTextChanged(CharSequence s, int start, int before, int count) {
+				hint_tv.setText(s.length() + "/140");
+			}
+			
+			@Override
+			public void beforeTextChanged(CharSequence s, int start, int count,
+					int after) {
+				
+			}
+			
+			@Override
+			public void afterTextChanged(Editable s) {
+				
+			}
+		});
+		
+		error_page_ll.setOnButtonClickListener(new ErrorPagerView.OnButtonClickListener() {
+
+			@Override
+			public void onButtonClickListener() {
+				getPregExperienceList(true);
+			}
+		});
+	}
+	
+	class MyOnScrollListener implements AbsListView.OnScrollListener {
+		@Override
+		public void onScrollStateChanged(AbsListView view, int scrollState) {
+			if ((exp_list != null) && (view.getLastVisiblePosition() == view.getCount() - 1) && exp_list.size()%25 == 0 && !isRefreshing) {//是最后一项
+				isRefreshing = true;
+				getPregExperienceList(false);
+				isRefreshing = false;
+			}
+		}
+
+		@Override
+		public void onScroll(AbsListView view, int firstVisibleItem,
+				int visibleItemCount, int totalItemCount) {
+		}
+	}
+	
+	/**
+	 * 点赞
+	 */
+	public void pregExperienceLike(String id,final int position) {
+		RequestParams params = new RequestParams(HTTP.UTF_8);
+		params.addBodyParameter("id", id);
+		params.addBodyParameter("os", "android");
+		params.addBodyParameter("timestamp",
+				String.valueOf(System.currentTimeMillis()));
+		params.addBodyParameter("client_flag", "preg");
+		params.addBodyParameter("client_ver", Define.client_ver);
+		httpUtils.configCookieStore(Tools.getCookie(this));
+		httpUtils.send(HttpMethod.POST, "http://api.example/preg/experience/like", params, new RequestCallBack<String>() {
+
+			@Override
+			public void onStart() {
+				super.onStart();
+				progress_ll.setVisibility(View.VISIBLE);
+			}
+
+			@Override
+			public void onSuccess(ResponseInfo<String> responseInfo) {
+				try {
+					String result = responseInfo.result;
+					JSONObject jsonObject = new JSONObject(result);
+					String ret = jsonObject.optString("ret");
+					String msg = jsonObject.optString("msg");
+					if ("0".equals(ret)) {			
+						exp_list.get(position).setIs_like("1");
+						Integer like_num = Integer.valueOf(exp_list.get(position).getLike_num());
+						like_num ++;
+						exp_list.get(position).setLike_num(like_num + "");
+						adapter.notifyDataSetChanged();
+					}else {
+						showShortToast(msg);
+					}
+				} catch (Exception e) {
+					e.printStackTrace();
+				}
+				progress_ll.setVisibility(View.GONE);
+			}
+
+			@Override
+			public void onFailure(HttpException error, String msg) {
+				progress_ll.setVisibility(View.GONE);
+				showShortToast(R.string.request_failed);
+			}
+		});
+
+	}
+	
+	/**
+	 * 取消点赞
+	 */
+	public void pregExperiencecancleLike(String id,final int position) {
+		RequestParams params = new RequestParams(HTTP.UTF_8);
+		params.addBodyParameter("id", id);
+		params.addBodyParameter("os", "android");
+		params.addBodyParameter("timestamp",
+				String.valueOf(System.currentTimeMillis()));
+		params.addBodyParameter("client_flag", "preg");
+		params.addBodyParameter("client_ver", Define.client_ver);
+		httpUtils.configCookieStore(Tools.getCookie(this));
+		httpUtils.send(HttpMethod.POST, "http://api.example/preg/experience/cancelLike", params, new RequestCallBack<String>() {
+
+			@Override
+			public void onStart() {
+				super.onStart();
+				progress_ll.setVisibility(View.VISIBLE);
+			}
+
+			@Override
+			public void onSuccess(ResponseInfo<String> responseInfo) {
+				try {
+					String result = responseInfo.result;
+					JSONObject jsonObject = new JSONObject(result);
+					String ret = jsonObject.optString("ret");
+					String msg = jsonObject.optString("msg");
+					if ("0".equals(ret)) {			
+						exp_list.get(position).setIs_like("0");
+						Integer like_num = Integer.valueOf(exp_list.get(position).getLike_num());
+						like_num --;
+						exp_list.get(position).setLike_num(like_num + "");
+						adapter.notifyDataSetChanged();
+					}else {
+						showShortToast(msg);
+					}
+				} catch (Exception e) {
+					e.printStackTrace();
+				}
+				progress_ll.setVisibility(View.GONE);
+			}
+
+			@Override
+			public void onFailure(HttpException error, String msg) {
+				progress_ll.setVisibility(View.GONE);
+				showShortToast(R.string.request_failed);
+			}
+		});
+
+	}
+	/**
+	 * 删除
+	 */
+	public void pregExperienceDelect(String id,final int position) {
+		RequestParams params = new RequestParams(HTTP.UTF_8);
+		params.addBodyParameter("id", id);
+		params.addBodyParameter("os", "android");
+		params.addBodyParameter("timestamp",
+				String.valueOf(System.currentTimeMillis()));
+		params.addBodyParameter("client_flag", "preg");
+		params.addBodyParameter("client_ver", Define.client_ver);
+		httpUtils.configCookieStore(Tools.getCookie(this));
+		httpUtils.send(HttpMethod.POST, "http://api.example/preg/experience/del", params, new RequestCallBack<String>() {
+
+			@Override
+			public void onStart() {
+				super.onStart();
+				progress_ll.setVisibility(View.VISIBLE);
+			}
+
+			@Override
+			public void onSuccess(ResponseInfo<String> responseInfo) {
+				try {
+					String result = responseInfo.result;
+					JSONObject jsonObject = new JSONObject(result);
+					String ret = jsonObject.optString("ret");
+					String msg = jsonObject.optString("msg");
+					if ("0".equals(ret)) {			
+						exp_list.remove(position);
+						adapter.notifyDataSetChanged();
+					}else {
+						showShortToast(msg);
+					}
+				} catch (Exception e) {
+					e.printStackTrace();
+				}
+				progress_ll.setVisibility(View.GONE);
+			}
+
+			@Override
+			public void onFailure(HttpException error, String msg) {
+				progress_ll.setVisibility(View.GONE);
+				showShortToast(R.string.request_failed);
+			}
+		});
+
+	}
+
+	@Override
+	public void onBackPressed() {
+		super.onBackPressed();
+		HashMap<String, String> hashMap = Tools.getUserInfoForUM(this);
+		hashMap.remove("login");
+		hashMap.remove("nick");
+		hashMap.remove("head");
+		hashMap.remove("city");
+		hashMap.put("TagID", tagid);
+		hashMap.put("toTag", "7");
+		MobclickAgent.onEvent(this, "YQ10016", hashMap);
+	}
+
+}
