@@ -47,6 +47,8 @@ aapt package -f -m --auto-add-overlay --no-version-vectors \
     -M src/main/AndroidManifest.xml -S src/main/res "${RES[@]}" -A src/main/assets \
     -I $FRAMEWORK -J $T/generated-sources/r -F $T/resources.apk \
     --extra-packages "$(echo $APP_PACKAGES | tr ' ' ':')$PKGS"
+# the app's own Manifest.java names its custom permissions; aapt's copy would clash with it
+rm -f $T/generated-sources/r/com/lanravo/pregnancypartner/Manifest.java
 
 mkdir -p $T/test-classes/com/android/tools
 cat > $T/test-classes/com/android/tools/test_config.properties <<EOF

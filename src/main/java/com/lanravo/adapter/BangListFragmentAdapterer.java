@@ -18,10 +18,10 @@ import com.lanravo.MaMaMall.MallMainActivity;
 import com.lanravo.entity.BangJoinInfo;
 import com.lanravo.entity.BangNoJoinInfo;
 import com.lanravo.fragment.BangListFragment;
-import com.lanravo.mallLib.MaMaHelp.utils.Tools;
+import com.lanravo.utils.Tools;
 import com.lanravo.pregnancypartner.BangDetailAct;
 import com.lanravo.pregnancypartner.R;
-import com.lanravo.utils.PreferenceUtil;
+import com.prirerix.home.utils.PreferenceUtil;
 import com.lanravo.widget.Emoji;
 
 import java.util.ArrayList;

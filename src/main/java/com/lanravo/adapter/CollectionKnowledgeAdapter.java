@@ -16,7 +16,7 @@ import android.widget.ImageView;
 import android.widget.TextView;
 
 import com.nostra13.universalimageloader.core.ImageLoader;
-import com.prirerix.home.main.common.genericTemplate.PrenatalStoryOrLnowledgeDetialActivity;
+import com.lanravo.pregnancypartner.PrenatalStoryOrLnowledgeDetialActivity;
 import com.prirerix.home.utils.PregHomeTools;
 import com.prirerix.home.utils.PregImageOption;
 import com.umeng.analytics.MobclickAgent;

@@ -12,9 +12,9 @@ import android.widget.ImageView;
 import android.widget.TextView;
 
 import com.nostra13.universalimageloader.core.ImageLoader;
-import com.prirerix.home.main.ExpertIntroductionAct;
-import com.prirerix.home.main.common.genericTemplate.PregHotDetailAct;
-import com.prirerix.home.main.common.genericTemplate.RecipesDetailAct;
+import com.lanravo.pregnancypartner.ExpertIntroductionAct;
+import com.lanravo.pregnancypartner.PregHotDetailAct;
+import com.lanravo.pregnancypartner.RecipesDetailAct;
 import com.umeng.analytics.MobclickAgent;
 import com.lanravo.entity.CollectionExpertIntroduction;
 import com.lanravo.entity.CollectionPregHot;

@@ -9,7 +9,7 @@ import android.view.ViewGroup;
 import android.widget.BaseAdapter;
 import android.widget.TextView;
 
-import com.prirerix.home.main.common.genericTemplate.PregHotDetailAct;
+import com.lanravo.pregnancypartner.PregHotDetailAct;
 import com.prirerix.home.utils.PregHomeTools;
 import com.umeng.analytics.MobclickAgent;
 import com.lanravo.pregnancypartner.R;

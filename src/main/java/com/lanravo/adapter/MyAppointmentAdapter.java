@@ -17,7 +17,7 @@ import com.lanravo.base.LocalDisplay;
 import com.lanravo.lib_adv.utils.OptionsManager;
 import com.lanravo.lib_live.LiveMainActivity;
 import com.lanravo.lib_live.entity.LiveData;
-import com.lanravo.mallLib.base.view.FlowLayout;
+import com.lanravo.widget.FlowLayout;
 import com.lanravo.pregnancypartner.R;
 import com.lanravo.skin.SkinUtil;
 

@@ -19,7 +19,7 @@ import com.lanravo.base.BaseTools;
 import com.lanravo.base.LocalDisplay;
 import com.lanravo.base.adapter.BaseAdapter;
 import com.lanravo.entity.SpicyBeanTask;
-import com.lanravo.mallLib.MaMaHelp.base.utils.HttpRequest;
+import com.lanravo.net.HttpRequest;
 import com.lanravo.pregnancypartner.GoldTaskDetailActivity;
 import com.lanravo.pregnancypartner.R;
 import com.lanravo.utils.ToolCollecteData;

@@ -36,12 +36,12 @@ import com.lanravo.entity.NewsAttention;
 import com.lanravo.entity.NewsUser;
 import com.lanravo.entity.PregAlbumPhoto;
 import com.lanravo.pregnancypartner.AboutHospitalAct;
-import com.lanravo.pregnancypartner.FoodDetailAct;
+import com.prirerix.home.main.common.genericTemplate.FoodDetailAct;
 import com.lanravo.pregnancypartner.MainAct;
 import com.lanravo.pregnancypartner.PregAlbumDetailAct;
 import com.lanravo.pregnancypartner.PregHotDetailAct;
 import com.lanravo.pregnancypartner.R;
-import com.lanravo.pregnancypartner.TopicDetailAct;
+import com.lanravo.MaMaHelp.lib_topic.TopicDetailActivity;
 import com.lanravo.pregnancypartner.UserDetailAct;
 import com.lanravo.utils.Define;
 import com.lanravo.utils.EmojiUtils;
@@ -200,7 +200,7 @@ public class NewsAttentionAdapter extends BaseAdapter {
 					MobclickAgent.onEvent(mContext, "YQ10005",minemap);
 					
 					Intent intent = new Intent();
-					intent.setClass(mContext, TopicDetailAct.class);
+					intent.setClass(mContext, TopicDetailActivity.class);
 					intent.putExtra("tid", tid);
 					intent.putExtra("commId", 1);
 					// floor must be a numeric string; an empty or non-numeric value makes parseInt
@@ -328,7 +328,7 @@ public class NewsAttentionAdapter extends BaseAdapter {
 						@Override
 						public void onClick(View v) {
 							Intent intent = new Intent();
-							intent.setClass(mContext, TopicDetailAct.class);
+							intent.setClass(mContext, TopicDetailActivity.class);
 							// Nested replies open the same topic as the parent row, at their own
 							// floor.
 							intent.putExtra("tid", tid);

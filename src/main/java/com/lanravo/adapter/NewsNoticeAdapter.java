@@ -24,12 +24,12 @@ import com.umeng.analytics.MobclickAgent;
 import com.lanravo.entity.NewsNotice;
 import com.lanravo.fragment.NoticeFragment;
 import com.lanravo.pregnancypartner.AboutHospitalAct;
-import com.lanravo.pregnancypartner.FoodDetailAct;
+import com.prirerix.home.main.common.genericTemplate.FoodDetailAct;
 import com.lanravo.pregnancypartner.PictureViewerAct;
 import com.lanravo.pregnancypartner.PregAlbumDetailAct;
 import com.lanravo.pregnancypartner.PregHotDetailAct;
 import com.lanravo.pregnancypartner.R;
-import com.lanravo.pregnancypartner.TopicDetailAct;
+import com.lanravo.MaMaHelp.lib_topic.TopicDetailActivity;
 import com.lanravo.pregnancypartner.UserDetailAct;
 import com.lanravo.utils.Tools;
 import com.lanravo.widget.Emoji;
@@ -159,7 +159,7 @@ public class NewsNoticeAdapter extends BaseAdapter {
                     Intent intent = new Intent();
                     intent.putExtra("tid", tid);
                     intent.putExtra("floor", floor);
-                    intent.setClass(mContext, TopicDetailAct.class);
+                    intent.setClass(mContext, TopicDetailActivity.class);
                     mContext.startActivity(intent);
                 }
             });

@@ -16,7 +16,7 @@ import android.widget.RatingBar;
 import android.widget.TextView;
 
 import com.nostra13.universalimageloader.core.ImageLoader;
-import com.prirerix.home.entity.Patient;
+import com.lanravo.entity.Patient;
 import com.prirerix.home.main.hospital.HospitalHomeActivity;
 import com.prirerix.home.utils.PregImageOption;
 import com.lanravo.fragment.PublicationPatientExpFragment;

@@ -18,7 +18,7 @@ import com.umeng.analytics.MobclickAgent;
 import com.lanravo.entity.PregAlbumPhoto;
 import com.lanravo.pregnancypartner.PregAlbumBigPictureAct;
 import com.lanravo.pregnancypartner.R;
-import com.lanravo.utils.PreferenceUtil;
+import com.prirerix.home.utils.PreferenceUtil;
 import com.lanravo.utils.Tools;
 
 import java.io.Serializable;

@@ -10,7 +10,7 @@ import android.widget.RelativeLayout;
 import android.widget.TextView;
 
 import com.nostra13.universalimageloader.core.ImageLoader;
-import com.prirerix.home.widget.NoRollingGridView;
+import com.lanravo.widget.NoRollingGridView;
 import com.lanravo.entity.PregHotTags;
 import com.lanravo.pregnancypartner.R;
 

@@ -12,7 +12,7 @@ import android.widget.ImageView;
 import android.widget.TextView;
 
 import com.nostra13.universalimageloader.core.ImageLoader;
-import com.prirerix.home.main.common.genericTemplate.PregHotDetailAct;
+import com.lanravo.pregnancypartner.PregHotDetailAct;
 import com.prirerix.home.utils.PregHomeTools;
 import com.prirerix.home.utils.PregImageOption;
 import com.umeng.analytics.MobclickAgent;

@@ -7,7 +7,7 @@ import android.view.ViewGroup;
 import android.widget.BaseAdapter;
 import android.widget.TextView;
 
-import com.lamabang.spicy.ScoreDetail;
+import com.lanravo.entity.ScoreDetail;
 import com.prirerix.home.R;
 import com.lanravo.utils.Tools;
 

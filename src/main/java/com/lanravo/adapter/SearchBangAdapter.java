@@ -16,7 +16,7 @@ import com.lanravo.entity.SearchBang;
 import com.lanravo.pregnancypartner.BangDetailAct;
 import com.lanravo.pregnancypartner.R;
 import com.lanravo.pregnancypartner.SearchBangAct;
-import com.lanravo.pregnancypartner.TopicDetailAct;
+import com.lanravo.MaMaHelp.lib_topic.TopicDetailActivity;
 import com.lanravo.utils.Define;
 
 import java.util.ArrayList;
@@ -134,15 +134,15 @@ public class SearchBangAdapter extends BaseAdapter{
 	}
 	
 	/**
-	 * Uses Define.bidList when it is set; otherwise scans TopicDetailAct.bidArray, where bid must
+	 * Uses Define.bidList when it is set; otherwise scans TopicDetailActivity.bidArray, where bid must
 	 * not be null.
 	 */
 	private boolean contains(String bid){
 		boolean flag = true;
 		if(Define.bidList == null){
 			flag = false;
-			for (int i = 0; i < TopicDetailAct.bidArray.length; i++) {
-				if(bid.equals(TopicDetailAct.bidArray[i])){
+			for (int i = 0; i < TopicDetailActivity.bidArray.length; i++) {
+				if(bid.equals(TopicDetailActivity.bidArray[i])){
 					flag = true;
 					break;
 				}

@@ -15,7 +15,7 @@ import com.lidroid.xutils.view.annotation.ViewInject;
 import com.umeng.analytics.MobclickAgent;
 import com.lanravo.entity.TopicList;
 import com.lanravo.pregnancypartner.R;
-import com.lanravo.pregnancypartner.TopicDetailAct;
+import com.lanravo.MaMaHelp.lib_topic.TopicDetailActivity;
 import com.lanravo.utils.Tools;
 import com.lanravo.widget.Emoji;
 
@@ -94,7 +94,7 @@ public class SearchInBangResultAdapter extends BaseAdapter{
                 hashMapForUM.put("toTopic", "2");
                 MobclickAgent.onEvent(context, "YQ10005",hashMapForUM);
 				Intent intent = new Intent();
-				intent.setClass(context, TopicDetailAct.class);
+				intent.setClass(context, TopicDetailActivity.class);
 				intent.putExtra("tid", tid);
 				context.startActivity(intent);
 			}

@@ -10,7 +10,7 @@ import android.widget.ImageView;
 import android.widget.TextView;
 
 import com.nostra13.universalimageloader.core.ImageLoader;
-import com.lanravo.entity.FoundTool;
+import com.prirerix.home.found.tools.FoundTool;
 import com.lanravo.pregnancypartner.R;
 
 import java.util.ArrayList;

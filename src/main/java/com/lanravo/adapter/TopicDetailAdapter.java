@@ -39,11 +39,11 @@ import com.lanravo.MaMaMall.SecKillListActivity;
 import com.lanravo.MaMaMall.SpecialListActivity;
 import com.lanravo.entity.TopicComment;
 import com.lanravo.entity.TopicQuote;
-import com.lanravo.mallLib.MaMaHelp.utils.Tools;
+import com.lanravo.utils.Tools;
 import com.lanravo.mallLib.MaMaMall.goodsdetail.GoodsDetailActivity;
 import com.lanravo.pregnancypartner.R;
 import com.lanravo.pregnancypartner.SignInWebActivity;
-import com.lanravo.pregnancypartner.TopicDetailAct;
+import com.lanravo.MaMaHelp.lib_topic.TopicDetailActivity;
 import com.lanravo.pregnancypartner.UserDetailAct;
 import com.lanravo.widget.Emoji;
 import com.lanravo.widget.TopicImageView;
@@ -63,7 +63,7 @@ public class TopicDetailAdapter extends BaseAdapter {
 	private BitmapUtils bitmapUtils;
 	BitmapDisplayConfig bitmapDisplayConfig;
 	private int mScreenWidth;
-	private TopicDetailAct mActivity;
+	private TopicDetailActivity mActivity;
 	private String bid, tid;
 	private int commId;
 	/**
@@ -83,7 +83,7 @@ public class TopicDetailAdapter extends BaseAdapter {
 	 */
 	public TopicDetailAdapter(Context context,
 			ArrayList<TopicComment> commentList, BitmapUtils bitmapUtils,
-			int screenWidth, TopicDetailAct mActivity, String bid, String tid,
+			int screenWidth, TopicDetailActivity mActivity, String bid, String tid,
 			int commId, boolean isComment) {
 		super();
 		this.mContext = context;
@@ -366,7 +366,7 @@ public class TopicDetailAdapter extends BaseAdapter {
 					@Override
 					public void onClick(View v) {
 						Intent intent = new Intent(mContext,
-								TopicDetailAct.class);
+								TopicDetailActivity.class);
 						intent.putExtra("tid", local_tid);
 						intent.putExtra("floor", local_floor);
 						intent.putExtra("ref", "contentLink");

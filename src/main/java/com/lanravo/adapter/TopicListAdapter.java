@@ -23,7 +23,7 @@ import com.nostra13.universalimageloader.core.listener.ImageLoadingListener;
 import com.umeng.analytics.MobclickAgent;
 import com.lanravo.entity.TopicList;
 import com.lanravo.pregnancypartner.R;
-import com.lanravo.pregnancypartner.TopicDetailAct;
+import com.lanravo.MaMaHelp.lib_topic.TopicDetailActivity;
 import com.lanravo.pregnancypartner.UserDetailAct;
 import com.lanravo.utils.Tools;
 import com.lanravo.widget.Emoji;
@@ -183,7 +183,7 @@ public class TopicListAdapter extends BaseAdapter {
 				com.lanravo.mallLib.MaMaHelp.utils.Tools.collectStringData(mContext, "20005", tid+"|0||4");
 				
 				Intent intent=new Intent();
-				intent.setClass(mContext, TopicDetailAct.class);
+				intent.setClass(mContext, TopicDetailActivity.class);
 				intent.putExtra("tid", tid);
 				intent.putExtra("commId", 13);
 				mContext.startActivity(intent);

@@ -12,8 +12,8 @@ import android.widget.TextView;
 import com.lidroid.xutils.ViewUtils;
 import com.lidroid.xutils.view.annotation.ViewInject;
 import com.lanravo.entity.WeightFoodCard;
-import com.lanravo.mallLib.MaMaHelp.utils.Tools;
-import com.lanravo.mallLib.Mall.adapter.BaseAdapter;
+import com.lanravo.utils.Tools;
+import com.prirerix.home.base.BaseAdapter;
 import com.lanravo.pregnancypartner.R;
 import com.lanravo.pregnancypartner.weight.activity.WeightDietFoodActivity;
 

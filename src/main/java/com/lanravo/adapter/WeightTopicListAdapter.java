@@ -13,9 +13,9 @@ import com.nostra13.universalimageloader.core.ImageLoader;
 import com.nostra13.universalimageloader.core.assist.ImageScaleType;
 import com.nostra13.universalimageloader.core.display.RoundedBitmapDisplayer;
 import com.lanravo.entity.WeightHotTopicList;
-import com.lanravo.mallLib.MaMaHelp.utils.Tools;
+import com.lanravo.utils.Tools;
 import com.lanravo.pregnancypartner.R;
-import com.lanravo.pregnancypartner.TopicDetailAct;
+import com.lanravo.MaMaHelp.lib_topic.TopicDetailActivity;
 import com.lanravo.widget.Emoji;
 import com.lanravo.widget.TextViewIcon;
 
@@ -137,7 +137,7 @@ public class WeightTopicListAdapter extends BaseAdapter{
 			
 			@Override
 			public void onClick(View v) {
-				TopicDetailAct.startInstance(context, tid);
+				TopicDetailActivity.startTopicDetailAct(context, tid, 0);
 			}
 		});
 		return convertView;

@@ -1,6 +1,6 @@
 package com.lanravo.entity;
 
-import com.prirerix.home.entity.VideoInfo;
+import com.lanravo.entity.VideoInfo;
 
 import java.util.List;
 

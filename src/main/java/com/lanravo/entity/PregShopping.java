@@ -1,6 +1,6 @@
 package com.lanravo.entity;
 
-import com.prirerix.home.main.bean.AdInfo;
+import com.lanravo.entity.AdInfo;
 
 import java.util.ArrayList;
 

@@ -1,6 +1,6 @@
 package com.lanravo.entity;
 
-import com.prirerix.home.main.bean.BaseEntity;
+import com.lanravo.entity.BaseEntity;
 
 /**
  * Search result row for a bang. Every field, counts included, is a String, so callers must parse

@@ -1,6 +1,6 @@
 package com.lanravo.entity;
 
-import com.prirerix.home.main.bean.BaseEntity;
+import com.lanravo.entity.BaseEntity;
 
 /**
  * Topic hit in search results. recom and choice are noted as boolean but stored as Strings, so

@@ -1,6 +1,6 @@
 package com.lanravo.entity;
 
-import com.prirerix.home.main.bean.BaseEntity;
+import com.lanravo.entity.BaseEntity;
 
 /**
  * User hit in search results; every value is held as a String.

@@ -1,6 +1,6 @@
 package com.lanravo.entity;
 
-import com.prirerix.home.main.bean.BaseEntity;
+import com.lanravo.entity.BaseEntity;
 
 /**
  * One task row. Counts, coin amount and button flags are all Strings, so limit_num, done_num and

@@ -1,6 +1,6 @@
 package com.lanravo.entity;
 
-import com.prirerix.home.main.bean.BaseEntity;
+import com.lanravo.entity.BaseEntity;
 
 /**
  * Quote data with ids and dates held as Strings.

@@ -1,6 +1,6 @@
 package com.lanravo.entity;
 
-import com.lanravo.mallLib.MaMaHelp.utils.Tools;
+import com.lanravo.utils.Tools;
 
 import java.util.ArrayList;
 import java.util.List;

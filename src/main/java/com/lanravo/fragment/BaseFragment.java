@@ -14,7 +14,7 @@ import com.lanravo.net.HttpResponse;
 import com.lanravo.preg.view.LoadingDialog;
 import com.lanravo.utils.BitmapHelper;
 import com.lanravo.utils.HttpHelper;
-import com.lanravo.utils.PreferenceUtil;
+import com.prirerix.home.utils.PreferenceUtil;
 
 public abstract class BaseFragment extends Fragment implements View.OnClickListener,HttpCacheListener {
 

@@ -11,8 +11,8 @@ import android.widget.LinearLayout;
 
 import com.prirerix.home.base.BaseFragment;
 import com.prirerix.home.base.PregDefine;
-import com.prirerix.home.widget.ErrorPagerView;
-import com.prirerix.home.widget.PullToRefreshListView;
+import com.lanravo.widget.ErrorPagerView;
+import com.lanravo.widget.PullToRefreshListView;
 import com.lanravo.adapter.CollectionPregKnowledgeAdapter;
 import com.lanravo.base.LmbRequestCallBack;
 import com.lanravo.base.LmbRequestRunabel;

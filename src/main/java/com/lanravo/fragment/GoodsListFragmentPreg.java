@@ -10,7 +10,7 @@ import android.widget.LinearLayout;
 import com.google.gson.Gson;
 import com.prirerix.home.base.BaseFragment;
 import com.prirerix.home.base.PregDefine;
-import com.prirerix.home.widget.ErrorPagerView;
+import com.lanravo.widget.ErrorPagerView;
 import com.prirerix.home.widget.view.PinnedHeaderListView;
 import com.lanravo.adapter.GoodsListAdapter;
 import com.lanravo.base.LmbRequestRunabel;

@@ -25,14 +25,14 @@ import com.lidroid.xutils.view.annotation.event.OnClick;
 import com.lanravo.groupchat.GroupChatAdmin;
 import com.lanravo.groupchat.GroupChatMembers;
 import com.lanravo.groupchat.GroupChatMsgHistoryActivity;
-import com.lanravo.groupchat.GroupChatPlaceShow;
+import com.lanravo.lib_message.MaMaHelp.GroupChatPlaceShow;
 import com.lanravo.groupchat.GroupDetailAct;
 import com.lanravo.groupchat.InvitefriendsAct;
 import com.lanravo.groupchat.entity.GroupChatNewCount;
 import com.lanravo.groupchat.entity.GroupDetail;
 import com.lanravo.pregnancypartner.R;
 import com.lanravo.utils.Define;
-import com.lanravo.utils.PreferenceUtil;
+import com.prirerix.home.utils.PreferenceUtil;
 import com.lanravo.utils.Tools;
 
 import java.util.ArrayList;

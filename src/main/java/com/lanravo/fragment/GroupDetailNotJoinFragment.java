@@ -15,7 +15,7 @@ import android.widget.TextView;
 import com.lidroid.xutils.ViewUtils;
 import com.lidroid.xutils.view.annotation.ViewInject;
 import com.lidroid.xutils.view.annotation.event.OnClick;
-import com.lanravo.groupchat.GroupChatPlaceShow;
+import com.lanravo.lib_message.MaMaHelp.GroupChatPlaceShow;
 import com.lanravo.groupchat.GroupDetailAct;
 import com.lanravo.groupchat.entity.GroupDetail;
 import com.lanravo.pregnancypartner.R;

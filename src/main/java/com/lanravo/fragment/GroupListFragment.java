@@ -24,7 +24,7 @@ import com.lanravo.adapter.MyGroupAdapter;
 import com.lanravo.entity.GroupInfo;
 import com.lanravo.pregnancypartner.R;
 import com.lanravo.utils.Define;
-import com.lanravo.utils.PreferenceUtil;
+import com.prirerix.home.utils.PreferenceUtil;
 import com.lanravo.utils.Tools;
 import com.lanravo.widget.ErrorPagerView;
 import com.lanravo.widget.PullToRefreshListView;

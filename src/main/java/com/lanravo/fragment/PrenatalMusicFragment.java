@@ -35,7 +35,7 @@ import com.lanravo.pregnancypartner.R;
 import com.lanravo.services.HttpRequestService;
 import com.lanravo.services.MusicService;
 import com.lanravo.utils.Define;
-import com.lanravo.utils.PreferenceUtil;
+import com.prirerix.home.utils.PreferenceUtil;
 import com.lanravo.utils.Tools;
 import com.lanravo.widget.ErrorPagerView;
 

@@ -11,7 +11,7 @@ import android.widget.TextView;
 import com.nostra13.universalimageloader.core.ImageLoader;
 import com.prirerix.home.base.BaseFragment;
 import com.prirerix.home.base.PregDefine;
-import com.prirerix.home.widget.PullToRefreshListView;
+import com.lanravo.widget.PullToRefreshListView;
 import com.lanravo.adapter.SpicyBeanTaskAdapter;
 import com.lanravo.base.LmbRequestCallBack;
 import com.lanravo.base.LmbRequestRunabel;

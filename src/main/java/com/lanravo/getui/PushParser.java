@@ -5,7 +5,7 @@ import android.text.TextUtils;
 import android.util.Log;
 
 import com.lanravo.entity.PushInfoModel;
-import com.lanravo.mallLib.MaMaHelp.utils.Tools;
+import com.lanravo.utils.Tools;
 import com.lanravo.utils.Define;
 
 import java.io.UnsupportedEncodingException;

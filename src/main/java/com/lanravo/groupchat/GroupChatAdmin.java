@@ -12,9 +12,9 @@ import android.widget.ListView;
 import android.widget.Toast;
 
 import com.lanravo.groupchat.adapter.GroupChatKickAdminAdapter;
-import com.lanravo.mallLib.MaMaHelp.CustomerHttpClient;
+import com.lanravo.net.CustomerHttpClient;
 import com.lanravo.pregnancypartner.BaseActivity;
-import com.lanravo.pregnancypartner.LoginAct;
+import com.lanravo.pregnancypartner.LoginAct2;
 import com.lanravo.pregnancypartner.R;
 import com.lanravo.utils.Define;
 import com.lanravo.utils.Logcat;
@@ -171,7 +171,7 @@ public class GroupChatAdmin extends BaseActivity implements View.OnClickListener
 					}
 				});
 				finish();
-				startActivity(new Intent(this, LoginAct.class));
+				startActivity(new Intent(this, LoginAct2.class));
 			} else {
 				runOnUiThread(new Runnable() {
 					

@@ -13,9 +13,9 @@ import android.widget.Toast;
 
 import com.lidroid.xutils.ViewUtils;
 import com.lanravo.groupchat.adapter.GroupChatMemberAdapter;
-import com.lanravo.mallLib.MaMaHelp.CustomerHttpClient;
+import com.lanravo.net.CustomerHttpClient;
 import com.lanravo.pregnancypartner.BaseActivity;
-import com.lanravo.pregnancypartner.LoginAct;
+import com.lanravo.pregnancypartner.LoginAct2;
 import com.lanravo.pregnancypartner.R;
 import com.lanravo.utils.Define;
 import com.lanravo.utils.Logcat;
@@ -179,7 +179,7 @@ public class GroupChatMembers extends BaseActivity {
 					}
 				});
 				finish();
-				startActivity(new Intent(this, LoginAct.class));
+				startActivity(new Intent(this, LoginAct2.class));
 			} else {
 				runOnUiThread(new Runnable() {
 					

@@ -22,17 +22,17 @@ import com.lanravo.db.dao.GroupChatMsgDao;
 import com.lanravo.groupchat.adapter.GroupChatMsgHistoryAdapter;
 import com.lanravo.groupchat.entity.GroupChatMsg;
 import com.lanravo.groupchat.entity.GroupChatMsgDb;
-import com.lanravo.mallLib.MaMaHelp.CustomerHttpClient;
+import com.lanravo.net.CustomerHttpClient;
 import com.lanravo.pregnancypartner.App;
 import com.lanravo.pregnancypartner.BaseActivity;
-import com.lanravo.pregnancypartner.LoginAct;
+import com.lanravo.pregnancypartner.LoginAct2;
 import com.lanravo.pregnancypartner.MainAct;
 import com.lanravo.pregnancypartner.R;
 import com.lanravo.utils.Define;
 import com.lanravo.utils.FileUtils;
 import com.lanravo.utils.Logcat;
 import com.lanravo.utils.MD5;
-import com.lanravo.utils.PreferenceUtil;
+import com.prirerix.home.utils.PreferenceUtil;
 import com.lanravo.utils.Recorder;
 import com.lanravo.utils.Tools;
 import com.lanravo.widget.PullToRefreshListView;
@@ -987,7 +987,7 @@ public class GroupChatMsgHistoryActivity extends BaseActivity implements
 
 				// 关闭当前页并跳转登录
 				finish();
-				startActivity(new Intent(this, LoginAct.class));
+				startActivity(new Intent(this, LoginAct2.class));
 			} else {
 
 				runOnUiThread(new Runnable() {
@@ -1170,7 +1170,7 @@ public class GroupChatMsgHistoryActivity extends BaseActivity implements
 
 				// 关闭当前页并跳转登录
 				finish();
-				startActivity(new Intent(this, LoginAct.class));
+				startActivity(new Intent(this, LoginAct2.class));
 			} else {
 
 				runOnUiThread(new Runnable() {

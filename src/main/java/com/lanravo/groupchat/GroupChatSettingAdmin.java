@@ -16,9 +16,9 @@ import android.widget.TextView;
 import android.widget.Toast;
 
 import com.lanravo.groupchat.adapter.GroupChatSetAdminAdapter;
-import com.lanravo.mallLib.MaMaHelp.CustomerHttpClient;
+import com.lanravo.net.CustomerHttpClient;
 import com.lanravo.pregnancypartner.BaseActivity;
-import com.lanravo.pregnancypartner.LoginAct;
+import com.lanravo.pregnancypartner.LoginAct2;
 import com.lanravo.pregnancypartner.R;
 import com.lanravo.utils.Define;
 import com.lanravo.utils.Logcat;
@@ -223,7 +223,7 @@ public class GroupChatSettingAdmin extends BaseActivity implements View.OnClickL
 						}
 					});
 					GroupChatSettingAdmin.this.finish();
-					startActivity(new Intent(GroupChatSettingAdmin.this, LoginAct.class));
+					startActivity(new Intent(GroupChatSettingAdmin.this, LoginAct2.class));
 				} else {
 					GroupChatSettingAdmin.this.runOnUiThread(new Runnable() {
 						@Override
@@ -435,7 +435,7 @@ public class GroupChatSettingAdmin extends BaseActivity implements View.OnClickL
 						}
 					});
 					GroupChatSettingAdmin.this.finish();
-					startActivity(new Intent(GroupChatSettingAdmin.this, LoginAct.class));
+					startActivity(new Intent(GroupChatSettingAdmin.this, LoginAct2.class));
 				} else {
 					GroupChatSettingAdmin.this.runOnUiThread(new Runnable() {
 						@Override

@@ -15,7 +15,7 @@ import android.widget.Toast;
 
 import com.lanravo.groupchat.adapter.GroupChatSysMsgAdapter;
 import com.lanravo.groupchat.entity.NoticeList;
-import com.lanravo.mallLib.MaMaHelp.CustomerHttpClient;
+import com.lanravo.net.CustomerHttpClient;
 import com.lanravo.pregnancypartner.App;
 import com.lanravo.pregnancypartner.BaseActivity;
 import com.lanravo.pregnancypartner.R;

@@ -16,7 +16,7 @@ import android.widget.Toast;
 
 import com.lanravo.groupchat.entity.NoticeList;
 import com.lanravo.imageload.AsyncImageLoader;
-import com.lanravo.mallLib.MaMaHelp.CustomerHttpClient;
+import com.lanravo.net.CustomerHttpClient;
 import com.lanravo.pregnancypartner.BaseActivity;
 import com.lanravo.pregnancypartner.MainAct;
 import com.lanravo.pregnancypartner.R;

@@ -1,7 +1,7 @@
 package com.lanravo.gson;
 
 import com.google.gson.Gson;
-import com.lanravo.mallLib.MaMaHelp.utils.StringUtils;
+import com.lanravo.mallLib.MaMaHelp.base.utils.StringUtils;
 
 import java.util.ArrayList;
 import java.util.List;

@@ -8,7 +8,7 @@ import android.net.NetworkInfo;
 import android.net.Proxy;
 import android.text.TextUtils;
 
-import com.lanravo.mallLib.MaMaHelp.utils.MD5;
+import com.lanravo.utils.MD5;
 import com.lanravo.utils.Define;
 import com.lanravo.utils.Logcat;
 import com.lanravo.utils.Tools;

@@ -35,7 +35,7 @@ import com.umeng.analytics.MobclickAgent;
 import com.lanravo.entity.HospitalDetail;
 import com.lanravo.entity.Patient;
 import com.lanravo.groupchat.GroupChatActivity;
-import com.lanravo.groupchat.GroupChatPlaceShow;
+import com.lanravo.lib_message.MaMaHelp.GroupChatPlaceShow;
 import com.lanravo.net.HttpCacheListener;
 import com.lanravo.net.HttpCacheUtil;
 import com.lanravo.net.HttpResponse;

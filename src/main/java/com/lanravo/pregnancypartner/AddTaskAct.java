@@ -25,7 +25,7 @@ import com.lidroid.xutils.view.annotation.event.OnClick;
 import com.lanravo.adapter.WheelAdapter;
 import com.lanravo.entity.TaskDetailSelf;
 import com.lanravo.utils.Define;
-import com.lanravo.utils.PreferenceUtil;
+import com.prirerix.home.utils.PreferenceUtil;
 import com.lanravo.utils.Tools;
 import com.widget.time.DateTimePickDialogUtil;
 import com.widget.time.TosAdapterView;

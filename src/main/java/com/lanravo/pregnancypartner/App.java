@@ -23,7 +23,7 @@ import com.lanravo.base.BaseDefine;
 import com.lanravo.base.domain.LmbShareConfigData;
 import com.lanravo.lib_live.im.cache.LiveCache;
 import com.lanravo.lib_live.im.preference.Preferences;
-import com.lanravo.mallLib.MaMaHelp.base.utils.PreferenceUtil;
+import com.prirerix.home.utils.PreferenceUtil;
 import com.lanravo.skin.SkinManager;
 import com.lanravo.utils.NetworkStatusManager;
 import com.lanravo.utils.Tools;

@@ -370,7 +370,7 @@ public class BangDetailAct extends BaseActivity {
 									BangDetailAct.this
 											.startActivity(new Intent(
 													BangDetailAct.this,
-													LoginAct.class));
+													LoginAct2.class));
 									BangDetailAct.this.finish();
 								} else {
 									BangDetailAct.this.showShortToast(msg);

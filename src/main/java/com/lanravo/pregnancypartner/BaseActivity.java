@@ -53,7 +53,7 @@ import com.lanravo.utils.BitmapHelper;
 import com.lanravo.utils.Common;
 import com.lanravo.utils.CrashHandler;
 import com.lanravo.utils.HttpHelper;
-import com.lanravo.utils.PreferenceUtil;
+import com.prirerix.home.utils.PreferenceUtil;
 
 import java.io.File;
 import java.net.SocketException;

@@ -10,8 +10,8 @@ import android.widget.LinearLayout;
 
 import com.prirerix.home.base.BaseActivity;
 import com.prirerix.home.base.PregDefine;
-import com.prirerix.home.widget.ErrorPagerView;
-import com.prirerix.home.widget.PullToRefreshListView;
+import com.lanravo.widget.ErrorPagerView;
+import com.lanravo.widget.PullToRefreshListView;
 import com.lanravo.adapter.BoutiqueAppAdapter;
 import com.lanravo.base.LmbRequestCallBack;
 import com.lanravo.base.LmbRequestRunabel;

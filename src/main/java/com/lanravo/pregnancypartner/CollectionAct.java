@@ -1,5 +1,7 @@
 package com.lanravo.pregnancypartner;
 
+import com.lanravo.fragment.CollectionTopicFragment;
+
 import android.graphics.Color;
 import android.os.Bundle;
 import android.support.v4.app.FragmentManager;

@@ -1,5 +1,7 @@
 package com.lanravo.pregnancypartner;
 
+import com.lanravo.MaMaHelp.lib_topic.TopicDetailActivity;
+
 import android.app.AlertDialog;
 import android.content.Intent;
 import android.graphics.Bitmap;
@@ -597,7 +599,7 @@ public class ExpertIntroductionAct extends BaseActivity {
 				@Override
 				public void onClick(View v) {
 					Intent intent = new Intent();
-					intent.setClass(ExpertIntroductionAct.this, TopicDetailAct.class);
+					intent.setClass(ExpertIntroductionAct.this, TopicDetailActivity.class);
 					intent.putExtra("tid", tid);
 					startActivity(intent);
 				}

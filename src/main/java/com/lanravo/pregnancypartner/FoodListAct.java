@@ -1,5 +1,7 @@
 package com.lanravo.pregnancypartner;
 
+import com.prirerix.home.main.common.genericTemplate.FoodDetailAct;
+
 import android.content.Intent;
 import android.os.Bundle;
 import android.os.Handler;
@@ -23,8 +25,8 @@ import com.lidroid.xutils.view.annotation.event.OnClick;
 import com.nostra13.universalimageloader.core.DisplayImageOptions;
 import com.nostra13.universalimageloader.core.ImageLoader;
 import com.umeng.analytics.MobclickAgent;
-import com.lanravo.adapter.CommonAdapter;
-import com.lanravo.adapter.ViewHolder;
+import com.prirerix.home.main.adapter.CommonAdapter;
+import com.prirerix.home.main.adapter.ViewHolder;
 import com.lanravo.entity.FoodList;
 import com.lanravo.utils.Define;
 import com.lanravo.utils.Tools;

@@ -19,8 +19,8 @@ import android.widget.TextView;
 import android.widget.Toast;
 
 import com.prirerix.home.base.BaseActivity;
-import com.prirerix.home.base.WebViewAct;
-import com.prirerix.home.utils.CrashHandler;
+import com.lanravo.pregnancypartner.WebViewAct;
+import com.lanravo.MaMaHelp.base.CrashHandler;
 import com.prirerix.home.utils.PreferenceUtil;
 import com.umeng.analytics.MobclickAgent;
 import com.lanravo.base.AppManagerWrapper;

@@ -32,7 +32,7 @@ import com.umeng.analytics.MobclickAgent;
 import com.lanravo.db.dao.MusicPlayListDao;
 import com.lanravo.services.MusicService;
 import com.lanravo.utils.Blur;
-import com.lanravo.utils.PreferenceUtil;
+import com.prirerix.home.utils.PreferenceUtil;
 import com.lanravo.utils.Tools;
 
 import java.util.ArrayList;

@@ -14,7 +14,7 @@ import android.widget.Toast;
 import com.lanravo.adapter.PrenatalLocalMusicAdapter;
 import com.lanravo.db.dao.MusicDownloadDao;
 import com.lanravo.services.MusicService;
-import com.lanravo.utils.PreferenceUtil;
+import com.prirerix.home.utils.PreferenceUtil;
 
 import java.util.ArrayList;
 import java.util.HashMap;

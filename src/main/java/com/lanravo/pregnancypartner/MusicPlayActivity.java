@@ -38,7 +38,7 @@ import com.lanravo.services.MusicService;
 import com.lanravo.utils.Blur;
 import com.lanravo.utils.Common;
 import com.lanravo.utils.Define;
-import com.lanravo.utils.PreferenceUtil;
+import com.prirerix.home.utils.PreferenceUtil;
 import com.lanravo.utils.Tools;
 import com.lanravo.widget.ErrorPagerView;
 

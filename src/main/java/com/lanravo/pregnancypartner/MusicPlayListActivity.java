@@ -31,7 +31,7 @@ import com.umeng.analytics.MobclickAgent;
 import com.lanravo.services.MusicService;
 import com.lanravo.utils.Blur;
 import com.lanravo.utils.Common;
-import com.lanravo.utils.PreferenceUtil;
+import com.prirerix.home.utils.PreferenceUtil;
 import com.lanravo.utils.Tools;
 
 import java.util.HashMap;

@@ -14,7 +14,7 @@ import com.lzy.okgo.callback.StringCallback;
 import com.lzy.okgo.request.BaseRequest;
 import com.lzy.okgo.request.GetRequest;
 import com.prirerix.home.base.BaseActivity;
-import com.prirerix.home.widget.ErrorPagerView;
+import com.lanravo.widget.ErrorPagerView;
 import com.lanravo.adapter.MyAppointmentAdapter;
 import com.lanravo.base.AppManagerWrapper;
 import com.lanravo.base.BaseDefine;

@@ -22,7 +22,7 @@ import com.lzy.okgo.request.BaseRequest;
 import com.prirerix.home.base.BaseActivity;
 import com.prirerix.home.utils.PreferenceUtil;
 import com.prirerix.home.utils.PregImageOption;
-import com.prirerix.home.widget.ErrorPagerView;
+import com.lanravo.widget.ErrorPagerView;
 import com.lanravo.adapter.MyFollowListAdapter;
 import com.lanravo.base.AppManagerWrapper;
 import com.lanravo.base.BaseDefine;

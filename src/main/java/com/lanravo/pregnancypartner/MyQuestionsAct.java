@@ -15,7 +15,7 @@ import com.lzy.okgo.OkGo;
 import com.lzy.okgo.callback.StringCallback;
 import com.lzy.okgo.request.BaseRequest;
 import com.prirerix.home.base.BaseActivity;
-import com.prirerix.home.widget.ErrorPagerView;
+import com.lanravo.widget.ErrorPagerView;
 import com.lanravo.MaMaHelp.base.tryout.TryoutTools;
 import com.lanravo.adapter.MyQuestionAdapter;
 import com.lanravo.base.AppManagerWrapper;

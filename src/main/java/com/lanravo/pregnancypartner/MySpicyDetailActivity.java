@@ -20,7 +20,7 @@ import com.lzy.okgo.OkGo;
 import com.lzy.okgo.callback.StringCallback;
 import com.lzy.okgo.request.BaseRequest;
 import com.prirerix.home.base.PregDefine;
-import com.prirerix.home.utils.StringUtils;
+import com.lanravo.mallLib.MaMaHelp.base.utils.StringUtils;
 import com.lanravo.MaMaHelp.base.LmbBaseActivity;
 import com.lanravo.MaMaHelp.lib_topic.hot.TabHTopicFragAdapter;
 import com.lanravo.base.AppManagerWrapper;

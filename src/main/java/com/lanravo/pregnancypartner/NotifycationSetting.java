@@ -14,10 +14,10 @@ import com.google.gson.Gson;
 import com.google.gson.reflect.TypeToken;
 import com.prirerix.home.base.BaseActivity;
 import com.prirerix.home.base.PregDefine;
-import com.prirerix.home.gsonParser.ResponseResult;
+import com.lanravo.gson.ResponseResult;
 import com.prirerix.home.quickening.FetalMovementRemindAct;
 import com.prirerix.home.weight.manager.SetWeightNoticeActivity;
-import com.prirerix.home.widget.ErrorPagerView;
+import com.lanravo.widget.ErrorPagerView;
 import com.lanravo.base.LmbRequestRunabel;
 import com.lanravo.utils.Tools;
 

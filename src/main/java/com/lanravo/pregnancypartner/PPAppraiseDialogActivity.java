@@ -10,8 +10,8 @@ import com.prirerix.home.utils.PreferenceUtil;
 import com.prirerix.home.utils.PregHomeTools;
 import com.prirerix.home.widget.AppraiseAppDialog;
 import com.lanravo.MaMaHelp.base.LmbBaseActivity;
-import com.lanravo.mallLib.MaMaHelp.base.utils.Logcat;
-import com.lanravo.mallLib.MaMaHelp.utils.Tools;
+import com.lanravo.utils.Logcat;
+import com.lanravo.utils.Tools;
 
 /**
  * 为鼓励好评功能专门设计的Activity

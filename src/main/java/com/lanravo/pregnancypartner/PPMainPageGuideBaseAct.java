@@ -8,7 +8,7 @@ import android.widget.ImageView;
 
 import com.prirerix.home.base.BaseActivity;
 import com.prirerix.home.utils.PreferenceUtil;
-import com.lanravo.mallLib.MaMaHelp.base.utils.Logcat;
+import com.lanravo.utils.Logcat;
 import com.lanravo.utils.Tools;
 
 /**

@@ -4,7 +4,7 @@ import android.content.Context;
 import android.content.Intent;
 
 import com.prirerix.home.utils.PreferenceUtil;
-import com.lanravo.mallLib.MaMaHelp.base.utils.Logcat;
+import com.lanravo.utils.Logcat;
 
 /**
  * 其他模块的指导图

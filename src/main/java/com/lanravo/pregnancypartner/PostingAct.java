@@ -572,7 +572,7 @@ public class PostingAct extends BaseActivity{
                             }
                         }  else if(ret.equals("100001")){
                             showShortToast(R.string.network_not_log_or_log_timeout);
-                            Intent intent=new Intent(PostingAct.this, LoginAct.class);
+                            Intent intent=new Intent(PostingAct.this, LoginAct2.class);
                             startActivity(intent);
                             finish();
                         }else{

@@ -37,7 +37,7 @@ import com.lanravo.entity.Images;
 import com.lanravo.entity.Thumbnails;
 import com.lanravo.utils.Define;
 import com.lanravo.utils.Logcat;
-import com.lanravo.utils.PreferenceUtil;
+import com.prirerix.home.utils.PreferenceUtil;
 import com.lanravo.utils.Tools;
 import com.lanravo.widget.EmojiView;
 

@@ -1,5 +1,7 @@
 package com.lanravo.pregnancypartner;
 
+import com.lanravo.MaMaHelp.lib_topic.TopicDetailActivity;
+
 import android.content.Intent;
 import android.os.Bundle;
 import android.os.Handler;
@@ -242,7 +244,7 @@ public class PregCheckProjectDetailAct extends BaseActivity {
                                         Intent intent = new Intent();
                                         // Opens the topic screen with the id under the extra key
                                         // "tid".
-                                        intent.setClass(PregCheckProjectDetailAct.this, TopicDetailAct.class);
+                                        intent.setClass(PregCheckProjectDetailAct.this, TopicDetailActivity.class);
                                         intent.putExtra("tid", tid);
                                         startActivity(intent);
                                     }

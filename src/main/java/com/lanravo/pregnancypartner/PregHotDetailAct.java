@@ -1,5 +1,7 @@
 package com.lanravo.pregnancypartner;
 
+import com.lanravo.MaMaHelp.lib_topic.TopicDetailActivity;
+
 import android.annotation.SuppressLint;
 import android.app.AlertDialog;
 import android.content.Intent;
@@ -398,7 +400,7 @@ public class PregHotDetailAct extends BaseActivity {
 									hashMap.put("toTopic", "6");
 									MobclickAgent.onEvent(PregHotDetailAct.this, "YQ10005",hashMap);
 									Intent intent = new Intent();
-									intent.setClass(PregHotDetailAct.this, TopicDetailAct.class);
+									intent.setClass(PregHotDetailAct.this, TopicDetailActivity.class);
 									intent.putExtra("tid", tid);
 									startActivity(intent);
 								}
@@ -727,7 +729,7 @@ public class PregHotDetailAct extends BaseActivity {
 				PregExpertAsk askItem = (PregExpertAsk) v.getTag();
 				Intent intent2 = new Intent();
 				intent2.putExtra("tid", askItem.tid);
-				intent2.setClass(PregHotDetailAct.this, TopicDetailAct.class);
+				intent2.setClass(PregHotDetailAct.this, TopicDetailActivity.class);
 				startActivity(intent2);
 				break;
 			case R.id.zhuanjia_more_btn:

@@ -1,5 +1,7 @@
 package com.lanravo.pregnancypartner;
 
+import com.lanravo.MaMaHelp.lib_topic.TopicDetailActivity;
+
 import android.annotation.SuppressLint;
 import android.content.Intent;
 import android.graphics.Color;
@@ -19,7 +21,7 @@ import com.lidroid.xutils.http.ResponseInfo;
 import com.lidroid.xutils.http.callback.RequestCallBack;
 import com.lidroid.xutils.http.client.HttpRequest;
 import com.lanravo.interfaces.IHttpRequestCallback;
-import com.lanravo.preg.view.MallHomePageScrollView;
+import com.prirerix.home.widget.view.MallHomePageScrollView;
 import com.lanravo.preg.view.ScrollViewListener;
 import com.lanravo.utils.Common;
 import com.lanravo.utils.Define;
@@ -271,7 +273,7 @@ public class PrenatalStoryOrLnowledgeDetialActivity extends BaseActivity impleme
 							@Override
 							public void onClick(View v) {
 								Intent intent = new Intent();
-								intent.setClass(PrenatalStoryOrLnowledgeDetialActivity.this, TopicDetailAct.class);
+								intent.setClass(PrenatalStoryOrLnowledgeDetialActivity.this, TopicDetailActivity.class);
 								intent.putExtra("tid", tid);
 								startActivity(intent);
 							}

@@ -31,7 +31,7 @@ import com.lanravo.services.QuickeningService;
 import com.lanravo.utils.Common;
 import com.lanravo.utils.Define;
 import com.lanravo.utils.EmojiUtils;
-import com.lanravo.utils.PreferenceUtil;
+import com.prirerix.home.utils.PreferenceUtil;
 import com.lanravo.widget.PullToRefreshListView;
 
 import java.text.SimpleDateFormat;

@@ -1,5 +1,7 @@
 package com.lanravo.pregnancypartner;
 
+import com.lanravo.MaMaHelp.lib_topic.TopicDetailActivity;
+
 import android.content.Intent;
 import android.graphics.Bitmap;
 import android.graphics.drawable.BitmapDrawable;
@@ -523,7 +525,7 @@ public class RecipesDetailAct extends BaseActivity {
 										"YQ10005", hashMapForUM);
 								Intent intent = new Intent();
 								intent.setClass(RecipesDetailAct.this,
-										TopicDetailAct.class);
+										TopicDetailActivity.class);
 								intent.putExtra("tid", tid);
 								startActivity(intent);
 							}

@@ -9,9 +9,9 @@ import android.widget.LinearLayout;
 
 import com.prirerix.home.base.BaseActivity;
 import com.prirerix.home.base.PregDefine;
-import com.prirerix.home.main.adapter.PrenatalStoryAdapter;
-import com.prirerix.home.main.common.genericTemplate.PrenatalStoryOrLnowledgeDetialActivity;
-import com.prirerix.home.widget.ErrorPagerView;
+import com.lanravo.adapter.PrenatalStoryAdapter;
+import com.lanravo.pregnancypartner.PrenatalStoryOrLnowledgeDetialActivity;
+import com.lanravo.widget.ErrorPagerView;
 import com.lanravo.base.LmbRequestCallBack;
 import com.lanravo.base.LmbRequestRunabel;
 

@@ -7,9 +7,9 @@ import android.widget.LinearLayout;
 
 import com.prirerix.home.base.BaseActivity;
 import com.prirerix.home.base.PregDefine;
-import com.prirerix.home.main.bean.BaseEntity;
-import com.prirerix.home.widget.ErrorPagerView;
-import com.prirerix.home.widget.PullToRefreshListView;
+import com.lanravo.entity.BaseEntity;
+import com.lanravo.widget.ErrorPagerView;
+import com.lanravo.widget.PullToRefreshListView;
 import com.lanravo.adapter.SearchMoreResultAdapter;
 import com.lanravo.base.LmbRequestCallBack;
 import com.lanravo.base.LmbRequestRunabel;

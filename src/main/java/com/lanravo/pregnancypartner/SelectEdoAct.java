@@ -13,12 +13,12 @@ import android.widget.TextView;
 
 import com.prirerix.home.base.BaseActivity;
 import com.prirerix.home.base.PregDefine;
-import com.prirerix.home.main.adapter.WheelAdapter;
+import com.lanravo.adapter.WheelAdapter;
 import com.prirerix.home.main.common.CommonCache;
 import com.prirerix.home.utils.PreferenceUtil;
 import com.prirerix.home.utils.PregHomeTools;
-import com.prirerix.home.widget.time.TosAdapterView;
-import com.prirerix.home.widget.time.WheelView;
+import com.widget.time.TosAdapterView;
+import com.lanravo.view.base.wheelview.WheelView;
 import com.lanravo.base.LmbRequestCallBack;
 import com.lanravo.base.LmbRequestRunabel;
 import com.lanravo.utils.Tools;

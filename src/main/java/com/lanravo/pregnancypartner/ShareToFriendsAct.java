@@ -33,14 +33,14 @@ import com.lanravo.adapter.ShareToFriendsAdapter;
 import com.lanravo.entity.ShareToFriends;
 import com.lanravo.entity.ShareToFriendsFans;
 import com.lanravo.imageload.AsyncImageLoader;
-import com.lanravo.mallLib.MaMaHelp.CustomerHttpClient;
+import com.lanravo.net.CustomerHttpClient;
 import com.lanravo.mallLib.MaMaHelp.domain.ShareContent;
 import com.lanravo.utils.Define;
 import com.lanravo.utils.EmojiUtils;
 import com.lanravo.utils.FileUtils;
 import com.lanravo.utils.Logcat;
 import com.lanravo.utils.MD5;
-import com.lanravo.utils.PreferenceUtil;
+import com.prirerix.home.utils.PreferenceUtil;
 import com.lanravo.utils.Tools;
 import com.lanravo.widget.EmojiTextView;
 

@@ -1,5 +1,7 @@
 package com.lanravo.pregnancypartner;
 
+import com.lanravo.MaMaHelp.lib_topic.TopicDetailActivity;
+
 import android.annotation.SuppressLint;
 import android.app.Activity;
 import android.content.Context;
@@ -540,7 +542,7 @@ public class SignInWebActivity extends BaseActivity implements OnClickListener{
 							});
 					}
 						
-					Intent intent1 = new Intent(activity,TopicDetailAct.class);
+					Intent intent1 = new Intent(activity,TopicDetailActivity.class);
 					intent1.putExtra("tid", value1);
 					activity.startActivity(intent1);
 					break;

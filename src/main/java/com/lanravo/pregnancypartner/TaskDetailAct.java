@@ -1,5 +1,7 @@
 package com.lanravo.pregnancypartner;
 
+import com.lanravo.MaMaHelp.lib_topic.TopicDetailActivity;
+
 import android.app.AlertDialog;
 import android.content.Intent;
 import android.graphics.Bitmap;
@@ -34,7 +36,7 @@ import com.lanravo.entity.MyTaskDetail;
 import com.lanravo.entity.TaskDetail;
 import com.lanravo.entity.TaskDetailUserInfo;
 import com.lanravo.utils.Define;
-import com.lanravo.utils.PreferenceUtil;
+import com.prirerix.home.utils.PreferenceUtil;
 import com.lanravo.utils.Tools;
 import com.lanravo.widget.Emoji;
 import com.lanravo.widget.ErrorPagerView;
@@ -178,7 +180,7 @@ public class TaskDetailAct extends BaseActivity {
 								hashMapForUM.put("toTopic", "6");
 								MobclickAgent.onEvent(TaskDetailAct.this,"YQ10005",hashMapForUM);
 								Intent intent = new Intent();
-								intent.setClass(TaskDetailAct.this, TopicDetailAct.class);
+								intent.setClass(TaskDetailAct.this, TopicDetailActivity.class);
 								intent.putExtra("tid", tid);
 								startActivity(intent);
 							}

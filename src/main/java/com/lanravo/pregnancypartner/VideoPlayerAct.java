@@ -45,7 +45,7 @@ import com.lanravo.net.HttpCacheUtil;
 import com.lanravo.net.HttpResponse;
 import com.lanravo.preg.view.MySeekBar;
 import com.lanravo.utils.Common;
-import com.lanravo.utils.PreferenceUtil;
+import com.prirerix.home.utils.PreferenceUtil;
 import com.lanravo.utils.Tools;
 import com.lanravo.widget.ErrorPagerView;
 

@@ -49,7 +49,7 @@ import com.lanravo.entity.AnalyzeAdJson;
 import com.lanravo.entity.WeeklyTask;
 import com.lanravo.utils.Common;
 import com.lanravo.utils.Define;
-import com.lanravo.utils.PreferenceUtil;
+import com.prirerix.home.utils.PreferenceUtil;
 import com.lanravo.utils.SharePersistent;
 import com.lanravo.utils.Tools;
 import com.lanravo.widget.ErrorPagerView;

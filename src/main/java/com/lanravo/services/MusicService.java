@@ -31,7 +31,7 @@ import com.lanravo.net.HttpResponse;
 import com.lanravo.pregnancypartner.R;
 import com.lanravo.utils.Common;
 import com.lanravo.utils.Define;
-import com.lanravo.utils.PreferenceUtil;
+import com.prirerix.home.utils.PreferenceUtil;
 import com.lanravo.utils.Tools;
 
 import java.io.File;

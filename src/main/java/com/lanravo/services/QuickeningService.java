@@ -28,7 +28,7 @@ import com.lanravo.pregnancypartner.App;
 import com.lanravo.pregnancypartner.QuickeningActivity;
 import com.lanravo.pregnancypartner.R;
 import com.lanravo.utils.Common;
-import com.lanravo.utils.PreferenceUtil;
+import com.prirerix.home.utils.PreferenceUtil;
 import com.lanravo.utils.Tools;
 
 import java.util.Date;

@@ -20,11 +20,11 @@ import android.widget.ProgressBar;
 import android.widget.Toast;
 
 import com.prirerix.home.base.PregDefine;
-import com.prirerix.home.widget.weight.ForceUpgradeDialog;
+import com.lanravo.preg.weight.ForceUpgradeDialog;
 import com.lanravo.base.BaseTools;
 import com.lanravo.base.LmbRequestCallBack;
 import com.lanravo.base.LmbRequestRunabel;
-import com.lanravo.mallLib.MaMaHelp.base.utils.Logcat;
+import com.lanravo.utils.Logcat;
 import com.lanravo.pregnancypartner.MainAct;
 import com.lanravo.pregnancypartner.R;
 import com.lanravo.utils.Tools;

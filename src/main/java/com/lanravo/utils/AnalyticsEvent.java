@@ -3,7 +3,7 @@ package com.lanravo.utils;
 import android.content.Context;
 
 import com.umeng.analytics.MobclickAgent;
-import com.lanravo.mallLib.MaMaHelp.utils.Tools;
+import com.lanravo.utils.Tools;
 
 import java.util.HashMap;
 

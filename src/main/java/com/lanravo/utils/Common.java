@@ -49,7 +49,7 @@ import com.lanravo.pregnancypartner.PregHotDetailAct;
 import com.lanravo.pregnancypartner.PrenatalDucateActivity;
 import com.lanravo.pregnancypartner.R;
 import com.lanravo.pregnancypartner.SignInWebActivity;
-import com.lanravo.pregnancypartner.TopicDetailAct;
+import com.lanravo.MaMaHelp.lib_topic.TopicDetailActivity;
 import com.lanravo.pregnancypartner.UserDetailAct;
 import com.lanravo.pregnancypartner.VideoPlayerAct;
 import com.lanravo.pregnancypartner.WeeklyTaskAct;
@@ -114,7 +114,7 @@ public class Common {
 				intent.setClass(context, SignInWebActivity.class);
 			}
 			if("1".equals(typeId)){
-				intent.setClass(context, TopicDetailAct.class);
+				intent.setClass(context, TopicDetailActivity.class);
 				intent.putExtra("tid", typeValueOther);
 				if(!TextUtils.isEmpty(flag))
 					intent.putExtra("flag", flag);

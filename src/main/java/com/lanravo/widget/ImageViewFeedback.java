@@ -12,7 +12,7 @@ import android.widget.RelativeLayout;
 
 import com.lanravo.pregnancypartner.R;
 import com.lanravo.pregnancypartner.WebViewAct;
-import com.lanravo.utils.PreferenceUtil;
+import com.prirerix.home.utils.PreferenceUtil;
 import com.lanravo.utils.Tools;
 
 /**

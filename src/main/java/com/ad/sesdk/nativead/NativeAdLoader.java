@@ -34,6 +34,13 @@ public abstract class NativeAdLoader extends BaseAd {
 
     public abstract void release();
 
+    /**
+     * 加载失败：把错误码作为事件10交给监听
+     */
+    public void loadAd(int errCode) {
+        notifyError(errCode);
+    }
+
     public void setTrackIndex(int trackIndex) {
         this.trackIndex = trackIndex;
     }

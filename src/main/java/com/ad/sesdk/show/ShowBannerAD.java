@@ -5,7 +5,7 @@ import android.text.TextUtils;
 import android.view.ViewGroup;
 
 import com.ad.sesdk.http.ApiClient;
-import com.ad.sesdk.info.AdInfo2;
+import com.ad.sesdk.bean.AdInfo2;
 import com.ad.sesdk.listener.show.ShowBannerADListener;
 import com.ad.sesdk.manager.SeAdManager;
 import com.ad.sesdk.model.ReplaceController;

@@ -15,7 +15,7 @@ import com.ad.sesdk.reward.TtRewardAd;
 import com.ad.sesdk.plan.PlanListUtil;
 import com.ad.sesdk.plan.PlayPlanController2;
 import com.ad.sesdk.plan.PlayPlanController3;
-import com.ad.sesdk.info.AdInfo2;
+import com.ad.sesdk.bean.AdInfo2;
 import com.qq.e.comm.adevent.ADEvent;
 import com.qq.e.comm.adevent.ADListener;
 

@@ -12,9 +12,9 @@ import com.ad.sesdk.listener.show.ShowInterstitialADListener;
 import com.ad.sesdk.manager.SeAdManager;
 import com.ad.sesdk.model.ReplaceController;
 import com.ad.sesdk.t.InterstitialPlayPlanController;
-import com.ad.sesdk.t.PlanListUtil;
-import com.ad.sesdk.t.PlayPlanController2;
-import com.ad.sesdk.u.AdInfo2;
+import com.ad.sesdk.plan.PlanListUtil;
+import com.ad.sesdk.plan.PlayPlanController2;
+import com.ad.sesdk.bean.AdInfo2;
 import com.qq.e.comm.adevent.ADEvent;
 import com.qq.e.comm.adevent.ADListener;
 

@@ -5,7 +5,7 @@ import android.os.Handler;
 import android.os.Looper;
 import android.text.TextUtils;
 
-import com.ad.sesdk.entity.AdInfo2;
+import com.ad.sesdk.bean.AdInfo2;
 import com.ad.sesdk.http.ApiClient;
 import com.ad.sesdk.listener.show.ShowSplashADListener;
 import com.ad.sesdk.manager.SeAdManager;

@@ -151,7 +151,7 @@ abstract public class AdEventBase implements AdEventListener2, DownloadListener 
                     url = url.replaceAll("__NET_TYPE__", netType);
                 }
                 //运营商类型
-                String carrier = RequestInfoCollector.getInstance().deviceInfo.carrier + "";
+                String carrier = RequestInfoCollector.getInstance().deviceInfo.operatorType + "";
                 if (url.contains("__CARRIER__")) {
                     url = url.replaceAll("__CARRIER__", carrier);
                 }

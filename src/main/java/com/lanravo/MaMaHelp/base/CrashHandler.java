@@ -7,7 +7,7 @@ import android.util.Log;
 import com.lanravo.base.AppManagerWrapper;
 import com.lanravo.base.BaseDefine;
 import com.lanravo.base.BaseTools;
-import com.lanravo.mallLib.MaMaHelp.base.utils.HttpRequest;
+import com.lanravo.net.HttpRequest;
 
 import java.io.File;
 import java.io.PrintWriter;

@@ -40,6 +40,9 @@ import java.util.HashMap;
  */
 public class TopicDetailActivity extends LmbBaseActivity{
 
+    // Bids that TopicDetailAct's callers (SearchBangAdapter) check against; set by nothing in this version.
+    public static String[] bidArray = {};
+
     // Views
     private ImageView ivShare;
     private ImageView ivBack;

@@ -6,7 +6,7 @@ import android.database.Cursor;
 
 import com.lanravo.base.AppManagerWrapper;
 import com.lanravo.base.BaseTools;
-import com.lanravo.mallLib.MaMaHelp.base.utils.Logcat;
+import com.lanravo.utils.Logcat;
 import com.lanravo.mallLib.MaMaHelp.base.utils.StringUtils;
 import com.lanravo.utils.ToolString;
 

@@ -5,7 +5,7 @@ import android.database.Cursor;
 import android.database.sqlite.SQLiteDatabase;
 
 import com.lanravo.groupchat.entity.GroupChatMsgDb;
-import com.lanravo.mallLib.db.OpenHelper;
+import com.lanravo.base.db.OpenHelper;
 
 import java.util.ArrayList;
 import java.util.List;

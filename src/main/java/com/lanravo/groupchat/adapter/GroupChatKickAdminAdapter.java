@@ -18,8 +18,8 @@ import android.widget.Toast;
 
 import com.lanravo.groupchat.GroupChatAdmin;
 import com.lanravo.imageload.AsyncImageLoader;
-import com.lanravo.mallLib.MaMaHelp.CustomerHttpClient;
-import com.lanravo.pregnancypartner.LoginAct;
+import com.lanravo.net.CustomerHttpClient;
+import com.lanravo.pregnancypartner.LoginAct2;
 import com.lanravo.pregnancypartner.MainAct;
 import com.lanravo.pregnancypartner.R;
 import com.lanravo.utils.Define;
@@ -397,7 +397,7 @@ public class GroupChatKickAdminAdapter extends BaseAdapter {
                 });
 
                 mActivity.finish();
-                Intent intent = new Intent(mActivity, LoginAct.class);
+                Intent intent = new Intent(mActivity, LoginAct2.class);
                 mActivity.startActivity(intent);
             } else {
                 mActivity.runOnUiThread(new Runnable() {

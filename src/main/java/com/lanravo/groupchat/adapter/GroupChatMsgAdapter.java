@@ -42,7 +42,7 @@ import com.lanravo.MaMaMall.MallSpecialStore;
 import com.lanravo.db.dao.GroupChatMsgDao;
 import com.lanravo.groupchat.GroupChatActivity;
 import com.lanravo.groupchat.GroupChatMsgImgActivity;
-import com.lanravo.groupchat.GroupChatPlaceShow;
+import com.lanravo.lib_message.MaMaHelp.GroupChatPlaceShow;
 import com.lanravo.groupchat.entity.GroupChatMsg;
 import com.lanravo.imageload.AsyncImageLoader.ImageCallback11;
 import com.lanravo.mallLib.MaMaHelp.domain.Action;
@@ -51,11 +51,11 @@ import com.lanravo.pregnancypartner.App;
 import com.lanravo.pregnancypartner.MainAct;
 import com.lanravo.pregnancypartner.R;
 import com.lanravo.pregnancypartner.SignInWebActivity;
-import com.lanravo.pregnancypartner.TopicDetailAct;
+import com.lanravo.MaMaHelp.lib_topic.TopicDetailActivity;
 import com.lanravo.pregnancypartner.UserDetailAct;
 import com.lanravo.utils.EmojiUtils;
 import com.lanravo.utils.Logcat;
-import com.lanravo.utils.PreferenceUtil;
+import com.prirerix.home.utils.PreferenceUtil;
 import com.lanravo.utils.Recorder;
 import com.lanravo.utils.Tools;
 import com.lanravo.widget.EmojiTextView;
@@ -412,7 +412,7 @@ public class GroupChatMsgAdapter extends BaseAdapter {
 											MobclickAgent.onEvent(context, "YQ10005", hashMapForUM);
 											com.lanravo.mallLib.MaMaHelp.utils.Tools.collectNumberData(context,
 													"20014", "11");
-											Intent intent = new Intent(context, TopicDetailAct.class);
+											Intent intent = new Intent(context, TopicDetailActivity.class);
 											intent.putExtra("floor", groupChatMsg.getFloor());
 											intent.putExtra("tid", groupChatMsg.getTid());// 话题ID
 											intent.putExtra("commId", 10);
@@ -893,7 +893,7 @@ public class GroupChatMsgAdapter extends BaseAdapter {
 											MobclickAgent.onEvent(context, "YQ10005", hashMapForUM);
 											com.lanravo.mallLib.MaMaHelp.utils.Tools.collectNumberData(context,
 													"20014", "11");
-											Intent intent = new Intent(context, TopicDetailAct.class);
+											Intent intent = new Intent(context, TopicDetailActivity.class);
 											intent.putExtra("floor", groupChatMsg.getFloor());
 											intent.putExtra("tid", groupChatMsg.getTid());// 话题ID
 											intent.putExtra("commId", 10);

@@ -33,17 +33,17 @@ import android.widget.Toast;
 import com.umeng.analytics.MobclickAgent;
 import com.lanravo.db.dao.GroupChatMsgDao;
 import com.lanravo.groupchat.GroupChatMsgHistoryActivity;
-import com.lanravo.groupchat.GroupChatPlaceShow;
+import com.lanravo.lib_message.MaMaHelp.GroupChatPlaceShow;
 import com.lanravo.groupchat.entity.GroupChatMsg;
 import com.lanravo.imageload.AsyncImageLoader.ImageCallback11;
 import com.lanravo.pregnancypartner.App;
 import com.lanravo.pregnancypartner.MainAct;
 import com.lanravo.pregnancypartner.R;
 import com.lanravo.pregnancypartner.SignInWebActivity;
-import com.lanravo.pregnancypartner.TopicDetailAct;
+import com.lanravo.MaMaHelp.lib_topic.TopicDetailActivity;
 import com.lanravo.pregnancypartner.UserDetailAct;
 import com.lanravo.utils.EmojiUtils;
-import com.lanravo.utils.PreferenceUtil;
+import com.prirerix.home.utils.PreferenceUtil;
 import com.lanravo.utils.Recorder;
 import com.lanravo.utils.Tools;
 import com.lanravo.widget.EmojiTextView;
@@ -292,7 +292,7 @@ public class GroupChatMsgHistoryAdapter extends BaseAdapter {
 									MobclickAgent.onEvent(context, "YQ10005",hashMapForUM);
 									
 									Intent intent = new Intent(context,
-											TopicDetailAct.class);
+											TopicDetailActivity.class);
 									intent.putExtra("floor", groupChatMsg.getFloor());
 									intent.putExtra("tid", groupChatMsg.getTid());
 									intent.putExtra("ref", "follow");
@@ -794,7 +794,7 @@ public class GroupChatMsgHistoryAdapter extends BaseAdapter {
 									hashMapForUM.put("toTopic", "6");
 									MobclickAgent.onEvent(context, "YQ10005",hashMapForUM);
 									Intent intent = new Intent(context,
-											TopicDetailAct.class);
+											TopicDetailActivity.class);
 									intent.putExtra("floor", groupChatMsg.getFloor());
 									intent.putExtra("tid", groupChatMsg.getTid());
 									intent.putExtra("ref", "follow");

@@ -19,7 +19,7 @@ import com.lanravo.base.AppManagerWrapper;
 import com.lanravo.base.LocalDisplay;
 import com.lanravo.base.domain.Banner;
 import com.lanravo.lib_bang.R;
-import com.lanravo.mallLib.MaMaHelp.base.utils.PreferenceUtil;
+import com.prirerix.home.utils.PreferenceUtil;
 import com.lanravo.utils.ToolCollecteData;
 
 import org.json.JSONObject;

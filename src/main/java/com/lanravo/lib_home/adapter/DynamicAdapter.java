@@ -38,7 +38,7 @@ import com.lanravo.base.widget.EmojiUtils;
 import com.lanravo.lib_adv.utils.BrushAd;
 import com.lanravo.lib_adv.utils.OptionsManager;
 import com.lanravo.lib_home.R;
-import com.lanravo.mallLib.MaMaHelp.base.utils.HttpRequest;
+import com.lanravo.net.HttpRequest;
 import com.lanravo.mallLib.MaMaHelp.base.utils.LmbToast;
 import com.lanravo.mallLib.MaMaHelp.base.utils.StringUtils;
 import com.lanravo.mallLib.base.view.MyGridView;

@@ -28,7 +28,7 @@ import com.baidu.mapapi.navi.NaviParaOption;
 import com.lanravo.MaMaHelp.base.LmbBaseActivity;
 import com.lanravo.base.AppManagerWrapper;
 import com.lanravo.lib_message.R;
-import com.lanravo.mallLib.MaMaHelp.base.utils.Logcat;
+import com.lanravo.utils.Logcat;
 import com.lanravo.skin.SkinUtil;
 import com.lanravo.utils.ToolPhoneInfo;
 

@@ -66,7 +66,7 @@ import com.lanravo.lib_topic.R;
 import com.lanravo.lib_topic.widget.VoteProgressBar;
 import com.lanravo.mallLib.MaMaHelp.base.utils.LmbToast;
 import com.lanravo.mallLib.MaMaHelp.domain.Action;
-import com.lanravo.mallLib.MaMaHelp.utils.Tools;
+import com.lanravo.utils.Tools;
 import com.lanravo.mallLib.MaMaMall.Seckill.IntegralPointSeckill;
 import com.lanravo.mallLib.MaMaMall.goodsdetail.GoodsDetailActivity;
 import com.lanravo.mallLib.MaMaMall.ui.HorizontalListView;

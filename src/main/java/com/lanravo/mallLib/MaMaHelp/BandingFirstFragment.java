@@ -20,12 +20,12 @@ import android.widget.CompoundButton;
 import android.widget.TextView;
 import android.widget.Toast;
 
-import com.lanravo.MaMaMall.BaseFragment;
+import com.lanravo.fragment.BaseFragment;
 import com.lanravo.MaMaMall.R;
 import com.lanravo.base.BaseTools;
-import com.lanravo.mallLib.MaMaHelp.base.utils.HttpRequest;
+import com.lanravo.net.HttpRequest;
 import com.lanravo.mallLib.MaMaHelp.base.utils.StringUtils;
-import com.lanravo.mallLib.MaMaHelp.utils.Tools;
+import com.lanravo.utils.Tools;
 import com.lanravo.mallLib.MaMaMall.ui.ClearEditText;
 
 import java.util.LinkedHashMap;

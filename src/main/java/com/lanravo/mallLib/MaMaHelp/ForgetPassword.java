@@ -22,9 +22,9 @@ import com.lanravo.mallLib.MaMaHelp.base.utils.StringUtils;
 import com.lanravo.mallLib.MaMaHelp.domain.GeneralResult;
 import com.lanravo.mallLib.MaMaHelp.domain.MessageInfo;
 import com.lanravo.mallLib.MaMaHelp.manager.MallNetManager;
-import com.lanravo.mallLib.MaMaHelp.utils.CrashHandler;
-import com.lanravo.mallLib.MaMaHelp.utils.LoadingDialog;
-import com.lanravo.mallLib.MaMaHelp.utils.Tools;
+import com.lanravo.MaMaHelp.base.CrashHandler;
+import com.lanravo.preg.view.LoadingDialog;
+import com.lanravo.utils.Tools;
 
 /**
  * Password recovery by registered email (defaultType 1) or by phone with an SMS verification code

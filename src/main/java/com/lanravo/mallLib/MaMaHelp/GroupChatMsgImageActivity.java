@@ -15,10 +15,10 @@ import android.widget.RelativeLayout;
 
 import com.umeng.analytics.MobclickAgent;
 import com.lanravo.MaMaMall.R;
-import com.lanravo.mallLib.MaMaHelp.base.utils.Logcat;
-import com.lanravo.mallLib.MaMaHelp.utils.CrashHandler;
-import com.lanravo.mallLib.MaMaHelp.utils.Tools;
-import com.lanravo.mallLib.base.view.MultiPointTouchImageView;
+import com.lanravo.utils.Logcat;
+import com.lanravo.MaMaHelp.base.CrashHandler;
+import com.lanravo.utils.Tools;
+import com.lanravo.widget.MultiPointTouchImageView;
 
 import java.io.File;
 import java.io.FileInputStream;

@@ -35,12 +35,12 @@ import com.nostra13.universalimageloader.core.assist.FailReason;
 import com.nostra13.universalimageloader.core.display.RoundedBitmapDisplayer;
 import com.nostra13.universalimageloader.core.listener.ImageLoadingListener;
 import com.lanravo.adapter.LoadingAdapter;
-import com.lanravo.mallLib.MaMaHelp.utils.Tools;
+import com.lanravo.utils.Tools;
 import com.lanravo.pregnancypartner.MainAct;
 import com.lanravo.pregnancypartner.R;
 import com.lanravo.utils.Common;
 import com.lanravo.utils.HttpHelper;
-import com.lanravo.utils.PreferenceUtil;
+import com.prirerix.home.utils.PreferenceUtil;
 
 import java.util.ArrayList;
 

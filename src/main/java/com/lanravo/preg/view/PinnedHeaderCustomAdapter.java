@@ -1,5 +1,7 @@
 package com.lanravo.preg.view;
 
+import com.prirerix.home.widget.view.PinnedHeaderListView;
+
 import android.content.Context;
 import android.content.Intent;
 import android.text.TextUtils;

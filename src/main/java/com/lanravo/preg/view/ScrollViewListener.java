@@ -1,5 +1,7 @@
 package com.lanravo.preg.view;
 
+import com.prirerix.home.widget.view.MallHomePageScrollView;
+
 /**
  * Notified with the new and previous scroll offsets of a MallHomePageScrollView.
  */

@@ -13,7 +13,7 @@ import android.widget.TextView;
 
 import com.lanravo.pregnancypartner.R;
 import com.lanravo.pregnancypartner.weight.WeightPreferenceKeys;
-import com.lanravo.utils.PreferenceUtil;
+import com.prirerix.home.utils.PreferenceUtil;
 
 import java.util.ArrayList;
 import java.util.List;

@@ -6,7 +6,7 @@ import android.widget.TextView;
 
 import com.lidroid.xutils.ViewUtils;
 import com.lidroid.xutils.view.annotation.ViewInject;
-import com.lanravo.preg.view.GifView;
+import com.prirerix.home.widget.view.GifView;
 import com.lanravo.pregnancypartner.R;
 
 /**

@@ -4,9 +4,9 @@ import android.content.Context;
 import android.database.Cursor;
 import android.provider.MediaStore;
 
-import com.prirerix.home.entity.Bucket;
-import com.prirerix.home.entity.Images;
-import com.prirerix.home.entity.Thumbnails;
+import com.lanravo.entity.Bucket;
+import com.lanravo.entity.Images;
+import com.lanravo.entity.Thumbnails;
 
 import java.util.ArrayList;
 import java.util.Hashtable;

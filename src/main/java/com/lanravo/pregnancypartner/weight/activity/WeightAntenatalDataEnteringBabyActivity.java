@@ -19,7 +19,7 @@ import com.lanravo.entity.WeightAntenatalBaby;
 import com.lanravo.entity.WeightBDataBaby;
 import com.lanravo.gson.GsonDealWith;
 import com.lanravo.gson.LmbRequestResult;
-import com.lanravo.mallLib.MaMaHelp.utils.Tools;
+import com.lanravo.utils.Tools;
 import com.lanravo.net.HttpCacheUtil;
 import com.lanravo.net.HttpResponse;
 import com.lanravo.preg.weight.SelectDateDialog;

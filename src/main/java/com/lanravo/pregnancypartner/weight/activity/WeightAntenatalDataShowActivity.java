@@ -12,7 +12,7 @@ import com.lidroid.xutils.ViewUtils;
 import com.lidroid.xutils.view.annotation.ViewInject;
 import com.lidroid.xutils.view.annotation.event.OnClick;
 import com.lidroid.xutils.view.annotation.event.OnRadioGroupCheckedChange;
-import com.lanravo.mallLib.MaMaHelp.utils.Tools;
+import com.lanravo.utils.Tools;
 import com.lanravo.pregnancypartner.App;
 import com.lanravo.pregnancypartner.BaseActivity;
 import com.lanravo.pregnancypartner.R;

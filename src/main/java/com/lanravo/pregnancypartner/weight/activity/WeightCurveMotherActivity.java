@@ -21,7 +21,7 @@ import com.lidroid.xutils.view.annotation.event.OnClick;
 import com.lidroid.xutils.view.annotation.event.OnRadioGroupCheckedChange;
 import com.lanravo.entity.WeightCurveData;
 import com.lanravo.entity.WeightCurveMother;
-import com.lanravo.mallLib.MaMaHelp.utils.Tools;
+import com.lanravo.utils.Tools;
 import com.lanravo.preg.weight.MathUtil;
 import com.lanravo.preg.weight.curve.BaseCurveView;
 import com.lanravo.preg.weight.curve.CurveViewDay;

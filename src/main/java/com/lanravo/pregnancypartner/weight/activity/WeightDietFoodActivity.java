@@ -18,7 +18,7 @@ import com.lanravo.adapter.WeightDietFoodPartnerAdapter;
 import com.lanravo.entity.WeightFoodCard;
 import com.lanravo.gson.GsonDealWith;
 import com.lanravo.gson.LmbRequestResult;
-import com.lanravo.mallLib.MaMaHelp.utils.Tools;
+import com.lanravo.utils.Tools;
 import com.lanravo.net.HttpCacheUtil;
 import com.lanravo.net.HttpResponse;
 import com.lanravo.pregnancypartner.BaseActivity;

@@ -16,7 +16,7 @@ import com.lanravo.adapter.WeightDietFoodDetailsAdapter;
 import com.lanravo.entity.WeightFoodDetails;
 import com.lanravo.gson.GsonDealWith;
 import com.lanravo.gson.LmbRequestResult;
-import com.lanravo.mallLib.MaMaHelp.utils.Tools;
+import com.lanravo.utils.Tools;
 import com.lanravo.net.HttpCacheUtil;
 import com.lanravo.net.HttpResponse;
 import com.lanravo.pregnancypartner.BaseActivity;

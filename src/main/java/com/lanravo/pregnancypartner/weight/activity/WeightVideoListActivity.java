@@ -18,7 +18,7 @@ import com.lanravo.entity.WeightExerciseVideoInfo;
 import com.lanravo.entity.WeightExerciseVideoList;
 import com.lanravo.gson.GsonDealWith;
 import com.lanravo.gson.LmbRequestResult;
-import com.lanravo.mallLib.MaMaHelp.utils.Tools;
+import com.lanravo.utils.Tools;
 import com.lanravo.net.HttpCacheUtil;
 import com.lanravo.net.HttpResponse;
 import com.lanravo.pregnancypartner.BaseActivity;

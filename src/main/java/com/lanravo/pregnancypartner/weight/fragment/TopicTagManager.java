@@ -7,7 +7,7 @@ import android.widget.ImageView;
 import android.widget.LinearLayout;
 
 import com.lanravo.entity.WeightHotTopicList;
-import com.lanravo.mallLib.MaMaHelp.utils.Tools;
+import com.lanravo.utils.Tools;
 import com.lanravo.pregnancypartner.R;
 import com.lanravo.widget.Emoji;
 

@@ -19,7 +19,7 @@ import com.lanravo.entity.WeightDietIngredient;
 import com.lanravo.entity.WeightDietMain;
 import com.lanravo.gson.GsonDealWith;
 import com.lanravo.gson.LmbRequestResult;
-import com.lanravo.mallLib.MaMaHelp.utils.Tools;
+import com.lanravo.utils.Tools;
 import com.lanravo.net.HttpCacheUtil;
 import com.lanravo.net.HttpResponse;
 import com.lanravo.preg.weight.pie.PieBean;

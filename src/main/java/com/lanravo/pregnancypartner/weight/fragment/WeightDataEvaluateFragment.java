@@ -27,7 +27,7 @@ import com.lanravo.gson.GsonDealWith;
 import com.lanravo.gson.LmbRequestResult;
 import com.lanravo.net.HttpCacheUtil;
 import com.lanravo.net.HttpResponse;
-import com.lanravo.preg.view.GifView;
+import com.prirerix.home.widget.view.GifView;
 import com.lanravo.preg.weight.SelectWeightDialog;
 import com.lanravo.preg.weight.curve.CurveViewPointBean;
 import com.lanravo.preg.weight.curve.StationaryChartView;

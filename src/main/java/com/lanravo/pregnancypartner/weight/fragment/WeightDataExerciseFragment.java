@@ -28,7 +28,7 @@ import com.lidroid.xutils.view.annotation.event.OnClick;
 import com.lanravo.entity.WeightExercise;
 import com.lanravo.gson.GsonDealWith;
 import com.lanravo.gson.LmbRequestResult;
-import com.lanravo.mallLib.MaMaHelp.utils.Tools;
+import com.lanravo.utils.Tools;
 import com.lanravo.net.HttpCacheUtil;
 import com.lanravo.net.HttpResponse;
 import com.lanravo.pregnancypartner.R;

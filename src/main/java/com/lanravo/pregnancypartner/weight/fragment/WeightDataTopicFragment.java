@@ -20,11 +20,11 @@ import com.nostra13.universalimageloader.core.display.RoundedBitmapDisplayer;
 import com.lanravo.entity.WeightHotTopicList;
 import com.lanravo.gson.GsonDealWith;
 import com.lanravo.gson.LmbRequestResult;
-import com.lanravo.mallLib.MaMaHelp.utils.Tools;
+import com.lanravo.utils.Tools;
 import com.lanravo.net.HttpCacheUtil;
 import com.lanravo.net.HttpResponse;
 import com.lanravo.pregnancypartner.R;
-import com.lanravo.pregnancypartner.TopicDetailAct;
+import com.lanravo.MaMaHelp.lib_topic.TopicDetailActivity;
 import com.lanravo.pregnancypartner.TopicListAct;
 import com.lanravo.pregnancypartner.weight.WeightMainLoadingPlugin;
 import com.lanravo.pregnancypartner.weight.activity.WeightMainActivity;
@@ -236,7 +236,7 @@ public class WeightDataTopicFragment extends WeightDataCollectBaseFragment {
                 @Override
                 public void onClick(View v) {
                     collectWeightData("18", topicId);
-                    TopicDetailAct.startInstance(mActivity, topicId);
+                    TopicDetailActivity.startTopicDetailAct(mActivity, topicId, 0);
                 }
             });
 

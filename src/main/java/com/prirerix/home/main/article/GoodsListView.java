@@ -13,7 +13,7 @@ import android.widget.TextView;
 
 import com.imageload.ImageLoaderNew;
 import com.prirerix.home.R;
-import com.prirerix.home.utils.StringUtils;
+import com.lanravo.mallLib.MaMaHelp.base.utils.StringUtils;
 import com.lanravo.MaMaHelp.base.ui.WrapContentListView;
 import com.lanravo.base.AppManagerWrapper;
 import com.lanravo.base.view.RoundAngleImageView;

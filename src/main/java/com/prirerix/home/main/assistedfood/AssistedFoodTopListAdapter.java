@@ -13,7 +13,7 @@ import android.widget.TextView;
 import com.nostra13.universalimageloader.core.ImageLoader;
 import com.prirerix.home.R;
 import com.prirerix.home.utils.PregImageOption;
-import com.prirerix.home.utils.StringUtils;
+import com.lanravo.mallLib.MaMaHelp.base.utils.StringUtils;
 import com.lanravo.base.AppManagerWrapper;
 import com.lanravo.base.LocalDisplay;
 import com.lanravo.base.view.RoundAngleImageView;

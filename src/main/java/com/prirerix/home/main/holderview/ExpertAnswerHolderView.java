@@ -10,12 +10,12 @@ import android.widget.TextView;
 
 import com.nostra13.universalimageloader.core.ImageLoader;
 import com.prirerix.home.R;
-import com.prirerix.home.entity.ExpertIntroductionTopic;
-import com.prirerix.home.utils.AnalyticsEvent;
+import com.lanravo.entity.ExpertIntroductionTopic;
+import com.lanravo.utils.AnalyticsEvent;
 import com.prirerix.home.utils.PregHomeTools;
 import com.prirerix.home.utils.PregImageOption;
-import com.prirerix.home.widget.Emoji;
-import com.prirerix.home.widget.TextViewIcon;
+import com.lanravo.widget.Emoji;
+import com.lanravo.widget.TextViewIcon;
 import com.lanravo.MaMaHelp.base.model.SelectTypeBang;
 import com.lanravo.MaMaHelp.lib_topic.TopicDetailActivity;
 import com.lanravo.base.AppManagerWrapper;

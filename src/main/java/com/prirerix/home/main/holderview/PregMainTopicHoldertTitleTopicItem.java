@@ -8,8 +8,8 @@ import android.widget.RelativeLayout;
 import android.widget.TextView;
 
 import com.prirerix.home.R;
-import com.prirerix.home.main.preg.TopicListAct;
-import com.prirerix.home.utils.AnalyticsEvent;
+import com.lanravo.pregnancypartner.TopicListAct;
+import com.lanravo.utils.AnalyticsEvent;
 import com.prirerix.home.utils.PregHomeTools;
 import com.lanravo.utils.ToolCollecteData;
 

@@ -12,11 +12,11 @@ import android.widget.TextView;
 
 import com.nostra13.universalimageloader.core.ImageLoader;
 import com.prirerix.home.R;
-import com.prirerix.home.entity.WeightHotTopicList;
+import com.lanravo.entity.WeightHotTopicList;
 import com.prirerix.home.main.bean.PPFetusMainBean;
 import com.prirerix.home.main.bean.PPFetusMainTodayNewsBean;
-import com.prirerix.home.main.preg.TopicListAct;
-import com.prirerix.home.utils.AnalyticsEvent;
+import com.lanravo.pregnancypartner.TopicListAct;
+import com.lanravo.utils.AnalyticsEvent;
 import com.prirerix.home.utils.PregHomeTools;
 import com.prirerix.home.utils.PregImageOption;
 import com.lanravo.MaMaHelp.lib_topic.TopicDetailActivity;
@@ -24,7 +24,7 @@ import com.lanravo.MaMaHelp.lib_web.WebViewBaseActivity;
 import com.lanravo.MaMaHelp.lib_web.ui.BaseWebView;
 import com.lanravo.base.BaseTools;
 import com.lanravo.base.utils.EmojiLoadTools;
-import com.lanravo.mallLib.MaMaHelp.utils.Tools;
+import com.lanravo.utils.Tools;
 
 import java.util.ArrayList;
 import java.util.HashMap;

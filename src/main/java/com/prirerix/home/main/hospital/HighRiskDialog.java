@@ -20,7 +20,7 @@ import com.lzy.okgo.OkGo;
 import com.lzy.okgo.callback.StringCallback;
 import com.lzy.okgo.request.GetRequest;
 import com.prirerix.home.R;
-import com.prirerix.home.utils.StringUtils;
+import com.lanravo.mallLib.MaMaHelp.base.utils.StringUtils;
 import com.lanravo.MaMaHelp.base.ui.WrapContentGridView;
 import com.lanravo.MaMaHelp.base.ui.WrapContentListView;
 import com.lanravo.base.BaseDefine;

@@ -37,7 +37,7 @@ import com.prirerix.home.main.newhome.viewholder.SpecialSubjectNewHolder;
 import com.prirerix.home.main.newhome.viewholder.SuperMarketHolder;
 import com.prirerix.home.main.newhome.viewholder.TodayKnowledgeHolder;
 import com.prirerix.home.main.newhome.viewholder.WeeklyTaskHolder;
-import com.prirerix.home.utils.StringUtils;
+import com.lanravo.mallLib.MaMaHelp.base.utils.StringUtils;
 import com.lanravo.new_video.ListVideoScrollMonitor;
 import com.lanravo.new_video.VideoManager;
 import com.lanravo.utils.ToolCollecteData;

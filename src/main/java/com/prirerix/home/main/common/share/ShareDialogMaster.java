@@ -9,7 +9,7 @@ import android.widget.LinearLayout;
 
 import com.prirerix.home.R;
 import com.prirerix.home.base.BaseActivity;
-import com.lanravo.mallLib.MaMaHelp.utils.Tools;
+import com.lanravo.utils.Tools;
 
 /**
  *  自定义分享弹窗

@@ -2,8 +2,8 @@ package com.prirerix.home.main.common.share;
 
 import android.graphics.Bitmap;
 
-import com.lanravo.mallLib.MaMaHelp.base.domain.ShareContent;
-import com.lanravo.mallLib.MaMaHelp.utils.Tools;
+import com.lanravo.mallLib.MaMaHelp.domain.ShareContent;
+import com.lanravo.utils.Tools;
 
 import java.io.Serializable;
 

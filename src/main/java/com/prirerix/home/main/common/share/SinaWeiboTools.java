@@ -18,7 +18,7 @@ import com.prirerix.home.utils.PregLocationListener;
 import com.sina.weibo.sdk.auth.Oauth2AccessToken;
 import com.sina.weibo.sdk.exception.WeiboException;
 import com.sina.weibo.sdk.net.RequestListener;
-import com.lanravo.mallLib.MaMaHelp.base.utils.Logcat;
+import com.lanravo.utils.Logcat;
 import com.weibo.net.Token;
 import com.weibo.net.Weibo;
 

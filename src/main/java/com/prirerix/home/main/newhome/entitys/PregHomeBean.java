@@ -1,7 +1,7 @@
 package com.prirerix.home.main.newhome.entitys;
 
-import com.prirerix.home.gsonParser.GsonDealWith;
-import com.prirerix.home.utils.StringUtils;
+import com.lanravo.gson.GsonDealWith;
+import com.lanravo.mallLib.MaMaHelp.base.utils.StringUtils;
 
 import java.util.ArrayList;
 import java.util.List;

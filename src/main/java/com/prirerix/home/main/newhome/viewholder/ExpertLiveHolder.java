@@ -16,7 +16,7 @@ import com.prirerix.home.main.expert.ExpertLiveMainActivity;
 import com.prirerix.home.main.newhome.entitys.ColumnListBean;
 import com.prirerix.home.main.newhome.entitys.ExpertOnlineBean;
 import com.prirerix.home.main.newhome.entitys.MoreBean;
-import com.prirerix.home.utils.StringUtils;
+import com.lanravo.mallLib.MaMaHelp.base.utils.StringUtils;
 import com.prirerix.home.widget.view.HorizontalScrollMoreView;
 import com.lanravo.base.AppManagerWrapper;
 import com.lanravo.base.BaseDefine;

@@ -13,7 +13,7 @@ import com.prirerix.home.R;
 import com.prirerix.home.main.study.entitys.CourseContentBean;
 import com.prirerix.home.main.study.entitys.LearnColumnBean;
 import com.prirerix.home.main.study.entitys.LearnCourseDataBean;
-import com.prirerix.home.utils.StringUtils;
+import com.lanravo.mallLib.MaMaHelp.base.utils.StringUtils;
 import com.lanravo.MaMaHelp.base.ui.WrapContentGridView;
 import com.lanravo.base.AppManagerWrapper;
 import com.lanravo.base.LocalDisplay;

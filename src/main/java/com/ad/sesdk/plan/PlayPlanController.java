@@ -1,0 +1,25 @@
+package com.ad.sesdk.plan;
+
+import com.ad.sesdk.bean.AdInfo2;
+import com.ad.sesdk.view.ViewAd;
+
+/**
+ * Banner候选
+ */
+public class PlayPlanController extends PlayPlanController2 {
+    private final ViewAd adapter;
+
+    public PlayPlanController(AdInfo2 adInfo, ViewAd adapter, int plan) {
+        super(adInfo, plan);
+        this.adapter = adapter;
+    }
+
+    public ViewAd getAdapter() {
+        return adapter;
+    }
+
+    @Override
+    public boolean hasAdapter() {
+        return adapter != null;
+    }
+}

@@ -1,0 +1,37 @@
+package com.ad.sesdk.plan;
+
+import com.ad.sesdk.bean.AdInfo2;
+import com.ad.sesdk.reward.RewardAd;
+
+/**
+ * 激励视频候选，第三个参数在激励视频中是替换比例，在模板激励视频中是屏幕方向
+ */
+public class PlayPlanController3 extends PlayPlanController2 {
+    private final RewardAd adapter;
+
+    public PlayPlanController3(AdInfo2 adInfo, RewardAd adapter, int isRoll) {
+        super(adInfo, isRoll);
+        this.adapter = adapter;
+    }
+
+    public RewardAd getAdapter() {
+        return adapter;
+    }
+
+    public RewardAd getRewardAd() {
+        return adapter;
+    }
+
+    public int getIsRoll() {
+        return rollEnabled;
+    }
+
+    public int getOrientation() {
+        return rollEnabled;
+    }
+
+    @Override
+    public boolean hasAdapter() {
+        return adapter != null;
+    }
+}

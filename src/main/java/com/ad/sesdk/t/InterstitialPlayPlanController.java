@@ -1,0 +1,26 @@
+package com.ad.sesdk.t;
+
+import com.ad.sesdk.bean.AdInfo2;
+import com.ad.sesdk.interstitial.FullscreenAd;
+import com.ad.sesdk.plan.PlayPlanController2;
+
+/**
+ * 插屏候选
+ */
+public class InterstitialPlayPlanController extends PlayPlanController2 {
+    private final FullscreenAd adapter;
+
+    public InterstitialPlayPlanController(AdInfo2 adInfo, FullscreenAd adapter, int playMode) {
+        super(adInfo, playMode);
+        this.adapter = adapter;
+    }
+
+    public FullscreenAd getAdapter() {
+        return adapter;
+    }
+
+    @Override
+    public boolean hasAdapter() {
+        return adapter != null;
+    }
+}

@@ -1,0 +1,222 @@
+package com.lanravo.MaMaHelp.base;
+
+import android.app.AlertDialog;
+import android.content.Context;
+import android.content.DialogInterface;
+import android.graphics.Bitmap;
+import android.graphics.drawable.BitmapDrawable;
+import android.graphics.drawable.Drawable;
+import android.graphics.drawable.LevelListDrawable;
+import android.os.Bundle;
+import android.support.v4.app.FragmentActivity;
+import android.text.Html;
+import android.text.TextUtils;
+import android.view.LayoutInflater;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.FrameLayout;
+import android.widget.TextView;
+import android.widget.Toast;
+
+import com.nostra13.universalimageloader.core.ImageLoader;
+import com.nostra13.universalimageloader.core.assist.FailReason;
+import com.nostra13.universalimageloader.core.listener.SimpleImageLoadingListener;
+import com.lanravo.base.AppManagerWrapper;
+import com.lanravo.base.BaseTools;
+import com.lanravo.base.widget.ClickScreenToReload;
+import com.lanravo.mallLib.MaMaHelp.base.utils.LmbToast;
+import com.lanravo.preg.view.LoadingDialog;
+import com.lanravo.pregnancypartner.R;
+import com.lanravo.utils.Define;
+import com.lanravo.utils.EmojiUtils;
+import com.lanravo.widget.TitleHeaderBar;
+
+import java.util.concurrent.ExecutorService;
+import java.util.concurrent.Executors;
+
+/**
+ * MaMaHelp 页面基类：标题栏、点击重新加载、加载框、Toast、表情文字、游客登录提示
+ */
+public class LmbBaseActivity extends FragmentActivity {
+
+	/** 后台请求线程池 */
+	public ExecutorService executorService = Executors.newFixedThreadPool(5);
+	/** 游客登录时提示去登录 */
+	public LoginDialog mLoginDialog;
+
+	private TitleHeaderBar mTitleHeaderBar;
+	private ClickScreenToReload mClickToReload;
+	private LoadingDialog mLoadingDialog;
+	/** 没有网络时是否自动显示“点击重新加载” */
+	private boolean mAutoShowReload = true;
+
+	@Override
+	protected void onCreate(Bundle savedInstanceState) {
+		super.onCreate(savedInstanceState);
+		mLoginDialog = new LoginDialog(this);
+		CrashHandler.current_classname = getClass().getSimpleName();
+	}
+
+	@Override
+	protected void onResume() {
+		super.onResume();
+		CrashHandler.current_classname = getClass().getSimpleName();
+	}
+
+	@Override
+	protected void onDestroy() {
+		dismissLoading(this);
+		executorService.shutdown();
+		super.onDestroy();
+	}
+
+	/** 须在 setContentView 之前调用：不自动显示重新加载页 */
+	public void setUnAutoShowReload() {
+		mAutoShowReload = false;
+	}
+
+	@Override
+	public void setContentView(int layoutResID) {
+		setContentView(LayoutInflater.from(this).inflate(layoutResID, null));
+	}
+
+	@Override
+	public void setContentView(View view) {
+		View base = LayoutInflater.from(this).inflate(R.layout.lmb_base_activity, null);
+		mTitleHeaderBar = (TitleHeaderBar) base.findViewById(R.id.title_header_bar);
+		mClickToReload = (ClickScreenToReload) base.findViewById(R.id.click_screen_to_reload);
+		FrameLayout content = (FrameLayout) base.findViewById(R.id.lmb_base_content);
+		ViewGroup.LayoutParams lp = view.getLayoutParams();
+		content.addView(view, 0, lp != null ? new FrameLayout.LayoutParams(lp.width, lp.height)
+				: new FrameLayout.LayoutParams(FrameLayout.LayoutParams.MATCH_PARENT, FrameLayout.LayoutParams.MATCH_PARENT));
+		super.setContentView(base);
+		mTitleHeaderBar.getmLeftImageView().setOnClickListener(new View.OnClickListener() {
+			@Override
+			public void onClick(View v) {
+				finish();
+			}
+		});
+		if (mAutoShowReload && !BaseTools.isNetworkAvailable(this)) {
+			mClickToReload.setVisibility(View.VISIBLE);
+			mClickToReload.setloadfail();
+			mClickToReload.setReloadClick(new ClickScreenToReload.Reload() {
+				@Override
+				public void OnReloadClick(View view) {
+					if (BaseTools.isNetworkAvailable(LmbBaseActivity.this)) {
+						mClickToReload.setVisibility(View.GONE);
+					}
+				}
+			});
+		}
+	}
+
+	public TitleHeaderBar getTitleHeaderBar() {
+		return mTitleHeaderBar;
+	}
+
+	public ClickScreenToReload getClickToReload() {
+		return mClickToReload;
+	}
+
+	public void showShortToast(String msg) {
+		if (!TextUtils.isEmpty(msg)) {
+			LmbToast.makeText(this, msg, Toast.LENGTH_SHORT).show();
+		}
+	}
+
+	public void showShortToast(int resId) {
+		LmbToast.makeText(this, resId, Toast.LENGTH_SHORT).show();
+	}
+
+	public void showLoadingDialog(Context context) {
+		if (isFinishing()) {
+			return;
+		}
+		if (mLoadingDialog == null) {
+			mLoadingDialog = new LoadingDialog(context);
+		}
+		if (!mLoadingDialog.isShowing()) {
+			mLoadingDialog.show();
+		}
+	}
+
+	public void dismissLoading(Context context) {
+		if (mLoadingDialog != null && mLoadingDialog.isShowing()) {
+			mLoadingDialog.dismiss();
+		}
+	}
+
+	/** 表情标签转成图片显示 */
+	public void setEmojiTextView(TextView textView, String text) {
+		if (textView == null) {
+			return;
+		}
+		if (TextUtils.isEmpty(text)) {
+			textView.setText("");
+			return;
+		}
+		String html = EmojiUtils.convertTag3(text, this);
+		textView.setText(Html.fromHtml(html, getImageGetter(textView), null));
+	}
+
+	/** 表情图片：先占位，下载完后刷新 TextView */
+	public Html.ImageGetter getImageGetter(final TextView textView) {
+		return new Html.ImageGetter() {
+			@Override
+			public Drawable getDrawable(String source) {
+				final int size = (int) (textView.getTextSize() * 1.2f);
+				final LevelListDrawable drawable = new LevelListDrawable();
+				drawable.setBounds(0, 0, size, size);
+				String url = source.startsWith("http") ? source : Define.emoji_prefix + source + ".png";
+				ImageLoader.getInstance().loadImage(url, new SimpleImageLoadingListener() {
+					@Override
+					public void onLoadingComplete(String imageUri, View view, Bitmap loadedImage) {
+						if (loadedImage == null) {
+							return;
+						}
+						drawable.addLevel(1, 1, new BitmapDrawable(getResources(), loadedImage));
+						drawable.setBounds(0, 0, size, size);
+						drawable.setLevel(1);
+						textView.setText(textView.getText());
+					}
+
+					@Override
+					public void onLoadingFailed(String imageUri, View view, FailReason failReason) {
+					}
+				});
+				return drawable;
+			}
+		};
+	}
+
+	/** 游客登录提示框 */
+	public static class LoginDialog {
+		private final Context context;
+		private int type;
+
+		public LoginDialog(Context context) {
+			this.context = context;
+		}
+
+		/** 来源类型（统计用） */
+		public LoginDialog setType(int type) {
+			this.type = type;
+			return this;
+		}
+
+		public int getType() {
+			return type;
+		}
+
+		public void showDialog() {
+			new AlertDialog.Builder(context).setMessage("登录后才能使用此功能")
+					.setNegativeButton("取消", null)
+					.setPositiveButton("去登录", new DialogInterface.OnClickListener() {
+						@Override
+						public void onClick(DialogInterface dialog, int which) {
+							AppManagerWrapper.getInstance().getAppManger().startLogin(context, null);
+						}
+					}).show();
+		}
+	}
+}

@@ -1,0 +1,7 @@
+package com.lanravo.base;
+
+/**
+ * 首页底部tab对应的fragment
+ */
+public interface IPregTab {
+}

@@ -1,0 +1,4 @@
+package com.lanravo.domain;
+
+public class QAInfoData {
+}

@@ -1,0 +1,4 @@
+package com.lanravo.entity;
+
+public class PregHotTags {
+}

@@ -1,0 +1,4 @@
+package com.lanravo.groupchat.entity;
+
+public class GroupChatMsgDb {
+}

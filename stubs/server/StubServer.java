@@ -1,0 +1,671 @@
+package server;
+
+import com.google.gson.Gson;
+import com.google.gson.GsonBuilder;
+import com.google.gson.ToNumberPolicy;
+import com.google.gson.reflect.TypeToken;
+import com.sun.net.httpserver.HttpExchange;
+import com.sun.net.httpserver.HttpServer;
+import com.sun.net.httpserver.HttpsConfigurator;
+import com.sun.net.httpserver.HttpsServer;
+
+import java.io.FileInputStream;
+import java.io.InputStream;
+import java.io.OutputStream;
+import java.net.InetSocketAddress;
+import java.net.URLDecoder;
+import java.nio.charset.StandardCharsets;
+import java.nio.file.Files;
+import java.nio.file.Paths;
+import java.security.KeyStore;
+import java.security.MessageDigest;
+import java.util.ArrayList;
+import java.util.HashMap;
+import java.util.LinkedHashMap;
+import java.util.List;
+import java.util.Map;
+import java.util.UUID;
+import java.util.concurrent.Executors;
+
+import javax.net.ssl.KeyManagerFactory;
+import javax.net.ssl.SSLContext;
+
+/**
+ * Stand-in for the app's own servers (BaseDefine.host, PregDefine.host, mall_host, group_chat_host and
+ * the *.example literals): one HTTP and one HTTPS server on 127.0.0.1 that keep the app's state in
+ * memory, seeded from stubs/server/seed.json, and answer in the app's envelope
+ * {"ret":"0","msg":"","timestamp":...,"data":...}. The host names reach it through the settings in
+ * the README (jdk.net.hosts.file = stubs/server/hosts, javax.net.ssl.trustStore = stubs/server/trust.p12).
+ * System properties: stub.server.http.port (80), stub.server.https.port (443), stub.server.dir (stubs/server).
+ */
+public final class StubServer {
+
+	/** Dispatch table: "op collection [list key | options] : path path ...". */
+	private static final String ROUTES = String.join("\n",
+		"login users : /user-login/index /user-login/mobileSmsLogin /user-login/mobileTokenLogin /user/member/weibologin /youzan-login/index",
+		"register users : /user-member/regByPhone",
+		"me users : /user/member/update /user-member/userMobileBind /user-identify/mobilebind /user/member/resetpwd /user-member/mobileFindPwd /user-member/emailFindPwd /api-user-main/num /user/setinfo",
+		"logout users : /user/member/logout /youzan-login/logout",
+		"code codes : /user-member/sendcode /api-user/sendBindMobileCode",
+		"view config : /tool-cnf/app",
+		"view publicData : /tool-cnf/getPublicData /preg/bang/preg /preg/index/checkremind /lmbang/config",
+		"view firstScreen : /preg/newindex/firstScreen /preg/indexpage/pregFirst",
+		"view nextScreen : /preg/newindex/nextScreen /preg/indexpage/pregNext",
+		"view found : /preg/tags/index",
+		"view userHome : /preg/home/index /user/home/upgrade_new",
+		"view searchIndex : /preg/search/index /find/keyword",
+		"view albumIndex : /preg/album/index /preg/albumbirthout/index",
+		"view checkList : /preg/check/list /preg/check/index",
+		"view teaching : /preg/teaching/index /preg/teaching/indexearly /preg/teachingstory/index /preg/teachingstory/indexearly /preg/teachingmusic/index /preg/teachingmusic/indexearly",
+		"view taskIndex : /preg/task/index",
+		"view bangIndex : /preg/bang/getbang /preg/bang/load",
+		"view coinTask : /preg/home/coinTask",
+		"view splashAd : /preg/ad/adsplash",
+		"view empty : /preg/popup/index /user-guide/index /course-learncolumn/discountBadge /msg/menu /bang-index/upgrade /tool/version/preg /user/checkin/ischeckin /preg/usersettings/list",
+		"list ads ad_list : /preg/ad/adshow /preg/ad/adbanner",
+		"list ads ad : /ad-lmb/adshow",
+		"list topics data_list : /topic/list /topic/list/tag /find /topic-choice/dlist /find-result/search /smartscale-user/getMoreTopicList /smartscale-user/getHotTopicList",
+		"list topics data_list @uid : /user/topic",
+		"list topics question_list @uid : /user/topic/myQuestion",
+		"list replies data_list @uid : /user/comment",
+		"get topics : /topic/info/index /topic/detail",
+		"add topics tid : /topic/new /topic/new/experts",
+		"remove topics : /user/request/deltopic",
+		"add replies : /topic-detail/selfcomment /user/mark/comment",
+		"remove replies : /user/request/delcomment",
+		"get bangs : /bang/details /group/detail",
+		"list bangs data_list : /search/group /search/neargroup",
+		"list bangs groups @members : /user/groups",
+		"list tags tag_list : /bang/tag/query /bang/tag",
+		"on members bid : /bang/join /preg-joingroup/joingroup /user/apply /user/joinHospital",
+		"off members bid : /bang/quit /group/quit",
+		"get members bid : /user/isJoinHospital /user/status",
+		"list members data_list : /bang/members",
+		"list members member : /group/members",
+		"list experts list : /bang/experts /preg/expert/list /preg/expert/expertgroup",
+		"get experts : /preg/expert/detail",
+		"list messages data : /msg/share /user/contact",
+		"remove messages : /msg/delete /msg/clear",
+		"list notices list @touid : /preg/notify",
+		"list notices notice_list @touid : /notice/list",
+		"remove notices : /user/notify/del /notice/proc",
+		"list doings doing_list : /preg/doing /user/doing/detail",
+		"on favorites : /favorite/new /preg/favorite/addfavorite /preg/tags/fav",
+		"off favorites : /favorite/remove /preg/favorite/cancelfavorite /preg/tags/cancelFav",
+		"list favorites favorite_list @owner : /favorite/list",
+		"list favorites list @owner : /preg/favorite/listfavorite /preg/favorite/me /preg/favorite/search /preg/home/listTagsFav",
+		"on follows : /haoyou/new /preg-template/isFollow",
+		"off follows : /haoyou/cancel",
+		"list follows follow_list @owner : /preg/home/listFollows /user-follow/index",
+		"list follows fans_list @uid : /preg/home/listFans /topic/share/historyuser",
+		"on likes : /like/add /bang-video/doLike /preg/experience/like /preg/food/like /preg/experiencepatient/addpraise /preg/album/likePhoto /preg/albumbirthout/likePhoto",
+		"off likes : /like/unlike /preg/experience/cancelLike /preg/food/cancelLike /preg/experiencepatient/cancelpraise /preg/experiencepatient/delpraise /preg/album/cancelLikePhoto /preg/albumbirthout/cancelLikePhoto",
+		"list weights - @uid : /smartscale-user/getWeightRecord /smartscale-statistics/weightData",
+		"add weights : /smartscale-user/recordWeight",
+		"remove weights : /smartscale-user/delWeightRecord",
+		"list pcus - @uid : /smartscale-user/getPcuRecord /smartscale-statistics/fetusWeightData",
+		"add pcus : /smartscale-user/recordPcu",
+		"remove pcus : /smartscale-user/delPcuRecord",
+		"list quickenings list @uid : /preg/quickening/list",
+		"add quickenings : /preg/quickening/add /preg/quickening/addmuti",
+		"remove quickenings : /preg/quickening/del",
+		"list photos photos : /preg/album/detail /preg/albumbirthout/detail",
+		"add photos : /preg/album/addPhoto /preg/albumbirthout/addPhoto /preg/album/upload",
+		"remove photos : /preg/album/delPhoto /preg/albumbirthout/delPhoto",
+		"update photos : /preg/album/setAlbumPublic /preg/albumbirthout/setAlbumPublic",
+		"get checks : /preg/check/detail /preg/check/detailProject",
+		"update checks : /preg/check/do /preg/check/updateCktime",
+		"list vaccines list : /preg/vaccine/list",
+		"get vaccines : /preg/vaccine/detail",
+		"update vaccines : /preg/vaccine/do /preg/vaccine/updateJztime",
+		"list tasks list @uid : /preg/task/detailWeek",
+		"get tasks : /preg/task/detailSelf",
+		"add tasks : /preg/task/add",
+		"update tasks : /preg/task/updateTask /preg/task/doSelf /preg/task/doWeek",
+		"remove tasks : /preg/task/delSelfTask",
+		"list points - @uid : /user/score/detail /user/coin/detail /user/coin/expired /task/profile/newindex /task/profile/detail",
+		"add points : /user/checkin/sign",
+		"list goods list : /preg/goodsstock/list /preg/goodsstock/index /preg/goodsstock/remarklist /preg-assistedfood/list",
+		"get goods : /preg/goodsstock/detail",
+		"update goods : /preg/goodsstock/remark /preg/goodsstock/modifremark /preg/goodsstock/remarkdel",
+		"list experiences list : /preg/experience/list /preg/tags/listask /preg/experiencepatient/list /preg/food/listExp",
+		"list experiences list @uid : /preg/home/listPregExp /preg/home/listFood /preg/experiencepatient/myexperiencelist /preg/experiencepatient/myexperience",
+		"add experiences : /preg/experience/add /preg/food/addExp /preg/experiencepatient/add",
+		"update experiences : /preg/experiencepatient/modif",
+		"remove experiences : /preg/experience/del /preg/food/delExp",
+		"get tags : /preg/tags/detail",
+		"list hospitals list : /preg/mch/hospitallist /preg/mch/hospitalsearch /preg/mch/surveylist /preg/mch/citylist",
+		"get hospitals : /preg/mch/detail",
+		"me users : /preg/mch/hospitalset /preg/mch/surveyset /preg/mch/savegaowei /preg/usersettings/update",
+		"list recipes list : /preg/cookbook/index /preg/food/list /preg/week/nutlist /preg/week/list",
+		"get recipes : /preg/cookbook/detail /preg/recommend/detail /preg/teaching/detail /preg/teachingstory/detail /smartscale-diet/getCookBookDetail",
+		"list videos list : /preg/video/index /preg/home/videolist /preg-template/video /smartscale-sport/getVideoList /live-index/reservationList",
+		"get videos : /preg/video/detail /smartscale-sport/getVideoDetail",
+		"list apps data_list : /common/app/boutique",
+		"list search list : /preg/search/search /search-wordassociation/wordslist",
+		"list orders - @uid : /youzan-order/getOrderListByUserId /api-user-order/notpay",
+		"add orders : /preg-order/paySubmit /preg-coupon/payConfirm",
+		"get orders : /preg-order/checkOrderState /preg-coupon/finishOrder",
+		"add reports : /topic/report /user/report /preg/statistics/report /preg/statistics/index /preg/mch/searchreport /tool-report/pushtoken /common/device/new /tool/exception/add /lmbang/index/feedback /dynamic-dlist/statistic /trycenter-goods/reportHomeClick /topic/info/editorsExposure /user/checkin/noshow /user/checkin/closepop /user/checkin/showpop /live-index/reservation /preg/mch/exporder",
+		"on admins : /admin/role /admin/invite /admin/update",
+		"remove bangs : /admin/disso");
+
+	/** Request parameters that say how, not what: never used as filters or stored. */
+	private static final String META = " p ps page page_size pagesize limit last_tid last_time last_id lastid order os timestamp client_flag client_ver v sign mvc t_skey token key keyword kw keywords q wd type_search ub postype app_ver channel imei device ";
+
+	private static final Gson GSON = new GsonBuilder().serializeNulls().disableHtmlEscaping()
+			.setObjectToNumberStrategy(ToNumberPolicy.LONG_OR_DOUBLE).create();
+	private static final Map<String, String[]> TABLE = new HashMap<>();
+	private static Map<String, Object> db;
+	private static final Map<String, String> sessions = new HashMap<>();
+	private static final Map<String, byte[]> files = new HashMap<>();
+	private static String lastUid;
+	private static long nextId = 100000;
+	private static boolean started;
+
+	private StubServer() {
+	}
+
+	public static void main(String[] args) throws Exception {
+		start();
+		Thread.currentThread().join();
+	}
+
+	/** Starts the servers once per JVM; a port already taken (another instance) is left to it. */
+	public static synchronized void start() {
+		if (started) return;
+		started = true;
+		try {
+			String dir = System.getProperty("stub.server.dir", "stubs/server");
+			String seed = new String(Files.readAllBytes(Paths.get(dir, "seed.json")), StandardCharsets.UTF_8);
+			db = GSON.fromJson(seed, new TypeToken<LinkedHashMap<String, Object>>() {}.getType());
+			db.replaceAll((k, v) -> relative(v));
+			for (String line : ROUTES.split("\n")) {
+				String[] half = line.split(" : ");
+				for (String path : half[1].trim().split(" +")) TABLE.put(path, half[0].trim().split(" +"));
+			}
+			String host = System.getProperty("stub.server.bind", "127.0.0.1");
+			try {
+				HttpServer http = HttpServer.create(new InetSocketAddress(host, Integer.getInteger("stub.server.http.port", 80)), 50);
+				serve(http);
+			} catch (java.net.BindException e) {
+				System.err.println("StubServer: http port taken, assuming another instance: " + e);
+			}
+			try {
+				HttpsServer https = HttpsServer.create(new InetSocketAddress(host, Integer.getInteger("stub.server.https.port", 443)), 50);
+				KeyStore ks = KeyStore.getInstance("PKCS12");
+				try (InputStream in = new FileInputStream(Paths.get(dir, "stub.p12").toFile())) {
+					ks.load(in, "changeit".toCharArray());
+				}
+				KeyManagerFactory kmf = KeyManagerFactory.getInstance(KeyManagerFactory.getDefaultAlgorithm());
+				kmf.init(ks, "changeit".toCharArray());
+				SSLContext ssl = SSLContext.getInstance("TLS");
+				ssl.init(kmf.getKeyManagers(), null, null);
+				https.setHttpsConfigurator(new HttpsConfigurator(ssl));
+				serve(https);
+			} catch (java.net.BindException e) {
+				System.err.println("StubServer: https port taken, assuming another instance: " + e);
+			}
+		} catch (Exception e) {
+			throw new IllegalStateException("StubServer failed to start", e);
+		}
+	}
+
+	private static void serve(HttpServer server) {
+		server.createContext("/", StubServer::exchange);
+		server.setExecutor(Executors.newCachedThreadPool(r -> {
+			Thread t = new Thread(r, "stub-server");
+			t.setDaemon(true);
+			return t;
+		}));
+		server.start();
+	}
+
+	private static void exchange(HttpExchange ex) {
+		try {
+			String path = ex.getRequestURI().getPath().replaceAll("/+$", "");
+			Map<String, String> params = new LinkedHashMap<>();
+			Map<String, byte[]> uploads = new HashMap<>();
+			parse(ex.getRequestURI().getRawQuery(), params);
+			byte[] body = ex.getRequestBody().readAllBytes();
+			String type = String.valueOf(ex.getRequestHeaders().getFirst("Content-Type"));
+			if (type.startsWith("multipart/")) multipart(body, type.substring(type.indexOf("boundary=") + 9).replace("\"", ""), params, uploads);
+			else if (type.contains("json") && body.length > 0) {
+				Map<String, Object> m = GSON.fromJson(new String(body, StandardCharsets.UTF_8), new TypeToken<Map<String, Object>>() {}.getType());
+				if (m != null) m.forEach((k, v) -> params.put(k, String.valueOf(v)));
+			} else parse(new String(body, StandardCharsets.UTF_8), params);
+			byte[] file = files.get(path);
+			if (file == null && path.matches(".*\\.(png|jpe?g|gif|webp)$")) file = PNG;
+			if (file != null || path.endsWith(".html")) {
+				send(ex, file != null ? file : ("<html><body><h3>" + path + "</h3></body></html>").getBytes(StandardCharsets.UTF_8),
+						file != null ? "image/png" : "text/html; charset=utf-8");
+				return;
+			}
+			Object[] answer;
+			synchronized (StubServer.class) {
+				String token = cookie(ex, "t_skey");
+				if (token == null) token = params.get("t_skey");
+				String uid = token != null && sessions.containsKey(token) ? sessions.get(token) : lastUid;
+				answer = handle(path, params, uploads, uid, ex.getRequestHeaders().getFirst("Host"));
+			}
+			if (answer.length > 3) ex.getResponseHeaders().add("Set-Cookie", "t_skey=" + answer[3] + "; Path=/");
+			Map<String, Object> env = new LinkedHashMap<>();
+			env.put("ret", answer[0]);
+			env.put("msg", answer[1]);
+			env.put("timestamp", System.currentTimeMillis() / 1000);
+			env.put("data", answer[2]);
+			send(ex, GSON.toJson(env).getBytes(StandardCharsets.UTF_8), "application/json; charset=utf-8");
+		} catch (Throwable t) {
+			t.printStackTrace();
+			try {
+				send(ex, ("{\"ret\":\"-1\",\"msg\":\"" + t.getClass().getSimpleName() + "\",\"timestamp\":0,\"data\":\"\"}").getBytes(StandardCharsets.UTF_8), "application/json");
+			} catch (Exception ignored) {
+			}
+		}
+	}
+
+	/** Computes one answer: {ret, msg, data[, token]} from the state and the request. */
+	@SuppressWarnings("unchecked")
+	private static Object[] handle(String path, Map<String, String> in, Map<String, byte[]> uploads, String uid, String hostHeader) {
+		String[] r = TABLE.get(path);
+		if (r == null) return err("-1", "接口不存在: " + path);
+		String op = r[0];
+		List<Map<String, Object>> coll = (List<Map<String, Object>>) db.computeIfAbsent(r[1], k -> new ArrayList<>());
+		Map<String, Object> me = find(users(), "uid", uid);
+		Map<String, String> args = new LinkedHashMap<>(in);
+		args.keySet().removeIf(k -> META.contains(" " + k + " "));
+		for (Map.Entry<String, byte[]> up : uploads.entrySet()) {
+			String url = "http://" + (hostHeader == null ? "media.example" : hostHeader.replaceAll(":.*", "")) + "/upload/" + (++nextId) + ".png";
+			files.put(url.substring(url.indexOf("/upload/")), up.getValue());
+			args.put(up.getKey(), url);
+		}
+		switch (op) {
+			case "login": {
+				String account = first(in, "account", "mobile", "phone", "email", "username", "uid", "openid", "token");
+				Map<String, Object> u = null;
+				for (Map<String, Object> x : users())
+					for (String k : new String[] {"account", "mobile", "email", "uid", "openid"})
+						if (account != null && account.equals(str(x.get(k)))) u = x;
+				if (u == null) return err("111102", "帐号不存在");
+				String pw = in.get("password");
+				if (pw != null && !pw.equals(str(u.get("password"))) && !pw.equalsIgnoreCase(md5(str(u.get("password")))))
+					return err("111103", "帐号或密码错误");
+				String code = in.get("code");
+				if (pw == null && code != null && !code.equals(str(u.get("code")))) return err("111104", "验证码错误");
+				return session(u);
+			}
+			case "register": {
+				String mobile = first(in, "mobile", "phone", "account");
+				if (mobile == null || find(users(), "mobile", mobile) != null) return err("111105", "该手机号已注册");
+				Map<String, Object> u = new LinkedHashMap<>(args);
+				u.put("uid", String.valueOf(++nextId));
+				u.put("account", mobile);
+				u.put("mobile", mobile);
+				u.putIfAbsent("nickname", "用户" + u.get("uid"));
+				u.put("bbtype", "0");
+				u.put("is_new_user", "1");
+				users().add(u);
+				return session(u);
+			}
+			case "code":
+				return ok(Map.of("time", 60));
+			case "logout":
+				sessions.values().removeIf(v -> v.equals(uid));
+				lastUid = null;
+				return ok("");
+			case "me": {
+				if (me == null) return err("100001", "请先登录");
+				Map<String, Object> target = me;
+				if (in.containsKey("uid") && !in.get("uid").equals(uid) && find(users(), "uid", in.get("uid")) != null) target = find(users(), "uid", in.get("uid"));
+				else for (Map.Entry<String, String> e : args.entrySet()) if (!e.getKey().equals("uid")) me.put(e.getKey(), e.getValue());
+				return ok(userView(target));
+			}
+			case "view": {
+				Map<String, Object> who = in.get("uid") != null && find(users(), "uid", in.get("uid")) != null ? find(users(), "uid", in.get("uid")) : me;
+				Object v = resolve(((Map<String, Object>) db.get("views")).get(r[1]), who, in);
+				return ok(v == null ? new LinkedHashMap<>() : v);
+			}
+			case "list": {
+				List<Map<String, Object>> out = new ArrayList<>();
+				String owner = r.length > 3 && r[3].startsWith("@") ? r[3].substring(1) : null;
+				if (owner != null && !args.containsKey(owner)) {
+					if (owner.equals("members")) {
+						for (Map<String, Object> m : coll(("members"))) if (str(m.get("owner")).equals(uid)) out.add(find(coll, "bid", str(m.get("bid"))));
+						out.removeIf(x -> x == null);
+					} else args.put(owner, uid == null ? "" : uid);
+				}
+				String word = first(in, "keyword", "kw", "keywords", "q", "wd", "key");
+				if (out.isEmpty()) for (Map<String, Object> x : coll) {
+					boolean keep = true;
+					for (Map.Entry<String, String> e : args.entrySet())
+						if (x.containsKey(e.getKey()) && !e.getValue().isEmpty() && !e.getValue().equals("-1") && !e.getValue().equals(str(x.get(e.getKey())))) keep = false;
+					if (keep && word != null && !word.isEmpty() && !GSON.toJson(x).contains(word)) keep = false;
+					if (keep) out.add(x);
+				}
+				int total = out.size();
+				String last = first(in, "last_tid", "last_id", "lastid");
+				int from = 0;
+				if (last != null) for (int i = 0; i < out.size(); i++) if (last.equals(str(out.get(i).get("id")))) from = i + 1;
+				int ps = num(first(in, "ps", "page_size", "pagesize", "limit"), 20);
+				int p = num(first(in, "p", "page"), 1);
+				if (from == 0) from = Math.max(0, (p - 1) * ps);
+				List<Map<String, Object>> page = new ArrayList<>();
+				for (int i = from; i < Math.min(out.size(), from + ps); i++) page.add(withFlags(out.get(i), uid));
+				String key = r.length > 2 ? r[2] : "list";
+				if (key.equals("-")) return ok(page);
+				Map<String, Object> data = new LinkedHashMap<>();
+				data.put(key, page);
+				data.put("row_count", total);
+				data.put("total", total);
+				data.put("count", total);
+				data.put("page", p);
+				data.put("is_more", from + ps < total ? 1 : 0);
+				return ok(data);
+			}
+			case "get": {
+				Map<String, Object> x = match(coll, args, r[1]);
+				if (x == null && r.length > 2) return ok(Map.of("status", 0, "isjoin", "0"));
+				return x == null ? err("-4", "内容不存在或已删除") : ok(withFlags(x, uid));
+			}
+			case "add": {
+				if (me == null) return err("100001", "请先登录");
+				Map<String, Object> x = new LinkedHashMap<>(args);
+				String id = String.valueOf(++nextId);
+				x.put("id", id);
+				if (r.length > 2) x.put(r[2], id);
+				x.put("uid", uid);
+				x.put("nickname", me.get("nickname"));
+				x.put("face", me.get("face"));
+				x.putIfAbsent("dateline", String.valueOf(System.currentTimeMillis() / 1000));
+				x.putIfAbsent("comments", "0");
+				x.putIfAbsent("likes", "0");
+				coll.add(0, x);
+				if (r[1].equals("replies")) {
+					bump(in.get("tid"), "comments", 1);
+					Map<String, Object> t = find(coll("topics"), "id", in.get("tid"));
+					if (t != null && !uid.equals(str(t.get("uid")))) coll("notices").add(0, event("touid", str(t.get("uid")), "回复了你的话题", me, t, x));
+				}
+				if (r[1].equals("topics")) coll("doings").add(0, event("doing_id", "", "发表了话题", me, x, x));
+				if (r[1].equals("points")) bump(me, "score", num(str(x.getOrDefault("score", "5")), 5));
+				return ok(x);
+			}
+			case "update": {
+				Map<String, Object> x = match(coll, args, r[1]);
+				if (x == null) return err("-4", "内容不存在或已删除");
+				for (Map.Entry<String, String> e : args.entrySet()) if (!e.getKey().endsWith("id")) x.put(e.getKey(), e.getValue());
+				if (path.contains("/do")) x.put("is_done", "1");
+				return ok(x);
+			}
+			case "remove": {
+				Map<String, Object> x = match(coll, args, r[1]);
+				if (x == null) return err("-4", "内容不存在或已删除");
+				coll.remove(x);
+				return ok("");
+			}
+			case "on":
+			case "off": {
+				if (me == null) return err("100001", "请先登录");
+				Map<String, Object> rel = new LinkedHashMap<>(args);
+				rel.put("owner", uid);
+				Map<String, Object> have = null;
+				for (Map<String, Object> x : coll) {
+					boolean same = uid.equals(str(x.get("owner")));
+					for (Map.Entry<String, String> e : args.entrySet()) if (e.getKey().endsWith("id") && !e.getValue().equals(str(x.get(e.getKey())))) same = false;
+					if (same) have = x;
+				}
+				String target = first(args, "tid", "id", "pid", "bid", "gid", "fid", "uid");
+				if (op.equals("on") && have == null) {
+					Map<String, Object> t = target == null ? null : find(coll(r[1].equals("follows") ? "users" : "topics"), r[1].equals("follows") ? "uid" : "id", target);
+					if (t != null) for (String k : new String[] {"title", "nickname", "face", "content"}) if (t.containsKey(k)) rel.putIfAbsent(k, t.get(k));
+					rel.put("id", String.valueOf(++nextId));
+					rel.put("dateline", String.valueOf(System.currentTimeMillis() / 1000));
+					coll.add(0, rel);
+					if (!r[1].equals("follows")) bump(target, r[1], 1);
+				} else if (op.equals("off") && have != null) {
+					coll.remove(have);
+					if (!r[1].equals("follows")) bump(target, r[1], -1);
+				}
+				return ok(Map.of("status", op.equals("on") ? 1 : 0, "isjoin", op.equals("on") ? "1" : "0"));
+			}
+			default:
+				return err("-1", "接口不存在: " + path);
+		}
+	}
+
+	// ---- state helpers ----
+
+	@SuppressWarnings("unchecked")
+	private static List<Map<String, Object>> coll(String name) {
+		return (List<Map<String, Object>>) db.computeIfAbsent(name, k -> new ArrayList<>());
+	}
+
+	private static List<Map<String, Object>> users() {
+		return coll("users");
+	}
+
+	private static Map<String, Object> find(List<Map<String, Object>> list, String key, String value) {
+		if (value == null) return null;
+		for (Map<String, Object> x : list) if (value.equals(str(x.get(key)))) return x;
+		return null;
+	}
+
+	/** The item named by the request's id parameters (tid, bid, gid, id, ...). */
+	private static Map<String, Object> match(List<Map<String, Object>> coll, Map<String, String> args, String name) {
+		for (Map<String, Object> x : coll) {
+			boolean any = false, all = true;
+			for (Map.Entry<String, String> e : args.entrySet()) {
+				String k = e.getKey();
+				if (!(k.equals("id") || k.endsWith("id")) || (k.equals("uid") && !name.equals("users")) || e.getValue().isEmpty()) continue;
+				Object v = x.containsKey(k) ? x.get(k) : x.get("id");
+				if (e.getValue().equals(str(v))) any = true; else if (x.containsKey(k)) all = false;
+			}
+			if (any && all) return x;
+		}
+		return null;
+	}
+
+	/** Adds the current user's flags (isfav, islike, isfollow, isjoin) to a copy of an item. */
+	private static Map<String, Object> withFlags(Map<String, Object> x, String uid) {
+		Map<String, Object> y = new LinkedHashMap<>(x);
+		y.remove("password");
+		if (uid == null) return y;
+		String id = str(x.get("id"));
+		y.put("isfav", has("favorites", uid, id) ? "1" : "0");
+		y.put("islike", has("likes", uid, id) ? "1" : "0");
+		if (x.containsKey("bid") && !x.containsKey("tid")) y.put("isjoin", has("members", uid, str(x.get("bid"))) ? "1" : "0");
+		return y;
+	}
+
+	/** A notice or a followers' feed entry made by an action on the state. */
+	private static Map<String, Object> event(String key, String touid, String text, Map<String, Object> me, Map<String, Object> topic, Map<String, Object> item) {
+		Map<String, Object> e = new LinkedHashMap<>();
+		String id = String.valueOf(++nextId);
+		e.put("id", id);
+		e.put(key.equals("touid") ? "notify_id" : "doing_id", id);
+		e.put("touid", touid);
+		e.put("uid", me.get("uid"));
+		e.put("act_type", "1");
+		e.put("act_text", text);
+		e.put("dateline", item.get("dateline"));
+		e.put("data_total", 1);
+		Map<String, Object> u = new LinkedHashMap<>();
+		for (String k : new String[] {"uid", "nickname", "face", "authtype"}) u.put(k, me.get(k));
+		e.put("user", u);
+		e.put("act_data", Map.of("tid", str(topic.get("id")), "title", str(topic.get("title")), "content", str(item.get("content"))));
+		return e;
+	}
+
+	private static boolean has(String rel, String uid, String id) {
+		for (Map<String, Object> x : coll(rel))
+			if (uid.equals(str(x.get("owner"))) && x.containsValue(id)) return true;
+		return false;
+	}
+
+	private static void bump(Object target, String field, int by) {
+		Map<String, Object> t = target instanceof Map ? cast(target) : find(coll("topics"), "id", (String) target);
+		if (t == null) return;
+		t.put(field, String.valueOf(num(str(t.get(field)), 0) + by));
+	}
+
+	@SuppressWarnings("unchecked")
+	private static Map<String, Object> cast(Object o) {
+		return (Map<String, Object>) o;
+	}
+
+	private static Object[] session(Map<String, Object> u) {
+		String token = UUID.randomUUID().toString().replace("-", "");
+		sessions.put(token, str(u.get("uid")));
+		lastUid = str(u.get("uid"));
+		Map<String, Object> v = userView(u);
+		v.put("t_skey", token);
+		return new Object[] {"0", "", v, token};
+	}
+
+	/** The user as the app reads it, with the pregnancy fields computed from the due date (bbbirthday). */
+	private static Map<String, Object> userView(Map<String, Object> u) {
+		Map<String, Object> v = new LinkedHashMap<>(u);
+		v.remove("password");
+		v.remove("code");
+		long now = System.currentTimeMillis() / 1000, birth = num(str(u.get("bbbirthday")), 0);
+		boolean preg = "2".equals(str(u.get("bbtype")));
+		long conceived = birth - 280L * 86400, days = preg ? (now - conceived) / 86400 : (now - birth) / 86400;
+		v.put("conceivedDate", preg ? conceived : 0);
+		v.put("days", Math.max(0, days));
+		v.put("week", String.valueOf(Math.max(0, days / 7)));
+		v.put("cur_preg", preg ? "孕" + days / 7 + "周" + (days % 7 > 0 ? "+" + days % 7 + "天" : "") : "宝宝" + days / 30 + "个月");
+		v.put("baby_status", preg ? 1 : 2);
+		v.put("fansnum", String.valueOf(count("follows", "uid", str(u.get("uid")))));
+		v.put("idolnum", String.valueOf(count("follows", "owner", str(u.get("uid")))));
+		v.put("topics", count("topics", "uid", str(u.get("uid"))));
+		return v;
+	}
+
+	private static int count(String coll, String key, String value) {
+		int n = 0;
+		for (Map<String, Object> x : coll(coll)) if (str(x.get(key)).equals(value)) n++;
+		return n;
+	}
+
+	/** Fills a view from the state: "$me", "$me.field", "$list:coll:n", "$count:coll", "$param:name", "$now". */
+	@SuppressWarnings("unchecked")
+	private static Object resolve(Object v, Map<String, Object> me, Map<String, String> in) {
+		if (v instanceof Map) {
+			Map<String, Object> m = new LinkedHashMap<>();
+			((Map<String, Object>) v).forEach((k, x) -> m.put(k, resolve(x, me, in)));
+			return m;
+		}
+		if (v instanceof List) {
+			List<Object> l = new ArrayList<>();
+			for (Object x : (List<Object>) v) l.add(resolve(x, me, in));
+			return l;
+		}
+		if (!(v instanceof String) || !((String) v).startsWith("$")) return v;
+		String[] s = ((String) v).substring(1).split(":");
+		switch (s[0]) {
+			case "now": return System.currentTimeMillis() / 1000;
+			case "param": return in.getOrDefault(s[1], "");
+			case "count": return coll(s[1]).size();
+			case "list": {
+				List<Object> l = new ArrayList<>();
+				for (Map<String, Object> x : coll(s[1])) if (l.size() < num(s.length > 2 ? s[2] : null, 20)) l.add(withFlags(x, me == null ? null : str(me.get("uid"))));
+				return l;
+			}
+			default:
+				if (!s[0].startsWith("me")) return v;
+				if (me == null) return s[0].equals("me") ? new LinkedHashMap<>() : "";
+				Map<String, Object> uv = userView(me);
+				return s[0].equals("me") ? uv : uv.getOrDefault(s[0].substring(3), "");
+		}
+	}
+
+	/** Seed values "@now+Nd" / "@now-Nd" become epoch seconds relative to the start. */
+	@SuppressWarnings("unchecked")
+	private static Object relative(Object v) {
+		if (v instanceof Map) ((Map<String, Object>) v).replaceAll((k, x) -> relative(x));
+		else if (v instanceof List) ((List<Object>) v).replaceAll(StubServer::relative);
+		else if (v instanceof String && ((String) v).startsWith("@now"))
+			return String.valueOf(System.currentTimeMillis() / 1000 + Long.parseLong(((String) v).substring(4).replace("d", "").replace("+", "")) * 86400);
+		return v;
+	}
+
+	// ---- request / response helpers ----
+
+	private static Object[] ok(Object data) {
+		return new Object[] {"0", "", data};
+	}
+
+	private static Object[] err(String ret, String msg) {
+		return new Object[] {ret, msg, ""};
+	}
+
+	private static String first(Map<String, String> m, String... keys) {
+		for (String k : keys) if (m.get(k) != null && !m.get(k).isEmpty()) return m.get(k);
+		return null;
+	}
+
+	private static String str(Object o) {
+		return o == null ? "" : String.valueOf(o);
+	}
+
+	private static int num(String s, int def) {
+		try {
+			return (int) Double.parseDouble(s);
+		} catch (Exception e) {
+			return def;
+		}
+	}
+
+	private static String md5(String s) {
+		try {
+			StringBuilder b = new StringBuilder();
+			for (byte x : MessageDigest.getInstance("MD5").digest(s.getBytes(StandardCharsets.UTF_8))) b.append(String.format("%02x", x));
+			return b.toString();
+		} catch (Exception e) {
+			return s;
+		}
+	}
+
+	private static String cookie(HttpExchange ex, String name) {
+		List<String> all = ex.getRequestHeaders().get("Cookie");
+		if (all != null) for (String line : all) for (String c : line.split(";")) {
+			String[] kv = c.trim().split("=", 2);
+			if (kv.length == 2 && kv[0].equals(name)) return kv[1];
+		}
+		return null;
+	}
+
+	private static void parse(String s, Map<String, String> out) {
+		if (s == null || s.isEmpty()) return;
+		for (String pair : s.split("&")) {
+			String[] kv = pair.split("=", 2);
+			if (kv[0].isEmpty()) continue;
+			out.put(URLDecoder.decode(kv[0], StandardCharsets.UTF_8), kv.length > 1 ? URLDecoder.decode(kv[1], StandardCharsets.UTF_8) : "");
+		}
+	}
+
+	private static void multipart(byte[] body, String boundary, Map<String, String> out, Map<String, byte[]> uploads) {
+		String all = new String(body, StandardCharsets.ISO_8859_1);
+		for (String part : all.split("--" + java.util.regex.Pattern.quote(boundary))) {
+			int head = part.indexOf("\r\n\r\n");
+			if (head < 0) continue;
+			String headers = part.substring(0, head);
+			java.util.regex.Matcher name = java.util.regex.Pattern.compile("name=\"([^\"]*)\"").matcher(headers);
+			if (!name.find()) continue;
+			String value = part.substring(head + 4, Math.max(head + 4, part.length() - 2));
+			if (headers.contains("filename=")) uploads.put(name.group(1), value.getBytes(StandardCharsets.ISO_8859_1));
+			else out.put(name.group(1), new String(value.getBytes(StandardCharsets.ISO_8859_1), StandardCharsets.UTF_8));
+		}
+	}
+
+	private static void send(HttpExchange ex, byte[] bytes, String type) throws java.io.IOException {
+		ex.getResponseHeaders().set("Content-Type", type);
+		ex.sendResponseHeaders(200, bytes.length);
+		try (OutputStream out = ex.getResponseBody()) {
+			out.write(bytes);
+		}
+	}
+
+	/** A 1x1 grey PNG, the picture for any image path the state holds no upload for. */
+	private static final byte[] PNG = java.util.Base64.getDecoder().decode(
+			"iVBORw0KGgoAAAANSUhEUgAAAAEAAAABCAAAAAA6fptVAAAACklEQVR4nGNoAAAAggCBd81ytgAAAABJRU5ErkJggg==");
+}
