@@ -199,7 +199,10 @@ public final class StubServer {
 				}
 				KeyManagerFactory kmf = KeyManagerFactory.getInstance(KeyManagerFactory.getDefaultAlgorithm());
 				kmf.init(ks, "changeit".toCharArray());
-				SSLContext ssl = SSLContext.getInstance("TLS");
+				// Under Robolectric Conscrypt is the first provider and the JDK's own TLS fails to
+				// initialise beside it, so the server takes Conscrypt's TLS where it is installed.
+				SSLContext ssl = java.security.Security.getProvider("Conscrypt") != null
+						? SSLContext.getInstance("TLS", "Conscrypt") : SSLContext.getInstance("TLS");
 				ssl.init(kmf.getKeyManagers(), null, null);
 				https.setHttpsConfigurator(new HttpsConfigurator(ssl));
 				serve(https);
@@ -252,7 +255,7 @@ public final class StubServer {
 			Map<String, Object> env = new LinkedHashMap<>();
 			env.put("ret", answer[0]);
 			env.put("msg", answer[1]);
-			env.put("timestamp", System.currentTimeMillis() / 1000);
+			env.put("timestamp", now());
 			env.put("data", answer[2]);
 			send(ex, GSON.toJson(env).getBytes(StandardCharsets.UTF_8), "application/json; charset=utf-8");
 		} catch (Throwable t) {
@@ -376,7 +379,7 @@ public final class StubServer {
 				x.put("uid", uid);
 				x.put("nickname", me.get("nickname"));
 				x.put("face", me.get("face"));
-				x.putIfAbsent("dateline", String.valueOf(System.currentTimeMillis() / 1000));
+				x.putIfAbsent("dateline", String.valueOf(now()));
 				x.putIfAbsent("comments", "0");
 				x.putIfAbsent("likes", "0");
 				coll.add(0, x);
@@ -418,7 +421,7 @@ public final class StubServer {
 					Map<String, Object> t = target == null ? null : find(coll(r[1].equals("follows") ? "users" : "topics"), r[1].equals("follows") ? "uid" : "id", target);
 					if (t != null) for (String k : new String[] {"title", "nickname", "face", "content"}) if (t.containsKey(k)) rel.putIfAbsent(k, t.get(k));
 					rel.put("id", String.valueOf(++nextId));
-					rel.put("dateline", String.valueOf(System.currentTimeMillis() / 1000));
+					rel.put("dateline", String.valueOf(now()));
 					coll.add(0, rel);
 					if (!r[1].equals("follows")) bump(target, r[1], 1);
 				} else if (op.equals("off") && have != null) {
@@ -526,7 +529,7 @@ public final class StubServer {
 		Map<String, Object> v = new LinkedHashMap<>(u);
 		v.remove("password");
 		v.remove("code");
-		long now = System.currentTimeMillis() / 1000, birth = num(str(u.get("bbbirthday")), 0);
+		long now = now(), birth = num(str(u.get("bbbirthday")), 0);
 		boolean preg = "2".equals(str(u.get("bbtype")));
 		long conceived = birth - 280L * 86400, days = preg ? (now - conceived) / 86400 : (now - birth) / 86400;
 		v.put("conceivedDate", preg ? conceived : 0);
@@ -562,7 +565,7 @@ public final class StubServer {
 		if (!(v instanceof String) || !((String) v).startsWith("$")) return v;
 		String[] s = ((String) v).substring(1).split(":");
 		switch (s[0]) {
-			case "now": return System.currentTimeMillis() / 1000;
+			case "now": return now();
 			case "param": return in.getOrDefault(s[1], "");
 			case "count": return coll(s[1]).size();
 			case "list": {
@@ -584,11 +587,16 @@ public final class StubServer {
 		if (v instanceof Map) ((Map<String, Object>) v).replaceAll((k, x) -> relative(x));
 		else if (v instanceof List) ((List<Object>) v).replaceAll(StubServer::relative);
 		else if (v instanceof String && ((String) v).startsWith("@now"))
-			return String.valueOf(System.currentTimeMillis() / 1000 + Long.parseLong(((String) v).substring(4).replace("d", "").replace("+", "")) * 86400);
+			return String.valueOf(now() + Long.parseLong(((String) v).substring(4).replace("d", "").replace("+", "")) * 86400);
 		return v;
 	}
 
 	// ---- request / response helpers ----
+
+	/** Epoch seconds from java.time, which Robolectric's clock shadowing leaves alone. */
+	private static long now() {
+		return java.time.Instant.now().getEpochSecond();
+	}
 
 	private static Object[] ok(Object data) {
 		return new Object[] {"0", "", data};

@@ -12,9 +12,9 @@ import com.lanravo.base.BaseTools;
 import com.lanravo.base.LmbRequestCallBack;
 import com.lanravo.base.LmbRequestRunabel;
 import com.lanravo.base.domain.DataEssenceTopic;
-import com.lanravo.base.domain.GsonDealWith;
-import com.lanravo.base.jsons.LmbRequestResult;
-import com.lanravo.base.utils.AnalyticsEvent;
+import com.lanravo.gson.GsonDealWith;
+import com.lanravo.gson.LmbRequestResult;
+import com.lanravo.utils.AnalyticsEvent;
 import com.lanravo.base.widget.ClickScreenToReload;
 import com.lanravo.lib_search.R;
 

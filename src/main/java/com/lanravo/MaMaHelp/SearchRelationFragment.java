@@ -15,7 +15,7 @@ import com.lanravo.MaMaHelp.base.LmbBaseFragment;
 import com.lanravo.adapter.SearchRelationAdapter;
 import com.lanravo.base.BaseDefine;
 import com.lanravo.base.BaseTools;
-import com.lanravo.base.jsons.LmbRequestResult;
+import com.lanravo.gson.LmbRequestResult;
 import com.lanravo.domain.WordsRelationData;
 import com.lanravo.lib_search.R;
 import com.lanravo.skin.SkinUtil;

@@ -16,7 +16,7 @@ import com.nostra13.universalimageloader.core.ImageLoader;
 import com.lanravo.entity.Bucket;
 import com.lanravo.entity.Images;
 import com.lanravo.pregnancypartner.R;
-import com.lanravo.utils.ImageManager;
+import com.prirerix.home.utils.ImageManager;
 
 /**
  * Lists the image buckets held in ImageManager.bucketList; getCount and getView both read that

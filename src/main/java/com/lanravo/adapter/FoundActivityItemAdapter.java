@@ -10,10 +10,10 @@ import android.widget.ImageView;
 import android.widget.LinearLayout;
 import android.widget.TextView;
 
-import com.lanravo.utils.Common;
+import com.prirerix.home.utils.Common;
 import com.prirerix.home.utils.PregImageOption;
 import com.lanravo.base.BaseTools;
-import com.lanravo.base.adapter.BaseAdapter;
+import com.prirerix.home.base.BaseAdapter;
 import com.lanravo.entity.FoundActivityItemBean;
 import com.lanravo.pregnancypartner.R;
 

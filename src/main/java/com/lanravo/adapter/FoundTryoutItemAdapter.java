@@ -13,7 +13,7 @@ import com.prirerix.home.utils.PregImageOption;
 import com.lanravo.MaMaHelp.tryout.lib_trycenter.TryOutGoodsDetailApplyTryOutAct;
 import com.lanravo.base.AppManagerWrapper;
 import com.lanravo.base.BaseTools;
-import com.lanravo.base.adapter.BaseAdapter;
+import com.prirerix.home.base.BaseAdapter;
 import com.lanravo.entity.FoundTryoutItemBean;
 import com.lanravo.pregnancypartner.R;
 

@@ -17,7 +17,7 @@ import com.lanravo.base.AppManagerWrapper;
 import com.lanravo.base.BaseDefine;
 import com.lanravo.base.BaseTools;
 import com.lanravo.base.LocalDisplay;
-import com.lanravo.base.adapter.BaseAdapter;
+import com.prirerix.home.base.BaseAdapter;
 import com.lanravo.entity.SpicyBeanTask;
 import com.lanravo.net.HttpRequest;
 import com.lanravo.pregnancypartner.GoldTaskDetailActivity;

@@ -14,7 +14,7 @@ import com.lanravo.MaMaHelp.base.model.SearchResultAllData;
 import com.lanravo.base.AppManagerWrapper;
 import com.lanravo.base.BaseDefine;
 import com.lanravo.base.BaseTools;
-import com.lanravo.base.adapter.BaseAdapter;
+import com.prirerix.home.base.BaseAdapter;
 import com.lanravo.lib_adv.utils.OptionsManager;
 import com.lanravo.lib_search.R;
 import com.lanravo.skin.SkinUtil;

@@ -15,7 +15,7 @@ public class BaseApplication extends MultiDexApplication {
 	/** 冷启动标记，退出登录时置为false */
 	public static boolean isSingleStart = true;
 
-	private static BaseApplication instance;
+	private static BaseApplication sInstance;
 
 	/** 推送相关 */
 	public String gid;
@@ -29,14 +29,18 @@ public class BaseApplication extends MultiDexApplication {
 	public String channel;
 
 	public static BaseApplication getInstance() {
-		return instance;
+		return sInstance;
 	}
 
 	@Override
 	public void onCreate() {
 		super.onCreate();
-		instance = this;
+		sInstance = this;
 		LocalDisplay.init(this);
+		String ver = com.lanravo.utils.Tools.getAppVersionName(this);
+		if (ver.length() > 0) {
+			com.lanravo.utils.Define.client_ver = ver;
+		}
 		CrashHandler.getInstance().init(this);
 		registerActivityLifecycleCallbacks(new ActivityLifecycleCallbacks() {
 			@Override

@@ -12,6 +12,7 @@ import android.view.View;
 
 import com.tencent.tauth.Tencent;
 import com.lanravo.MaMaHelp.base.LmbBaseActivity;
+import com.lanravo.MaMaHelp.base.model.SelectTypeBang;
 import com.lanravo.MaMaHelp.emoji.entity.EmojiInfo;
 import com.lanravo.base.domain.Banner;
 import com.lanravo.base.domain.DraftBean;
@@ -333,4 +334,28 @@ public interface IAppManager {
 	void startPregExpertDetailActivity(Context context, Intent intent);
 	void startPregnantKnowledgeActivity(Context context, String id, String title, String from_ref);
 	void startRegisterWithFromAndCode(Context context, int from, int requestCode);
+
+	// 以下几项是辣妈帮客户端的页面/统计，孕期伴侣没有对应实现，默认什么也不做
+
+	/** 没有来源平台时按 0 */
+	default void startUserActivity(Context context, Intent intent, String uid) {
+		startUserActivity(context, intent, uid, 0);
+	}
+
+	/** 没有 babyId、type、extra 的选择状态页 */
+	default void startChoiceStateAct(Activity activity, String from_ref, int requestCode, long birthTime, String bbType, String babyId, int type) {
+		startChoiceStateAct(activity, from_ref, requestCode, birthTime, bbType, babyId, type, null);
+	}
+
+	default void sendTopicShowTime(Context context, String tid, long inTime, String outType) {
+	}
+
+	default void startFreshNewsActivity(Activity activity, Intent intent) {
+	}
+
+	default void startGroupBuyingConfirmNewsActivity(LmbBaseActivity activity, Intent intent) {
+	}
+
+	default void startSelectTopicTypeExpertQuestionDepartment(Activity activity, SelectTypeBang bang, int from) {
+	}
 }

@@ -1,4 +1,44 @@
 package com.lanravo.entity;
 
-public class Bucket {
+import java.io.Serializable;
+import java.util.ArrayList;
+import java.util.List;
+
+/**
+ * 相册（图片所在的文件夹）及其中的图片
+ */
+public class Bucket implements Serializable {
+
+	private String name;
+	/** 文件夹路径 */
+	private String path;
+	private List<Images> images = new ArrayList<Images>();
+
+	public String getName() {
+		return name;
+	}
+
+	public void setName(String name) {
+		this.name = name;
+	}
+
+	public String getPath() {
+		return path;
+	}
+
+	public void setPath(String path) {
+		this.path = path;
+	}
+
+	public List<Images> getImages() {
+		return images;
+	}
+
+	public void setImages(List<Images> images) {
+		this.images = images;
+	}
+
+	public void addImages(Images image) {
+		images.add(image);
+	}
 }

@@ -6,6 +6,7 @@ public class PregExpertAsk {
 	 * start null.
 	 */
 	public String ask_nickname = "未知" ,ask_uid,ask_title = "未知",ask_face,exp_nickname = "未知",exp_uid,exp_profession;
+	public String exp_face;
 	public String exp_content = "未知";
 	public String tid;
 }

@@ -1,4 +1,39 @@
 package com.lanravo.entity;
 
-public class RecipesChild {
+public class RecipesChild extends BaseEntity {
+
+	private String id;
+	private String title;
+	private String thumb;
+	private String shortdesc;
+	private String days;
+	private String week;
+
+	public RecipesChild() {
+	}
+
+	public RecipesChild(String id, String title, String thumb, String shortdesc, String days, String week) {
+		this.id = id;
+		this.title = title;
+		this.thumb = thumb;
+		this.shortdesc = shortdesc;
+		this.days = days;
+		this.week = week;
+	}
+
+	public String getId() {
+		return id;
+	}
+
+	public String getShortdesc() {
+		return shortdesc;
+	}
+
+	public String getThumb() {
+		return thumb;
+	}
+
+	public String getTitle() {
+		return title;
+	}
 }

@@ -1,4 +1,36 @@
 package com.lanravo.entity;
 
-public class SearchPregHot {
+public class SearchPregHot extends BaseEntity {
+
+	private String id;
+	private String tagname;
+	private String picture;
+	private String description;
+	private String hid;
+
+	public SearchPregHot() {
+	}
+
+	public SearchPregHot(String id, String tagname, String picture, String description) {
+		this.id = id;
+		this.tagname = tagname;
+		this.picture = picture;
+		this.description = description;
+	}
+
+	public String getDescription() {
+		return description;
+	}
+
+	public String getHid() {
+		return hid;
+	}
+
+	public String getPicture() {
+		return picture;
+	}
+
+	public String getTagname() {
+		return tagname;
+	}
 }

@@ -1,7 +1,7 @@
 package com.lanravo.entity;
 
 import com.lanravo.entity.VideoInfo;
-import com.lanravo.base.jsons.AdvertisementInfo;
+import com.lanravo.entity.AdvertisementInfo;
 
 import java.util.List;
 

@@ -26,8 +26,8 @@ import com.lanravo.MaMaHelp.base.LmbBaseFragment;
 import com.lanravo.adapter.ExpiredSpicyAdapter;
 import com.lanravo.adapter.ScoreDetailAdapterNew;
 import com.lanravo.base.BaseDefine;
-import com.lanravo.base.domain.GsonDealWith;
-import com.lanravo.base.jsons.LmbRequestResult;
+import com.lanravo.gson.GsonDealWith;
+import com.lanravo.gson.LmbRequestResult;
 import com.lanravo.base.widget.ClickScreenToReload;
 import com.lanravo.entity.ScoreDetail;
 

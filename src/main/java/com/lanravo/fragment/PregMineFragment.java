@@ -81,7 +81,7 @@ import com.lanravo.base.FocusAndFansEnum;
 import com.lanravo.base.LocalDisplay;
 import com.lanravo.base.PublicData;
 import com.lanravo.base.db.RecordDraftDao;
-import com.lanravo.base.jsons.LmbRequestResult;
+import com.lanravo.gson.LmbRequestResult;
 import com.lanravo.entity.SignBean;
 import com.lanravo.utils.Logcat;
 import com.lanravo.mallLib.MaMaHelp.base.utils.StringUtils;

@@ -66,14 +66,14 @@ import com.lanravo.adapter.UserDetailVideoListAdapter;
 import com.lanravo.base.AppManagerWrapper;
 import com.lanravo.base.BaseDefine;
 import com.lanravo.base.BaseTools;
-import com.lanravo.base.CustomerHttpClient;
+import com.lanravo.net.CustomerHttpClient;
 import com.lanravo.base.FocusAndFansEnum;
 import com.lanravo.base.LmbRequestCallBack;
 import com.lanravo.base.LmbRequestRunabel;
 import com.lanravo.base.LocalDisplay;
-import com.lanravo.base.jsons.LmbRequestResult;
+import com.lanravo.gson.LmbRequestResult;
 import com.lanravo.base.utils.EmojiLoadTools;
-import com.lanravo.lib_message.MaMaHelp.SendSecretSmsNew;
+import com.lanravo.groupchat.SendSecretSmsNew;
 import com.lanravo.pregnancypartner.App;
 import com.lanravo.pregnancypartner.BoutiqueAppAct;
 import com.lanravo.pregnancypartner.CollectionAct;
@@ -1669,9 +1669,9 @@ public class PregUserDetailFragment extends BaseFragment{
 		request.execute(new StringCallback() {
 			@Override
 			public void onSuccess(String s, Call call, Response response) {
-				LmbRequestResult<JsonArray>  result = com.lanravo.base.domain.GsonDealWith.parseLmbResult(s,JsonArray.class);
+				LmbRequestResult<JsonArray>  result = com.lanravo.gson.GsonDealWith.parseLmbResult(s,JsonArray.class);
 				if("0".equals(result.ret) && result.data != null){
-					List<UserDetail.VideoBean> beanList = com.lanravo.base.domain.GsonDealWith.parseList(result.data.toString(), UserDetail.VideoBean.class);
+					List<UserDetail.VideoBean> beanList = com.lanravo.gson.GsonDealWith.parseList(result.data.toString(), UserDetail.VideoBean.class);
 					// A non-empty page keeps load-more open. An empty page, a non-zero ret or an
 					// error marks the end. finishLoadMore is called on every path.
 					if (beanList != null && !beanList.isEmpty()) {

@@ -1,6 +1,10 @@
 package com.lanravo.gson;
 
+import android.content.Context;
+import android.widget.Toast;
+
 import com.google.gson.Gson;
+import com.google.gson.JsonObject;
 import com.lanravo.mallLib.MaMaHelp.base.utils.StringUtils;
 
 import java.util.ArrayList;
@@ -121,5 +125,55 @@ public class GsonDealWith {
 			e.printStackTrace();
 		}
 		return t;
+	}
+
+	public static <T> ArrayList<T> parseList(String json, Class<T> cls) {
+		ArrayList<T> list = new ArrayList<T>();
+		if (StringUtils.isEmpty(json)) {
+			return list;
+		}
+		try {
+			JSONArray array = new JSONArray(json);
+			for (int i = 0; i < array.length(); i++) {
+				list.add(gson.fromJson(array.get(i).toString(), cls));
+			}
+		} catch (Exception e) {
+			e.printStackTrace();
+		}
+		return list;
+	}
+
+	/** 取gson对象里的字符串字段，没有或不是基本类型时返回默认值 */
+	public static String optString(JsonObject obj, String key, String def) {
+		try {
+			if (obj != null && obj.has(key) && obj.get(key).isJsonPrimitive()) {
+				return obj.get(key).getAsString();
+			}
+		} catch (Exception e) {
+		}
+		return def;
+	}
+
+	/**
+	 * 解析接口返回的 ret、msg、timestamp，data 为原样的 JSONObject/JSONArray/字符串。
+	 * showNetError 为 true 时，空响应或无法解析时提示网络错误（ret 置为 "-1"）
+	 */
+	public static LmbRequestResult<Object> parseReqRetData(Context context, String result, boolean showNetError) {
+		LmbRequestResult<Object> r = new LmbRequestResult<Object>();
+		try {
+			JSONObject obj = new JSONObject(result);
+			r.ret = obj.optString("ret");
+			r.msg = obj.optString("msg");
+			r.timestamp = obj.optString("timestamp");
+			Object data = obj.opt("data");
+			r.data = data == JSONObject.NULL ? null : data;
+		} catch (Exception e) {
+			r.ret = "-1";
+			r.msg = "网络不给力，请稍后再试";
+			if (showNetError && context != null) {
+				Toast.makeText(context, r.msg, Toast.LENGTH_SHORT).show();
+			}
+		}
+		return r;
 	}
 }

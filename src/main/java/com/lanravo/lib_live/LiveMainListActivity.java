@@ -19,8 +19,8 @@ import android.widget.ImageView;
 import android.widget.TextView;
 import android.widget.Toast;
 
-import cn.lmbang.common.uimodule.nineoldandroids.animation.ValueAnimator;
-import cn.lmbang.common.uimodule.nineoldandroids.view.ViewHelper;
+import com.nineoldandroids.animation.ValueAnimator;
+import com.nineoldandroids.view.ViewHelper;
 
 import com.blankj.utilcode.util.PermissionUtils;
 import com.lanravo.MaMaHelp.base.LmbBaseActivity;

@@ -398,7 +398,7 @@ public class CustomerHttpClient {
 					.execute(httpRequest);
 			// 处理cookie
 			Tools.saveCookie(mContext, httpResponse.getAllHeaders());
-			com.lanravo.mallLib.MaMaHelp.utils.Tools.saveCookie(mContext, client.getCookieStore());
+			com.lanravo.utils.Tools.saveCookie(mContext, client.getCookieStore());
 			HttpEntity httpEntity=httpResponse.getEntity();
 			strResult = EntityUtils.toString(httpEntity);
 		    Logcat.d(TAG, strResult);
@@ -485,7 +485,7 @@ public class CustomerHttpClient {
 					.execute(httpRequest);
 			// 处理cookie
 			Tools.saveCookie(mContext, httpResponse.getAllHeaders());
-			com.lanravo.mallLib.MaMaHelp.utils.Tools.saveCookie(mContext, client.getCookieStore());
+			com.lanravo.utils.Tools.saveCookie(mContext, client.getCookieStore());
 			// 若状态码为200 ok
 			if (httpResponse.getStatusLine().getStatusCode() == HttpStatus.SC_OK) {
 

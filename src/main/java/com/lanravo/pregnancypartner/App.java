@@ -34,9 +34,22 @@ import com.lanravo.utils.Tools;
  */
 public class App extends BaseApplication {
     public static LmbShareConfigData mDefaultShareData;
+    /** 群聊/私信的 socket.io 连接，由聊天页建立 */
+    public com.koushikdutta.async.http.socketio.SocketIOClient mclient;
+    /** 相册选图时已选中的图片 */
+    public java.util.List<com.lanravo.entity.Images> imageChose = new java.util.ArrayList<com.lanravo.entity.Images>();
+    public static App instance;
+    /** 体重管理的 H5 地址（称重说明、购买健康秤等） */
+    public com.lanravo.entity.WeightHomeMotherAndFetus.WeightHomeH5url weightH5;
+    /** 有新的体重记录，体重首页回来时刷新评估、饮食、运动 */
+    public boolean isRefreshEvaluate;
+    private com.lanravo.services.HttpRequestService httpRequestService;
+    /** 体重录入流程中打开的页面 */
+    private final java.util.List<android.app.Activity> activities = new java.util.ArrayList<android.app.Activity>();
 
     @Override
     public void onCreate() {
+        instance = this;
         // 可切换环境
 		if (BaseDefine.swappableEnvironment) {
 			BaseDefine.DEBUG = PreferenceUtil.getInstance(this).getBoolean("Environment_DEBUG", false);
@@ -134,4 +147,46 @@ public class App extends BaseApplication {
 		return new SDKOptions();
 	}
 
+
+    public synchronized com.lanravo.services.HttpRequestService getHttpRequestService() {
+        if (httpRequestService == null) {
+            httpRequestService = new com.lanravo.services.HttpRequestService();
+        }
+        return httpRequestService;
+    }
+
+    /** 有了新记录：体重首页下次显示时刷新 */
+    public void refreshAll() {
+        isRefreshEvaluate = true;
+    }
+
+    public void addActivity(android.app.Activity activity) {
+        if (!activities.contains(activity)) {
+            activities.add(activity);
+        }
+    }
+
+    public java.util.List<android.app.Activity> getAllActivities() {
+        return activities;
+    }
+
+    /** 关闭记下的全部页面 */
+    public void removeAllActivity() {
+        for (android.app.Activity activity : activities) {
+            activity.finish();
+        }
+        activities.clear();
+    }
+
+    /** 关闭记下的页面，体重首页除外 */
+    public void removeAllActivityExclude() {
+        java.util.Iterator<android.app.Activity> it = activities.iterator();
+        while (it.hasNext()) {
+            android.app.Activity activity = it.next();
+            if (!(activity instanceof com.lanravo.pregnancypartner.weight.activity.WeightMainActivity)) {
+                activity.finish();
+                it.remove();
+            }
+        }
+    }
 }

@@ -18,7 +18,7 @@ import com.lidroid.xutils.view.annotation.ViewInject;
 import com.lidroid.xutils.view.annotation.event.OnClick;
 import com.lanravo.adapter.BangAddAdapter;
 import com.lanravo.entity.RecommendBang;
-import com.lanravo.utils.CrashHandler;
+import com.lanravo.MaMaHelp.base.CrashHandler;
 import com.lanravo.utils.Define;
 import com.lanravo.utils.Tools;
 import com.lanravo.widget.ErrorPagerView;

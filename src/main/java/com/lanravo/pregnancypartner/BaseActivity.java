@@ -51,7 +51,7 @@ import com.lanravo.preg.view.LoadingDialog;
 import com.lanravo.services.HttpRequestService;
 import com.lanravo.utils.BitmapHelper;
 import com.lanravo.utils.Common;
-import com.lanravo.utils.CrashHandler;
+import com.lanravo.MaMaHelp.base.CrashHandler;
 import com.lanravo.utils.HttpHelper;
 import com.prirerix.home.utils.PreferenceUtil;
 

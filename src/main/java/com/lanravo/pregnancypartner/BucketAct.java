@@ -16,7 +16,7 @@ import com.lidroid.xutils.view.annotation.event.OnClick;
 import com.lanravo.adapter.BucketGridAdapter;
 import com.lanravo.entity.Bucket;
 import com.lanravo.entity.Images;
-import com.lanravo.utils.ImageManager;
+import com.prirerix.home.utils.ImageManager;
 
 import java.util.ArrayList;
 import java.util.List;

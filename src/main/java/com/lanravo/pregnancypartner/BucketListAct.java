@@ -11,7 +11,7 @@ import com.lidroid.xutils.ViewUtils;
 import com.lidroid.xutils.view.annotation.ViewInject;
 import com.lidroid.xutils.view.annotation.event.OnClick;
 import com.lanravo.adapter.BucketListAdapter;
-import com.lanravo.utils.ImageManager;
+import com.prirerix.home.utils.ImageManager;
 import com.lanravo.widget.PullToRefreshListView;
 
 public class BucketListAct extends BaseActivity{

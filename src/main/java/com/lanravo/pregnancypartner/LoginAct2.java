@@ -68,7 +68,7 @@ import com.lanravo.base.LmbRequestCallBack;
 import com.lanravo.base.LmbRequestRunabel;
 import com.lanravo.base.QQLoginUnionid;
 import com.lanravo.base.QuickLoginManager;
-import com.lanravo.base.utils.BaiduMapLocation;
+import com.prirerix.home.utils.BaiduMapLocation;
 import com.lanravo.entity.SinaWeiBoData;
 import com.lanravo.login.wx.WXAccessToken;
 import com.lanravo.mallLib.MaMaHelp.base.utils.Constant;

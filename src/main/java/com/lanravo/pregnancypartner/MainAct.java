@@ -51,8 +51,8 @@ import com.prirerix.home.member.course.CouponListAct;
 import com.prirerix.home.member.course.widget.AudioIconView;
 import com.prirerix.home.music.MusicPlayerTotalControl;
 import com.prirerix.home.services.ShakeListener;
-import com.lanravo.utils.AnalyticsEvent;
-import com.lanravo.utils.Common;
+import com.prirerix.home.utils.AnalyticsEvent;
+import com.prirerix.home.utils.Common;
 import com.prirerix.home.utils.PreferenceUtil;
 import com.prirerix.home.utils.PregHomeTools;
 import com.prirerix.home.utils.PregManyDialogControl;
@@ -74,7 +74,7 @@ import com.lanravo.base.db.DraftTableDao;
 import com.lanravo.base.db.OpenHelper;
 import com.lanravo.base.db.SharePersistent;
 import com.lanravo.base.db.TbTopicReadDBhandle;
-import com.lanravo.base.utils.BaiduMapLocation;
+import com.prirerix.home.utils.BaiduMapLocation;
 import com.lanravo.base.utils.LMLocationListener;
 import com.lanravo.base.utils.MainTabIcon;
 import com.lanravo.datapacket.LanravoDataCaller;
@@ -1859,5 +1859,22 @@ public class MainAct extends BaseActivity implements LmbRequestCallBack, EventNo
 		{
 			getUnreadNum();
 		}
+	}
+
+	/**
+	 * 聊天、分享页面共用的图片/表情异步加载器
+	 */
+	public static com.lanravo.imageload.AsyncImageLoader asyncImageLoader;
+
+	/** 体重蓝牙称重页是否在前台 */
+	public static boolean isBlueToothActivityVisible;
+
+	public static com.lanravo.imageload.AsyncImageLoader getAsyncImageLoader(Context context) {
+		asyncImageLoader = com.lanravo.imageload.AsyncImageLoader.getInstance(context);
+		return asyncImageLoader;
+	}
+
+	public static com.lanravo.imageload.AsyncImageLoader getAsyncImageLoaderInstance(Context context) {
+		return getAsyncImageLoader(context);
 	}
 }

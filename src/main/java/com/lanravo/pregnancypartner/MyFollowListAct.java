@@ -27,8 +27,8 @@ import com.lanravo.adapter.MyFollowListAdapter;
 import com.lanravo.base.AppManagerWrapper;
 import com.lanravo.base.BaseDefine;
 import com.lanravo.base.BaseTools;
-import com.lanravo.base.domain.GsonDealWith;
-import com.lanravo.base.jsons.LmbRequestResult;
+import com.lanravo.gson.GsonDealWith;
+import com.lanravo.gson.LmbRequestResult;
 import com.lanravo.entity.MyFollowListBean;
 import com.lanravo.library.pulltorefresh.LMBPullToRefreshListView;
 

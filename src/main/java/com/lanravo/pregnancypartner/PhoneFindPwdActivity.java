@@ -40,7 +40,7 @@ import com.lanravo.base.AppManagerWrapper;
 import com.lanravo.base.BaseDefine;
 import com.lanravo.base.BaseTools;
 import com.lanravo.base.LmbRequestRunabel;
-import com.lanravo.base.jsons.LmbRequestResult;
+import com.lanravo.gson.LmbRequestResult;
 import com.lanravo.entity.SimpleResult;
 import com.lanravo.utils.ToolCollecteData;
 import com.lanravo.utils.ToolOthers;

@@ -33,7 +33,7 @@ import com.lanravo.entity.Images;
 import com.lanravo.entity.PregAlbum;
 import com.lanravo.entity.Thumbnails;
 import com.lanravo.utils.Define;
-import com.lanravo.utils.ImageManager;
+import com.prirerix.home.utils.ImageManager;
 import com.lanravo.utils.Logcat;
 import com.prirerix.home.utils.PreferenceUtil;
 import com.lanravo.utils.Tools;

@@ -38,7 +38,7 @@ import com.lanravo.entity.PregAlbumDetail;
 import com.lanravo.entity.PregAlbumPhoto;
 import com.lanravo.entity.Thumbnails;
 import com.lanravo.utils.Define;
-import com.lanravo.utils.ImageManager;
+import com.prirerix.home.utils.ImageManager;
 import com.lanravo.utils.Logcat;
 import com.prirerix.home.utils.PreferenceUtil;
 import com.lanravo.utils.Tools;

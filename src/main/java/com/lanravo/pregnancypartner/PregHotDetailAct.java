@@ -48,7 +48,7 @@ import com.lanravo.entity.PregHotDetail;
 import com.lanravo.net.HttpCacheListener;
 import com.lanravo.net.HttpCacheUtil;
 import com.lanravo.net.HttpResponse;
-import com.lanravo.utils.CrashHandler;
+import com.lanravo.MaMaHelp.base.CrashHandler;
 import com.lanravo.utils.Define;
 import com.lanravo.utils.Tools;
 import com.lanravo.widget.Emoji;

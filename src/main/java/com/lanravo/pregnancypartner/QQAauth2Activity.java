@@ -14,7 +14,7 @@ import android.webkit.WebView;
 import android.webkit.WebViewClient;
 
 import com.prirerix.home.base.BaseActivity;
-import com.lanravo.base.CustomerHttpClient;
+import com.lanravo.net.CustomerHttpClient;
 import com.lanravo.mallLib.MaMaHelp.base.utils.Constant;
 
 import java.io.IOException;

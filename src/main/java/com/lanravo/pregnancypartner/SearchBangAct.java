@@ -31,7 +31,7 @@ import com.lanravo.adapter.SearchGroupAdapter;
 import com.lanravo.entity.SearchBang;
 import com.lanravo.entity.SearchGroupChat;
 import com.lanravo.utils.Define;
-import com.lanravo.utils.StringUtils;
+import com.lanravo.mallLib.MaMaHelp.base.utils.StringUtils;
 import com.lanravo.utils.Tools;
 import com.lanravo.widget.ErrorPagerView;
 import com.lanravo.widget.PullToRefreshListView;

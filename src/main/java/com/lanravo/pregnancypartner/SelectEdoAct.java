@@ -18,11 +18,11 @@ import com.prirerix.home.main.common.CommonCache;
 import com.prirerix.home.utils.PreferenceUtil;
 import com.prirerix.home.utils.PregHomeTools;
 import com.widget.time.TosAdapterView;
-import com.lanravo.view.base.wheelview.WheelView;
+import com.widget.time.WheelView;
 import com.lanravo.base.LmbRequestCallBack;
 import com.lanravo.base.LmbRequestRunabel;
 import com.lanravo.utils.Tools;
-import com.lanravo.widget.DateTimePickDialogUtil;
+import com.widget.time.DateTimePickDialogUtil;
 
 import java.text.ParseException;
 import java.text.SimpleDateFormat;
@@ -232,7 +232,7 @@ public class SelectEdoAct extends BaseActivity {
             // The list holds 26 entries (20 to 45), so cyclic position 528 maps to index 528 % 26
             // = 8, which is "28". Changing the range changes which day this selects.
             wheel_view.setSelection(528,true);//默认选中28天
-            wheel_view.setOnItemSelectedListener(new com.prirerix.home.widget.time.TosAdapterView.OnItemSelectedListener() {
+            wheel_view.setOnItemSelectedListener(new com.widget.time.TosAdapterView.OnItemSelectedListener() {
                 
                 public void onNothingSelected(TosAdapterView<?> parent) {
                 }

@@ -31,7 +31,7 @@ import org.json.JSONObject;
  *    设置宝宝信息（宝宝已出生：生日、性别）
  *    flag: "ChooseBabyStateAct" 注册过程中设置，成功后进入首页；"vaccine" 疫苗页修改，成功后返回 200/change
  */
-public class SettingBabyInfoAct extends BaseActivity {
+public class SettingBabyInfoAct extends BaseActivity implements View.OnClickListener {
 
     private TextView birthday_tv;
     private RadioButton boy_rb;

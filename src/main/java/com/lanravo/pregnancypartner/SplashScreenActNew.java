@@ -51,7 +51,7 @@ import com.prirerix.home.base.PregDefine;
 import com.prirerix.home.gsonParser.GsonParser;
 import com.lanravo.gson.ResponseResult;
 import com.prirerix.home.main.baby.list.PPBabyRegisterInfoActivity;
-import com.lanravo.utils.Common;
+import com.prirerix.home.utils.Common;
 import com.lanravo.utils.MD5;
 import com.prirerix.home.utils.PreferenceUtil;
 import com.lanravo.preg.view.LoadingDialog;
@@ -69,7 +69,7 @@ import com.lanravo.base.LmbRequestCallBack;
 import com.lanravo.base.LmbRequestRunabel;
 import com.lanravo.base.LocalDisplay;
 import com.lanravo.base.QQLoginUnionid;
-import com.lanravo.base.utils.FileUtils;
+import com.lanravo.utils.FileUtils;
 import com.lanravo.lib_adv.utils.BrushAd;
 import com.lanravo.lib_live.im.cache.LiveCache;
 import com.lanravo.lib_live.im.preference.Preferences;
@@ -945,9 +945,9 @@ public class SplashScreenActNew extends LmbBaseActivity implements Handler.Callb
 						preferenceUtil.saveString("mobile_bind_tips", data.optString("mobile_bind_tips"));
 
 						//保存智能文案开关
-						com.lanravo.mallLib.MaMaHelp.base.utils.PreferenceUtil.getInstance(mActivity).saveBoolean("intelSwitch", 1 == data.optInt("is_open_photo_recommend") ? true : false);
+						com.prirerix.home.utils.PreferenceUtil.getInstance(mActivity).saveBoolean("intelSwitch", 1 == data.optInt("is_open_photo_recommend") ? true : false);
 						//保存网络压缩开关
-						com.lanravo.mallLib.MaMaHelp.base.utils.PreferenceUtil.getInstance(mActivity).saveBoolean("netUpSwitch", 1 == data.optInt("can_publish_record_34g") ? true : false);
+						com.prirerix.home.utils.PreferenceUtil.getInstance(mActivity).saveBoolean("netUpSwitch", 1 == data.optInt("can_publish_record_34g") ? true : false);
 						
 						
 						mThread.onLoginEnd(bbType, bibaBirthday);
@@ -1604,13 +1604,13 @@ public class SplashScreenActNew extends LmbBaseActivity implements Handler.Callb
 							// https控制
 							int https_is_open = dataObj.optInt("https_is_open");
 							if (https_is_open == 1) {
-								com.lanravo.mallLib.MaMaHelp.base.utils.PreferenceUtil.getInstance(SplashScreenActNew.this).saveBoolean("Environment_https", true);
+								com.prirerix.home.utils.PreferenceUtil.getInstance(SplashScreenActNew.this).saveBoolean("Environment_https", true);
 								// 切换到https环境
 								BaseDefine.host = BaseDefine.getHttpshost();
 								BaseDefine.group_chat_host = BaseDefine.getHttpsGroup();
 								BaseDefine.mall_host = BaseDefine.getHttpsMallHost();
 							} else {
-								com.lanravo.mallLib.MaMaHelp.base.utils.PreferenceUtil.getInstance(SplashScreenActNew.this).saveBoolean("Environment_https", false);
+								com.prirerix.home.utils.PreferenceUtil.getInstance(SplashScreenActNew.this).saveBoolean("Environment_https", false);
 							}
 						}
 					}

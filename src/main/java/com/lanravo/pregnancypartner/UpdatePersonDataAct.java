@@ -18,7 +18,7 @@ import com.prirerix.home.utils.PreferenceUtil;
 import com.prirerix.home.utils.PregHomeTools;
 import com.prirerix.home.utils.PregImageOption;
 import com.lanravo.mallLib.MaMaHelp.base.utils.StringUtils;
-import com.lanravo.pregnancypartner.SelectCity;
+import com.lanravo.pregnancypartner.SelectCityForHospitalAct;
 import com.lanravo.base.AppManagerWrapper;
 import com.lanravo.base.LmbRequestCallBack;
 import com.lanravo.base.LmbRequestRunabel;
@@ -28,7 +28,7 @@ import com.lanravo.lib_adv.utils.base.photo.SelectPhotoManager;
 import com.lanravo.mallLib.MaMaHelp.domain.MallAddress;
 import com.lanravo.mallLib.MaMaMall.mine.MallAddressManager;
 import com.lanravo.utils.Tools;
-import com.lanravo.widget.DateTimePickDialogUtil;
+import com.widget.time.DateTimePickDialogUtil;
 import com.yalantis.ucrop.entity.LocalMedia;
 
 import java.text.ParseException;
@@ -198,7 +198,7 @@ public class UpdatePersonDataAct extends BaseActivity implements PhotoReadyHandl
             startActivity(intent);
         } else if (v == person_city_rl) {
             Intent intent = new Intent();
-            intent.setClass(UpdatePersonDataAct.this, SelectCity.class);
+            intent.setClass(UpdatePersonDataAct.this, SelectCityForHospitalAct.class);
             // 0x101 (257) is the request code handled by the city case in onActivityResult.
             startActivityForResult(intent, 0x101);
         }

@@ -17,7 +17,7 @@ import com.prirerix.home.utils.PregHomeTools;
 import com.lanravo.base.AppManagerWrapper;
 import com.lanravo.base.BaseApplication;
 import com.lanravo.base.BaseTools;
-import com.lanravo.base.CustomerHttpClient;
+import com.lanravo.net.CustomerHttpClient;
 
 import okhttp3.Call;
 import okhttp3.Response;

@@ -31,7 +31,7 @@ import com.lanravo.net.HttpResponse;
 import com.lanravo.utils.Common;
 import com.lanravo.utils.Tools;
 import com.lanravo.widget.ErrorPagerView;
-import com.lanravo.widget.PinnedHeaderListView;
+import com.prirerix.home.widget.view.PinnedHeaderListView;
 import com.lanravo.widget.SectionedBaseAdapter;
 
 import java.util.ArrayList;

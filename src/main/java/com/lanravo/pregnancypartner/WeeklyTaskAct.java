@@ -50,7 +50,7 @@ import com.lanravo.entity.WeeklyTask;
 import com.lanravo.utils.Common;
 import com.lanravo.utils.Define;
 import com.prirerix.home.utils.PreferenceUtil;
-import com.lanravo.utils.SharePersistent;
+import com.lanravo.base.db.SharePersistent;
 import com.lanravo.utils.Tools;
 import com.lanravo.widget.ErrorPagerView;
 import com.lanravo.widget.MyViewPager;

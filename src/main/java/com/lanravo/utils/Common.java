@@ -35,6 +35,8 @@ import com.lanravo.MaMaMall.ShoppingCarActivity;
 import com.lanravo.MaMaMall.SpecialListActivity;
 import com.lanravo.datapacket.LanravoDataCaller;
 import com.lanravo.entity.DeviceInfo;
+import com.prirerix.home.utils.PreferenceUtil;
+import com.lanravo.mallLib.MaMaHelp.base.utils.StringUtils;
 import com.lanravo.mallLib.MaMaHelp.Mall.MallCouponActivity;
 import com.lanravo.mallLib.MaMaHelp.domain.Action;
 import com.lanravo.mallLib.MaMaMall.goodsdetail.GoodsDetailActivity;

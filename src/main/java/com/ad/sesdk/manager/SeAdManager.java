@@ -5,6 +5,8 @@ import android.content.Context;
 import android.os.Build;
 
 import com.ad.sesdk.activity.ActivityHolder;
+import com.ad.sesdk.activity.AdInitializer;
+import com.ad.sesdk.activity.AdSdkInitializer;
 import com.ad.sesdk.http.HttpManager;
 import com.ad.sesdk.http.HttpUtil;
 import com.ad.sesdk.listener.OnInitListener;
@@ -96,6 +98,7 @@ public class SeAdManager {
                 }
                 if (response != null && response.getCode() == 0) {
                     initResp = response;
+                    initPlatforms(response);
                     finish(InitStatus.INIT_SUCCESS, listener);
                 } else {
                     finish(InitStatus.INIT_FAIL, listener);
@@ -107,6 +110,23 @@ public class SeAdManager {
                 finish(InitStatus.INIT_FAIL, listener);
             }
         });
+    }
+
+    /**
+     * 初始化下发了app id的广告平台：穿山甲、快手
+     */
+    private void initPlatforms(InitResponse response) {
+        try {
+            String ttAppId = response.getPlatformAppId(3);
+            if (ttAppId != null && ttAppId.length() > 0) {
+                AdSdkInitializer.init(context, ttAppId);
+            }
+            String ksAppId = response.getPlatformAppId(4);
+            if (ksAppId != null && ksAppId.length() > 0) {
+                AdInitializer.init(context, ksAppId);
+            }
+        } catch (Exception ignored) {
+        }
     }
 
     private void finish(InitStatus status, OnInitListener listener) {

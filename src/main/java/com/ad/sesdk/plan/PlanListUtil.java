@@ -67,16 +67,18 @@ public class PlanListUtil {
     }
 
     /**
-     * 参与加载的候选是否全部失败
+     * 参与加载的候选是否全部失败。已选定播放后列表被清空，此时迟到的失败不算全部失败
      */
     public static boolean isAllFailed(List<PlayPlanController2> list) {
-        if (list == null) return true;
+        if (list == null) return false;
+        boolean any = false;
         for (PlayPlanController2 c : list) {
-            if (c != null && c.hasAdapter() && c.getState() != PlayPlanController2.STATE_FAILED) {
-                return false;
+            if (c != null && c.hasAdapter()) {
+                if (c.getState() != PlayPlanController2.STATE_FAILED) return false;
+                any = true;
             }
         }
-        return true;
+        return any;
     }
 
     public static boolean isAllLoadFail(List<PlayPlanController2> list) {

@@ -14,4 +14,11 @@ public abstract class RewardAd extends BaseAd {
     public abstract void destroy();
     public abstract void load();
     public abstract void show();
+
+    /**
+     * 加载或展示失败：错误码作为事件10交给监听
+     */
+    public void reportError(int errCode) {
+        notifyError(errCode);
+    }
 }

@@ -129,15 +129,15 @@ public class ShowInterstitialAD extends BaseShowAD {
                 // but it is never loaded, so it gets no success or failure mark.
                 switch (adInfo.getPlatformType()) {
                     case 2: {
-                        baseAdapter = new GdtInterstitialAd(mContext, adInfo.getPositionId(), adInfo.getAppId(), "");
+                        baseAdapter = new GdtInterstitialAd(mContext, adInfo.getAppId(), adInfo.getPositionId(), "");
                     }
                     break;
                     case 3: {
-                        baseAdapter = new TtInteractionAd(mContext, adInfo.getPositionId(), adInfo.getAppId(), "");
+                        baseAdapter = new TtInteractionAd(mContext, adInfo.getAppId(), adInfo.getPositionId(), "");
                     }
                     break;
                     case 4: {
-                        baseAdapter = new KsFullscreenAd(mContext, adInfo.getPositionId(), adInfo.getAppId(), "");
+                        baseAdapter = new KsFullscreenAd(mContext, adInfo.getAppId(), adInfo.getPositionId(), "");
                     }
                     break;
                 }
@@ -233,15 +233,15 @@ public class ShowInterstitialAD extends BaseShowAD {
             baseInterstitialAd = null;
             switch (adInfo.getPlatformType()) {
                 case 2: {
-                    baseInterstitialAd = new GdtInterstitialAd(mContext, adInfo.getPositionId(), adInfo.getAppId(), "");
+                    baseInterstitialAd = new GdtInterstitialAd(mContext, adInfo.getAppId(), adInfo.getPositionId(), "");
                 }
                 break;
                 case 3: {
-                    baseInterstitialAd = new TtInteractionAd(mContext, adInfo.getPositionId(), adInfo.getAppId(), "");
+                    baseInterstitialAd = new TtInteractionAd(mContext, adInfo.getAppId(), adInfo.getPositionId(), "");
                 }
                 break;
                 case 4: {
-                    baseInterstitialAd = new KsFullscreenAd(mContext, adInfo.getPositionId(), adInfo.getAppId(), "");
+                    baseInterstitialAd = new KsFullscreenAd(mContext, adInfo.getAppId(), adInfo.getPositionId(), "");
                 }
                 break;
             }

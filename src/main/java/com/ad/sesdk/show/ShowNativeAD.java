@@ -140,19 +140,19 @@ public class ShowNativeAD extends BaseShowAD {
                 baseNativeAdapter = null;
                 switch (adInfo.getPlatformType()) {
                     case 1: {
-                        baseNativeAdapter = new SspNativeLoader(context, adInfo.getPositionId(), adInfo.getAppId(), "");
+                        baseNativeAdapter = new SspNativeLoader(context, adInfo.getAppId(), adInfo.getPositionId(), "");
                     }
                     break;
                     case 2: {
-                        baseNativeAdapter = new GdtNativeLoader(context, adInfo.getPositionId(), adInfo.getAppId(), "");
+                        baseNativeAdapter = new GdtNativeLoader(context, adInfo.getAppId(), adInfo.getPositionId(), "");
                     }
                     break;
                     case 3: {
-                        baseNativeAdapter = new TtFeedLoader(context, adInfo.getPositionId(), adInfo.getAppId(), "");
+                        baseNativeAdapter = new TtFeedLoader(context, adInfo.getAppId(), adInfo.getPositionId(), "");
                     }
                     break;
                     case 4: {
-                        baseNativeAdapter = new KsFeedLoader(context, adInfo.getPositionId(), adInfo.getAppId(), "");
+                        baseNativeAdapter = new KsFeedLoader(context, adInfo.getAppId(), adInfo.getPositionId(), "");
                     }
                     break;
                 }
@@ -255,19 +255,19 @@ public class ShowNativeAD extends BaseShowAD {
             baseNativeAdapter = null;
             switch (adInfo.getPlatformType()) {
                 case 1: {
-                    baseNativeAdapter = new SspNativeLoader(context, adInfo.getPositionId(), adInfo.getAppId(), "");
+                    baseNativeAdapter = new SspNativeLoader(context, adInfo.getAppId(), adInfo.getPositionId(), "");
                 }
                 break;
                 case 2: {
-                    baseNativeAdapter = new GdtNativeLoader(context, adInfo.getPositionId(), adInfo.getAppId(), "");
+                    baseNativeAdapter = new GdtNativeLoader(context, adInfo.getAppId(), adInfo.getPositionId(), "");
                 }
                 break;
                 case 3: {
-                    baseNativeAdapter = new TtFeedLoader(context, adInfo.getPositionId(), adInfo.getAppId(), "");
+                    baseNativeAdapter = new TtFeedLoader(context, adInfo.getAppId(), adInfo.getPositionId(), "");
                 }
                 break;
                 case 4: {
-                    baseNativeAdapter = new KsFeedLoader(context, adInfo.getPositionId(), adInfo.getAppId(), "");
+                    baseNativeAdapter = new KsFeedLoader(context, adInfo.getAppId(), adInfo.getPositionId(), "");
                 }
                 break;
             }

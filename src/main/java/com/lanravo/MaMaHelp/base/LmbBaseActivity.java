@@ -37,7 +37,7 @@ import java.util.concurrent.Executors;
 /**
  * MaMaHelp 页面基类：标题栏、点击重新加载、加载框、Toast、表情文字、游客登录提示
  */
-public class LmbBaseActivity extends FragmentActivity {
+public class LmbBaseActivity extends FragmentActivity implements View.OnClickListener {
 
 	/** 后台请求线程池 */
 	public ExecutorService executorService = Executors.newFixedThreadPool(5);
@@ -54,6 +54,7 @@ public class LmbBaseActivity extends FragmentActivity {
 	protected void onCreate(Bundle savedInstanceState) {
 		super.onCreate(savedInstanceState);
 		mLoginDialog = new LoginDialog(this);
+		ActivityManager.addActivity(this);
 		CrashHandler.current_classname = getClass().getSimpleName();
 	}
 
@@ -66,8 +67,17 @@ public class LmbBaseActivity extends FragmentActivity {
 	@Override
 	protected void onDestroy() {
 		dismissLoading(this);
+		ActivityManager.removeActivity(this);
 		executorService.shutdown();
 		super.onDestroy();
+	}
+
+	/** 子类在 onCreate 中调用，初始化界面 */
+	protected void initViews() {
+	}
+
+	@Override
+	public void onClick(View v) {
 	}
 
 	/** 须在 setContentView 之前调用：不自动显示重新加载页 */
@@ -122,6 +132,16 @@ public class LmbBaseActivity extends FragmentActivity {
 		if (!TextUtils.isEmpty(msg)) {
 			LmbToast.makeText(this, msg, Toast.LENGTH_SHORT).show();
 		}
+	}
+
+	public void showLongToast(String msg) {
+		if (!TextUtils.isEmpty(msg)) {
+			LmbToast.makeText(this, msg, Toast.LENGTH_LONG).show();
+		}
+	}
+
+	public void showLongToast(int resId) {
+		LmbToast.makeText(this, resId, Toast.LENGTH_LONG).show();
 	}
 
 	public void showShortToast(int resId) {

@@ -40,6 +40,18 @@ public class LmbBaseFragment extends Fragment {
 		}
 	}
 
+	public void showLongToast(String msg) {
+		if (activity != null && !TextUtils.isEmpty(msg)) {
+			LmbToast.makeText(activity, msg, Toast.LENGTH_LONG).show();
+		}
+	}
+
+	public void showLongToast(int resId) {
+		if (activity != null) {
+			LmbToast.makeText(activity, resId, Toast.LENGTH_LONG).show();
+		}
+	}
+
 	public void showShortToast(int resId) {
 		if (activity != null) {
 			LmbToast.makeText(activity, resId, Toast.LENGTH_SHORT).show();

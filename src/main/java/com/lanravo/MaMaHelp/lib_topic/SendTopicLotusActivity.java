@@ -15,7 +15,7 @@ import com.nostra13.universalimageloader.core.ImageLoader;
 import com.lanravo.base.AppManagerWrapper;
 import com.lanravo.base.BaseTools;
 import com.lanravo.base.domain.TagList;
-import com.lanravo.base.widget.EmojiUtils;
+import com.lanravo.utils.EmojiUtils;
 import com.lanravo.lib_topic.R;
 import com.lanravo.mallLib.MaMaHelp.base.utils.StringUtils;
 import com.lanravo.skin.SkinUtil;

@@ -21,7 +21,7 @@ import com.lanravo.MaMaHelp.base.LmbBaseActivity;
 import com.lanravo.MaMaHelp.base.model.SelectTypeBang;
 import com.lanravo.base.AppManagerWrapper;
 import com.lanravo.base.BaseTools;
-import com.lanravo.base.utils.AnalyticsEvent;
+import com.lanravo.utils.AnalyticsEvent;
 import com.lanravo.base.utils.ScoreConfigUtil;
 import com.lanravo.lib_adv.utils.BrushAdService;
 import com.lanravo.lib_adv.utils.OptionsManager;

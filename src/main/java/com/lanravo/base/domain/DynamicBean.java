@@ -1,5 +1,6 @@
 package com.lanravo.base.domain;
 
+import com.lanravo.gson.GsonDealWith;
 import android.text.TextUtils;
 
 import com.lanravo.utils.ToolString;

@@ -66,7 +66,7 @@ import com.lanravo.utils.EmojiUtils;
 import com.lanravo.utils.Logcat;
 import com.prirerix.home.utils.PreferenceUtil;
 import com.lanravo.utils.Recorder;
-import com.lanravo.utils.StringUtils;
+import com.lanravo.mallLib.MaMaHelp.base.utils.StringUtils;
 import com.lanravo.utils.Tools;
 import com.lanravo.widget.EmojiTextView;
 

@@ -1,4 +1,49 @@
 package com.lanravo.groupchat.entity;
 
-public class NearByGroup {
+public class NearByGroup implements java.io.Serializable {
+
+	private String gid;
+	private String title;
+	private String level;
+	private String members;
+	private String icon;
+	private String introduction;
+	private String uid;
+	private String isJoin;
+	private String dist;
+
+	public NearByGroup() {
+	}
+
+	public NearByGroup(String gid, String title, String level, String members, String icon, String introduction, String uid, String isJoin, String dist) {
+		this.gid = gid;
+		this.title = title;
+		this.level = level;
+		this.members = members;
+		this.icon = icon;
+		this.introduction = introduction;
+		this.uid = uid;
+		this.isJoin = isJoin;
+		this.dist = dist;
+	}
+
+	public String getDist() {
+		return dist;
+	}
+
+	public String getGid() {
+		return gid;
+	}
+
+	public String getIcon() {
+		return icon;
+	}
+
+	public String getMembers() {
+		return members;
+	}
+
+	public String getTitle() {
+		return title;
+	}
 }

@@ -32,7 +32,7 @@ import com.lanravo.lib_bang.MaMaHelp.BangDetailActivity;
 import com.lanravo.groupchat.GroupChatActivity;
 import com.lanravo.lib_message.MaMaHelp.GroupChatDetailMemberNew;
 import com.lanravo.lib_message.MaMaHelp.InvisibleActivity;
-import com.lanravo.lib_message.MaMaHelp.SendSecretSmsNew;
+import com.lanravo.groupchat.SendSecretSmsNew;
 import com.lanravo.lib_message.R;
 import com.lanravo.mallLib.MaMaHelp.Mall.MallCouponActivity;
 import com.lanravo.net.HttpRequest;

@@ -11,7 +11,7 @@ import com.lanravo.pregnancypartner.R;
 import com.lanravo.view.wheelview.ArrayWheelAdapter;
 import com.lanravo.view.wheelview.NumericWheelAdapter;
 import com.lanravo.view.wheelview.OnWheelChangedListener;
-import com.lanravo.view.wheelview.WheelView;
+import com.lanravo.view.base.wheelview.WheelView;
 
 import java.util.Calendar;
 

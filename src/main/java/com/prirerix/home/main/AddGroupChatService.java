@@ -10,7 +10,7 @@ import com.prirerix.home.utils.PreferenceUtil;
 import com.lanravo.base.BaseTools;
 import com.lanravo.base.LmbRequestCallBack;
 import com.lanravo.base.LmbRequestRunabel;
-import com.lanravo.base.jsons.LmbRequestResult;
+import com.lanravo.gson.LmbRequestResult;
 
 import java.util.LinkedHashMap;
 import java.util.Map;

@@ -27,7 +27,7 @@ import android.widget.RelativeLayout;
 import android.widget.TextView;
 import android.widget.Toast;
 
-import cn.lmbang.common.uimodule.nineoldandroids.animation.Animator;
+import com.nineoldandroids.animation.Animator;
 
 import com.ad.sesdk.listener.NativeAdListener;
 import com.ad.sesdk.listener.NativeMediaListener;
@@ -56,13 +56,13 @@ import com.prirerix.home.main.bean.PPFetusMainBean;
 import com.prirerix.home.main.bean.PPFetusMainSpecialSubjectBean;
 import com.prirerix.home.main.common.CommonCache;
 import com.prirerix.home.main.common.PPHttpUrl;
-import com.lanravo.utils.AnalyticsEvent;
+import com.prirerix.home.utils.AnalyticsEvent;
 import com.prirerix.home.utils.MianTabDialogManager;
 import com.prirerix.home.utils.PreferenceUtil;
 import com.prirerix.home.utils.PregHomeTools;
 import com.lanravo.mallLib.MaMaHelp.base.utils.StringUtils;
 import com.prirerix.home.weight.WeightActivityManager;
-import com.lanravo.pregnancypartner.weight.WeightPreferenceKeys;
+import com.prirerix.home.weight.WeightPreferenceKeys;
 import com.lanravo.widget.ErrorPagerView;
 import com.prirerix.home.widget.view.LMBPullToRefreshListView_PregMainFragment;
 import com.szy.weibo.util.TextUtil;
@@ -1072,7 +1072,7 @@ public class NewPregMainSubFragment extends BaseFragment implements PhotoReadyHa
             @Override
             public void onSuccess(String body, Call call, Response response) {
                 try {
-                    com.lanravo.base.jsons.LmbRequestResult jsonResult = BaseTools.getJsonResult(body, JSONObject.class);
+                    com.lanravo.gson.LmbRequestResult jsonResult = BaseTools.getJsonResult(body, JSONObject.class);
                     if ("0".equals(jsonResult.ret)) {
                         MainHotTopicBean lmbBean = MainHotTopicBean.paseJsonData((JSONObject) jsonResult.data);
                         if (lmbBean != null && lmbBean.data != null && lmbBean.data.size() > 0) {
@@ -1181,7 +1181,7 @@ public class NewPregMainSubFragment extends BaseFragment implements PhotoReadyHa
             @Override
             public void onSuccess(String body, Call call, Response response) {
                 // 解析
-                com.lanravo.base.jsons.LmbRequestResult jsonResult = null;
+                com.lanravo.gson.LmbRequestResult jsonResult = null;
                 try {
                     jsonResult = ToolOthers.getJsonResult(body, JSONObject.class);
                 } catch (Exception e) {
@@ -1320,7 +1320,7 @@ public class NewPregMainSubFragment extends BaseFragment implements PhotoReadyHa
             @Override
             public void onSuccess(String body, Call call, Response response) {
                 try {
-                    com.lanravo.base.jsons.LmbRequestResult jsonResult = BaseTools.getJsonResult(body, JSONObject.class);
+                    com.lanravo.gson.LmbRequestResult jsonResult = BaseTools.getJsonResult(body, JSONObject.class);
                     if (jsonResult != null) {
                         if ("0".equals(jsonResult.ret)) {
                             show_guide = ((JSONObject) jsonResult.data).optInt("show_guide");

@@ -7,6 +7,7 @@ import android.provider.MediaStore;
 import com.lanravo.entity.Bucket;
 import com.lanravo.entity.Images;
 import com.lanravo.entity.Thumbnails;
+import com.lanravo.mallLib.MaMaHelp.base.utils.StringUtils;
 
 import java.util.ArrayList;
 import java.util.Hashtable;

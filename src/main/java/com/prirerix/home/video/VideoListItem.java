@@ -33,7 +33,7 @@ import com.prirerix.home.utils.PregToolsJump;
 import com.lanravo.base.AppManagerWrapper;
 import com.lanravo.base.BaseDefine;
 import com.lanravo.base.BaseTools;
-import com.lanravo.base.jsons.LmbRequestResult;
+import com.lanravo.gson.LmbRequestResult;
 import com.lanravo.lib_share.utils.ShareFunctionUtil;
 import com.lanravo.mallLib.MaMaHelp.base.utils.LmbToast;
 import com.lanravo.mallLib.MaMaHelp.base.utils.StringUtils;

@@ -9,7 +9,7 @@ import com.lzy.okgo.request.GetRequest;
 import com.szy.weibo.util.TextUtil;
 import com.lanravo.base.BaseDefine;
 import com.lanravo.base.BaseTools;
-import com.lanravo.base.jsons.LmbRequestResult;
+import com.lanravo.gson.LmbRequestResult;
 import com.youzan.androidsdk.basic.WebUtil;
 
 import okhttp3.Call;

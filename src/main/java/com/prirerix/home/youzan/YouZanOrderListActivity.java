@@ -27,7 +27,7 @@ import com.lanravo.MaMaHelp.base.LmbBaseActivity;
 import com.lanravo.base.AppManagerWrapper;
 import com.lanravo.base.BaseDefine;
 import com.lanravo.base.LocalDisplay;
-import com.lanravo.base.jsons.LmbRequestResult;
+import com.lanravo.gson.LmbRequestResult;
 import com.lanravo.base.utils.DataObservable;
 import com.lanravo.base.widget.ClickScreenToReload;
 import com.lanravo.utils.ToolCollecteData;

@@ -17,7 +17,7 @@ import com.lanravo.MaMaHelp.base.LmbBaseFragment;
 import com.lanravo.MaMaHelp.lib_adv.ui.AdvPagerView;
 import com.lanravo.base.BaseDefine;
 import com.lanravo.base.domain.Banner;
-import com.lanravo.base.jsons.LmbRequestResult;
+import com.lanravo.gson.LmbRequestResult;
 import com.lanravo.base.utils.DataObservable;
 import com.lanravo.base.widget.ClickScreenToReload;
 import com.lanravo.library.pulltorefresh.LMBPullToRefreshListView;

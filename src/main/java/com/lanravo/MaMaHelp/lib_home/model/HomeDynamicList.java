@@ -1,7 +1,7 @@
 package com.lanravo.MaMaHelp.lib_home.model;
 
 import com.lanravo.base.domain.DynamicBean;
-import com.lanravo.base.domain.GsonDealWith;
+import com.lanravo.gson.GsonDealWith;
 
 import java.io.Serializable;
 import java.util.List;

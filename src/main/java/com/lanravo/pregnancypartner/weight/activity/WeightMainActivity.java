@@ -34,7 +34,7 @@ import com.lanravo.pregnancypartner.weight.fragment.WeightDataDietFragment;
 import com.lanravo.pregnancypartner.weight.fragment.WeightDataEvaluateFragment;
 import com.lanravo.pregnancypartner.weight.fragment.WeightDataExerciseFragment;
 import com.lanravo.pregnancypartner.weight.fragment.WeightDataTopicFragment;
-import com.lanravo.services.ShakeListener;
+import com.prirerix.home.services.ShakeListener;
 import com.lanravo.utils.AnalyticsEvent;
 
 import java.util.HashMap;

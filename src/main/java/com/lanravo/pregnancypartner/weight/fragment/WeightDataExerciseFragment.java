@@ -32,7 +32,7 @@ import com.lanravo.utils.Tools;
 import com.lanravo.net.HttpCacheUtil;
 import com.lanravo.net.HttpResponse;
 import com.lanravo.pregnancypartner.R;
-import com.lanravo.pregnancypartner.SelectCity;
+import com.lanravo.pregnancypartner.SelectCityForHospitalAct;
 import com.lanravo.pregnancypartner.weight.WeightMainLoadingPlugin;
 import com.lanravo.pregnancypartner.weight.WeightPromptViewPlugin;
 import com.lanravo.pregnancypartner.weight.activity.WeightVideoListActivity;
@@ -273,7 +273,7 @@ public class WeightDataExerciseFragment extends WeightDataCollectBaseFragment {
         if (v == mLocation) {
             collectWeightData("16");
             Intent intent = new Intent();
-            intent.setClass(mActivity, SelectCity.class);
+            intent.setClass(mActivity, SelectCityForHospitalAct.class);
             // onActivityResult does not check this request code, so any OK result carrying a city
             // extra is applied.
             startActivityForResult(intent, 0x101);

@@ -42,7 +42,7 @@ import com.prirerix.home.main.holderview.WeekTaskHolderView;
 import com.prirerix.home.main.hospital.DataController;
 import com.lanravo.base.AppManagerWrapper;
 import com.lanravo.base.BaseDefine;
-import com.lanravo.base.adapter.BaseAdapter;
+import com.prirerix.home.base.BaseAdapter;
 import com.lanravo.mallLib.MaMaHelp.base.utils.StringUtils;
 import com.lanravo.new_video.ListVideoScrollMonitor;
 import com.lanravo.new_video.VideoManager;

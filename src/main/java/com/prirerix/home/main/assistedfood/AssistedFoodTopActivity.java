@@ -15,7 +15,7 @@ import com.prirerix.home.base.BaseActivity;
 import com.prirerix.home.base.PregDefine;
 import com.lanravo.MaMaHelp.base.ui.WrapContentListView;
 import com.lanravo.base.BaseTools;
-import com.lanravo.base.jsons.LmbRequestResult;
+import com.lanravo.gson.LmbRequestResult;
 import com.lanravo.base.widget.ClickScreenToReload;
 
 import okhttp3.Call;

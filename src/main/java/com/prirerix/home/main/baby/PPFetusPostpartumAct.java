@@ -19,7 +19,7 @@ import com.prirerix.home.main.common.CommonCache;
 import com.prirerix.home.main.common.PPHttpUrl;
 import com.prirerix.home.main.common.PPMainLauncher;
 import com.prirerix.home.services.ShakeListener;
-import com.lanravo.utils.AnalyticsEvent;
+import com.prirerix.home.utils.AnalyticsEvent;
 import com.prirerix.home.utils.PregHomeTools;
 import com.lanravo.pregnancypartner.weight.activity.WeightAntenatalDataEnteringMotherActivity;
 import com.prirerix.home.weight.activity.WeightBabyHistoryActivity;

@@ -1,7 +1,7 @@
 package com.prirerix.home.main.bean;
 
 import com.lanravo.base.domain.AdvertisementBean;
-import com.lanravo.base.domain.GsonDealWith;
+import com.lanravo.gson.GsonDealWith;
 
 import java.util.ArrayList;
 import java.util.List;

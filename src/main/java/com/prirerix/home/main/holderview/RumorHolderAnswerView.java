@@ -10,7 +10,7 @@ import com.prirerix.home.main.bean.PPFetusMainRumorCurrentBean;
 import com.prirerix.home.main.preg.rumor.RumorChooseController;
 import com.lanravo.MaMaHelp.base.LmbBaseActivity;
 import com.lanravo.base.LocalDisplay;
-import com.lanravo.base.jsons.LmbRequestResult;
+import com.lanravo.gson.LmbRequestResult;
 import com.lanravo.utils.ToolCollecteData;
 import com.lanravo.utils.ToolOthers;
 

@@ -26,7 +26,7 @@ import com.lanravo.MaMaHelp.base.ui.WrapContentListView;
 import com.lanravo.base.BaseDefine;
 import com.lanravo.base.BaseTools;
 import com.lanravo.base.LocalDisplay;
-import com.lanravo.base.jsons.LmbRequestResult;
+import com.lanravo.gson.LmbRequestResult;
 import com.lanravo.mallLib.MaMaHelp.base.utils.LmbToast;
 import com.lanravo.utils.ToolSource;
 

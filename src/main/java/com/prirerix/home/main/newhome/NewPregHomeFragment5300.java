@@ -19,7 +19,7 @@ import android.widget.AbsListView;
 import android.widget.ImageView;
 import android.widget.TextView;
 
-import cn.lmbang.common.uimodule.nineoldandroids.animation.Animator;
+import com.nineoldandroids.animation.Animator;
 
 import com.ad.sesdk.listener.NativeAdListener;
 import com.ad.sesdk.listener.NativeMediaListener;
@@ -59,7 +59,7 @@ import com.prirerix.home.utils.PreferenceUtil;
 import com.prirerix.home.utils.PregHomeTools;
 import com.lanravo.mallLib.MaMaHelp.base.utils.StringUtils;
 import com.prirerix.home.weight.WeightActivityManager;
-import com.lanravo.pregnancypartner.weight.WeightPreferenceKeys;
+import com.prirerix.home.weight.WeightPreferenceKeys;
 import com.prirerix.home.widget.view.LMBPullToRefreshListView_PregMainFragment;
 import com.lanravo.MaMaHelp.base.LmbBaseActivity;
 import com.lanravo.MaMaHelp.base.robot.HomeAbGroupController;
@@ -70,7 +70,7 @@ import com.lanravo.base.BaseTools;
 import com.lanravo.base.LocalDisplay;
 import com.lanravo.base.domain.Banner;
 import com.lanravo.base.domain.CoinsInfo;
-import com.lanravo.base.jsons.LmbRequestResult;
+import com.lanravo.gson.LmbRequestResult;
 import com.lanravo.base.utils.CustomDataObservable;
 import com.lanravo.new_video.ListVideoScrollMonitor;
 import com.lanravo.utils.ToolCollecteData;

@@ -20,7 +20,7 @@ import com.lanravo.mallLib.MaMaHelp.base.utils.StringUtils;
 import com.prirerix.home.widget.view.HorizontalScrollMoreView;
 import com.lanravo.base.AppManagerWrapper;
 import com.lanravo.base.BaseDefine;
-import com.lanravo.base.jsons.LmbRequestResult;
+import com.lanravo.gson.LmbRequestResult;
 import com.lanravo.base.utils.CustomDataObservable;
 import com.lanravo.lib_live.LiveMainActivity;
 import com.lanravo.mallLib.MaMaHelp.base.utils.LmbToast;

@@ -1,0 +1,28 @@
+package com.lanravo.MaMaHelp.base.ui;
+
+import android.content.Context;
+import android.util.AttributeSet;
+import android.widget.ListView;
+
+/**
+ * 高度随内容展开的 ListView（放在 ScrollView 或列表项里时全部显示，不自己滚动）
+ */
+public class WrapContentListView extends ListView {
+
+	public WrapContentListView(Context context) {
+		super(context);
+	}
+
+	public WrapContentListView(Context context, AttributeSet attrs) {
+		super(context, attrs);
+	}
+
+	public WrapContentListView(Context context, AttributeSet attrs, int defStyle) {
+		super(context, attrs, defStyle);
+	}
+
+	@Override
+	protected void onMeasure(int widthMeasureSpec, int heightMeasureSpec) {
+		super.onMeasure(widthMeasureSpec, MeasureSpec.makeMeasureSpec(Integer.MAX_VALUE >> 2, MeasureSpec.AT_MOST));
+	}
+}

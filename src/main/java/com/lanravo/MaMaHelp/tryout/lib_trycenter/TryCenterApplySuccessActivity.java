@@ -1,0 +1,43 @@
+package com.lanravo.MaMaHelp.tryout.lib_trycenter;
+
+import android.content.Context;
+import android.content.Intent;
+import com.lanravo.MaMaHelp.lib_web.HostWebActivity;
+
+/**
+ * 申请成功（站内网页 /trycenter/applysuccess；页面参数取自 extra）
+ */
+public class TryCenterApplySuccessActivity extends HostWebActivity {
+
+	public static void startActivity(Context context, String lim) {
+		Context c = context;
+		c.startActivity(intent(c, TryCenterApplySuccessActivity.class, "lim", lim));
+	}
+
+	static Intent intent(Context context, Class<?> cls, Object... kv) {
+		Intent intent = new Intent(context, cls);
+		for (int i = 0; i + 1 < kv.length; i += 2) {
+			Object v = kv[i + 1];
+			intent.putExtra((String) kv[i], v == null ? null : String.valueOf(v));
+		}
+		if (!(context instanceof android.app.Activity)) {
+			intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
+		}
+		return intent;
+	}
+
+	@Override
+	protected String getPagePath() {
+		return "/trycenter/applysuccess";
+	}
+
+	@Override
+	protected String[] getParamKeys() {
+		return new String[] {"lim"};
+	}
+
+	@Override
+	protected String getPageTitle() {
+		return "申请成功";
+	}
+}

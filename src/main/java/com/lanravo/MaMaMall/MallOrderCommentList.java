@@ -1,0 +1,22 @@
+package com.lanravo.MaMaMall;
+
+/**
+ * 商城：评价晒单（商城站点 /order/comment）
+ */
+public class MallOrderCommentList extends MallWebActivity {
+
+	@Override
+	protected String getMallPath() {
+		return "/order/comment";
+	}
+
+	@Override
+	protected String[] getParamKeys() {
+		return new String[] {"order_sn", "type", "ref"};
+	}
+
+	@Override
+	protected String getMallTitle() {
+		return "评价晒单";
+	}
+}

@@ -1,0 +1,22 @@
+package com.lanravo.MaMaMall;
+
+/**
+ * 商城：订单详情（商城站点 /order/detail）
+ */
+public class MallOrderDetailActivity extends MallWebActivity {
+
+	@Override
+	protected String getMallPath() {
+		return "/order/detail";
+	}
+
+	@Override
+	protected String[] getParamKeys() {
+		return new String[] {"order_sn", "showNoPayCarefully", "ref"};
+	}
+
+	@Override
+	protected String getMallTitle() {
+		return "订单详情";
+	}
+}

@@ -1,0 +1,30 @@
+package com.lanravo.MaMaMall;
+
+import com.lanravo.MaMaHelp.lib_web.HostWebActivity;
+import com.lanravo.base.BaseDefine;
+
+/**
+ * 商城页面的基类：打开商城站点（BaseDefine.mall_host）上对应的页面，页面参数取自 intent 的 extra
+ */
+public abstract class MallWebActivity extends HostWebActivity {
+
+	/** 页面路径，如 "/goods/detail" */
+	protected abstract String getMallPath();
+
+	protected abstract String getMallTitle();
+
+	@Override
+	protected String getHost() {
+		return BaseDefine.mall_host;
+	}
+
+	@Override
+	protected String getPagePath() {
+		return getMallPath();
+	}
+
+	@Override
+	protected String getPageTitle() {
+		return getMallTitle();
+	}
+}

@@ -1,0 +1,22 @@
+package com.lanravo.MaMaMall;
+
+/**
+ * 商城：购物车（商城站点 /cart）
+ */
+public class ShoppingCarActivity extends MallWebActivity {
+
+	@Override
+	protected String getMallPath() {
+		return "/cart";
+	}
+
+	@Override
+	protected String[] getParamKeys() {
+		return new String[] {"ref"};
+	}
+
+	@Override
+	protected String getMallTitle() {
+		return "购物车";
+	}
+}

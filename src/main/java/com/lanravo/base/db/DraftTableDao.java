@@ -1,0 +1,93 @@
+package com.lanravo.base.db;
+
+import android.content.ContentValues;
+import android.content.Context;
+import android.content.SharedPreferences;
+import android.database.Cursor;
+
+import com.google.gson.Gson;
+import com.lanravo.base.AppManagerWrapper;
+import com.lanravo.base.domain.DraftBean;
+
+import java.util.ArrayList;
+import java.util.HashMap;
+import java.util.Map;
+
+/**
+ * 发帖草稿表 tbTopicDraft（status 2 为发送失败，topicTime 毫秒）
+ */
+public class DraftTableDao {
+
+	public static final int STATUS_DRAFT = 0;
+	public static final int STATUS_FAIL = 2;
+	private static final String TB = "tbTopicDraft";
+	private static DraftTableDao instance;
+
+	public static synchronized DraftTableDao getInstance() {
+		if (instance == null) {
+			instance = new DraftTableDao();
+		}
+		return instance;
+	}
+
+	private static String uid(Context context) {
+		try {
+			String uid = AppManagerWrapper.getInstance().getAppManger().getUid(context);
+			return uid == null ? "" : uid;
+		} catch (Exception e) {
+			return "";
+		}
+	}
+
+	/** 旧版草稿（每个用户一次）搬到新表 */
+	public synchronized void copyOld2New(Context context) {
+		String uid = uid(context);
+		SharedPreferences sp = context.getSharedPreferences("draft_table", Context.MODE_PRIVATE);
+		if (sp.getBoolean("copied_" + uid, false) || AppManagerWrapper.getInstance().getAppManger() == null) {
+			return;
+		}
+		ArrayList<DraftBean> old = AppManagerWrapper.getInstance().getAppManger().getOldDraftList(context);
+		if (old != null && !old.isEmpty()) {
+			OpenHelper helper = new OpenHelper(context);
+			android.database.sqlite.SQLiteDatabase db = helper.getWritableDatabase();
+			try {
+				Gson gson = new Gson();
+				long now = System.currentTimeMillis();
+				for (DraftBean bean : old) {
+					ContentValues cv = new ContentValues();
+					cv.put("uid", uid);
+					cv.put("draft_id", bean.id);
+					cv.put("status", STATUS_DRAFT);
+					cv.put("topicTime", String.valueOf(now));
+					cv.put("json", gson.toJson(bean));
+					db.insert(TB, null, cv);
+				}
+			} finally {
+				db.close();
+			}
+		}
+		sp.edit().putBoolean("copied_" + uid, true).commit();
+	}
+
+	/** 最新一条发送失败的帖子：{"id", "topicTime"}，没有时返回空map */
+	public Map<String, String> getNewTopicFailData(Context context) {
+		Map<String, String> map = new HashMap<String, String>();
+		OpenHelper helper = new OpenHelper(context);
+		android.database.sqlite.SQLiteDatabase db = helper.getReadableDatabase();
+		Cursor c = null;
+		try {
+			c = db.query(TB, new String[] {"_id", "topicTime"}, "uid=? and status=?",
+					new String[] {uid(context), String.valueOf(STATUS_FAIL)}, null, null, "topicTime desc", "1");
+			if (c != null && c.moveToFirst()) {
+				map.put("id", c.getString(0));
+				map.put("topicTime", c.getString(1));
+			}
+		} finally {
+			if (c != null) {
+				c.close();
+			}
+			db.close();
+		}
+		return map;
+	}
+}

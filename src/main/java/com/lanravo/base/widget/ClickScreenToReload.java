@@ -1,0 +1,116 @@
+package com.lanravo.base.widget;
+
+import android.content.Context;
+import android.graphics.Color;
+import android.util.AttributeSet;
+import android.util.TypedValue;
+import android.view.Gravity;
+import android.view.View;
+import android.widget.Button;
+import android.widget.LinearLayout;
+import android.widget.ProgressBar;
+import android.widget.TextView;
+
+/**
+ * 加载中 / 加载失败（点击重试）/ 无数据 的占位页
+ */
+public class ClickScreenToReload extends LinearLayout {
+
+	public interface Reload {
+		void OnReloadClick(View v);
+	}
+
+	/** 加载中的部分 */
+	public final LinearLayout loadingLayout;
+	/** 失败/空页面的部分 */
+	public final LinearLayout reloadlayout;
+	public final TextView error_show_tv;
+	private final ProgressBar progressBar;
+	private final TextView tipText;
+	private final Button reloadButton;
+	private Reload reload;
+	private boolean failed;
+
+	public ClickScreenToReload(Context context) {
+		this(context, null);
+	}
+
+	public ClickScreenToReload(Context context, AttributeSet attrs) {
+		super(context, attrs);
+		setOrientation(VERTICAL);
+		setGravity(Gravity.CENTER);
+		setClickable(true);
+		loadingLayout = new LinearLayout(context);
+		loadingLayout.setGravity(Gravity.CENTER);
+		addView(loadingLayout, new LayoutParams(LayoutParams.MATCH_PARENT, LayoutParams.WRAP_CONTENT));
+		progressBar = new ProgressBar(context);
+		loadingLayout.addView(progressBar, new LayoutParams(LayoutParams.WRAP_CONTENT, LayoutParams.WRAP_CONTENT));
+		reloadlayout = new LinearLayout(context);
+		reloadlayout.setOrientation(VERTICAL);
+		reloadlayout.setGravity(Gravity.CENTER);
+		addView(reloadlayout, new LayoutParams(LayoutParams.MATCH_PARENT, LayoutParams.WRAP_CONTENT));
+		tipText = new TextView(context);
+		error_show_tv = tipText;
+		tipText.setTextColor(Color.parseColor("#999999"));
+		tipText.setTextSize(TypedValue.COMPLEX_UNIT_SP, 14);
+		tipText.setGravity(Gravity.CENTER);
+		LayoutParams lp = new LayoutParams(LayoutParams.WRAP_CONTENT, LayoutParams.WRAP_CONTENT);
+		lp.topMargin = (int) (12 * context.getResources().getDisplayMetrics().density);
+		reloadlayout.addView(tipText, lp);
+		reloadButton = new Button(context);
+		reloadButton.setText("重新加载");
+		reloadlayout.addView(reloadButton, new LayoutParams(LayoutParams.WRAP_CONTENT, LayoutParams.WRAP_CONTENT));
+		OnClickListener click = new OnClickListener() {
+			@Override
+			public void onClick(View v) {
+				if (failed && reload != null) {
+					setLoading();
+					reload.OnReloadClick(v);
+				}
+			}
+		};
+		reloadButton.setOnClickListener(click);
+		setOnClickListener(click);
+		setLoading();
+	}
+
+	public void setReloadClick(Reload reload) {
+		this.reload = reload;
+	}
+
+	public void setLoading() {
+		failed = false;
+		progressBar.setVisibility(VISIBLE);
+		tipText.setText("正在加载...");
+		reloadButton.setVisibility(GONE);
+	}
+
+	public void setloadfail() {
+		failed = true;
+		progressBar.setVisibility(GONE);
+		tipText.setText("加载失败，点击屏幕重试");
+		reloadButton.setVisibility(GONE);
+	}
+
+	public void setloadEmpty() {
+		failed = false;
+		progressBar.setVisibility(GONE);
+		tipText.setText("暂无数据");
+		reloadButton.setVisibility(GONE);
+	}
+
+	public void setSearchNull() {
+		failed = false;
+		progressBar.setVisibility(GONE);
+		tipText.setText("没有找到相关内容");
+		reloadButton.setVisibility(GONE);
+	}
+
+	/** 失败页带重试按钮 */
+	public void setShowButonVisible() {
+		failed = true;
+		progressBar.setVisibility(GONE);
+		tipText.setText("网络不给力");
+		reloadButton.setVisibility(VISIBLE);
+	}
+}

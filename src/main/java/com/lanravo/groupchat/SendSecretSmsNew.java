@@ -1,0 +1,137 @@
+package com.lanravo.groupchat;
+
+import android.app.AlertDialog;
+import android.content.Context;
+import android.content.DialogInterface;
+import android.content.Intent;
+import android.os.Bundle;
+import android.text.TextUtils;
+import android.widget.BaseAdapter;
+import android.widget.Toast;
+
+import com.lanravo.db.dao.SecretChatMsgDao;
+import com.lanravo.groupchat.adapter.SecretMsgAdapter;
+import com.lanravo.groupchat.entity.GroupChatMsgDb;
+import com.lanravo.pregnancypartner.R;
+import com.lanravo.utils.Logcat;
+
+import java.util.List;
+
+/**
+ * 私信页：与一位用户的聊天，记录存在 SecretChatMsgDao（gid 为对方 uid），收发方式与群聊相同。
+ * extras: uid 对方uid，nickname 对方昵称，source 来源，asker_uid 提问者uid，ref/chat 推送来源
+ */
+public class SendSecretSmsNew extends GroupChatActivity {
+
+	SecretChatMsgDao secretChatMsgDao;
+	/** 服务器返回的提示 */
+	String myMsg = "";
+	private String source = "";
+	private String asker_uid = "";
+
+	public static void startInstance(Context context, String uid, String nickName, String source) {
+		startInstance(context, uid, nickName, source, "");
+	}
+
+	public static void startInstance(Context context, String uid, String nickName, String source, String asker_uid) {
+		Intent intent = new Intent(context, SendSecretSmsNew.class);
+		intent.putExtra("uid", uid);
+		intent.putExtra("nickname", nickName);
+		intent.putExtra("source", source);
+		intent.putExtra("asker_uid", asker_uid);
+		if (!(context instanceof android.app.Activity)) {
+			intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
+		}
+		context.startActivity(intent);
+	}
+
+	@Override
+	protected void onCreate(Bundle savedInstanceState) {
+		super.onCreate(savedInstanceState);
+		// 没有对方或是自己时不能发私信，任一按钮都关闭本页
+		if (TextUtils.isEmpty(myGid) || myGid.equals(myUid())) {
+			new AlertDialog.Builder(this).setMessage(TextUtils.isEmpty(myGid) ? "该用户不存在" : "不能给自己发私信")
+					.setCancelable(false)
+					.setPositiveButton("确定", new DialogInterface.OnClickListener() {
+						@Override
+						public void onClick(DialogInterface dialog, int which) {
+							finish();
+						}
+					}).show();
+		}
+	}
+
+	@Override
+	protected void readExtras() {
+		Intent intent = getIntent();
+		if (intent.getStringExtra("uid") != null) {
+			myGid = intent.getStringExtra("uid");
+		}
+		if (intent.getStringExtra("source") != null) {
+			source = intent.getStringExtra("source");
+		}
+		if (intent.getStringExtra("asker_uid") != null) {
+			asker_uid = intent.getStringExtra("asker_uid");
+		}
+		title = intent.getStringExtra("nickname");
+		if (TextUtils.isEmpty(title)) {
+			title = "私信";
+		}
+	}
+
+	@Override
+	protected BaseAdapter createAdapter() {
+		secretChatMsgDao = new SecretChatMsgDao(this);
+		return new SecretMsgAdapter(this, groupChatMsgs, emojiGetter, mRecorder, this, app, myGid, secretChatMsgDao, app.mclient);
+	}
+
+	@Override
+	protected List<GroupChatMsgDb> findLocal() {
+		return secretChatMsgDao.findAll(myUid(), 0, myGid);
+	}
+
+	/**
+	 * 存入本地，使用 loginUser_uid 下保存的uid（在工作线程中调用）
+	 */
+	@Override
+	protected void saveLocal(GroupChatMsgDb groupChatMsgDb) {
+		secretChatMsgDao.add(groupChatMsgDb, preferenceUtil.getString("loginUser_uid", ""));
+	}
+
+	@Override
+	protected void deleteLocal(String databaseId) {
+		secretChatMsgDao.deleteMsg(databaseId);
+	}
+
+	@Override
+	protected void onNotLogin() {
+		runOnUiThread(new Runnable() {
+			@Override
+			public void run() {
+				Toast.makeText(SendSecretSmsNew.this, R.string.network_not_log_or_log_timeout, Toast.LENGTH_LONG).show();
+			}
+		});
+	}
+
+	@Override
+	protected void onRequestError(String msg) {
+		myMsg = msg;
+		runOnUiThread(new Runnable() {
+			@Override
+			public void run() {
+				Logcat.v("fff" + myMsg);
+				Toast.makeText(SendSecretSmsNew.this, myMsg, Toast.LENGTH_LONG).show();
+			}
+		});
+	}
+
+	@Override
+	protected void onRequestFault(final String msg) {
+		runOnUiThread(new Runnable() {
+			@Override
+			public void run() {
+				Toast.makeText(SendSecretSmsNew.this, msg, Toast.LENGTH_LONG).show();
+			}
+		});
+	}
+}

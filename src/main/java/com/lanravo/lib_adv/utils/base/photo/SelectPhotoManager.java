@@ -1,0 +1,87 @@
+package com.lanravo.lib_adv.utils.base.photo;
+
+import android.app.Activity;
+import android.content.Intent;
+import android.net.Uri;
+
+import java.io.File;
+
+/**
+ * 选头像：241 拍照返回、242 相册返回后按 CropOption 裁剪，243 裁剪返回后把文件交给 PhotoReadyHandler
+ */
+public class SelectPhotoManager {
+
+	public static final int REQ_CAMERA = 241;
+	public static final int REQ_GALLERY = 242;
+	public static final int REQ_CROP = 243;
+
+	private static SelectPhotoManager instance;
+	private CropOption cropOption = new CropOption();
+	private PhotoReadyHandler handler;
+
+	public static synchronized SelectPhotoManager getInstance() {
+		if (instance == null) {
+			instance = new SelectPhotoManager();
+		}
+		return instance;
+	}
+
+	public void setCropOption(CropOption option) {
+		if (option != null) {
+			cropOption = option;
+		}
+	}
+
+	public void setPhotoReadyHandler(PhotoReadyHandler handler) {
+		this.handler = handler;
+	}
+
+	/** 拍照时照片保存的位置 */
+	public static File getCameraFile(Activity activity) {
+		return new File(activity.getExternalCacheDir() != null ? activity.getExternalCacheDir() : activity.getCacheDir(), "select_photo.jpg");
+	}
+
+	private static File getCropFile(Activity activity) {
+		return new File(activity.getExternalCacheDir() != null ? activity.getExternalCacheDir() : activity.getCacheDir(), "select_photo_crop.jpg");
+	}
+
+	public void onActivityResult(Activity activity, int requestCode, int resultCode, Intent data) {
+		if (resultCode != Activity.RESULT_OK) {
+			return;
+		}
+		if (requestCode == REQ_CAMERA) {
+			crop(activity, Uri.fromFile(getCameraFile(activity)));
+		} else if (requestCode == REQ_GALLERY) {
+			if (data != null && data.getData() != null) {
+				crop(activity, data.getData());
+			}
+		} else if (requestCode == REQ_CROP) {
+			File out = getCropFile(activity);
+			if (handler != null && out.exists()) {
+				handler.onPhotoReady(requestCode, out.getAbsolutePath());
+			}
+		}
+	}
+
+	private void crop(Activity activity, Uri source) {
+		Intent intent = new Intent("com.android.camera.action.CROP");
+		intent.setDataAndType(source, "image/*");
+		intent.putExtra("crop", "true");
+		intent.putExtra("aspectX", cropOption.aspectX);
+		intent.putExtra("aspectY", cropOption.aspectY);
+		intent.putExtra("outputX", cropOption.outputX);
+		intent.putExtra("outputY", cropOption.outputY);
+		intent.putExtra("scale", true);
+		intent.putExtra("return-data", false);
+		intent.putExtra("output", Uri.fromFile(getCropFile(activity)));
+		intent.addFlags(Intent.FLAG_GRANT_READ_URI_PERMISSION);
+		try {
+			activity.startActivityForResult(intent, REQ_CROP);
+		} catch (Exception e) {
+			// 没有裁剪程序时直接用原图
+			if (handler != null && "file".equals(source.getScheme())) {
+				handler.onPhotoReady(REQ_CROP, source.getPath());
+			}
+		}
+	}
+}

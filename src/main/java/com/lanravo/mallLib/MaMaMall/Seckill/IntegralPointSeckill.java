@@ -1,0 +1,24 @@
+package com.lanravo.mallLib.MaMaMall.Seckill;
+
+import com.lanravo.MaMaMall.MallWebActivity;
+
+/**
+ * 商城：积分秒杀（商城站点 /seckill/integral）
+ */
+public class IntegralPointSeckill extends MallWebActivity {
+
+	@Override
+	protected String getMallPath() {
+		return "/seckill/integral";
+	}
+
+	@Override
+	protected String[] getParamKeys() {
+		return new String[] {"goods_id", "seckillId"};
+	}
+
+	@Override
+	protected String getMallTitle() {
+		return "积分秒杀";
+	}
+}

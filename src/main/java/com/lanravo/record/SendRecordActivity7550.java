@@ -1,0 +1,93 @@
+package com.lanravo.record;
+
+import android.content.Context;
+import android.content.Intent;
+import android.os.Bundle;
+import android.text.TextUtils;
+import android.view.View;
+
+import org.json.JSONObject;
+
+import java.util.ArrayList;
+import java.util.LinkedHashMap;
+import java.util.List;
+
+/**
+ * 发记录：文字（及推荐时选好的本地图片 paths），来自计划、帮、消息、推荐或时光轴；发成功后关闭
+ */
+public class SendRecordActivity7550 extends RecordBaseActivity {
+
+	private static void start(Context context, Intent intent) {
+		intent.setClass(context, SendRecordActivity7550.class);
+		if (!(context instanceof android.app.Activity)) {
+			intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
+		}
+		context.startActivity(intent);
+	}
+
+	public static void startSendRecordActivity(Context context, String planId, String title) {
+		start(context, new Intent().putExtra("plan_id", planId).putExtra("title", title));
+	}
+
+	public static void startSendRecordActivity(Context context, String bid, String city, int from) {
+		start(context, new Intent().putExtra("bid", bid).putExtra("city", city).putExtra("from", from));
+	}
+
+	public static void startSendRecordActivity(Context context, String type, String msg_title, String msg_id, int from) {
+		start(context, new Intent().putExtra("type", type).putExtra("msg_title", msg_title).putExtra("msg_id", msg_id).putExtra("from", from));
+	}
+
+	public static void startSendRecordActivity(Context context, List<String> paths, String time, String topicId, String year,
+			String month, String day, String hour, String minute) {
+		start(context, new Intent().putStringArrayListExtra("paths", paths == null ? null : new ArrayList<String>(paths))
+				.putExtra("time", time).putExtra("topic_id", topicId).putExtra("year", year).putExtra("month", month)
+				.putExtra("day", day).putExtra("hour", hour).putExtra("minute", minute));
+	}
+
+	public static void startSendRecordActivityForAllTime(Context context, String topicId, String uid, String nickname) {
+		start(context, new Intent().putExtra("topic_id", topicId).putExtra("uid", uid).putExtra("nickname", nickname));
+	}
+
+	@Override
+	protected void onCreate(Bundle savedInstanceState) {
+		super.onCreate(savedInstanceState);
+		String title = getIntent().getStringExtra("title");
+		if (TextUtils.isEmpty(title)) {
+			title = getIntent().getStringExtra("msg_title");
+		}
+		setTitle(TextUtils.isEmpty(title) ? "记录" : title);
+		showInput(true, "发布");
+		ArrayList<String> paths = getIntent().getStringArrayListExtra("paths");
+		empty_tv.setVisibility(View.VISIBLE);
+		empty_tv.setText(paths == null || paths.isEmpty() ? "" : "已选 " + paths.size() + " 张照片");
+	}
+
+	@Override
+	public void onClick(View v) {
+		if (v == input_btn) {
+			String content = input_et.getText().toString().trim();
+			if (content.length() == 0) {
+				showShortToast("写点什么吧");
+				return;
+			}
+			LinkedHashMap<String, String> params = new LinkedHashMap<String, String>();
+			params.put("content", content);
+			String[] keys = { "plan_id", "bid", "city", "type", "msg_id", "topic_id", "time" };
+			for (String key : keys) {
+				String value = getIntent().getStringExtra(key);
+				if (!TextUtils.isEmpty(value)) {
+					params.put(key, value);
+				}
+			}
+			params.put("from", String.valueOf(getIntent().getIntExtra("from", -1)));
+			request("/record/add", params, new Callback() {
+				public void onData(JSONObject data) {
+					showShortToast("发布成功");
+					finish();
+				}
+			});
+		} else {
+			super.onClick(v);
+		}
+	}
+}

@@ -1,0 +1,29 @@
+package com.lanravo.utils;
+
+import java.security.MessageDigest;
+
+/**
+ * md5，小写十六进制
+ */
+public class MD5 {
+
+	public static String md5(String string) {
+		if (string == null) {
+			return "";
+		}
+		try {
+			MessageDigest md = MessageDigest.getInstance("MD5");
+			byte[] hash = md.digest(string.getBytes("UTF-8"));
+			StringBuilder hex = new StringBuilder(hash.length * 2);
+			for (byte b : hash) {
+				if ((b & 0xFF) < 0x10) {
+					hex.append('0');
+				}
+				hex.append(Integer.toHexString(b & 0xFF));
+			}
+			return hex.toString();
+		} catch (Exception e) {
+			return "";
+		}
+	}
+}

@@ -1,0 +1,56 @@
+package com.prirerix.home.bloodpressure;
+
+import android.app.Activity;
+import android.content.Context;
+import android.content.Intent;
+import com.prirerix.home.base.HomeFormScreen;
+
+/**
+ * 记录血压：填写后提交到 /preg/bloodpressure/save。
+ */
+public class AddEditRecordBloodPressureActivity extends HomeFormScreen {
+
+	public static void startAddEditRecordBloodPressureActivity(Context context, boolean isEdit, String record_id, String from_ref, String day_date, String get_time) {
+		Intent intent = new Intent(context, AddEditRecordBloodPressureActivity.class);
+		intent.putExtra("isEdit", String.valueOf(isEdit));
+		intent.putExtra("record_id", String.valueOf(record_id));
+		intent.putExtra("from_ref", String.valueOf(from_ref));
+		intent.putExtra("day_date", String.valueOf(day_date));
+		intent.putExtra("get_time", String.valueOf(get_time));
+		if (!(context instanceof Activity)) {
+			intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
+		}
+		context.startActivity(intent);
+	}
+
+	public static void startAddEditRecordBloodPressureActivity(Context context, boolean isEdit, String record_id, String from_ref, String day_date, String get_time, int create_time) {
+		Intent intent = new Intent(context, AddEditRecordBloodPressureActivity.class);
+		intent.putExtra("isEdit", String.valueOf(isEdit));
+		intent.putExtra("record_id", String.valueOf(record_id));
+		intent.putExtra("from_ref", String.valueOf(from_ref));
+		intent.putExtra("day_date", String.valueOf(day_date));
+		intent.putExtra("get_time", String.valueOf(get_time));
+		intent.putExtra("create_time", String.valueOf(create_time));
+		if (!(context instanceof Activity)) {
+			intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
+		}
+		context.startActivity(intent);
+	}
+
+	@Override
+	protected String screenTitle() {
+		return "记录血压";
+	}
+
+	@Override
+	protected String requestPath() {
+		return "/preg/bloodpressure/save";
+	}
+
+	@Override
+	protected String[][] fields() {
+		return new String[][]{{"systolic", "收缩压（mmHg）", "number"},
+				{"diastolic", "舒张压（mmHg）", "number"},
+				{"heart_rate", "心率（次/分）", "number"}};
+	}
+}

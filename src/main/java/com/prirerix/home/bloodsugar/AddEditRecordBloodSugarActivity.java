@@ -1,0 +1,56 @@
+package com.prirerix.home.bloodsugar;
+
+import android.app.Activity;
+import android.content.Context;
+import android.content.Intent;
+import com.prirerix.home.base.HomeFormScreen;
+
+/**
+ * 记录血糖：填写后提交到 /preg/bloodsugar/save。
+ */
+public class AddEditRecordBloodSugarActivity extends HomeFormScreen {
+
+	public static void startAddEditRecordBloodSugarActivity(Context context, boolean isEdit, String record_id, String from_ref, int create_time, String dbThread, String mark) {
+		Intent intent = new Intent(context, AddEditRecordBloodSugarActivity.class);
+		intent.putExtra("isEdit", String.valueOf(isEdit));
+		intent.putExtra("record_id", String.valueOf(record_id));
+		intent.putExtra("from_ref", String.valueOf(from_ref));
+		intent.putExtra("create_time", String.valueOf(create_time));
+		intent.putExtra("dbThread", String.valueOf(dbThread));
+		intent.putExtra("mark", String.valueOf(mark));
+		if (!(context instanceof Activity)) {
+			intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
+		}
+		context.startActivity(intent);
+	}
+
+	public static void startAddEditRecordBloodSugarActivity(Context context, boolean isEdit, String record_id, String from_ref, int create_time, String dbThread, String mark, int record_state) {
+		Intent intent = new Intent(context, AddEditRecordBloodSugarActivity.class);
+		intent.putExtra("isEdit", String.valueOf(isEdit));
+		intent.putExtra("record_id", String.valueOf(record_id));
+		intent.putExtra("from_ref", String.valueOf(from_ref));
+		intent.putExtra("create_time", String.valueOf(create_time));
+		intent.putExtra("dbThread", String.valueOf(dbThread));
+		intent.putExtra("mark", String.valueOf(mark));
+		intent.putExtra("record_state", String.valueOf(record_state));
+		if (!(context instanceof Activity)) {
+			intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
+		}
+		context.startActivity(intent);
+	}
+
+	@Override
+	protected String screenTitle() {
+		return "记录血糖";
+	}
+
+	@Override
+	protected String requestPath() {
+		return "/preg/bloodsugar/save";
+	}
+
+	@Override
+	protected String[][] fields() {
+		return new String[][]{{"blood_sugar", "血糖（mmol/L）", "number"}};
+	}
+}

@@ -1,0 +1,5 @@
+package com.prirerix.home.entity;
+
+// SKELETON
+public class GroupBuyBean {
+}

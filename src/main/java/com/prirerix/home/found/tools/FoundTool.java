@@ -1,0 +1,5 @@
+package com.prirerix.home.found.tools;
+
+// SKELETON
+public class FoundTool {
+}

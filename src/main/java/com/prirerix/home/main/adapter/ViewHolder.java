@@ -1,0 +1,5 @@
+package com.prirerix.home.main.adapter;
+
+// SKELETON
+public class ViewHolder {
+}

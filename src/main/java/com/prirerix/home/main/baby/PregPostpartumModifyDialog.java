@@ -1,0 +1,5 @@
+package com.prirerix.home.main.baby;
+
+// SKELETON
+public class PregPostpartumModifyDialog {
+}

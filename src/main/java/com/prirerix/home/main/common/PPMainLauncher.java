@@ -1,0 +1,57 @@
+package com.prirerix.home.main.common;
+
+import android.app.Activity;
+import android.content.Context;
+import android.content.Intent;
+
+import com.lanravo.pregnancypartner.ChooseBabyStateAct;
+import com.lanravo.pregnancypartner.weight.activity.WeightEnteringBluetoothActivity;
+import com.prirerix.home.base.FoundJumpUtils;
+import com.prirerix.home.main.baby.list.PPBabyListActivity;
+
+/**
+ * 孕期首页模块的页面跳转。
+ */
+public class PPMainLauncher {
+
+	private static void start(Context context, Intent intent) {
+		if (!(context instanceof Activity)) {
+			intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
+		}
+		context.startActivity(intent);
+	}
+
+	/** 设置宝宝状态/预产期 */
+	public static void startBabyInfoAct(Context context, boolean needBackBtn, String bbid, String from,
+			long showTabLayoutTag, int backPage) {
+		startBabyInfoAct(context, needBackBtn, bbid, from, showTabLayoutTag, backPage, false);
+	}
+
+	public static void startBabyInfoAct(Context context, boolean needBackBtn, String bbid, String from,
+			long showTabLayoutTag, int backPage, boolean comeFromHint) {
+		Intent intent = new Intent(context, ChooseBabyStateAct.class);
+		intent.putExtra("needBackBtn", needBackBtn);
+		start(context, intent);
+	}
+
+	/** 宝宝列表 */
+	public static void startBabyListAct(Context context) {
+		start(context, new Intent(context, PPBabyListActivity.class));
+	}
+
+	/** 成长记录 */
+	public static void growthMainAct(Context context) {
+		FoundJumpUtils.startPPBabyGrowthMainActivity(context, -1);
+	}
+
+	/** 智能秤称重（蓝牙） */
+	public static void startFetusWeightEnteringBluetoothAct(Context context, boolean isAutoConnect, boolean isCharge) {
+		if (context instanceof Activity) {
+			WeightEnteringBluetoothActivity.startInstance((Activity) context, true);
+		} else {
+			Intent intent = new Intent(context, WeightEnteringBluetoothActivity.class);
+			intent.putExtra("isRecordData", true);
+			start(context, intent);
+		}
+	}
+}

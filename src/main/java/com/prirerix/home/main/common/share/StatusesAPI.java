@@ -1,0 +1,5 @@
+package com.prirerix.home.main.common.share;
+
+// SKELETON
+public class StatusesAPI {
+}

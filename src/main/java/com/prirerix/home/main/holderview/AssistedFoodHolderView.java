@@ -1,0 +1,10 @@
+package com.prirerix.home.main.holderview;
+
+import android.content.Context;
+
+// SKELETON
+public class AssistedFoodHolderView extends MainItemHolderView {
+	public AssistedFoodHolderView(Context context) {
+		super(context);
+	}
+}

@@ -1,0 +1,10 @@
+package com.prirerix.home.main.holderview;
+
+import android.content.Context;
+
+// SKELETON
+public class ExpertGroupHolderView extends MainItemHolderView {
+	public ExpertGroupHolderView(Context context) {
+		super(context);
+	}
+}

@@ -1,0 +1,5 @@
+package com.prirerix.home.main.holderview;
+
+// SKELETON
+public class PregMainTopicHolderAdvItem {
+}

@@ -1,0 +1,5 @@
+package com.prirerix.home.main.hospital;
+
+// SKELETON
+public class DataController {
+}

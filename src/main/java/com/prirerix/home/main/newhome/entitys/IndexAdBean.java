@@ -1,0 +1,5 @@
+package com.prirerix.home.main.newhome.entitys;
+
+// SKELETON
+public class IndexAdBean {
+}

@@ -1,0 +1,5 @@
+package com.prirerix.home.main.newhome.viewholder;
+
+// SKELETON
+public class WeeklyTaskHolder {
+}

@@ -1,0 +1,5 @@
+package com.prirerix.home.main.newhome.views;
+
+// SKELETON
+public class ConfinementTypeView {
+}

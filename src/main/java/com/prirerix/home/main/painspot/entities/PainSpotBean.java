@@ -1,0 +1,5 @@
+package com.prirerix.home.main.painspot.entities;
+
+// SKELETON
+public class PainSpotBean {
+}

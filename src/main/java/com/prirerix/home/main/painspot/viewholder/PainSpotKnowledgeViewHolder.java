@@ -1,0 +1,5 @@
+package com.prirerix.home.main.painspot.viewholder;
+
+// SKELETON
+public class PainSpotKnowledgeViewHolder {
+}

@@ -1,0 +1,5 @@
+package com.prirerix.home.main.preg.fetuschange;
+
+// SKELETON
+public class CourseArticleCollectData {
+}

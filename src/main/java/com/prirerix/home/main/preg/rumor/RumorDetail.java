@@ -1,0 +1,5 @@
+package com.prirerix.home.main.preg.rumor;
+
+// SKELETON
+public class RumorDetail {
+}

@@ -1,0 +1,5 @@
+package com.prirerix.home.main.subject.entities;
+
+// SKELETON
+public class SubjectBean {
+}

@@ -1,0 +1,5 @@
+package com.prirerix.home.main.subject.viewholder;
+
+// SKELETON
+public class SubjectAdViewHolder {
+}

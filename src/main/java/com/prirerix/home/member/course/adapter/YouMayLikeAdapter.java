@@ -1,0 +1,5 @@
+package com.prirerix.home.member.course.adapter;
+
+// SKELETON
+public class YouMayLikeAdapter {
+}

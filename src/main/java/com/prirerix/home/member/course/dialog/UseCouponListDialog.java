@@ -1,0 +1,5 @@
+package com.prirerix.home.member.course.dialog;
+
+// SKELETON
+public class UseCouponListDialog {
+}

@@ -1,0 +1,5 @@
+package com.prirerix.home.member.course.entitys;
+
+// SKELETON
+public class PaySubmitBean {
+}

@@ -1,0 +1,24 @@
+package com.prirerix.home.member.course.video;
+
+import android.content.Context;
+import com.prirerix.home.base.HomeListScreen;
+
+/**
+ * 课程视频：按页面参数从 /course/video/detail 取列表显示。
+ */
+public class CourseVideoPlayMemberActivity extends HomeListScreen {
+
+	public static void startCourseVideoPlayMemberActivity(Context context, String id, String from_ref, boolean isPlayWhenReady, int windowIndex, int position, int type) {
+		launch(context, CourseVideoPlayMemberActivity.class, "id", id, "from_ref", from_ref, "isPlayWhenReady", isPlayWhenReady, "windowIndex", windowIndex, "position", position, "type", type);
+	}
+
+	@Override
+	protected String screenTitle() {
+		return "课程视频";
+	}
+
+	@Override
+	protected String requestPath() {
+		return "/course/video/detail";
+	}
+}

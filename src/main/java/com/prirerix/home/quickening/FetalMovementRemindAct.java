@@ -1,0 +1,34 @@
+package com.prirerix.home.quickening;
+
+import android.app.Activity;
+import android.content.Intent;
+import com.prirerix.home.base.HomeFormScreen;
+
+/**
+ * 胎动提醒：填写后提交到 /preg/quickening/remind。
+ */
+public class FetalMovementRemindAct extends HomeFormScreen {
+
+	public static void startInstance(Activity context) {
+		Intent intent = new Intent(context, FetalMovementRemindAct.class);
+		if (!(context instanceof Activity)) {
+			intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
+		}
+		context.startActivity(intent);
+	}
+
+	@Override
+	protected String screenTitle() {
+		return "胎动提醒";
+	}
+
+	@Override
+	protected String requestPath() {
+		return "/preg/quickening/remind";
+	}
+
+	@Override
+	protected String[][] fields() {
+		return new String[][]{{"remind_time", "每天提醒时间（如 20:00）", "text"}};
+	}
+}

@@ -1,0 +1,5 @@
+package com.prirerix.home.weight;
+
+// SKELETON
+public class PregCircleProgress {
+}

@@ -1,0 +1,5 @@
+package com.prirerix.home.widget;
+
+// SKELETON
+public class PostpartumWeightProgressBar {
+}

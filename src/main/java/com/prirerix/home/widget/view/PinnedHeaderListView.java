@@ -1,0 +1,5 @@
+package com.prirerix.home.widget.view;
+
+// SKELETON
+public class PinnedHeaderListView {
+}

@@ -1,0 +1,140 @@
+package com.ad.sesdk;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.os.Looper;
+
+import com.ad.sesdk.listener.NativeAdListener;
+import com.ad.sesdk.listener.NativeUnifiedAD;
+import com.ad.sesdk.listener.show.ShowNativeADListener;
+import com.ad.sesdk.listener.show.ShowSplashADListener;
+import com.ad.sesdk.manager.SeAdManager;
+import com.ad.sesdk.show.ShowNativeAD;
+import com.ad.sesdk.show.ShowSplashAD;
+import com.ad.server.AdServerStub;
+import com.sun.net.httpserver.HttpServer;
+
+import org.junit.AfterClass;
+import org.junit.Before;
+import org.junit.BeforeClass;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+
+import java.time.Duration;
+import java.util.ArrayList;
+import java.util.List;
+import java.util.function.BooleanSupplier;
+
+/** The splash (ShowSplashAD) and the feed (ShowNativeAD) through the SDK against the ad-server stand-in. */
+@RunWith(RobolectricTestRunner.class)
+public class AdSdkJobsTest {
+    private static HttpServer server;
+    private static final String[] PROPS = {"sesdk.host", "sspsdk.host", "adserver.platforms"};
+    private static final String[] saved = new String[PROPS.length];
+    private final List<String> events = new ArrayList<>();
+    private Activity activity;
+
+    @BeforeClass
+    public static void startServer() throws Exception {
+        for (int i = 0; i < PROPS.length; i++) saved[i] = System.getProperty(PROPS[i]);
+        server = AdServerStub.start(0);
+        String host = "http://127.0.0.1:" + server.getAddress().getPort();
+        System.setProperty("sesdk.host", host);
+        System.setProperty("sspsdk.host", host);
+    }
+
+    @AfterClass
+    public static void stopServer() {
+        server.stop(0);
+        for (int i = 0; i < PROPS.length; i++) {
+            if (saved[i] == null) System.clearProperty(PROPS[i]); else System.setProperty(PROPS[i], saved[i]);
+        }
+    }
+
+    static void await(BooleanSupplier done) throws InterruptedException {
+        for (int i = 0; i < 1000 && !done.getAsBoolean(); i++) {
+            shadowOf(Looper.getMainLooper()).idle();
+            Thread.sleep(10);
+        }
+    }
+
+    @Before
+    public void initSdk() throws Exception {
+        AdSdkRulesTest.resetSdk();
+        System.setProperty("adserver.platforms", "1");
+        activity = Robolectric.setupActivity(Activity.class);
+        SeAdManager.getInstance().with(RuntimeEnvironment.getApplication(), "SEAD_APP_ID_PLACEHOLDER", "", null);
+        await(() -> SeAdManager.getInstance().getInitFlag() != SeAdManager.InitStatus.INIT_UNKNOWN);
+        assertEquals(SeAdManager.InitStatus.INIT_SUCCESS, SeAdManager.getInstance().getInitFlag());
+    }
+
+    private ShowSplashAD splash() {
+        ShowSplashAD show = new ShowSplashAD(activity);
+        show.setShowSplashADListener(new ShowSplashADListener() {
+            public void onADDismissed() { events.add("dismissed"); }
+            public void onNoAD(int errorCode) { events.add("noAD " + errorCode); }
+            public void onADPresent() { events.add("present"); }
+            public void onADClicked() { events.add("clicked"); }
+        });
+        return show;
+    }
+
+    @Test
+    public void splashShowsSspAdThenDismisses_orNoAdWhenPlanEmpty() throws Exception {
+        splash().loadAD("SPLASH_AD_POS_ID_PLACEHOLDER");
+        await(() -> !events.isEmpty());
+        assertEquals("present", events.get(0));
+        assertNotNull(activity.findViewById(com.ad.sesdk.R.id.splash_container));
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(6));
+        assertTrue(events.contains("dismissed"));
+
+        events.clear();
+        System.setProperty("adserver.platforms", "0");
+        splash().loadAD("SPLASH_AD_POS_ID_PLACEHOLDER");
+        await(() -> !events.isEmpty());
+        assertEquals("noAD 101", events.get(0));
+    }
+
+    @Test
+    public void feedLoadsAndRendersNativeAd_orNoAdWhenPlanEmpty() throws Exception {
+        final List<NativeUnifiedAD> ads = new ArrayList<>();
+        ShowNativeADListener listener = new ShowNativeADListener() {
+            public void onLoadSuccess(List<NativeUnifiedAD> adList) { ads.addAll(adList); events.add("loaded"); }
+            public void onNoAD(int error) { events.add("noAD " + error); }
+        };
+        ShowNativeAD show = new ShowNativeAD(activity);
+        show.setCount(1);
+        show.setAdSize(1080, 360);
+        show.setShowNativeADListener(listener);
+        show.loadAD("6000065");
+        await(() -> !events.isEmpty());
+        assertEquals("loaded", events.get(0));
+        assertEquals(1, ads.size());
+        ads.get(0).setAdEventListener(new NativeAdListener() {
+            public void onRenderSuccess() { events.add("rendered"); }
+            public void onRenderFail() { events.add("renderFail"); }
+            public void onExposed() { }
+            public void onClick() { }
+            public void onAdClosed() { }
+        });
+        ads.get(0).render();
+        await(() -> events.size() > 1);
+        assertEquals("rendered", events.get(1));
+        assertNotNull(ads.get(0).getAdView());
+
+        events.clear();
+        System.setProperty("adserver.platforms", "0");
+        ShowNativeAD none = new ShowNativeAD(activity);
+        none.setShowNativeADListener(listener);
+        none.loadAD("6000065");
+        await(() -> !events.isEmpty());
+        assertEquals("noAD 101", events.get(0));
+    }
+}

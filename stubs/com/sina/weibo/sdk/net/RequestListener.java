@@ -1,0 +1,10 @@
+// Stands in for the Weibo SDK's RequestListener (com.sina.weibo.sdk): the result of a Weibo API call.
+package com.sina.weibo.sdk.net;
+
+import com.sina.weibo.sdk.exception.WeiboException;
+
+public interface RequestListener {
+    void onComplete(String response);
+
+    void onWeiboException(WeiboException e);
+}
