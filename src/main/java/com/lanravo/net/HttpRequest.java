@@ -10,6 +10,9 @@ import java.util.Map;
  */
 public class HttpRequest {
 
+	/** 接口签名用的密钥（与 CustomerHttpClient 的签名相同） */
+	public static final String myKey = "YOUR_SIGN_KEY";
+
 	/** 带签名的 GET，失败返回 null（同步，须在子线程调用） */
 	public static String sendGetRequestWithMd5(Context context, String url, Map<String, String> params) {
 		try {

@@ -1,13 +1,9 @@
 package com.lanravo.base.utils;
 
-import com.baidu.location.BDLocation;
+import com.prirerix.home.utils.PregLocationListener;
 
 /**
- * 定位结果回调
+ * 定位结果回调（getLocationSuccess / getLocationFail），交给 BaiduMapLocation
  */
-public interface LMLocationListener {
-
-	void getLocationSuccess(BDLocation location);
-
-	void getLocationFail(BDLocation location);
+public interface LMLocationListener extends PregLocationListener {
 }

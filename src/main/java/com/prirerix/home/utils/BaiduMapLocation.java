@@ -35,6 +35,11 @@ public final class BaiduMapLocation
 		return instance;
 	}
 
+	public void getPosition(Context context, PregLocationListener locationlistener)
+	{
+		getPostion(context, locationlistener);
+	}
+
 	public void getPostion(Context context,
 			PregLocationListener locationlistener)
 	{

@@ -1,5 +1,13 @@
 package com.prirerix.home.main.newhome.entitys;
 
-// SKELETON
-public class ShakeBean {
+import org.json.JSONObject;
+
+/**
+ * 新首页栏目：摇一摇。
+ */
+public class ShakeBean extends ColumnListBean {
+
+	public static ShakeBean paseJsonData(JSONObject json) {
+		return fill(new ShakeBean(), json);
+	}
 }
