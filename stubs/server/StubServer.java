@@ -204,6 +204,7 @@ public final class StubServer {
 				SSLContext ssl = java.security.Security.getProvider("Conscrypt") != null
 						? SSLContext.getInstance("TLS", "Conscrypt") : SSLContext.getInstance("TLS");
 				ssl.init(kmf.getKeyManagers(), null, null);
+				ssl.createSSLEngine(); // initialises the TLS classes now, before Robolectric may add Conscrypt
 				https.setHttpsConfigurator(new HttpsConfigurator(ssl));
 				serve(https);
 			} catch (java.net.BindException e) {

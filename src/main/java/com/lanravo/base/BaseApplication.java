@@ -86,11 +86,12 @@ public class BaseApplication extends MultiDexApplication {
 	}
 
 	/**
-	 * 网络请求的公共参数
+	 * okhttp（OkGo）的公共设置：与 HttpClient/xUtils 共用登录cookie；记下设备号、渠道
 	 */
 	public void initOkhttp(String imei, String channel) {
 		this.imei = imei;
 		this.channel = channel;
+		com.lzy.okgo.OkGo.getInstance().setCookieStore(com.lanravo.utils.Tools.getCookie(this));
 		if (channel != null && channel.length() > 0) {
 			BaseDefine.setMarket(channel);
 		}

@@ -1,5 +1,6 @@
 package com.lanravo.entity;
 
+import java.util.ArrayList;
 public class AdInfo extends BaseEntity {
 
 	private String typeid;
@@ -9,8 +10,8 @@ public class AdInfo extends BaseEntity {
 	private String ad_pid;
 	private String description;
 	private String ad_source;
-	public String brushurls;
-	public String exposureurls;
+	public ArrayList<String> brushurls;
+	public ArrayList<String> exposureurls;
 
 	public AdInfo() {
 	}

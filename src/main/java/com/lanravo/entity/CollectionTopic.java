@@ -12,7 +12,6 @@ public class CollectionTopic extends BaseEntity {
 	private String product_id;
 	private String product_price;
 	private String taobao_url;
-	private CollectionExtraTopic extra;
 	private String favid;
 	private CollectionExtraTopic collectionExtraTopic;
 
@@ -30,7 +29,7 @@ public class CollectionTopic extends BaseEntity {
 		this.product_id = product_id;
 		this.product_price = product_price;
 		this.taobao_url = taobao_url;
-		this.extra = extra;
+		this.collectionExtraTopic = extra;
 		this.favid = favid;
 	}
 

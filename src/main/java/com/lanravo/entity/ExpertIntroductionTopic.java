@@ -2,8 +2,6 @@ package com.lanravo.entity;
 
 public class ExpertIntroductionTopic extends BaseEntity {
 
-	private String topicId;
-	private String topicTitle;
 	private String comments;
 	private String uid;
 	private String nickname;
@@ -19,8 +17,8 @@ public class ExpertIntroductionTopic extends BaseEntity {
 	}
 
 	public ExpertIntroductionTopic(String topicId, String topicTitle, String comments, String uid, String nickname, String face, String preg_desc, String dateline) {
-		this.topicId = topicId;
-		this.topicTitle = topicTitle;
+		this.id = topicId;
+		this.title = topicTitle;
 		this.comments = comments;
 		this.uid = uid;
 		this.nickname = nickname;

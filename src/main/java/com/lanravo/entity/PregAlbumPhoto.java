@@ -1,47 +1,34 @@
 package com.lanravo.entity;
 
+/**
+ * 相册中的一张照片（接口 photos 的一项）
+ */
 public class PregAlbumPhoto extends BaseEntity {
 
-	private String photoid;
-	private String arg1;
-	private String pic;
-	private String pic2;
-	private String arg4;
-	private String like_num;
-	private String arg6;
-	private String content;
-	private String is_like;
+	private String photo_id;
+	private String album_id;
+	private String picture;
 	private String thumb;
+	private String original;
+	private String like_num;
 	private String week;
 	private String description;
-	private String photo_id;
-	private String picture;
+	private String is_like;
 
 	public PregAlbumPhoto() {
 	}
 
-	public PregAlbumPhoto(String photoid, String arg1, String pic, String pic2, String arg4, String like_num, String arg6, String content, String is_like) {
-		this.photoid = photoid;
-		this.arg1 = arg1;
-		this.pic = pic;
-		this.pic2 = pic2;
-		this.arg4 = arg4;
+	public PregAlbumPhoto(String photo_id, String album_id, String picture, String thumb, String original, String like_num,
+			String week, String description, String is_like) {
+		this.photo_id = photo_id;
+		this.album_id = album_id;
+		this.picture = picture;
+		this.thumb = thumb;
+		this.original = original;
 		this.like_num = like_num;
-		this.arg6 = arg6;
-		this.content = content;
+		this.week = week;
+		this.description = description;
 		this.is_like = is_like;
-	}
-
-	public String getDescription() {
-		return description;
-	}
-
-	public String getIs_like() {
-		return is_like;
-	}
-
-	public String getLike_num() {
-		return like_num;
 	}
 
 	public String getPhoto_id() {
@@ -56,15 +43,27 @@ public class PregAlbumPhoto extends BaseEntity {
 		return thumb;
 	}
 
-	public String getWeek() {
-		return week;
-	}
-
-	public void setIs_like(String is_like) {
-		this.is_like = is_like;
+	public String getLike_num() {
+		return like_num;
 	}
 
 	public void setLike_num(String like_num) {
 		this.like_num = like_num;
+	}
+
+	public String getWeek() {
+		return week;
+	}
+
+	public String getDescription() {
+		return description;
+	}
+
+	public String getIs_like() {
+		return is_like;
+	}
+
+	public void setIs_like(String is_like) {
+		this.is_like = is_like;
 	}
 }

@@ -2,7 +2,6 @@ package com.lanravo.entity;
 
 public class PublicationFoodExp extends BaseEntity {
 
-	private String experienceId;
 	private String uid;
 	private String fid;
 	private String fname;
@@ -10,7 +9,6 @@ public class PublicationFoodExp extends BaseEntity {
 	private String dateline;
 	private String nickname;
 	private String face;
-	private String isLocal;
 	private String localauth;
 	private String experience_id;
 
@@ -18,7 +16,7 @@ public class PublicationFoodExp extends BaseEntity {
 	}
 
 	public PublicationFoodExp(String experienceId, String uid, String fid, String fname, String content, String dateline, String nickname, String face, String isLocal) {
-		this.experienceId = experienceId;
+		this.experience_id = experienceId;
 		this.uid = uid;
 		this.fid = fid;
 		this.fname = fname;
@@ -26,7 +24,7 @@ public class PublicationFoodExp extends BaseEntity {
 		this.dateline = dateline;
 		this.nickname = nickname;
 		this.face = face;
-		this.isLocal = isLocal;
+		this.localauth = isLocal;
 	}
 
 	public String getContent() {

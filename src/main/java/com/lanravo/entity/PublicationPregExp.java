@@ -2,7 +2,6 @@ package com.lanravo.entity;
 
 public class PublicationPregExp extends BaseEntity {
 
-	private String experienceId;
 	private String userId;
 	private String tagId;
 	private String tagName;
@@ -17,7 +16,7 @@ public class PublicationPregExp extends BaseEntity {
 	}
 
 	public PublicationPregExp(String experienceId, String userId, String tagId, String tagName, String content, String dateline, String nickname, String face, String localAuth) {
-		this.experienceId = experienceId;
+		this.experience_id = experienceId;
 		this.userId = userId;
 		this.tagId = tagId;
 		this.tagName = tagName;

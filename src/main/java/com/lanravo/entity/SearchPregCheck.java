@@ -2,9 +2,7 @@ package com.lanravo.entity;
 
 public class SearchPregCheck extends BaseEntity {
 
-	private String id;
 	private String pname;
-	private String pregAim;
 	private String preg_aim;
 	private String cid;
 
@@ -12,9 +10,9 @@ public class SearchPregCheck extends BaseEntity {
 	}
 
 	public SearchPregCheck(String id, String pname, String pregAim) {
-		this.id = id;
+		this.cid = id;
 		this.pname = pname;
-		this.pregAim = pregAim;
+		this.preg_aim = pregAim;
 	}
 
 	public String getCid() {

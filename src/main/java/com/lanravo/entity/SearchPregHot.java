@@ -2,7 +2,6 @@ package com.lanravo.entity;
 
 public class SearchPregHot extends BaseEntity {
 
-	private String id;
 	private String tagname;
 	private String picture;
 	private String description;
@@ -12,7 +11,7 @@ public class SearchPregHot extends BaseEntity {
 	}
 
 	public SearchPregHot(String id, String tagname, String picture, String description) {
-		this.id = id;
+		this.hid = id;
 		this.tagname = tagname;
 		this.picture = picture;
 		this.description = description;

@@ -2,7 +2,6 @@ package com.lanravo.entity;
 
 public class SearchRecipes extends BaseEntity {
 
-	private String id;
 	private String title;
 	private String thumb;
 	private String shortdesc;
@@ -14,7 +13,7 @@ public class SearchRecipes extends BaseEntity {
 	}
 
 	public SearchRecipes(String id, String title, String thumb, String shortdesc, String days, String week) {
-		this.id = id;
+		this.rid = id;
 		this.title = title;
 		this.thumb = thumb;
 		this.shortdesc = shortdesc;

@@ -2,10 +2,8 @@ package com.lanravo.entity;
 
 public class UserTopic extends BaseEntity {
 
-	private String thread_id;
 	private String title;
 	private String dateline;
-	private String thread_uid;
 	private String face;
 	private String nickname;
 	private String comments;
@@ -17,10 +15,10 @@ public class UserTopic extends BaseEntity {
 	}
 
 	public UserTopic(String thread_id, String title, String dateline, String thread_uid, String face, String nickname, String comments, String localauth) {
-		this.thread_id = thread_id;
+		this.tid = thread_id;
 		this.title = title;
 		this.dateline = dateline;
-		this.thread_uid = thread_uid;
+		this.uid = thread_uid;
 		this.face = face;
 		this.nickname = nickname;
 		this.comments = comments;

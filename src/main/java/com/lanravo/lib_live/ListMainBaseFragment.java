@@ -9,7 +9,6 @@ import android.widget.ListView;
 import android.widget.TextView;
 
 import com.lanravo.MaMaHelp.base.LmbBaseFragment;
-import com.lanravo.adapter.MyAppointmentAdapter;
 import com.lanravo.base.BaseDefine;
 import com.lanravo.base.LmbRequestCallBack;
 import com.lanravo.base.LmbRequestRunabel;
@@ -32,7 +31,7 @@ public class ListMainBaseFragment extends LmbBaseFragment implements LmbRequestC
 	private String type;
 	private int page = 1;
 	private boolean loading, lastPage, loaded;
-	private MyAppointmentAdapter adapter;
+	public LiveListAdapter mAdapter;
 	private TextView empty;
 
 	public static ListMainBaseFragment newInstance(String type) {
@@ -51,8 +50,8 @@ public class ListMainBaseFragment extends LmbBaseFragment implements LmbRequestC
 		empty = (TextView) view.findViewById(R.id.lmb_simple_empty);
 		empty.setText("暂无直播");
 		list.setEmptyView(empty);
-		adapter = new MyAppointmentAdapter(getActivity(), new ArrayList<LiveData.IndexItem>());
-		list.setAdapter(adapter);
+		mAdapter = new LiveListAdapter(getActivity(), new ArrayList<LiveData.IndexItem>());
+		list.setAdapter(mAdapter);
 		list.setOnScrollListener(new AbsListView.OnScrollListener() {
 			@Override
 			public void onScrollStateChanged(AbsListView v, int s) {
@@ -73,13 +72,13 @@ public class ListMainBaseFragment extends LmbBaseFragment implements LmbRequestC
 
 	/** 第一次显示时加载 */
 	public void reqData() {
-		if (!loaded && adapter != null) {
+		if (!loaded && mAdapter != null) {
 			refresh();
 		}
 	}
 
 	public void refresh() {
-		if (adapter == null) {
+		if (mAdapter == null) {
 			return;
 		}
 		page = 1;
@@ -115,13 +114,13 @@ public class ListMainBaseFragment extends LmbBaseFragment implements LmbRequestC
 			return;
 		}
 		if (requestId == 1) {
-			adapter = new MyAppointmentAdapter(getActivity(), result.data.list == null ? new ArrayList<LiveData.IndexItem>() : result.data.list);
-			((ListView) getView().findViewById(R.id.lmb_simple_list)).setAdapter(adapter);
+			mAdapter = new LiveListAdapter(getActivity(), result.data.list == null ? new ArrayList<LiveData.IndexItem>() : result.data.list);
+			((ListView) getView().findViewById(R.id.lmb_simple_list)).setAdapter(mAdapter);
 			if (getActivity() instanceof LiveMainListActivity) {
 				((LiveMainListActivity) getActivity()).setCanLiveInfo(result.data.launch_live_info);
 			}
 		} else if (result.data.list != null) {
-			adapter.addMoreData(result.data.list);
+			mAdapter.addMoreData(result.data.list);
 		}
 		lastPage = result.data.list == null || result.data.list.size() < PAGE_SIZE;
 		page++;

@@ -658,6 +658,15 @@ public class CustomerHttpClient {
 		return strChild;
 	}
 	
+	/**
+	 * 退出登录时清除客户端的cookie
+	 */
+	public static synchronized void clearCookie() {
+		if (customerHttpClient != null) {
+			customerHttpClient.getCookieStore().clear();
+		}
+	}
+
 	private static int getShort(byte data[]) {
 		return (data[0] << 8 | data[1] & 0xff);
 	}

@@ -26,7 +26,7 @@ import com.prirerix.home.base.BaseFragment;
 import com.prirerix.home.entity.PregFavorateItem;
 import com.prirerix.home.entity.PregFavorateListBean;
 import com.prirerix.home.entity.PregFavorateTabItem;
-import com.lanravo.adapter.CollectionKnowledgeAdapter;
+import com.prirerix.home.main.adapter.CollectionKnowledgeAdapter;
 import com.prirerix.home.music.MusicPlayerTotalControl;
 import com.lanravo.widget.ErrorPagerView;
 import com.lanravo.base.BaseDefine;

@@ -1866,6 +1866,11 @@ public class MainAct extends BaseActivity implements LmbRequestCallBack, EventNo
 	 */
 	public static com.lanravo.imageload.AsyncImageLoader asyncImageLoader;
 
+	/** 当前是否在消息（第 3 个）标签 */
+	public boolean isNewsFragmentShowing() {
+		return mCurPage == 3;
+	}
+
 	/** 体重蓝牙称重页是否在前台 */
 	public static boolean isBlueToothActivityVisible;
 

@@ -47,6 +47,14 @@ import org.apache.http.cookie.Cookie;
  * Shows the user's spicy bean balance, with a title bar that fades in as the app bar collapses.
  */
 public class MySpicyDetailActivity extends LmbBaseActivity implements View.OnClickListener {
+
+    public static void startMySpicyDetailActivity(android.content.Context context) {
+        android.content.Intent intent = new android.content.Intent(context, MySpicyDetailActivity.class);
+        if (!(context instanceof android.app.Activity)) {
+            intent.addFlags(android.content.Intent.FLAG_ACTIVITY_NEW_TASK);
+        }
+        context.startActivity(intent);
+    }
     private ViewPager vpFragmentsContainer;
     private Button btnExpert;
     private TextView mySpicyNum;

@@ -309,6 +309,7 @@ public class RegisterAct2 extends BaseActivity implements View.OnFocusChangeList
     private ImageView pwd_close;
     private ImageView verif_close;
     private ImageView verif_img;
+    private ImageView pwd_img;
 
     private void initView() {
         if (null != getIntent() && null != getIntent().getStringExtra("mobile")) {

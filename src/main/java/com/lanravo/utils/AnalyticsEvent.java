@@ -31,5 +31,46 @@ public class AnalyticsEvent {
 		onEvent(context, event_type,m);
 	}
 
+	/** V7统计：一个参数 */
+	public static void collectData_V7(Context context, String event, String key, String value) {
+		HashMap<String, String> m = new HashMap<String, String>();
+		m.put(key, value);
+		collectData_V7(context, event, m);
+	}
 
+	/** V7统计：多个参数 */
+	public static void collectData_V7(Context context, String event, HashMap<String, String> m) {
+		if (!Tools.isEmpty(event)) {
+			onEvent(context, event, m == null ? new HashMap<String, String>() : m);
+		}
+	}
+
+	/** 帖子详情页的点击，type 为点击位置 */
+	public static void collectTopicDetailClick(Context context, String tid, String type) {
+		HashMap<String, String> m = new HashMap<String, String>();
+		m.put("tid", tid);
+		m.put("click_type", type);
+		onEvent(context, "topic_detail_click", m);
+	}
+
+	/** 帖子内链接的点击 */
+	public static void collectTopicLinkClick(Context context, String tid) {
+		HashMap<String, String> m = new HashMap<String, String>();
+		m.put("tid", tid);
+		onEvent(context, "topic_link_click", m);
+	}
+
+	/** 个人资料页的操作，type 为操作位置 */
+	public static void collectGeRenZiLiaoData(Context context, String type) {
+		HashMap<String, String> m = new HashMap<String, String>();
+		m.put("type", type);
+		onEvent(context, "geren_ziliao", m);
+	}
+
+	/** 首页动态的点击，type 为动态类型 */
+	public static void dynamicCollect(Context context, String type) {
+		HashMap<String, String> m = new HashMap<String, String>();
+		m.put("type", type);
+		onEvent(context, "dynamic_click", m);
+	}
 }

@@ -177,6 +177,11 @@ public class ErrorPagerView extends LinearLayout {
         setVisibility(View.VISIBLE);
     }
     
+    /** 收藏为空 */
+    public void showCollectionContentError(String msg) {
+        showNoContentError(msg);
+    }
+
     public void showSearchResultNull() {
         mButton.setVisibility(View.GONE);
         // This text is fixed and is not taken from resources.

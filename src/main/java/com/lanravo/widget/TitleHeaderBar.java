@@ -111,22 +111,25 @@ public class TitleHeaderBar extends RelativeLayout {
 		return mLeftImageView;
 	}
 
-	public void setLeftImage(int resId) {
+	public ImageView setLeftImage(int resId) {
 		mLeftImageView.setImageResource(resId);
+		return mLeftImageView;
 	}
 
 	public ImageView getmRightImageView() {
 		return mRightImageView;
 	}
 
-	public void setRightImage(int resId) {
+	public ImageView setRightImage(int resId) {
 		mRightImageView.setImageResource(resId);
 		mRightImageView.setVisibility(VISIBLE);
+		return mRightImageView;
 	}
 
-	public void setRightImageDrawable(Drawable d) {
+	public ImageView setRightImageDrawable(Drawable d) {
 		mRightImageView.setImageDrawable(d);
 		mRightImageView.setVisibility(VISIBLE);
+		return mRightImageView;
 	}
 
 	public TextView showRightText(String text) {

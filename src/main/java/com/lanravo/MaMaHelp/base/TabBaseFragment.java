@@ -57,6 +57,11 @@ public abstract class TabBaseFragment extends LmbBaseFragment {
 		clickToReload.setVisibility(View.GONE);
 	}
 
+	/** 显示大图（子类可换加载参数） */
+	protected void setBigImageView(String picUrl, android.widget.ImageView ivPic) {
+		imageLoader.displayImage(picUrl, ivPic);
+	}
+
 	public void showLoadingDialog(LmbBaseActivity act) {
 		if (act != null) {
 			act.showLoadingDialog(act);

@@ -29,9 +29,7 @@ public class MyFavoritesActivity extends CollectionAct {
 		runOnUiThread(new Runnable() {
 			@Override
 			public void run() {
-				if (btnRight != null) {
-					btnRight.setVisibility("1".equals(showEdit) ? View.VISIBLE : View.GONE);
-				}
+				getTitleHeaderBar().showRightText("编辑").setVisibility("1".equals(showEdit) ? View.VISIBLE : View.GONE);
 			}
 		});
 	}

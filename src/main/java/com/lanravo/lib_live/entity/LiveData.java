@@ -19,6 +19,8 @@ public class LiveData implements Serializable {
 		public int status;
 		public String status_txt;
 		public String status_word;
+		/** 在线人数 */
+		public int online_num;
 		public User user;
 		public List<LiveTag> tags;
 	}
@@ -42,5 +44,7 @@ public class LiveData implements Serializable {
 	public static class Launch_live_info implements Serializable {
 		public int show_live_button;
 		public String apply_url;
+		/** 发起直播时的直播间 */
+		public String room_id;
 	}
 }

@@ -15,20 +15,20 @@ public class PregToolsJump {
 	 * @param typeId   工具类型
 	 * @param url      工具网页
 	 * @param downurl  需另行下载时的下载地址
-	 * @param babyInfo 是否需要带宝宝信息（"1"）
+	 * @param babyInfo 需要带宝宝信息时非空
 	 * @param miniappid 微信小程序 id
 	 * @param tips     打开前的提示
 	 * @param name     工具名
 	 * @param from     入口来源
 	 */
-	public static void jump(Context context, int typeId, String url, String downurl, String babyInfo, String miniappid,
+	public static void jump(Context context, int typeId, String url, String downurl, Object babyInfo, String miniappid,
 			String tips, String name, int from) {
 		if (!TextUtils.isEmpty(tips)) {
 			Toast.makeText(context, tips, Toast.LENGTH_SHORT).show();
 		}
 		if (!TextUtils.isEmpty(url)) {
 			String target = url;
-			if ("1".equals(babyInfo)) {
+			if (babyInfo != null && !"".equals(String.valueOf(babyInfo)) && !"0".equals(String.valueOf(babyInfo))) {
 				PreferenceUtil pu = PreferenceUtil.getInstance(context);
 				target += (url.contains("?") ? "&" : "?") + "bbid=" + pu.getString("loginUser_bbid", "")
 						+ "&bbtype=" + pu.getString("loginUser_bbtype", "") + "&bbbirthday="
@@ -45,7 +45,7 @@ public class PregToolsJump {
 	}
 
 	/** 另一种入口参数顺序：工具名在第 7 位，来源在第 8 位，最后是附加参数 */
-	public static void jump(Context context, int typeId, String url, String downurl, String babyInfo, String miniappid,
+	public static void jump(Context context, int typeId, String url, String downurl, Object babyInfo, String miniappid,
 			String name, int from, String extra) {
 		jump(context, typeId, url, downurl, babyInfo, miniappid, "", name, from);
 	}

@@ -1,5 +1,55 @@
 package com.prirerix.home.widget;
 
-// SKELETON
+import android.app.AlertDialog;
+import android.content.Context;
+import android.content.DialogInterface;
+
+import com.prirerix.home.utils.PregHomeTools;
+
+/**
+ * 鼓励好评弹窗：去应用市场评分、去吐槽（意见反馈）或以后再说；关闭时通知宿主。
+ */
 public class AppraiseAppDialog {
+
+	public interface OnHideDialogListener {
+		void onDismissDialog();
+	}
+
+	private final Context context;
+	private OnHideDialogListener listener;
+
+	public AppraiseAppDialog(Context context) {
+		this.context = context;
+	}
+
+	public void setOnHideDialogListener(OnHideDialogListener listener) {
+		this.listener = listener;
+	}
+
+	public void show() {
+		AlertDialog dialog = new AlertDialog.Builder(context).setTitle("喜欢我们吗？")
+				.setMessage("给个好评鼓励一下吧！")
+				.setPositiveButton("去好评", new DialogInterface.OnClickListener() {
+					@Override
+					public void onClick(DialogInterface d, int which) {
+						PregHomeTools.appraiseApp2AppStroe(context);
+					}
+				})
+				.setNeutralButton("去吐槽", new DialogInterface.OnClickListener() {
+					@Override
+					public void onClick(DialogInterface d, int which) {
+						com.prirerix.home.base.IPregManager.launcher().startFeedBackAct(context);
+					}
+				})
+				.setNegativeButton("以后再说", null).create();
+		dialog.setOnDismissListener(new DialogInterface.OnDismissListener() {
+			@Override
+			public void onDismiss(DialogInterface d) {
+				if (listener != null) {
+					listener.onDismissDialog();
+				}
+			}
+		});
+		dialog.show();
+	}
 }

@@ -79,6 +79,10 @@ public class LMBPullToRefreshListView_PregMainFragment extends ListView implemen
 
 		public interface OnHeightChange {
 			void onHeight(int height);
+
+			/** 滚动状态变化（需要时覆盖） */
+			default void onScrollStateChanged(AbsListView view, int scrollState) {
+			}
 		}
 
 		public OnScrollHeightListener(OnHeightChange change) {
@@ -87,6 +91,9 @@ public class LMBPullToRefreshListView_PregMainFragment extends ListView implemen
 
 		@Override
 		public void onScrollStateChanged(AbsListView view, int scrollState) {
+			if (change != null) {
+				change.onScrollStateChanged(view, scrollState);
+			}
 		}
 
 		@Override

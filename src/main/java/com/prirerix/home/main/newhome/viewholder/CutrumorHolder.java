@@ -1,5 +1,23 @@
 package com.prirerix.home.main.newhome.viewholder;
 
-// SKELETON
-public class CutrumorHolder {
+import android.view.LayoutInflater;
+import android.view.View;
+import android.view.ViewGroup;
+
+import com.prirerix.home.main.newhome.entitys.ColumnListBean;
+
+import java.util.List;
+
+/**
+ * 新首页的"谣言快线"栏：栏目标题与条目。
+ */
+public class CutrumorHolder extends BaseHolder {
+
+	public CutrumorHolder(View view) {
+		super(view);
+	}
+
+	public static View handleView(LayoutInflater inflater, List<ColumnListBean> list, int position, View view, ViewGroup parent) {
+		return columnView(inflater, list, position, view, parent);
+	}
 }

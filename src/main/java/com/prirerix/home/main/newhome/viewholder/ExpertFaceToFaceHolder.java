@@ -1,5 +1,24 @@
 package com.prirerix.home.main.newhome.viewholder;
 
-// SKELETON
-public class ExpertFaceToFaceHolder {
+import android.view.LayoutInflater;
+import android.view.View;
+import android.view.ViewGroup;
+
+import com.prirerix.home.main.newhome.entitys.ColumnListBean;
+
+import java.util.concurrent.atomic.AtomicBoolean;
+import java.util.List;
+
+/**
+ * 新首页的"专家面对面"栏：栏目标题与条目。
+ */
+public class ExpertFaceToFaceHolder extends BaseHolder {
+
+	public ExpertFaceToFaceHolder(View view) {
+		super(view);
+	}
+
+	public static View handleView(LayoutInflater inflater, List<ColumnListBean> list, int position, View view, ViewGroup parent, AtomicBoolean isCloseSpringSale) {
+		return columnView(inflater, list, position, view, parent);
+	}
 }

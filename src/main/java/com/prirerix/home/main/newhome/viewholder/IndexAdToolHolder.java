@@ -1,5 +1,23 @@
 package com.prirerix.home.main.newhome.viewholder;
 
-// SKELETON
-public class IndexAdToolHolder {
+import android.view.LayoutInflater;
+import android.view.View;
+import android.view.ViewGroup;
+
+import com.prirerix.home.main.newhome.entitys.ColumnListBean;
+
+import java.util.List;
+
+/**
+ * 新首页的"工具广告位"栏：栏目标题与条目。
+ */
+public class IndexAdToolHolder extends BaseHolder {
+
+	public IndexAdToolHolder(View view) {
+		super(view);
+	}
+
+	public static View handleView(LayoutInflater inflater, List<ColumnListBean> list, int position, View view, ViewGroup parent) {
+		return columnView(inflater, list, position, view, parent);
+	}
 }

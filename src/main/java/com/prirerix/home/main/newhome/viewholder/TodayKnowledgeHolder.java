@@ -1,5 +1,23 @@
 package com.prirerix.home.main.newhome.viewholder;
 
-// SKELETON
-public class TodayKnowledgeHolder {
+import android.view.LayoutInflater;
+import android.view.View;
+import android.view.ViewGroup;
+
+import com.prirerix.home.main.newhome.entitys.ColumnListBean;
+
+import java.util.List;
+
+/**
+ * 新首页的"今日知识"栏：栏目标题与条目。
+ */
+public class TodayKnowledgeHolder extends BaseHolder {
+
+	public TodayKnowledgeHolder(View view) {
+		super(view);
+	}
+
+	public static View handleView(LayoutInflater inflater, List<ColumnListBean> list, int position, View view, ViewGroup parent) {
+		return columnView(inflater, list, position, view, parent);
+	}
 }
