@@ -49,8 +49,10 @@ public final class StubServer {
 		"code codes : /user-member/sendcode /api-user/sendBindMobileCode",
 		"view config : /tool-cnf/app",
 		"view publicData : /tool-cnf/getPublicData /preg/bang/preg /preg/index/checkremind /lmbang/config",
-		"view firstScreen : /preg/newindex/firstScreen /preg/indexpage/pregFirst",
-		"view nextScreen : /preg/newindex/nextScreen /preg/indexpage/pregNext",
+		"view firstScreen : /preg/newindex/firstScreen",
+		"view pregFirst : /preg/indexpage/pregFirst",
+		"view nextScreen : /preg/newindex/nextScreen",
+		"view pregNext : /preg/indexpage/pregNext",
 		"view found : /preg/tags/index",
 		"view userHome : /preg/home/index /user/home/upgrade_new",
 		"view searchIndex : /preg/search/index /find/keyword",
@@ -61,6 +63,10 @@ public final class StubServer {
 		"view bangIndex : /preg/bang/getbang /preg/bang/load",
 		"view coinTask : /preg/home/coinTask",
 		"view splashAd : /preg/ad/adsplash",
+		"view dynamic : /dynamic-dlist/index",
+		"view afterLogin : /user-conf/afterLogin",
+		"view columns : /course-learncolumn/index",
+		"view guessLike : /course-learncolumn/guessLike",
 		"view empty : /preg/popup/index /user-guide/index /course-learncolumn/discountBadge /msg/menu /bang-index/upgrade /tool/version/preg /user/checkin/ischeckin /preg/usersettings/list",
 		"list ads ad_list : /preg/ad/adshow /preg/ad/adbanner",
 		"list ads ad : /ad-lmb/adshow",
@@ -68,7 +74,7 @@ public final class StubServer {
 		"list topics data_list @uid : /user/topic",
 		"list topics question_list @uid : /user/topic/myQuestion",
 		"list replies data_list @uid : /user/comment",
-		"get topics : /topic/info/index /topic/detail",
+		"detail topics : /topic/info/index /topic/detail",
 		"add topics tid : /topic/new /topic/new/experts",
 		"remove topics : /user/request/deltopic",
 		"add replies : /topic-detail/selfcomment /user/mark/comment",
@@ -217,6 +223,11 @@ public final class StubServer {
 
 	private static void serve(HttpServer server) {
 		server.createContext("/", StubServer::exchange);
+		try { // the ad SDK's own stand-in (stubs/com/ad/server) serves its /sdk and /ssp paths on the same ports
+			Class.forName("com.ad.server.AdServerStub").getMethod("register", HttpServer.class).invoke(null, server);
+		} catch (ReflectiveOperationException e) {
+			System.err.println("StubServer: no ad server stand-in: " + e);
+		}
 		server.setExecutor(Executors.newCachedThreadPool(r -> {
 			Thread t = new Thread(r, "stub-server");
 			t.setDaemon(true);
@@ -272,6 +283,7 @@ public final class StubServer {
 	@SuppressWarnings("unchecked")
 	private static Object[] handle(String path, Map<String, String> in, Map<String, byte[]> uploads, String uid, String hostHeader) {
 		String[] r = TABLE.get(path);
+		if (r == null) r = convention(path);
 		if (r == null) return err("-1", "接口不存在: " + path);
 		String op = r[0];
 		List<Map<String, Object>> coll = (List<Map<String, Object>>) db.computeIfAbsent(r[1], k -> new ArrayList<>());
@@ -295,24 +307,33 @@ public final class StubServer {
 				if (pw != null && !pw.equals(str(u.get("password"))) && !pw.equalsIgnoreCase(md5(str(u.get("password")))))
 					return err("111103", "帐号或密码错误");
 				String code = in.get("code");
-				if (pw == null && code != null && !code.equals(str(u.get("code")))) return err("111104", "验证码错误");
+				Map<String, Object> sent = find(coll("codes"), "mobile", account);
+				if (pw == null && code != null && !code.equals(str((sent != null ? sent : u).get("code")))) return err("111104", "验证码错误");
 				return session(u);
 			}
 			case "register": {
 				String mobile = first(in, "mobile", "phone", "account");
 				if (mobile == null || find(users(), "mobile", mobile) != null) return err("111105", "该手机号已注册");
+				Map<String, Object> sent = find(coll("codes"), "mobile", mobile);
+				if (sent == null || !str(sent.get("code")).equals(in.get("code"))) return err("111104", "验证码错误");
 				Map<String, Object> u = new LinkedHashMap<>(args);
 				u.put("uid", String.valueOf(++nextId));
 				u.put("account", mobile);
 				u.put("mobile", mobile);
 				u.putIfAbsent("nickname", "用户" + u.get("uid"));
 				u.put("bbtype", "0");
+				u.put("bbbirthday", "0");
 				u.put("is_new_user", "1");
 				users().add(u);
 				return session(u);
 			}
-			case "code":
+			case "code": { // the stand-in SMS gateway: the code it "sends" is the seed's views.sms.code
+				String mobile = first(in, "mobile", "phone", "account");
+				if (mobile == null) return err("111106", "请输入手机号");
+				coll.removeIf(x -> mobile.equals(x.get("mobile")));
+				coll.add(new LinkedHashMap<>(Map.of("mobile", mobile, "code", str(cast(cast(db.get("views")).get("sms")).get("code")))));
 				return ok(Map.of("time", 60));
+			}
 			case "logout":
 				sessions.values().removeIf(v -> v.equals(uid));
 				lastUid = null;
@@ -359,6 +380,7 @@ public final class StubServer {
 				if (key.equals("-")) return ok(page);
 				Map<String, Object> data = new LinkedHashMap<>();
 				data.put(key, page);
+				if (r.length > 3 && !r[3].startsWith("@")) data.put(r[3], page);
 				data.put("row_count", total);
 				data.put("total", total);
 				data.put("count", total);
@@ -366,9 +388,48 @@ public final class StubServer {
 				data.put("is_more", from + ps < total ? 1 : 0);
 				return ok(data);
 			}
+			case "detail": {
+				Map<String, Object> t = match(coll, args, r[1]);
+				if (t == null) return err("03", "话题不存在或已删除");
+				Map<String, Object> topic = withFlags(t, uid);
+				topic.put("like_num", num(str(t.get("likes")), 0));
+				topic.put("is_like", "1".equals(topic.get("islike")) ? 1 : 0);
+				topic.putIfAbsent("typeid", "0");
+				topic.put("dateline_desc", date(t.get("dateline")));
+				List<Map<String, Object>> all = new ArrayList<>();
+				for (Map<String, Object> x : coll("replies"))
+					if (str(x.get("tid")).equals(str(t.get("id"))) && (!"1".equals(in.get("isfloor")) || str(x.get("uid")).equals(str(t.get("uid"))))
+							&& (!"1".equals(in.get("ispic")) || !str(x.get("picture")).isEmpty())) all.add(0, x);
+				int ps = num(in.get("ps"), 20), p = num(in.get("p"), 1);
+				List<Map<String, Object>> page = new ArrayList<>();
+				for (int i = (p - 1) * ps; i < Math.min(all.size(), p * ps); i++) {
+					Map<String, Object> c = withFlags(all.get(i), uid);
+					c.put("floornum", i + 2);
+					c.put("floor", String.valueOf(i + 2));
+					c.put("likenum", str(c.get("likes")));
+					c.put("is_like", "1".equals(c.get("islike")) ? 1 : 0);
+					c.put("dateline_desc", date(c.get("dateline")));
+					page.add(c);
+				}
+				Map<String, Object> data = new LinkedHashMap<>();
+				data.put("uid", t.get("uid"));
+				data.put("is_myself", str(t.get("uid")).equals(uid) ? 1 : 0);
+				data.put("isfav", "1".equals(topic.get("isfav")) ? 1 : 0);
+				data.put("is_can_comment", 1);
+				data.put("is_last_page", p * ps >= all.size() ? 1 : 0);
+				data.put("comment_count", all.size());
+				data.put("topic", topic);
+				data.put("bang", find(coll("bangs"), "bid", str(t.get("bid"))));
+				data.put("comment_list", page);
+				return ok(data);
+			}
 			case "get": {
+				if (r.length > 2) { // is the current user in this group / hospital?
+					for (Map<String, Object> m : coll)
+						if (str(m.get("owner")).equals(uid) && args.containsValue(str(m.get(r[2])))) return ok(Map.of("status", 1, "isjoin", "1", "role", str(m.get("role"))));
+					return ok(Map.of("status", 0, "isjoin", "0", "role", ""));
+				}
 				Map<String, Object> x = match(coll, args, r[1]);
-				if (x == null && r.length > 2) return ok(Map.of("status", 0, "isjoin", "0"));
 				return x == null ? err("-4", "内容不存在或已删除") : ok(withFlags(x, uid));
 			}
 			case "add": {
@@ -411,6 +472,7 @@ public final class StubServer {
 				if (me == null) return err("100001", "请先登录");
 				Map<String, Object> rel = new LinkedHashMap<>(args);
 				rel.put("owner", uid);
+				if (r[1].equals("members")) for (String k : new String[] {"uid", "nickname", "face"}) rel.put(k, me.get(k));
 				Map<String, Object> have = null;
 				for (Map<String, Object> x : coll) {
 					boolean same = uid.equals(str(x.get("owner")));
@@ -434,6 +496,19 @@ public final class StubServer {
 			default:
 				return err("-1", "接口不存在: " + path);
 		}
+	}
+
+	/** A path outside the table: the verb in its last segment picks the operation, the segment before it the collection. */
+	private static String[] convention(String path) {
+		String[] seg = path.substring(1).split("/");
+		if (seg.length < 2) return null;
+		String verb = seg[seg.length - 1].toLowerCase(), coll = seg[seg.length - 2].replaceAll("^(preg|api|user)-", "");
+		if (verb.matches("list|index|search|hot|hotrank|likelist|nocomment|history|.*list|my.*|mine|tabs|cate|features|online|anchor|essence|secgrab")) return new String[] {"list", coll, "list", "data_list"};
+		if (verb.matches("detail|info|room|content|knowledge|article|evaluate|summary|certificate")) return new String[] {"get", coll};
+		if (verb.matches("add|save|create|new|apply|upload|record|reply|bind|input|vote|comment|lottery")) return new String[] {"add", coll};
+		if (verb.matches("del|delete|remove|cancel|delmenu")) return new String[] {"remove", coll};
+		if (verb.matches("update|edit|modif|change|remind|select")) return new String[] {"update", coll};
+		return null;
 	}
 
 	// ---- state helpers ----
@@ -472,6 +547,12 @@ public final class StubServer {
 	private static Map<String, Object> withFlags(Map<String, Object> x, String uid) {
 		Map<String, Object> y = new LinkedHashMap<>(x);
 		y.remove("password");
+		if (x.containsKey("tid")) { // a topic also in the feed's field names
+			y.putIfAbsent("ttitle", x.get("title"));
+			y.putIfAbsent("tcontent", x.get("content"));
+			y.putIfAbsent("likenum", x.get("likes"));
+			y.putIfAbsent("dtype", 1);
+		}
 		if (uid == null) return y;
 		String id = str(x.get("id"));
 		y.put("isfav", has("favorites", uid, id) ? "1" : "0");
@@ -532,11 +613,11 @@ public final class StubServer {
 		v.remove("code");
 		long now = now(), birth = num(str(u.get("bbbirthday")), 0);
 		boolean preg = "2".equals(str(u.get("bbtype")));
-		long conceived = birth - 280L * 86400, days = preg ? (now - conceived) / 86400 : (now - birth) / 86400;
+		long conceived = birth - 280L * 86400, days = birth == 0 ? 0 : preg ? (now - conceived) / 86400 : (now - birth) / 86400;
 		v.put("conceivedDate", preg ? conceived : 0);
 		v.put("days", Math.max(0, days));
 		v.put("week", String.valueOf(Math.max(0, days / 7)));
-		v.put("cur_preg", preg ? "孕" + days / 7 + "周" + (days % 7 > 0 ? "+" + days % 7 + "天" : "") : "宝宝" + days / 30 + "个月");
+		v.put("cur_preg", birth == 0 ? "" : preg ? "孕" + days / 7 + "周" + (days % 7 > 0 ? "+" + days % 7 + "天" : "") : "宝宝" + days / 30 + "个月");
 		v.put("baby_status", preg ? 1 : 2);
 		v.put("fansnum", String.valueOf(count("follows", "uid", str(u.get("uid")))));
 		v.put("idolnum", String.valueOf(count("follows", "owner", str(u.get("uid")))));
@@ -593,6 +674,10 @@ public final class StubServer {
 	}
 
 	// ---- request / response helpers ----
+
+	private static String date(Object seconds) {
+		return new java.text.SimpleDateFormat("yyyy-MM-dd HH:mm").format(new java.util.Date(num(str(seconds), 0) * 1000L));
+	}
 
 	/** Epoch seconds from java.time, which Robolectric's clock shadowing leaves alone. */
 	private static long now() {

@@ -185,8 +185,8 @@ public class NewsAttentionAdapter extends BaseAdapter {
 				@Override
 				public void onClick(View v) {
 					
-					com.lanravo.mallLib.MaMaHelp.utils.Tools.collectNumberData(mContext, "20014", "2");
-					com.lanravo.mallLib.MaMaHelp.utils.Tools.collectStringData(mContext, "20005", tid+"|0||1");
+					com.lanravo.utils.Tools.collectNumberData(mContext, "20014", "2");
+					com.lanravo.utils.Tools.collectStringData(mContext, "20005", tid+"|0||1");
 					
 					// These keys are removed so the analytics event carries only the remaining
 					// user fields plus the entry marker.

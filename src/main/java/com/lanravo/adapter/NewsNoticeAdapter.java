@@ -147,7 +147,7 @@ public class NewsNoticeAdapter extends BaseAdapter {
             convertView.setOnClickListener(new View.OnClickListener() {
                 @Override
                 public void onClick(View v) {
-                    com.lanravo.mallLib.MaMaHelp.utils.Tools.collectNumberData(mContext, "20014", "5");
+                    com.lanravo.utils.Tools.collectNumberData(mContext, "20014", "5");
                     HashMap<String, String> hashMapForUM = Tools.getUserInfoForUM(mContext);
                     hashMapForUM.remove("login");
                     hashMapForUM.remove("nick");

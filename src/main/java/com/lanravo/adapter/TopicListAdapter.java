@@ -180,14 +180,14 @@ public class TopicListAdapter extends BaseAdapter {
 				map.remove("city");
 				map.put("toTopic", "1");
 				MobclickAgent.onEvent(mContext, "YQ10005",map);
-				com.lanravo.mallLib.MaMaHelp.utils.Tools.collectStringData(mContext, "20005", tid+"|0||4");
+				com.lanravo.utils.Tools.collectStringData(mContext, "20005", tid+"|0||4");
 				
 				Intent intent=new Intent();
 				intent.setClass(mContext, TopicDetailActivity.class);
 				intent.putExtra("tid", tid);
 				intent.putExtra("commId", 13);
 				mContext.startActivity(intent);
-				com.lanravo.mallLib.MaMaHelp.utils.Tools.collectNumberData(mContext, "20014", "16");
+				com.lanravo.utils.Tools.collectNumberData(mContext, "20014", "16");
 			}
 		});
 		

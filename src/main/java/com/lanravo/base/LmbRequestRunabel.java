@@ -53,6 +53,12 @@ public class LmbRequestRunabel implements Runnable {
 		this(context, requestId, url, GET, params, callBack);
 	}
 
+	/** isUseOldInterface：旧接口（点赞、举报等）以 POST 表单提交，否则为带签名的 GET */
+	public LmbRequestRunabel(Context context, int requestId, String url, Map<String, String> params, LmbRequestCallBack callBack,
+			boolean isUseOldInterface) {
+		this(context, requestId, url, isUseOldInterface ? POST : GET, params, callBack);
+	}
+
 	public LmbRequestRunabel(Context context, int requestId, String url, int method, Map<String, String> params, LmbRequestCallBack callBack) {
 		this.mContext = context == null ? null : context.getApplicationContext() != null ? context.getApplicationContext() : context;
 		this.requestId = requestId;

@@ -3,6 +3,8 @@ package com.lanravo.fragment;
 import android.content.Context;
 import android.widget.LinearLayout;
 
+import static android.view.ViewGroup.LayoutParams.WRAP_CONTENT;
+
 import com.lanravo.base.LocalDisplay;
 import com.lanravo.entity.FoundLocalServiceBean;
 import com.lanravo.pregnancypartner.R;

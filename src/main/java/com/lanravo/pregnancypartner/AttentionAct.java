@@ -246,7 +246,7 @@ public class AttentionAct extends BaseActivity {
 					error_page_ll.showNoContentError(R.string.no_attention_error);
 				} else {
 					error_page_ll.hideErrorPage();
-					adapter = new AttentionAdapter(AttentionAct.this, list, bitmapUtils);
+					adapter = new AttentionAdapter(AttentionAct.this, list);
 					lv.setAdapter(adapter);
 				}
 				break;

@@ -141,7 +141,7 @@ public class ExpertIntroductionAct extends BaseActivity {
 		if (!TextUtils.isEmpty(getIntent().getStringExtra("type"))) {
 			Common.statistics(getIntent().getStringExtra("type"), "0");
 		}
-		com.lanravo.mallLib.MaMaHelp.utils.Tools.collectStringData(this, "20012", "1");
+		com.lanravo.utils.Tools.collectStringData(this, "20012", "1");
 	}
 
 	@Override
@@ -614,7 +614,7 @@ public class ExpertIntroductionAct extends BaseActivity {
 	 * @param adList
 	 */
 	private void initBanner(final ArrayList<AdInfo> adList) {
-		com.lanravo.mallLib.MaMaHelp.utils.Tools.collectStringData(this, "20012", "2");
+		com.lanravo.utils.Tools.collectStringData(this, "20012", "2");
 
 		int dotWidth = Tools.dip2px(this, 5);
 		dot_ll.removeAllViews();
@@ -637,7 +637,7 @@ public class ExpertIntroductionAct extends BaseActivity {
 			dotList.add(dotIv);
 			dot_ll.addView(dotIv);
 			String ad_id=adList.get(i).getAd_id();
-			com.lanravo.mallLib.MaMaHelp.utils.Tools.collectStringData(this, "20003", "6|"+ad_id+"|0|0");
+			com.lanravo.utils.Tools.collectStringData(this, "20003", "6|"+ad_id+"|0|0");
 			if (TextUtils.isEmpty(ad_id)) {
 				ad_id = "";
 			}

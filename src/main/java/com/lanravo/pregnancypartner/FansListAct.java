@@ -116,7 +116,7 @@ public class FansListAct extends BaseActivity {
 				} else {
 					error_page_ll.hideErrorPage();
 				}
-				adapter = new FansAdapter(FansListAct.this, list, bitmapUtils);
+				adapter = new FansAdapter(FansListAct.this, list);
 				lv.setAdapter(adapter);
 				break;
 			case 1:

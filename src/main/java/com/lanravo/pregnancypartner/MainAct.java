@@ -155,6 +155,17 @@ public class MainAct extends BaseActivity implements LmbRequestCallBack, EventNo
 		context.startActivity(new Intent(context, MainAct.class));
 	}
 
+	/**
+	 * 回到首页并切到 selectTab 标签（onNewIntent 读取 "selectTab"）
+	 */
+	public static void startMainAct(Context context, int selectTab)
+	{
+		Intent intent = new Intent(context, MainAct.class);
+		intent.putExtra("selectTab", selectTab);
+		intent.addFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP | Intent.FLAG_ACTIVITY_SINGLE_TOP);
+		context.startActivity(intent);
+	}
+
 	@Override
 	protected void onNewIntent(Intent intent)
 	{

@@ -345,8 +345,8 @@ public class WeeklyTaskAct extends BaseActivity {
                     HashMap hashMap = (HashMap) v.getTag();
                     AdInfo info = (AdInfo) hashMap.get("0");
                     try {
-                        com.lanravo.mallLib.MaMaHelp.utils.Tools.collectStringData(WeeklyTaskAct.this, "20011", "3|" + hashMap.get("1") + "|" + 1);
-                        com.lanravo.mallLib.MaMaHelp.utils.Tools.collectStringData(WeeklyTaskAct.this, "20003", "4|" + hashMap.get("1") + "|" + 1);
+                        com.lanravo.utils.Tools.collectStringData(WeeklyTaskAct.this, "20011", "3|" + hashMap.get("1") + "|" + 1);
+                        com.lanravo.utils.Tools.collectStringData(WeeklyTaskAct.this, "20003", "4|" + hashMap.get("1") + "|" + 1);
                     } catch (Exception e) {
                     }
 
@@ -608,7 +608,7 @@ public class WeeklyTaskAct extends BaseActivity {
                         }
 
                         try {
-                            com.lanravo.mallLib.MaMaHelp.utils.Tools.collectStringData(WeeklyTaskAct.this, "20003", "4|" + ad_id + "|0|" + 0);
+                            com.lanravo.utils.Tools.collectStringData(WeeklyTaskAct.this, "20003", "4|" + ad_id + "|0|" + 0);
                         } catch (Exception e) {
                         }
 

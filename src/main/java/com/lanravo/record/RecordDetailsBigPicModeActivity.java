@@ -37,7 +37,7 @@ public class RecordDetailsBigPicModeActivity extends RecordBaseActivity {
 		LinkedHashMap<String, String> params = new LinkedHashMap<String, String>();
 		params.put("thread", getIntent().getStringExtra("dbThread") == null ? "" : getIntent().getStringExtra("dbThread"));
 		params.put("uid", getIntent().getStringExtra("mark") == null ? "" : getIntent().getStringExtra("mark"));
-		request("/record/thread/pictures", params, new Callback() {
+		request("/record/picture/list", params, new Callback() {
 			public void onData(JSONObject data) {
 				records.clear();
 				JSONArray list = data == null ? null : data.optJSONArray("list");

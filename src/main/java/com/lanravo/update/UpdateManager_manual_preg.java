@@ -193,7 +193,7 @@ public class UpdateManager_manual_preg {
 						Logcat.dLog("upgradeDayCount = "+upgradeDayCount);
 						
 						saveFileName = savePath + apkUrl.split("/")[apkUrl.split("/").length - 1];
-						if(!com.lanravo.mallLib.MaMaHelp.utils.Tools.isEmpty(apkUrl)){
+						if(!com.lanravo.utils.Tools.isEmpty(apkUrl)){
 							mActivity.runOnUiThread(new Runnable() {
 								
 								@Override

@@ -9,9 +9,11 @@ import com.lanravo.base.AppManagerWrapper;
 import com.lanravo.base.BaseDefine;
 import com.lanravo.pregnancypartner.dialog.PrivacyProtocolDialog;
 
+import org.junit.BeforeClass;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
+import server.StubServer;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
@@ -28,6 +30,11 @@ import static org.robolectric.Shadows.shadowOf;
 /** The program's start: App.onCreate, then the splash's privacy consent and what follows it. */
 @RunWith(RobolectricTestRunner.class)
 public class StartTest {
+
+    @BeforeClass
+    public static void server() throws Exception {
+        StubServer.start();
+    }
 
     @Test
     public void appStartsAndSplashAsksConsentThenMovesOn() {

@@ -22,7 +22,6 @@ import com.nostra13.universalimageloader.core.ImageLoader;
 import com.nostra13.universalimageloader.core.assist.FailReason;
 import com.nostra13.universalimageloader.core.listener.SimpleImageLoadingListener;
 import com.lanravo.base.AppManagerWrapper;
-import com.lanravo.base.BaseTools;
 import com.lanravo.base.widget.ClickScreenToReload;
 import com.lanravo.mallLib.MaMaHelp.base.utils.LmbToast;
 import com.lanravo.preg.view.LoadingDialog;
@@ -41,13 +40,15 @@ public class LmbBaseActivity extends FragmentActivity implements View.OnClickLis
 
 	/** 后台请求线程池 */
 	public ExecutorService executorService = Executors.newFixedThreadPool(5);
+	protected ImageLoader imageLoader = ImageLoader.getInstance();
 	/** 游客登录时提示去登录 */
 	public LoginDialog mLoginDialog;
 
 	private TitleHeaderBar mTitleHeaderBar;
 	private ClickScreenToReload mClickToReload;
+	private FrameLayout mBaseContent;
 	private LoadingDialog mLoadingDialog;
-	/** 没有网络时是否自动显示“点击重新加载” */
+	/** 是否由本类处理“点击重新加载”的点击 */
 	private boolean mAutoShowReload = true;
 
 	@Override
@@ -85,46 +86,58 @@ public class LmbBaseActivity extends FragmentActivity implements View.OnClickLis
 		mAutoShowReload = false;
 	}
 
+	/** 标题栏（默认隐藏）+ 内容 + 上层的“点击重新加载” */
+	private FrameLayout ensureFrame() {
+		if (mBaseContent == null) {
+			View base = LayoutInflater.from(this).inflate(R.layout.lmb_base_activity, null);
+			mTitleHeaderBar = (TitleHeaderBar) base.findViewById(R.id.title_header_bar);
+			mClickToReload = (ClickScreenToReload) base.findViewById(R.id.click_screen_to_reload);
+			mBaseContent = (FrameLayout) base.findViewById(R.id.lmb_base_content);
+			super.setContentView(base);
+			mTitleHeaderBar.getmLeftImageView().setOnClickListener(new View.OnClickListener() {
+				@Override
+				public void onClick(View v) {
+					finish();
+				}
+			});
+			if (mAutoShowReload) {
+				// 默认由本类处理“点击重新加载”：点一下收起；自己处理的页面先调用 setUnAutoShowReload
+				mClickToReload.setReloadClick(new ClickScreenToReload.Reload() {
+					@Override
+					public void OnReloadClick(View view) {
+						mClickToReload.setVisibility(View.GONE);
+					}
+				});
+			}
+		}
+		return mBaseContent;
+	}
+
 	@Override
 	public void setContentView(int layoutResID) {
-		setContentView(LayoutInflater.from(this).inflate(layoutResID, null));
+		FrameLayout content = ensureFrame();
+		setContentView(LayoutInflater.from(this).inflate(layoutResID, content, false));
 	}
 
 	@Override
 	public void setContentView(View view) {
-		View base = LayoutInflater.from(this).inflate(R.layout.lmb_base_activity, null);
-		mTitleHeaderBar = (TitleHeaderBar) base.findViewById(R.id.title_header_bar);
-		mClickToReload = (ClickScreenToReload) base.findViewById(R.id.click_screen_to_reload);
-		FrameLayout content = (FrameLayout) base.findViewById(R.id.lmb_base_content);
+		FrameLayout content = ensureFrame();
+		// 保留“点击重新加载”（最后一个子视图），换掉之前的内容
+		while (content.getChildCount() > 1) {
+			content.removeViewAt(0);
+		}
 		ViewGroup.LayoutParams lp = view.getLayoutParams();
 		content.addView(view, 0, lp != null ? new FrameLayout.LayoutParams(lp.width, lp.height)
 				: new FrameLayout.LayoutParams(FrameLayout.LayoutParams.MATCH_PARENT, FrameLayout.LayoutParams.MATCH_PARENT));
-		super.setContentView(base);
-		mTitleHeaderBar.getmLeftImageView().setOnClickListener(new View.OnClickListener() {
-			@Override
-			public void onClick(View v) {
-				finish();
-			}
-		});
-		if (mAutoShowReload && !BaseTools.isNetworkAvailable(this)) {
-			mClickToReload.setVisibility(View.VISIBLE);
-			mClickToReload.setloadfail();
-			mClickToReload.setReloadClick(new ClickScreenToReload.Reload() {
-				@Override
-				public void OnReloadClick(View view) {
-					if (BaseTools.isNetworkAvailable(LmbBaseActivity.this)) {
-						mClickToReload.setVisibility(View.GONE);
-					}
-				}
-			});
-		}
 	}
 
 	public TitleHeaderBar getTitleHeaderBar() {
+		ensureFrame();
 		return mTitleHeaderBar;
 	}
 
 	public ClickScreenToReload getClickToReload() {
+		ensureFrame();
 		return mClickToReload;
 	}
 

@@ -73,6 +73,12 @@ public class HomeContentFragmentNew extends HomeBaseFragment implements LmbReque
 		mLoading = true;
 		LinkedHashMap<String, String> params = new LinkedHashMap<String, String>();
 		params.put("lastid", mLastId);
+		Bundle args = getArguments();
+		if (args != null) {
+			// 某一来源的全部动态（DynamicAllFeedActivity）
+			params.put("type", String.valueOf(args.getInt("type")));
+			params.put("uid", args.getString("uid", ""));
+		}
 		executorService.execute(new LmbRequestRunabel(getActivity(), 0, BaseDefine.host + "/dynamic-dlist/index", params, this));
 	}
 

@@ -111,6 +111,31 @@ public class DBSqliteHelper extends SQLiteOpenHelper {
 	}
 
 	/**
+	 * 全部行：列名 -> 值
+	 */
+	public synchronized List<HashMap<String, String>> doQueryBySql2(String sql) {
+		List<HashMap<String, String>> list = new ArrayList<HashMap<String, String>>();
+		Cursor c = null;
+		try {
+			c = getReadableDatabase().rawQuery(sql, null);
+			while (c.moveToNext()) {
+				HashMap<String, String> row = new HashMap<String, String>();
+				for (int i = 0; i < c.getColumnCount(); i++) {
+					row.put(c.getColumnName(i), c.getString(i));
+				}
+				list.add(row);
+			}
+		} catch (Exception e) {
+			e.printStackTrace();
+		} finally {
+			if (c != null) {
+				c.close();
+			}
+		}
+		return list;
+	}
+
+	/**
 	 * 第一行各列的值，按查询的列顺序
 	 */
 	public synchronized List<String> doQueryBySql(String sql) {

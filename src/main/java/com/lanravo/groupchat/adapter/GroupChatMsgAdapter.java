@@ -410,7 +410,7 @@ public class GroupChatMsgAdapter extends BaseAdapter {
 											hashMapForUM.remove("city");
 											hashMapForUM.put("toTopic", "6");
 											MobclickAgent.onEvent(context, "YQ10005", hashMapForUM);
-											com.lanravo.mallLib.MaMaHelp.utils.Tools.collectNumberData(context,
+											com.lanravo.utils.Tools.collectNumberData(context,
 													"20014", "11");
 											Intent intent = new Intent(context, TopicDetailActivity.class);
 											intent.putExtra("floor", groupChatMsg.getFloor());
@@ -891,7 +891,7 @@ public class GroupChatMsgAdapter extends BaseAdapter {
 											hashMapForUM.remove("city");
 											hashMapForUM.put("toTopic", "6");
 											MobclickAgent.onEvent(context, "YQ10005", hashMapForUM);
-											com.lanravo.mallLib.MaMaHelp.utils.Tools.collectNumberData(context,
+											com.lanravo.utils.Tools.collectNumberData(context,
 													"20014", "11");
 											Intent intent = new Intent(context, TopicDetailActivity.class);
 											intent.putExtra("floor", groupChatMsg.getFloor());

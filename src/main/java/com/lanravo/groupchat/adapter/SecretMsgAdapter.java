@@ -483,7 +483,7 @@ private int mydown=-1;
 											_intent.putExtra("ref","follow");
 											_intent.putExtra("commId", 10);
 											context.startActivity(_intent);
-											com.lanravo.mallLib.MaMaHelp.utils.Tools.collectNumberData(context, "20014","11");
+											com.lanravo.utils.Tools.collectNumberData(context, "20014","11");
 										}else if ("14".equals(groupChatMsg.getType())) {
 											try {
 												String path = groupChatMsg.getTid();
@@ -985,7 +985,7 @@ private int mydown=-1;
 													_intent.putExtra("ref","follow");
 													_intent.putExtra("commId", 10);
 													context.startActivity(_intent);
-													com.lanravo.mallLib.MaMaHelp.utils.Tools.collectNumberData(context, "20014","11");
+													com.lanravo.utils.Tools.collectNumberData(context, "20014","11");
 												}else if ("14".equals(groupChatMsg.getType())) {
 													try {
 														String path = groupChatMsg.getTid();

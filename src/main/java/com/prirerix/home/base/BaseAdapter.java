@@ -13,12 +13,17 @@ import java.util.concurrent.Executors;
 public abstract class BaseAdapter extends android.widget.BaseAdapter {
 
 	protected ImageLoader imageLoader = ImageLoader.getInstance();
-	private static ExecutorService executorService;
+	protected static ExecutorService executorService = Executors.newFixedThreadPool(2);
 
 	public BaseAdapter() {
 	}
 
 	public BaseAdapter(Context context) {
+	}
+
+	@Override
+	public long getItemId(int position) {
+		return position;
 	}
 
 	/** 在共享线程池里执行请求 */

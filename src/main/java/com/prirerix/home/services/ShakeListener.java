@@ -5,6 +5,7 @@ import android.hardware.Sensor;
 import android.hardware.SensorEvent;
 import android.hardware.SensorEventListener;
 import android.hardware.SensorManager;
+import android.os.Vibrator;
 
 /**
  * 摇一摇：监听加速度传感器，两次采样间的加速度变化超过阈值即回调 onShake。
@@ -24,8 +25,20 @@ public class ShakeListener implements SensorEventListener {
 		void onShake();
 	}
 
+	private boolean vibratorEnable;
+
 	public ShakeListener(Context c) {
 		mContext = c;
+	}
+
+	public ShakeListener(Context c, OnShakeListener listener) {
+		this(c);
+		onShakeListener = listener;
+	}
+
+	/** 摇动时是否震动一下 */
+	public void setVibratorEnable(boolean enable) {
+		vibratorEnable = enable;
 	}
 
 	public void setOnShakeListener(OnShakeListener listener) {
@@ -63,6 +76,12 @@ public class ShakeListener implements SensorEventListener {
 		lastZ = z;
 		double speed = Math.sqrt(dx * dx + dy * dy + dz * dz) / interval * 10000;
 		if (speed >= SPEED_SHRESHOLD && onShakeListener != null) {
+			if (vibratorEnable) {
+				Vibrator vibrator = (Vibrator) mContext.getSystemService(Context.VIBRATOR_SERVICE);
+				if (vibrator != null) {
+					vibrator.vibrate(200);
+				}
+			}
 			onShakeListener.onShake();
 		}
 	}

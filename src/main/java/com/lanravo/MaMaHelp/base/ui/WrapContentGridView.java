@@ -21,6 +21,12 @@ public class WrapContentGridView extends GridView {
 		super(context, attrs, defStyle);
 	}
 
+	/** 去掉四周留白：内边距清零，列表项贴边 */
+	public void removeEdgeSpacing() {
+		setPadding(0, 0, 0, 0);
+		setClipToPadding(true);
+	}
+
 	@Override
 	protected void onMeasure(int widthMeasureSpec, int heightMeasureSpec) {
 		super.onMeasure(widthMeasureSpec, MeasureSpec.makeMeasureSpec(Integer.MAX_VALUE >> 2, MeasureSpec.AT_MOST));

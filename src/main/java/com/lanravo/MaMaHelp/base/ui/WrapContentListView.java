@@ -1,28 +1,79 @@
 package com.lanravo.MaMaHelp.base.ui;
 
 import android.content.Context;
+import android.database.DataSetObserver;
 import android.util.AttributeSet;
-import android.widget.ListView;
+import android.view.View;
+import android.widget.AdapterView;
+import android.widget.LinearLayout;
+import android.widget.ListAdapter;
 
 /**
- * 高度随内容展开的 ListView（放在 ScrollView 或列表项里时全部显示，不自己滚动）
+ * 不滚动、高度随内容展开的列表：把适配器的每一项依次放进 LinearLayout（默认竖排），
+ * 数据变化时重建，点击回调 OnItemClickListener（parent 为 null）
  */
-public class WrapContentListView extends ListView {
+public class WrapContentListView extends LinearLayout {
+
+	private ListAdapter mAdapter;
+	private AdapterView.OnItemClickListener mItemClickListener;
+	private final DataSetObserver mObserver = new DataSetObserver() {
+		@Override
+		public void onChanged() {
+			fillViews();
+		}
+
+		@Override
+		public void onInvalidated() {
+			fillViews();
+		}
+	};
 
 	public WrapContentListView(Context context) {
-		super(context);
+		this(context, null);
 	}
 
 	public WrapContentListView(Context context, AttributeSet attrs) {
 		super(context, attrs);
+		setOrientation(VERTICAL);
 	}
 
-	public WrapContentListView(Context context, AttributeSet attrs, int defStyle) {
-		super(context, attrs, defStyle);
+	public ListAdapter getAdapter() {
+		return mAdapter;
 	}
 
-	@Override
-	protected void onMeasure(int widthMeasureSpec, int heightMeasureSpec) {
-		super.onMeasure(widthMeasureSpec, MeasureSpec.makeMeasureSpec(Integer.MAX_VALUE >> 2, MeasureSpec.AT_MOST));
+	public void setAdapter(ListAdapter adapter) {
+		if (mAdapter != null) {
+			mAdapter.unregisterDataSetObserver(mObserver);
+		}
+		mAdapter = adapter;
+		if (mAdapter != null) {
+			mAdapter.registerDataSetObserver(mObserver);
+		}
+		fillViews();
+	}
+
+	public void setOnItemClickListener(AdapterView.OnItemClickListener listener) {
+		mItemClickListener = listener;
+		fillViews();
+	}
+
+	private void fillViews() {
+		removeAllViews();
+		if (mAdapter == null) {
+			return;
+		}
+		for (int i = 0; i < mAdapter.getCount(); i++) {
+			final int position = i;
+			final View child = mAdapter.getView(i, null, this);
+			if (mItemClickListener != null && mAdapter.isEnabled(i)) {
+				child.setOnClickListener(new OnClickListener() {
+					@Override
+					public void onClick(View v) {
+						mItemClickListener.onItemClick(null, child, position, mAdapter.getItemId(position));
+					}
+				});
+			}
+			addView(child);
+		}
 	}
 }

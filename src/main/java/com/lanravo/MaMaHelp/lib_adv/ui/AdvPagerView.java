@@ -159,6 +159,11 @@ public class AdvPagerView extends FrameLayout {
 		}).start();
 	}
 
+	/** 直接显示已取到的广告 */
+	public void bindAdData(ArrayList<Banner> list) {
+		setBanners(list);
+	}
+
 	public void setBanners(List<Banner> list) {
 		mBanners.clear();
 		mExposed.clear();

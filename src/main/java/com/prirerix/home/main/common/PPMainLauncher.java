@@ -8,6 +8,8 @@ import com.lanravo.pregnancypartner.ChooseBabyStateAct;
 import com.lanravo.pregnancypartner.weight.activity.WeightEnteringBluetoothActivity;
 import com.prirerix.home.base.FoundJumpUtils;
 import com.prirerix.home.main.baby.list.PPBabyListActivity;
+import com.prirerix.home.main.preg.rumor.RumorDetailActivity;
+import com.prirerix.home.main.preg.rumor.RumorPastListActivity;
 
 /**
  * 孕期首页模块的页面跳转。
@@ -53,5 +55,15 @@ public class PPMainLauncher {
 			intent.putExtra("isRecordData", true);
 			start(context, intent);
 		}
+	}
+
+	/** 辟谣详情 */
+	public static void intentRumorDetailActivity(Context context, String rumorId) {
+		RumorDetailActivity.startActivity(context, rumorId);
+	}
+
+	/** 往期谣言 */
+	public static void intentLastRumorActivity(Context context) {
+		RumorPastListActivity.startActivity(context);
 	}
 }

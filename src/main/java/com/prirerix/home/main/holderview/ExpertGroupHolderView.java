@@ -2,9 +2,19 @@ package com.prirerix.home.main.holderview;
 
 import android.content.Context;
 
-// SKELETON
+import com.prirerix.home.main.bean.PPFetusMainBean;
+
+/**
+ * 首页（宝宝/备孕）信息流：专家团。
+ */
 public class ExpertGroupHolderView extends MainItemHolderView {
+
 	public ExpertGroupHolderView(Context context) {
 		super(context);
+	}
+
+	@Override
+	public void bindData(Object bean) {
+		renderModule(bean instanceof PPFetusMainBean.ContentModule ? (PPFetusMainBean.ContentModule) bean : null);
 	}
 }

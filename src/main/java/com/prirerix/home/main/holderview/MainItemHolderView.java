@@ -4,7 +4,14 @@ import android.app.Activity;
 import android.content.Context;
 import android.util.AttributeSet;
 import android.view.View;
+import android.text.TextUtils;
 import android.widget.LinearLayout;
+import android.widget.TextView;
+
+import com.lanravo.pregnancypartner.WebViewAct;
+import com.prirerix.home.main.bean.PPFetusMainBean;
+
+import java.util.List;
 
 /**
  * 首页信息流一行的基类：子类在构造里 inflate 布局并 initUI，数据通过 bindData 绑定。
@@ -28,6 +35,54 @@ public abstract class MainItemHolderView extends LinearLayout {
 	}
 
 	void initUI(View view) {
+	}
+
+	/** 通用内容：标题 + 条目（标题、简介），带 url 的条目点开网页 */
+	protected void renderItems(String title, List<PPFetusMainBean.ContentItem> items) {
+		removeAllViews();
+		int pad = (int) (12 * getResources().getDisplayMetrics().density);
+		if (!TextUtils.isEmpty(title)) {
+			TextView tv = new TextView(getContext());
+			tv.setText(title);
+			tv.setTextColor(0xFF333333);
+			tv.setTextSize(16);
+			tv.setPadding(pad, pad, pad, pad / 2);
+			addView(tv);
+		}
+		if (items == null) {
+			return;
+		}
+		for (final PPFetusMainBean.ContentItem item : items) {
+			TextView tv = new TextView(getContext());
+			tv.setText(TextUtils.isEmpty(item.desc) ? item.title : item.title + "\n" + item.desc);
+			tv.setTextColor(0xFF666666);
+			tv.setTextSize(14);
+			tv.setPadding(pad, pad / 2, pad, pad / 2);
+			if (!TextUtils.isEmpty(item.url)) {
+				tv.setOnClickListener(new OnClickListener() {
+					@Override
+					public void onClick(View v) {
+						WebViewAct.startInstance(v.getContext(), item.title, item.url);
+					}
+				});
+			}
+			addView(tv);
+		}
+	}
+
+	protected void renderModule(PPFetusMainBean.ContentModule module) {
+		if (module == null) {
+			removeAllViews();
+			return;
+		}
+		renderItems(module.title, module.list);
+	}
+
+	protected void renderText(String title, String text, final String url) {
+		PPFetusMainBean.ContentItem item = new PPFetusMainBean.ContentItem();
+		item.title = text;
+		item.url = url;
+		renderItems(title, java.util.Collections.singletonList(item));
 	}
 
 	public abstract void bindData(Object bean);

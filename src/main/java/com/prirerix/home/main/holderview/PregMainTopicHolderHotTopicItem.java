@@ -1,5 +1,41 @@
 package com.prirerix.home.main.holderview;
 
-// SKELETON
-public class PregMainTopicHolderHotTopicItem {
+import android.content.Context;
+
+import com.prirerix.home.main.bean.MainHotTopicBean;
+
+/**
+ * 首页热门内容的一行（热门话题）：标题与简介，带链接时点开。
+ */
+public class PregMainTopicHolderHotTopicItem extends MainItemHolderView {
+
+	/** 关注状态改变后通知列表 */
+	public interface PregMainTopicHolderHotTopInterface {
+		void notifyDataOnFollow(String id, int is_attend);
+	}
+
+	private PregMainTopicHolderHotTopInterface hotTopInterface;
+
+	public PregMainTopicHolderHotTopicItem(Context context, PregMainTopicHolderHotTopInterface hotTopInterface) {
+		super(context);
+		this.hotTopInterface = hotTopInterface;
+	}
+
+	public void bindData(MainHotTopicBean.DataListHeadLine item, int position) {
+		bindData((Object) item);
+	}
+
+	@Override
+	public void bindData(Object bean) {
+		if (bean instanceof MainHotTopicBean.DataListHeadLine && ((MainHotTopicBean.DataListHeadLine) bean).data != null) {
+			MainHotTopicBean.HeadLinesType data = ((MainHotTopicBean.DataListHeadLine) bean).data;
+			com.prirerix.home.main.bean.PPFetusMainBean.ContentItem row = new com.prirerix.home.main.bean.PPFetusMainBean.ContentItem();
+			row.title = data.title;
+			row.desc = data.desc;
+			row.url = data.url;
+			renderItems(null, java.util.Collections.singletonList(row));
+		} else {
+			removeAllViews();
+		}
+	}
 }

@@ -1,0 +1,76 @@
+package com.lanravo.pregnancypartner;
+
+import android.app.Activity;
+import android.content.Intent;
+import android.os.Looper;
+
+import com.prirerix.home.utils.PreferenceUtil;
+
+import org.json.JSONObject;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.util.ReflectionHelpers;
+
+import java.io.OutputStream;
+import java.net.HttpURLConnection;
+import java.net.URL;
+import java.nio.charset.StandardCharsets;
+import java.util.function.BooleanSupplier;
+
+import static org.robolectric.Shadows.shadowOf;
+
+/** What the job tests share: the app-server stand-in (stubs/server), a signed-in user, waiting for the main thread. */
+public final class JobEnv {
+
+    private JobEnv() {
+    }
+
+    /** Starts stubs/server on 127.0.0.1:80/443 with the *.example hosts mapped to it (once per JVM). */
+    public static void server() {
+        if (System.getProperty("jdk.net.hosts.file") == null) System.setProperty("jdk.net.hosts.file", "stubs/server/hosts");
+        server.StubServer.start();
+    }
+
+    /** A fresh Application each test: the preference singleton must read this one's preferences. */
+    public static PreferenceUtil prefs() {
+        ReflectionHelpers.setStaticField(PreferenceUtil.class, "instance", null);
+        return PreferenceUtil.getInstance(RuntimeEnvironment.getApplication());
+    }
+
+    /** Signs the seed mother (uid 1001, pregnant) in at the server and stores her as LoginAct2 does. */
+    public static PreferenceUtil login() throws Exception {
+        server();
+        HttpURLConnection c = (HttpURLConnection) new URL(com.prirerix.home.base.PregDefine.host + "/user-login/index").openConnection();
+        c.setDoOutput(true);
+        try (OutputStream out = c.getOutputStream()) {
+            out.write("account=13800000001&password=123456".getBytes(StandardCharsets.UTF_8));
+        }
+        JSONObject data = new JSONObject(new String(c.getInputStream().readAllBytes(), StandardCharsets.UTF_8)).getJSONObject("data");
+        PreferenceUtil p = prefs();
+        com.lanravo.utils.Tools.saveUserinfo(p, data);
+        p.saveString("loginUser_bbtype", "1");
+        p.saveString("loginType", "1");
+        return p;
+    }
+
+    /** Runs the main looper until done (requests answer on worker threads), at most 10 s. */
+    public static boolean await(BooleanSupplier done) throws InterruptedException {
+        for (int i = 0; i < 1000 && !done.getAsBoolean(); i++) {
+            shadowOf(Looper.getMainLooper()).idle();
+            Thread.sleep(10);
+        }
+        return done.getAsBoolean();
+    }
+
+    /** The next activity the given one started, waiting for it; null if none. */
+    public static Intent next(Activity from) throws InterruptedException {
+        final Intent[] got = new Intent[1];
+        await(() -> (got[0] = shadowOf(from).getNextStartedActivity()) != null);
+        return got[0];
+    }
+
+    /** The next started activity's class name, waiting for it; "" if none. */
+    public static String nextName(Activity from) throws InterruptedException {
+        Intent i = next(from);
+        return i == null || i.getComponent() == null ? "" : i.getComponent().getClassName();
+    }
+}
