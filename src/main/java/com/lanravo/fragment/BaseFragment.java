@@ -29,6 +29,10 @@ public abstract class BaseFragment extends Fragment implements View.OnClickListe
 		
 	}
 
+	/** 分步页面（StepFragmentActivity）退回到本页时带回的数据 */
+	public void onBackWithData(Object obj) {
+	}
+
 	@Override
 	public void onCreate(Bundle savedInstanceState) {
 		bitmapUtils=BitmapHelper.getInstance(getActivity());

@@ -20,7 +20,7 @@ import android.widget.ProgressBar;
 import android.widget.Toast;
 
 import com.prirerix.home.base.PregDefine;
-import com.lanravo.preg.weight.ForceUpgradeDialog;
+import com.prirerix.home.widget.weight.ForceUpgradeDialog;
 import com.lanravo.base.BaseTools;
 import com.lanravo.base.LmbRequestCallBack;
 import com.lanravo.base.LmbRequestRunabel;

@@ -21,6 +21,11 @@ public class ToolSource {
 		return BaseTools.getBorder(strokeWidth, radius, strokeColor, fillColor, dashWidth, dashGap);
 	}
 
+	/** 同上，虚线长与间隔按像素小数给出 */
+	public static Drawable getBorder(int strokeWidth, int radius, int strokeColor, int fillColor, float dashWidth, float dashGap) {
+		return getBorder(strokeWidth, radius, strokeColor, fillColor, (int) dashWidth, (int) dashGap);
+	}
+
 	public static void setBackground(View view, Drawable d) {
 		if (view != null) {
 			view.setBackgroundDrawable(d);

@@ -24,9 +24,13 @@ public final class JobEnv {
     private JobEnv() {
     }
 
-    /** Starts stubs/server on 127.0.0.1:80/443 with the *.example hosts mapped to it (once per JVM). */
+    /** Starts stubs/server on 127.0.0.1:80/443 with the *.example hosts mapped to it and its certificate trusted (once per JVM). */
     public static void server() {
         if (System.getProperty("jdk.net.hosts.file") == null) System.setProperty("jdk.net.hosts.file", "stubs/server/hosts");
+        if (System.getProperty("javax.net.ssl.trustStore") == null) {
+            System.setProperty("javax.net.ssl.trustStore", "stubs/server/trust.p12");
+            System.setProperty("javax.net.ssl.trustStorePassword", "changeit");
+        }
         server.StubServer.start();
     }
 

@@ -1,5 +1,6 @@
 package com.lanravo.MaMaHelp.base;
 
+import com.lanravo.base.AppManagerWrapper;
 import com.lanravo.base.BaseDefine;
 import com.lanravo.base.LmbRequestCallBack;
 import com.lanravo.base.LmbRequestRunabel;
@@ -44,7 +45,7 @@ public class GetCodeUpdatePwdController {
 	}
 
 	private static void post(String url, Map<String, String> params, final GetVerificationCodeControllerCallBack callBack) {
-		sExecutor.execute(new LmbRequestRunabel(null, 0, url, LmbRequestRunabel.POST, params, new LmbRequestCallBack() {
+		sExecutor.execute(new LmbRequestRunabel(AppManagerWrapper.getInstance().getmApplication(), 0, url, LmbRequestRunabel.POST, params, new LmbRequestCallBack() {
 			@Override
 			public void onStart(int requestId) {
 				if (callBack != null) {

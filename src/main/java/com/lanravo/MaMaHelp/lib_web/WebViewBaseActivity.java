@@ -179,7 +179,7 @@ public class WebViewBaseActivity extends LmbBaseActivity {
 	}
 
 	private static void request(String url, final Result result) {
-		sExecutor.execute(new LmbRequestRunabel(null, 0, url, new LinkedHashMap<String, String>(), new LmbRequestCallBack() {
+		sExecutor.execute(new LmbRequestRunabel(AppManagerWrapper.getInstance().getmApplication(), 0, url, new LinkedHashMap<String, String>(), new LmbRequestCallBack() {
 			@Override
 			public void onStart(int requestId) {
 			}

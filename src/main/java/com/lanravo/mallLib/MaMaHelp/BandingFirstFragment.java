@@ -25,6 +25,7 @@ import com.lanravo.MaMaMall.R;
 import com.lanravo.base.BaseTools;
 import com.lanravo.net.HttpRequest;
 import com.lanravo.mallLib.MaMaHelp.base.utils.StringUtils;
+import com.lanravo.utils.Define;
 import com.lanravo.utils.Tools;
 import com.lanravo.mallLib.MaMaMall.ui.ClearEditText;
 

@@ -1,5 +1,6 @@
 package com.lanravo.mallLib.MaMaHelp;
 
+import com.prirerix.home.base.BaseActivity;
 import android.app.Activity;
 import android.content.Intent;
 import android.graphics.Bitmap;

@@ -7,16 +7,18 @@ import android.text.TextUtils;
 import android.view.View;
 import android.widget.Toast;
 
+import com.lanravo.base.LmbRequestCallBack;
 import com.lanravo.preg.view.LoadingDialog;
 import com.prirerix.home.utils.PreferenceUtil;
 
+import java.util.Map;
 import java.util.concurrent.ExecutorService;
 import java.util.concurrent.Executors;
 
 /**
  * 孕期模块 Fragment 基类：请求线程池、配置、加载框与提示。
  */
-public class BaseFragment extends Fragment implements View.OnClickListener {
+public class BaseFragment extends Fragment implements View.OnClickListener, LmbRequestCallBack {
 
 	public ExecutorService executorService = Executors.newFixedThreadPool(3);
 	public PreferenceUtil preferenceUtil;
@@ -43,6 +45,19 @@ public class BaseFragment extends Fragment implements View.OnClickListener {
 
 	@Override
 	public void onClick(View v) {
+	}
+
+	/** 请求回调的默认实现：子类按需覆盖 */
+	@Override
+	public void onStart(int requestId) {
+	}
+
+	@Override
+	public void onSuccess(int requestId, String requestUrl, Map<String, String> requestParams, String responseString) {
+	}
+
+	@Override
+	public void onFault(int requestId, String requestUrl, String responseMsg) {
 	}
 
 	/** 在线程池里执行请求 */

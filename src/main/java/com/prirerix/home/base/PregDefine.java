@@ -5,12 +5,18 @@ import android.graphics.Typeface;
 import java.util.List;
 
 /**
- * 孕期模块的常量与全局状态。服务器地址保持 *.example；运行时可用系统属性 preg.host / preg.mall_host 覆盖。
+ * 孕期模块的常量与全局状态。服务器地址保持 *.example；运行时可用系统属性 lanravo.preg_host / lanravo.preg_mall_host 覆盖。
  */
 public class PregDefine {
 
-	public static String host = System.getProperty("preg.host", "http://open.pregapp.example");
-	public static String mall_host = System.getProperty("preg.mall_host", "http://mall.app.example");
+	public static String host = setting("preg_host", "http://open.pregapp.example");
+	public static String mall_host = setting("preg_mall_host", "http://mall.app.example");
+
+	/** 系统属性 lanravo.&lt;name&gt; 有值时覆盖默认地址 */
+	private static String setting(String name, String def) {
+		String v = System.getProperty("lanravo." + name);
+		return v == null || v.length() == 0 ? def : v;
+	}
 	/** 签到页地址前缀，App.onCreate 按 NetAddr 重新拼装 */
 	public static String checkin_key = "http://m.app.example/checkin?t_skey=";
 

@@ -43,7 +43,7 @@ public class CustomFoot extends LinearLayout implements RefreshFooter {
         ivLoading = findViewById(R.id.iv_loading);
         // Glide.with(this) ties the GIF request to this view's lifecycle, and asGif keeps it
         // animated.
-        Glide.with(this).asGif().load(R.drawable.loading).into(ivLoading);
+        Glide.with(getContext()).load(R.drawable.loading).asGif().into(ivLoading);
     }
 
     @Override

@@ -14,6 +14,11 @@ import android.widget.EditText;
 public class ClearEditText extends EditText {
 
 	private Drawable mClear;
+	/** 有内容时显示清除图标 */
+	public boolean showType = true;
+	/** 按手机号 3-4-4 加空格显示 */
+	public boolean showMobileType = false;
+	private boolean mFormatting;
 
 	public ClearEditText(Context context) {
 		this(context, null);
@@ -44,13 +49,29 @@ public class ClearEditText extends EditText {
 
 			@Override
 			public void afterTextChanged(Editable s) {
+				if (!showMobileType || mFormatting) {
+					return;
+				}
+				String digits = s.toString().replace(" ", "");
+				StringBuilder sb = new StringBuilder();
+				for (int i = 0; i < digits.length(); i++) {
+					if (i == 3 || i == 7) {
+						sb.append(' ');
+					}
+					sb.append(digits.charAt(i));
+				}
+				if (!sb.toString().equals(s.toString())) {
+					mFormatting = true;
+					s.replace(0, s.length(), sb);
+					mFormatting = false;
+				}
 			}
 		});
 	}
 
 	private void updateClear() {
 		Drawable[] d = getCompoundDrawables();
-		setCompoundDrawables(d[0], d[1], length() > 0 ? mClear : null, d[3]);
+		setCompoundDrawables(d[0], d[1], showType && length() > 0 ? mClear : null, d[3]);
 	}
 
 	@Override

@@ -16,11 +16,13 @@ public class PregPostpartumModifyDialog {
 		void onConfirm(String editContent, int editType);
 	}
 
+	private final AlertDialog dialog;
+
 	public PregPostpartumModifyDialog(Context context, final int editType, final OnConfirmListener listener) {
 		final EditText input = new EditText(context);
 		input.setInputType(InputType.TYPE_CLASS_NUMBER | InputType.TYPE_NUMBER_FLAG_DECIMAL);
 		input.setHint("单位：kg");
-		new AlertDialog.Builder(context).setTitle(editType == 1 ? "孕前体重" : "目标体重").setView(input)
+		dialog = new AlertDialog.Builder(context).setTitle(editType == 1 ? "孕前体重" : "目标体重").setView(input)
 				.setPositiveButton("确定", new DialogInterface.OnClickListener() {
 					@Override
 					public void onClick(DialogInterface dialog, int which) {
@@ -29,6 +31,10 @@ public class PregPostpartumModifyDialog {
 							listener.onConfirm(text, editType);
 						}
 					}
-				}).setNegativeButton("取消", null).show();
+				}).setNegativeButton("取消", null).create();
+	}
+
+	public void show() {
+		dialog.show();
 	}
 }

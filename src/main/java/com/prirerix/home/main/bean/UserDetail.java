@@ -60,7 +60,7 @@ public class UserDetail implements Serializable {
 	private String record_user_group;
 	private int record_gray_user;
 	private transient JSONObject invite;
-	private List<VideoBean> video_list;
+	public List<VideoBean> video_list;
 	private String loginType;
 	private String uuid;
 	private String password;
@@ -199,8 +199,8 @@ public class UserDetail implements Serializable {
 		return verify;
 	}
 
-	public long getConstellation() {
-		return constellation;
+	public String getConstellation() {
+		return String.valueOf(constellation);
 	}
 
 	public String getGoldcoin() {

@@ -1,15 +1,16 @@
 package com.prirerix.home.main.subject;
 
 import android.content.Context;
-import com.prirerix.home.base.HomeListScreen;
+
+import com.prirerix.home.main.painspot.PainSpotActivity;
 
 /**
- * 专题：按页面参数从 /preg/subject/index 取列表显示。
+ * 专题页：广告、商品与"查看更多"等条目，与痛点解答同一种列表。
  */
-public class SubjectActivity extends HomeListScreen {
+public class SubjectActivity extends PainSpotActivity {
 
 	public static void start(Context context, String bb_type, String wallPaperId) {
-		launch(context, SubjectActivity.class, "bb_type", bb_type, "wallPaperId", wallPaperId);
+		start(context, SubjectActivity.class, bb_type, wallPaperId);
 	}
 
 	@Override

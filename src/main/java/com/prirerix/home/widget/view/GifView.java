@@ -25,10 +25,17 @@ public class GifView extends View {
 		void onLoadComplete(Movie movie, int source, String imgUrl);
 
 		void onError(Movie movie, int source, String imgUrl);
+
+		/** 第一遍播放完 */
+		default void onGifShowOver(Movie movie, int source, String imgUrl) {
+		}
 	}
 
 	private Movie movie;
 	private long start;
+	private int source;
+	private String url;
+	private boolean shownOver;
 	private GifViewEvent event;
 	private final Handler handler = new Handler(Looper.getMainLooper());
 
@@ -85,6 +92,9 @@ public class GifView extends View {
 	private void setMovie(Movie m, int source, String url) {
 		movie = m;
 		start = 0;
+		this.source = source;
+		this.url = url;
+		shownOver = false;
 		requestLayout();
 		invalidate();
 		if (event != null) {
@@ -118,6 +128,18 @@ public class GifView extends View {
 			start = now;
 		}
 		int duration = movie.duration() > 0 ? movie.duration() : 1000;
+		if (!shownOver && now - start >= duration) {
+			shownOver = true;
+			final Movie m = movie;
+			handler.post(new Runnable() {
+				@Override
+				public void run() {
+					if (event != null) {
+						event.onGifShowOver(m, source, url);
+					}
+				}
+			});
+		}
 		movie.setTime((int) ((now - start) % duration));
 		float scale = movie.width() > 0 ? (float) getWidth() / movie.width() : 1f;
 		canvas.save();

@@ -1,5 +1,14 @@
 package com.prirerix.home.main.painspot.viewholder;
 
-// SKELETON
+import com.chad.library.adapter.base.BaseViewHolder;
+import com.prirerix.home.main.painspot.entities.PainSpotBean;
+
+/**
+ * 痛点/专题列表的"更多知识"条目：标题与各行。
+ */
 public class PainSpotMoreKnowledgeViewHolder {
+
+	public static void bindData(BaseViewHolder helper, String subjectId, PainSpotBean.MoreKnowledgeItem item, String knowledgeId) {
+		PainSpotBean.render(helper.itemView, item.title, item.items);
+	}
 }

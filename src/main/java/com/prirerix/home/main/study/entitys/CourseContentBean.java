@@ -32,7 +32,7 @@ public class CourseContentBean implements Serializable {
 	public static class EpisodesBean implements Serializable {
 		public String id;
 		public String course_id;
-		public String title;
+		public String name;
 		/** 1 音频，2 视频 */
 		public String res_type;
 	}

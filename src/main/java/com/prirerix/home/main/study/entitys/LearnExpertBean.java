@@ -14,6 +14,15 @@ public class LearnExpertBean implements Serializable {
 		public String name;
 		public String face;
 		public String professional;
-		public String btn;
+		public Ext btn;
+
+		/** 提问按钮 */
+		public static class Ext implements Serializable {
+			public int question_type;
+			public String price_desc;
+			public String submit_desc;
+			public String text_hexColor;
+			public String border_hexColor;
+		}
 	}
 }

@@ -1,0 +1,108 @@
+package com.lanravo.pregnancypartner;
+
+import android.content.Intent;
+import android.view.View;
+import android.widget.EditText;
+import android.widget.ListView;
+import android.widget.TextView;
+
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowToast;
+import org.robolectric.util.ReflectionHelpers;
+
+import java.io.OutputStream;
+import java.net.HttpURLConnection;
+import java.net.URL;
+import java.nio.charset.StandardCharsets;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+/** Jobs 3 (a user's page, follow, write to her), 7 (groups), 10 (favourites), 19 (experience tags), 22 (search), signed in at stubs/server. */
+@RunWith(RobolectricTestRunner.class)
+public class CommunityJobsTest {
+
+    @Before
+    public void signIn() throws Exception {
+        JobEnv.login();
+    }
+
+    private static boolean sentBroadcast(String action) {
+        for (Intent i : shadowOf(RuntimeEnvironment.getApplication()).getBroadcastIntents()) if (action.equals(i.getAction())) return true;
+        return false;
+    }
+
+    @Test
+    public void userPageShowsHerFollowsHerAndOpensPrivateChat() throws Exception {
+        Intent start = new Intent(RuntimeEnvironment.getApplication(), UserDetailAct.class).putExtra("uid", "1002").putExtra("from", "");
+        UserDetailAct act = Robolectric.buildActivity(UserDetailAct.class, start).setup().get();
+        TextView nickname = act.findViewById(R.id.nickname_tv);
+        assertTrue(JobEnv.await(() -> "糖糖妈".contentEquals(nickname.getText())));
+        act.findViewById(R.id.attention_btn).performClick();
+        assertTrue(JobEnv.await(() -> "关注好友成功".equals(String.valueOf(ShadowToast.getTextOfLatestToast()))));
+        assertTrue(sentBroadcast("refresh_userinfo_detail"));
+        act.findViewById(R.id.private_letter_btn).performClick();
+        Intent chat = shadowOf(act).getNextStartedActivity();
+        assertEquals(com.lanravo.groupchat.SendSecretSmsNew.class.getName(), chat.getComponent().getClassName());
+    }
+
+    @Test
+    public void groupDetailShowsGroupAndJoins() throws Exception {
+        BangDetailAct act = Robolectric.buildActivity(BangDetailAct.class,
+                new Intent(RuntimeEnvironment.getApplication(), BangDetailAct.class).putExtra("bid", "3002")).setup().get();
+        TextView name = ReflectionHelpers.getField(act, "bang_name_tv");
+        assertTrue(JobEnv.await(() -> "新手妈妈育儿帮".contentEquals(name.getText())));
+        assertEquals(false, ReflectionHelpers.getField(act, "isJoinBang"));
+        act.findViewById(R.id.is_join_iv).performClick();
+        assertTrue(JobEnv.await(() -> ReflectionHelpers.<Boolean>getField(act, "isJoinBang")));
+        assertTrue(sentBroadcast("refresh_bang_list"));
+    }
+
+    @Test
+    public void favouriteTopicIsListedInFavourites() throws Exception {
+        // the favourite as the topic screen sends it (TopicDetailBaseFragment.reqChangeFavorite)
+        HttpURLConnection c = (HttpURLConnection) new URL(com.lanravo.base.BaseDefine.host + "/favorite/new").openConnection();
+        c.setDoOutput(true);
+        try (OutputStream out = c.getOutputStream()) {
+            out.write("foreigntype=0&foreignid=2003".getBytes(StandardCharsets.UTF_8));
+        }
+        assertEquals(200, c.getResponseCode());
+        CollectionAct act = Robolectric.buildActivity(CollectionAct.class).setup().get();
+        ListView list = act.findViewById(com.lamabang.spicy.R.id.lv);
+        assertTrue(JobEnv.await(() -> list.getAdapter() != null && list.getAdapter().getCount() > list.getHeaderViewsCount() + list.getFooterViewsCount()));
+        boolean found = false;
+        for (int i = 0; i < list.getAdapter().getCount(); i++) {
+            Object item = list.getAdapter().getItem(i);
+            found |= item instanceof com.lanravo.entity.CollectionTopic && ((com.lanravo.entity.CollectionTopic) item).getTitle().contains("补钙");
+        }
+        assertTrue(found);
+    }
+
+    @Test
+    public void experienceTagShowsNameAndExperiences() throws Exception {
+        PregHotDetailAct act = Robolectric.buildActivity(PregHotDetailAct.class,
+                new Intent(RuntimeEnvironment.getApplication(), PregHotDetailAct.class).putExtra("tagid", "95")).setup().get();
+        TextView title = ReflectionHelpers.getField(act, "title_text_tv");
+        assertTrue(JobEnv.await(() -> "孕吐".contentEquals(title.getText())));
+        assertEquals("孕育经验(1条)", ((TextView) ReflectionHelpers.getField(act, "preg_experience_title_txt")).getText().toString());
+    }
+
+    @Test
+    public void searchShowsUsersForKeyword_emptyKeywordAsksForOne() throws Exception {
+        SearchAct act = Robolectric.buildActivity(SearchAct.class).setup().get();
+        ((EditText) act.findViewById(R.id.search_content_et)).setText("  ");
+        act.findViewById(R.id.search_btn).performClick();
+        assertEquals("请输入关键字", String.valueOf(ShadowToast.getTextOfLatestToast()));
+        ((EditText) act.findViewById(R.id.search_content_et)).setText("妈");
+        act.findViewById(R.id.search_btn).performClick();
+        View users = act.findViewById(R.id.user_ll);
+        assertTrue(JobEnv.await(() -> users.getVisibility() == View.VISIBLE));
+        assertTrue(((android.view.ViewGroup) act.findViewById(R.id.user_content_ll)).getChildCount() > 0);
+    }
+}
