@@ -52,6 +52,7 @@ public class StartTest {
         // agreeing does nothing until the box is ticked
         consent.findViewById(R.id.tvAgree).performClick();
         assertTrue(consent.isShowing());
+        shadowOf(Looper.getMainLooper()).idle(); // ButterKnife's clicks are debounced until the looper runs
         ((CheckBox) consent.findViewById(R.id.cb)).setChecked(true);
         consent.findViewById(R.id.tvAgree).performClick();
         assertFalse(consent.isShowing());
