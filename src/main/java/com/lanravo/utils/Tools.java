@@ -178,7 +178,8 @@ public class Tools {
 	// ---------------- 屏幕 ----------------
 
 	public static int dip2px(Context context, float dpValue) {
-		final float scale = context.getResources().getDisplayMetrics().density;
+		// field initialisers (TopicDetailBaseFragment) call this before a context is attached
+		final float scale = (context != null ? context.getResources() : android.content.res.Resources.getSystem()).getDisplayMetrics().density;
 		return (int) (dpValue * scale + 0.5f);
 	}
 
@@ -192,7 +193,7 @@ public class Tools {
 	}
 
 	public static Point getScreenSize(Context context) {
-		DisplayMetrics dm = context.getResources().getDisplayMetrics();
+		DisplayMetrics dm = (context != null ? context.getResources() : android.content.res.Resources.getSystem()).getDisplayMetrics();
 		return new Point(dm.widthPixels, dm.heightPixels);
 	}
 

@@ -60,7 +60,7 @@ public class ChatJobsTest {
         ((EditText) act.findViewById(R.id.chat_act_input)).setText("你好，糖糖妈");
         act.findViewById(R.id.chat_act_send).performClick();
         ListView list = act.findViewById(R.id.chat_act_list);
-        assertEquals(1, list.getAdapter().getCount() - list.getHeaderViewsCount() - list.getFooterViewsCount());
+        assertTrue(JobEnv.await(() -> list.getAdapter().getCount() - list.getHeaderViewsCount() - list.getFooterViewsCount() == 1));
         SecretChatMsgDao dao = new SecretChatMsgDao(act);
         assertTrue(JobEnv.await(() -> !dao.findAll("1001", 0, "1002").isEmpty()));
         List<GroupChatMsgDb> stored = dao.findAll("1001", 0, "1002");

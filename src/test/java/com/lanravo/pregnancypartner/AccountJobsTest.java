@@ -8,7 +8,7 @@ import android.widget.TextView;
 
 import com.prirerix.home.utils.PreferenceUtil;
 
-import org.junit.BeforeClass;
+import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -26,13 +26,14 @@ import static org.robolectric.Shadows.shadowOf;
 @RunWith(RobolectricTestRunner.class)
 public class AccountJobsTest {
 
-    @BeforeClass
-    public static void up() {
+    @Before
+    public void up() {
         JobEnv.server();
     }
 
     private static LoginAct2 login(String account, String password) {
         LoginAct2 act = Robolectric.buildActivity(LoginAct2.class).setup().get();
+        act.findViewById(R.id.txt_verification_code).performClick(); // "使用密码登录": from phone + code to account + password
         ((CheckBox) act.findViewById(R.id.cb)).setChecked(true);
         ((EditText) act.findViewById(R.id.phone_et)).setText(account);
         ((EditText) act.findViewById(R.id.pwd_et)).setText(password);

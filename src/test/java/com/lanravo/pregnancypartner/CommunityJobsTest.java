@@ -42,12 +42,13 @@ public class CommunityJobsTest {
     public void userPageShowsHerFollowsHerAndOpensPrivateChat() throws Exception {
         Intent start = new Intent(RuntimeEnvironment.getApplication(), UserDetailAct.class).putExtra("uid", "1002").putExtra("from", "");
         UserDetailAct act = Robolectric.buildActivity(UserDetailAct.class, start).setup().get();
-        TextView nickname = act.findViewById(R.id.nickname_tv);
+        Object page = ReflectionHelpers.getField(act, "mMineFragment");
+        TextView nickname = ReflectionHelpers.getField(page, "nickname_tv");
         assertTrue(JobEnv.await(() -> "糖糖妈".contentEquals(nickname.getText())));
-        act.findViewById(R.id.attention_btn).performClick();
+        ((View) ReflectionHelpers.getField(page, "attention_btn")).performClick();
         assertTrue(JobEnv.await(() -> "关注好友成功".equals(String.valueOf(ShadowToast.getTextOfLatestToast()))));
         assertTrue(sentBroadcast("refresh_userinfo_detail"));
-        act.findViewById(R.id.private_letter_btn).performClick();
+        ((View) ReflectionHelpers.getField(page, "private_letter_btn")).performClick();
         Intent chat = shadowOf(act).getNextStartedActivity();
         assertEquals(com.lanravo.groupchat.SendSecretSmsNew.class.getName(), chat.getComponent().getClassName());
     }

@@ -32,6 +32,13 @@ public final class JobEnv {
             System.setProperty("javax.net.ssl.trustStorePassword", "changeit");
         }
         server.StubServer.start();
+        // another test JVM on this machine may have held the ports at start() and gone since
+        try (java.net.Socket probe = new java.net.Socket("127.0.0.1", Integer.getInteger("stub.server.http.port", 80))) {
+            probe.getPort();
+        } catch (java.io.IOException gone) {
+            ReflectionHelpers.setStaticField(server.StubServer.class, "started", false);
+            server.StubServer.start();
+        }
     }
 
     /** A fresh Application each test: the preference singleton must read this one's preferences. */

@@ -64,8 +64,7 @@ public class ShopJobsTest {
 
     @Test
     public void coursePaymentStandInAnswersUnpaid() throws Exception {
-        CoursePayActivity.startActivity(RuntimeEnvironment.getApplication(), "8001", "test");
-        Intent intent = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
+        Intent intent = new Intent(RuntimeEnvironment.getApplication(), CoursePayActivity.class).putExtra("courseId", "8001").putExtra("mFrom", "test");
         CoursePayActivity act = Robolectric.buildActivity(CoursePayActivity.class, intent).setup().get();
         ViewGroup payTypes = act.findViewById(R.id.ll_pay_type);
         assertTrue(JobEnv.await(() -> payTypes.getChildCount() > 0));

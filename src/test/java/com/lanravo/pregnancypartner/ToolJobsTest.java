@@ -63,6 +63,7 @@ public class ToolJobsTest {
         shadowOf(RuntimeEnvironment.getApplication()).setComponentNameAndServiceForBindService(
                 new ComponentName(RuntimeEnvironment.getApplication(), QuickeningService.class), service.onBind(new Intent()));
         QuickeningActivity act = Robolectric.buildActivity(QuickeningActivity.class).setup().get();
+        shadowOf(android.os.Looper.getMainLooper()).idle(); // onServiceConnected
         act.findViewById(R.id.imageStart).performClick();
         assertTrue(service.getIsStart());
         assertEquals(View.VISIBLE, act.findViewById(R.id.rlRunning).getVisibility());

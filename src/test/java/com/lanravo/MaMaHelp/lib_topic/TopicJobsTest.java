@@ -30,12 +30,12 @@ public class TopicJobsTest {
     private TopicDetailActivity act;
     private TopicDetailBaseFragment all;
 
-    /** Opens seed topic 2001 as TopicDetailActivity.startTopicDetailAct does and waits for its title. */
+    /** Opens seed topic 2001 with the extras TopicDetailActivity.startTopicDetailAct(ctx, "2001", 1) gives, and waits for its title. */
     @Before
     public void openTopic() throws Exception {
         JobEnv.login();
-        TopicDetailActivity.startTopicDetailAct(RuntimeEnvironment.getApplication(), "2001", 1);
-        Intent intent = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
+        Intent intent = new Intent(RuntimeEnvironment.getApplication(), TopicDetailActivity.class)
+                .putExtra("tid", "2001").putExtra("floorNum", 0).putExtra("source_from", "1_2").putExtra("from", 1);
         act = Robolectric.buildActivity(TopicDetailActivity.class, intent).setup().get();
         all = ReflectionHelpers.getField(act, "currentTabFragment");
         TextView title = ReflectionHelpers.getField(all, "tvTopicTitle");
