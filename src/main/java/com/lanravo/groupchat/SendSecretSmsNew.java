@@ -2,18 +2,14 @@ package com.lanravo.groupchat;
 
 import android.app.AlertDialog;
 import android.content.Context;
-import android.content.DialogInterface;
 import android.content.Intent;
 import android.os.Bundle;
 import android.text.TextUtils;
 import android.widget.BaseAdapter;
-import android.widget.Toast;
 
 import com.lanravo.db.dao.SecretChatMsgDao;
 import com.lanravo.groupchat.adapter.SecretMsgAdapter;
 import com.lanravo.groupchat.entity.GroupChatMsgDb;
-import com.lanravo.pregnancypartner.R;
-import com.lanravo.utils.Logcat;
 
 import java.util.List;
 
@@ -52,12 +48,7 @@ public class SendSecretSmsNew extends GroupChatActivity {
 		if (TextUtils.isEmpty(myGid) || myGid.equals(myUid())) {
 			new AlertDialog.Builder(this).setMessage(TextUtils.isEmpty(myGid) ? "该用户不存在" : "不能给自己发私信")
 					.setCancelable(false)
-					.setPositiveButton("确定", new DialogInterface.OnClickListener() {
-						@Override
-						public void onClick(DialogInterface dialog, int which) {
-							finish();
-						}
-					}).show();
+					.setPositiveButton("确定", new SendSecretSmsNew$26(this)).show();
 		}
 	}
 
@@ -91,11 +82,11 @@ public class SendSecretSmsNew extends GroupChatActivity {
 	}
 
 	/**
-	 * 存入本地，使用 loginUser_uid 下保存的uid（在工作线程中调用）
+	 * 存入本地，使用 loginUser_uid 下保存的uid（另起线程）
 	 */
 	@Override
 	protected void saveLocal(GroupChatMsgDb groupChatMsgDb) {
-		secretChatMsgDao.add(groupChatMsgDb, preferenceUtil.getString("loginUser_uid", ""));
+		new SendSecretSmsNew$22(this, groupChatMsgDb).start();
 	}
 
 	@Override
@@ -105,33 +96,17 @@ public class SendSecretSmsNew extends GroupChatActivity {
 
 	@Override
 	protected void onNotLogin() {
-		runOnUiThread(new Runnable() {
-			@Override
-			public void run() {
-				Toast.makeText(SendSecretSmsNew.this, R.string.network_not_log_or_log_timeout, Toast.LENGTH_LONG).show();
-			}
-		});
+		runOnUiThread(new SendSecretSmsNew$23(this));
 	}
 
 	@Override
 	protected void onRequestError(String msg) {
 		myMsg = msg;
-		runOnUiThread(new Runnable() {
-			@Override
-			public void run() {
-				Logcat.v("fff" + myMsg);
-				Toast.makeText(SendSecretSmsNew.this, myMsg, Toast.LENGTH_LONG).show();
-			}
-		});
+		runOnUiThread(new SendSecretSmsNew$24(this));
 	}
 
 	@Override
 	protected void onRequestFault(final String msg) {
-		runOnUiThread(new Runnable() {
-			@Override
-			public void run() {
-				Toast.makeText(SendSecretSmsNew.this, msg, Toast.LENGTH_LONG).show();
-			}
-		});
+		runOnUiThread(new SendSecretSmsNew$27(this, msg));
 	}
 }

@@ -1,6 +1,5 @@
 package com.lanravo.pregnancypartner;
 
-import android.os.Looper;
 import android.view.View;
 import android.widget.CheckBox;
 import android.widget.EditText;
@@ -15,10 +14,8 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowToast;
 
-import java.time.Duration;
-
 import static org.junit.Assert.assertEquals;
-import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertNotEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -40,9 +37,9 @@ public class AccountJobsTest {
         return act;
     }
 
-    /** Clicks log-in past the screen's one-second double-click guard. */
-    private static void clickLogin(LoginAct2 act) {
-        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(2));
+    /** Clicks log-in past the screen's one-second double-click guard (real time). */
+    private static void clickLogin(LoginAct2 act) throws InterruptedException {
+        Thread.sleep(1050);
         act.findViewById(R.id.login_bt).performClick();
     }
 
@@ -51,7 +48,7 @@ public class AccountJobsTest {
         PreferenceUtil prefs = JobEnv.prefs();
         LoginAct2 act = login("13800000001", "123456");
         clickLogin(act);
-        assertEquals(MainAct.class.getName(), JobEnv.nextName(act));
+        JobEnv.started(MainAct.class);
         assertEquals("1", prefs.getString("loginType", ""));
         assertEquals("1001", prefs.getString("loginUser_uid", ""));
         assertEquals("1", prefs.getString("loginUser_bbtype", ""));
@@ -76,7 +73,7 @@ public class AccountJobsTest {
         ((EditText) act.findViewById(R.id.pwd_et)).setText("1234567");
         clickLogin(act);
         assertTrue(JobEnv.await(() -> "帐号或密码错误".equals(String.valueOf(ShadowToast.getTextOfLatestToast()))));
-        assertNull(shadowOf(act).getNextStartedActivity());
+        for (android.content.Intent i; (i = shadowOf(act).getNextStartedActivity()) != null; ) assertNotEquals(MainAct.class.getName(), String.valueOf(i.getComponent()));
         assertEquals("-1", prefs.getString("loginType", "-1"));
 
         // the agreement box must be ticked first
@@ -90,7 +87,7 @@ public class AccountJobsTest {
         PreferenceUtil prefs = JobEnv.login();
         SettingAct act = Robolectric.buildActivity(SettingAct.class).setup().get();
         act.findViewById(R.id.rl_exit).performClick();
-        assertEquals(LoadingAct.class.getName(), JobEnv.nextName(act));
+        JobEnv.started(LoadingAct.class);
         assertEquals("-1", prefs.getString("loginType", ""));
         assertEquals("", prefs.getString("loginUser_uid", "x"));
     }

@@ -49,8 +49,7 @@ public class CommunityJobsTest {
         assertTrue(JobEnv.await(() -> "关注好友成功".equals(String.valueOf(ShadowToast.getTextOfLatestToast()))));
         assertTrue(sentBroadcast("refresh_userinfo_detail"));
         ((View) ReflectionHelpers.getField(page, "private_letter_btn")).performClick();
-        Intent chat = shadowOf(act).getNextStartedActivity();
-        assertEquals(com.lanravo.groupchat.SendSecretSmsNew.class.getName(), chat.getComponent().getClassName());
+        assertEquals("1002", JobEnv.started(com.lanravo.groupchat.SendSecretSmsNew.class).getStringExtra("uid"));
     }
 
     @Test

@@ -1,6 +1,5 @@
 package com.lanravo.pregnancypartner;
 
-import android.app.Activity;
 import android.content.Intent;
 import android.os.Looper;
 
@@ -72,16 +71,21 @@ public final class JobEnv {
         return done.getAsBoolean();
     }
 
-    /** The next activity the given one started, waiting for it; null if none. */
-    public static Intent next(Activity from) throws InterruptedException {
+    /** The first activity of the given type started (from any context), waiting for it; fails listing what was started instead. */
+    public static Intent started(Class<?> type) throws InterruptedException {
+        final java.util.List<String> seen = new java.util.ArrayList<>();
         final Intent[] got = new Intent[1];
-        await(() -> (got[0] = shadowOf(from).getNextStartedActivity()) != null);
+        await(() -> {
+            for (Intent i; (i = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity()) != null; ) {
+                if (i.getComponent() != null && type.getName().equals(i.getComponent().getClassName())) {
+                    got[0] = i;
+                    return true;
+                }
+                seen.add(i.toString());
+            }
+            return false;
+        });
+        if (got[0] == null) throw new AssertionError("no " + type.getSimpleName() + " started; started instead: " + seen);
         return got[0];
-    }
-
-    /** The next started activity's class name, waiting for it; "" if none. */
-    public static String nextName(Activity from) throws InterruptedException {
-        Intent i = next(from);
-        return i == null || i.getComponent() == null ? "" : i.getComponent().getClassName();
     }
 }

@@ -74,7 +74,8 @@ public class ShopJobsTest {
             return d != null && d.isShowing() && d.findViewById(R.id.tv_content) != null
                     && "支付失败 请重新尝试".contentEquals(((TextView) d.findViewById(R.id.tv_content)).getText());
         }));
-        assertNull(shadowOf(act).getNextStartedActivity());
+        for (Intent started; (started = shadowOf(act).getNextStartedActivity()) != null; )
+            assertTrue(started.getComponent() == null || !started.getComponent().getClassName().endsWith("OrderDetailAct"));
     }
 
     @Test

@@ -92,7 +92,7 @@ public class ToolJobsTest {
         act.onRotate(58.5f); // the dial reports the weight the user turned to
         act.findViewById(R.id.weight_manual_entering_save_btn).performClick();
         assertTrue(JobEnv.await(() -> "恭喜你数据上传成功咯^_^".equals(String.valueOf(ShadowToast.getTextOfLatestToast()))));
-        assertEquals(com.lanravo.pregnancypartner.weight.activity.WeightMainActivity.class.getName(), shadowOf(act).getNextStartedActivity().getComponent().getClassName());
+        JobEnv.started(com.lanravo.pregnancypartner.weight.activity.WeightMainActivity.class);
         assertTrue(act.isFinishing());
     }
 
@@ -105,8 +105,7 @@ public class ToolJobsTest {
         GridView grid = ReflectionHelpers.getField(stories, "gridStory");
         assertTrue(JobEnv.await(() -> grid.getAdapter() != null && grid.getAdapter().getCount() > 0));
         grid.performItemClick(grid.getAdapter().getView(0, null, grid), 0, 0);
-        Intent story = shadowOf(act).getNextStartedActivity();
-        assertEquals(PrenatalStoryOrLnowledgeDetialActivity.class.getName(), story.getComponent().getClassName());
+        Intent story = JobEnv.started(PrenatalStoryOrLnowledgeDetialActivity.class);
         assertEquals(2, story.getIntExtra("flag", 0));
     }
 
@@ -132,8 +131,7 @@ public class ToolJobsTest {
         assertTrue(JobEnv.await(() -> list.getAdapter() != null && list.getAdapter().getCount() > 0));
         View row = firstRow(list, com.lanravo.entity.VaccineInfo.class);
         row.findViewById(R.id.vac_content_ll).performClick();
-        Intent detail = shadowOf(act).getNextStartedActivityForResult().intent;
-        assertEquals(VaccineDetailAct.class.getName(), detail.getComponent().getClassName());
+        Intent detail = JobEnv.started(VaccineDetailAct.class);
         assertEquals("list", detail.getStringExtra("flag"));
         assertEquals(((com.lanravo.entity.VaccineInfo) row.findViewById(R.id.vac_content_ll).getTag()).id, detail.getStringExtra("id"));
     }
@@ -146,8 +144,7 @@ public class ToolJobsTest {
         act.findViewById(R.id.camera_btn).performClick();
         assertEquals(View.VISIBLE, act.findViewById(R.id.select_pic_rl).getVisibility());
         act.findViewById(R.id.select_album_btn).performClick();
-        Intent picker = shadowOf(act).getNextStartedActivity();
-        assertEquals(BucketAct.class.getName(), picker.getComponent().getClassName());
+        Intent picker = JobEnv.started(BucketAct.class);
         assertEquals("PregAlbumAct", picker.getStringExtra("from"));
     }
 

@@ -55,8 +55,7 @@ public class TopicJobsTest {
         Dialog menu = ShadowDialog.getLatestDialog();
         assertTrue(menu.isShowing());
         menu.findViewById(R.id.share_to_lmb_friend).performClick();
-        Intent next = shadowOf(act).getNextStartedActivity();
-        assertEquals(ShareToFriendsAct.class.getName(), next.getComponent().getClassName());
+        Intent next = JobEnv.started(ShareToFriendsAct.class);
         ShareContent content = (ShareContent) next.getSerializableExtra("shareContent");
         assertEquals("2001", content.id);
         assertTrue(content.title.contains("胎动越来越明显"));
