@@ -10,6 +10,7 @@ import android.widget.ListView;
 
 import com.lanravo.pregnancypartner.BaseActivity;
 import com.lanravo.pregnancypartner.R;
+import com.lanravo.utils.Tools;
 
 /**
  * 购买辣豆：选择数量后支付。本版本没有可用的支付渠道，支付一律按未完成处理，不加辣豆
@@ -20,10 +21,7 @@ public class SpicyPayActivity extends BaseActivity {
 
 	public static void startInstance(Context context) {
 		Intent intent = new Intent(context, SpicyPayActivity.class);
-		if (!(context instanceof android.app.Activity)) {
-			intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
-		}
-		context.startActivity(intent);
+		Tools.startActivity(context, intent);
 	}
 
 	@Override

@@ -17,6 +17,7 @@ import android.widget.TextView;
 import com.lanravo.MaMaHelp.base.LmbBaseActivity;
 import com.lanravo.base.domain.FindIndexData;
 import com.lanravo.pregnancypartner.R;
+import com.lanravo.utils.Tools;
 
 /**
  * 综合搜索：未输入时显示搜索首页（热词、记录），输入中显示联想词，搜索后显示分类结果。
@@ -37,10 +38,7 @@ public class SearchOverallAct extends LmbBaseActivity {
 		Intent intent = new Intent(context, SearchOverallAct.class);
 		intent.putExtra("type", type);
 		intent.putExtra("fromkey", fromkey);
-		if (!(context instanceof android.app.Activity)) {
-			intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
-		}
-		context.startActivity(intent);
+		Tools.startActivity(context, intent);
 	}
 
 	@Override

@@ -35,7 +35,7 @@ public class GoodsListActivity extends MallWebActivity {
 	}
 
 	@Override
-	protected String getMallPath() {
+	protected String getPagePath() {
 		return "/goods/list";
 	}
 
@@ -45,7 +45,7 @@ public class GoodsListActivity extends MallWebActivity {
 	}
 
 	@Override
-	protected String getMallTitle() {
+	protected String getPageTitle() {
 		return "商品列表";
 	}
 }

@@ -6,7 +6,7 @@ package com.lanravo.MaMaMall;
 public class MallMainActivity extends MallWebActivity {
 
 	@Override
-	protected String getMallPath() {
+	protected String getPagePath() {
 		return "/index";
 	}
 
@@ -16,7 +16,7 @@ public class MallMainActivity extends MallWebActivity {
 	}
 
 	@Override
-	protected String getMallTitle() {
+	protected String getPageTitle() {
 		return "妈妈商城";
 	}
 }

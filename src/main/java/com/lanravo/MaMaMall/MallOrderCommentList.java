@@ -6,7 +6,7 @@ package com.lanravo.MaMaMall;
 public class MallOrderCommentList extends MallWebActivity {
 
 	@Override
-	protected String getMallPath() {
+	protected String getPagePath() {
 		return "/order/comment";
 	}
 
@@ -16,7 +16,7 @@ public class MallOrderCommentList extends MallWebActivity {
 	}
 
 	@Override
-	protected String getMallTitle() {
+	protected String getPageTitle() {
 		return "评价晒单";
 	}
 }

@@ -6,7 +6,7 @@ package com.lanravo.MaMaMall;
 public class MallOrderDetailActivity extends MallWebActivity {
 
 	@Override
-	protected String getMallPath() {
+	protected String getPagePath() {
 		return "/order/detail";
 	}
 
@@ -16,7 +16,7 @@ public class MallOrderDetailActivity extends MallWebActivity {
 	}
 
 	@Override
-	protected String getMallTitle() {
+	protected String getPageTitle() {
 		return "订单详情";
 	}
 }

@@ -6,7 +6,7 @@ package com.lanravo.MaMaMall;
 public class MallSpecialStore extends MallWebActivity {
 
 	@Override
-	protected String getMallPath() {
+	protected String getPagePath() {
 		return "/special/store";
 	}
 
@@ -16,7 +16,7 @@ public class MallSpecialStore extends MallWebActivity {
 	}
 
 	@Override
-	protected String getMallTitle() {
+	protected String getPageTitle() {
 		return "专题";
 	}
 }

@@ -8,23 +8,8 @@ import com.lanravo.base.BaseDefine;
  */
 public abstract class MallWebActivity extends HostWebActivity {
 
-	/** 页面路径，如 "/goods/detail" */
-	protected abstract String getMallPath();
-
-	protected abstract String getMallTitle();
-
 	@Override
 	protected String getHost() {
 		return BaseDefine.mall_host;
-	}
-
-	@Override
-	protected String getPagePath() {
-		return getMallPath();
-	}
-
-	@Override
-	protected String getPageTitle() {
-		return getMallTitle();
 	}
 }

@@ -6,7 +6,7 @@ package com.lanravo.MaMaMall;
 public class SecKillListActivity extends MallWebActivity {
 
 	@Override
-	protected String getMallPath() {
+	protected String getPagePath() {
 		return "/seckill/list";
 	}
 
@@ -16,7 +16,7 @@ public class SecKillListActivity extends MallWebActivity {
 	}
 
 	@Override
-	protected String getMallTitle() {
+	protected String getPageTitle() {
 		return "限时秒杀";
 	}
 }

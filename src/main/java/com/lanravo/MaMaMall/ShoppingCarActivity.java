@@ -6,7 +6,7 @@ package com.lanravo.MaMaMall;
 public class ShoppingCarActivity extends MallWebActivity {
 
 	@Override
-	protected String getMallPath() {
+	protected String getPagePath() {
 		return "/cart";
 	}
 
@@ -16,7 +16,7 @@ public class ShoppingCarActivity extends MallWebActivity {
 	}
 
 	@Override
-	protected String getMallTitle() {
+	protected String getPageTitle() {
 		return "购物车";
 	}
 }

@@ -6,7 +6,7 @@ package com.lanravo.MaMaMall;
 public class SpecialListActivity extends MallWebActivity {
 
 	@Override
-	protected String getMallPath() {
+	protected String getPagePath() {
 		return "/special/list";
 	}
 
@@ -16,7 +16,7 @@ public class SpecialListActivity extends MallWebActivity {
 	}
 
 	@Override
-	protected String getMallTitle() {
+	protected String getPageTitle() {
 		return "特价";
 	}
 }

@@ -20,10 +20,19 @@ import java.util.List;
 public class PrenatalKonwledgeAdapter extends BaseAdapter {
 	private Context context;
 	private List<HashMap<String, String>> list;
+	private final int layoutId, titleId, picId;
 
 	public PrenatalKonwledgeAdapter(Context context, List<HashMap<String, String>> list) {
+		this(context, list, R.layout.prenatal_knowledge_item, R.id.textTitle, R.id.imagePic);
+	}
+
+	/** 同样的列表换一种条目布局：layoutId 中 titleId 显示标题、picId 显示图片 */
+	protected PrenatalKonwledgeAdapter(Context context, List<HashMap<String, String>> list, int layoutId, int titleId, int picId) {
 		this.context = context;
 		this.list = list;
+		this.layoutId = layoutId;
+		this.titleId = titleId;
+		this.picId = picId;
 	}
 
 	@Override
@@ -44,11 +53,11 @@ public class PrenatalKonwledgeAdapter extends BaseAdapter {
 	@Override
 	public View getView(int position, View convertView, ViewGroup parent) {
 		if (convertView == null) {
-			convertView = LayoutInflater.from(context).inflate(R.layout.prenatal_knowledge_item, parent, false);
+			convertView = LayoutInflater.from(context).inflate(layoutId, parent, false);
 		}
 		HashMap<String, String> item = list.get(position);
-		((TextView) convertView.findViewById(R.id.textTitle)).setText(item.get("title"));
-		ImageLoader.getInstance().displayImage(item.get("picture"), (ImageView) convertView.findViewById(R.id.imagePic));
+		((TextView) convertView.findViewById(titleId)).setText(item.get("title"));
+		ImageLoader.getInstance().displayImage(item.get("picture"), (ImageView) convertView.findViewById(picId));
 		return convertView;
 	}
 }

@@ -33,6 +33,7 @@ import com.lanravo.pregnancypartner.BaseActivity;
 import com.lanravo.pregnancypartner.LoginAct2;
 import com.lanravo.pregnancypartner.R;
 import com.lanravo.utils.Recorder;
+import com.lanravo.utils.Tools;
 import com.prirerix.home.utils.PreferenceUtil;
 
 import java.io.File;
@@ -83,10 +84,7 @@ public class GroupChatActivity extends BaseActivity implements Recorder.OnStateC
 		intent.putExtra("gid", gid);
 		intent.putExtra("groupTitle", title);
 		intent.putExtra("from", from);
-		if (!(context instanceof android.app.Activity)) {
-			intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
-		}
-		context.startActivity(intent);
+		Tools.startActivity(context, intent);
 	}
 
 	protected Html.ImageGetter emojiGetter = new Html.ImageGetter() {

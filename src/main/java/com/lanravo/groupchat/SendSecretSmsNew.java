@@ -10,6 +10,7 @@ import android.widget.BaseAdapter;
 import com.lanravo.db.dao.SecretChatMsgDao;
 import com.lanravo.groupchat.adapter.SecretMsgAdapter;
 import com.lanravo.groupchat.entity.GroupChatMsgDb;
+import com.lanravo.utils.Tools;
 
 import java.util.List;
 
@@ -35,10 +36,7 @@ public class SendSecretSmsNew extends GroupChatActivity {
 		intent.putExtra("nickname", nickName);
 		intent.putExtra("source", source);
 		intent.putExtra("asker_uid", asker_uid);
-		if (!(context instanceof android.app.Activity)) {
-			intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
-		}
-		context.startActivity(intent);
+		Tools.startActivity(context, intent);
 	}
 
 	@Override

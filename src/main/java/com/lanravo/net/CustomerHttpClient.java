@@ -112,6 +112,7 @@ public class CustomerHttpClient {
 
 			SchemeRegistry schReg = new SchemeRegistry();
 			schReg.register(new Scheme("http", PlainSocketFactory.getSocketFactory(), 80));
+			schReg.register(new Scheme("https", org.apache.http.conn.ssl.SSLSocketFactory.getSocketFactory(), 443));
 			
 			ClientConnectionManager conMgr = new ThreadSafeClientConnManager(params,schReg);
 			customerHttpClient = new DefaultHttpClient(conMgr, params);

@@ -11,6 +11,8 @@ import android.webkit.WebView;
 import android.webkit.WebViewClient;
 import android.widget.TextView;
 
+import com.lanravo.utils.Tools;
+
 /**
  * 隐私协议页面：在用户同意隐私协议之前打开，所以不走 BaseActivity（不定位、不发请求），只显示协议网页
  */
@@ -21,10 +23,7 @@ public class PrivacyProtocolWebActivity extends Activity {
     public static void startProtocolWebActivity(Context context, String url) {
         Intent intent = new Intent(context, PrivacyProtocolWebActivity.class);
         intent.putExtra("url", url);
-        if (!(context instanceof Activity)) {
-            intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
-        }
-        context.startActivity(intent);
+        Tools.startActivity(context, intent);
     }
 
     @Override

@@ -13,6 +13,8 @@ import android.webkit.WebView;
 import android.webkit.WebViewClient;
 import android.widget.ProgressBar;
 
+import com.lanravo.utils.Tools;
+
 /**
  * 通用网页页面：打开调用方传入的 url（extra "url" 或 "urlStr"），标题用传入的 title，
  * 没有传标题时用网页自己的标题
@@ -31,10 +33,7 @@ public class WebViewAct extends BaseActivity {
 		Intent intent = new Intent(context, WebViewAct.class);
 		intent.putExtra("title", title);
 		intent.putExtra("url", url);
-		if (!(context instanceof android.app.Activity)) {
-			intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
-		}
-		context.startActivity(intent);
+		Tools.startActivity(context, intent);
 	}
 
 	@SuppressLint("SetJavaScriptEnabled")

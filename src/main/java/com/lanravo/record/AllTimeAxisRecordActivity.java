@@ -7,6 +7,7 @@ import android.view.View;
 import android.widget.AdapterView;
 
 import com.lanravo.base.AppManagerWrapper;
+import com.lanravo.utils.Tools;
 
 import java.util.LinkedHashMap;
 
@@ -23,20 +24,14 @@ public class AllTimeAxisRecordActivity extends RecordBaseActivity {
 		Intent intent = new Intent(context, AllTimeAxisRecordActivity.class);
 		intent.putExtra("mark", mark);
 		intent.putExtra("age_n", age_n);
-		if (!(context instanceof android.app.Activity)) {
-			intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
-		}
-		context.startActivity(intent);
+		Tools.startActivity(context, intent);
 	}
 
 	public static void startLocationAllTimeAxisRecordActivity(Context context, String mark, String period) {
 		Intent intent = new Intent(context, AllTimeAxisRecordActivity.class);
 		intent.putExtra("mark", mark);
 		intent.putExtra("period", period);
-		if (!(context instanceof android.app.Activity)) {
-			intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
-		}
-		context.startActivity(intent);
+		Tools.startActivity(context, intent);
 	}
 
 	@Override

@@ -5,6 +5,8 @@ import android.content.Intent;
 import android.os.Bundle;
 import android.view.View;
 
+import com.lanravo.utils.Tools;
+
 import org.json.JSONObject;
 
 import java.util.LinkedHashMap;
@@ -17,10 +19,7 @@ public class ApplyForOpenRecordActivity extends RecordBaseActivity {
 	public static void startApplyForOpenRecordActivity(Context context, int recordApplyStatus) {
 		Intent intent = new Intent(context, ApplyForOpenRecordActivity.class);
 		intent.putExtra("record_apply_status", recordApplyStatus);
-		if (!(context instanceof android.app.Activity)) {
-			intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
-		}
-		context.startActivity(intent);
+		Tools.startActivity(context, intent);
 	}
 
 	@Override

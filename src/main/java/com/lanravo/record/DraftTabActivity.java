@@ -8,6 +8,7 @@ import android.view.View;
 import com.lanravo.draft.DraftListFragment;
 import com.lanravo.pregnancypartner.BaseActivity;
 import com.lanravo.pregnancypartner.R;
+import com.lanravo.utils.Tools;
 
 /**
  * 草稿箱（开通了记录的用户）：帖子草稿 / 记录草稿 两个标签，tab 为初始标签
@@ -17,10 +18,7 @@ public class DraftTabActivity extends BaseActivity {
 	public static void startActivity(Context context, int tab) {
 		Intent intent = new Intent(context, DraftTabActivity.class);
 		intent.putExtra("tab", tab);
-		if (!(context instanceof android.app.Activity)) {
-			intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
-		}
-		context.startActivity(intent);
+		Tools.startActivity(context, intent);
 	}
 
 	@Override

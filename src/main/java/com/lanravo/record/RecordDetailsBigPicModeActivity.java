@@ -4,6 +4,8 @@ import android.content.Context;
 import android.content.Intent;
 import android.os.Bundle;
 
+import com.lanravo.utils.Tools;
+
 import org.json.JSONArray;
 import org.json.JSONObject;
 
@@ -24,10 +26,7 @@ public class RecordDetailsBigPicModeActivity extends RecordBaseActivity {
 		intent.putExtra("dbThread", dbThread);
 		intent.putExtra("mark", mark);
 		intent.putExtra("position", position);
-		if (!(context instanceof android.app.Activity)) {
-			intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
-		}
-		context.startActivity(intent);
+		Tools.startActivity(context, intent);
 	}
 
 	@Override

@@ -6,6 +6,8 @@ import android.os.Bundle;
 import android.text.TextUtils;
 import android.view.View;
 
+import com.lanravo.utils.Tools;
+
 import org.json.JSONObject;
 
 import java.util.ArrayList;
@@ -19,10 +21,7 @@ public class SendRecordActivity7550 extends RecordBaseActivity {
 
 	private static void start(Context context, Intent intent) {
 		intent.setClass(context, SendRecordActivity7550.class);
-		if (!(context instanceof android.app.Activity)) {
-			intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
-		}
-		context.startActivity(intent);
+		Tools.startActivity(context, intent);
 	}
 
 	public static void startSendRecordActivity(Context context, String planId, String title) {

@@ -274,6 +274,14 @@ public class Tools {
 		return lm.isProviderEnabled(LocationManager.GPS_PROVIDER) || lm.isProviderEnabled(LocationManager.NETWORK_PROVIDER);
 	}
 
+	/** 启动页面；context 不是 Activity 时加 FLAG_ACTIVITY_NEW_TASK */
+	public static void startActivity(Context context, Intent intent) {
+		if (!(context instanceof Activity)) {
+			intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
+		}
+		context.startActivity(intent);
+	}
+
 	/** 打开系统定位设置 */
 	public static void openGPS(Context context) {
 		Intent intent = new Intent(Settings.ACTION_LOCATION_SOURCE_SETTINGS);

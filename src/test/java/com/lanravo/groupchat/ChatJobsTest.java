@@ -51,7 +51,7 @@ public class ChatJobsTest {
         act.findViewById(R.id.join_group_btn).performClick();
         AlertDialog confirm = ShadowAlertDialog.getLatestAlertDialog();
         confirm.getButton(DialogInterface.BUTTON_POSITIVE).performClick();
-        assertTrue(JobEnv.await(() -> "加群请求已发送成功，请等候群主/管理员验证...".equals(String.valueOf(ShadowToast.getTextOfLatestToast()))));
+        assertTrue(JobEnv.await(() -> ShadowToast.showedToast("加群请求已发送成功，请等候群主/管理员验证...")));
     }
 
     @Test
@@ -74,6 +74,7 @@ public class ChatJobsTest {
         AlertDialog refused = ShadowAlertDialog.getLatestAlertDialog();
         assertEquals("不能给自己发私信", org.robolectric.Shadows.shadowOf(refused).getMessage().toString());
         refused.getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+        org.robolectric.Shadows.shadowOf(android.os.Looper.getMainLooper()).idle();
         assertTrue(self.isFinishing());
 
         chatWith("");

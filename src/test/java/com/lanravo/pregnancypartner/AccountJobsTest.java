@@ -72,7 +72,7 @@ public class AccountJobsTest {
         // the server's "wrong password" answer is shown and nothing is stored
         ((EditText) act.findViewById(R.id.pwd_et)).setText("1234567");
         clickLogin(act);
-        assertTrue(JobEnv.await(() -> "帐号或密码错误".equals(String.valueOf(ShadowToast.getTextOfLatestToast()))));
+        assertTrue(JobEnv.await(() -> ShadowToast.showedToast("帐号或密码错误")));
         for (android.content.Intent i; (i = shadowOf(act).getNextStartedActivity()) != null; ) assertNotEquals(MainAct.class.getName(), String.valueOf(i.getComponent()));
         assertEquals("-1", prefs.getString("loginType", "-1"));
 
@@ -100,7 +100,7 @@ public class AccountJobsTest {
         View tip = act.findViewById(R.id.txt_version_tips);
         assertEquals(View.VISIBLE, tip.getVisibility());
         act.findViewById(R.id.check_new_version_rl).performClick();
-        assertTrue(JobEnv.await(() -> "正在检查版本更新...".equals(String.valueOf(ShadowToast.getTextOfLatestToast()))));
+        assertTrue(JobEnv.await(() -> ShadowToast.showedToast("正在检查版本更新...")));
         assertEquals(View.GONE, tip.getVisibility());
         assertEquals(0, prefs.getInt("newversion_apk", 1));
     }

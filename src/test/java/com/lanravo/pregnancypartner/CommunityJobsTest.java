@@ -44,9 +44,9 @@ public class CommunityJobsTest {
         UserDetailAct act = Robolectric.buildActivity(UserDetailAct.class, start).setup().get();
         Object page = ReflectionHelpers.getField(act, "mMineFragment");
         TextView nickname = ReflectionHelpers.getField(page, "nickname_tv");
-        assertTrue(JobEnv.await(() -> "糖糖妈".contentEquals(nickname.getText())));
+        assertTrue("nickname: " + nickname.getText(), JobEnv.await(() -> "糖糖妈".contentEquals(nickname.getText())));
         ((View) ReflectionHelpers.getField(page, "attention_btn")).performClick();
-        assertTrue(JobEnv.await(() -> "关注好友成功".equals(String.valueOf(ShadowToast.getTextOfLatestToast()))));
+        assertTrue(JobEnv.await(() -> ShadowToast.showedToast("关注好友成功")));
         assertTrue(sentBroadcast("refresh_userinfo_detail"));
         ((View) ReflectionHelpers.getField(page, "private_letter_btn")).performClick();
         assertEquals("1002", JobEnv.started(com.lanravo.groupchat.SendSecretSmsNew.class).getStringExtra("uid"));
@@ -101,8 +101,8 @@ public class CommunityJobsTest {
         assertEquals("请输入关键字", String.valueOf(ShadowToast.getTextOfLatestToast()));
         ((EditText) act.findViewById(R.id.search_content_et)).setText("妈");
         act.findViewById(R.id.search_btn).performClick();
-        View users = act.findViewById(R.id.user_ll);
-        assertTrue(JobEnv.await(() -> users.getVisibility() == View.VISIBLE));
-        assertTrue(((android.view.ViewGroup) act.findViewById(R.id.user_content_ll)).getChildCount() > 0);
+        android.view.ViewGroup users = act.findViewById(R.id.user_content_ll);
+        assertTrue(JobEnv.await(() -> users.getChildCount() > 0));
+        assertEquals(View.VISIBLE, act.findViewById(R.id.user_ll).getVisibility());
     }
 }

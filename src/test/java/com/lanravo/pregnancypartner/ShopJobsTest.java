@@ -49,7 +49,7 @@ public class ShopJobsTest {
     public void weeklyTaskTickedDoneMovesToCompleted() throws Exception {
         WeeklyTaskAct act = Robolectric.buildActivity(WeeklyTaskAct.class,
                 new Intent(RuntimeEnvironment.getApplication(), WeeklyTaskAct.class).putExtra("week", "20")).setup().get();
-        assertTrue(JobEnv.await(() -> {
+        assertTrue("no open tasks; week " + ReflectionHelpers.getField(act, "week"), JobEnv.await(() -> {
             List<WeeklyTask> undo = ReflectionHelpers.getField(act, "undo");
             return undo != null && !undo.isEmpty();
         }));

@@ -67,7 +67,7 @@ public class ToolJobsTest {
         act.findViewById(R.id.imageStart).performClick();
         assertTrue(service.getIsStart());
         assertEquals(View.VISIBLE, act.findViewById(R.id.rlRunning).getVisibility());
-        AlarmManager alarms = (AlarmManager) act.getSystemService(Context.ALARM_SERVICE);
+        AlarmManager alarms = (AlarmManager) RuntimeEnvironment.getApplication().getSystemService(Context.ALARM_SERVICE);
         assertNotNull(shadowOf(alarms).getNextScheduledAlarm());
 
         act.findViewById(R.id.rlRunning).performClick();
@@ -79,6 +79,7 @@ public class ToolJobsTest {
 
         act.findViewById(R.id.butFinish).performClick();
         ShadowAlertDialog.getLatestAlertDialog().getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+        shadowOf(android.os.Looper.getMainLooper()).idle();
         assertTrue(!service.getIsStart() && act.isFinishing());
         assertNull(shadowOf(alarms).getNextScheduledAlarm());
     }
@@ -91,7 +92,7 @@ public class ToolJobsTest {
                 Robolectric.buildActivity(com.lanravo.pregnancypartner.weight.activity.WeightEnteringManualActivity.class, i).setup().get();
         act.onRotate(58.5f); // the dial reports the weight the user turned to
         act.findViewById(R.id.weight_manual_entering_save_btn).performClick();
-        assertTrue(JobEnv.await(() -> "恭喜你数据上传成功咯^_^".equals(String.valueOf(ShadowToast.getTextOfLatestToast()))));
+        assertTrue(JobEnv.await(() -> ShadowToast.showedToast("恭喜你数据上传成功咯^_^")));
         JobEnv.started(com.lanravo.pregnancypartner.weight.activity.WeightMainActivity.class);
         assertTrue(act.isFinishing());
     }
@@ -119,7 +120,7 @@ public class ToolJobsTest {
         assertEquals("0", check.is_do);
         row.findViewById(R.id.vac_isdo).performClick();
         ((AlertDialog) ShadowDialog.getLatestDialog()).getButton(DialogInterface.BUTTON_POSITIVE).performClick();
-        assertTrue(JobEnv.await(() -> "设置成功".equals(String.valueOf(ShadowToast.getTextOfLatestToast()))));
+        assertTrue(JobEnv.await(() -> ShadowToast.showedToast("设置成功")));
         assertEquals("1", check.is_do);
         assertTrue(check.check_date.matches("\\d{4}年\\d{2}月\\d{2}日"));
     }

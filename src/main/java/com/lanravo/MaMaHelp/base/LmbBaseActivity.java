@@ -3,10 +3,6 @@ package com.lanravo.MaMaHelp.base;
 import android.app.AlertDialog;
 import android.content.Context;
 import android.content.DialogInterface;
-import android.graphics.Bitmap;
-import android.graphics.drawable.BitmapDrawable;
-import android.graphics.drawable.Drawable;
-import android.graphics.drawable.LevelListDrawable;
 import android.os.Bundle;
 import android.support.v4.app.FragmentActivity;
 import android.text.Html;
@@ -19,14 +15,12 @@ import android.widget.TextView;
 import android.widget.Toast;
 
 import com.nostra13.universalimageloader.core.ImageLoader;
-import com.nostra13.universalimageloader.core.assist.FailReason;
-import com.nostra13.universalimageloader.core.listener.SimpleImageLoadingListener;
 import com.lanravo.base.AppManagerWrapper;
+import com.lanravo.base.utils.EmojiLoadTools;
 import com.lanravo.base.widget.ClickScreenToReload;
 import com.lanravo.mallLib.MaMaHelp.base.utils.LmbToast;
 import com.lanravo.preg.view.LoadingDialog;
 import com.lanravo.pregnancypartner.R;
-import com.lanravo.utils.Define;
 import com.lanravo.utils.EmojiUtils;
 import com.lanravo.widget.TitleHeaderBar;
 
@@ -193,33 +187,8 @@ public class LmbBaseActivity extends FragmentActivity implements View.OnClickLis
 	}
 
 	/** 表情图片：先占位，下载完后刷新 TextView */
-	public Html.ImageGetter getImageGetter(final TextView textView) {
-		return new Html.ImageGetter() {
-			@Override
-			public Drawable getDrawable(String source) {
-				final int size = (int) (textView.getTextSize() * 1.2f);
-				final LevelListDrawable drawable = new LevelListDrawable();
-				drawable.setBounds(0, 0, size, size);
-				String url = source.startsWith("http") ? source : Define.emoji_prefix + source + ".png";
-				ImageLoader.getInstance().loadImage(url, new SimpleImageLoadingListener() {
-					@Override
-					public void onLoadingComplete(String imageUri, View view, Bitmap loadedImage) {
-						if (loadedImage == null) {
-							return;
-						}
-						drawable.addLevel(1, 1, new BitmapDrawable(getResources(), loadedImage));
-						drawable.setBounds(0, 0, size, size);
-						drawable.setLevel(1);
-						textView.setText(textView.getText());
-					}
-
-					@Override
-					public void onLoadingFailed(String imageUri, View view, FailReason failReason) {
-					}
-				});
-				return drawable;
-			}
-		};
+	public Html.ImageGetter getImageGetter(TextView textView) {
+		return EmojiLoadTools.getInstance(this).getImageGetter(textView);
 	}
 
 	/** 游客登录提示框 */

@@ -5,6 +5,7 @@ import android.content.Intent;
 import android.view.View;
 
 import com.lanravo.pregnancypartner.CollectionAct;
+import com.lanravo.utils.Tools;
 
 /**
  * 我的收藏（即 CollectionAct）；网页通过 setFavBtnHiddenOrShow 控制标题栏右侧“编辑”按钮
@@ -17,10 +18,7 @@ public class MyFavoritesActivity extends CollectionAct {
 	public static void startMyFavoritesActivity(Context context, String uid) {
 		Intent intent = new Intent(context, MyFavoritesActivity.class);
 		intent.putExtra("uid", uid);
-		if (!(context instanceof android.app.Activity)) {
-			intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
-		}
-		context.startActivity(intent);
+		Tools.startActivity(context, intent);
 	}
 
 	/** showEdit 为 "1" 时显示编辑按钮 */

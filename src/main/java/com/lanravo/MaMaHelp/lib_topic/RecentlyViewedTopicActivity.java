@@ -12,6 +12,7 @@ import android.widget.TextView;
 import com.lanravo.MaMaHelp.base.LmbBaseActivity;
 import com.lanravo.MaMaHelp.lib_topic.controller.TopicRoamController;
 import com.lanravo.pregnancypartner.R;
+import com.lanravo.utils.Tools;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -24,10 +25,7 @@ public class RecentlyViewedTopicActivity extends LmbBaseActivity {
 	public static void startActivity(Context context, int from_ref) {
 		Intent intent = new Intent(context, RecentlyViewedTopicActivity.class);
 		intent.putExtra("from_ref", from_ref);
-		if (!(context instanceof android.app.Activity)) {
-			intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
-		}
-		context.startActivity(intent);
+		Tools.startActivity(context, intent);
 	}
 
 	@Override

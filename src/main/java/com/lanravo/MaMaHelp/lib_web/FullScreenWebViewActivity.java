@@ -9,6 +9,7 @@ import android.view.WindowManager;
 import android.webkit.WebSettings;
 
 import com.lanravo.base.AppManagerWrapper;
+import com.lanravo.utils.Tools;
 
 /**
  * 全屏网页（无标题栏）
@@ -19,10 +20,7 @@ public class FullScreenWebViewActivity extends WebViewBaseActivity {
 		Intent intent = new Intent(context, FullScreenWebViewActivity.class);
 		intent.putExtra("url", url);
 		intent.putExtra("hidetitle", true);
-		if (!(context instanceof android.app.Activity)) {
-			intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
-		}
-		context.startActivity(intent);
+		Tools.startActivity(context, intent);
 	}
 
 	@Override

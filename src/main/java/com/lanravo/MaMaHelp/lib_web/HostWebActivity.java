@@ -1,5 +1,8 @@
 package com.lanravo.MaMaHelp.lib_web;
 
+import android.app.Activity;
+import android.content.Context;
+import android.content.Intent;
 import android.os.Bundle;
 import android.text.TextUtils;
 
@@ -12,6 +15,23 @@ import java.net.URLEncoder;
  * getParamKeys() 中各 extra 作为页面参数
  */
 public abstract class HostWebActivity extends WebViewBaseActivity {
+
+	/** 打开 cls 页面的 Intent：kv 依次为 extra 名与值（值以字符串存入） */
+	protected static Intent intent(Context context, Class<?> cls, Object... kv) {
+		Intent intent = new Intent(context, cls);
+		for (int i = 0; i + 1 < kv.length; i += 2) {
+			Object v = kv[i + 1];
+			intent.putExtra((String) kv[i], v == null ? null : String.valueOf(v));
+		}
+		if (!(context instanceof Activity)) {
+			intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
+		}
+		return intent;
+	}
+
+	protected static void start(Context context, Class<?> cls, Object... kv) {
+		context.startActivity(intent(context, cls, kv));
+	}
 
 	protected String getHost() {
 		return BaseDefine.host;

@@ -30,18 +30,9 @@ public class DraftTableDao {
 		return instance;
 	}
 
-	private static String uid(Context context) {
-		try {
-			String uid = AppManagerWrapper.getInstance().getAppManger().getUid(context);
-			return uid == null ? "" : uid;
-		} catch (Exception e) {
-			return "";
-		}
-	}
-
 	/** 旧版草稿（每个用户一次）搬到新表 */
 	public synchronized void copyOld2New(Context context) {
-		String uid = uid(context);
+		String uid = OpenHelper.uid(context);
 		SharedPreferences sp = context.getSharedPreferences("draft_table", Context.MODE_PRIVATE);
 		if (sp.getBoolean("copied_" + uid, false) || AppManagerWrapper.getInstance().getAppManger() == null) {
 			return;
@@ -77,7 +68,7 @@ public class DraftTableDao {
 		Cursor c = null;
 		try {
 			c = db.query(TB, new String[] {"_id", "topicTime"}, "uid=? and status=?",
-					new String[] {uid(context), String.valueOf(STATUS_FAIL)}, null, null, "topicTime desc", "1");
+					new String[] {OpenHelper.uid(context), String.valueOf(STATUS_FAIL)}, null, null, "topicTime desc", "1");
 			if (c != null && c.moveToFirst()) {
 				map.put("id", c.getString(0));
 				map.put("topicTime", c.getString(1));

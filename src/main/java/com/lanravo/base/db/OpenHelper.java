@@ -4,6 +4,8 @@ import android.content.Context;
 import android.database.sqlite.SQLiteDatabase;
 import android.database.sqlite.SQLiteOpenHelper;
 
+import com.lanravo.base.AppManagerWrapper;
+
 /**
  * 应用的本地数据库 lmbang.db：群聊消息、已上传图片、本地图片分析、已读帖子、草稿
  */
@@ -31,6 +33,16 @@ public class OpenHelper extends SQLiteOpenHelper {
 					+ " createTime TEXT, json TEXT)" };
 
 	private static OpenHelper instance;
+
+	/** 当前用户的 uid（各表按 uid 区分），取不到时为空串 */
+	static String uid(Context context) {
+		try {
+			String uid = AppManagerWrapper.getInstance().getAppManger().getUid(context);
+			return uid == null ? "" : uid;
+		} catch (Exception e) {
+			return "";
+		}
+	}
 
 	public OpenHelper(Context context) {
 		super(context.getApplicationContext() != null ? context.getApplicationContext() : context, DB_NAME, null, DB_VERSION);

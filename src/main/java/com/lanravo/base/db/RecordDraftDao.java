@@ -4,7 +4,6 @@ import android.content.Context;
 import android.database.Cursor;
 
 import com.google.gson.Gson;
-import com.lanravo.base.AppManagerWrapper;
 import com.lanravo.lib_topic.model.RecordDbInfo;
 
 import java.util.ArrayList;
@@ -25,15 +24,6 @@ public class RecordDraftDao {
 		return instance;
 	}
 
-	private static String uid(Context context) {
-		try {
-			String uid = AppManagerWrapper.getInstance().getAppManger().getUid(context);
-			return uid == null ? "" : uid;
-		} catch (Exception e) {
-			return "";
-		}
-	}
-
 	/** 当前用户的全部记录草稿（含发送失败的），新的在前 */
 	public List<RecordDbInfo> getNewRecordFailData(Context context) {
 		List<RecordDbInfo> list = new ArrayList<RecordDbInfo>();
@@ -41,7 +31,7 @@ public class RecordDraftDao {
 		android.database.sqlite.SQLiteDatabase db = helper.getReadableDatabase();
 		Cursor c = null;
 		try {
-			c = db.query(TB, new String[] {"json"}, "uid=?", new String[] {uid(context)}, null, null, "createTime desc");
+			c = db.query(TB, new String[] {"json"}, "uid=?", new String[] {OpenHelper.uid(context)}, null, null, "createTime desc");
 			Gson gson = new Gson();
 			while (c != null && c.moveToNext()) {
 				try {
@@ -67,7 +57,7 @@ public class RecordDraftDao {
 		android.database.sqlite.SQLiteDatabase db = helper.getReadableDatabase();
 		Cursor c = null;
 		try {
-			c = db.rawQuery("select count(*) from " + TB + " where uid=?", new String[] {uid(context)});
+			c = db.rawQuery("select count(*) from " + TB + " where uid=?", new String[] {OpenHelper.uid(context)});
 			return c != null && c.moveToFirst() ? c.getInt(0) : 0;
 		} finally {
 			if (c != null) {

@@ -77,25 +77,8 @@ public class DBSqliteHelper extends SQLiteOpenHelper {
 	}
 
 	public synchronized List<HashMap<String, String>> doList(String[] whereColumns, String[] whereValues) {
-		List<HashMap<String, String>> list = new ArrayList<HashMap<String, String>>();
-		Cursor c = null;
-		try {
-			c = getReadableDatabase().query(tableName, null, where(whereColumns), whereValues, null, null, null);
-			while (c.moveToNext()) {
-				HashMap<String, String> row = new HashMap<String, String>();
-				for (int i = 0; i < c.getColumnCount(); i++) {
-					row.put(c.getColumnName(i), c.getString(i));
-				}
-				list.add(row);
-			}
-		} catch (Exception e) {
-			e.printStackTrace();
-		} finally {
-			if (c != null) {
-				c.close();
-			}
-		}
-		return list;
+		String where = where(whereColumns);
+		return rows("select * from " + tableName + (where == null ? "" : " where " + where), whereValues, false);
 	}
 
 	public synchronized int doDelete(String[] whereColumns, String[] whereValues) {
@@ -110,15 +93,13 @@ public class DBSqliteHelper extends SQLiteOpenHelper {
 		getWritableDatabase().execSQL(sql);
 	}
 
-	/**
-	 * 全部行：列名 -> 值
-	 */
-	public synchronized List<HashMap<String, String>> doQueryBySql2(String sql) {
+	/** 查询到的行（列名 -> 值）；firstOnly 时只取第一行 */
+	private List<HashMap<String, String>> rows(String sql, String[] args, boolean firstOnly) {
 		List<HashMap<String, String>> list = new ArrayList<HashMap<String, String>>();
 		Cursor c = null;
 		try {
-			c = getReadableDatabase().rawQuery(sql, null);
-			while (c.moveToNext()) {
+			c = getReadableDatabase().rawQuery(sql, args);
+			while (!(firstOnly && list.size() > 0) && c.moveToNext()) {
 				HashMap<String, String> row = new HashMap<String, String>();
 				for (int i = 0; i < c.getColumnCount(); i++) {
 					row.put(c.getColumnName(i), c.getString(i));
@@ -133,6 +114,13 @@ public class DBSqliteHelper extends SQLiteOpenHelper {
 			}
 		}
 		return list;
+	}
+
+	/**
+	 * 全部行：列名 -> 值
+	 */
+	public synchronized List<HashMap<String, String>> doQueryBySql2(String sql) {
+		return rows(sql, null, false);
 	}
 
 	/**
@@ -162,22 +150,7 @@ public class DBSqliteHelper extends SQLiteOpenHelper {
 	 * 第一行：列名 -> 值
 	 */
 	public synchronized HashMap<String, String> doQueryBySql3(String sql) {
-		HashMap<String, String> map = new HashMap<String, String>();
-		Cursor c = null;
-		try {
-			c = getReadableDatabase().rawQuery(sql, null);
-			if (c.moveToFirst()) {
-				for (int i = 0; i < c.getColumnCount(); i++) {
-					map.put(c.getColumnName(i), c.getString(i));
-				}
-			}
-		} catch (Exception e) {
-			e.printStackTrace();
-		} finally {
-			if (c != null) {
-				c.close();
-			}
-		}
-		return map;
+		List<HashMap<String, String>> rows = rows(sql, null, true);
+		return rows.isEmpty() ? new HashMap<String, String>() : rows.get(0);
 	}
 }

@@ -4,6 +4,7 @@ import android.content.Context;
 import android.content.Intent;
 
 import com.lanravo.pregnancypartner.BangAddAct;
+import com.lanravo.utils.Tools;
 
 /**
  * 全部圈子（即 BangAddAct：浏览、加入、退出圈子）
@@ -14,9 +15,6 @@ public class AllBangTabAct extends BangAddAct {
 		Intent intent = new Intent(context, AllBangTabAct.class);
 		intent.putExtra("flag", flag);
 		intent.putExtra("from_ref", from_ref);
-		if (!(context instanceof android.app.Activity)) {
-			intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
-		}
-		context.startActivity(intent);
+		Tools.startActivity(context, intent);
 	}
 }

@@ -1,10 +1,10 @@
 package com.lanravo.lib_bang.MaMaHelp;
 
-import android.app.Activity;
 import android.content.Context;
 import android.content.Intent;
 
 import com.lanravo.pregnancypartner.BangDetailAct;
+import com.lanravo.utils.Tools;
 
 /**
  * 圈子详情（即 BangDetailAct）；key 为来源（统计用）
@@ -15,10 +15,7 @@ public class BangDetailActivity extends BangDetailAct {
 		Intent intent = new Intent(context, BangDetailActivity.class);
 		intent.putExtra("bid", bid);
 		intent.putExtra("key", key);
-		if (!(context instanceof Activity)) {
-			intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
-		}
-		context.startActivity(intent);
+		Tools.startActivity(context, intent);
 	}
 
 	/** 从列表外直接进入（新任务栈也可） */

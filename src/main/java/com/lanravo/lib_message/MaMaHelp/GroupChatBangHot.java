@@ -1,40 +1,13 @@
 package com.lanravo.lib_message.MaMaHelp;
 
-import android.content.Context;
-import android.content.Intent;
-import com.lanravo.MaMaHelp.lib_web.HostWebActivity;
-import com.lanravo.base.BaseDefine;
-
 /**
  * 热门群（站内网页 /group/hot；页面参数取自 extra）
  */
-public class GroupChatBangHot extends HostWebActivity {
-
-	static Intent intent(Context context, Class<?> cls, Object... kv) {
-		Intent intent = new Intent(context, cls);
-		for (int i = 0; i + 1 < kv.length; i += 2) {
-			Object v = kv[i + 1];
-			intent.putExtra((String) kv[i], v == null ? null : String.valueOf(v));
-		}
-		if (!(context instanceof android.app.Activity)) {
-			intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
-		}
-		return intent;
-	}
-
-	@Override
-	protected String getHost() {
-		return BaseDefine.group_chat_host;
-	}
+public class GroupChatBangHot extends GroupChatWebActivity {
 
 	@Override
 	protected String getPagePath() {
 		return "/group/hot";
-	}
-
-	@Override
-	protected String[] getParamKeys() {
-		return new String[] {"bid", "ref"};
 	}
 
 	@Override

@@ -5,6 +5,7 @@ import android.content.Intent;
 
 import com.lanravo.MaMaHelp.base.LmbBaseActivity;
 import com.lanravo.groupchat.GroupDetailAct;
+import com.lanravo.utils.Tools;
 
 /**
  * 群详情（即 GroupDetailAct，extra "gid" 为群 id）
@@ -14,10 +15,7 @@ public class GroupChatDetailMemberNew extends GroupDetailAct {
 	public static void startActivity(Context context, String bid) {
 		Intent intent = new Intent(context, GroupChatDetailMemberNew.class);
 		intent.putExtra("gid", bid);
-		if (!(context instanceof android.app.Activity)) {
-			intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
-		}
-		context.startActivity(intent);
+		Tools.startActivity(context, intent);
 	}
 
 	public static void startInstanceFroResult(LmbBaseActivity activity, String bid, int requestCode) {

@@ -1,35 +1,26 @@
 package com.lanravo.lib_message.MaMaHelp;
 
 import android.content.Context;
-import android.content.Intent;
-import android.os.Bundle;
-import android.view.View;
+import android.support.v4.app.Fragment;
 
-import com.lanravo.MaMaHelp.base.LmbBaseActivity;
 import com.lanravo.fragment.NoticeFragment;
-import com.lanravo.pregnancypartner.R;
 
 /**
  * 赞通知（推送点击进入）
  */
-public class NewsNoticePraiseActivity extends LmbBaseActivity {
+public class NewsNoticePraiseActivity extends NewsNoticeBaseActivity {
 
 	public static void startInstance(Context context) {
-		Intent intent = new Intent(context, NewsNoticePraiseActivity.class);
-		if (!(context instanceof android.app.Activity)) {
-			intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
-		}
-		context.startActivity(intent);
+		start(context, NewsNoticePraiseActivity.class);
 	}
 
 	@Override
-	protected void onCreate(Bundle savedInstanceState) {
-		super.onCreate(savedInstanceState);
-		setContentView(R.layout.lmb_fragment_container_activity);
-		getTitleHeaderBar().setVisibility(View.VISIBLE);
-		getTitleHeaderBar().setTitle("赞");
-		if (savedInstanceState == null) {
-			getSupportFragmentManager().beginTransaction().add(R.id.lmb_fragment_container, new NoticeFragment()).commit();
-		}
+	protected String noticeTitle() {
+		return "赞";
+	}
+
+	@Override
+	protected Fragment newNoticeFragment() {
+		return new NoticeFragment();
 	}
 }

@@ -20,6 +20,7 @@ import com.lanravo.pregnancypartner.WeeklyTaskAct;
 import com.lanravo.pregnancypartner.weight.activity.WeightAntenatalDataEnteringBabyActivity;
 import com.lanravo.pregnancypartner.weight.activity.WeightAntenatalDataShowActivity;
 import com.lanravo.services.QuickeningService;
+import com.lanravo.utils.Tools;
 import com.prirerix.home.FetalMovement.FetalMovementService;
 import com.prirerix.home.FetalMovement.FetalMovementUtils;
 import com.prirerix.home.utils.PreferenceUtil;
@@ -31,10 +32,7 @@ import com.prirerix.home.utils.PregHomeTools;
 public class FoundJumpUtils {
 
 	private static void start(Context context, Intent intent) {
-		if (!(context instanceof Activity)) {
-			intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
-		}
-		context.startActivity(intent);
+		Tools.startActivity(context, intent);
 	}
 
 	/** 胎动计数 */

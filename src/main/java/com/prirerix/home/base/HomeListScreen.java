@@ -1,6 +1,5 @@
 package com.prirerix.home.base;
 
-import android.app.Activity;
 import android.content.Context;
 import android.content.Intent;
 import android.os.Bundle;
@@ -15,6 +14,7 @@ import android.widget.TextView;
 import com.lanravo.base.LmbRequestCallBack;
 import com.lanravo.base.LmbRequestRunabel;
 import com.lanravo.pregnancypartner.WebViewAct;
+import com.lanravo.utils.Tools;
 import com.prirerix.home.R;
 
 import org.json.JSONArray;
@@ -43,10 +43,7 @@ public abstract class HomeListScreen extends BaseActivity {
 			Object v = kv[i + 1];
 			intent.putExtra((String) kv[i], v == null ? "" : String.valueOf(v));
 		}
-		if (!(context instanceof Activity)) {
-			intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
-		}
-		context.startActivity(intent);
+		Tools.startActivity(context, intent);
 	}
 
 	/** 页面标题 */

@@ -1,8 +1,8 @@
 package com.prirerix.home.bloodpressure;
 
-import android.app.Activity;
 import android.content.Context;
 import android.content.Intent;
+import com.lanravo.utils.Tools;
 import com.prirerix.home.base.HomeFormScreen;
 
 /**
@@ -17,10 +17,7 @@ public class AddEditRecordBloodPressureActivity extends HomeFormScreen {
 		intent.putExtra("from_ref", String.valueOf(from_ref));
 		intent.putExtra("day_date", String.valueOf(day_date));
 		intent.putExtra("get_time", String.valueOf(get_time));
-		if (!(context instanceof Activity)) {
-			intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
-		}
-		context.startActivity(intent);
+		Tools.startActivity(context, intent);
 	}
 
 	public static void startAddEditRecordBloodPressureActivity(Context context, boolean isEdit, String record_id, String from_ref, String day_date, String get_time, int create_time) {
@@ -31,10 +28,7 @@ public class AddEditRecordBloodPressureActivity extends HomeFormScreen {
 		intent.putExtra("day_date", String.valueOf(day_date));
 		intent.putExtra("get_time", String.valueOf(get_time));
 		intent.putExtra("create_time", String.valueOf(create_time));
-		if (!(context instanceof Activity)) {
-			intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
-		}
-		context.startActivity(intent);
+		Tools.startActivity(context, intent);
 	}
 
 	@Override

@@ -1,8 +1,8 @@
 package com.prirerix.home.bloodsugar;
 
-import android.app.Activity;
 import android.content.Context;
 import android.content.Intent;
+import com.lanravo.utils.Tools;
 import com.prirerix.home.base.HomeFormScreen;
 
 /**
@@ -18,10 +18,7 @@ public class AddEditRecordBloodSugarActivity extends HomeFormScreen {
 		intent.putExtra("create_time", String.valueOf(create_time));
 		intent.putExtra("dbThread", String.valueOf(dbThread));
 		intent.putExtra("mark", String.valueOf(mark));
-		if (!(context instanceof Activity)) {
-			intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
-		}
-		context.startActivity(intent);
+		Tools.startActivity(context, intent);
 	}
 
 	public static void startAddEditRecordBloodSugarActivity(Context context, boolean isEdit, String record_id, String from_ref, int create_time, String dbThread, String mark, int record_state) {
@@ -33,10 +30,7 @@ public class AddEditRecordBloodSugarActivity extends HomeFormScreen {
 		intent.putExtra("dbThread", String.valueOf(dbThread));
 		intent.putExtra("mark", String.valueOf(mark));
 		intent.putExtra("record_state", String.valueOf(record_state));
-		if (!(context instanceof Activity)) {
-			intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
-		}
-		context.startActivity(intent);
+		Tools.startActivity(context, intent);
 	}
 
 	@Override

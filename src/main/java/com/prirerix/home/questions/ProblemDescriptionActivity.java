@@ -1,8 +1,8 @@
 package com.prirerix.home.questions;
 
-import android.app.Activity;
 import android.content.Context;
 import android.content.Intent;
+import com.lanravo.utils.Tools;
 import com.prirerix.home.base.HomeFormScreen;
 
 /**
@@ -15,10 +15,7 @@ public class ProblemDescriptionActivity extends HomeFormScreen {
 		intent.putExtra("bid", String.valueOf(bid));
 		intent.putExtra("from_ref", String.valueOf(from_ref));
 		intent.putExtra("extra_param", String.valueOf(extra_param));
-		if (!(context instanceof Activity)) {
-			intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
-		}
-		context.startActivity(intent);
+		Tools.startActivity(context, intent);
 	}
 
 	public static void startAgainReplenishProblemDescriptionActivity(Context context, int questionId, String bid, String description) {
@@ -26,10 +23,7 @@ public class ProblemDescriptionActivity extends HomeFormScreen {
 		intent.putExtra("questionId", String.valueOf(questionId));
 		intent.putExtra("bid", String.valueOf(bid));
 		intent.putExtra("description", String.valueOf(description));
-		if (!(context instanceof Activity)) {
-			intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
-		}
-		context.startActivity(intent);
+		Tools.startActivity(context, intent);
 	}
 
 	@Override

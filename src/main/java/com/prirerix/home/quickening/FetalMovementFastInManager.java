@@ -2,14 +2,12 @@ package com.prirerix.home.quickening;
 
 import android.app.Activity;
 import android.content.Intent;
-import android.view.Gravity;
 import android.view.View;
-import android.view.ViewGroup;
-import android.widget.FrameLayout;
 import android.widget.TextView;
 
 import com.lanravo.pregnancypartner.QuickeningActivity;
 import com.prirerix.home.FetalMovement.FetalMovementUtils;
+import com.prirerix.home.utils.FastInEntry;
 
 import java.lang.ref.WeakReference;
 
@@ -44,32 +42,16 @@ public class FetalMovementFastInManager {
 		if (!mState || activity == null || activity.isFinishing() || !FetalMovementUtils.isCounterRunning(activity)) {
 			return;
 		}
-		ViewGroup content = (ViewGroup) activity.findViewById(android.R.id.content);
-		if (content == null) {
-			return;
-		}
-		mWindow = new TextView(activity);
-		mWindow.setText("胎动计数中");
-		mWindow.setTextColor(0xFFFFFFFF);
-		mWindow.setBackgroundColor(0xCCFF6F8F);
-		int pad = (int) (10 * activity.getResources().getDisplayMetrics().density);
-		mWindow.setPadding(pad, pad / 2, pad, pad / 2);
-		mWindow.setOnClickListener(new View.OnClickListener() {
+		mWindow = FastInEntry.add(activity, "胎动计数中", 0xCCFF6F8F, 8, new View.OnClickListener() {
 			@Override
 			public void onClick(View v) {
 				activity.startActivity(new Intent(activity, QuickeningActivity.class));
 			}
 		});
-		FrameLayout.LayoutParams lp = new FrameLayout.LayoutParams(ViewGroup.LayoutParams.WRAP_CONTENT,
-				ViewGroup.LayoutParams.WRAP_CONTENT, Gravity.END | Gravity.BOTTOM);
-		lp.bottomMargin = pad * 8;
-		content.addView(mWindow, lp);
 	}
 
 	public void removeWindow() {
-		if (mWindow != null && mWindow.getParent() instanceof ViewGroup) {
-			((ViewGroup) mWindow.getParent()).removeView(mWindow);
-		}
+		FastInEntry.remove(mWindow);
 		mWindow = null;
 	}
 

@@ -1,9 +1,9 @@
 package com.prirerix.home.quickening;
 
-import android.app.Activity;
 import android.content.Context;
 import android.content.Intent;
 import com.lanravo.pregnancypartner.QuickeningActivity;
+import com.lanravo.utils.Tools;
 
 /**
  * 胎动计数：即 QuickeningActivity 页面，以路由使用的名字启动。
@@ -12,9 +12,6 @@ public class FetalMovementMainAct extends QuickeningActivity {
 
 	public static void startInstance(Context context) {
 		Intent intent = new Intent(context, FetalMovementMainAct.class);
-		if (!(context instanceof Activity)) {
-			intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
-		}
-		context.startActivity(intent);
+		Tools.startActivity(context, intent);
 	}
 }

@@ -1,11 +1,10 @@
 package com.prirerix.home.uterinecontraction;
 
 import android.app.Activity;
-import android.view.Gravity;
 import android.view.View;
-import android.view.ViewGroup;
-import android.widget.FrameLayout;
 import android.widget.TextView;
+
+import com.prirerix.home.utils.FastInEntry;
 
 import java.lang.ref.WeakReference;
 
@@ -44,32 +43,16 @@ public class UterineContractionManager {
 		if (!mState || activity == null || activity.isFinishing()) {
 			return;
 		}
-		ViewGroup content = (ViewGroup) activity.findViewById(android.R.id.content);
-		if (content == null) {
-			return;
-		}
-		mWindow = new TextView(activity);
-		mWindow.setText("宫缩计时中");
-		mWindow.setTextColor(0xFFFFFFFF);
-		mWindow.setBackgroundColor(0xCC6F8FFF);
-		int pad = (int) (10 * activity.getResources().getDisplayMetrics().density);
-		mWindow.setPadding(pad, pad / 2, pad, pad / 2);
-		mWindow.setOnClickListener(new View.OnClickListener() {
+		mWindow = FastInEntry.add(activity, "宫缩计时中", 0xCC6F8FFF, 12, new View.OnClickListener() {
 			@Override
 			public void onClick(View v) {
 				UterineContractionCounterActivity.startUterineContractionCounterActivity(activity);
 			}
 		});
-		FrameLayout.LayoutParams lp = new FrameLayout.LayoutParams(ViewGroup.LayoutParams.WRAP_CONTENT,
-				ViewGroup.LayoutParams.WRAP_CONTENT, Gravity.END | Gravity.BOTTOM);
-		lp.bottomMargin = pad * 12;
-		content.addView(mWindow, lp);
 	}
 
 	public void removeWindow() {
-		if (mWindow != null && mWindow.getParent() instanceof ViewGroup) {
-			((ViewGroup) mWindow.getParent()).removeView(mWindow);
-		}
+		FastInEntry.remove(mWindow);
 		mWindow = null;
 	}
 }

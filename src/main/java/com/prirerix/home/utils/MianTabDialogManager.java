@@ -169,19 +169,11 @@ public class MianTabDialogManager {
 		dismiss(AUTO_SWITCH);
 	}
 
-	public void createPPInviteCodeDialog(final Activity activity, final PPFetusInviteCodeBean bean) {
+	public void createPPInviteCodeDialog(Activity activity, PPFetusInviteCodeBean bean) {
 		if (!alive(activity) || bean == null) {
 			return;
 		}
-		put(INVITE, new AlertDialog.Builder(activity).setTitle(bean.title).setMessage(bean.content)
-				.setPositiveButton("查看", new DialogInterface.OnClickListener() {
-					@Override
-					public void onClick(DialogInterface dialog, int which) {
-						if (!TextUtils.isEmpty(bean.url)) {
-							WebViewAct.startInstance(activity, bean.title, bean.url);
-						}
-					}
-				}).setNegativeButton("关闭", null).create());
+		putWebDialog(INVITE, activity, bean.title, bean.content, bean.url);
 	}
 
 	public void dismissPPInviteCodeDialog() {
@@ -211,16 +203,21 @@ public class MianTabDialogManager {
 		put(UPGRADE, b.create());
 	}
 
-	public void createCheckDialog(final Activity activity, final PPFrtusMainCheckBean bean) {
+	public void createCheckDialog(Activity activity, PPFrtusMainCheckBean bean) {
 		if (!alive(activity) || bean == null) {
 			return;
 		}
-		put(CHECK, new AlertDialog.Builder(activity).setTitle(bean.title).setMessage(bean.content)
+		putWebDialog(CHECK, activity, bean.title, bean.content, bean.url);
+	}
+
+	/** 标题、内容的弹窗，“查看”打开 url 网页 */
+	private void putWebDialog(String key, final Activity activity, final String title, String content, final String url) {
+		put(key, new AlertDialog.Builder(activity).setTitle(title).setMessage(content)
 				.setPositiveButton("查看", new DialogInterface.OnClickListener() {
 					@Override
 					public void onClick(DialogInterface dialog, int which) {
-						if (!TextUtils.isEmpty(bean.url)) {
-							WebViewAct.startInstance(activity, bean.title, bean.url);
+						if (!TextUtils.isEmpty(url)) {
+							WebViewAct.startInstance(activity, title, url);
 						}
 					}
 				}).setNegativeButton("关闭", null).create());

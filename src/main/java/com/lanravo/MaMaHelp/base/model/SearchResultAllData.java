@@ -1,10 +1,7 @@
 package com.lanravo.MaMaHelp.base.model;
 
-import com.lanravo.pregnancypartner.R;
-
 import java.io.Serializable;
 import java.util.ArrayList;
-import java.util.List;
 
 /**
  * 综合搜索结果
@@ -12,7 +9,8 @@ import java.util.List;
 public class SearchResultAllData implements Serializable {
 	public ArrayList<TopicInfo> topic;
 
-	public static class TopicInfo implements Serializable {
+	/** 一条话题；标题前的标签（推荐、精华、优质、已解决）同话题详情 */
+	public static class TopicInfo extends TopicItem.TypeImg {
 		public String id;
 		public String title;
 		public String uid;
@@ -21,27 +19,5 @@ public class SearchResultAllData implements Serializable {
 		public String dateline;
 		public String comments;
 		public String brushurl;
-		public int is_recommend;
-		public int is_essence;
-		public int is_best;
-		public int is_solve;
-
-		/** 标题前的标签图：推荐、精华、优质、已解决 */
-		public List<Integer> getTipIcon() {
-			List<Integer> ids = new ArrayList<Integer>();
-			if (1 == is_recommend) {
-				ids.add(R.drawable.weight_topic_recommend);
-			}
-			if (1 == is_essence) {
-				ids.add(R.drawable.weight_topic_essence);
-			}
-			if (1 == is_best) {
-				ids.add(R.drawable.weight_topic_excellent);
-			}
-			if (1 == is_solve) {
-				ids.add(R.drawable.topic_solve_icon);
-			}
-			return ids;
-		}
 	}
 }

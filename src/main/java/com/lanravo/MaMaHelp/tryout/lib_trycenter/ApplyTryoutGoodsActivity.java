@@ -1,8 +1,6 @@
 package com.lanravo.MaMaHelp.tryout.lib_trycenter;
 
 import android.app.Activity;
-import android.content.Context;
-import android.content.Intent;
 import com.lanravo.MaMaHelp.lib_web.HostWebActivity;
 import org.json.JSONObject;
 
@@ -15,18 +13,6 @@ public class ApplyTryoutGoodsActivity extends HostWebActivity {
 			String share_type, String share_id, int position) {
 		activity.startActivityForResult(intent(activity, ApplyTryoutGoodsActivity.class, "data", jsonObject, "extend_info", extend_info,
 				"share_type", share_type, "share_id", share_id, "position", position), requestCode);
-	}
-
-	static Intent intent(Context context, Class<?> cls, Object... kv) {
-		Intent intent = new Intent(context, cls);
-		for (int i = 0; i + 1 < kv.length; i += 2) {
-			Object v = kv[i + 1];
-			intent.putExtra((String) kv[i], v == null ? null : String.valueOf(v));
-		}
-		if (!(context instanceof android.app.Activity)) {
-			intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
-		}
-		return intent;
 	}
 
 	@Override

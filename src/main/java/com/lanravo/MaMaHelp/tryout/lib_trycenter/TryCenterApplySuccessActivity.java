@@ -1,7 +1,6 @@
 package com.lanravo.MaMaHelp.tryout.lib_trycenter;
 
 import android.content.Context;
-import android.content.Intent;
 import com.lanravo.MaMaHelp.lib_web.HostWebActivity;
 
 /**
@@ -10,20 +9,7 @@ import com.lanravo.MaMaHelp.lib_web.HostWebActivity;
 public class TryCenterApplySuccessActivity extends HostWebActivity {
 
 	public static void startActivity(Context context, String lim) {
-		Context c = context;
-		c.startActivity(intent(c, TryCenterApplySuccessActivity.class, "lim", lim));
-	}
-
-	static Intent intent(Context context, Class<?> cls, Object... kv) {
-		Intent intent = new Intent(context, cls);
-		for (int i = 0; i + 1 < kv.length; i += 2) {
-			Object v = kv[i + 1];
-			intent.putExtra((String) kv[i], v == null ? null : String.valueOf(v));
-		}
-		if (!(context instanceof android.app.Activity)) {
-			intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
-		}
-		return intent;
+		start(context, TryCenterApplySuccessActivity.class, "lim", lim);
 	}
 
 	@Override

@@ -1,14 +1,12 @@
 package com.lanravo.MaMaHelp.tryout.lib_trycenter;
 
 import android.app.Activity;
-import android.content.Context;
 import android.content.Intent;
-import com.lanravo.MaMaHelp.lib_web.HostWebActivity;
 
 /**
- * 试用详情（站内网页 /trycenter/detail；页面参数取自 extra）
+ * 试用详情（同 TryOutGoodsDetailActivity 的站内网页 /trycenter/detail，另带 from）
  */
-public class TryOutGoodsDetailApplyTryOutAct extends HostWebActivity {
+public class TryOutGoodsDetailApplyTryOutAct extends TryOutGoodsDetailActivity {
 
 	public static void startThisAct(Activity activity, String tryId, String from, boolean forResult) {
 		Intent i = intent(activity, TryOutGoodsDetailApplyTryOutAct.class, "tryId", tryId, "from", from);
@@ -19,30 +17,8 @@ public class TryOutGoodsDetailApplyTryOutAct extends HostWebActivity {
 		}
 	}
 
-	static Intent intent(Context context, Class<?> cls, Object... kv) {
-		Intent intent = new Intent(context, cls);
-		for (int i = 0; i + 1 < kv.length; i += 2) {
-			Object v = kv[i + 1];
-			intent.putExtra((String) kv[i], v == null ? null : String.valueOf(v));
-		}
-		if (!(context instanceof android.app.Activity)) {
-			intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
-		}
-		return intent;
-	}
-
-	@Override
-	protected String getPagePath() {
-		return "/trycenter/detail";
-	}
-
 	@Override
 	protected String[] getParamKeys() {
 		return new String[] {"tryId", "id", "goodsid", "from"};
-	}
-
-	@Override
-	protected String getPageTitle() {
-		return "试用详情";
 	}
 }

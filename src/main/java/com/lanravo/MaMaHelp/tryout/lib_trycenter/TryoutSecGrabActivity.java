@@ -1,25 +1,11 @@
 package com.lanravo.MaMaHelp.tryout.lib_trycenter;
 
-import android.content.Context;
-import android.content.Intent;
 import com.lanravo.MaMaHelp.lib_web.HostWebActivity;
 
 /**
  * 秒抢（站内网页 /trycenter/secgrab；页面参数取自 extra）
  */
 public class TryoutSecGrabActivity extends HostWebActivity {
-
-	static Intent intent(Context context, Class<?> cls, Object... kv) {
-		Intent intent = new Intent(context, cls);
-		for (int i = 0; i + 1 < kv.length; i += 2) {
-			Object v = kv[i + 1];
-			intent.putExtra((String) kv[i], v == null ? null : String.valueOf(v));
-		}
-		if (!(context instanceof android.app.Activity)) {
-			intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
-		}
-		return intent;
-	}
 
 	@Override
 	protected String getPagePath() {

@@ -8,7 +8,7 @@ import com.lanravo.MaMaMall.MallWebActivity;
 public class MallCouponActivity extends MallWebActivity {
 
 	@Override
-	protected String getMallPath() {
+	protected String getPagePath() {
 		return "/coupon";
 	}
 
@@ -18,7 +18,7 @@ public class MallCouponActivity extends MallWebActivity {
 	}
 
 	@Override
-	protected String getMallTitle() {
+	protected String getPageTitle() {
 		return "我的优惠券";
 	}
 }

@@ -8,7 +8,7 @@ import com.lanravo.MaMaMall.MallWebActivity;
 public class IntegralPointSeckill extends MallWebActivity {
 
 	@Override
-	protected String getMallPath() {
+	protected String getPagePath() {
 		return "/seckill/integral";
 	}
 
@@ -18,7 +18,7 @@ public class IntegralPointSeckill extends MallWebActivity {
 	}
 
 	@Override
-	protected String getMallTitle() {
+	protected String getPageTitle() {
 		return "积分秒杀";
 	}
 }

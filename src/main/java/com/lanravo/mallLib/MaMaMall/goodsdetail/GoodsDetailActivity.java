@@ -8,7 +8,7 @@ import com.lanravo.MaMaMall.MallWebActivity;
 public class GoodsDetailActivity extends MallWebActivity {
 
 	@Override
-	protected String getMallPath() {
+	protected String getPagePath() {
 		return "/goods/detail";
 	}
 
@@ -18,7 +18,7 @@ public class GoodsDetailActivity extends MallWebActivity {
 	}
 
 	@Override
-	protected String getMallTitle() {
+	protected String getPageTitle() {
 		return "商品详情";
 	}
 }

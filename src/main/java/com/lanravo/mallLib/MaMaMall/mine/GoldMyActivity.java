@@ -8,7 +8,7 @@ import com.lanravo.MaMaMall.MallWebActivity;
 public class GoldMyActivity extends MallWebActivity {
 
 	@Override
-	protected String getMallPath() {
+	protected String getPagePath() {
 		return "/gold/my";
 	}
 
@@ -18,7 +18,7 @@ public class GoldMyActivity extends MallWebActivity {
 	}
 
 	@Override
-	protected String getMallTitle() {
+	protected String getPageTitle() {
 		return "我的金币";
 	}
 }

@@ -8,7 +8,7 @@ import com.lanravo.MaMaMall.MallWebActivity;
 public class MallOrderList extends MallWebActivity {
 
 	@Override
-	protected String getMallPath() {
+	protected String getPagePath() {
 		return "/order/list";
 	}
 
@@ -18,7 +18,7 @@ public class MallOrderList extends MallWebActivity {
 	}
 
 	@Override
-	protected String getMallTitle() {
+	protected String getPageTitle() {
 		return "我的订单";
 	}
 }

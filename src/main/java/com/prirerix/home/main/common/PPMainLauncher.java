@@ -6,6 +6,7 @@ import android.content.Intent;
 
 import com.lanravo.pregnancypartner.ChooseBabyStateAct;
 import com.lanravo.pregnancypartner.weight.activity.WeightEnteringBluetoothActivity;
+import com.lanravo.utils.Tools;
 import com.prirerix.home.base.FoundJumpUtils;
 import com.prirerix.home.main.baby.list.PPBabyListActivity;
 import com.prirerix.home.main.preg.rumor.RumorDetailActivity;
@@ -17,10 +18,7 @@ import com.prirerix.home.main.preg.rumor.RumorPastListActivity;
 public class PPMainLauncher {
 
 	private static void start(Context context, Intent intent) {
-		if (!(context instanceof Activity)) {
-			intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
-		}
-		context.startActivity(intent);
+		Tools.startActivity(context, intent);
 	}
 
 	/** 设置宝宝状态/预产期 */

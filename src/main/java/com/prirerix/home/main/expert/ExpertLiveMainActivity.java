@@ -1,10 +1,10 @@
 package com.prirerix.home.main.expert;
 
-import android.app.Activity;
 import android.content.Context;
 import android.content.Intent;
 
 import com.lanravo.pregnancypartner.WebViewAct;
+import com.lanravo.utils.Tools;
 
 /**
  * 专家直播主页（H5 页面）。
@@ -15,9 +15,6 @@ public class ExpertLiveMainActivity extends WebViewAct {
 		Intent intent = new Intent(context, ExpertLiveMainActivity.class);
 		intent.putExtra("title", "专家直播");
 		intent.putExtra("url", url);
-		if (!(context instanceof Activity)) {
-			intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
-		}
-		context.startActivity(intent);
+		Tools.startActivity(context, intent);
 	}
 }

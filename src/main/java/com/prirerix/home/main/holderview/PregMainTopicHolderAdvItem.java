@@ -2,12 +2,10 @@ package com.prirerix.home.main.holderview;
 
 import android.content.Context;
 
-import com.prirerix.home.main.bean.MainHotTopicBean;
-
 /**
  * 首页热门内容的一行（广告）：标题与简介，带链接时点开。
  */
-public class PregMainTopicHolderAdvItem extends MainItemHolderView {
+public class PregMainTopicHolderAdvItem extends PregMainTopicHolderBaseItem {
 
 	public PregMainTopicHolderAdvItem(Context context) {
 		super(context);
@@ -18,23 +16,5 @@ public class PregMainTopicHolderAdvItem extends MainItemHolderView {
 	/** 是否在新首页里（统计区分） */
 	public void setNewHomePage(boolean newHomePage) {
 		this.newHomePage = newHomePage;
-	}
-
-	public void bindData(MainHotTopicBean.DataListHeadLine item, int position) {
-		bindData((Object) item);
-	}
-
-	@Override
-	public void bindData(Object bean) {
-		if (bean instanceof MainHotTopicBean.DataListHeadLine && ((MainHotTopicBean.DataListHeadLine) bean).data != null) {
-			MainHotTopicBean.HeadLinesType data = ((MainHotTopicBean.DataListHeadLine) bean).data;
-			com.prirerix.home.main.bean.PPFetusMainBean.ContentItem row = new com.prirerix.home.main.bean.PPFetusMainBean.ContentItem();
-			row.title = data.title;
-			row.desc = data.desc;
-			row.url = data.url;
-			renderItems(null, java.util.Collections.singletonList(row));
-		} else {
-			removeAllViews();
-		}
 	}
 }

@@ -2,32 +2,12 @@ package com.prirerix.home.main.holderview;
 
 import android.content.Context;
 
-import com.prirerix.home.main.bean.MainHotTopicBean;
-
 /**
  * 首页热门内容的一行（头条大图）：标题与简介，带链接时点开。
  */
-public class PregMainTopicHolderHeadLineBigPicItem extends MainItemHolderView {
+public class PregMainTopicHolderHeadLineBigPicItem extends PregMainTopicHolderBaseItem {
 
 	public PregMainTopicHolderHeadLineBigPicItem(Context context) {
 		super(context);
-	}
-
-	public void bindData(MainHotTopicBean.DataListHeadLine item) {
-		bindData((Object) item);
-	}
-
-	@Override
-	public void bindData(Object bean) {
-		if (bean instanceof MainHotTopicBean.DataListHeadLine && ((MainHotTopicBean.DataListHeadLine) bean).data != null) {
-			MainHotTopicBean.HeadLinesType data = ((MainHotTopicBean.DataListHeadLine) bean).data;
-			com.prirerix.home.main.bean.PPFetusMainBean.ContentItem row = new com.prirerix.home.main.bean.PPFetusMainBean.ContentItem();
-			row.title = data.title;
-			row.desc = data.desc;
-			row.url = data.url;
-			renderItems(null, java.util.Collections.singletonList(row));
-		} else {
-			removeAllViews();
-		}
 	}
 }

@@ -2,12 +2,10 @@ package com.prirerix.home.main.holderview;
 
 import android.content.Context;
 
-import com.prirerix.home.main.bean.MainHotTopicBean;
-
 /**
  * 首页热门内容的一行（热门话题）：标题与简介，带链接时点开。
  */
-public class PregMainTopicHolderHotTopicItem extends MainItemHolderView {
+public class PregMainTopicHolderHotTopicItem extends PregMainTopicHolderBaseItem {
 
 	/** 关注状态改变后通知列表 */
 	public interface PregMainTopicHolderHotTopInterface {
@@ -19,23 +17,5 @@ public class PregMainTopicHolderHotTopicItem extends MainItemHolderView {
 	public PregMainTopicHolderHotTopicItem(Context context, PregMainTopicHolderHotTopInterface hotTopInterface) {
 		super(context);
 		this.hotTopInterface = hotTopInterface;
-	}
-
-	public void bindData(MainHotTopicBean.DataListHeadLine item, int position) {
-		bindData((Object) item);
-	}
-
-	@Override
-	public void bindData(Object bean) {
-		if (bean instanceof MainHotTopicBean.DataListHeadLine && ((MainHotTopicBean.DataListHeadLine) bean).data != null) {
-			MainHotTopicBean.HeadLinesType data = ((MainHotTopicBean.DataListHeadLine) bean).data;
-			com.prirerix.home.main.bean.PPFetusMainBean.ContentItem row = new com.prirerix.home.main.bean.PPFetusMainBean.ContentItem();
-			row.title = data.title;
-			row.desc = data.desc;
-			row.url = data.url;
-			renderItems(null, java.util.Collections.singletonList(row));
-		} else {
-			removeAllViews();
-		}
 	}
 }

@@ -1,6 +1,5 @@
 package com.prirerix.home.main.painspot;
 
-import android.app.Activity;
 import android.content.Context;
 import android.content.Intent;
 import android.os.Bundle;
@@ -10,6 +9,7 @@ import android.view.View;
 
 import com.google.gson.Gson;
 import com.lanravo.base.LmbRequestRunabel;
+import com.lanravo.utils.Tools;
 import com.prirerix.home.base.BaseActivity;
 import com.prirerix.home.base.PregDefine;
 import com.prirerix.home.main.painspot.adapter.PainSpotAdapter;
@@ -39,10 +39,7 @@ public class PainSpotActivity extends BaseActivity {
 		Intent intent = new Intent(context, cls);
 		intent.putExtra("bb_type", bb_type);
 		intent.putExtra("wallPaperId", wallPaperId);
-		if (!(context instanceof Activity)) {
-			intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
-		}
-		context.startActivity(intent);
+		Tools.startActivity(context, intent);
 	}
 
 	protected String screenTitle() {

@@ -1,12 +1,12 @@
 package com.prirerix.home.main.study;
 
-import android.app.Activity;
 import android.content.Context;
 import android.content.Intent;
 import android.os.Bundle;
 import android.view.View;
 import android.widget.FrameLayout;
 
+import com.lanravo.utils.Tools;
 import com.prirerix.home.base.BaseActivity;
 
 /**
@@ -18,10 +18,7 @@ public class PregCourseActivity extends BaseActivity {
 		Intent intent = new Intent(context, PregCourseActivity.class);
 		intent.putExtra("from", from);
 		intent.putExtra("columnId", columnId);
-		if (!(context instanceof Activity)) {
-			intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
-		}
-		context.startActivity(intent);
+		Tools.startActivity(context, intent);
 	}
 
 	@Override

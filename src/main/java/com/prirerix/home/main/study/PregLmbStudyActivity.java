@@ -1,8 +1,9 @@
 package com.prirerix.home.main.study;
 
-import android.app.Activity;
 import android.content.Context;
 import android.content.Intent;
+
+import com.lanravo.utils.Tools;
 
 /**
  * 学堂：单独打开的学堂页。
@@ -11,10 +12,7 @@ public class PregLmbStudyActivity extends PregCourseActivity {
 
 	public static void startPregLmbStudyActivity(Context context) {
 		Intent intent = new Intent(context, PregLmbStudyActivity.class);
-		if (!(context instanceof Activity)) {
-			intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
-		}
-		context.startActivity(intent);
+		Tools.startActivity(context, intent);
 	}
 
 	@Override

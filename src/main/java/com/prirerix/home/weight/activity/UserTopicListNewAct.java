@@ -3,6 +3,7 @@ package com.prirerix.home.weight.activity;
 import android.app.Activity;
 import android.content.Intent;
 import com.lanravo.pregnancypartner.UserTopicListAct;
+import com.lanravo.utils.Tools;
 
 /**
  * 用户的话题：即 UserTopicListAct 页面，以路由使用的名字启动。
@@ -12,9 +13,6 @@ public class UserTopicListNewAct extends UserTopicListAct {
 	public static void start(Activity context, String uid) {
 		Intent intent = new Intent(context, UserTopicListNewAct.class);
 		intent.putExtra("uid", uid);
-		if (!(context instanceof Activity)) {
-			intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
-		}
-		context.startActivity(intent);
+		Tools.startActivity(context, intent);
 	}
 }

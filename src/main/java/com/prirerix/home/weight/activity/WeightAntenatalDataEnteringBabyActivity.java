@@ -1,8 +1,9 @@
 package com.prirerix.home.weight.activity;
 
-import android.app.Activity;
 import android.content.Context;
 import android.content.Intent;
+
+import com.lanravo.utils.Tools;
 
 /**
  * 录入宝宝产前数据：即 com.lanravo.pregnancypartner.weight.activity.WeightAntenatalDataEnteringBabyActivity 页面，加上孕期模块调用的启动方法。
@@ -11,9 +12,6 @@ public class WeightAntenatalDataEnteringBabyActivity extends com.lanravo.pregnan
 
 	public static void startInstance(Context context) {
 		Intent intent = new Intent(context, WeightAntenatalDataEnteringBabyActivity.class);
-		if (!(context instanceof Activity)) {
-			intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
-		}
-		context.startActivity(intent);
+		Tools.startActivity(context, intent);
 	}
 }

@@ -1,8 +1,8 @@
 package com.prirerix.home.main.baby.postpartum;
 
-import android.app.Activity;
 import android.content.Context;
 import android.content.Intent;
+import com.lanravo.utils.Tools;
 import com.prirerix.home.main.baby.PPFetusPostpartumAct;
 
 /**
@@ -12,9 +12,6 @@ public class PPPostpartumRecoveryAct extends PPFetusPostpartumAct {
 
 	public static void startInstance(Context context) {
 		Intent intent = new Intent(context, PPPostpartumRecoveryAct.class);
-		if (!(context instanceof Activity)) {
-			intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
-		}
-		context.startActivity(intent);
+		Tools.startActivity(context, intent);
 	}
 }

@@ -1,8 +1,9 @@
 package com.prirerix.home.main.common.genericTemplate;
 
-import android.app.Activity;
 import android.content.Context;
 import android.content.Intent;
+
+import com.lanravo.utils.Tools;
 
 /**
  * 产检项目详情：即 com.lanravo.pregnancypartner.PregCheckProjectDetailAct 页面，加上孕期模块调用的启动方法。
@@ -12,9 +13,6 @@ public class PregCheckProjectDetailAct extends com.lanravo.pregnancypartner.Preg
 	public static void startInstance(Context context, String pid) {
 		Intent intent = new Intent(context, PregCheckProjectDetailAct.class);
 		intent.putExtra("pid", pid);
-		if (!(context instanceof Activity)) {
-			intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
-		}
-		context.startActivity(intent);
+		Tools.startActivity(context, intent);
 	}
 }

@@ -2,6 +2,7 @@ package com.prirerix.home.main.preg.rumor;
 
 import android.app.Activity;
 import android.content.Intent;
+import com.lanravo.utils.Tools;
 import com.prirerix.home.base.HomeFormScreen;
 
 /**
@@ -11,10 +12,7 @@ public class InviteCodeActivity extends HomeFormScreen {
 
 	public static void startInstance(Activity context) {
 		Intent intent = new Intent(context, InviteCodeActivity.class);
-		if (!(context instanceof Activity)) {
-			intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
-		}
-		context.startActivity(intent);
+		Tools.startActivity(context, intent);
 	}
 
 	@Override

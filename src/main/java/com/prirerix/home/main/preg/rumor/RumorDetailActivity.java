@@ -1,6 +1,5 @@
 package com.prirerix.home.main.preg.rumor;
 
-import android.app.Activity;
 import android.content.Context;
 import android.content.Intent;
 import android.os.Bundle;
@@ -12,6 +11,7 @@ import android.widget.ListView;
 
 import com.lanravo.base.LmbRequestRunabel;
 import com.lanravo.gson.LmbRequestResult;
+import com.lanravo.utils.Tools;
 import com.prirerix.home.base.BaseActivity;
 import com.prirerix.home.base.PregDefine;
 import com.prirerix.home.gsonParser.GsonParser;
@@ -35,10 +35,7 @@ public class RumorDetailActivity extends BaseActivity implements RumorDetailAdap
 	public static void startActivity(Context context, String rumorId) {
 		Intent intent = new Intent(context, RumorDetailActivity.class);
 		intent.putExtra("id", rumorId);
-		if (!(context instanceof Activity)) {
-			intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
-		}
-		context.startActivity(intent);
+		Tools.startActivity(context, intent);
 	}
 
 	@Override
