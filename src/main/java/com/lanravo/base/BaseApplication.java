@@ -5,6 +5,7 @@ import android.os.Bundle;
 import android.support.multidex.MultiDexApplication;
 
 import com.imageload.ImageLoaderNew;
+import com.lanravo.net.HttpCacheUtil;
 import com.lanravo.MaMaHelp.base.CrashHandler;
 
 /**
@@ -42,6 +43,7 @@ public class BaseApplication extends MultiDexApplication {
 			com.lanravo.utils.Define.client_ver = ver;
 		}
 		CrashHandler.getInstance().init(this);
+		HttpCacheUtil.getInstance().init(this);
 		registerActivityLifecycleCallbacks(new ActivityLifecycleCallbacks() {
 			@Override
 			public void onActivityCreated(Activity activity, Bundle savedInstanceState) {

@@ -45,9 +45,9 @@ public class ChatJobsTest {
     @Test
     public void groupNotJoinedShowsGroupAndAppliesToJoin() throws Exception {
         GroupDetailAct act = Robolectric.buildActivity(GroupDetailAct.class,
-                new Intent(RuntimeEnvironment.getApplication(), GroupDetailAct.class).putExtra("gid", "3002")).setup().get();
+                new Intent(RuntimeEnvironment.getApplication(), GroupDetailAct.class).putExtra("gid", "3003")).setup().get();
         assertTrue(JobEnv.await(() -> act.getSupportFragmentManager().findFragmentById(com.lanravo.MaMaMall.R.id.frame_layout) instanceof GroupDetailNotJoinFragment));
-        assertEquals("新手妈妈育儿帮", ((TextView) act.findViewById(R.id.group_name_tv)).getText().toString());
+        assertEquals("孕期饮食营养帮", ((TextView) act.findViewById(R.id.group_name_tv)).getText().toString());
         act.findViewById(R.id.join_group_btn).performClick();
         AlertDialog confirm = ShadowAlertDialog.getLatestAlertDialog();
         confirm.getButton(DialogInterface.BUTTON_POSITIVE).performClick();

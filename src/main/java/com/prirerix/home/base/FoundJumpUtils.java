@@ -31,13 +31,9 @@ import com.prirerix.home.utils.PregHomeTools;
  */
 public class FoundJumpUtils {
 
-	private static void start(Context context, Intent intent) {
-		Tools.startActivity(context, intent);
-	}
-
 	/** 胎动计数 */
 	public static void startFetalMovementActivity(Context context) {
-		start(context, new Intent(context, QuickeningActivity.class));
+		Tools.startActivity(context, new Intent(context, QuickeningActivity.class));
 	}
 
 	/** 计数进行中时重新拉起计数服务（进程被杀后恢复） */
@@ -80,40 +76,40 @@ public class FoundJumpUtils {
 	}
 
 	public static void startVaccine(Context context) {
-		start(context, new Intent(context, VaccineListAct.class));
+		Tools.startActivity(context, new Intent(context, VaccineListAct.class));
 	}
 
 	public static void startPregCheckTimeList(Context context) {
-		start(context, new Intent(context, PregCheckTimeListAct2.class));
+		Tools.startActivity(context, new Intent(context, PregCheckTimeListAct2.class));
 	}
 
 	public static void startPrenatalDucate(Context context) {
-		start(context, new Intent(context, PrenatalDucateActivity.class));
+		Tools.startActivity(context, new Intent(context, PrenatalDucateActivity.class));
 	}
 
 	public static void startWeeklyTask(Context context) {
-		start(context, new Intent(context, WeeklyTaskAct.class));
+		Tools.startActivity(context, new Intent(context, WeeklyTaskAct.class));
 	}
 
 	/** 吃什么；uid 参数保留给调用方，页面按孕周取数据 */
 	public static void startEatWhat(Context context, String uid) {
-		start(context, new Intent(context, EatWhatAct.class));
+		Tools.startActivity(context, new Intent(context, EatWhatAct.class));
 	}
 
 	public static void startSelectHospitalAct(Context context) {
-		start(context, new Intent(context, SelectHospitalAct.class));
+		Tools.startActivity(context, new Intent(context, SelectHospitalAct.class));
 	}
 
 	/** 专家视频：孕期看孕期视频，否则看育儿视频 */
 	public static void startExpertVideoListAct(Context context, boolean disableRecorded) {
-		start(context, new Intent(context, PregHomeTools.isStateOfPregnancy(context)
+		Tools.startActivity(context, new Intent(context, PregHomeTools.isStateOfPregnancy(context)
 				? VideoListPregAct.class : VideoListBabyAct.class));
 	}
 
 	/** 宝宝成长数据（妈妈/宝宝两栏的记录页） */
 	public static void startPPBabyGrowthMainActivity(Context context, int tabIndex) {
 		Intent intent = new Intent(context, WeightAntenatalDataShowActivity.class);
-		start(context, intent);
+		Tools.startActivity(context, intent);
 	}
 
 	public static void startWeightAntenatalDataEnteringBabyActivity(Activity activity) {

@@ -17,10 +17,6 @@ import com.prirerix.home.main.preg.rumor.RumorPastListActivity;
  */
 public class PPMainLauncher {
 
-	private static void start(Context context, Intent intent) {
-		Tools.startActivity(context, intent);
-	}
-
 	/** 设置宝宝状态/预产期 */
 	public static void startBabyInfoAct(Context context, boolean needBackBtn, String bbid, String from,
 			long showTabLayoutTag, int backPage) {
@@ -31,12 +27,12 @@ public class PPMainLauncher {
 			long showTabLayoutTag, int backPage, boolean comeFromHint) {
 		Intent intent = new Intent(context, ChooseBabyStateAct.class);
 		intent.putExtra("needBackBtn", needBackBtn);
-		start(context, intent);
+		Tools.startActivity(context, intent);
 	}
 
 	/** 宝宝列表 */
 	public static void startBabyListAct(Context context) {
-		start(context, new Intent(context, PPBabyListActivity.class));
+		Tools.startActivity(context, new Intent(context, PPBabyListActivity.class));
 	}
 
 	/** 成长记录 */
@@ -51,7 +47,7 @@ public class PPMainLauncher {
 		} else {
 			Intent intent = new Intent(context, WeightEnteringBluetoothActivity.class);
 			intent.putExtra("isRecordData", true);
-			start(context, intent);
+			Tools.startActivity(context, intent);
 		}
 	}
 
