@@ -79,17 +79,19 @@ public final class StubServer {
 		"remove topics : /user/request/deltopic",
 		"add replies : /topic-detail/selfcomment /user/mark/comment",
 		"remove replies : /user/request/delcomment",
-		"get bangs : /bang/details /group/detail",
+		"get bangs : /bang/details",
+		"view groupDetail bangs : /group/detail",
 		"list bangs data_list : /search/group /search/neargroup",
 		"list bangs groups @members : /user/groups",
 		"list tags tag_list : /bang/tag/query /bang/tag",
-		"on members bid : /bang/join /preg-joingroup/joingroup /user/apply /user/joinHospital",
+		"on members bid : /bang/join /preg-joingroup/joingroup /user/joinHospital",
+		"on applies : /user/apply",
 		"off members bid : /bang/quit /group/quit",
 		"get members bid : /user/isJoinHospital /user/status",
 		"list members data_list : /bang/members",
 		"list members member : /group/members",
 		"list experts list : /bang/experts /preg/expert/list /preg/expert/expertgroup",
-		"get experts : /preg/expert/detail",
+		"view expertDetail experts : /preg/expert/detail",
 		"list messages data : /msg/share /user/contact",
 		"remove messages : /msg/delete /msg/clear",
 		"list notices list @touid : /preg/notify",
@@ -121,7 +123,7 @@ public final class StubServer {
 		"update photos : /preg/album/setAlbumPublic /preg/albumbirthout/setAlbumPublic",
 		"get checks : /preg/check/detail /preg/check/detailProject",
 		"update checks : /preg/check/do /preg/check/updateCktime",
-		"list vaccines list : /preg/vaccine/list",
+		"view vaccineList : /preg/vaccine/list",
 		"get vaccines : /preg/vaccine/detail",
 		"update vaccines : /preg/vaccine/do /preg/vaccine/updateJztime",
 		"list tasks list @uid : /preg/task/detailWeek",
@@ -139,25 +141,27 @@ public final class StubServer {
 		"add experiences : /preg/experience/add /preg/food/addExp /preg/experiencepatient/add",
 		"update experiences : /preg/experiencepatient/modif",
 		"remove experiences : /preg/experience/del /preg/food/delExp",
-		"get tags : /preg/tags/detail",
+		"view tagDetail tags : /preg/tags/detail",
 		"list hospitals list : /preg/mch/hospitallist /preg/mch/hospitalsearch /preg/mch/surveylist /preg/mch/citylist",
 		"get hospitals : /preg/mch/detail",
 		"me users : /preg/mch/hospitalset /preg/mch/surveyset /preg/mch/savegaowei /preg/usersettings/update",
-		"list recipes list : /preg/cookbook/index /preg/food/list /preg/week/nutlist /preg/week/list",
+		"view cookbook : /preg/cookbook/index",
+		"list recipes list : /preg/food/list /preg/week/nutlist /preg/week/list",
 		"get recipes : /preg/cookbook/detail /preg/recommend/detail /preg/teaching/detail /preg/teachingstory/detail /smartscale-diet/getCookBookDetail",
 		"list videos list : /preg/video/index /preg/home/videolist /preg-template/video /smartscale-sport/getVideoList /live-index/reservationList",
-		"get videos : /preg/video/detail /smartscale-sport/getVideoDetail",
+		"view videoDetail videos : /preg/video/detail /smartscale-sport/getVideoDetail",
 		"list apps data_list : /common/app/boutique",
 		"list search list : /preg/search/search /search-wordassociation/wordslist",
 		"list orders - @uid : /youzan-order/getOrderListByUserId /api-user-order/notpay",
-		"add orders : /preg-order/paySubmit /preg-coupon/payConfirm",
-		"get orders : /preg-order/checkOrderState /preg-coupon/finishOrder",
+		"view payConfirm courses : /preg-coupon/payConfirm",
+		"add orders order_sn jump_type=0 pay_status=0 payment_url=alipay://stub.example/pay : /preg-order/paySubmit",
+		"get orders =pay_status:1 : /preg-order/checkOrderState /preg-coupon/finishOrder",
 		"add reports : /topic/report /user/report /preg/statistics/report /preg/statistics/index /preg/mch/searchreport /tool-report/pushtoken /common/device/new /tool/exception/add /lmbang/index/feedback /dynamic-dlist/statistic /trycenter-goods/reportHomeClick /topic/info/editorsExposure /user/checkin/noshow /user/checkin/closepop /user/checkin/showpop /live-index/reservation /preg/mch/exporder",
 		"on admins : /admin/role /admin/invite /admin/update",
 		"remove bangs : /admin/disso");
 
 	/** Request parameters that say how, not what: never used as filters or stored. */
-	private static final String META = " p ps page page_size pagesize limit last_tid last_time last_id lastid order os timestamp client_flag client_ver v sign mvc t_skey token key keyword kw keywords q wd type_search ub postype app_ver channel imei device ";
+	private static final String META = " p ps page page_size pagesize limit last_tid last_time last_id lastid order os timestamp client_flag client_ver v sign mvc t_skey token key keyword kw keywords q wd s type_search ub postype app_ver channel imei device ";
 
 	private static final Gson GSON = new GsonBuilder().serializeNulls().disableHtmlEscaping()
 			.setObjectToNumberStrategy(ToNumberPolicy.LONG_OR_DOUBLE).create();
@@ -347,7 +351,9 @@ public final class StubServer {
 			}
 			case "view": {
 				Map<String, Object> who = in.get("uid") != null && find(users(), "uid", in.get("uid")) != null ? find(users(), "uid", in.get("uid")) : me;
-				Object v = resolve(((Map<String, Object>) db.get("views")).get(r[1]), who, in);
+				Map<String, Object> it = r.length > 2 ? match(coll(r[2]), args, r[2]) : null;
+				if (r.length > 2 && it == null) return err("-4", "内容不存在或已删除");
+				Object v = resolve(((Map<String, Object>) db.get("views")).get(r[1]), who, in, it == null ? null : withFlags(it, uid), uid);
 				return ok(v == null ? new LinkedHashMap<>() : v);
 			}
 			case "list": {
@@ -364,7 +370,7 @@ public final class StubServer {
 					boolean keep = true;
 					for (Map.Entry<String, String> e : args.entrySet())
 						if (x.containsKey(e.getKey()) && !e.getValue().isEmpty() && !e.getValue().equals("-1") && !e.getValue().equals(str(x.get(e.getKey())))) keep = false;
-					if (keep && word != null && !word.isEmpty() && !GSON.toJson(x).contains(word)) keep = false;
+					if (keep && word != null && !word.isEmpty() && !matches(x, word)) keep = false;
 					if (keep) out.add(x);
 				}
 				int total = out.size();
@@ -424,6 +430,11 @@ public final class StubServer {
 				return ok(data);
 			}
 			case "get": {
+				if (r.length > 2 && r[2].startsWith("=")) { // the item must be in this state (an order paid), else the state's answer
+					Map<String, Object> x = match(coll, args, r[1]);
+					String[] kv = r[2].substring(1).split(":");
+					return x != null && kv[1].equals(str(x.get(kv[0]))) ? ok(x) : err("-2", x == null ? "订单不存在" : "订单未支付");
+				}
 				if (r.length > 2) { // is the current user in this group / hospital?
 					for (Map<String, Object> m : coll)
 						if (str(m.get("owner")).equals(uid) && args.containsValue(str(m.get(r[2])))) return ok(Map.of("status", 1, "isjoin", "1", "role", str(m.get("role"))));
@@ -438,6 +449,7 @@ public final class StubServer {
 				String id = String.valueOf(++nextId);
 				x.put("id", id);
 				if (r.length > 2) x.put(r[2], id);
+				for (int i = 3; i < r.length; i++) if (r[i].contains("=")) x.putIfAbsent(r[i].split("=")[0], r[i].split("=", 2)[1]);
 				x.put("uid", uid);
 				x.put("nickname", me.get("nickname"));
 				x.put("face", me.get("face"));
@@ -458,7 +470,7 @@ public final class StubServer {
 				Map<String, Object> x = match(coll, args, r[1]);
 				if (x == null) return err("-4", "内容不存在或已删除");
 				for (Map.Entry<String, String> e : args.entrySet()) if (!e.getKey().endsWith("id")) x.put(e.getKey(), e.getValue());
-				if (path.contains("/do")) x.put("is_done", "1");
+				if (path.matches(".*/do([A-Z]\\w*)?")) x.put(x.containsKey("is_do") ? "is_do" : "is_done", args.getOrDefault("status", "1"));
 				return ok(x);
 			}
 			case "remove": {
@@ -473,20 +485,29 @@ public final class StubServer {
 				Map<String, Object> rel = new LinkedHashMap<>(args);
 				rel.put("owner", uid);
 				if (r[1].equals("members")) for (String k : new String[] {"uid", "nickname", "face"}) rel.put(k, me.get(k));
+				String target = first(args, "foreignid", "favid", "tid", "id", "pid", "bid", "gid", "fid", "uid");
+				if (r[1].equals("members")) for (String k : new String[] {"bid", "gid"}) rel.putIfAbsent(k, target); // a group by either name
 				Map<String, Object> have = null;
-				for (Map<String, Object> x : coll) {
-					boolean same = uid.equals(str(x.get("owner")));
-					for (Map.Entry<String, String> e : args.entrySet()) if (e.getKey().endsWith("id") && !e.getValue().equals(str(x.get(e.getKey())))) same = false;
-					if (same) have = x;
-				}
-				String target = first(args, "tid", "id", "pid", "bid", "gid", "fid", "uid");
+				for (Map<String, Object> x : coll) if (uid.equals(str(x.get("owner"))) && (x.containsKey("target") ? str(x.get("target")).equals(target) : x.containsValue(target))) have = x;
 				if (op.equals("on") && have == null) {
-					Map<String, Object> t = target == null ? null : find(coll(r[1].equals("follows") ? "users" : "topics"), r[1].equals("follows") ? "uid" : "id", target);
-					if (t != null) for (String k : new String[] {"title", "nickname", "face", "content"}) if (t.containsKey(k)) rel.putIfAbsent(k, t.get(k));
+					boolean follow = r[1].equals("follows");
+					Map<String, Object> t = target == null ? null : find(coll(follow ? "users" : "topics"), follow ? "uid" : "id", target);
+					if (t != null) for (String k : new String[] {"title", "nickname", "face", "content", "comments"}) if (t.containsKey(k)) rel.putIfAbsent(k, t.get(k));
+					if (t != null && !follow) { // what the favourites list shows of the item: its author and group
+						Map<String, Object> ext = new LinkedHashMap<>(t);
+						Map<String, Object> bang = find(coll("bangs"), "bid", str(t.get("bid")));
+						ext.put("bangname", bang == null ? "" : bang.get("title"));
+						ext.put("bpic", bang == null ? "" : bang.get("bpic"));
+						ext.put("topicdateline", t.get("dateline"));
+						rel.put("extmsg", ext);
+					}
+					rel.put("target", target);
+					rel.put("favid", target);
+					rel.putIfAbsent("foreignid", target);
 					rel.put("id", String.valueOf(++nextId));
 					rel.put("dateline", String.valueOf(now()));
 					coll.add(0, rel);
-					if (!r[1].equals("follows")) bump(target, r[1], 1);
+					if (!follow) bump(target, r[1], 1);
 				} else if (op.equals("off") && have != null) {
 					coll.remove(have);
 					if (!r[1].equals("follows")) bump(target, r[1], -1);
@@ -546,7 +567,7 @@ public final class StubServer {
 	/** Adds the current user's flags (isfav, islike, isfollow, isjoin) to a copy of an item. */
 	private static Map<String, Object> withFlags(Map<String, Object> x, String uid) {
 		Map<String, Object> y = new LinkedHashMap<>(x);
-		y.remove("password");
+		if (y.remove("password") != null) y.remove("code"); // a user: not her sign-in secrets
 		if (x.containsKey("tid")) { // a topic also in the feed's field names
 			y.putIfAbsent("ttitle", x.get("title"));
 			y.putIfAbsent("tcontent", x.get("content"));
@@ -557,6 +578,9 @@ public final class StubServer {
 		String id = str(x.get("id"));
 		y.put("isfav", has("favorites", uid, id) ? "1" : "0");
 		y.put("islike", has("likes", uid, id) ? "1" : "0");
+		y.put("is_fav", y.get("isfav"));
+		y.put("is_like", "1".equals(y.get("islike")) ? 1 : 0);
+		if (x.containsKey("likes")) y.putIfAbsent("like_num", x.get("likes"));
 		if (x.containsKey("bid") && !x.containsKey("tid")) y.put("isjoin", has("members", uid, str(x.get("bid"))) ? "1" : "0");
 		return y;
 	}
@@ -619,6 +643,7 @@ public final class StubServer {
 		v.put("week", String.valueOf(Math.max(0, days / 7)));
 		v.put("cur_preg", birth == 0 ? "" : preg ? "孕" + days / 7 + "周" + (days % 7 > 0 ? "+" + days % 7 + "天" : "") : "宝宝" + days / 30 + "个月");
 		v.put("baby_status", preg ? 1 : 2);
+		v.put("birthday_desc", birth == 0 ? "" : new java.text.SimpleDateFormat("yyyy-MM-dd").format(new java.util.Date(birth * 1000L)));
 		v.put("fansnum", String.valueOf(count("follows", "uid", str(u.get("uid")))));
 		v.put("idolnum", String.valueOf(count("follows", "owner", str(u.get("uid")))));
 		v.put("topics", count("topics", "uid", str(u.get("uid"))));
@@ -631,36 +656,85 @@ public final class StubServer {
 		return n;
 	}
 
-	/** Fills a view from the state: "$me", "$me.field", "$list:coll:n", "$count:coll", "$param:name", "$now". */
+	/**
+	 * Fills a view from the state. "$me" / "$me.f": the user shown (the uid asked for, else the signed-in one);
+	 * "$it" / "$it.f": the item the request names; "$param:name"; "$now"; "$bool:ref"; and over a collection,
+	 * with filters "k=ref,..." (ref: it.f, me.f, param.name, viewer or a literal; "~" matches the request's keyword):
+	 * "$list:coll:n[:filters]", "$count:coll[:filters]", "$first:coll:filters", "$has:coll:filters" (the
+	 * signed-in user holds such a relation: "1"/"0"), "$groups:coll:field:key[:filters]" ([{field, key:[...]}]).
+	 * A map with a "$" key is that reference's object with the map's other keys over it.
+	 */
 	@SuppressWarnings("unchecked")
-	private static Object resolve(Object v, Map<String, Object> me, Map<String, String> in) {
+	private static Object resolve(Object v, Map<String, Object> me, Map<String, String> in, Map<String, Object> it, String viewer) {
 		if (v instanceof Map) {
 			Map<String, Object> m = new LinkedHashMap<>();
-			((Map<String, Object>) v).forEach((k, x) -> m.put(k, resolve(x, me, in)));
+			Object base = ((Map<String, Object>) v).get("$");
+			if (base != null && resolve(base, me, in, it, viewer) instanceof Map) m.putAll((Map<String, Object>) resolve(base, me, in, it, viewer));
+			((Map<String, Object>) v).forEach((k, x) -> { if (!k.equals("$")) m.put(k, resolve(x, me, in, it, viewer)); });
 			return m;
 		}
 		if (v instanceof List) {
 			List<Object> l = new ArrayList<>();
-			for (Object x : (List<Object>) v) l.add(resolve(x, me, in));
+			for (Object x : (List<Object>) v) l.add(resolve(x, me, in, it, viewer));
 			return l;
 		}
 		if (!(v instanceof String) || !((String) v).startsWith("$")) return v;
 		String[] s = ((String) v).substring(1).split(":");
+		List<Map<String, Object>> items = new ArrayList<>();
+		if (s[0].matches("list|count|first|has|groups")) {
+			String filters = s.length > (s[0].equals("groups") ? 4 : s[0].matches("list") ? 3 : 2) ? s[s.length - 1] : "";
+			String word = first(in, "s", "keyword", "kw", "keywords", "q", "wd", "key");
+			for (Map<String, Object> x : coll(s[1])) {
+				boolean keep = !s[0].equals("has") || str(viewer).equals(str(x.get("owner")));
+				for (String f : filters.isEmpty() ? new String[0] : filters.split(",")) {
+					if (f.equals("~")) keep &= word != null && !word.trim().isEmpty() && matches(x, word.trim());
+					else if (f.contains("=")) {
+						String want = ref(f.substring(f.indexOf('=') + 1), me, in, it, viewer);
+						if (!want.isEmpty()) keep &= want.equals(str(x.get(f.substring(0, f.indexOf('=')))));
+					}
+				}
+				if (keep) items.add(withFlags(x, viewer));
+			}
+		}
 		switch (s[0]) {
 			case "now": return now();
 			case "param": return in.getOrDefault(s[1], "");
-			case "count": return coll(s[1]).size();
-			case "list": {
-				List<Object> l = new ArrayList<>();
-				for (Map<String, Object> x : coll(s[1])) if (l.size() < num(s.length > 2 ? s[2] : null, 20)) l.add(withFlags(x, me == null ? null : str(me.get("uid"))));
-				return l;
+			case "count": return items.size();
+			case "has": return items.isEmpty() ? "0" : "1";
+			case "first": return items.isEmpty() ? new LinkedHashMap<>() : items.get(0);
+			case "list": return items.subList(0, Math.min(items.size(), num(s.length > 2 ? s[2] : null, 20)));
+			case "groups": {
+				Map<String, Map<String, Object>> groups = new LinkedHashMap<>();
+				for (Map<String, Object> x : items) {
+					Map<String, Object> g = groups.computeIfAbsent(str(x.get(s[2])), k -> new LinkedHashMap<>(Map.of(s[2], k, s[3], new ArrayList<>())));
+					((List<Object>) g.get(s[3])).add(x);
+				}
+				return new ArrayList<>(groups.values());
 			}
+			case "bool": return "1".equals(ref(s[1], me, in, it, viewer));
+			case "it": return it == null ? new LinkedHashMap<>() : it;
 			default:
-				if (!s[0].startsWith("me")) return v;
-				if (me == null) return s[0].equals("me") ? new LinkedHashMap<>() : "";
-				Map<String, Object> uv = userView(me);
-				return s[0].equals("me") ? uv : uv.getOrDefault(s[0].substring(3), "");
+				if (s[0].startsWith("it.") || s[0].startsWith("me.")) return ref(s[0], me, in, it, viewer);
+				if (!s[0].equals("me")) return v;
+				return me == null ? new LinkedHashMap<>() : userView(me);
 		}
+	}
+
+	/** A filter's or a field's value: it.f, me.f, param.name, viewer (the signed-in uid), else the text itself. */
+	private static String ref(String r, Map<String, Object> me, Map<String, String> in, Map<String, Object> it, String viewer) {
+		if (r.startsWith("it.")) return it == null ? "" : str(it.get(r.substring(3)));
+		if (r.startsWith("me.")) return me == null ? "" : str(userView(me).get(r.substring(3)));
+		if (r.startsWith("param.")) return in.getOrDefault(r.substring(6), "");
+		return r.equals("viewer") ? str(viewer) : r;
+	}
+
+	/** Does one of the item's own text fields hold the keyword? (an item with a title: not its author's name) */
+	private static boolean matches(Map<String, Object> x, String word) {
+		String own = x.containsKey("title") ? "title|content|desc|description|shortdesc|tagname|name|word|keyword|project|cate_desc"
+				: "nickname|signature|name|tagname|desc|description|word|keyword|cate_desc";
+		for (Map.Entry<String, Object> e : x.entrySet())
+			if (e.getValue() instanceof String && e.getKey().matches(own) && ((String) e.getValue()).contains(word)) return true;
+		return false;
 	}
 
 	/** Seed values "@now+Nd" / "@now-Nd" become epoch seconds relative to the start. */

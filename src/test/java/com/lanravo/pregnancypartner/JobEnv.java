@@ -23,21 +23,9 @@ public final class JobEnv {
     private JobEnv() {
     }
 
-    /** Starts stubs/server on 127.0.0.1:80/443 with the *.example hosts mapped to it and its certificate trusted (once per JVM). */
+    /** Starts stubs/server on 127.0.0.1:80/443 (once per JVM); pom.xml maps the *.example hosts to it and trusts its certificate. */
     public static void server() {
-        if (System.getProperty("jdk.net.hosts.file") == null) System.setProperty("jdk.net.hosts.file", "stubs/server/hosts");
-        if (System.getProperty("javax.net.ssl.trustStore") == null) {
-            System.setProperty("javax.net.ssl.trustStore", "stubs/server/trust.p12");
-            System.setProperty("javax.net.ssl.trustStorePassword", "changeit");
-        }
         server.StubServer.start();
-        // another test JVM on this machine may have held the ports at start() and gone since
-        try (java.net.Socket probe = new java.net.Socket("127.0.0.1", Integer.getInteger("stub.server.http.port", 80))) {
-            probe.getPort();
-        } catch (java.io.IOException gone) {
-            ReflectionHelpers.setStaticField(server.StubServer.class, "started", false);
-            server.StubServer.start();
-        }
     }
 
     /** A fresh Application each test: the preference singleton must read this one's preferences. */
