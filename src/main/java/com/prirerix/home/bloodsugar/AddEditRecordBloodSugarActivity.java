@@ -13,22 +13,22 @@ public class AddEditRecordBloodSugarActivity extends HomeFormScreen {
 	public static void startAddEditRecordBloodSugarActivity(Context context, boolean isEdit, String record_id, String from_ref, int create_time, String dbThread, String mark) {
 		Intent intent = new Intent(context, AddEditRecordBloodSugarActivity.class);
 		intent.putExtra("isEdit", String.valueOf(isEdit));
-		intent.putExtra("record_id", String.valueOf(record_id));
-		intent.putExtra("from_ref", String.valueOf(from_ref));
+		intent.putExtra("record_id", record_id);
+		intent.putExtra("from_ref", from_ref);
 		intent.putExtra("create_time", String.valueOf(create_time));
-		intent.putExtra("dbThread", String.valueOf(dbThread));
-		intent.putExtra("mark", String.valueOf(mark));
+		intent.putExtra("dbThread", dbThread);
+		intent.putExtra("mark", mark);
 		Tools.startActivity(context, intent);
 	}
 
 	public static void startAddEditRecordBloodSugarActivity(Context context, boolean isEdit, String record_id, String from_ref, int create_time, String dbThread, String mark, int record_state) {
 		Intent intent = new Intent(context, AddEditRecordBloodSugarActivity.class);
 		intent.putExtra("isEdit", String.valueOf(isEdit));
-		intent.putExtra("record_id", String.valueOf(record_id));
-		intent.putExtra("from_ref", String.valueOf(from_ref));
+		intent.putExtra("record_id", record_id);
+		intent.putExtra("from_ref", from_ref);
 		intent.putExtra("create_time", String.valueOf(create_time));
-		intent.putExtra("dbThread", String.valueOf(dbThread));
-		intent.putExtra("mark", String.valueOf(mark));
+		intent.putExtra("dbThread", dbThread);
+		intent.putExtra("mark", mark);
 		intent.putExtra("record_state", String.valueOf(record_state));
 		Tools.startActivity(context, intent);
 	}

@@ -12,17 +12,17 @@ public class ProblemDescriptionActivity extends HomeFormScreen {
 
 	public static void startProblemDescriptionActivity(Context context, String bid, String from_ref, String extra_param) {
 		Intent intent = new Intent(context, ProblemDescriptionActivity.class);
-		intent.putExtra("bid", String.valueOf(bid));
-		intent.putExtra("from_ref", String.valueOf(from_ref));
-		intent.putExtra("extra_param", String.valueOf(extra_param));
+		intent.putExtra("bid", bid);
+		intent.putExtra("from_ref", from_ref);
+		intent.putExtra("extra_param", extra_param);
 		Tools.startActivity(context, intent);
 	}
 
 	public static void startAgainReplenishProblemDescriptionActivity(Context context, int questionId, String bid, String description) {
 		Intent intent = new Intent(context, ProblemDescriptionActivity.class);
 		intent.putExtra("questionId", String.valueOf(questionId));
-		intent.putExtra("bid", String.valueOf(bid));
-		intent.putExtra("description", String.valueOf(description));
+		intent.putExtra("bid", bid);
+		intent.putExtra("description", description);
 		Tools.startActivity(context, intent);
 	}
 
