@@ -40,7 +40,12 @@ import javax.net.ssl.SSLContext;
  */
 public final class StubServer {
 
-	/** Dispatch table: "op collection [list key | options] : path path ...". */
+	/**
+	 * Dispatch table: "op collection [list key | options] : path path ...". "view NAME [coll]": the seed's
+	 * views.NAME filled from the state (with the item of coll the request names as $it); "get coll =f:v": the
+	 * item only while its f is v (an order paid), else an error; "add coll key f=v ...": a new item, its id
+	 * also under key, with these defaults.
+	 */
 	private static final String ROUTES = String.join("\n",
 		"login users : /user-login/index /user-login/mobileSmsLogin /user-login/mobileTokenLogin /user/member/weibologin /youzan-login/index",
 		"register users : /user-member/regByPhone",

@@ -10,7 +10,7 @@ import android.widget.ImageView;
 import android.widget.LinearLayout;
 import android.widget.TextView;
 
-import com.prirerix.home.utils.Common;
+import com.lanravo.utils.Common;
 import com.prirerix.home.utils.PregImageOption;
 import com.lanravo.base.BaseTools;
 import com.prirerix.home.base.BaseAdapter;

@@ -1,5 +1,8 @@
 package com.lanravo.pregnancypartner;
 
+import com.lanravo.utils.Tools;
+import android.content.Intent;
+import android.content.Context;
 import android.os.Bundle;
 import android.support.v4.app.FragmentManager;
 import android.support.v4.app.FragmentTransaction;
@@ -110,5 +113,12 @@ public class EatWhatAct extends BaseActivity {
 		if (null != recipesFragment) {
 			transaction.hide(recipesFragment);
 		}
+	}
+
+	/** 孕期模块调用的启动方法 */
+	public static void startEatWhatAct(Context context, String week) {
+		Intent intent = new Intent(context, EatWhatAct.class);
+		intent.putExtra("week", week);
+		Tools.startActivity(context, intent);
 	}
 }

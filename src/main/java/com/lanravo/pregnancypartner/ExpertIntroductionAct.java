@@ -1,5 +1,6 @@
 package com.lanravo.pregnancypartner;
 
+import android.content.Context;
 import com.lanravo.MaMaHelp.lib_topic.TopicDetailActivity;
 
 import android.app.AlertDialog;
@@ -740,4 +741,11 @@ public class ExpertIntroductionAct extends BaseActivity {
 		};
 	};
 
+
+	/** 孕期模块调用的启动方法 */
+	public static void startActivity(Context context, String id) {
+		Intent intent = new Intent(context, ExpertIntroductionAct.class);
+		intent.putExtra("id", id);
+		Tools.startActivity(context, intent);
+	}
 }

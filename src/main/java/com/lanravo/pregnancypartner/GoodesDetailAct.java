@@ -21,7 +21,7 @@ import com.prirerix.home.base.BaseActivity;
 import com.prirerix.home.base.PregDefine;
 import com.prirerix.home.main.adapter.CommonAdapter;
 import com.prirerix.home.main.adapter.ViewHolder;
-import com.prirerix.home.utils.Common;
+import com.lanravo.utils.Common;
 import com.prirerix.home.widget.view.MallHomePageScrollView;
 import com.lanravo.preg.view.ScrollViewListener;
 import com.umeng.analytics.MobclickAgent;

@@ -1,5 +1,6 @@
 package com.lanravo.pregnancypartner;
 
+import android.content.Context;
 import com.lanravo.MaMaHelp.lib_topic.TopicDetailActivity;
 
 import android.content.Intent;
@@ -289,4 +290,11 @@ public class PregCheckProjectDetailAct extends BaseActivity {
         });
     }
 
+
+    /** 孕期模块调用的启动方法 */
+    public static void startInstance(Context context, String pid) {
+        Intent intent = new Intent(context, PregCheckProjectDetailAct.class);
+        intent.putExtra("pid", pid);
+        Tools.startActivity(context, intent);
+    }
 }

@@ -39,7 +39,7 @@ import com.prirerix.home.main.adapter.CommonAdapter;
 import com.lanravo.adapter.LoadingAdapter;
 import com.prirerix.home.main.adapter.ViewHolder;
 import com.lanravo.entity.AdInfo;
-import com.prirerix.home.utils.Common;
+import com.lanravo.utils.Common;
 import com.lanravo.widget.ErrorPagerView;
 import com.lanravo.widget.MyViewPager;
 import com.lanravo.widget.PullToRefreshListView;

@@ -1,5 +1,6 @@
 package com.lanravo.pregnancypartner;
 
+import android.content.Context;
 import com.lanravo.MaMaHelp.lib_topic.TopicDetailActivity;
 
 import android.content.Intent;
@@ -550,4 +551,12 @@ public class RecipesDetailAct extends BaseActivity {
 		};
 	};
 
+
+	/** 孕期模块调用的启动方法 */
+	public static void startInstance(Context context, String id, boolean isFromPush) {
+		Intent intent = new Intent(context, RecipesDetailAct.class);
+		intent.putExtra("id", id);
+		intent.putExtra("isFromPush", isFromPush);
+		Tools.startActivity(context, intent);
+	}
 }

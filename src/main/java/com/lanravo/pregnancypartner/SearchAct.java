@@ -29,7 +29,7 @@ import com.prirerix.home.base.BaseActivity;
 import com.prirerix.home.base.PregDefine;
 import com.lanravo.pregnancypartner.ExpertIntroductionAct;
 import com.prirerix.home.main.common.genericTemplate.FoodDetailAct;
-import com.prirerix.home.main.common.genericTemplate.PregCheckProjectDetailAct;
+import com.lanravo.pregnancypartner.PregCheckProjectDetailAct;
 import com.lanravo.pregnancypartner.PregHotDetailAct;
 import com.lanravo.pregnancypartner.PrenatalStoryOrLnowledgeDetialActivity;
 import com.lanravo.pregnancypartner.RecipesDetailAct;

@@ -26,7 +26,7 @@ import com.prirerix.home.base.PregDefine;
 import com.lanravo.pregnancypartner.WebViewAct;
 import com.prirerix.home.utils.PreferenceUtil;
 import com.prirerix.home.utils.PregHomeTools;
-import com.prirerix.home.utils.UpdateManager_manual_preg;
+import com.lanravo.update.UpdateManager_manual_preg;
 import com.umeng.analytics.MobclickAgent;
 import com.lanravo.base.AppManagerWrapper;
 import com.lanravo.base.BaseDefine;

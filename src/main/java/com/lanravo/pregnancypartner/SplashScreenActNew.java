@@ -51,7 +51,7 @@ import com.prirerix.home.base.PregDefine;
 import com.prirerix.home.gsonParser.GsonParser;
 import com.lanravo.gson.ResponseResult;
 import com.prirerix.home.main.baby.list.PPBabyRegisterInfoActivity;
-import com.prirerix.home.utils.Common;
+import com.lanravo.utils.Common;
 import com.lanravo.utils.MD5;
 import com.prirerix.home.utils.PreferenceUtil;
 import com.lanravo.preg.view.LoadingDialog;

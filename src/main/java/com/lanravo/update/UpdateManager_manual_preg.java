@@ -20,7 +20,7 @@ import android.widget.ProgressBar;
 import android.widget.Toast;
 
 import com.prirerix.home.base.PregDefine;
-import com.prirerix.home.widget.weight.ForceUpgradeDialog;
+import com.lanravo.preg.weight.ForceUpgradeDialog;
 import com.lanravo.base.BaseTools;
 import com.lanravo.base.LmbRequestCallBack;
 import com.lanravo.base.LmbRequestRunabel;
@@ -515,5 +515,36 @@ public class UpdateManager_manual_preg {
 	
 	public interface CloseUpgradeDialogLister {
 		public void closeDialog();
+	}
+
+	/** 设置页的"检查更新"：只有一个 Activity 时 */
+	public UpdateManager_manual_preg(Activity activity) {
+		this(activity, activity);
+	}
+
+	public interface UpdateManagerControllerCallBack {
+		void onStart();
+
+		void onSuccess(int err, String msg, String onlineVersion, String link, String md5, double size);
+
+		void onFail(String error);
+	}
+
+	/**
+	 * 设置页的"检查更新"：检查开始时通知调用方，检查与升级提示沿用 checkUpdateInfo(String, String)。
+	 * @param manual 用户手动检查
+	 * @param extra  附加参数（未用）
+	 */
+	public void checkUpdateInfo(boolean manual, Object extra, UpdateManagerControllerCallBack callBack) {
+		if (callBack != null) {
+			callBack.onStart();
+		}
+		try {
+			checkUpdateInfo(Tools.getAppVersionName(mActivity), BaseTools.getIMEI(mActivity));
+		} catch (Exception e) {
+			if (callBack != null) {
+				callBack.onFail(e.getMessage());
+			}
+		}
 	}
 }

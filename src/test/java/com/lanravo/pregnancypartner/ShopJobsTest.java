@@ -36,11 +36,13 @@ public class ShopJobsTest {
         JobEnv.login();
     }
 
-    /** The task row in the given list whose text is the title, or null. */
+    /** The task row in the given list whose title (open tasks: content_tv, done ones: title_tv) is the title, or null. */
     private static View row(ViewGroup list, String title) {
         for (int i = 0; i < list.getChildCount(); i++) {
-            TextView t = list.getChildAt(i).findViewById(R.id.content_tv);
-            if (t != null && title.contentEquals(t.getText())) return list.getChildAt(i);
+            for (int id : new int[]{R.id.content_tv, R.id.title_tv}) {
+                TextView t = list.getChildAt(i).findViewById(id);
+                if (t != null && title.contentEquals(t.getText())) return list.getChildAt(i);
+            }
         }
         return null;
     }

@@ -141,4 +141,31 @@ public class ForceUpgradeDialog extends Dialog implements View.OnClickListener {
         void closeDialog();
     }
 
+    private InstallApkLister installApkLister;
+
+    public void setInstallApkLister(InstallApkLister installApkLister) {
+        this.installApkLister = installApkLister;
+    }
+
+    /** 下载完成：收起进度条 */
+    public void hiddenProgressView() {
+        pbDownLoadProgress.setVisibility(View.GONE);
+    }
+
+    /** 下载完成：按钮改为"立即安装"，点击后交给 InstallApkLister 安装 */
+    public void showUpdataInstallView() {
+        tvNowUpdate.setText("立即安装");
+        tvNowUpdate.setVisibility(View.VISIBLE);
+        tvNowUpdate.setOnClickListener(new View.OnClickListener() {
+            @Override
+            public void onClick(View v) {
+                if (installApkLister != null) installApkLister.installApk();
+            }
+        });
+    }
+
+    public interface InstallApkLister {
+        void installApk();
+    }
+
 }

@@ -21,4 +21,7 @@ public class WeightPreferenceKeys {
 	public static String Weight_Measure_Type= "Weight_Measure_Type" ;//记录测量类型
 	public static String Weight_Have_Baby_Week = "Weight_Have_Baby_Week" ;	//mainactivity 本地存储	孕期状态
 	public static String Weight_Have_PopIcon = "Weight_Have_PopIcon" ;	//mainactivity 本地存储	进度条弹出
+	public static String Preg_Main_refresh = "Preg_Main_refresh" ;//首页上次刷新的时间（毫秒）
+	public static String PP_AB_Test = "PP_AB_Test" ;//体重功能的 AB 测试分组
+	public static String PP_Show_Switch_btn = "PP_Show_Switch_btn" ;//首页是否显示孕期/宝宝切换按钮
 }

@@ -38,8 +38,10 @@ public class TopicJobsTest {
                 .putExtra("tid", "2001").putExtra("floorNum", 0).putExtra("source_from", "1_2").putExtra("from", 1);
         act = Robolectric.buildActivity(TopicDetailActivity.class, intent).setup().get();
         all = ReflectionHelpers.getField(act, "currentTabFragment");
-        TextView title = ReflectionHelpers.getField(all, "tvTopicTitle");
-        assertTrue(JobEnv.await(() -> title.getText().toString().contains("胎动越来越明显")));
+        assertTrue(JobEnv.await(() -> {
+            TextView title = ReflectionHelpers.getField(all, "tvTopicTitle"); // set once the detail is parsed
+            return title != null && title.getText().toString().contains("胎动越来越明显");
+        }));
     }
 
     @Test

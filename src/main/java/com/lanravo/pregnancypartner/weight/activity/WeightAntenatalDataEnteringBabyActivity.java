@@ -1,5 +1,6 @@
 package com.lanravo.pregnancypartner.weight.activity;
 
+import android.content.Context;
 import android.annotation.SuppressLint;
 import android.app.Activity;
 import android.content.Intent;
@@ -375,5 +376,11 @@ public class WeightAntenatalDataEnteringBabyActivity extends BaseActivity
 				showShortToast(result.msg);
 			}
 		}
+	}
+
+	/** 孕期模块调用的启动方法（任意 Context） */
+	public static void startInstance(Context context) {
+		Intent intent = new Intent(context, WeightAntenatalDataEnteringBabyActivity.class);
+		Tools.startActivity(context, intent);
 	}
 }

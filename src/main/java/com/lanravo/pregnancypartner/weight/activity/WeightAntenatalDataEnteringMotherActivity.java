@@ -1,5 +1,7 @@
 package com.lanravo.pregnancypartner.weight.activity;
 
+import com.lanravo.utils.Tools;
+import android.content.Context;
 import android.annotation.SuppressLint;
 import android.app.Activity;
 import android.content.Intent;
@@ -296,5 +298,11 @@ import java.util.Map;
 			}else{
 				showShortToast(result.msg);
 			}
+		}
+
+		/** 孕期模块调用的启动方法（任意 Context） */
+		public static void startInstance(Context context) {
+			Intent intent = new Intent(context, WeightAntenatalDataEnteringMotherActivity.class);
+			Tools.startActivity(context, intent);
 		}
 	}

@@ -59,7 +59,7 @@ import com.prirerix.home.utils.PreferenceUtil;
 import com.prirerix.home.utils.PregHomeTools;
 import com.lanravo.mallLib.MaMaHelp.base.utils.StringUtils;
 import com.prirerix.home.weight.WeightActivityManager;
-import com.prirerix.home.weight.WeightPreferenceKeys;
+import com.lanravo.pregnancypartner.weight.WeightPreferenceKeys;
 import com.prirerix.home.widget.view.LMBPullToRefreshListView_PregMainFragment;
 import com.lanravo.MaMaHelp.base.LmbBaseActivity;
 import com.lanravo.MaMaHelp.base.robot.HomeAbGroupController;

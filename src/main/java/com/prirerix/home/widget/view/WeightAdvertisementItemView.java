@@ -8,7 +8,7 @@ import android.widget.FrameLayout;
 import android.widget.ImageView;
 
 import com.nostra13.universalimageloader.core.ImageLoader;
-import com.prirerix.home.utils.Common;
+import com.lanravo.utils.Common;
 
 /**
  * 广告轮播的一页：广告图，点击按广告类型跳转并通知 ADListener。

@@ -14,7 +14,7 @@ import android.widget.TextView;
 
 import com.imageload.ImageLoaderNew;
 import com.prirerix.home.R;
-import com.prirerix.home.main.ExpertIntroductionAct;
+import com.lanravo.pregnancypartner.ExpertIntroductionAct;
 import com.prirerix.home.main.newhome.entitys.SpecialSubjectBean;
 import com.prirerix.home.utils.PregToolsJump;
 import com.lanravo.base.AppManagerWrapper;

@@ -11,7 +11,7 @@ import android.widget.ImageView;
 import com.imageload.ImageLoadConfig;
 import com.imageload.ImageLoaderNew;
 import com.prirerix.home.main.bean.PPFetusMainAdBean;
-import com.prirerix.home.utils.Common;
+import com.lanravo.utils.Common;
 import com.lanravo.base.AppManagerWrapper;
 import com.lanravo.lib_adv.utils.BrushAd;
 import com.lanravo.lib_home.R;

@@ -9,6 +9,7 @@ import com.prirerix.home.main.study.entitys.LearnColumnBean;
 import com.prirerix.home.main.study.entitys.LearnCourseDataBean;
 import com.lanravo.base.AppManagerWrapper;
 import com.lanravo.utils.ToolCollecteData;
+import com.lanravo.ui.CourseUiExt;
 
 import java.util.List;
 

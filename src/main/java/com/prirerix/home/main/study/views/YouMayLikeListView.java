@@ -12,7 +12,7 @@ import android.widget.TextView;
 
 import com.prirerix.home.R;
 import com.prirerix.home.main.preg.fetuschange.CourseArticleCollectData;
-import com.prirerix.home.main.study.adapters.CourseUiExt;
+import com.lanravo.ui.CourseUiExt;
 import com.prirerix.home.main.study.entitys.CourseContentBean;
 import com.prirerix.home.main.study.entitys.LearnYouMayLikeBean;
 import com.lanravo.MaMaHelp.base.ui.WrapContentListView;
