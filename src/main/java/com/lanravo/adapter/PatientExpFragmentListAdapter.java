@@ -17,7 +17,7 @@ import android.widget.TextView;
 
 import com.nostra13.universalimageloader.core.ImageLoader;
 import com.lanravo.entity.Patient;
-import com.prirerix.home.main.hospital.HospitalHomeActivity;
+import com.lanravo.pregnancypartner.AboutHospitalAct;
 import com.prirerix.home.utils.PregImageOption;
 import com.lanravo.fragment.PublicationPatientExpFragment;
 import com.lanravo.pregnancypartner.R;
@@ -95,7 +95,7 @@ public class PatientExpFragmentListAdapter extends BaseAdapter {
 
 				@Override
 				public void onClick(View v) {
-					HospitalHomeActivity.startActivity(context, patient.getMch_id());
+					AboutHospitalAct.startActivity(context, patient.getMch_id());
 				}
 			});
 			convertView.setOnCreateContextMenuListener(new OnCreateContextMenuListener() {

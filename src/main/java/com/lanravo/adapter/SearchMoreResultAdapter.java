@@ -23,7 +23,7 @@ import com.lanravo.pregnancypartner.PregCheckDetailAct2;
 import com.lanravo.pregnancypartner.PregHotDetailAct;
 import com.lanravo.pregnancypartner.PrenatalStoryOrLnowledgeDetialActivity;
 import com.lanravo.pregnancypartner.RecipesDetailAct;
-import com.prirerix.home.main.preg.mediamodule.VideoPlayerDetailActivity;
+import com.lanravo.pregnancypartner.VideoPlayerAct;
 import com.prirerix.home.utils.PregHomeTools;
 import com.prirerix.home.utils.PregImageOption;
 import com.umeng.analytics.MobclickAgent;
@@ -490,7 +490,7 @@ public class SearchMoreResultAdapter extends BaseAdapter{
 				@Override
 				public void onClick(View v) {
 					// The second argument is passed as the literal " 0", with its leading space.
-					VideoPlayerDetailActivity.startVideoPlayerDetailActivity(mContext,searchVideo.getId()," 0");
+					VideoPlayerAct.startVideoPlayerDetailActivity(mContext,searchVideo.getId()," 0");
 				}
 			});
 			break;

@@ -19,7 +19,7 @@ import com.nostra13.universalimageloader.core.ImageLoader;
 import com.prirerix.home.base.BaseFragment;
 import com.prirerix.home.base.PregDefine;
 import com.lanravo.entity.VideoInfo;
-import com.prirerix.home.main.preg.mediamodule.VideoPlayerDetailActivity;
+import com.lanravo.pregnancypartner.VideoPlayerAct;
 import com.prirerix.home.utils.PregImageOption;
 import com.lanravo.widget.ErrorPagerView;
 import com.lanravo.base.LmbRequestRunabel;
@@ -371,7 +371,7 @@ public class CollectionVideoFragment extends BaseFragment implements ErrorPagerV
 		public void onClick(View view) {
 			VideoInfo mVideo = (VideoInfo) view.getTag();
 			if(mVideo != null){
-				VideoPlayerDetailActivity.startVideoPlayerDetailActivity(mContext, mVideo.id, "", "");
+				VideoPlayerAct.startVideoPlayerDetailActivity(mContext, mVideo.id, "", "");
 			}
 		}
 		public class ViewHolder{

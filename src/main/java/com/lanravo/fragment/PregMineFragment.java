@@ -55,13 +55,13 @@ import com.prirerix.home.main.bean.MineUserDetail;
 import com.prirerix.home.main.common.PPHttpUrl;
 import com.prirerix.home.main.common.PPMainLauncher;
 import com.lanravo.pregnancypartner.PregAlbumAct;
-import com.prirerix.home.main.hospital.HospitalHomeActivity;
+import com.lanravo.pregnancypartner.AboutHospitalAct;
 import com.prirerix.home.main.preg.rumor.InviteCodeActivity;
 import com.prirerix.home.utils.PreferenceUtil;
 import com.prirerix.home.utils.PregHomeTools;
 import com.prirerix.home.utils.PregImageOption;
 import com.prirerix.home.utils.PregManyDialogControl;
-import com.prirerix.home.weight.activity.UserTopicListNewAct;
+import com.lanravo.pregnancypartner.UserTopicListAct;
 import com.lanravo.widget.ErrorPagerView;
 import com.prirerix.home.widget.view.AdSliderAdapter;
 import com.prirerix.home.widget.view.AdvertisementBean;
@@ -72,7 +72,7 @@ import com.prirerix.home.widget.view.WeightAdvertisementView;
 import com.umeng.analytics.MobclickAgent;
 import com.lanravo.MaMaHelp.base.robot.HomeAbGroupController;
 import com.lanravo.MaMaHelp.base.tryout.TryoutTools;
-import com.lanravo.MaMaHelp.favorite.MyFavoritesActivity;
+import com.lanravo.pregnancypartner.CollectionAct;
 import com.lanravo.MaMaHelp.lib_web.ui.BaseWebView;
 import com.lanravo.MaMaHelp.tryout.lib_trycenter.MyTryoutActivity;
 import com.lanravo.base.AppManagerWrapper;
@@ -590,7 +590,7 @@ public class PregMineFragment extends BaseFragment implements ScrollViewListener
             HashMap<String, String> map = new HashMap<String, String>();
             map.put("User_click", "9");
             MobclickAgent.onEvent(mActivity, "YQ10031", map);
-            MyFavoritesActivity.startMyFavoritesActivity(mActivity, AppManagerWrapper.getInstance().getAppManger().getUid(mActivity));
+            CollectionAct.startMyFavoritesActivity(mActivity, AppManagerWrapper.getInstance().getAppManger().getUid(mActivity));
         } else if (v == mRl_invitation) {        //填写邀请码
             ToolCollecteData.collectStringData(mActivity, "21204", "14| | | | ");
             InviteCodeActivity.startInstance(mActivity);
@@ -598,7 +598,7 @@ public class PregMineFragment extends BaseFragment implements ScrollViewListener
             // With a hospital chosen, this opens that hospital's home page. Otherwise it opens the
             // hospital picker.
             if (mineUserDetail != null && mineUserDetail.userinfo != null && mineUserDetail.userinfo.my_mch_info != null && !TextUtils.isEmpty(mineUserDetail.userinfo.my_mch_info.id)) {
-                HospitalHomeActivity.startActivity(mActivity, mineUserDetail.userinfo.my_mch_info.id);
+                AboutHospitalAct.startActivity(mActivity, mineUserDetail.userinfo.my_mch_info.id);
                 ToolCollecteData.collectStringData(mActivity, "21250", "3|" + mineUserDetail.userinfo.my_mch_info.id + "| | | ");
                 if ("3".equals(mineUserDetail.userinfo.bbtype)) {
                     ToolCollecteData.collectStringData(mActivity, "21585", "2|" + mineUserDetail.userinfo.my_mch_info.id + "|2| | ");
@@ -685,7 +685,7 @@ public class PregMineFragment extends BaseFragment implements ScrollViewListener
             HashMap<String, String> map = new HashMap<String, String>();
             map.put("User_click", "10");
             MobclickAgent.onEvent(mActivity, "YQ10031", map);
-            UserTopicListNewAct.start(mActivity, uid);
+            UserTopicListAct.start(mActivity, uid);
         } else if (v == mRl_sign || v == rl_sign_2) {   //签到
             HashMap<String, String> map = new HashMap<String, String>();
             map.put("User_click", "16");

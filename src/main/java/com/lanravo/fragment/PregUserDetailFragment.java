@@ -51,7 +51,7 @@ import com.prirerix.home.utils.PreferenceUtil;
 import com.prirerix.home.utils.PregHomeTools;
 import com.prirerix.home.utils.PregImageOption;
 import com.lanravo.mallLib.MaMaHelp.base.utils.StringUtils;
-import com.prirerix.home.weight.activity.UserTopicListNewAct;
+import com.lanravo.pregnancypartner.UserTopicListAct;
 import com.lanravo.widget.ErrorPagerView;
 import com.prirerix.home.widget.view.MallHomePageScrollView;
 import com.lanravo.preg.view.ScrollViewListener;
@@ -444,7 +444,7 @@ public class PregUserDetailFragment extends BaseFragment{
 			HashMap<String, String> customHashMap = new HashMap<String, String>();
 			customHashMap.put("User_click", "10");
 			MobclickAgent.onEvent(userAct, "YQ10031", customHashMap);
-			UserTopicListNewAct.start(getActivity(),uid);
+			UserTopicListAct.start(getActivity(),uid);
 
 		} else if (view == box_rl) {
 			// 应用精品

@@ -1,5 +1,8 @@
 package com.lanravo.groupchat;
 
+import com.lanravo.MaMaHelp.base.LmbBaseActivity;
+import com.lanravo.utils.Tools;
+import android.content.Context;
 import android.content.Intent;
 import android.os.Bundle;
 import android.support.v4.app.FragmentManager;
@@ -372,5 +375,18 @@ public class GroupDetailAct extends BaseActivity{
 
     public void showProgressLL() {
         progress_ll.setVisibility(View.VISIBLE);
+    }
+
+    /** 群详情，extra "gid" 为群 id */
+    public static void startActivity(Context context, String bid) {
+        Intent intent = new Intent(context, GroupDetailAct.class);
+        intent.putExtra("gid", bid);
+        Tools.startActivity(context, intent);
+    }
+
+    public static void startInstanceFroResult(LmbBaseActivity activity, String bid, int requestCode) {
+        Intent intent = new Intent(activity, GroupDetailAct.class);
+        intent.putExtra("gid", bid);
+        activity.startActivityForResult(intent, requestCode);
     }
 }

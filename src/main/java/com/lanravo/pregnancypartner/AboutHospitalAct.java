@@ -996,4 +996,11 @@ public class AboutHospitalAct extends BaseActivity{
 		super.onResume();
 		getHospitalDetail();
 	}
+
+	/** 医院主页 */
+	public static void startActivity(Context context, String hospital_id) {
+		Intent intent = new Intent(context, AboutHospitalAct.class);
+		intent.putExtra("hospital_id", hospital_id);
+		Tools.startActivity(context, intent);
+	}
 }

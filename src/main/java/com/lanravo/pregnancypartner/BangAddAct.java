@@ -1,5 +1,6 @@
 package com.lanravo.pregnancypartner;
 
+import android.content.Context;
 import android.content.Intent;
 import android.os.Bundle;
 import android.view.MotionEvent;
@@ -327,5 +328,13 @@ public class BangAddAct extends BaseActivity {
 			}
 
 		});
+	}
+
+	/** 全部圈子（浏览、加入、退出圈子） */
+	public static void startAllBangTabAct(Context context, boolean flag, int from_ref) {
+		Intent intent = new Intent(context, BangAddAct.class);
+		intent.putExtra("flag", flag);
+		intent.putExtra("from_ref", from_ref);
+		Tools.startActivity(context, intent);
 	}
 }

@@ -889,4 +889,21 @@ public class BangDetailAct extends BaseActivity {
 
 	}
 
+
+	/** 圈子详情；key 为来源（统计用） */
+	public static void startBangAct(Context context, String bid, String key) {
+		Intent intent = new Intent(context, BangDetailAct.class);
+		intent.putExtra("bid", bid);
+		intent.putExtra("key", key);
+		Tools.startActivity(context, intent);
+	}
+
+	/** 从列表外直接进入（新任务栈也可） */
+	public static void startBangAct2(Context context, String bid, String key) {
+		Intent intent = new Intent(context, BangDetailAct.class);
+		intent.putExtra("bid", bid);
+		intent.putExtra("key", key);
+		intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK | Intent.FLAG_ACTIVITY_CLEAR_TOP);
+		context.startActivity(intent);
+	}
 }

@@ -1,5 +1,6 @@
 package com.lanravo.pregnancypartner;
 
+import android.app.Activity;
 import android.content.Intent;
 import android.os.Bundle;
 import android.view.View;
@@ -50,5 +51,10 @@ public class ChooseBabyStateAct extends BaseActivity {
 		} else if (v == backBtn) {
 			onBackPressed();
 		}
+	}
+
+	/** 注册/登录后补填宝宝状态 */
+	public static void startActivity(Activity context) {
+		context.startActivity(new Intent(context, ChooseBabyStateAct.class));
 	}
 }

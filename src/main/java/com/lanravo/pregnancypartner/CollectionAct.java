@@ -1,5 +1,8 @@
 package com.lanravo.pregnancypartner;
 
+import com.lanravo.utils.Tools;
+import android.content.Intent;
+import android.content.Context;
 import com.lanravo.fragment.CollectionTopicFragment;
 
 import android.graphics.Color;
@@ -145,5 +148,25 @@ public class CollectionAct extends BaseActivity implements View.OnClickListener 
 			break;
 		}
 		transaction.commit();
+	}
+
+	/** 网页当前可编辑的收藏 id（逗号分隔） */
+	public String favIds;
+
+	public static void startMyFavoritesActivity(Context context, String uid) {
+		Intent intent = new Intent(context, CollectionAct.class);
+		intent.putExtra("uid", uid);
+		Tools.startActivity(context, intent);
+	}
+
+	/** 网页通过它控制标题栏右侧“编辑”按钮：showEdit 为 "1" 时显示 */
+	public void setFavBtnHiddenOrShow(final String showEdit, String favIds) {
+		this.favIds = favIds;
+		runOnUiThread(new Runnable() {
+			@Override
+			public void run() {
+				getTitleHeaderBar().showRightText("编辑").setVisibility("1".equals(showEdit) ? View.VISIBLE : View.GONE);
+			}
+		});
 	}
 }

@@ -748,4 +748,12 @@ public class ExpertIntroductionAct extends BaseActivity {
 		intent.putExtra("id", id);
 		Tools.startActivity(context, intent);
 	}
+
+	/** 专家主页，带来源 */
+	public static void startActivity(Context context, String id, String from_ref) {
+		Intent intent = new Intent(context, ExpertIntroductionAct.class);
+		intent.putExtra("id", id);
+		intent.putExtra("from_ref", from_ref);
+		Tools.startActivity(context, intent);
+	}
 }

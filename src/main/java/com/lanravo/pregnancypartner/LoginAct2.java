@@ -39,7 +39,7 @@ import com.prirerix.home.base.BaseActivity;
 import com.prirerix.home.base.PregDefine;
 import com.lanravo.pregnancypartner.WebViewAct;
 import com.lanravo.gson.ResponseResult;
-import com.prirerix.home.main.baby.list.PPBabyRegisterInfoActivity;
+import com.lanravo.pregnancypartner.ChooseBabyStateAct;
 import com.prirerix.home.main.bean.UserDetail;
 import com.prirerix.home.main.common.CommonCache;
 import com.prirerix.home.main.common.PPHttpUrl;
@@ -1225,7 +1225,7 @@ public class LoginAct2 extends BaseActivity implements View.OnFocusChangeListene
 			startActivity(intent);	
 		} else {
             CommonCache.isNewUser = true;
-            PPBabyRegisterInfoActivity.startActivity(this);
+            ChooseBabyStateAct.startActivity(this);
 			finish();
 		}
 
@@ -1914,7 +1914,7 @@ public class LoginAct2 extends BaseActivity implements View.OnFocusChangeListene
 									startActivity(intent);
 								} else {
                                     CommonCache.isNewUser = true;
-                                    PPBabyRegisterInfoActivity.startActivity(LoginAct2.this);
+                                    ChooseBabyStateAct.startActivity(LoginAct2.this);
 									finish();
 								}
 

@@ -51,7 +51,7 @@ import com.prirerix.home.member.course.CouponListAct;
 import com.prirerix.home.member.course.widget.AudioIconView;
 import com.prirerix.home.music.MusicPlayerTotalControl;
 import com.prirerix.home.services.ShakeListener;
-import com.prirerix.home.utils.AnalyticsEvent;
+import com.lanravo.utils.AnalyticsEvent;
 import com.lanravo.utils.Common;
 import com.prirerix.home.utils.PreferenceUtil;
 import com.prirerix.home.utils.PregHomeTools;

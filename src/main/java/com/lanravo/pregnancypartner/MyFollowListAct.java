@@ -1,5 +1,7 @@
 package com.lanravo.pregnancypartner;
 
+import com.lanravo.base.FocusAndFansEnum;
+import com.lanravo.utils.Tools;
 import android.content.Context;
 import android.content.Intent;
 import android.graphics.Color;
@@ -459,5 +461,12 @@ public class MyFollowListAct extends BaseActivity implements MyFollowListAdapter
         }
         showLoadingDialog();
         cancelFollow(type, uid, isFollow);
+    }
+
+    /** 关注列表；粉丝列表交给 FansListAct */
+    public static void startInstance(Context context, String userId, FocusAndFansEnum focusAndFans) {
+        Intent intent = new Intent(context, focusAndFans == FocusAndFansEnum.Fans ? FansListAct.class : MyFollowListAct.class);
+        intent.putExtra("uid", userId);
+        Tools.startActivity(context, intent);
     }
 }

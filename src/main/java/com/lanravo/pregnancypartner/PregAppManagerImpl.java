@@ -35,7 +35,7 @@ import com.prirerix.home.main.article.AlbumArticleDetailActivity;
 import com.prirerix.home.main.article.BaikeArticleDetailActivity;
 import com.prirerix.home.main.assistedfood.AssistedFoodHomeActivity;
 import com.prirerix.home.main.baby.list.PPBabyListChangeActivity;
-import com.prirerix.home.main.baby.postpartum.PPPostpartumRecoveryAct;
+import com.prirerix.home.main.baby.PPFetusPostpartumAct;
 import com.prirerix.home.main.baike.PregBaikeActivity;
 import com.prirerix.home.main.common.PPAdvertisementCommon;
 import com.prirerix.home.main.common.PPMainLauncher;
@@ -43,15 +43,14 @@ import com.prirerix.home.main.common.genericTemplate.FoodDetailAct;
 import com.lanravo.pregnancypartner.PregAlbumAct;
 import com.prirerix.home.main.common.genericTemplate.PregCourseTemplateArticleDetailAct;
 import com.lanravo.pregnancypartner.RecipesDetailAct;
-import com.prirerix.home.main.expert.ExpertIndexActivity;
 import com.prirerix.home.main.expert.OnlineExpertActivity;
-import com.prirerix.home.main.hospital.HospitalHomeActivity;
-import com.prirerix.home.main.hospital.LoginBindHospitalAct;
+import com.lanravo.pregnancypartner.AboutHospitalAct;
+import com.lanravo.pregnancypartner.SelectHospitalAct;
 import com.prirerix.home.main.mmchange.PregRepositoryAct;
 import com.prirerix.home.main.painspot.KnowledgeListActivity;
 import com.prirerix.home.main.painspot.PainSpotActivity;
 import com.prirerix.home.main.preg.mediamodule.CourseVideoPlayerDetailActivity;
-import com.prirerix.home.main.preg.mediamodule.VideoPlayerDetailActivity;
+import com.lanravo.pregnancypartner.VideoPlayerAct;
 import com.prirerix.home.main.preg.summaryanaly.PPFetusSummaryAnalyMainAct;
 import com.prirerix.home.main.study.PregLmbStudyActivity;
 import com.prirerix.home.main.study.views.PregStudyAdDialog;
@@ -74,7 +73,7 @@ import com.prirerix.home.questions.QuestionDetailActivity;
 import com.prirerix.home.questions.pay.QAPayManager;
 import com.prirerix.home.quickening.FetalMovementFastInDialog;
 import com.prirerix.home.quickening.FetalMovementFastInManager;
-import com.prirerix.home.quickening.FetalMovementMainAct;
+import com.lanravo.pregnancypartner.QuickeningActivity;
 import com.prirerix.home.quickening.FetalMovementUploadDialog;
 import com.prirerix.home.subject.SubjectDetailAct;
 import com.prirerix.home.uterinecontraction.UterineContractionCounterActivity;
@@ -87,7 +86,7 @@ import com.prirerix.home.weight.FetusEvaluateRecordAct;
 import com.prirerix.home.weight.WeightActivityManager;
 import com.lanravo.pregnancypartner.weight.activity.WeightAntenatalDataEnteringBabyActivity;
 import com.lanravo.pregnancypartner.weight.activity.WeightAntenatalDataEnteringMotherActivity;
-import com.prirerix.home.weight.manager.WeightManagementActivity;
+import com.lanravo.pregnancypartner.weight.activity.WeightMainActivity;
 import com.prirerix.home.widget.view.AdvertisementBean;
 import com.suning.SuNingFacade;
 import com.szy.weibo.util.TextUtil;
@@ -97,13 +96,13 @@ import com.lanravo.MaMaHelp.SearchOverallAct;
 import com.lanravo.MaMaHelp.SearchTopicInBang;
 import com.lanravo.MaMaHelp.base.LmbBaseActivity;
 import com.lanravo.MaMaHelp.emoji.entity.EmojiInfo;
-import com.lanravo.MaMaHelp.favorite.MyFavoritesActivity;
+import com.lanravo.pregnancypartner.CollectionAct;
 import com.lanravo.MaMaHelp.lib_doyen.TalentActivity;
 import com.lanravo.MaMaHelp.lib_doyen.TalentListActivity;
 import com.lanravo.MaMaHelp.lib_doyen.TalentTabsAct;
 import com.lanravo.MaMaHelp.lib_home.HomeActivity;
 import com.lanravo.MaMaHelp.lib_message.controller.GroupChatSocketController;
-import com.lanravo.MaMaHelp.lib_topic.FocusAndFansActivity;
+import com.lanravo.pregnancypartner.MyFollowListAct;
 import com.lanravo.MaMaHelp.lib_topic.NoCommetTopicListActivity;
 import com.lanravo.MaMaHelp.lib_topic.PublishNormalTopicAct;
 import com.lanravo.MaMaHelp.lib_topic.RecentlyViewedTopicActivity;
@@ -112,8 +111,8 @@ import com.lanravo.MaMaHelp.lib_topic.SelectTopicTypeDialogList;
 import com.lanravo.MaMaHelp.lib_topic.SelectTopicTypeExpertsActivity;
 import com.lanravo.MaMaHelp.lib_topic.Select_TaoBao_Goods;
 import com.lanravo.MaMaHelp.lib_topic.Tao_Bao_Info_Upload;
-import com.lanravo.MaMaHelp.lib_topic.TopicDetailActivityNew;
-import com.lanravo.MaMaHelp.lib_topic.TopicListActivity;
+import com.lanravo.MaMaHelp.lib_topic.TopicDetailActivity;
+import com.lanravo.pregnancypartner.UserTopicListAct;
 import com.lanravo.MaMaHelp.lib_topic.TopicZanListActivity;
 import com.lanravo.MaMaHelp.lib_topic.controller.DraftDBHandle;
 import com.lanravo.MaMaHelp.lib_topic.hot.HotTopicRankAct;
@@ -151,8 +150,8 @@ import com.lanravo.guide.GuideManager;
 import com.lanravo.interfaces.SmartDialogCallB;
 import com.lanravo.lib_adv.domain.PrivateTaskInfo;
 import com.lanravo.lib_adv.utils.BrushAd;
-import com.lanravo.lib_bang.MaMaHelp.AllBangTabAct;
-import com.lanravo.lib_bang.MaMaHelp.BangDetailActivity;
+import com.lanravo.pregnancypartner.BangAddAct;
+import com.lanravo.pregnancypartner.BangDetailAct;
 import com.lanravo.lib_bang.MaMaHelp.BangVideoDetailActivityNew;
 import com.lanravo.lib_bang.MaMaHelp.BangVideoDetailListActivity;
 import com.lanravo.lib_earlyedu.EarlyEduTaskActivity;
@@ -166,7 +165,7 @@ import com.lanravo.lib_live.LiveNotificationWindows;
 import com.lanravo.lib_live.view.ShortcutViewManage;
 import com.lanravo.groupchat.GroupChatActivity;
 import com.lanravo.lib_message.MaMaHelp.GroupChatBangHot;
-import com.lanravo.lib_message.MaMaHelp.GroupChatDetailMemberNew;
+import com.lanravo.groupchat.GroupDetailAct;
 import com.lanravo.lib_message.MaMaHelp.GroupChatNew;
 import com.lanravo.lib_message.MaMaHelp.GroupChatNoCreate;
 import com.lanravo.lib_message.MaMaHelp.GroupChatSearch;
@@ -295,17 +294,17 @@ public class PregAppManagerImpl implements IAppManager {
 
     @Override
     public void startBangDetailActivity(Context context, String bid, String key) {
-        BangDetailActivity.startBangAct(context, bid, key);
+        BangDetailAct.startBangAct(context, bid, key);
     }
 
     @Override
     public void startBangDetailActivity2(Context context, String bid, String key) {
-        BangDetailActivity.startBangAct2(context, bid, key);
+        BangDetailAct.startBangAct2(context, bid, key);
     }
 
     @Override
     public void startBangDetailActivityForResult(Activity activity, String bid, int requestcode, String key) {
-        Intent intent = new Intent(activity, BangDetailActivity.class);
+        Intent intent = new Intent(activity, BangDetailAct.class);
         intent.putExtra("bid", bid);
         intent.putExtra("source_from", key);
         activity.startActivityForResult(intent, requestcode);
@@ -476,7 +475,7 @@ public class PregAppManagerImpl implements IAppManager {
 
     @Override
     public void startGroupChatDetailMemberNew(Context context, Intent intent) {
-        intent.setClass(context, GroupChatDetailMemberNew.class);
+        intent.setClass(context, GroupDetailAct.class);
         context.startActivity(intent);
     }
 
@@ -524,7 +523,7 @@ public class PregAppManagerImpl implements IAppManager {
     @Override
     public void refreshActiveWebV(Context context) {
         if (context != null) {
-            TopicDetailActivityNew.isRefreshActiveWebView = true;
+            TopicDetailActivity.isRefreshActiveWebView = true;
         }
     }
 
@@ -546,7 +545,7 @@ public class PregAppManagerImpl implements IAppManager {
 
     @Override
     public void startVideoDetailAct(Context context, String from_ref, String vid) {
-        VideoPlayerDetailActivity.startVideoPlayerDetailActivity(context, from_ref, "", "");
+        VideoPlayerAct.startVideoPlayerDetailActivity(context, from_ref, "", "");
     }
 
     /**
@@ -588,12 +587,12 @@ public class PregAppManagerImpl implements IAppManager {
 
     @Override
     public void startAllBangTabAct(Context context, boolean flag, int from_ref) {
-        AllBangTabAct.startAllBangTabAct(context, flag, from_ref);
+        BangAddAct.startAllBangTabAct(context, flag, from_ref);
     }
 
     @Override
     public void startVideoPlayerAct(Context context, String vid) {
-        VideoPlayerDetailActivity.startVideoPlayerDetailActivity(context, vid, "1");
+        VideoPlayerAct.startVideoPlayerDetailActivity(context, vid, "1");
     }
 
     @Override
@@ -662,7 +661,7 @@ public class PregAppManagerImpl implements IAppManager {
 
     @Override
     public boolean isBangDetailActivity(Context mContext) {
-        return mContext instanceof BangDetailActivity;
+        return mContext instanceof BangDetailAct;
     }
 
     /**
@@ -672,9 +671,9 @@ public class PregAppManagerImpl implements IAppManager {
     @Override
     public void startGroupChatDetailMemberNewFroResult(Context mContext, String bid, int code) {
         if (mContext instanceof LmbBaseActivity) {
-            GroupChatDetailMemberNew.startInstanceFroResult((LmbBaseActivity) mContext, bid, 0);
+            GroupDetailAct.startInstanceFroResult((LmbBaseActivity) mContext, bid, 0);
         } else {
-            GroupChatDetailMemberNew.startActivity(mContext, bid);
+            GroupDetailAct.startActivity(mContext, bid);
         }
     }
 
@@ -690,12 +689,12 @@ public class PregAppManagerImpl implements IAppManager {
 
     @Override
     public void startTopicListActivity(Context context, String mAccount) {
-        TopicListActivity.startInstanceFromMine(context, mAccount);
+        UserTopicListAct.startInstanceFromMine(context, mAccount);
     }
 
     @Override
     public void startFocusAndFansActivity(Context context, String userId, FocusAndFansEnum focusAndFans) {
-        FocusAndFansActivity.startInstance(context, userId, focusAndFans);
+        MyFollowListAct.startInstance(context, userId, focusAndFans);
     }
 
     @Override
@@ -767,8 +766,8 @@ public class PregAppManagerImpl implements IAppManager {
 
     @Override
     public void showRoamController(Context context) {
-        if (context != null && context instanceof TopicDetailActivityNew) {
-            ((TopicDetailActivityNew) context).showRoamController();
+        if (context != null && context instanceof TopicDetailActivity) {
+            ((TopicDetailActivity) context).showRoamController();
         }
     }
 
@@ -1088,7 +1087,7 @@ public class PregAppManagerImpl implements IAppManager {
 
     @Override
     public void startPregVideoDetailAct(Context context, String from_ref, String vid, int userLabelDemo, String labeName) {
-        VideoPlayerDetailActivity.startVideoPlayerDetailActivity(context, from_ref, "", "");
+        VideoPlayerAct.startVideoPlayerDetailActivity(context, from_ref, "", "");
     }
 
     @Override
@@ -1159,12 +1158,12 @@ public class PregAppManagerImpl implements IAppManager {
 
     @Override
     public void startExpertIndexActivity(Context context, String reply_id, String from_ref) {
-        ExpertIndexActivity.startActivity(context, reply_id, from_ref);
+        ExpertIntroductionAct.startActivity(context, reply_id, from_ref);
     }
 
     @Override
     public void startExpertIndexActivity(Context context, String reply_id) {
-        ExpertIndexActivity.startActivity(context, reply_id);
+        ExpertIntroductionAct.startActivity(context, reply_id);
     }
 
     //释放全局音乐
@@ -1256,7 +1255,7 @@ public class PregAppManagerImpl implements IAppManager {
 
     @Override
     public void startPregVideoDetailAct(Context context, String tag, String vid, String labeName) {
-        VideoPlayerDetailActivity.startVideoPlayerDetailActivity(context, tag, vid, labeName);
+        VideoPlayerAct.startVideoPlayerDetailActivity(context, tag, vid, labeName);
     }
 
     @Override
@@ -1266,7 +1265,7 @@ public class PregAppManagerImpl implements IAppManager {
 
     @Override
     public void startPPFetusPostpartumAct(Context context) {
-        PPPostpartumRecoveryAct.startInstance(context);
+        PPFetusPostpartumAct.startInstance(context);
     }
 
     @Override
@@ -1299,8 +1298,8 @@ public class PregAppManagerImpl implements IAppManager {
         if(activity==null){
             return;
         }
-        if (activity instanceof MyFavoritesActivity) {
-            ((MyFavoritesActivity) activity).setFavBtnHiddenOrShow(showEdit, favIds);
+        if (activity instanceof CollectionAct) {
+            ((CollectionAct) activity).setFavBtnHiddenOrShow(showEdit, favIds);
         }
     }
 
@@ -1947,7 +1946,7 @@ public class PregAppManagerImpl implements IAppManager {
 
     @Override
     public void startFetalMovementMainAct(Context context) {
-        FetalMovementMainAct.startInstance(context);
+        QuickeningActivity.startInstance(context);
     }
 
     @Override
@@ -1960,15 +1959,15 @@ public class PregAppManagerImpl implements IAppManager {
         // The pregnancy state picks the screen. Outside pregnancy the same entry leads to
         // postpartum recovery.
         if (PregHomeTools.isStateOfPregnancy(context)) {
-            WeightManagementActivity.startWeightManagementActivity(context);
+            WeightMainActivity.startWeightManagementActivity(context);
         } else {
-            PPPostpartumRecoveryAct.startInstance(context);
+            PPFetusPostpartumAct.startInstance(context);
         }
     }
 
     @Override
     public void startLoginBindHospitalAct(Context context, String from_ref) {
-        LoginBindHospitalAct.startActivity(context, from_ref);
+        SelectHospitalAct.startActivity(context, from_ref);
     }
 
     @Override
@@ -2036,7 +2035,7 @@ public class PregAppManagerImpl implements IAppManager {
 
     @Override
     public void startHospitalHomeActivity(Context context, String from_ref) {
-        HospitalHomeActivity.startActivity(context, from_ref);
+        AboutHospitalAct.startActivity(context, from_ref);
     }
 
     @Override

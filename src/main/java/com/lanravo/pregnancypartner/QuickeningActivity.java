@@ -1,5 +1,6 @@
 package com.lanravo.pregnancypartner;
 
+import com.lanravo.utils.Tools;
 import android.annotation.SuppressLint;
 import android.app.AlertDialog;
 import android.content.ComponentName;
@@ -587,4 +588,10 @@ public class QuickeningActivity extends BaseActivity implements View.OnClickList
 		}
 	}
 
+
+	/** 胎动计数，路由与里程碑弹窗的启动方法 */
+	public static void startInstance(Context context) {
+		Intent intent = new Intent(context, QuickeningActivity.class);
+		Tools.startActivity(context, intent);
+	}
 }

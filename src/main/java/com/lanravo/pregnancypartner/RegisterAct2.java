@@ -35,7 +35,7 @@ import com.prirerix.home.base.BaseActivity;
 import com.prirerix.home.base.PregDefine;
 import com.lanravo.pregnancypartner.WebViewAct;
 import com.lanravo.gson.ResponseResult;
-import com.prirerix.home.main.baby.list.PPBabyRegisterInfoActivity;
+import com.lanravo.pregnancypartner.ChooseBabyStateAct;
 import com.prirerix.home.main.bean.UserDetail;
 import com.prirerix.home.main.common.CommonCache;
 import com.prirerix.home.utils.PregHomeTools;
@@ -1210,7 +1210,7 @@ public class RegisterAct2 extends BaseActivity implements View.OnFocusChangeList
                             startActivity(mainIntent);
                         } else {
                             CommonCache.isNewUser = true;
-                            PPBabyRegisterInfoActivity.startActivity(RegisterAct2.this);
+                            ChooseBabyStateAct.startActivity(RegisterAct2.this);
 
                             Intent intent = new Intent();
                             intent.putExtra("code", 10);
@@ -1324,7 +1324,7 @@ public class RegisterAct2 extends BaseActivity implements View.OnFocusChangeList
         } else {
             Intent intent5 = new Intent("close_all_activity");
             sendBroadcast(intent5);
-            PPBabyRegisterInfoActivity.startActivity(RegisterAct2.this);
+            ChooseBabyStateAct.startActivity(RegisterAct2.this);
 
             Intent intent = new Intent();
             intent.putExtra("code", 10);

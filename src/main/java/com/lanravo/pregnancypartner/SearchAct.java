@@ -33,7 +33,7 @@ import com.lanravo.pregnancypartner.PregCheckProjectDetailAct;
 import com.lanravo.pregnancypartner.PregHotDetailAct;
 import com.lanravo.pregnancypartner.PrenatalStoryOrLnowledgeDetialActivity;
 import com.lanravo.pregnancypartner.RecipesDetailAct;
-import com.prirerix.home.main.preg.mediamodule.VideoPlayerDetailActivity;
+import com.lanravo.pregnancypartner.VideoPlayerAct;
 import com.prirerix.home.utils.PregImageOption;
 import com.lanravo.widget.ErrorPagerView;
 import com.lanravo.widget.ErrorPagerView.OnButtonClickListener;
@@ -584,7 +584,7 @@ public class SearchAct extends BaseActivity implements OnClickListener{
 				@Override
 				public void onClick(View v) {
 					String id = (String) v.getTag();
-					VideoPlayerDetailActivity.startVideoPlayerDetailActivity(SearchAct.this, id, "0");
+					VideoPlayerAct.startVideoPlayerDetailActivity(SearchAct.this, id, "0");
 				}
 			});
 		}

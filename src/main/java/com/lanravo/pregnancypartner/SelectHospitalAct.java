@@ -725,4 +725,11 @@ public class SelectHospitalAct extends BaseActivity {
 
 		}
 	}
+
+	/** 绑定产检医院：路由的启动方法 */
+	public static void startActivity(Context context, String from_ref) {
+		Intent intent = new Intent(context, SelectHospitalAct.class);
+		intent.putExtra("from_ref", from_ref);
+		Tools.startActivity(context, intent);
+	}
 }

@@ -50,7 +50,7 @@ import com.nostra13.universalimageloader.core.listener.SimpleImageLoadingListene
 import com.prirerix.home.base.PregDefine;
 import com.prirerix.home.gsonParser.GsonParser;
 import com.lanravo.gson.ResponseResult;
-import com.prirerix.home.main.baby.list.PPBabyRegisterInfoActivity;
+import com.lanravo.pregnancypartner.ChooseBabyStateAct;
 import com.lanravo.utils.Common;
 import com.lanravo.utils.MD5;
 import com.prirerix.home.utils.PreferenceUtil;
@@ -1469,7 +1469,7 @@ public class SplashScreenActNew extends LmbBaseActivity implements Handler.Callb
 			}
 			break;
 		case 1:// 宝宝信息登记
-			PPBabyRegisterInfoActivity.startActivity(mActivity);
+			ChooseBabyStateAct.startActivity(mActivity);
 			mActivity.finish();
 			break;
 		case 2:
@@ -1539,7 +1539,7 @@ public class SplashScreenActNew extends LmbBaseActivity implements Handler.Callb
 					}
 				} else {
 					// 引导页
-					PPBabyRegisterInfoActivity.startActivity(mActivity);
+					ChooseBabyStateAct.startActivity(mActivity);
 					mActivity.finish();
 				}
 			} else {

@@ -1,5 +1,8 @@
 package com.lanravo.pregnancypartner;
 
+import android.app.Activity;
+import com.lanravo.utils.Tools;
+import android.content.Context;
 import android.content.Intent;
 import android.graphics.Color;
 import android.os.Bundle;
@@ -132,4 +135,17 @@ public class UserTopicListAct extends BaseActivity {
             transaction.hide(commentTopicFragment);
     }
 
+
+    /** 某人的话题列表 */
+    public static void startInstanceFromMine(Context context, String uid) {
+        Intent intent = new Intent(context, UserTopicListAct.class);
+        intent.putExtra("uid", uid);
+        Tools.startActivity(context, intent);
+    }
+
+    public static void start(Activity context, String uid) {
+        Intent intent = new Intent(context, UserTopicListAct.class);
+        intent.putExtra("uid", uid);
+        Tools.startActivity(context, intent);
+    }
 }

@@ -9,7 +9,7 @@ import java.util.HashMap;
 
 public class AnalyticsEvent {
 	// 友盟统计
-	private static void onEvent(Context context, String event,HashMap<String,String> dataAnalyticMap){
+	public static void onEvent(Context context, String event,HashMap<String,String> dataAnalyticMap){
 		if(null!=context && null!=dataAnalyticMap){
 			MobclickAgent.onEvent(context, event, dataAnalyticMap);
 		}

@@ -739,4 +739,7 @@ public class TopicDetailActivity extends LmbBaseActivity{
   	         SkinUtil.setImageSrc(iv_ts_cancel_icon, "ts_cancel_icon");
   		}
   	}
+
+    /** 为 true 时回到页面刷新活动网页 */
+    public static boolean isRefreshActiveWebView = false;
 }

@@ -28,9 +28,9 @@ import com.lanravo.base.BaseDefine;
 import com.lanravo.base.BaseTools;
 import com.lanravo.base.domain.DynamicBean;
 import com.lanravo.datapacket.LanravoDataCaller;
-import com.lanravo.lib_bang.MaMaHelp.BangDetailActivity;
+import com.lanravo.pregnancypartner.BangDetailAct;
 import com.lanravo.groupchat.GroupChatActivity;
-import com.lanravo.lib_message.MaMaHelp.GroupChatDetailMemberNew;
+import com.lanravo.groupchat.GroupDetailAct;
 import com.lanravo.lib_message.MaMaHelp.InvisibleActivity;
 import com.lanravo.groupchat.SendSecretSmsNew;
 import com.lanravo.lib_message.R;
@@ -708,7 +708,7 @@ public class GexinSdkMsgReceiver extends BroadcastReceiver {
 		}else if ("102".equals(type)){
 			if(BaseDefine.isClientFlag("lmbang")){
 
-			intent = new Intent(mContext, GroupChatDetailMemberNew.class);
+			intent = new Intent(mContext, GroupDetailAct.class);
 				intent.putExtra("ref", "push");
 					intent.putExtra("pushtype", type);
 			intent.putExtra("gid", id);
@@ -778,7 +778,7 @@ public class GexinSdkMsgReceiver extends BroadcastReceiver {
 			}
 		}else if ("107".equals(type)){ //返回到帮详情页
 			if(BaseDefine.isClientFlag("lmbang")) {
-				intent = new Intent(mContext, BangDetailActivity.class);
+				intent = new Intent(mContext, BangDetailAct.class);
 				intent.putExtra("ref", "push");
 				intent.putExtra("pushtype", type);
 				intent.putExtra("bid", id);
@@ -1001,7 +1001,7 @@ public class GexinSdkMsgReceiver extends BroadcastReceiver {
 			}
 		}else if ("87".equals(type)){ //帮详情页
 			if(BaseDefine.isClientFlag("preg")) {
-				intent = new Intent(mContext, BangDetailActivity.class);
+				intent = new Intent(mContext, BangDetailAct.class);
 				intent.putExtra("ref", "push");
 				intent.putExtra("pushtype", type);
 				intent.putExtra("bid", id);
@@ -1029,7 +1029,7 @@ public class GexinSdkMsgReceiver extends BroadcastReceiver {
 		}
 		else if ("90".equals(type)){ //群聊
 			if(BaseDefine.isClientFlag("preg")) {
-				intent = new Intent(mContext, GroupChatDetailMemberNew.class);
+				intent = new Intent(mContext, GroupDetailAct.class);
 				intent.putExtra("ref", "push");
 				intent.putExtra("pushtype", type);
 				intent.putExtra("gid", id);

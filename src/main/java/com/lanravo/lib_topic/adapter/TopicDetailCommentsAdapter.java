@@ -61,7 +61,7 @@ import com.lanravo.gson.LmbRequestResult;
 import com.lanravo.utils.AnalyticsEvent;
 import com.lanravo.base.utils.EmojiLoadTools;
 import com.lanravo.lib_adv.utils.OptionsManager;
-import com.lanravo.lib_bang.MaMaHelp.BangDetailActivity;
+import com.lanravo.pregnancypartner.BangDetailAct;
 import com.lanravo.lib_topic.R;
 import com.lanravo.lib_topic.widget.VoteProgressBar;
 import com.lanravo.mallLib.MaMaHelp.base.utils.LmbToast;
@@ -467,7 +467,7 @@ public class TopicDetailCommentsAdapter extends BaseAdapter implements
 
 				@Override
 				public void onClick(View v) {
-					BangDetailActivity.startBangAct(mActivity, bId, "3_18");
+					BangDetailAct.startBangAct(mActivity, bId, "3_18");
 					AnalyticsEvent.collectTopicDetailClick(mActivity, mTid,
 							"28");
 					TopicDetailActivity.postTopicTime(mActivity, "11");

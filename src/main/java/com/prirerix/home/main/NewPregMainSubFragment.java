@@ -56,7 +56,7 @@ import com.prirerix.home.main.bean.PPFetusMainBean;
 import com.prirerix.home.main.bean.PPFetusMainSpecialSubjectBean;
 import com.prirerix.home.main.common.CommonCache;
 import com.prirerix.home.main.common.PPHttpUrl;
-import com.prirerix.home.utils.AnalyticsEvent;
+import com.lanravo.utils.AnalyticsEvent;
 import com.prirerix.home.utils.MianTabDialogManager;
 import com.prirerix.home.utils.PreferenceUtil;
 import com.prirerix.home.utils.PregHomeTools;

@@ -76,7 +76,15 @@ public class MianTabDialogManager {
 
 	public void checkApkUpgrade(Activity activity) {
 		if (alive(activity)) {
-			new UpdateManager_manual_preg(activity, activity).checkUpgradeApk();
+			final UpdateManager_manual_preg upgrade = new UpdateManager_manual_preg(activity, activity);
+			// 在 MainAct 上检查结果交给这里（不设则空指针）：有新版本时照常弹升级框
+			upgrade.setHaveForceVersionListener(new UpdateManager_manual_preg.updateForceListener() {
+				@Override
+				public void haveforce(int force) {
+					upgrade.showForceUpgradeDialog();
+				}
+			});
+			upgrade.checkUpgradeApk();
 		}
 	}
 

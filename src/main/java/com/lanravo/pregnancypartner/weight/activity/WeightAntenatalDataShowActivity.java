@@ -1,5 +1,6 @@
 package com.lanravo.pregnancypartner.weight.activity;
 
+import android.content.Context;
 import android.app.Activity;
 import android.content.Intent;
 import android.os.Bundle;
@@ -124,5 +125,11 @@ public class WeightAntenatalDataShowActivity extends BaseActivity implements Rad
         } else {
             mBabyFragment.onActivityResult(requestCode, resultCode, data);
         }
+    }
+
+    /** 宝宝体重历史：任意 Context 可启动 */
+    public static void startInstance(Context context) {
+        Intent intent = new Intent(context, WeightAntenatalDataShowActivity.class);
+        Tools.startActivity(context, intent);
     }
 }

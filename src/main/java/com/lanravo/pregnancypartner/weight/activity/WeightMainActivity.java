@@ -1,5 +1,6 @@
 package com.lanravo.pregnancypartner.weight.activity;
 
+import android.content.Context;
 import android.annotation.SuppressLint;
 import android.app.Activity;
 import android.content.Intent;
@@ -369,4 +370,10 @@ public class WeightMainActivity extends BaseActivity implements PopupWindow.OnDi
 	  }
 	
 	
+
+	/** 体重管理：路由的启动方法 */
+	public static void startWeightManagementActivity(Context context) {
+		Intent intent = new Intent(context, WeightMainActivity.class);
+		Tools.startActivity(context, intent);
+	}
 }

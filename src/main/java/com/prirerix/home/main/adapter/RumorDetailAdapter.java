@@ -16,7 +16,7 @@ import com.prirerix.home.base.BaseAdapter;
 import com.prirerix.home.main.common.PPMainLauncher;
 import com.prirerix.home.main.preg.rumor.RumorCommentBean;
 import com.prirerix.home.main.preg.rumor.RumorDetail;
-import com.prirerix.home.utils.AnalyticsEvent;
+import com.lanravo.utils.AnalyticsEvent;
 import com.prirerix.home.utils.PregHomeTools;
 import com.prirerix.home.utils.PregImageOption;
 import com.lanravo.widget.Emoji;

@@ -19,10 +19,10 @@ import com.prirerix.home.main.common.CommonCache;
 import com.prirerix.home.main.common.PPHttpUrl;
 import com.prirerix.home.main.common.PPMainLauncher;
 import com.prirerix.home.services.ShakeListener;
-import com.prirerix.home.utils.AnalyticsEvent;
+import com.lanravo.utils.AnalyticsEvent;
 import com.prirerix.home.utils.PregHomeTools;
 import com.lanravo.pregnancypartner.weight.activity.WeightAntenatalDataEnteringMotherActivity;
-import com.prirerix.home.weight.activity.WeightBabyHistoryActivity;
+import com.lanravo.pregnancypartner.weight.activity.WeightAntenatalDataShowActivity;
 import com.lanravo.widget.ErrorPagerView;
 import com.prirerix.home.widget.PostpartumWeightProgressBar;
 import com.lanravo.base.BaseDefine;
@@ -314,7 +314,7 @@ public class PPFetusPostpartumAct extends BaseActivity {
 					public void onClick() {
 						//进入我的体重记录页面
 						BaseTools.collectStringData(PPFetusPostpartumAct.this,"21188");
-						WeightBabyHistoryActivity.startInstance(context);
+						WeightAntenatalDataShowActivity.startInstance(context);
 					}
 				});
 			}

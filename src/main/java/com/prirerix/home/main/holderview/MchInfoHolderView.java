@@ -1,7 +1,7 @@
 package com.prirerix.home.main.holderview;
 
 import android.content.Context;
-import com.prirerix.home.main.hospital.HospitalHomeActivity;
+import com.lanravo.pregnancypartner.AboutHospitalAct;
 
 import com.prirerix.home.main.bean.PPFetusMainBean;
 
@@ -22,7 +22,7 @@ public class MchInfoHolderView extends MainItemHolderView {
 			setOnClickListener(new OnClickListener() {
 				@Override
 				public void onClick(android.view.View v) {
-					HospitalHomeActivity.startActivity(v.getContext(), h.id);
+					AboutHospitalAct.startActivity(v.getContext(), h.id);
 				}
 			});
 		}

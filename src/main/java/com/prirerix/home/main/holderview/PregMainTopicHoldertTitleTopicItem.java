@@ -9,7 +9,7 @@ import android.widget.TextView;
 
 import com.prirerix.home.R;
 import com.lanravo.pregnancypartner.TopicListAct;
-import com.prirerix.home.utils.AnalyticsEvent;
+import com.lanravo.utils.AnalyticsEvent;
 import com.prirerix.home.utils.PregHomeTools;
 import com.lanravo.utils.ToolCollecteData;
 

@@ -16,7 +16,7 @@ import com.lanravo.entity.WeightHotTopicList;
 import com.prirerix.home.main.bean.PPFetusMainBean;
 import com.prirerix.home.main.bean.PPFetusMainTodayNewsBean;
 import com.lanravo.pregnancypartner.TopicListAct;
-import com.prirerix.home.utils.AnalyticsEvent;
+import com.lanravo.utils.AnalyticsEvent;
 import com.prirerix.home.utils.PregHomeTools;
 import com.prirerix.home.utils.PregImageOption;
 import com.lanravo.MaMaHelp.lib_topic.TopicDetailActivity;

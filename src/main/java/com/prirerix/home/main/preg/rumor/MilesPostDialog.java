@@ -15,10 +15,10 @@ import com.prirerix.home.base.IPregManager;
 import com.prirerix.home.main.assistedfood.AssistedFoodHomeActivity;
 import com.prirerix.home.main.bean.PPFetusMainMilePost;
 import com.lanravo.pregnancypartner.EatWhatAct;
-import com.prirerix.home.quickening.FetalMovementMainAct;
+import com.lanravo.pregnancypartner.QuickeningActivity;
 import com.prirerix.home.utils.PreferenceUtil;
 import com.lanravo.pregnancypartner.weight.activity.WeightAntenatalDataEnteringBabyActivity;
-import com.lanravo.MaMaHelp.lib_topic.TopicDetailActivityNew;
+import com.lanravo.MaMaHelp.lib_topic.TopicDetailActivity;
 import com.lanravo.MaMaHelp.lib_web.WebActivity;
 import com.lanravo.base.AppManagerWrapper;
 import com.lanravo.base.BaseTools;
@@ -70,7 +70,7 @@ public class MilesPostDialog extends Dialog implements View.OnClickListener {
 					intent.setClass(context, WebActivity.class);
 					startActivity(context, intent);
 				} else if (milePost.type == 2) {
-					intent.setClass(context, TopicDetailActivityNew.class);
+					intent.setClass(context, TopicDetailActivity.class);
 					intent.putExtra("tid", milePost.url);
 					startActivity(context, intent);
 
@@ -130,7 +130,7 @@ public class MilesPostDialog extends Dialog implements View.OnClickListener {
 				}else if(milePost.type==14){
 					AppManagerWrapper.getInstance().getAppManger().startCourseDetailsActivity(context,milePost.url,-1);
 				}else if (milePost.type == 15){
-					FetalMovementMainAct.startInstance(context);
+					QuickeningActivity.startInstance(context);
 				}else if (milePost.type == 16){
 					AppManagerWrapper.getInstance().getAppManger().startGroupChatActivity(context, milePost.url,"","-1");
 				}else if (milePost.type == 17){
