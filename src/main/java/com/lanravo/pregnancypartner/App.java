@@ -39,8 +39,8 @@ public class App extends BaseApplication {
     /** 相册选图时已选中的图片 */
     public java.util.List<com.lanravo.entity.Images> imageChose = new java.util.ArrayList<com.lanravo.entity.Images>();
     public static App instance;
-    /** 体重管理的 H5 地址（称重说明、购买健康秤等） */
-    public com.lanravo.entity.WeightHomeMotherAndFetus.WeightHomeH5url weightH5;
+    /** 体重管理的 H5 地址（称重说明、购买健康秤等）：首页取到后存在配置 WEIGHTH5 下 */
+    public com.prirerix.home.entity.PrefWeightHomeH5url weightH5;
     /** 有新的体重记录，体重首页回来时刷新评估、饮食、运动 */
     public boolean isRefreshEvaluate;
     private com.lanravo.services.HttpRequestService httpRequestService;
@@ -50,6 +50,8 @@ public class App extends BaseApplication {
     @Override
     public void onCreate() {
         instance = this;
+        weightH5 = new com.google.gson.Gson().fromJson(PreferenceUtil.getInstance(this).getString("WEIGHTH5", ""),
+                com.prirerix.home.entity.PrefWeightHomeH5url.class);
         // 可切换环境
 		if (BaseDefine.swappableEnvironment) {
 			BaseDefine.DEBUG = PreferenceUtil.getInstance(this).getBoolean("Environment_DEBUG", false);
