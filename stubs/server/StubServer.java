@@ -43,7 +43,9 @@ public final class StubServer {
 	/**
 	 * Dispatch table: "op collection [list key | options] : path path ...". "view NAME [coll]": the seed's
 	 * views.NAME filled from the state (with the item of coll the request names as $it); "get coll =f:v": the
-	 * item only while its f is v (an order paid), else an error; "add coll key f=v ...": a new item, its id
+	 * item only while its f is v (an order paid), else an error; "list coll key
+	 * [key2 | #countkey | @f]": a page under key ("-": the bare page), also under key2, its total under countkey,
+	 * only the signed-in user's items (f) unless the request names f; "add coll key f=v ...": a new item, its id
 	 * also under key, with these defaults.
 	 */
 	private static final String ROUTES = String.join("\n",
@@ -97,7 +99,8 @@ public final class StubServer {
 		"list members member : /group/members",
 		"list experts list : /bang/experts /preg/expert/list /preg/expert/expertgroup",
 		"view expertDetail experts : /preg/expert/detail",
-		"list messages data : /msg/share /user/contact",
+		"list messages data : /msg/share",
+		"list follows - @owner : /user/contact",
 		"remove messages : /msg/delete /msg/clear",
 		"list notices list @touid : /preg/notify",
 		"list notices notice_list @touid : /notice/list",
@@ -138,7 +141,9 @@ public final class StubServer {
 		"remove tasks : /preg/task/delSelfTask",
 		"list points - @uid : /user/score/detail /user/coin/detail /user/coin/expired /task/profile/newindex /task/profile/detail",
 		"add points : /user/checkin/sign",
-		"list goods list : /preg/goodsstock/list /preg/goodsstock/index /preg/goodsstock/remarklist /preg-assistedfood/list",
+		"view goodsIndex : /preg/goodsstock/index",
+		"list goods goods_list #goods_count : /preg/goodsstock/list",
+		"list goods list : /preg/goodsstock/remarklist /preg-assistedfood/list",
 		"get goods : /preg/goodsstock/detail",
 		"update goods : /preg/goodsstock/remark /preg/goodsstock/modifremark /preg/goodsstock/remarkdel",
 		"list experiences list : /preg/experience/list /preg/tags/listask /preg/experiencepatient/list /preg/food/listExp",
@@ -147,17 +152,22 @@ public final class StubServer {
 		"update experiences : /preg/experiencepatient/modif",
 		"remove experiences : /preg/experience/del /preg/food/delExp",
 		"view tagDetail tags : /preg/tags/detail",
-		"list hospitals list : /preg/mch/hospitallist /preg/mch/hospitalsearch /preg/mch/surveylist /preg/mch/citylist",
+		"list hospitals list : /preg/mch/hospitallist /preg/mch/hospitalsearch",
+		"list surveys list : /preg/mch/surveylist",
+		"view cityList : /preg/mch/citylist",
 		"get hospitals : /preg/mch/detail",
 		"me users : /preg/mch/hospitalset /preg/mch/surveyset /preg/mch/savegaowei /preg/usersettings/update",
 		"view cookbook : /preg/cookbook/index",
-		"list recipes list : /preg/food/list /preg/week/nutlist /preg/week/list",
+		"list recipes list : /preg/food/list /preg/week/list",
+		"list nutrition list : /preg/week/nutlist",
 		"get recipes : /preg/cookbook/detail /preg/recommend/detail /preg/teaching/detail /preg/teachingstory/detail /smartscale-diet/getCookBookDetail",
-		"list videos list : /preg/video/index /preg/home/videolist /preg-template/video /smartscale-sport/getVideoList /live-index/reservationList",
+		"view videoWeeks : /preg/video/index",
+		"list videos list : /preg/home/videolist /preg-template/video /smartscale-sport/getVideoList /live-index/reservationList",
 		"view videoDetail videos : /preg/video/detail /smartscale-sport/getVideoDetail",
 		"list apps data_list : /common/app/boutique",
 		"list search list : /preg/search/search /search-wordassociation/wordslist",
-		"list orders - @uid : /youzan-order/getOrderListByUserId /api-user-order/notpay",
+		"view yzOrders : /youzan-order/getOrderListByUserId",
+		"view notpay : /api-user-order/notpay",
 		"view payConfirm courses : /preg-coupon/payConfirm",
 		"add orders order_sn jump_type=0 pay_status=0 payment_url=alipay://stub.example/pay : /preg-order/paySubmit",
 		"get orders =pay_status:1 : /preg-order/checkOrderState /preg-coupon/finishOrder",
@@ -166,7 +176,7 @@ public final class StubServer {
 		"remove bangs : /admin/disso");
 
 	/** Request parameters that say how, not what: never used as filters or stored. */
-	private static final String META = " p ps page page_size pagesize limit last_tid last_time last_id lastid order os timestamp client_flag client_ver v sign mvc t_skey token key keyword kw keywords q wd s type_search ub postype app_ver channel imei device ";
+	private static final String META = " p ps page page_size pagesize limit last_tid last_time last_id lastid last_video_id order os timestamp client_flag client_ver v sign mvc t_skey token key keyword kw keywords q wd s type_search ub postype app_ver channel imei device ";
 
 	private static final Gson GSON = new GsonBuilder().serializeNulls().disableHtmlEscaping()
 			.setObjectToNumberStrategy(ToNumberPolicy.LONG_OR_DOUBLE).create();
@@ -379,7 +389,7 @@ public final class StubServer {
 					if (keep) out.add(x);
 				}
 				int total = out.size();
-				String last = first(in, "last_tid", "last_id", "lastid");
+				String last = first(in, "last_tid", "last_id", "lastid", "last_video_id");
 				int from = 0;
 				if (last != null) for (int i = 0; i < out.size(); i++) if (last.equals(str(out.get(i).get("id")))) from = i + 1;
 				int ps = num(first(in, "ps", "page_size", "pagesize", "limit"), 20);
@@ -391,7 +401,8 @@ public final class StubServer {
 				if (key.equals("-")) return ok(page);
 				Map<String, Object> data = new LinkedHashMap<>();
 				data.put(key, page);
-				if (r.length > 3 && !r[3].startsWith("@")) data.put(r[3], page);
+				if (r.length > 3 && r[3].startsWith("#")) data.put(r[3].substring(1), String.valueOf(total));
+				else if (r.length > 3 && !r[3].startsWith("@")) data.put(r[3], page);
 				data.put("row_count", total);
 				data.put("total", total);
 				data.put("count", total);
@@ -663,10 +674,10 @@ public final class StubServer {
 
 	/**
 	 * Fills a view from the state. "$me" / "$me.f": the user shown (the uid asked for, else the signed-in one);
-	 * "$it" / "$it.f": the item the request names; "$param:name"; "$now"; "$bool:ref"; and over a collection,
+	 * "$it" / "$it.f": the item the request names; "$param:name"; "$now"; "$bool:ref"; "$num:ref"; and over a collection,
 	 * with filters "k=ref,..." (ref: it.f, me.f, param.name, viewer or a literal; "~" matches the request's keyword):
 	 * "$list:coll:n[:filters]", "$count:coll[:filters]", "$first:coll:filters", "$has:coll:filters" (the
-	 * signed-in user holds such a relation: "1"/"0"), "$groups:coll:field:key[:filters]" ([{field, key:[...]}]).
+	 * signed-in user holds such a relation: "1"/"0"), "$groups:coll:field[+f2...]:key[:filters]" ([{field, f2, key:[...]}]).
 	 * A map with a "$" key is that reference's object with the map's other keys over it.
 	 */
 	@SuppressWarnings("unchecked")
@@ -711,12 +722,16 @@ public final class StubServer {
 			case "groups": {
 				Map<String, Map<String, Object>> groups = new LinkedHashMap<>();
 				for (Map<String, Object> x : items) {
-					Map<String, Object> g = groups.computeIfAbsent(str(x.get(s[2])), k -> new LinkedHashMap<>(Map.of(s[2], k, s[3], new ArrayList<>())));
+					String[] f = s[2].split("\\+"); // "week+catname": grouped by week, the group also showing its first item's catname
+					Map<String, Object> g = groups.computeIfAbsent(str(x.get(f[0])), k -> new LinkedHashMap<>());
+					for (String k : f) g.putIfAbsent(k, str(x.get(k)));
+					g.putIfAbsent(s[3], new ArrayList<>());
 					((List<Object>) g.get(s[3])).add(x);
 				}
 				return new ArrayList<>(groups.values());
 			}
 			case "bool": return "1".equals(ref(s[1], me, in, it, viewer));
+			case "num": return num(ref(s[1], me, in, it, viewer), 0); // a field the app reads as a number: 0, never "", when unknown
 			case "it": return it == null ? new LinkedHashMap<>() : it;
 			default:
 				if (s[0].startsWith("it.") || s[0].startsWith("me.")) return ref(s[0], me, in, it, viewer);

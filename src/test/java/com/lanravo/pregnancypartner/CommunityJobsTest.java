@@ -24,7 +24,7 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-/** Jobs 3 (a user's page, follow, write to her), 7 (groups), 10 (favourites), 19 (experience tags), 22 (search), signed in at stubs/server. */
+/** Jobs 3 (a user's page, follow, write to her), 6 (post a topic), 7 (groups), 10 (favourites), 19 (experience tags), 22 (search), signed in at stubs/server. */
 @RunWith(RobolectricTestRunner.class)
 public class CommunityJobsTest {
 
@@ -62,6 +62,28 @@ public class CommunityJobsTest {
         act.findViewById(R.id.is_join_iv).performClick();
         assertTrue(JobEnv.await(() -> ReflectionHelpers.<Boolean>getField(act, "isJoinBang")));
         assertTrue(sentBroadcast("refresh_bang_list"));
+    }
+
+    @Test
+    public void topicPostedFromGroupShowsInItsTopicList() throws Exception {
+        BangDetailAct group = Robolectric.buildActivity(BangDetailAct.class,
+                new Intent(RuntimeEnvironment.getApplication(), BangDetailAct.class).putExtra("bid", "3001")).setup().get();
+        ListView list = ReflectionHelpers.getField(group, "lv");
+        assertTrue(JobEnv.await(() -> list.getAdapter() != null && list.getAdapter().getCount() > list.getHeaderViewsCount()));
+        group.findViewById(R.id.new_topic_btn).performClick();
+        PostingAct post = Robolectric.buildActivity(PostingAct.class, JobEnv.started(PostingAct.class)).setup().get();
+        ((EditText) post.findViewById(R.id.title_et)).setText("孕22周做了四维彩超");
+        ((EditText) post.findViewById(R.id.content_et)).setText("宝宝在里面打哈欠，好可爱");
+        post.findViewById(R.id.confirm_btn).performClick();
+        assertTrue(JobEnv.await(() -> ShadowToast.showedToast("发表成功")));
+        // the posting screen's broadcast makes the group reload its list from the server
+        assertTrue(JobEnv.await(() -> {
+            for (int i = 0; i < list.getAdapter().getCount(); i++) {
+                Object item = list.getAdapter().getItem(i);
+                if (item instanceof com.lanravo.entity.TopicList && ((com.lanravo.entity.TopicList) item).getTitle().equals("孕22周做了四维彩超")) return true;
+            }
+            return false;
+        }));
     }
 
     @Test

@@ -1,7 +1,10 @@
 package com.lanravo.pregnancypartner;
 
 import android.content.Intent;
+import android.os.Looper;
+import android.support.v4.app.Fragment;
 import android.view.View;
+import android.view.ViewGroup;
 import android.widget.ListView;
 import android.widget.TextView;
 
@@ -17,6 +20,7 @@ import org.robolectric.util.ReflectionHelpers;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
 
 /** Jobs 4 (home feed: the week-by-week changes) and 5 (the found tab), signed in at stubs/server. */
 @RunWith(RobolectricTestRunner.class)
@@ -36,15 +40,36 @@ public class HomeJobsTest {
         assertTrue(JobEnv.await(() -> lv.getAdapter() != null && lv.getAdapter().getCount() > 0));
     }
 
+    /** Does a shown TextView under v hold the text? */
+    private static boolean shows(View v, String text) {
+        if (v == null || v.getVisibility() != View.VISIBLE) return false;
+        if (v instanceof TextView && ((TextView) v).getText().toString().contains(text)) return true;
+        if (v instanceof ViewGroup) for (int i = 0; i < ((ViewGroup) v).getChildCount(); i++) if (shows(((ViewGroup) v).getChildAt(i), text)) return true;
+        return false;
+    }
+
+    /** Clicks the tab view as the user does and waits until the tab's fragment shows the text from the server's seed. */
+    private static Fragment tab(MainAct act, int tabView, String tag, String text) throws InterruptedException {
+        act.findViewById(tabView).performClick();
+        shadowOf(Looper.getMainLooper()).idle(); // the fragment transactions the click posts
+        assertTrue(tag + " shows " + text, JobEnv.await(() -> {
+            Fragment f = act.getSupportFragmentManager().findFragmentByTag(tag);
+            return f != null && f.isVisible() && shows(f.getView(), text);
+        }));
+        return act.getSupportFragmentManager().findFragmentByTag(tag);
+    }
+
     @Test
-    public void foundTabShowsToolsAndActivities() throws Exception {
+    public void mainTabsShowTheServersData() throws Exception {
         MainAct act = Robolectric.buildActivity(MainAct.class).setup().get();
-        act.findViewById(R.id.found_rl).performClick();
-        JobEnv.await(() -> act.getSupportFragmentManager().findFragmentByTag("found") != null);
-        FoundFragment found = (FoundFragment) act.getSupportFragmentManager().findFragmentByTag("found");
-        View tools = ReflectionHelpers.getField(found, "tools_container_ll");
-        assertTrue(JobEnv.await(() -> tools.getVisibility() == View.VISIBLE));
-        assertTrue(((android.widget.Adapter) ReflectionHelpers.getField(found, "toolsItemAdapter")).getCount() > 0);
+        tab(act, R.id.home_rl, "FetusAndBaby", "我的孕期"); // the pregnancy page's column from /preg/indexpage/pregFirst
+        tab(act, R.id.exchange_rl, "exchange", "小豆妈妈"); // the author of the feed's newest topic (the seed's, or one the tests post as her)
+        tab(act, R.id.learn_rl, "study", "孕中期营养课"); // a course
+        tab(act, R.id.news_rl, "news", "我也是，晚上九点以后最活跃！"); // the reply notice
+        FoundFragment found = (FoundFragment) tab(act, R.id.found_rl, "found", "产检表"); // a tool
+        assertEquals(View.VISIBLE, ((View) ReflectionHelpers.getField(found, "tools_container_ll")).getVisibility());
         assertEquals("热门活动", ((TextView) ReflectionHelpers.getField(found, "activity_title_name_tv")).getText().toString());
+        // back home: still the pregnancy page (the first screen's answer must not turn her into a baby's mother)
+        tab(act, R.id.home_rl, "FetusAndBaby", "我的孕期");
     }
 }
