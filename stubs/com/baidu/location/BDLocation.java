@@ -45,7 +45,4 @@ public class BDLocation {
         return addrStr;
     }
 
-    public int getLocType() {
-        return TypeNetWorkLocation;
-    }
 }

@@ -61,16 +61,6 @@ public class BitmapUtils {
         return this;
     }
 
-    public BitmapUtils configDefaultLoadingImage(int resId) {
-        defaultConfig.setLoadingDrawable(context.getResources().getDrawable(resId));
-        return this;
-    }
-
-    public BitmapUtils configDefaultLoadFailedImage(int resId) {
-        defaultConfig.setLoadFailedDrawable(context.getResources().getDrawable(resId));
-        return this;
-    }
-
     public <T extends View> void display(T container, String uri) {
         display(container, uri, null, null);
     }

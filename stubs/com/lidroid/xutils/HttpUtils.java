@@ -69,17 +69,7 @@ public class HttpUtils {
             fail(handler, new HttpException(e), e.getMessage());
             return handler;
         }
-        if (callBack != null) {
-            MAIN.post(new Runnable() {
-                @Override
-                public void run() {
-                    callBack.onStart();
-                }
-            });
-        }
-        Call call = client.newCall(request);
-        handler.setCall(call);
-        call.enqueue(new Callback() {
+        enqueue(request, handler, callBack, new Callback() {
             @Override
             public void onFailure(Call call, IOException e) {
                 fail(handler, new HttpException(e), e.getMessage());
@@ -135,17 +125,7 @@ public class HttpUtils {
         if (have > 0) {
             rb.header("Range", "bytes=" + have + "-");
         }
-        if (callBack != null) {
-            MAIN.post(new Runnable() {
-                @Override
-                public void run() {
-                    callBack.onStart();
-                }
-            });
-        }
-        Call call = client.newCall(rb.build());
-        handler.setCall(call);
-        call.enqueue(new Callback() {
+        enqueue(rb.build(), handler, callBack, new Callback() {
             @Override
             public void onFailure(Call call, IOException e) {
                 fail(handler, new HttpException(e), e.getMessage());
@@ -189,6 +169,21 @@ public class HttpUtils {
             }
         });
         return handler;
+    }
+
+    /** Tells the callback the request starts (main thread), then runs it in the background. */
+    private <T> void enqueue(Request request, HttpHandler<T> handler, final RequestCallBack<T> callBack, Callback callback) {
+        if (callBack != null) {
+            MAIN.post(new Runnable() {
+                @Override
+                public void run() {
+                    callBack.onStart();
+                }
+            });
+        }
+        Call call = client.newCall(request);
+        handler.setCall(call);
+        call.enqueue(callback);
     }
 
     private Request build(HttpMethod method, String url, RequestParams params) {
@@ -248,10 +243,14 @@ public class HttpUtils {
         MAIN.post(new Runnable() {
             @Override
             public void run() {
+                RequestCallBack<T> cb = handler.getRequestCallBack();
+                if (cb == null) {
+                    return;
+                }
                 if (handler.isCancelled()) {
-                    handler.getRequestCallBack().onCancelled();
-                } else if (handler.getRequestCallBack() != null) {
-                    handler.getRequestCallBack().onSuccess(info);
+                    cb.onCancelled();
+                } else {
+                    cb.onSuccess(info);
                 }
             }
         });

@@ -38,30 +38,28 @@ public class ImageLoadConfig {
 	public int errorResId;
 	public Drawable placeHolderDrawable;
 	public Drawable errorDrawable;
-	public boolean placeHolderSet;
 	public DiskCache diskCache = DiskCache.ALL;
-	public LoadPriority priority = LoadPriority.NORMAL;
-	public OverrideSize size;
+
+	private static void copy(ImageLoadConfig from, ImageLoadConfig to) {
+		to.cropType = from.cropType;
+		to.asGif = from.asGif;
+		to.asBitmap = from.asBitmap;
+		to.circle = from.circle;
+		to.roundRadius = from.roundRadius;
+		to.borderWidth = from.borderWidth;
+		to.borderColor = from.borderColor;
+		to.placeHolderResId = from.placeHolderResId;
+		to.errorResId = from.errorResId;
+		to.placeHolderDrawable = from.placeHolderDrawable;
+		to.errorDrawable = from.errorDrawable;
+		to.diskCache = from.diskCache;
+	}
 
 	/** 以已有参数为起点再修改 */
 	public static Builder parseBuilder(ImageLoadConfig config) {
 		Builder b = new Builder();
 		if (config != null) {
-			b.c.cropType = config.cropType;
-			b.c.asGif = config.asGif;
-			b.c.asBitmap = config.asBitmap;
-			b.c.circle = config.circle;
-			b.c.roundRadius = config.roundRadius;
-			b.c.borderWidth = config.borderWidth;
-			b.c.borderColor = config.borderColor;
-			b.c.placeHolderResId = config.placeHolderResId;
-			b.c.errorResId = config.errorResId;
-			b.c.placeHolderDrawable = config.placeHolderDrawable;
-			b.c.errorDrawable = config.errorDrawable;
-			b.c.placeHolderSet = config.placeHolderSet;
-			b.c.diskCache = config.diskCache;
-			b.c.priority = config.priority;
-			b.c.size = config.size;
+			copy(config, b.c);
 		}
 		return b;
 	}
@@ -102,7 +100,6 @@ public class ImageLoadConfig {
 
 		public Builder setPlaceHolderResId(int resId) {
 			c.placeHolderResId = resId;
-			c.placeHolderSet = true;
 			return this;
 		}
 
@@ -113,7 +110,6 @@ public class ImageLoadConfig {
 
 		public Builder setPlaceHolderDrawable(Drawable d) {
 			c.placeHolderDrawable = d;
-			c.placeHolderSet = true;
 			return this;
 		}
 
@@ -127,33 +123,19 @@ public class ImageLoadConfig {
 			return this;
 		}
 
+		/** 加载顺序由 universal-image-loader 的队列决定，优先级不用 */
 		public Builder setPrioriy(LoadPriority priority) {
-			c.priority = priority;
 			return this;
 		}
 
+		/** 按控件大小解码，指定尺寸不用 */
 		public Builder setSize(OverrideSize size) {
-			c.size = size;
 			return this;
 		}
 
 		public ImageLoadConfig build() {
 			ImageLoadConfig r = new ImageLoadConfig();
-			r.cropType = c.cropType;
-			r.asGif = c.asGif;
-			r.asBitmap = c.asBitmap;
-			r.circle = c.circle;
-			r.roundRadius = c.roundRadius;
-			r.borderWidth = c.borderWidth;
-			r.borderColor = c.borderColor;
-			r.placeHolderResId = c.placeHolderResId;
-			r.errorResId = c.errorResId;
-			r.placeHolderDrawable = c.placeHolderDrawable;
-			r.errorDrawable = c.errorDrawable;
-			r.placeHolderSet = c.placeHolderSet;
-			r.diskCache = c.diskCache;
-			r.priority = c.priority;
-			r.size = c.size;
+			copy(c, r);
 			return r;
 		}
 	}

@@ -23,6 +23,7 @@ import com.nostra13.universalimageloader.core.display.SimpleBitmapDisplayer;
 import com.nostra13.universalimageloader.core.imageaware.ImageAware;
 import com.nostra13.universalimageloader.core.listener.ImageLoadingListener;
 import com.nostra13.universalimageloader.utils.StorageUtils;
+import com.lanravo.utils.ToolString;
 
 import java.io.File;
 import java.util.Locale;
@@ -87,7 +88,7 @@ public class ImageLoaderNew {
 		if (config == null) {
 			config = DefaultImageLoadConfig.defConfigMidle();
 		}
-		if (config.asGif || isGif(url) && !config.asBitmap) {
+		if (config.asGif || ToolString.isGif(url) && !config.asBitmap) {
 			loadGif(view, url, config, listener);
 			return;
 		}
@@ -131,10 +132,6 @@ public class ImageLoaderNew {
 			ensure(view);
 			ImageLoader.getInstance().displayImage(url, view, toOptions(config), listener);
 		}
-	}
-
-	private static boolean isGif(String url) {
-		return url != null && url.toLowerCase(Locale.US).split("\\?")[0].endsWith(".gif");
 	}
 
 	private static File cacheDir(Context context) {

@@ -10,14 +10,6 @@ public class AdSlot {
         adCount = b.adCount;
     }
 
-    public String getCodeId() {
-        return codeId;
-    }
-
-    public int getAdCount() {
-        return adCount;
-    }
-
     public static class Builder {
         private String codeId;
         private int adCount = 1;

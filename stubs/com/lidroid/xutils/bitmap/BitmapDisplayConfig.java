@@ -1,13 +1,11 @@
 // Stands in for xUtils 2's BitmapDisplayConfig (com.lidroid.xutils): the drawables shown while loading and on failure.
 package com.lidroid.xutils.bitmap;
 
-import android.graphics.Bitmap;
 import android.graphics.drawable.Drawable;
 
 public class BitmapDisplayConfig {
     private Drawable loadingDrawable;
     private Drawable loadFailedDrawable;
-    private Bitmap.Config bitmapConfig = Bitmap.Config.RGB_565;
 
     public Drawable getLoadingDrawable() {
         return loadingDrawable;
@@ -25,11 +23,4 @@ public class BitmapDisplayConfig {
         this.loadFailedDrawable = loadFailedDrawable;
     }
 
-    public Bitmap.Config getBitmapConfig() {
-        return bitmapConfig;
-    }
-
-    public void setBitmapConfig(Bitmap.Config bitmapConfig) {
-        this.bitmapConfig = bitmapConfig;
-    }
 }

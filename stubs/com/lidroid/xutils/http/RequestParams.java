@@ -1,4 +1,4 @@
-// Stands in for xUtils 2's RequestParams (com.lidroid.xutils): query and body parameters, files and headers of a request.
+// Stands in for xUtils 2's RequestParams (com.lidroid.xutils): body parameters, files and headers of a request.
 package com.lidroid.xutils.http;
 
 import java.io.File;
@@ -14,7 +14,6 @@ import okhttp3.RequestBody;
 
 public class RequestParams {
     final String charset;
-    final List<String[]> queryParams = new ArrayList<String[]>();
     final List<String[]> bodyParams = new ArrayList<String[]>();
     final List<Object[]> fileParams = new ArrayList<Object[]>();
     final List<String[]> headers = new ArrayList<String[]>();
@@ -27,16 +26,8 @@ public class RequestParams {
         this.charset = charset == null ? "UTF-8" : charset;
     }
 
-    public String getCharset() {
-        return charset;
-    }
-
     public void addHeader(String name, String value) {
         headers.add(new String[]{name, value});
-    }
-
-    public void addQueryStringParameter(String name, String value) {
-        queryParams.add(new String[]{name, value});
     }
 
     public void addBodyParameter(String name, String value) {
@@ -58,9 +49,6 @@ public class RequestParams {
             throw new IllegalArgumentException("bad url: " + url);
         }
         HttpUrl.Builder ub = parsed.newBuilder();
-        for (String[] p : queryParams) {
-            ub.addQueryParameter(p[0], p[1]);
-        }
         boolean hasBody = !("GET".equals(method) || "HEAD".equals(method));
         RequestBody body = null;
         if (!hasBody) {

@@ -22,12 +22,4 @@ public final class ResponseInfo<T> {
         return headers;
     }
 
-    public Header getFirstHeader(String name) {
-        for (Header h : headers) {
-            if (h.getName().equalsIgnoreCase(name)) {
-                return h;
-            }
-        }
-        return null;
-    }
 }

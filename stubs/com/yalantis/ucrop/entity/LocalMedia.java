@@ -21,7 +21,4 @@ public class LocalMedia implements Serializable {
         return cutPath;
     }
 
-    public boolean isCut() {
-        return cutPath != null && cutPath.length() > 0;
-    }
 }

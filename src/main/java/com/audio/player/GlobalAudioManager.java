@@ -8,7 +8,6 @@ import android.content.Context;
 public class GlobalAudioManager {
 
 	private static GlobalAudioManager instance;
-	private Context context;
 	private MediaBrowserManager mediaBrowserManager;
 
 	public static synchronized GlobalAudioManager getInstance() {
@@ -19,19 +18,12 @@ public class GlobalAudioManager {
 	}
 
 	public void init(Context context) {
-		this.context = context.getApplicationContext() != null ? context.getApplicationContext() : context;
-		if (mediaBrowserManager == null) {
-			mediaBrowserManager = new MediaBrowserManager(this.context);
-		}
-	}
-
-	public Context getContext() {
-		return context;
+		getMediaBrowserManager();
 	}
 
 	public MediaBrowserManager getMediaBrowserManager() {
 		if (mediaBrowserManager == null) {
-			mediaBrowserManager = new MediaBrowserManager(context);
+			mediaBrowserManager = new MediaBrowserManager();
 		}
 		return mediaBrowserManager;
 	}

@@ -15,6 +15,7 @@ import android.widget.EditText;
 import android.widget.TextView;
 
 import com.lanravo.MaMaHelp.base.LmbBaseActivity;
+import com.lanravo.base.BaseTools;
 import com.lanravo.base.domain.FindIndexData;
 import com.lanravo.pregnancypartner.R;
 import com.lanravo.utils.Tools;
@@ -113,7 +114,7 @@ public class SearchOverallAct extends LmbBaseActivity {
 	/** 搜索关键词并显示结果 */
 	public void startSearch(String keyword) {
 		mKeyword = keyword == null ? "" : keyword.trim();
-		hideKeyboard();
+		BaseTools.hideSoftInputFromWindow(this, etKeyword);
 		if (mResultFragment != null && mResultFragment.isAdded()) {
 			mResultFragment.reSearchData(mKeyword);
 			return;
@@ -144,13 +145,6 @@ public class SearchOverallAct extends LmbBaseActivity {
 		InputMethodManager imm = (InputMethodManager) getSystemService(INPUT_METHOD_SERVICE);
 		if (imm != null) {
 			imm.showSoftInput(etKeyword, InputMethodManager.SHOW_IMPLICIT);
-		}
-	}
-
-	private void hideKeyboard() {
-		InputMethodManager imm = (InputMethodManager) getSystemService(INPUT_METHOD_SERVICE);
-		if (imm != null) {
-			imm.hideSoftInputFromWindow(etKeyword.getWindowToken(), 0);
 		}
 	}
 }

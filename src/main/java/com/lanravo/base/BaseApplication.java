@@ -26,9 +26,6 @@ public class BaseApplication extends MultiDexApplication {
 	/** 前台activity计数 */
 	public int inFrontActivityCount;
 
-	public String imei;
-	public String channel;
-
 	public static BaseApplication getInstance() {
 		return sInstance;
 	}
@@ -88,11 +85,9 @@ public class BaseApplication extends MultiDexApplication {
 	}
 
 	/**
-	 * okhttp（OkGo）的公共设置：与 HttpClient/xUtils 共用登录cookie；记下设备号、渠道
+	 * okhttp（OkGo）的公共设置：与 HttpClient/xUtils 共用登录cookie；渠道号记入BaseDefine
 	 */
 	public void initOkhttp(String imei, String channel) {
-		this.imei = imei;
-		this.channel = channel;
 		com.lzy.okgo.OkGo.getInstance().setCookieStore(com.lanravo.utils.Tools.getCookie(this));
 		if (channel != null && channel.length() > 0) {
 			BaseDefine.setMarket(channel);

@@ -22,7 +22,6 @@ import android.text.style.ImageSpan;
 import android.text.style.TextAppearanceSpan;
 import android.util.DisplayMetrics;
 import android.view.View;
-import android.view.inputmethod.InputMethodManager;
 import android.widget.TextView;
 import android.widget.Toast;
 
@@ -31,6 +30,7 @@ import com.lanravo.gson.LmbRequestResult;
 import com.lanravo.utils.EmojiUtils;
 import com.lanravo.utils.MD5;
 import com.lanravo.utils.ToolCollecteData;
+import com.lanravo.utils.ToolSoftInput;
 import com.lanravo.utils.Tools;
 
 import org.apache.http.client.CookieStore;
@@ -157,11 +157,11 @@ public class BaseTools {
 	}
 
 	public static String getPhoneType() {
-		return Build.MODEL;
+		return Tools.getPhoneType();
 	}
 
 	public static String getPhoneOSVersion() {
-		return Build.VERSION.RELEASE;
+		return Tools.getPhoneOSVersion();
 	}
 
 	public static String getLocalIpAddress(Context context) {
@@ -208,13 +208,7 @@ public class BaseTools {
 	}
 
 	public static void hideSoftInputFromWindow(Context context, View view) {
-		if (view == null) {
-			return;
-		}
-		InputMethodManager imm = (InputMethodManager) context.getSystemService(Context.INPUT_METHOD_SERVICE);
-		if (imm != null) {
-			imm.hideSoftInputFromWindow(view.getWindowToken(), 0);
-		}
+		ToolSoftInput.hideInputBoard(context, view);
 	}
 
 	public static void setDrawable2ltrb(Context context, TextView tv, int left, int top, int right, int bottom) {
@@ -310,11 +304,7 @@ public class BaseTools {
 				md.update(buf, 0, n);
 			}
 			in.close();
-			StringBuilder sb = new StringBuilder();
-			for (byte b : md.digest()) {
-				sb.append(String.format("%02x", b & 0xff));
-			}
-			return sb.toString();
+			return MD5.toHex(md.digest());
 		} catch (Exception e) {
 			return "";
 		}
@@ -347,6 +337,21 @@ public class BaseTools {
 
 	public static void showConfirmDialog(Context context, String title, String text, DialogInterface.OnClickListener onSubmitButtonClick,
 			String cancelButtonText, DialogInterface.OnClickListener cancelClick, boolean cancelable) {
+		showConfirmDialog(context, title, text, "确定", onSubmitButtonClick, TextUtils.isEmpty(cancelButtonText) ? "取消" : cancelButtonText,
+				cancelClick, cancelable);
+	}
+
+	public static void showConfirmDialog(Context context, String text, int okResId, DialogInterface.OnClickListener onSubmit, boolean cancelable) {
+		showConfirmDialog(context, text, context.getString(okResId), onSubmit, cancelable);
+	}
+
+	public static void showConfirmDialog(Context context, String text, String okText, DialogInterface.OnClickListener onSubmit, boolean cancelable) {
+		showConfirmDialog(context, null, text, okText, onSubmit, "取消", null, cancelable);
+	}
+
+	/** 确认框；cancelClick 为空时取消键只关闭对话框 */
+	public static void showConfirmDialog(Context context, String title, String text, String okText, DialogInterface.OnClickListener onSubmit,
+			String cancelText, DialogInterface.OnClickListener cancelClick, boolean cancelable) {
 		if (context instanceof Activity && ((Activity) context).isFinishing()) {
 			return;
 		}
@@ -355,22 +360,10 @@ public class BaseTools {
 			b.setTitle(title);
 		}
 		b.setMessage(text);
-		b.setPositiveButton("确定", onSubmitButtonClick);
-		b.setNegativeButton(TextUtils.isEmpty(cancelButtonText) ? "取消" : cancelButtonText, cancelClick != null ? cancelClick : dismiss());
+		b.setPositiveButton(okText, onSubmit);
+		b.setNegativeButton(cancelText, cancelClick != null ? cancelClick : dismiss());
 		b.setCancelable(cancelable);
 		b.show();
-	}
-
-	public static void showConfirmDialog(Context context, String text, int okResId, DialogInterface.OnClickListener onSubmit, boolean cancelable) {
-		showConfirmDialog(context, text, context.getString(okResId), onSubmit, cancelable);
-	}
-
-	public static void showConfirmDialog(Context context, String text, String okText, DialogInterface.OnClickListener onSubmit, boolean cancelable) {
-		if (context instanceof Activity && ((Activity) context).isFinishing()) {
-			return;
-		}
-		new AlertDialog.Builder(context).setMessage(text).setPositiveButton(okText, onSubmit).setNegativeButton("取消", dismiss())
-				.setCancelable(cancelable).show();
 	}
 
 	public static void showOneButtonDialog(Context context, String text, String okText, DialogInterface.OnClickListener onClick) {

@@ -25,7 +25,7 @@ public class LocalDisplay {
 		SCREEN_DENSITY = dm.density;
 		SCREEN_WIDTH_DP = (int) (SCREEN_WIDTH_PIXELS / dm.density);
 		SCREEN_HEIGHT_DP = (int) (SCREEN_HEIGHT_PIXELS / dm.density);
-		STATUS_BAR_HEIGHT = getStatusBarHeight(context);
+		getStatusBarHeight(context);
 	}
 
 	public static int dp2px(float dp) {
@@ -37,12 +37,7 @@ public class LocalDisplay {
 	}
 
 	public static int getStatusBarHeight(Context context) {
-		int result = 0;
-		int resourceId = context.getResources().getIdentifier("status_bar_height", "dimen", "android");
-		if (resourceId > 0) {
-			result = context.getResources().getDimensionPixelSize(resourceId);
-		}
-		STATUS_BAR_HEIGHT = result;
-		return result;
+		STATUS_BAR_HEIGHT = com.lanravo.utils.Tools.getStatusBarHeight(context);
+		return STATUS_BAR_HEIGHT;
 	}
 }

@@ -34,7 +34,7 @@ public class QQLoginUnionid {
 			}
 			return;
 		}
-		new Thread(new Runnable() {
+		BaseTools.getExecutorService().execute(new Runnable() {
 			@Override
 			public void run() {
 				String unionid = null;
@@ -73,6 +73,6 @@ public class QQLoginUnionid {
 					}
 				});
 			}
-		}).start();
+		});
 	}
 }

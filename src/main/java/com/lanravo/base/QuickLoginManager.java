@@ -28,7 +28,6 @@ public class QuickLoginManager {
 
 	private final Context mContext;
 	private IEventCallBack iEventCallBack;
-	private IRightClickEvent iRightClickEvent;
 	private final Handler handler = new Handler(Looper.getMainLooper());
 
 	public QuickLoginManager(Context context) {
@@ -40,8 +39,8 @@ public class QuickLoginManager {
 		return this;
 	}
 
+	/** 授权页右上角按钮：没有授权页，不会被点到 */
 	public QuickLoginManager setiRightClickEvent(IRightClickEvent event) {
-		this.iRightClickEvent = event;
 		return this;
 	}
 

@@ -1,6 +1,5 @@
 package com.lanravo.db;
 
-import android.content.ContentValues;
 import android.content.Context;
 import android.database.Cursor;
 
@@ -24,17 +23,10 @@ public class TbSearchOverallManager extends BaseDbManager {
 		mDatabase.execSQL("CREATE TABLE IF NOT EXISTS " + TABLE + " (_id INTEGER PRIMARY KEY AUTOINCREMENT, keywords TEXT)");
 	}
 
+	/** 公开关闭（BaseDbManager 中为 protected），供搜索页调用 */
 	@Override
 	public synchronized void closeDataBase() {
 		super.closeDataBase();
-	}
-
-	/** 保存一个搜索词（已有的先删掉，保证在最后） */
-	public void insertKeywords(String keywords) {
-		deleteByKeywords(keywords);
-		ContentValues cv = new ContentValues();
-		cv.put("keywords", keywords);
-		mDatabase.insert(TABLE, null, cv);
 	}
 
 	public ArrayList<String> readListFromTable() {

@@ -22,20 +22,12 @@ public class Bucket implements Serializable {
 		this.name = name;
 	}
 
-	public String getPath() {
-		return path;
-	}
-
 	public void setPath(String path) {
 		this.path = path;
 	}
 
 	public List<Images> getImages() {
 		return images;
-	}
-
-	public void setImages(List<Images> images) {
-		this.images = images;
 	}
 
 	public void addImages(Images image) {

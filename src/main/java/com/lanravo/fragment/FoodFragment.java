@@ -11,6 +11,7 @@ import android.widget.GridView;
 import android.widget.ImageView;
 import android.widget.TextView;
 
+import com.lanravo.base.BaseTools;
 import com.lanravo.base.LmbRequestCallBack;
 import com.lanravo.base.LmbRequestRunabel;
 import com.lanravo.pregnancypartner.FoodListAct;
@@ -76,7 +77,7 @@ public class FoodFragment extends BaseFragment {
 	}
 
 	private void getCateList() {
-		new Thread(new LmbRequestRunabel(getActivity(), 1, PregDefine.host + "/preg/food/cate", LmbRequestRunabel.POST,
+		BaseTools.getExecutorService().execute(new LmbRequestRunabel(getActivity(), 1, PregDefine.host + "/preg/food/cate", LmbRequestRunabel.POST,
 				new LinkedHashMap<String, String>(), new LmbRequestCallBack() {
 					public void onStart(int requestId) {
 						progress_ll.setVisibility(View.VISIBLE);
@@ -115,6 +116,6 @@ public class FoodFragment extends BaseFragment {
 							showShortToast(R.string.request_failed);
 						}
 					}
-				})).start();
+				}));
 	}
 }

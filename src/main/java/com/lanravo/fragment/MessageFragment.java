@@ -11,6 +11,7 @@ import android.widget.TextView;
 
 import com.lanravo.adapter.NewsMessageAdapter;
 import com.lanravo.base.BaseDefine;
+import com.lanravo.base.BaseTools;
 import com.lanravo.base.LmbRequestCallBack;
 import com.lanravo.base.LmbRequestRunabel;
 import com.lanravo.entity.BaseEntity;
@@ -55,7 +56,7 @@ public class MessageFragment extends BaseFragment {
 	}
 
 	private void request(String path, Map<String, String> params, final LmbRequestCallBack callBack) {
-		new Thread(new LmbRequestRunabel(getActivity(), 0, BaseDefine.group_chat_host + path, LmbRequestRunabel.POST, params, callBack)).start();
+		BaseTools.getExecutorService().execute(new LmbRequestRunabel(getActivity(), 0, BaseDefine.group_chat_host + path, LmbRequestRunabel.POST, params, callBack));
 	}
 
 	private void loadMessages() {

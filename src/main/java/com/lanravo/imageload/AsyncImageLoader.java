@@ -11,10 +11,6 @@ import com.lanravo.utils.FileUtils;
 import com.lanravo.utils.MD5;
 
 import java.io.File;
-import java.io.FileOutputStream;
-import java.io.InputStream;
-import java.net.HttpURLConnection;
-import java.net.URL;
 import java.util.concurrent.ExecutorService;
 import java.util.concurrent.Executors;
 
@@ -29,13 +25,11 @@ public class AsyncImageLoader {
 
 	private static AsyncImageLoader instance;
 
-	private final Context context;
 	private final LruCache<String, Bitmap> cache;
 	private ExecutorService executor = Executors.newFixedThreadPool(3);
 	private final Handler handler = new Handler(Looper.getMainLooper());
 
 	public AsyncImageLoader(Context context) {
-		this.context = context.getApplicationContext() != null ? context.getApplicationContext() : context;
 		int max = (int) (Runtime.getRuntime().maxMemory() / 16);
 		cache = new LruCache<String, Bitmap>(max) {
 			@Override
@@ -73,11 +67,6 @@ public class AsyncImageLoader {
 		Bitmap bm = useCache ? cache.get(imageUrl) : null;
 		if (bm != null) {
 			return bm;
-		}
-		synchronized (this) {
-			if (executor.isShutdown()) {
-				executor = Executors.newFixedThreadPool(3);
-			}
 		}
 		executor.execute(new Runnable() {
 			@Override
@@ -138,30 +127,7 @@ public class AsyncImageLoader {
 			if (!url.startsWith("http")) {
 				return BitmapFactory.decodeFile(url);
 			}
-			File parent = file.getParentFile();
-			if (parent != null && !parent.exists()) {
-				parent.mkdirs();
-			}
-			HttpURLConnection conn = (HttpURLConnection) new URL(url).openConnection();
-			conn.setConnectTimeout(15000);
-			conn.setReadTimeout(30000);
-			if (conn.getResponseCode() != 200) {
-				conn.disconnect();
-				return null;
-			}
-			InputStream in = conn.getInputStream();
-			File tmp = new File(file.getAbsolutePath() + ".tmp");
-			FileOutputStream out = new FileOutputStream(tmp);
-			byte[] buf = new byte[8192];
-			int n;
-			while ((n = in.read(buf)) > 0) {
-				out.write(buf, 0, n);
-			}
-			out.close();
-			in.close();
-			conn.disconnect();
-			tmp.renameTo(file);
-			return BitmapFactory.decodeFile(file.getAbsolutePath());
+			return FileUtils.download(url, file) ? BitmapFactory.decodeFile(file.getAbsolutePath()) : null;
 		} catch (Throwable e) {
 			return null;
 		}

@@ -12,18 +12,16 @@ import java.util.List;
  */
 public class LiveListAdapter extends MyAppointmentAdapter {
 
-	private final List<LiveData.IndexItem> items;
-
 	public LiveListAdapter(Context context, List<LiveData.IndexItem> list) {
 		super(context, list);
-		items = list;
 	}
 
 	public void updataFromLiveId(String liveId, int num) {
-		if (liveId == null || items == null) {
+		if (liveId == null) {
 			return;
 		}
-		for (LiveData.IndexItem item : items) {
+		for (int i = 0; i < getCount(); i++) {
+			LiveData.IndexItem item = (LiveData.IndexItem) getItem(i);
 			if (liveId.equals(item.live_id)) {
 				item.online_num = num;
 				notifyDataSetChanged();

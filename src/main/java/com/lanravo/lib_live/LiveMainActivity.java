@@ -21,7 +21,7 @@ public class LiveMainActivity extends HostWebActivity {
 	}
 
 	public static void startActivityPlayerByRoomId(Context context, String room_id, String from) {
-		start(context, LiveMainActivity.class, "room_id", room_id, "from", from);
+		startActivityPlayer(context, room_id, from);
 	}
 
 	@Override

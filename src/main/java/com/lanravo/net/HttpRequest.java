@@ -25,12 +25,12 @@ public class HttpRequest {
 
 	/** 同上，在后台线程发出，不关心结果（上报类请求） */
 	public static void sendGetRequestWithMd5NEW(final Context context, final String url, final Map<String, String> params) {
-		new Thread(new Runnable() {
+		com.lanravo.base.BaseTools.getExecutorService().execute(new Runnable() {
 			@Override
 			public void run() {
 				sendGetRequestWithMd5(context, url, params);
 			}
-		}).start();
+		});
 	}
 
 	/** POST，失败返回 null（同步） */

@@ -12,6 +12,7 @@ import android.widget.ListView;
 import android.widget.TextView;
 
 import com.lanravo.MaMaHelp.lib_topic.TopicDetailActivity;
+import com.lanravo.base.BaseTools;
 import com.lanravo.base.LmbRequestCallBack;
 import com.lanravo.base.LmbRequestRunabel;
 import com.prirerix.home.base.PregDefine;
@@ -96,7 +97,7 @@ public class FavoriteSearchAct extends BaseActivity {
 		params.put("keyword", keyword);
 		params.put("p", "1");
 		params.put("ps", "25");
-		new Thread(new LmbRequestRunabel(this, 0, PregDefine.host + "/preg/favorite/listfavorite", LmbRequestRunabel.POST, params,
+		BaseTools.getExecutorService().execute(new LmbRequestRunabel(this, 0, PregDefine.host + "/preg/favorite/listfavorite", LmbRequestRunabel.POST, params,
 				new LmbRequestCallBack() {
 					public void onStart(int requestId) {
 					}
@@ -127,6 +128,6 @@ public class FavoriteSearchAct extends BaseActivity {
 					public void onFault(int requestId, String url, String msg) {
 						showShortToast(R.string.request_failed);
 					}
-				})).start();
+				}));
 	}
 }

@@ -144,8 +144,6 @@ public class UserTopicListAct extends BaseActivity {
     }
 
     public static void start(Activity context, String uid) {
-        Intent intent = new Intent(context, UserTopicListAct.class);
-        intent.putExtra("uid", uid);
-        Tools.startActivity(context, intent);
+        startInstanceFromMine(context, uid);
     }
 }

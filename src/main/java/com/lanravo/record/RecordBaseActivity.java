@@ -12,6 +12,7 @@ import android.widget.ImageView;
 import android.widget.ListView;
 import android.widget.TextView;
 
+import com.lanravo.base.BaseTools;
 import com.lanravo.base.LmbRequestCallBack;
 import com.lanravo.base.LmbRequestRunabel;
 import com.lanravo.pregnancypartner.BaseActivity;
@@ -27,8 +28,6 @@ import java.util.Date;
 import java.util.HashMap;
 import java.util.List;
 import java.util.Map;
-import java.util.concurrent.ExecutorService;
-import java.util.concurrent.Executors;
 
 /**
  * 记录（时光轴）各页面共用：标题栏 + 记录列表（时间、文字、图片）+ 可选的输入栏，数据来自 PregDefine.host 下的记录接口
@@ -42,7 +41,6 @@ public abstract class RecordBaseActivity extends BaseActivity {
 	protected Button input_btn;
 	protected final List<HashMap<String, String>> records = new ArrayList<HashMap<String, String>>();
 	protected BaseAdapter adapter;
-	private final ExecutorService executor = Executors.newSingleThreadExecutor();
 
 	@Override
 	protected void onCreate(Bundle savedInstanceState) {
@@ -149,7 +147,7 @@ public abstract class RecordBaseActivity extends BaseActivity {
 	 * POST 到 PregDefine.host + path；ret 为 "0" 时把 data 交给回调（主线程），否则提示 msg
 	 */
 	protected void request(String path, Map<String, String> params, final Callback callback) {
-		executor.execute(new LmbRequestRunabel(this, 0, PregDefine.host + path, LmbRequestRunabel.POST, params, new LmbRequestCallBack() {
+		BaseTools.getExecutorService().execute(new LmbRequestRunabel(this, 0, PregDefine.host + path, LmbRequestRunabel.POST, params, new LmbRequestCallBack() {
 			public void onStart(int requestId) {
 				progress.setVisibility(View.VISIBLE);
 			}
@@ -180,11 +178,5 @@ public abstract class RecordBaseActivity extends BaseActivity {
 		if (v == btnLeft) {
 			finish();
 		}
-	}
-
-	@Override
-	protected void onDestroy() {
-		executor.shutdown();
-		super.onDestroy();
 	}
 }

@@ -23,8 +23,6 @@ public class SceneRenderer implements GLSurfaceView.Renderer {
 	public float xAngle;
 	public float yAngle;
 
-	private final Context context;
-	private final GLSurfaceView view;
 	private final String picPath;
 	private float distance = 6f;
 	private int textureId;
@@ -36,8 +34,6 @@ public class SceneRenderer implements GLSurfaceView.Renderer {
 	}
 
 	public SceneRenderer(Context context, GLSurfaceView view, String picPath) {
-		this.context = context;
-		this.view = view;
 		this.picPath = picPath;
 		vertices = buffer(new float[] {-1.5f, -2f, 0, 1.5f, -2f, 0, -1.5f, 2f, 0, 1.5f, 2f, 0});
 		texCoords = buffer(new float[] {0, 1, 1, 1, 0, 0, 1, 0});

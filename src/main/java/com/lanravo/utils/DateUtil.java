@@ -1,7 +1,6 @@
 package com.lanravo.utils;
 
 import java.text.SimpleDateFormat;
-import java.util.Date;
 import java.util.Locale;
 
 /**
@@ -14,7 +13,7 @@ public class DateUtil {
 	/** 秒时间戳字符串 → 日期字符串 */
 	public static String timeStampToString(String pattern, String second) {
 		try {
-			return new SimpleDateFormat(pattern, Locale.CHINA).format(new Date(Long.parseLong(second.trim()) * 1000L));
+			return ToolDate.timeStampFormatDate(pattern, Long.parseLong(second.trim()));
 		} catch (Exception e) {
 			return "";
 		}
@@ -30,7 +29,7 @@ public class DateUtil {
 	}
 
 	public static String getStringDate(String pattern) {
-		return new SimpleDateFormat(pattern, Locale.CHINA).format(new Date());
+		return ToolDate.getDate(System.currentTimeMillis(), pattern);
 	}
 
 	/**

@@ -12,14 +12,9 @@ public class HttpHelper {
 	public static synchronized HttpUtils getInstance() {
 		if (httpUtils == null) {
 			httpUtils = new HttpUtils(30 * 1000);
+			// 全局cookie是同一个对象，登录/退出只改它的内容
+			httpUtils.configCookieStore(Tools.getCookie(com.lanravo.base.AppManagerWrapper.getInstance().getmApplication()));
 		}
-		httpUtils.configCookieStore(Tools.getCookie(FileUtilsContext.get()));
 		return httpUtils;
-	}
-
-	private static class FileUtilsContext {
-		static android.content.Context get() {
-			return com.lanravo.base.AppManagerWrapper.getInstance().getmApplication();
-		}
 	}
 }

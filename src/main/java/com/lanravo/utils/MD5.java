@@ -13,17 +13,20 @@ public class MD5 {
 		}
 		try {
 			MessageDigest md = MessageDigest.getInstance("MD5");
-			byte[] hash = md.digest(string.getBytes("UTF-8"));
-			StringBuilder hex = new StringBuilder(hash.length * 2);
-			for (byte b : hash) {
-				if ((b & 0xFF) < 0x10) {
-					hex.append('0');
-				}
-				hex.append(Integer.toHexString(b & 0xFF));
-			}
-			return hex.toString();
+			return toHex(md.digest(string.getBytes("UTF-8")));
 		} catch (Exception e) {
 			return "";
 		}
+	}
+
+	public static String toHex(byte[] hash) {
+		StringBuilder hex = new StringBuilder(hash.length * 2);
+		for (byte b : hash) {
+			if ((b & 0xFF) < 0x10) {
+				hex.append('0');
+			}
+			hex.append(Integer.toHexString(b & 0xFF));
+		}
+		return hex.toString();
 	}
 }

@@ -9,10 +9,8 @@ import android.media.MediaPlayer;
 public class Recorder implements MediaPlayer.OnCompletionListener, MediaPlayer.OnErrorListener {
 
 	public static final int IDLE_STATE = 0;
-	public static final int RECORDING_STATE = 1;
 	public static final int PLAYING_STATE = 2;
 
-	public static final int NO_ERROR = 0;
 	public static final int INTERNAL_ERROR = 2;
 
 	public interface OnStateChangedListener {
@@ -21,15 +19,12 @@ public class Recorder implements MediaPlayer.OnCompletionListener, MediaPlayer.O
 		void onError(int error);
 	}
 
-	private final Context context;
 	private int mState = IDLE_STATE;
 	private OnStateChangedListener listener;
 	private MediaPlayer mPlayer;
-	private long mSampleStart;
 	private int mSampleLength;
 
 	public Recorder(Context context) {
-		this.context = context;
 	}
 
 	public void setOnStateChangedListener(OnStateChangedListener listener) {
@@ -77,7 +72,6 @@ public class Recorder implements MediaPlayer.OnCompletionListener, MediaPlayer.O
 			release();
 			return;
 		}
-		mSampleStart = System.currentTimeMillis();
 		setState(PLAYING_STATE);
 	}
 

@@ -4,26 +4,15 @@ import android.content.Context;
 import android.text.TextUtils;
 
 import com.lanravo.base.BaseDefine;
+import com.lanravo.base.BaseTools;
 import com.lanravo.base.LmbRequestRunabel;
 
 import java.util.LinkedHashMap;
-import java.util.concurrent.ExecutorService;
-import java.util.concurrent.Executors;
 
 /**
  * 行为统计：事件号 + 值（"a|b|c|d|e"），发往 /preg/statistics/report
  */
 public class ToolCollecteData {
-
-	private static final ExecutorService executor = Executors.newSingleThreadExecutor(new java.util.concurrent.ThreadFactory() {
-		@Override
-		public Thread newThread(Runnable r) {
-			// 后台线程，不阻止进程退出
-			Thread t = new Thread(r, "lmb-bg");
-			t.setDaemon(true);
-			return t;
-		}
-	});
 
 	public static void collectStringData(Context context, String code) {
 		collectStringData(context, code, "");
@@ -46,7 +35,7 @@ public class ToolCollecteData {
 		params.put("ext_data", value == null ? "" : value);
 		params.put("data_type", dataType);
 		try {
-			executor.execute(new LmbRequestRunabel(context, 0, BaseDefine.host + "/preg/statistics/report", LmbRequestRunabel.POST, params, null));
+			BaseTools.getExecutorService().execute(new LmbRequestRunabel(context, 0, BaseDefine.host + "/preg/statistics/report", LmbRequestRunabel.POST, params, null));
 		} catch (Exception e) {
 			e.printStackTrace();
 		}

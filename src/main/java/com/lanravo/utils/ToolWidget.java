@@ -1,11 +1,8 @@
 package com.lanravo.utils;
 
-import android.app.Activity;
-import android.app.AlertDialog;
 import android.content.Context;
 import android.content.DialogInterface;
 import android.text.TextUtils;
-import android.widget.Toast;
 
 import com.lanravo.base.BaseTools;
 
@@ -20,11 +17,7 @@ public class ToolWidget {
 
 	/** 接口出错时提示msg */
 	public static void showShortToast(Context context, String ret, String msg) {
-		if (!TextUtils.isEmpty(msg)) {
-			BaseTools.showShortToast(context, msg);
-		} else if (context != null) {
-			Toast.makeText(context, "请求失败(" + ret + ")", Toast.LENGTH_SHORT).show();
-		}
+		BaseTools.showShortToast(context, TextUtils.isEmpty(msg) ? "请求失败(" + ret + ")" : msg);
 	}
 
 	public static void showConfirmDialog(Context context, String text, String okText, DialogInterface.OnClickListener onSubmit) {
@@ -50,9 +43,6 @@ public class ToolWidget {
 
 	public static void showSystemConfirmDialog(Context context, String text, String okText, DialogInterface.OnClickListener onSubmit,
 			String cancelText, DialogInterface.OnClickListener onCancel) {
-		if (context instanceof Activity && ((Activity) context).isFinishing()) {
-			return;
-		}
-		new AlertDialog.Builder(context).setMessage(text).setPositiveButton(okText, onSubmit).setNegativeButton(cancelText, onCancel).show();
+		BaseTools.showConfirmDialog(context, null, text, okText, onSubmit, cancelText, onCancel, true);
 	}
 }

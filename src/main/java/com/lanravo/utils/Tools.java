@@ -2,7 +2,6 @@ package com.lanravo.utils;
 
 import android.app.Activity;
 import android.app.ActivityManager;
-import android.app.AlertDialog;
 import android.content.ComponentName;
 import android.content.Context;
 import android.content.DialogInterface;
@@ -220,22 +219,7 @@ public class Tools {
 
 	public static void showConfirmDialog(Context context, String title, String text, String okText, String cancelText,
 			DialogInterface.OnClickListener okListener, DialogInterface.OnClickListener cancelListener) {
-		if (context instanceof Activity && ((Activity) context).isFinishing()) {
-			return;
-		}
-		AlertDialog.Builder b = new AlertDialog.Builder(context);
-		if (!TextUtils.isEmpty(title)) {
-			b.setTitle(title);
-		}
-		b.setMessage(text);
-		b.setPositiveButton(okText, okListener);
-		b.setNegativeButton(cancelText, cancelListener != null ? cancelListener : new DialogInterface.OnClickListener() {
-			@Override
-			public void onClick(DialogInterface dialog, int which) {
-				dialog.dismiss();
-			}
-		});
-		b.show();
+		BaseTools.showConfirmDialog(context, title, text, okText, okListener, cancelText, cancelListener, true);
 	}
 
 	// ---------------- 网络/设备 ----------------

@@ -11,6 +11,8 @@ import android.view.Window;
 import android.widget.LinearLayout;
 import android.widget.TextView;
 
+import com.lanravo.utils.Tools;
+
 import java.util.HashMap;
 import java.util.List;
 
@@ -25,7 +27,7 @@ public class PermissionNotifyDialog extends Dialog {
 	}
 
 	private int dp(float v) {
-		return (int) (v * getContext().getResources().getDisplayMetrics().density + 0.5f);
+		return Tools.dip2px(getContext(), v);
 	}
 
 	public void showListData(List<HashMap<String, String>> list) {

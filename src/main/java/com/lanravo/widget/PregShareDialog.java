@@ -13,8 +13,6 @@ public class PregShareDialog {
 	private String shareContent;
 	private String shareContentDesc;
 	private String shareURL;
-	/** 图片地址（系统分享只发文字，保留备用） */
-	private String longClickPic;
 
 	public PregShareDialog(Context context) {
 		this.context = context;
@@ -32,8 +30,8 @@ public class PregShareDialog {
 		this.shareURL = url;
 	}
 
+	/** 图片地址：系统分享只发文字，不用 */
 	public void setLong_click_pic(String pic) {
-		this.longClickPic = pic;
 	}
 
 	public void show() {

@@ -83,7 +83,7 @@ public class PullToRefreshListView extends ListView implements AbsListView.OnScr
 	}
 
 	private int dp(float v) {
-		return (int) (v * getResources().getDisplayMetrics().density + 0.5f);
+		return com.lanravo.utils.Tools.dip2px(getContext(), v);
 	}
 
 	private void init(Context context) {

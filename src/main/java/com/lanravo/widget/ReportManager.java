@@ -4,7 +4,6 @@ import android.app.AlertDialog;
 import android.content.Context;
 import android.content.DialogInterface;
 import android.support.v4.app.FragmentActivity;
-import android.widget.Toast;
 
 import com.lanravo.MaMaHelp.base.LmbBaseActivity;
 import com.lanravo.base.BaseDefine;
@@ -26,8 +25,8 @@ public class ReportManager {
 		void onReasonId(String reasonId);
 	}
 
+	/** 原因id为序号，从1开始 */
 	private static final String[] REASONS = {"广告", "色情", "人身攻击", "政治敏感", "欺诈", "其他"};
-	private static final String[] REASON_IDS = {"1", "2", "3", "4", "5", "6"};
 
 	private IDataCallBack iDataCallBack;
 
@@ -44,7 +43,7 @@ public class ReportManager {
 			@Override
 			public void onClick(DialogInterface dialog, int which) {
 				if (iDataCallBack != null) {
-					iDataCallBack.onReasonId(REASON_IDS[which]);
+					iDataCallBack.onReasonId(String.valueOf(which + 1));
 				}
 			}
 		}).setNegativeButton("取消", null).show();
@@ -73,12 +72,12 @@ public class ReportManager {
 						} catch (Exception e) {
 							msg = "举报失败";
 						}
-						Toast.makeText(app, msg, Toast.LENGTH_SHORT).show();
+						BaseTools.showShortToast(app, msg);
 					}
 
 					@Override
 					public void onFault(int requestId, String requestUrl, String responseMsg) {
-						Toast.makeText(app, responseMsg, Toast.LENGTH_SHORT).show();
+						BaseTools.showShortToast(app, responseMsg);
 					}
 				}));
 	}

@@ -93,37 +93,34 @@ public abstract class SectionedBaseAdapter extends BaseAdapter {
 
 	public final int getSectionForPosition(int position) {
 		Integer cached = sectionCache.get(position);
-		if (cached != null) {
-			return cached;
+		if (cached == null) {
+			locate(position);
+			cached = sectionCache.get(position);
 		}
+		return cached == null ? 0 : cached;
+	}
+
+	public int getPositionInSectionForPosition(int position) {
+		Integer cached = sectionPositionCache.get(position);
+		if (cached == null) {
+			locate(position);
+			cached = sectionPositionCache.get(position);
+		}
+		return cached == null ? 0 : cached;
+	}
+
+	/** 算出 position 所在的组和组内位置（组头为 -1），存入缓存 */
+	private void locate(int position) {
 		int start = 0;
 		for (int i = 0; i < internalGetSectionCount(); i++) {
 			int end = start + internalGetCountForSection(i) + 1;
 			if (position >= start && position < end) {
 				sectionCache.put(position, i);
-				return i;
+				sectionPositionCache.put(position, position - start - 1);
+				return;
 			}
 			start = end;
 		}
-		return 0;
-	}
-
-	public int getPositionInSectionForPosition(int position) {
-		Integer cached = sectionPositionCache.get(position);
-		if (cached != null) {
-			return cached;
-		}
-		int start = 0;
-		for (int i = 0; i < internalGetSectionCount(); i++) {
-			int end = start + internalGetCountForSection(i) + 1;
-			if (position >= start && position < end) {
-				int p = position - start - 1;
-				sectionPositionCache.put(position, p);
-				return p;
-			}
-			start = end;
-		}
-		return 0;
 	}
 
 	public final boolean isSectionHeader(int position) {

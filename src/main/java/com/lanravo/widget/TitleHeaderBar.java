@@ -96,7 +96,7 @@ public class TitleHeaderBar extends RelativeLayout {
 	}
 
 	private int dp(float v) {
-		return (int) (v * getResources().getDisplayMetrics().density + 0.5f);
+		return com.lanravo.utils.Tools.dip2px(getContext(), v);
 	}
 
 	public void setTitle(String title) {

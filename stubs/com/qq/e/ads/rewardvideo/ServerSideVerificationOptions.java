@@ -10,10 +10,6 @@ public class ServerSideVerificationOptions {
         userId = b.userId;
     }
 
-    public String getCustomData() {
-        return customData;
-    }
-
     public String getUserId() {
         return userId;
     }

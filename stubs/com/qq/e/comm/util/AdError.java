@@ -14,7 +14,4 @@ public class AdError {
         return errorCode;
     }
 
-    public String getErrorMsg() {
-        return errorMsg;
-    }
 }

@@ -129,14 +129,6 @@ public class AdInfo2 {
         return status == 1;
     }
 
-    public List<String> getImpUrls() {
-        return impUrls;
-    }
-
-    public List<String> getClickUrls() {
-        return clickUrls;
-    }
-
     //曝光监测
     public void reportExposed(Context context) {
         ping(impUrls);

@@ -1,25 +1,12 @@
 package com.ad.sesdk.http;
 
-import android.os.Handler;
-import android.os.Looper;
-
-import java.io.ByteArrayOutputStream;
-import java.io.InputStream;
-import java.io.OutputStream;
-import java.net.HttpURLConnection;
-import java.net.URL;
-import java.util.concurrent.ExecutorService;
-import java.util.concurrent.Executors;
+import com.ad.sspsdk.net.HttpUtils;
+import com.ad.sspsdk.net.StringDownloadTask;
 
 /**
- * 网络请求：在线程池中请求，结果在主线程回调
+ * 网络请求：在线程池中请求，结果在主线程回调（请求与线程池沿用 sspsdk 的 HttpUtils）
  */
 public class HttpUtil {
-
-    public static final int ERROR_NETWORK = -1;
-
-    private static final ExecutorService EXECUTOR = Executors.newFixedThreadPool(3);
-    private static Handler mainHandler;
 
     public interface StringCallback2 {
         void onSuccess(String resp);
@@ -35,60 +22,17 @@ public class HttpUtil {
         request(url, jsonBody, callback);
     }
 
-    private static void request(final String url, final String body, final StringCallback2 callback) {
-        EXECUTOR.execute(new Runnable() {
+    private static void request(String url, String body, final StringCallback2 callback) {
+        HttpUtils.executors.get().execute(new StringDownloadTask(url, body, new HttpUtils.StringCallback2() {
             @Override
-            public void run() {
-                int code = ERROR_NETWORK;
-                try {
-                    HttpURLConnection conn = (HttpURLConnection) new URL(url).openConnection();
-                    conn.setConnectTimeout(10000);
-                    conn.setReadTimeout(10000);
-                    if (body != null) {
-                        conn.setRequestMethod("POST");
-                        conn.setDoOutput(true);
-                        conn.setRequestProperty("Content-Type", "application/json;charset=utf-8");
-                        OutputStream os = conn.getOutputStream();
-                        os.write(body.getBytes("UTF-8"));
-                        os.close();
-                    }
-                    code = conn.getResponseCode();
-                    if (code != HttpURLConnection.HTTP_OK) {
-                        throw new java.io.IOException("http " + code);
-                    }
-                    InputStream is = conn.getInputStream();
-                    ByteArrayOutputStream bos = new ByteArrayOutputStream();
-                    byte[] buf = new byte[4096];
-                    int n;
-                    while ((n = is.read(buf)) > 0) {
-                        bos.write(buf, 0, n);
-                    }
-                    is.close();
-                    conn.disconnect();
-                    final String resp = bos.toString("UTF-8");
-                    runOnMain(new Runnable() {
-                        @Override
-                        public void run() {
-                            if (callback != null) callback.onSuccess(resp);
-                        }
-                    });
-                } catch (final Exception e) {
-                    final int err = code;
-                    runOnMain(new Runnable() {
-                        @Override
-                        public void run() {
-                            if (callback != null) callback.onError(err, e);
-                        }
-                    });
-                }
+            public void onStringResult(String result) {
+                if (callback != null) callback.onSuccess(result);
             }
-        });
-    }
 
-    public static synchronized void runOnMain(Runnable r) {
-        if (mainHandler == null) {
-            mainHandler = new Handler(Looper.getMainLooper());
-        }
-        mainHandler.post(r);
+            @Override
+            public void onError(int code, Exception e) {
+                if (callback != null) callback.onError(code, e);
+            }
+        }));
     }
 }

@@ -32,7 +32,6 @@ public class SeAdManager {
     private volatile InitResponse initResp;
     private volatile boolean initializing;
     private Context context;
-    private String appId;
 
     public static SeAdManager getInstance() {
         if (instance == null) {
@@ -53,14 +52,6 @@ public class SeAdManager {
         return initResp;
     }
 
-    public Context getContext() {
-        return context;
-    }
-
-    public String getAppId() {
-        return appId;
-    }
-
     /**
      * 初始化SDK。请求进行中再次调用会被忽略，结果在主线程回调listener
      */
@@ -70,7 +61,6 @@ public class SeAdManager {
         }
         initializing = true;
         this.context = ctx.getApplicationContext() != null ? ctx.getApplicationContext() : ctx;
-        this.appId = appId;
         if (context instanceof Application) {
             ActivityHolder.register((Application) context);
         }

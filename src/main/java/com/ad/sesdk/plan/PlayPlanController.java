@@ -6,20 +6,8 @@ import com.ad.sesdk.view.ViewAd;
 /**
  * Banner候选
  */
-public class PlayPlanController extends PlayPlanController2 {
-    private final ViewAd adapter;
-
+public class PlayPlanController extends PlayPlanController2<ViewAd> {
     public PlayPlanController(AdInfo2 adInfo, ViewAd adapter, int plan) {
-        super(adInfo, plan);
-        this.adapter = adapter;
-    }
-
-    public ViewAd getAdapter() {
-        return adapter;
-    }
-
-    @Override
-    public boolean hasAdapter() {
-        return adapter != null;
+        super(adInfo, adapter, plan);
     }
 }

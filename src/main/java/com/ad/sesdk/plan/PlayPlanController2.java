@@ -5,7 +5,7 @@ import com.ad.sesdk.bean.AdInfo2;
 /**
  * 播放计划中的一个候选：广告信息、平台适配器和加载状态
  */
-public abstract class PlayPlanController2 {
+public abstract class PlayPlanController2<A> {
     public static final int STATE_LOADING = 0;
     public static final int STATE_LOADED = 1;
     public static final int STATE_FAILED = 2;
@@ -14,9 +14,17 @@ public abstract class PlayPlanController2 {
     public int state = STATE_LOADING;
     public int rollEnabled;
 
-    public PlayPlanController2(AdInfo2 adInfo, int rollEnabled) {
+    /** 平台适配器，平台不支持时为null */
+    protected final A adapter;
+
+    public PlayPlanController2(AdInfo2 adInfo, A adapter, int rollEnabled) {
         this.adInfo = adInfo;
+        this.adapter = adapter;
         this.rollEnabled = rollEnabled;
+    }
+
+    public A getAdapter() {
+        return adapter;
     }
 
     public AdInfo2 getAdInfo() {
@@ -34,5 +42,7 @@ public abstract class PlayPlanController2 {
     /**
      * 没有适配器(平台不支持)的候选不会加载，计划选择时跳过它
      */
-    public abstract boolean hasAdapter();
+    public boolean hasAdapter() {
+        return adapter != null;
+    }
 }

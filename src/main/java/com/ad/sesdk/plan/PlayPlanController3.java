@@ -6,16 +6,9 @@ import com.ad.sesdk.reward.RewardAd;
 /**
  * 激励视频候选，第三个参数在激励视频中是替换比例，在模板激励视频中是屏幕方向
  */
-public class PlayPlanController3 extends PlayPlanController2 {
-    private final RewardAd adapter;
-
+public class PlayPlanController3 extends PlayPlanController2<RewardAd> {
     public PlayPlanController3(AdInfo2 adInfo, RewardAd adapter, int isRoll) {
-        super(adInfo, isRoll);
-        this.adapter = adapter;
-    }
-
-    public RewardAd getAdapter() {
-        return adapter;
+        super(adInfo, adapter, isRoll);
     }
 
     public RewardAd getRewardAd() {
@@ -28,10 +21,5 @@ public class PlayPlanController3 extends PlayPlanController2 {
 
     public int getOrientation() {
         return rollEnabled;
-    }
-
-    @Override
-    public boolean hasAdapter() {
-        return adapter != null;
     }
 }

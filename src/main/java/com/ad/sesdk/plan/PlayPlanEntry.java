@@ -6,24 +6,16 @@ import com.ad.sesdk.splash.BaseSplashAd;
 /**
  * 开屏候选
  */
-public class PlayPlanEntry extends PlayPlanController2 {
-    private final BaseSplashAd baseSplashAd;
-
+public class PlayPlanEntry extends PlayPlanController2<BaseSplashAd> {
     public PlayPlanEntry(AdInfo2 adInfo, BaseSplashAd baseSplashAd, int rollEnabled) {
-        super(adInfo, rollEnabled);
-        this.baseSplashAd = baseSplashAd;
+        super(adInfo, baseSplashAd, rollEnabled);
     }
 
     public BaseSplashAd getBaseSplashAd() {
-        return baseSplashAd;
+        return adapter;
     }
 
     public int getRollEnabled() {
         return rollEnabled;
-    }
-
-    @Override
-    public boolean hasAdapter() {
-        return baseSplashAd != null;
     }
 }

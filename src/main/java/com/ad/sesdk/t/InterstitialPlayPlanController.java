@@ -7,20 +7,8 @@ import com.ad.sesdk.plan.PlayPlanController2;
 /**
  * 插屏候选
  */
-public class InterstitialPlayPlanController extends PlayPlanController2 {
-    private final FullscreenAd adapter;
-
+public class InterstitialPlayPlanController extends PlayPlanController2<FullscreenAd> {
     public InterstitialPlayPlanController(AdInfo2 adInfo, FullscreenAd adapter, int playMode) {
-        super(adInfo, playMode);
-        this.adapter = adapter;
-    }
-
-    public FullscreenAd getAdapter() {
-        return adapter;
-    }
-
-    @Override
-    public boolean hasAdapter() {
-        return adapter != null;
+        super(adInfo, adapter, playMode);
     }
 }

@@ -11,17 +11,11 @@ import java.util.List;
 /**
  * 信息流候选，加载成功后保存该平台返回的广告列表
  */
-public class NativePlayPlanController extends PlayPlanController2 {
-    private final NativeAdLoader adapter;
+public class NativePlayPlanController extends PlayPlanController2<NativeAdLoader> {
     private List<NativeUnifiedAD> adList = new ArrayList<>();
 
     public NativePlayPlanController(AdInfo2 adInfo, NativeAdLoader adapter, int playMode) {
-        super(adInfo, playMode);
-        this.adapter = adapter;
-    }
-
-    public NativeAdLoader getAdapter() {
-        return adapter;
+        super(adInfo, adapter, playMode);
     }
 
     @SuppressWarnings("unchecked")
@@ -31,10 +25,5 @@ public class NativePlayPlanController extends PlayPlanController2 {
 
     public List<NativeUnifiedAD> getAdList() {
         return adList;
-    }
-
-    @Override
-    public boolean hasAdapter() {
-        return adapter != null;
     }
 }

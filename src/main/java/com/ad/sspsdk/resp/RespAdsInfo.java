@@ -23,13 +23,8 @@ public class RespAdsInfo {
     }
 
     public static class Ads {
-        private String adslot_id;
         private List<Meta_group> meta_group;
         private List<Ad_tracking> ad_tracking;
-
-        public String getAdslotId() {
-            return adslot_id;
-        }
 
         public List<Meta_group> getMetaGroup() {
             return meta_group;

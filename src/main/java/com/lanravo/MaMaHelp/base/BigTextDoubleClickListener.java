@@ -9,6 +9,8 @@ import android.view.ViewGroup;
 import android.widget.ScrollView;
 import android.widget.TextView;
 
+import com.lanravo.utils.Tools;
+
 /**
  * 双击文字：全屏大字显示，单击大字关闭
  */
@@ -47,7 +49,7 @@ public class BigTextDoubleClickListener implements View.OnClickListener {
 		tv.setText(mText);
 		tv.setTextSize(26);
 		tv.setTextColor(Color.BLACK);
-		int pad = (int) (20 * mActivity.getResources().getDisplayMetrics().density);
+		int pad = Tools.dip2px(mActivity, 20);
 		tv.setPadding(pad, pad, pad, pad);
 		tv.setTextIsSelectable(true);
 		scroll.addView(tv, new ViewGroup.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.WRAP_CONTENT));

@@ -2,20 +2,17 @@ package com.lanravo.MaMaHelp.base;
 
 import com.lanravo.base.AppManagerWrapper;
 import com.lanravo.base.BaseDefine;
+import com.lanravo.base.BaseTools;
 import com.lanravo.base.LmbRequestCallBack;
 import com.lanravo.base.LmbRequestRunabel;
 
 import java.util.LinkedHashMap;
 import java.util.Map;
-import java.util.concurrent.ExecutorService;
-import java.util.concurrent.Executors;
 
 /**
  * 获取短信验证码、通过验证码修改密码
  */
 public class GetCodeUpdatePwdController {
-
-	private static final ExecutorService sExecutor = Executors.newSingleThreadExecutor();
 
 	public interface GetVerificationCodeControllerCallBack {
 		void onSuccess(String json);
@@ -45,7 +42,7 @@ public class GetCodeUpdatePwdController {
 	}
 
 	private static void post(String url, Map<String, String> params, final GetVerificationCodeControllerCallBack callBack) {
-		sExecutor.execute(new LmbRequestRunabel(AppManagerWrapper.getInstance().getmApplication(), 0, url, LmbRequestRunabel.POST, params, new LmbRequestCallBack() {
+		BaseTools.getExecutorService().execute(new LmbRequestRunabel(AppManagerWrapper.getInstance().getmApplication(), 0, url, LmbRequestRunabel.POST, params, new LmbRequestCallBack() {
 			@Override
 			public void onStart(int requestId) {
 				if (callBack != null) {

@@ -10,6 +10,8 @@ import android.widget.LinearLayout;
 import android.widget.ListView;
 import android.widget.TextView;
 
+import com.lanravo.utils.Tools;
+
 /**
  * 下拉刷新、滑到底加载更多的列表：放进页面根布局，底部一个“加载中/没有更多”脚
  */
@@ -30,7 +32,7 @@ class P2RListHelper {
 	P2RListHelper(Context context, ViewGroup root, final Host host, final AbsListView.OnScrollListener extraScroll) {
 		listView = new ListView(context);
 		footView = new TextView(context);
-		int pad = (int) (12 * context.getResources().getDisplayMetrics().density);
+		int pad = Tools.dip2px(context, 12);
 		footView.setPadding(pad, pad, pad, pad);
 		footView.setGravity(Gravity.CENTER);
 		footView.setTextColor(0xFF999999);

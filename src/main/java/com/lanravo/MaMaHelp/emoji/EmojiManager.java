@@ -1,21 +1,15 @@
 package com.lanravo.MaMaHelp.emoji;
 
 import android.content.Context;
-import android.content.SharedPreferences;
 import android.preference.PreferenceManager;
 
-import com.google.gson.Gson;
-import com.google.gson.reflect.TypeToken;
-import com.lanravo.MaMaHelp.emoji.entity.EmojiInfo;
 import com.lanravo.base.BaseDefine;
 import com.lanravo.base.LmbRequestCallBack;
 import com.lanravo.base.LmbRequestRunabel;
 
 import org.json.JSONObject;
 
-import java.util.ArrayList;
 import java.util.LinkedHashMap;
-import java.util.List;
 import java.util.Map;
 import java.util.concurrent.ExecutorService;
 
@@ -50,18 +44,5 @@ public class EmojiManager {
 			public void onFault(int requestId, String requestUrl, String responseMsg) {
 			}
 		}));
-	}
-
-	public static List<EmojiInfo> getEmojiList(Context context) {
-		SharedPreferences sp = PreferenceManager.getDefaultSharedPreferences(context);
-		try {
-			List<EmojiInfo> list = new Gson().fromJson(sp.getString(KEY, "[]"), new TypeToken<List<EmojiInfo>>() {}.getType());
-			if (list != null) {
-				return list;
-			}
-		} catch (Exception e) {
-			e.printStackTrace();
-		}
-		return new ArrayList<EmojiInfo>();
 	}
 }

@@ -5,6 +5,7 @@ import android.content.Context;
 import android.content.Intent;
 
 import com.lanravo.pregnancypartner.PostingAct;
+import com.lanravo.utils.Tools;
 
 /**
  * 发普通话题（即 PostingAct）：extra "bid" 圈子，"type" 话题类型，"hint" 输入提示
@@ -12,18 +13,14 @@ import com.lanravo.pregnancypartner.PostingAct;
 public class PublishNormalTopicAct extends PostingAct {
 
 	private static Intent intent(Context context) {
-		Intent intent = new Intent(context, PublishNormalTopicAct.class);
-		if (!(context instanceof Activity)) {
-			intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
-		}
-		return intent;
+		return new Intent(context, PublishNormalTopicAct.class);
 	}
 
 	public static void startInstance(Context context, String from_ref, int playMode) {
 		Intent intent = intent(context);
 		intent.putExtra("from_ref", from_ref);
 		intent.putExtra("playMode", playMode);
-		context.startActivity(intent);
+		Tools.startActivity(context, intent);
 	}
 
 	public static void startInstanceExt(Context context, String hint, String from_ref, String type, boolean isMakeSureRecordDefaultRecord,
@@ -34,7 +31,7 @@ public class PublishNormalTopicAct extends PostingAct {
 		putType(intent, type);
 		intent.putExtra("isUserOldDraft", isUserOldDraft);
 		intent.putExtra("playMode", playViewMode);
-		context.startActivity(intent);
+		Tools.startActivity(context, intent);
 	}
 
 	/** hasFinishItself：发完后调用方页面是否关闭（由调用方处理结果） */
@@ -49,7 +46,7 @@ public class PublishNormalTopicAct extends PostingAct {
 		if (context instanceof Activity && requestCode > 0) {
 			((Activity) context).startActivityForResult(intent, requestCode);
 		} else {
-			context.startActivity(intent);
+			Tools.startActivity(context, intent);
 		}
 	}
 

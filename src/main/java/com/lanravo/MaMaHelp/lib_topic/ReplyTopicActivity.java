@@ -16,6 +16,7 @@ import com.lanravo.MaMaHelp.base.model.TopicItem;
 import com.lanravo.MaMaHelp.lib_topic.controller.SendAndReplyTopicRequestBase;
 import com.lanravo.base.BaseDefine;
 import com.lanravo.lib_topic.model.ReplyTopicParam;
+import com.lanravo.mallLib.MaMaHelp.base.utils.StringUtils;
 import com.lanravo.pregnancypartner.R;
 
 import org.json.JSONObject;
@@ -144,7 +145,7 @@ public class ReplyTopicActivity extends LmbBaseActivity {
 							}
 							JSONObject data = obj.optJSONObject("data");
 							Intent result = new Intent();
-							result.putExtra("floornum", parseInt(mParam.floor));
+							result.putExtra("floornum", StringUtils.toInt(mParam.floor, 0));
 							result.putExtra("new_floorNum", data == null ? 0 : data.optInt("floornum"));
 							setResult(RESULT_OK, result);
 							showShortToast(obj.optString("msg", "回复成功"));
@@ -175,14 +176,6 @@ public class ReplyTopicActivity extends LmbBaseActivity {
 		dismissLoading(this);
 		mTvSend.setEnabled(true);
 		showShortToast(msg);
-	}
-
-	private static int parseInt(String s) {
-		try {
-			return Integer.parseInt(s);
-		} catch (Exception e) {
-			return 0;
-		}
 	}
 
 	/** 回复的请求参数 */

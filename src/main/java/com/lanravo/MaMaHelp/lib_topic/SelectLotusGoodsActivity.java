@@ -9,6 +9,7 @@ import android.widget.EditText;
 import android.widget.LinearLayout;
 
 import com.lanravo.MaMaHelp.base.LmbBaseActivity;
+import com.lanravo.utils.Tools;
 
 /**
  * 发帖时附带的宝贝：填写名称、价格、链接与图片地址，以 RESULT_OK 返回
@@ -34,7 +35,7 @@ public class SelectLotusGoodsActivity extends LmbBaseActivity {
 		super.onCreate(savedInstanceState);
 		LinearLayout box = new LinearLayout(this);
 		box.setOrientation(LinearLayout.VERTICAL);
-		int pad = (int) (12 * getResources().getDisplayMetrics().density);
+		int pad = Tools.dip2px(this, 12);
 		box.setPadding(pad, pad, pad, pad);
 		etName = field(box, "宝贝名称");
 		etPrice = field(box, "价格");

@@ -26,6 +26,7 @@ import com.lanravo.base.domain.TagList;
 import com.lanravo.lib_adv.utils.base.photo.SelectPhotoManager;
 import com.lanravo.pregnancypartner.R;
 import com.lanravo.skin.SkinUtil;
+import com.lanravo.utils.Tools;
 
 import org.json.JSONObject;
 
@@ -115,7 +116,7 @@ public abstract class SendTopicBaseActivity extends LmbBaseActivity {
 		if (topic_imageView == null && root instanceof ViewGroup) {
 			LinearLayout box = new LinearLayout(this);
 			box.setOrientation(LinearLayout.VERTICAL);
-			int pad = (int) (12 * getResources().getDisplayMetrics().density);
+			int pad = Tools.dip2px(this, 12);
 			box.setPadding(pad, pad, pad, pad);
 			mTopicTitle = new EditText(this);
 			mTopicTitle.setHint("标题");
@@ -129,7 +130,7 @@ public abstract class SendTopicBaseActivity extends LmbBaseActivity {
 			topic_imageView = new ImageView(this);
 			topic_imageView.setId(R.id.topic_imageView);
 			topic_imageView.setImageResource(R.drawable.send_add_picture);
-			int size = (int) (80 * getResources().getDisplayMetrics().density);
+			int size = Tools.dip2px(this, 80);
 			picRow.addView(topic_imageView, new LinearLayout.LayoutParams(size, size));
 			picture_oper_iv = new ImageView(this);
 			picture_oper_iv.setId(R.id.picture_oper_iv);

@@ -3,7 +3,6 @@ package com.lanravo.MaMaHelp.lib_web;
 import android.content.Context;
 import android.content.Intent;
 import android.os.Bundle;
-import android.net.Uri;
 import android.text.TextUtils;
 import android.view.WindowManager;
 import android.webkit.WebSettings;
@@ -32,18 +31,7 @@ public class FullScreenWebViewActivity extends WebViewBaseActivity {
 
 	/** 非 http(s) 的地址按应用 scheme 处理，处理了返回 true */
 	public static boolean processCustomUrl(android.app.Activity act, String url) {
-		if (TextUtils.isEmpty(url) || url.startsWith("http://") || url.startsWith("https://")) {
-			return false;
-		}
-		String scheme = Uri.parse(url).getScheme();
-		if (scheme != null && (jumpAppWhiteList.contains(scheme) || scheme.equals(act.getPackageName()))) {
-			try {
-				act.startActivity(new Intent(Intent.ACTION_VIEW, Uri.parse(url)));
-			} catch (Exception e) {
-				e.printStackTrace();
-			}
-		}
-		return true;
+		return !TextUtils.isEmpty(url) && openAppUrl(act, url, true);
 	}
 
 	/** 系统 UA 经应用替换后的 UA */

@@ -1,12 +1,12 @@
 package com.lanravo.MaMaHelp.lib_web;
 
-import android.app.Activity;
 import android.content.Context;
 import android.content.Intent;
 import android.os.Bundle;
 import android.text.TextUtils;
 
 import com.lanravo.base.BaseDefine;
+import com.lanravo.utils.Tools;
 
 import java.net.URLEncoder;
 
@@ -23,14 +23,11 @@ public abstract class HostWebActivity extends WebViewBaseActivity {
 			Object v = kv[i + 1];
 			intent.putExtra((String) kv[i], v == null ? null : String.valueOf(v));
 		}
-		if (!(context instanceof Activity)) {
-			intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
-		}
 		return intent;
 	}
 
 	protected static void start(Context context, Class<?> cls, Object... kv) {
-		context.startActivity(intent(context, cls, kv));
+		Tools.startActivity(context, intent(context, cls, kv));
 	}
 
 	protected String getHost() {

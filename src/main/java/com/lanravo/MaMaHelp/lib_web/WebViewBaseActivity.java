@@ -1,6 +1,7 @@
 package com.lanravo.MaMaHelp.lib_web;
 
 import android.annotation.SuppressLint;
+import android.app.Activity;
 import android.content.Intent;
 import android.net.Uri;
 import android.os.Bundle;
@@ -15,6 +16,7 @@ import android.widget.ProgressBar;
 import com.lanravo.MaMaHelp.base.LmbBaseActivity;
 import com.lanravo.base.AppManagerWrapper;
 import com.lanravo.base.BaseDefine;
+import com.lanravo.base.BaseTools;
 import com.lanravo.base.domain.LmbShareConfigData;
 import com.lanravo.gson.GsonDealWith;
 import com.lanravo.base.LmbRequestCallBack;
@@ -28,8 +30,6 @@ import java.util.ArrayList;
 import java.util.LinkedHashMap;
 import java.util.List;
 import java.util.Map;
-import java.util.concurrent.ExecutorService;
-import java.util.concurrent.Executors;
 
 /**
  * 网页页面基类：标题栏 + WebView，extra "url" 为地址，"title" 为标题，"hidetitle" 隐藏标题栏。
@@ -39,12 +39,8 @@ public class WebViewBaseActivity extends LmbBaseActivity {
 
 	/** 从孕期首页进入时为 1 */
 	public static int fromPreg = 0;
-	/** 默认分享数据（服务端 data，解析后交给 setAppDefaultShareData） */
-	public static JSONObject shareDefaultData;
 	/** 允许网页跳转的应用 scheme */
 	public static final List<String> jumpAppWhiteList = new ArrayList<String>();
-
-	private static final ExecutorService sExecutor = Executors.newSingleThreadExecutor();
 
 	protected WebView mWebView;
 	protected ProgressBar mProgressBar;
@@ -100,16 +96,18 @@ public class WebViewBaseActivity extends LmbBaseActivity {
 
 	/** http(s) 在本页打开；白名单里的应用 scheme 交给系统；其余忽略 */
 	protected boolean overrideUrl(String url) {
-		if (url == null) {
-			return true;
-		}
+		return url == null || openAppUrl(this, url, false);
+	}
+
+	/** http(s) 返回 false；其余返回 true，白名单里（ownScheme 时也含本应用）的 scheme 交给系统 */
+	static boolean openAppUrl(Activity act, String url, boolean ownScheme) {
 		if (url.startsWith("http://") || url.startsWith("https://")) {
 			return false;
 		}
 		String scheme = Uri.parse(url).getScheme();
-		if (scheme != null && jumpAppWhiteList.contains(scheme)) {
+		if (scheme != null && (jumpAppWhiteList.contains(scheme) || (ownScheme && scheme.equals(act.getPackageName())))) {
 			try {
-				startActivity(new Intent(Intent.ACTION_VIEW, Uri.parse(url)));
+				act.startActivity(new Intent(Intent.ACTION_VIEW, Uri.parse(url)));
 			} catch (Exception e) {
 				e.printStackTrace();
 			}
@@ -131,20 +129,17 @@ public class WebViewBaseActivity extends LmbBaseActivity {
 		if (mWebView != null) {
 			mWebView.destroy();
 		}
-		if (fromPreg == 1) {
-			fromPreg = 0;
-		}
+		fromPreg = 0;
 		super.onDestroy();
 	}
 
-	/** 请求默认分享数据 */
+	/** 请求默认分享数据（服务端 data，解析后交给 setAppDefaultShareData） */
 	public static void reqShareDefaultData() {
 		request(BaseDefine.host + "/tool-cnf/share", new Result() {
 			@Override
 			public void onData(JSONObject json) {
 				JSONObject data = json.optJSONObject("data");
 				if (data != null) {
-					shareDefaultData = data;
 					LmbShareConfigData config = GsonDealWith.parseStringData(data.toString(), LmbShareConfigData.class);
 					if (config != null) {
 						AppManagerWrapper.getInstance().getAppManger().setAppDefaultShareData(config);
@@ -179,7 +174,7 @@ public class WebViewBaseActivity extends LmbBaseActivity {
 	}
 
 	private static void request(String url, final Result result) {
-		sExecutor.execute(new LmbRequestRunabel(AppManagerWrapper.getInstance().getmApplication(), 0, url, new LinkedHashMap<String, String>(), new LmbRequestCallBack() {
+		BaseTools.getExecutorService().execute(new LmbRequestRunabel(AppManagerWrapper.getInstance().getmApplication(), 0, url, new LinkedHashMap<String, String>(), new LmbRequestCallBack() {
 			@Override
 			public void onStart(int requestId) {
 			}

@@ -8,12 +8,10 @@ import android.database.sqlite.SQLiteDatabase;
  */
 public class BaseDbManager {
 
-	protected Context mContext;
 	protected OpenHelper mHelper;
 	protected SQLiteDatabase mDatabase;
 
 	public BaseDbManager(Context context) {
-		mContext = context;
 		mHelper = new OpenHelper(context);
 	}
 

@@ -12,6 +12,5 @@ public class TagList implements Serializable {
 	public static class TagSelectInfo implements Serializable {
 		public String tagid;
 		public String name;
-		public boolean isSelect;
 	}
 }

@@ -6,7 +6,6 @@ import android.graphics.drawable.BitmapDrawable;
 import android.graphics.drawable.Drawable;
 import android.graphics.drawable.LevelListDrawable;
 import android.text.Html;
-import android.text.TextUtils;
 import android.view.View;
 import android.widget.TextView;
 
@@ -14,7 +13,7 @@ import com.nostra13.universalimageloader.core.ImageLoader;
 import com.nostra13.universalimageloader.core.assist.FailReason;
 import com.nostra13.universalimageloader.core.listener.SimpleImageLoadingListener;
 import com.lanravo.utils.Define;
-import com.lanravo.utils.EmojiUtils;
+import com.lanravo.utils.ToolEmoji;
 
 /**
  * 表情文字：标签转成图片，图片异步下载后刷新TextView
@@ -36,14 +35,7 @@ public class EmojiLoadTools {
 	}
 
 	public void setEmojiTextView(TextView textView, String text) {
-		if (textView == null) {
-			return;
-		}
-		if (TextUtils.isEmpty(text)) {
-			textView.setText("");
-			return;
-		}
-		textView.setText(Html.fromHtml(EmojiUtils.convertTag(text), getImageGetter(textView), null));
+		ToolEmoji.setEmojiTextView(textView, text, false);
 	}
 
 	public Html.ImageGetter getImageGetter(final TextView textView) {

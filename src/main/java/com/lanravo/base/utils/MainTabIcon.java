@@ -3,16 +3,14 @@ package com.lanravo.base.utils;
 import android.content.Context;
 import android.text.TextUtils;
 
+import com.lanravo.base.BaseTools;
+import com.lanravo.utils.FileUtils;
 import com.lanravo.utils.MD5;
 
 import org.json.JSONArray;
 import org.json.JSONObject;
 
 import java.io.File;
-import java.io.FileOutputStream;
-import java.io.InputStream;
-import java.net.HttpURLConnection;
-import java.net.URL;
 import java.util.ArrayList;
 import java.util.HashSet;
 import java.util.List;
@@ -84,36 +82,14 @@ public class MainTabIcon {
 				return;
 			}
 		}
-		new Thread(new Runnable() {
+		BaseTools.getExecutorService().execute(new Runnable() {
 			@Override
 			public void run() {
-				File tmp = new File(target.getAbsolutePath() + ".tmp");
-				try {
-					target.getParentFile().mkdirs();
-					HttpURLConnection conn = (HttpURLConnection) new URL(url).openConnection();
-					conn.setConnectTimeout(15000);
-					conn.setReadTimeout(30000);
-					if (conn.getResponseCode() == 200) {
-						InputStream in = conn.getInputStream();
-						FileOutputStream out = new FileOutputStream(tmp);
-						byte[] buf = new byte[8192];
-						int n;
-						while ((n = in.read(buf)) > 0) {
-							out.write(buf, 0, n);
-						}
-						out.close();
-						in.close();
-						tmp.renameTo(target);
-					}
-					conn.disconnect();
-				} catch (Exception e) {
-					tmp.delete();
-				} finally {
-					synchronized (downloading) {
-						downloading.remove(url);
-					}
+				FileUtils.download(url, target);
+				synchronized (downloading) {
+					downloading.remove(url);
 				}
 			}
-		}).start();
+		});
 	}
 }

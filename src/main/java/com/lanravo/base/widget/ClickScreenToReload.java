@@ -26,7 +26,6 @@ public class ClickScreenToReload extends LinearLayout {
 	public final LinearLayout reloadlayout;
 	public final TextView error_show_tv;
 	private final ProgressBar progressBar;
-	private final TextView tipText;
 	private final Button reloadButton;
 	private Reload reload;
 	private boolean failed;
@@ -49,14 +48,13 @@ public class ClickScreenToReload extends LinearLayout {
 		reloadlayout.setOrientation(VERTICAL);
 		reloadlayout.setGravity(Gravity.CENTER);
 		addView(reloadlayout, new LayoutParams(LayoutParams.MATCH_PARENT, LayoutParams.WRAP_CONTENT));
-		tipText = new TextView(context);
-		error_show_tv = tipText;
-		tipText.setTextColor(Color.parseColor("#999999"));
-		tipText.setTextSize(TypedValue.COMPLEX_UNIT_SP, 14);
-		tipText.setGravity(Gravity.CENTER);
+		error_show_tv = new TextView(context);
+		error_show_tv.setTextColor(Color.parseColor("#999999"));
+		error_show_tv.setTextSize(TypedValue.COMPLEX_UNIT_SP, 14);
+		error_show_tv.setGravity(Gravity.CENTER);
 		LayoutParams lp = new LayoutParams(LayoutParams.WRAP_CONTENT, LayoutParams.WRAP_CONTENT);
 		lp.topMargin = (int) (12 * context.getResources().getDisplayMetrics().density);
-		reloadlayout.addView(tipText, lp);
+		reloadlayout.addView(error_show_tv, lp);
 		reloadButton = new Button(context);
 		reloadButton.setText("重新加载");
 		reloadlayout.addView(reloadButton, new LayoutParams(LayoutParams.WRAP_CONTENT, LayoutParams.WRAP_CONTENT));
@@ -79,38 +77,31 @@ public class ClickScreenToReload extends LinearLayout {
 	}
 
 	public void setLoading() {
-		failed = false;
-		progressBar.setVisibility(VISIBLE);
-		tipText.setText("正在加载...");
-		reloadButton.setVisibility(GONE);
+		show(false, true, "正在加载...", false);
 	}
 
 	public void setloadfail() {
-		failed = true;
-		progressBar.setVisibility(GONE);
-		tipText.setText("加载失败，点击屏幕重试");
-		reloadButton.setVisibility(GONE);
+		show(true, false, "加载失败，点击屏幕重试", false);
 	}
 
 	public void setloadEmpty() {
-		failed = false;
-		progressBar.setVisibility(GONE);
-		tipText.setText("暂无数据");
-		reloadButton.setVisibility(GONE);
+		show(false, false, "暂无数据", false);
 	}
 
 	public void setSearchNull() {
-		failed = false;
-		progressBar.setVisibility(GONE);
-		tipText.setText("没有找到相关内容");
-		reloadButton.setVisibility(GONE);
+		show(false, false, "没有找到相关内容", false);
 	}
 
 	/** 失败页带重试按钮 */
 	public void setShowButonVisible() {
-		failed = true;
-		progressBar.setVisibility(GONE);
-		tipText.setText("网络不给力");
-		reloadButton.setVisibility(VISIBLE);
+		show(true, false, "网络不给力", true);
+	}
+
+	/** failed 为 true 时点击重试 */
+	private void show(boolean failed, boolean loading, String tip, boolean button) {
+		this.failed = failed;
+		progressBar.setVisibility(loading ? VISIBLE : GONE);
+		error_show_tv.setText(tip);
+		reloadButton.setVisibility(button ? VISIBLE : GONE);
 	}
 }

@@ -9,10 +9,9 @@ import android.webkit.WebViewClient;
 
 import java.net.HttpURLConnection;
 import java.net.URL;
-import java.util.ArrayList;
+import com.lanravo.base.BaseTools;
+
 import java.util.List;
-import java.util.concurrent.ExecutorService;
-import java.util.concurrent.Executors;
 
 /**
  * 广告曝光/点击上报（第三方统计地址），以及在页面隐藏 WebView 中打开刷新地址
@@ -20,10 +19,8 @@ import java.util.concurrent.Executors;
 public class BrushAd {
 
 	private static BrushAd instance;
-	private static final ExecutorService sExecutor = Executors.newFixedThreadPool(2);
 
 	private WebView mWebView;
-	private String mType;
 
 	public static synchronized BrushAd getInstance() {
 		if (instance == null) {
@@ -46,7 +43,7 @@ public class BrushAd {
 		if (TextUtils.isEmpty(url) || !url.startsWith("http")) {
 			return;
 		}
-		sExecutor.execute(new Runnable() {
+		BaseTools.getExecutorService().execute(new Runnable() {
 			@Override
 			public void run() {
 				HttpURLConnection conn = null;
@@ -69,7 +66,6 @@ public class BrushAd {
 	/** 在页面的容器里放一个不可见的 WebView，用于打开刷新地址 */
 	public void actionInterface(Activity activity, ViewGroup container, String type) {
 		destroyWebView();
-		mType = type;
 		if (activity == null || container == null) {
 			return;
 		}
@@ -77,22 +73,6 @@ public class BrushAd {
 		mWebView.getSettings().setJavaScriptEnabled(true);
 		mWebView.setWebViewClient(new WebViewClient());
 		container.addView(mWebView, new ViewGroup.LayoutParams(1, 1));
-	}
-
-	/** 在隐藏 WebView 中打开刷新地址 */
-	public void brushUrls(List<String> urls) {
-		if (mWebView == null || urls == null) {
-			return;
-		}
-		for (String url : new ArrayList<String>(urls)) {
-			if (!TextUtils.isEmpty(url)) {
-				mWebView.loadUrl(url);
-			}
-		}
-	}
-
-	public String getType() {
-		return mType;
 	}
 
 	public void destroyWebView() {

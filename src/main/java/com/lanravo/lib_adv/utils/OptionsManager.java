@@ -55,9 +55,8 @@ public class OptionsManager {
 
 	/** 圆角图片，loading 为占位图，radius 为圆角像素 */
 	public static DisplayImageOptions setRoundedOptionsPic(Drawable loading, int radius) {
-		return new DisplayImageOptions.Builder().cacheInMemory(true).cacheOnDisk(true)
-				.bitmapConfig(Bitmap.Config.RGB_565).showImageOnLoading(loading).showImageForEmptyUri(loading)
-				.showImageOnFail(loading).displayer(new RoundedBitmapDisplayer(radius)).build();
+		return base(0).showImageOnLoading(loading).showImageForEmptyUri(loading).showImageOnFail(loading)
+				.displayer(new RoundedBitmapDisplayer(radius)).build();
 	}
 
 	/** 按显示尺寸解码的大图参数 */

@@ -24,7 +24,6 @@ import com.tencent.mm.opensdk.modelmsg.WXMediaMessage;
 import com.tencent.mm.opensdk.modelmsg.WXMiniProgramObject;
 import com.tencent.mm.opensdk.modelmsg.WXWebpageObject;
 import com.tencent.mm.opensdk.openapi.IWXAPI;
-import com.tencent.mm.opensdk.openapi.WXAPIFactory;
 import com.tencent.tauth.IUiListener;
 import com.tencent.tauth.Tencent;
 import com.tencent.tauth.UiError;
@@ -194,16 +193,6 @@ public abstract class ShareBase extends Dialog {
 		activity.startActivity(intent);
 	}
 
-	private IWXAPI getWxApi(Context context) {
-		IWXAPI api = WXAPIFactory.createWXAPI(context, Constant.getWX_APP_ID(), true);
-		api.registerApp(Constant.getWX_APP_ID());
-		if (!api.isWXAppInstalled()) {
-			LmbToast.makeText(context, "您还未安装微信", Toast.LENGTH_SHORT).show();
-			return null;
-		}
-		return api;
-	}
-
 	private Bitmap thumb(Context context) {
 		Bitmap bm = mLogoBm;
 		if (bm == null) {
@@ -221,7 +210,7 @@ public abstract class ShareBase extends Dialog {
 	}
 
 	public void shareToWxFriend(Activity activity, String title, String content, String link) {
-		IWXAPI api = getWxApi(activity);
+		IWXAPI api = ShareFunctionUtil.getWxApi(activity);
 		if (api == null) {
 			return;
 		}
@@ -241,7 +230,7 @@ public abstract class ShareBase extends Dialog {
 	}
 
 	public void shareToWxCycle(Activity activity, String title, String content, String link) {
-		IWXAPI api = getWxApi(activity);
+		IWXAPI api = ShareFunctionUtil.getWxApi(activity);
 		if (api == null) {
 			return;
 		}
@@ -301,8 +290,9 @@ public abstract class ShareBase extends Dialog {
 	/** 通过微博网页分享 */
 	public void shareToSina(Activity activity, String title, String link, String thumb) {
 		try {
+			String t = cut(title, 100, activity);
 			String url = "https://service.weibo.com/share/share.php?url=" + URLEncoder.encode(link == null ? "" : link, "utf-8")
-					+ "&title=" + URLEncoder.encode(cut(title, 100, activity) == null ? "" : cut(title, 100, activity), "utf-8")
+					+ "&title=" + URLEncoder.encode(t == null ? "" : t, "utf-8")
 					+ (TextUtils.isEmpty(thumb) ? "" : "&pic=" + URLEncoder.encode(thumb, "utf-8"));
 			activity.startActivity(new Intent(Intent.ACTION_VIEW, Uri.parse(url)));
 			callShareSuccess("sina");

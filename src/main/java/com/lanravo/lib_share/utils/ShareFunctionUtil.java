@@ -20,9 +20,8 @@ public class ShareFunctionUtil {
 		if (TextUtils.isEmpty(userName)) {
 			return;
 		}
-		IWXAPI api = WXAPIFactory.createWXAPI(context, Constant.getWX_APP_ID());
-		if (!api.isWXAppInstalled()) {
-			LmbToast.makeText(context, "您还未安装微信", Toast.LENGTH_SHORT).show();
+		IWXAPI api = getWxApi(context);
+		if (api == null) {
 			return;
 		}
 		WXLaunchMiniProgram.Req req = new WXLaunchMiniProgram.Req();
@@ -30,5 +29,16 @@ public class ShareFunctionUtil {
 		req.path = path;
 		req.miniprogramType = WXLaunchMiniProgram.Req.MINIPTOGRAM_TYPE_RELEASE;
 		api.sendReq(req);
+	}
+
+	/** 注册好的微信接口；未安装微信时提示并返回 null */
+	static IWXAPI getWxApi(Context context) {
+		IWXAPI api = WXAPIFactory.createWXAPI(context, Constant.getWX_APP_ID(), true);
+		api.registerApp(Constant.getWX_APP_ID());
+		if (!api.isWXAppInstalled()) {
+			LmbToast.makeText(context, "您还未安装微信", Toast.LENGTH_SHORT).show();
+			return null;
+		}
+		return api;
 	}
 }

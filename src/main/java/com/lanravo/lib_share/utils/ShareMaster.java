@@ -8,15 +8,8 @@ import com.lanravo.MaMaHelp.base.LmbBaseActivity;
  */
 public class ShareMaster extends ShareBase {
 
-	private final String fromRef;
-
 	public ShareMaster(LmbBaseActivity context, Tencent tencent, int plat, String fromRef) {
 		super(context, tencent, plat);
-		this.fromRef = fromRef;
-	}
-
-	public String getFromRef() {
-		return fromRef;
 	}
 
 	@Override

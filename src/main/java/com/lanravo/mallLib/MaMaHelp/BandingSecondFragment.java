@@ -21,6 +21,7 @@ import com.lanravo.fragment.BaseFragment;
 import com.lanravo.net.HttpRequest;
 import com.lanravo.utils.Define;
 import com.prirerix.home.utils.PreferenceUtil;
+import com.lanravo.utils.Tools;
 
 import org.json.JSONObject;
 
@@ -56,7 +57,7 @@ public class BandingSecondFragment extends BaseFragment {
 		mMobile = getArguments() == null ? "" : String.valueOf(getArguments().getSerializable(StepFragmentActivity.EXTRA_DATA));
 		LinearLayout box = new LinearLayout(getActivity());
 		box.setOrientation(LinearLayout.VERTICAL);
-		int pad = (int) (16 * getResources().getDisplayMetrics().density);
+		int pad = Tools.dip2px(getActivity(), 16);
 		box.setPadding(pad, pad, pad, pad);
 		TextView tip = new TextView(getActivity());
 		tip.setText("验证码已发送至 " + mMobile);

@@ -4,6 +4,7 @@ import android.app.Activity;
 import android.os.Bundle;
 import android.view.View;
 
+import java.util.LinkedHashMap;
 import java.util.Map;
 
 import com.baidu.location.LocationClient;
@@ -52,6 +53,21 @@ public class BaseActivity extends LmbBaseActivity implements LmbRequestCallBack 
 	/** 在线程池里执行请求 */
 	public void requestData(Runnable runnable) {
 		executorService.execute(runnable);
+	}
+
+	/** 页面收到的字符串/数字/布尔 extras，作为请求参数 */
+	protected Map<String, String> extrasAsParams() {
+		Map<String, String> params = new LinkedHashMap<>();
+		Bundle extras = getIntent().getExtras();
+		if (extras != null) {
+			for (String key : extras.keySet()) {
+				Object v = extras.get(key);
+				if (v instanceof String || v instanceof Number || v instanceof Boolean) {
+					params.put(key, String.valueOf(v));
+				}
+			}
+		}
+		return params;
 	}
 
 	/** 请求回调的默认实现：子类按需覆盖 */

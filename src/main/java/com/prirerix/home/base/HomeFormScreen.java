@@ -9,7 +9,6 @@ import android.widget.EditText;
 import android.widget.LinearLayout;
 import android.widget.TextView;
 
-import com.lanravo.base.LmbRequestCallBack;
 import com.lanravo.base.LmbRequestRunabel;
 import com.prirerix.home.R;
 
@@ -65,16 +64,7 @@ public abstract class HomeFormScreen extends BaseActivity {
 	}
 
 	private void submit() {
-		Map<String, String> params = new LinkedHashMap<>();
-		Bundle extras = getIntent().getExtras();
-		if (extras != null) {
-			for (String key : extras.keySet()) {
-				Object v = extras.get(key);
-				if (v instanceof String || v instanceof Number || v instanceof Boolean) {
-					params.put(key, String.valueOf(v));
-				}
-			}
-		}
+		Map<String, String> params = extrasAsParams();
 		for (Map.Entry<String, EditText> e : inputs.entrySet()) {
 			String value = e.getValue().getText().toString().trim();
 			if (TextUtils.isEmpty(value)) {
@@ -85,10 +75,6 @@ public abstract class HomeFormScreen extends BaseActivity {
 		}
 		showLoadingDialog();
 		requestData(new LmbRequestRunabel(this, 0, PregDefine.host + requestPath(), LmbRequestRunabel.POST, params, this));
-	}
-
-	@Override
-	public void onStart(int requestId) {
 	}
 
 	@Override

@@ -11,7 +11,6 @@ import android.widget.ArrayAdapter;
 import android.widget.ListView;
 import android.widget.TextView;
 
-import com.lanravo.base.LmbRequestCallBack;
 import com.lanravo.base.LmbRequestRunabel;
 import com.lanravo.pregnancypartner.WebViewAct;
 import com.lanravo.utils.Tools;
@@ -21,7 +20,6 @@ import org.json.JSONArray;
 import org.json.JSONObject;
 
 import java.util.ArrayList;
-import java.util.LinkedHashMap;
 import java.util.List;
 import java.util.Map;
 
@@ -53,17 +51,7 @@ public abstract class HomeListScreen extends BaseActivity {
 	protected abstract String requestPath();
 
 	protected Map<String, String> requestParams() {
-		Map<String, String> params = new LinkedHashMap<>();
-		Bundle extras = getIntent().getExtras();
-		if (extras != null) {
-			for (String key : extras.keySet()) {
-				Object v = extras.get(key);
-				if (v instanceof String || v instanceof Number || v instanceof Boolean) {
-					params.put(key, String.valueOf(v));
-				}
-			}
-		}
-		return params;
+		return extrasAsParams();
 	}
 
 	/** 点中一条；默认有 url 时打开网页 */
@@ -116,10 +104,6 @@ public abstract class HomeListScreen extends BaseActivity {
 		emptyView.setVisibility(View.VISIBLE);
 		emptyView.setText(R.string.home_list_screen_loading);
 		requestData(new LmbRequestRunabel(this, 0, PregDefine.host + requestPath(), requestParams(), this));
-	}
-
-	@Override
-	public void onStart(int requestId) {
 	}
 
 	@Override

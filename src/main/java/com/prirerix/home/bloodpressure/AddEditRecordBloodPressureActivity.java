@@ -11,24 +11,23 @@ import com.prirerix.home.base.HomeFormScreen;
 public class AddEditRecordBloodPressureActivity extends HomeFormScreen {
 
 	public static void startAddEditRecordBloodPressureActivity(Context context, boolean isEdit, String record_id, String from_ref, String day_date, String get_time) {
-		Intent intent = new Intent(context, AddEditRecordBloodPressureActivity.class);
-		intent.putExtra("isEdit", String.valueOf(isEdit));
-		intent.putExtra("record_id", record_id);
-		intent.putExtra("from_ref", from_ref);
-		intent.putExtra("day_date", day_date);
-		intent.putExtra("get_time", get_time);
-		Tools.startActivity(context, intent);
+		Tools.startActivity(context, recordIntent(context, isEdit, record_id, from_ref, day_date, get_time));
 	}
 
 	public static void startAddEditRecordBloodPressureActivity(Context context, boolean isEdit, String record_id, String from_ref, String day_date, String get_time, int create_time) {
+		Intent intent = recordIntent(context, isEdit, record_id, from_ref, day_date, get_time);
+		intent.putExtra("create_time", String.valueOf(create_time));
+		Tools.startActivity(context, intent);
+	}
+
+	private static Intent recordIntent(Context context, boolean isEdit, String record_id, String from_ref, String day_date, String get_time) {
 		Intent intent = new Intent(context, AddEditRecordBloodPressureActivity.class);
 		intent.putExtra("isEdit", String.valueOf(isEdit));
 		intent.putExtra("record_id", record_id);
 		intent.putExtra("from_ref", from_ref);
 		intent.putExtra("day_date", day_date);
 		intent.putExtra("get_time", get_time);
-		intent.putExtra("create_time", String.valueOf(create_time));
-		Tools.startActivity(context, intent);
+		return intent;
 	}
 
 	@Override

@@ -11,17 +11,16 @@ import com.prirerix.home.base.HomeFormScreen;
 public class AddEditRecordBloodSugarActivity extends HomeFormScreen {
 
 	public static void startAddEditRecordBloodSugarActivity(Context context, boolean isEdit, String record_id, String from_ref, int create_time, String dbThread, String mark) {
-		Intent intent = new Intent(context, AddEditRecordBloodSugarActivity.class);
-		intent.putExtra("isEdit", String.valueOf(isEdit));
-		intent.putExtra("record_id", record_id);
-		intent.putExtra("from_ref", from_ref);
-		intent.putExtra("create_time", String.valueOf(create_time));
-		intent.putExtra("dbThread", dbThread);
-		intent.putExtra("mark", mark);
-		Tools.startActivity(context, intent);
+		Tools.startActivity(context, recordIntent(context, isEdit, record_id, from_ref, create_time, dbThread, mark));
 	}
 
 	public static void startAddEditRecordBloodSugarActivity(Context context, boolean isEdit, String record_id, String from_ref, int create_time, String dbThread, String mark, int record_state) {
+		Intent intent = recordIntent(context, isEdit, record_id, from_ref, create_time, dbThread, mark);
+		intent.putExtra("record_state", String.valueOf(record_state));
+		Tools.startActivity(context, intent);
+	}
+
+	private static Intent recordIntent(Context context, boolean isEdit, String record_id, String from_ref, int create_time, String dbThread, String mark) {
 		Intent intent = new Intent(context, AddEditRecordBloodSugarActivity.class);
 		intent.putExtra("isEdit", String.valueOf(isEdit));
 		intent.putExtra("record_id", record_id);
@@ -29,8 +28,7 @@ public class AddEditRecordBloodSugarActivity extends HomeFormScreen {
 		intent.putExtra("create_time", String.valueOf(create_time));
 		intent.putExtra("dbThread", dbThread);
 		intent.putExtra("mark", mark);
-		intent.putExtra("record_state", String.valueOf(record_state));
-		Tools.startActivity(context, intent);
+		return intent;
 	}
 
 	@Override

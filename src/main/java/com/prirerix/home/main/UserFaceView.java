@@ -16,7 +16,7 @@ import android.widget.TextView;
 import com.lanravo.base.domain.CoinsInfo;
 import com.lanravo.pregnancypartner.PregMineActivity;
 import com.nostra13.universalimageloader.core.ImageLoader;
-import com.prirerix.home.utils.PreferenceUtil;
+import com.prirerix.home.utils.PregHomeTools;
 import com.prirerix.home.utils.PregImageOption;
 
 import java.util.ArrayList;
@@ -93,7 +93,7 @@ public class UserFaceView extends LinearLayout {
 	protected void onAttachedToWindow() {
 		super.onAttachedToWindow();
 		attached.add(this);
-		String face = PreferenceUtil.getInstance(getContext()).getString("loginUser_face", "");
+		String face = PregHomeTools.getFace(getContext());
 		ImageLoader.getInstance().displayImage(face, faceIv, PregImageOption.roundedBlueOptions);
 		LocalBroadcastManager.getInstance(getContext()).registerReceiver(redDotReceiver, new IntentFilter(ACTION_RED_DOT));
 	}

@@ -11,15 +11,14 @@ import android.text.TextUtils;
 import android.widget.ImageView;
 import android.widget.Toast;
 
+import com.lanravo.base.BaseTools;
 import com.lanravo.utils.Tools;
 import com.prirerix.home.main.common.CommonCache;
 
 import java.io.InputStream;
 import java.net.HttpURLConnection;
 import java.net.URL;
-import java.text.SimpleDateFormat;
 import java.util.Calendar;
-import java.util.Date;
 import java.util.HashMap;
 import java.util.List;
 
@@ -67,11 +66,11 @@ public class PregHomeTools {
 	}
 
 	public static boolean isEmpty(String str) {
-		return str == null || str.trim().length() == 0 || "null".equals(str);
+		return Tools.isEmpty(str);
 	}
 
 	public static boolean isListEmpty(List<?> list) {
-		return list == null || list.isEmpty();
+		return BaseTools.isListEmpty(list);
 	}
 
 	public static int dip2px(Context context, float dpValue) {
@@ -117,17 +116,7 @@ public class PregHomeTools {
 
 	/** 秒级时间戳 → 刚刚 / n分钟前 / n小时前 / n天前 / 日期 */
 	public static String getStandardTime(long timestamp) {
-		long diff = System.currentTimeMillis() / 1000 - timestamp;
-		if (diff < 60) {
-			return "刚刚";
-		} else if (diff < 3600) {
-			return diff / 60 + "分钟前";
-		} else if (diff < 86400) {
-			return diff / 3600 + "小时前";
-		} else if (diff < 86400 * 30) {
-			return diff / 86400 + "天前";
-		}
-		return new SimpleDateFormat("yyyy-MM-dd").format(new Date(timestamp * 1000));
+		return Tools.getDiffByTimeStampString(timestamp);
 	}
 
 	/** 下载网络图片为 Bitmap（调用方在子线程） */

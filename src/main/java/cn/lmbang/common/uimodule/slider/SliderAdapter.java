@@ -12,25 +12,14 @@ import java.util.ArrayList;
  */
 public class SliderAdapter extends PagerAdapter {
 
-	protected final Context mContext;
 	protected final ArrayList<View> mSliders = new ArrayList<View>();
 
 	public SliderAdapter(Context context) {
-		this.mContext = context;
 	}
 
 	public void addSlider(View slider) {
 		mSliders.add(slider);
 		notifyDataSetChanged();
-	}
-
-	public void removeAllSliders() {
-		mSliders.clear();
-		notifyDataSetChanged();
-	}
-
-	public View getSliderView(int position) {
-		return position < 0 || position >= mSliders.size() ? null : mSliders.get(position);
 	}
 
 	@Override

@@ -4,6 +4,7 @@ import android.content.Context;
 
 import com.google.gson.Gson;
 import com.lanravo.base.BaseDefine;
+import com.lanravo.base.BaseTools;
 import com.lanravo.base.LmbRequestCallBack;
 import com.lanravo.base.LmbRequestRunabel;
 
@@ -12,8 +13,6 @@ import org.json.JSONObject;
 import java.util.LinkedHashMap;
 import java.util.List;
 import java.util.Map;
-import java.util.concurrent.ExecutorService;
-import java.util.concurrent.Executors;
 
 /**
  * 登录后的首页配置（新旧首页分组、机器人、隐私政策弹窗、发帖奖励）
@@ -22,8 +21,6 @@ public class HomeAbGroupController {
 
 	/** 最近一次取到的配置 */
 	public static HomeAbGroupControllerBean confBean;
-
-	private static final ExecutorService sExecutor = Executors.newSingleThreadExecutor();
 
 	public interface HomeAbGroupControllerCallBack<T> {
 		void onSuccess(T data);
@@ -74,7 +71,7 @@ public class HomeAbGroupController {
 
 	public static void getAfterLoginConf(Context context, final HomeAbGroupControllerCallBack<HomeAbGroupControllerBean> callBack) {
 		String url = BaseDefine.host + "/user-conf/afterLogin";
-		sExecutor.execute(new LmbRequestRunabel(context, 0, url, new LinkedHashMap<String, String>(), new LmbRequestCallBack() {
+		BaseTools.getExecutorService().execute(new LmbRequestRunabel(context, 0, url, new LinkedHashMap<String, String>(), new LmbRequestCallBack() {
 			@Override
 			public void onStart(int requestId) {
 				callBack.onBefore();

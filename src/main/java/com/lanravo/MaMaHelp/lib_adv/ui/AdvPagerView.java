@@ -17,10 +17,12 @@ import android.widget.TextView;
 
 import com.nostra13.universalimageloader.core.ImageLoader;
 import com.lanravo.base.AppManagerWrapper;
+import com.lanravo.base.BaseTools;
 import com.lanravo.base.domain.Banner;
 import com.lanravo.lib_adv.utils.BrushAd;
 import com.lanravo.lib_adv.utils.OptionsManager;
 import com.lanravo.net.CustomerHttpClient;
+import com.lanravo.utils.Tools;
 
 import org.json.JSONArray;
 import org.json.JSONObject;
@@ -91,7 +93,7 @@ public class AdvPagerView extends FrameLayout {
 	}
 
 	private int dp(int v) {
-		return (int) (v * getResources().getDisplayMetrics().density + 0.5f);
+		return Tools.dip2px(getContext(), v);
 	}
 
 	public void setAdSize(int adSize) {
@@ -131,7 +133,7 @@ public class AdvPagerView extends FrameLayout {
 
 	/** 请求广告并显示 */
 	public void setUrl(final String url, final LinkedHashMap<String, String> params) {
-		new Thread(new Runnable() {
+		BaseTools.getExecutorService().execute(new Runnable() {
 			@Override
 			public void run() {
 				final List<Banner> list = new ArrayList<Banner>();
@@ -156,7 +158,7 @@ public class AdvPagerView extends FrameLayout {
 					}
 				});
 			}
-		}).start();
+		});
 	}
 
 	/** 直接显示已取到的广告 */

@@ -23,11 +23,9 @@ public class TopicRoamController {
 	private static final int MAX = 50;
 
 	private final Activity mActivity;
-	private final View mAnchor;
 
 	public TopicRoamController(Activity activity, View anchor) {
 		mActivity = activity;
-		mAnchor = anchor;
 	}
 
 	/** 记一条浏览（同一话题只留最新一次），最多保留 50 条 */

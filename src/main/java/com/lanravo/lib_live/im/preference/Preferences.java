@@ -6,34 +6,19 @@ import android.content.SharedPreferences;
 import com.lanravo.lib_live.im.cache.LiveCache;
 
 /**
- * 云信登录账号与 token 的本地保存
+ * 云信登录账号与 token 的本地保存（读取）
  */
 public class Preferences {
 
 	private static final String KEY_USER_ACCOUNT = "account";
 	private static final String KEY_USER_TOKEN = "token";
 
-	public static void saveUserAccount(String account) {
-		saveString(KEY_USER_ACCOUNT, account);
-	}
-
 	public static String getUserAccount() {
 		return getString(KEY_USER_ACCOUNT);
 	}
 
-	public static void saveUserToken(String token) {
-		saveString(KEY_USER_TOKEN, token);
-	}
-
 	public static String getUserToken() {
 		return getString(KEY_USER_TOKEN);
-	}
-
-	private static void saveString(String key, String value) {
-		SharedPreferences sp = getSharedPreferences();
-		if (sp != null) {
-			sp.edit().putString(key, value).apply();
-		}
 	}
 
 	private static String getString(String key) {

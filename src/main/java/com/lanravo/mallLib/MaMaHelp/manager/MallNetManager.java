@@ -7,6 +7,7 @@ import com.google.gson.Gson;
 import com.google.gson.reflect.TypeToken;
 import com.lanravo.base.AppManagerWrapper;
 import com.lanravo.base.BaseDefine;
+import com.lanravo.base.BaseTools;
 import com.lanravo.mallLib.MaMaHelp.domain.GeneralResult;
 import com.lanravo.mallLib.MaMaHelp.domain.MessageInfo;
 import com.lanravo.net.CustomerHttpClient;
@@ -23,7 +24,7 @@ public class MallNetManager {
 
 	/** 省市区数据，保存为默认配置中的 "area_string" */
 	public static void getRegion() {
-		new Thread(new Runnable() {
+		BaseTools.getExecutorService().execute(new Runnable() {
 			@Override
 			public void run() {
 				Context context = AppManagerWrapper.getInstance().getmApplication();
@@ -38,7 +39,7 @@ public class MallNetManager {
 					e.printStackTrace();
 				}
 			}
-		}).start();
+		});
 	}
 
 	/** 通过邮箱找回密码 */

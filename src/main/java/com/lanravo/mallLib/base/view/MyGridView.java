@@ -2,12 +2,13 @@ package com.lanravo.mallLib.base.view;
 
 import android.content.Context;
 import android.util.AttributeSet;
-import android.widget.GridView;
+
+import com.lanravo.MaMaHelp.base.ui.WrapContentGridView;
 
 /**
  * 不滚动、高度随内容展开的 GridView（列表项里的图片九宫格）
  */
-public class MyGridView extends GridView {
+public class MyGridView extends WrapContentGridView {
 
 	public MyGridView(Context context) {
 		super(context);
@@ -19,10 +20,5 @@ public class MyGridView extends GridView {
 
 	public MyGridView(Context context, AttributeSet attrs, int defStyle) {
 		super(context, attrs, defStyle);
-	}
-
-	@Override
-	protected void onMeasure(int widthMeasureSpec, int heightMeasureSpec) {
-		super.onMeasure(widthMeasureSpec, MeasureSpec.makeMeasureSpec(Integer.MAX_VALUE >> 2, MeasureSpec.AT_MOST));
 	}
 }

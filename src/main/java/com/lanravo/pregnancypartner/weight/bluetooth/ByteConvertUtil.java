@@ -1,5 +1,7 @@
 package com.lanravo.pregnancypartner.weight.bluetooth;
 
+import com.lanravo.utils.MD5;
+
 /**
  * 字节数组转换
  */
@@ -12,14 +14,6 @@ public class ByteConvertUtil {
 		if (src == null || src.length == 0) {
 			return null;
 		}
-		StringBuilder sb = new StringBuilder(src.length * 2);
-		for (byte b : src) {
-			String hex = Integer.toHexString(b & 0xFF).toUpperCase();
-			if (hex.length() < 2) {
-				sb.append('0');
-			}
-			sb.append(hex);
-		}
-		return sb.toString();
+		return MD5.toHex(src).toUpperCase();
 	}
 }

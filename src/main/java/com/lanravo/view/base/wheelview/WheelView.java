@@ -20,11 +20,10 @@ import java.util.List;
  */
 public class WheelView extends View {
 
-	private static final int DEF_VISIBLE_ITEMS = 5;
+	private static final int VISIBLE_ITEMS = 5;
 
 	private WheelViewAdapter viewAdapter;
 	private int currentItem;
-	private int visibleItems = DEF_VISIBLE_ITEMS;
 	private boolean isCyclic;
 	private int itemHeight;
 	/** 拖动中的偏移（像素），正值表示向下拖 */
@@ -38,8 +37,6 @@ public class WheelView extends View {
 	private final Paint linePaint = new Paint();
 
 	private final List<OnWheelChangedListener> changingListeners = new LinkedList<OnWheelChangedListener>();
-	private final List<OnWheelScrollListener> scrollingListeners = new LinkedList<OnWheelScrollListener>();
-	private final List<OnWheelClickedListener> clickingListeners = new LinkedList<OnWheelClickedListener>();
 
 	private final DataSetObserver dataObserver = new DataSetObserver() {
 		@Override
@@ -83,21 +80,8 @@ public class WheelView extends View {
 		invalidate();
 	}
 
-	public WheelViewAdapter getViewAdapter() {
-		return viewAdapter;
-	}
-
 	private int getItemsCount() {
 		return viewAdapter == null ? 0 : viewAdapter.getItemsCount();
-	}
-
-	public void setVisibleItems(int count) {
-		visibleItems = count;
-		requestLayout();
-	}
-
-	public boolean isCyclic() {
-		return isCyclic;
 	}
 
 	public void setCyclic(boolean cyclic) {
@@ -139,18 +123,6 @@ public class WheelView extends View {
 		changingListeners.add(listener);
 	}
 
-	public void removeChangingListener(OnWheelChangedListener listener) {
-		changingListeners.remove(listener);
-	}
-
-	public void addScrollingListener(OnWheelScrollListener listener) {
-		scrollingListeners.add(listener);
-	}
-
-	public void addClickingListener(OnWheelClickedListener listener) {
-		clickingListeners.add(listener);
-	}
-
 	private View getItemView(int index) {
 		int count = getItemsCount();
 		if (count == 0) {
@@ -185,7 +157,7 @@ public class WheelView extends View {
 		if (MeasureSpec.getMode(widthMeasureSpec) == MeasureSpec.UNSPECIFIED) {
 			width = (int) (80 * getResources().getDisplayMetrics().density);
 		}
-		int desired = getItemHeight() * visibleItems + getPaddingTop() + getPaddingBottom();
+		int desired = getItemHeight() * VISIBLE_ITEMS + getPaddingTop() + getPaddingBottom();
 		setMeasuredDimension(width, resolveSize(desired, heightMeasureSpec));
 	}
 
@@ -198,7 +170,7 @@ public class WheelView extends View {
 		}
 		int h = getItemHeight();
 		int center = getHeight() / 2;
-		int half = visibleItems / 2 + 1;
+		int half = VISIBLE_ITEMS / 2 + 1;
 		for (int i = -half; i <= half; i++) {
 			View v = getItemView(currentItem + i);
 			if (v == null) {
@@ -248,12 +220,7 @@ public class WheelView extends View {
 		}
 		scrollingOffset = 0;
 		invalidate();
-		if (scrolling) {
-			scrolling = false;
-			for (OnWheelScrollListener l : scrollingListeners) {
-				l.onScrollingFinished(this);
-			}
-		}
+		scrolling = false;
 	}
 
 	@Override
@@ -272,12 +239,7 @@ public class WheelView extends View {
 			getParent().requestDisallowInterceptTouchEvent(true);
 			break;
 		case MotionEvent.ACTION_MOVE:
-			if (!scrolling) {
-				scrolling = true;
-				for (OnWheelScrollListener l : scrollingListeners) {
-					l.onScrollingStarted(this);
-				}
-			}
+			scrolling = true;
 			doScroll((int) (event.getY() - lastY));
 			lastY = event.getY();
 			break;
@@ -290,11 +252,7 @@ public class WheelView extends View {
 			if (!scrolling && event.getAction() == MotionEvent.ACTION_UP) {
 				int distance = (int) event.getY() - getHeight() / 2;
 				int items = (distance > 0 ? distance + getItemHeight() / 2 : distance - getItemHeight() / 2) / getItemHeight();
-				if (items == 0) {
-					for (OnWheelClickedListener l : clickingListeners) {
-						l.onItemClicked(this, currentItem);
-					}
-				} else {
+				if (items != 0) {
 					setCurrentItem(currentItem + items, true);
 				}
 			} else if (Math.abs(vy) > 500) {

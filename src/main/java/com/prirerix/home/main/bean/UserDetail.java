@@ -283,22 +283,6 @@ public class UserDetail implements Serializable {
 		this.lastTimeEmail = lastTimeEmail;
 	}
 
-	public String getLoginType() {
-		return loginType;
-	}
-
-	public String getUuid() {
-		return uuid;
-	}
-
-	public String getPassword() {
-		return password;
-	}
-
-	public String getLastTimeEmail() {
-		return lastTimeEmail;
-	}
-
 	/** 个人主页的视频 */
 	public static class VideoBean implements Serializable {
 		private String video_id;

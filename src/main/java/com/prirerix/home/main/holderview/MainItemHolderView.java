@@ -39,21 +39,27 @@ public abstract class MainItemHolderView extends LinearLayout {
 
 	/** 通用内容：标题 + 条目（标题、简介），带 url 的条目点开网页 */
 	protected void renderItems(String title, List<PPFetusMainBean.ContentItem> items) {
-		removeAllViews();
-		int pad = (int) (12 * getResources().getDisplayMetrics().density);
+		renderItems(this, title, items);
+	}
+
+	/** 在 box 里画标题 + 条目；新首页的栏目行（BaseHolder）也用它 */
+	public static void renderItems(LinearLayout box, String title, List<? extends PPFetusMainBean.ContentItem> items) {
+		box.removeAllViews();
+		Context context = box.getContext();
+		int pad = (int) (12 * context.getResources().getDisplayMetrics().density);
 		if (!TextUtils.isEmpty(title)) {
-			TextView tv = new TextView(getContext());
+			TextView tv = new TextView(context);
 			tv.setText(title);
 			tv.setTextColor(0xFF333333);
 			tv.setTextSize(16);
 			tv.setPadding(pad, pad, pad, pad / 2);
-			addView(tv);
+			box.addView(tv);
 		}
 		if (items == null) {
 			return;
 		}
 		for (final PPFetusMainBean.ContentItem item : items) {
-			TextView tv = new TextView(getContext());
+			TextView tv = new TextView(context);
 			tv.setText(TextUtils.isEmpty(item.desc) ? item.title : item.title + "\n" + item.desc);
 			tv.setTextColor(0xFF666666);
 			tv.setTextSize(14);
@@ -66,7 +72,7 @@ public abstract class MainItemHolderView extends LinearLayout {
 					}
 				});
 			}
-			addView(tv);
+			box.addView(tv);
 		}
 	}
 

@@ -9,7 +9,6 @@ import android.widget.LinearLayout;
 import android.widget.ScrollView;
 import android.widget.TextView;
 
-import com.lanravo.base.LmbRequestCallBack;
 import com.lanravo.base.LmbRequestRunabel;
 import com.lanravo.gson.LmbRequestResult;
 import com.lanravo.utils.ToolCollecteData;
@@ -28,7 +27,7 @@ import java.util.Map;
 /**
  * 学堂 tab：按栏目列出课程（LearnColumnTypeView），底部"猜你喜欢"。
  */
-public class PregStudyFragment extends BaseFragment implements LmbRequestCallBack {
+public class PregStudyFragment extends BaseFragment {
 
 	private static final int REQ_COLUMNS = 1;
 	private static final int REQ_LIKE = 2;
@@ -109,10 +108,6 @@ public class PregStudyFragment extends BaseFragment implements LmbRequestCallBac
 			}
 		}
 		mYouMayLike.setRecord(record);
-	}
-
-	@Override
-	public void onStart(int requestId) {
 	}
 
 	@Override

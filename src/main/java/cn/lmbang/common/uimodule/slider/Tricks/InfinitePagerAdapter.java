@@ -16,10 +16,6 @@ public class InfinitePagerAdapter extends PagerAdapter {
 		this.adapter = adapter;
 	}
 
-	public PagerAdapter getRealAdapter() {
-		return adapter;
-	}
-
 	public int getRealCount() {
 		return adapter.getCount();
 	}

@@ -9,9 +9,7 @@ public class WXUserMessage implements Serializable {
 	private String openid;
 	private String nickname;
 	private int sex;
-	private String province;
 	private String city;
-	private String country;
 	private String headimgurl;
 	private String unionid;
 	private String access_token;
@@ -19,18 +17,12 @@ public class WXUserMessage implements Serializable {
 
 	public String getOpenid() { return openid; }
 	public String getNickname() { return nickname; }
-	public int getSex() { return sex; }
-	public String getProvince() { return province; }
 	public String getCity() { return city; }
-	public String getCountry() { return country; }
 	public String getHeadimgurl() { return headimgurl; }
 	public String getUnionid() { return unionid; }
 	public String getAccess_token() { return access_token; }
 	public void setAccess_token(String access_token) { this.access_token = access_token; }
-	public String getExpires_in() { return expires_in; }
-	public void setExpires_in(String expires_in) { this.expires_in = expires_in; }
 	public void setExpires_in(int expires_in) { this.expires_in = String.valueOf(expires_in); }
-	public void setExpires_in(long expires_in) { this.expires_in = String.valueOf(expires_in); }
 
 	@Override
 	public String toString() {

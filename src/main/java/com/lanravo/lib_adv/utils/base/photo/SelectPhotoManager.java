@@ -38,11 +38,16 @@ public class SelectPhotoManager {
 
 	/** 拍照时照片保存的位置 */
 	public static File getCameraFile(Activity activity) {
-		return new File(activity.getExternalCacheDir() != null ? activity.getExternalCacheDir() : activity.getCacheDir(), "select_photo.jpg");
+		return cacheFile(activity, "select_photo.jpg");
 	}
 
 	private static File getCropFile(Activity activity) {
-		return new File(activity.getExternalCacheDir() != null ? activity.getExternalCacheDir() : activity.getCacheDir(), "select_photo_crop.jpg");
+		return cacheFile(activity, "select_photo_crop.jpg");
+	}
+
+	private static File cacheFile(Activity activity, String name) {
+		File dir = activity.getExternalCacheDir();
+		return new File(dir != null ? dir : activity.getCacheDir(), name);
 	}
 
 	public void onActivityResult(Activity activity, int requestCode, int resultCode, Intent data) {

@@ -8,6 +8,7 @@ import com.lanravo.base.LmbRequestRunabel;
 import com.prirerix.home.base.HomeListScreen;
 import com.prirerix.home.base.PregDefine;
 import com.prirerix.home.utils.PreferenceUtil;
+import com.prirerix.home.utils.PregHomeTools;
 
 import org.json.JSONObject;
 
@@ -74,15 +75,13 @@ public class PPBabyListActivity extends HomeListScreen {
 				}));
 	}
 
-	/** 服务器的 bbtype（1 备孕 2 怀孕 3 宝宝 4 其他 0 未设置）换成本地的编码 */
+	/** 服务器的 bbtype 由 PregHomeTools.setType 换成本地的编码 */
 	private void saveBaby(JSONObject item) {
 		PreferenceUtil pu = PreferenceUtil.getInstance(this);
 		pu.saveString("loginUser_bbid", item.optString("bbid"));
 		pu.saveString("loginUser_bbbirthday", item.optString("bbbirthday"));
-		String bbtype = item.optString("bbtype");
-		String local = "1".equals(bbtype) ? "2" : "3".equals(bbtype) ? "0" : "2".equals(bbtype) ? "1"
-				: "4".equals(bbtype) ? "3" : "9";
-		pu.saveString("loginUser_bbtype", local);
+		PregHomeTools.setType(this, item.optString("bbtype"));
+		String local = PregHomeTools.getType(this);
 		if ("1".equals(local)) {
 			pu.saveString("themeStyle", "preg");
 		} else if ("0".equals(local)) {

@@ -1,5 +1,7 @@
 package com.prirerix.home.main.newhome.entitys;
 
+import com.prirerix.home.main.bean.PPFetusMainBean;
+
 import org.json.JSONArray;
 import org.json.JSONObject;
 
@@ -16,14 +18,9 @@ public class ColumnListBean implements Serializable {
 	/** 栏目里的条目（list 或 data 数组） */
 	public List<ColumnItem> items;
 
-	/** 栏目里的一条 */
-	public static class ColumnItem implements Serializable {
-		public String id;
-		public String title;
-		public String desc;
+	/** 栏目里的一条（标题、简介、链接等同首页信息流的条目） */
+	public static class ColumnItem extends PPFetusMainBean.ContentItem {
 		public String pic;
-		public String url;
-		public String type;
 	}
 
 	/** 读出栏目名与条目，供各栏目的 paseJsonData 使用 */

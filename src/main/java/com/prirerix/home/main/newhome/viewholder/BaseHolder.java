@@ -6,9 +6,8 @@ import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.LinearLayout;
-import android.widget.TextView;
 
-import com.lanravo.pregnancypartner.WebViewAct;
+import com.prirerix.home.main.holderview.MainItemHolderView;
 import com.prirerix.home.main.newhome.entitys.ColumnListBean;
 import com.prirerix.home.main.newhome.entitys.HotTopicBean;
 
@@ -33,36 +32,7 @@ public class BaseHolder {
 
 	/** 栏目标题 + 条目（标题、简介）；带 url 的条目点开网页 */
 	public void bindColumn(String title, List<ColumnListBean.ColumnItem> items) {
-		LinearLayout box = (LinearLayout) itemView;
-		box.removeAllViews();
-		int pad = (int) (12 * mContext.getResources().getDisplayMetrics().density);
-		if (!TextUtils.isEmpty(title)) {
-			TextView tv = new TextView(mContext);
-			tv.setText(title);
-			tv.setTextColor(0xFF333333);
-			tv.setTextSize(16);
-			tv.setPadding(pad, pad, pad, pad / 2);
-			box.addView(tv);
-		}
-		if (items == null) {
-			return;
-		}
-		for (final ColumnListBean.ColumnItem item : items) {
-			TextView tv = new TextView(mContext);
-			tv.setText(TextUtils.isEmpty(item.desc) ? item.title : item.title + "\n" + item.desc);
-			tv.setTextColor(0xFF666666);
-			tv.setTextSize(14);
-			tv.setPadding(pad, pad / 2, pad, pad / 2);
-			if (!TextUtils.isEmpty(item.url)) {
-				tv.setOnClickListener(new View.OnClickListener() {
-					@Override
-					public void onClick(View v) {
-						WebViewAct.startInstance(v.getContext(), item.title, item.url);
-					}
-				});
-			}
-			box.addView(tv);
-		}
+		MainItemHolderView.renderItems((LinearLayout) itemView, title, items);
 	}
 
 	/** 热门内容：分区头、"更多"或一条内容 */

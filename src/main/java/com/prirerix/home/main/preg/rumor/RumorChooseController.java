@@ -1,13 +1,13 @@
 package com.prirerix.home.main.preg.rumor;
 
-import android.os.Handler;
-import android.os.Looper;
-
 import com.lanravo.base.AppManagerWrapper;
-import com.lanravo.net.CustomerHttpClient;
+import com.lanravo.base.BaseTools;
+import com.lanravo.base.LmbRequestCallBack;
+import com.lanravo.base.LmbRequestRunabel;
 import com.prirerix.home.base.PregDefine;
 
 import java.util.LinkedHashMap;
+import java.util.Map;
 
 /**
  * 提交辟谣题的作答，结果在主线程交给回调。
@@ -24,8 +24,6 @@ public class RumorChooseController {
 		void onAfter();
 	}
 
-	private static final Handler mainHandler = new Handler(Looper.getMainLooper());
-
 	/**
 	 * @param id        题目 id
 	 * @param do_answer 用户选择：1 对 0 错
@@ -34,31 +32,26 @@ public class RumorChooseController {
 	public static void doRumorChoose(final String id, final String do_answer, final String answer,
 			final RumorChooseControllerCallBack<String> callBack) {
 		callBack.onBefore();
-		new Thread(new Runnable() {
-			@Override
-			public void run() {
-				String result = null;
-				try {
-					LinkedHashMap<String, String> params = new LinkedHashMap<>();
-					params.put("id", id);
-					params.put("do_answer", do_answer);
-					result = CustomerHttpClient.post(AppManagerWrapper.getInstance().getmApplication(), PregDefine.host + "/preg/cutrumor/answer", params);
-				} catch (Exception e) {
-					result = null;
-				}
-				final String r = result;
-				mainHandler.post(new Runnable() {
+		LinkedHashMap<String, String> params = new LinkedHashMap<>();
+		params.put("id", id);
+		params.put("do_answer", do_answer);
+		BaseTools.getExecutorService().execute(new LmbRequestRunabel(AppManagerWrapper.getInstance().getmApplication(), 0,
+				PregDefine.host + "/preg/cutrumor/answer", LmbRequestRunabel.POST, params, new LmbRequestCallBack() {
 					@Override
-					public void run() {
-						if (r != null && r.length() > 0) {
-							callBack.onSuccess(r);
-						} else {
-							callBack.onError("网络不给力，请稍后再试");
-						}
+					public void onStart(int requestId) {
+					}
+
+					@Override
+					public void onSuccess(int requestId, String requestUrl, Map<String, String> requestParams, String responseString) {
+						callBack.onSuccess(responseString);
 						callBack.onAfter();
 					}
-				});
-			}
-		}).start();
+
+					@Override
+					public void onFault(int requestId, String requestUrl, String responseMsg) {
+						callBack.onError(responseMsg);
+						callBack.onAfter();
+					}
+				}));
 	}
 }

@@ -16,7 +16,7 @@ import com.prirerix.home.base.BaseActivity;
 import com.prirerix.home.base.PregDefine;
 import com.prirerix.home.gsonParser.GsonParser;
 import com.prirerix.home.main.adapter.RumorDetailAdapter;
-import com.prirerix.home.utils.PreferenceUtil;
+import com.prirerix.home.utils.PregHomeTools;
 
 import java.util.LinkedHashMap;
 import java.util.Map;
@@ -62,7 +62,7 @@ public class RumorDetailActivity extends BaseActivity implements RumorDetailAdap
 		if (requestId == REQ_DETAIL) {
 			LmbRequestResult<RumorDetail> result = GsonParser.parseLmbResult(responseString, RumorDetail.class);
 			if ("0".equals(result.ret) && result.data != null && result.data.cutrumor != null) {
-				listView.setAdapter(new RumorDetailAdapter(this, PreferenceUtil.getInstance(this).getString("loginUser_uid", ""),
+				listView.setAdapter(new RumorDetailAdapter(this, PregHomeTools.getUid(this),
 						result.data, this));
 			} else {
 				showShortToast(TextUtils.isEmpty(result.msg) ? "暂无内容" : result.msg);

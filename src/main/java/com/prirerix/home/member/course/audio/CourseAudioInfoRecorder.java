@@ -22,12 +22,6 @@ public class CourseAudioInfoRecorder {
 		sp = context.getSharedPreferences("course_audio_record", Context.MODE_PRIVATE);
 	}
 
-	public void savePosition(String courseId, long position) {
-		if (sp != null && courseId != null) {
-			sp.edit().putLong(courseId, position).apply();
-		}
-	}
-
 	public long getPosition(String courseId) {
 		return sp == null || courseId == null ? 0 : sp.getLong(courseId, 0);
 	}
