@@ -9,9 +9,13 @@ import com.lanravo.pregnancypartner.R;
  */
 public class DefaultImageLoadConfig {
 
+	/** 加载中和失败都显示 resId */
+	private static ImageLoadConfig.Builder withPlaceholder(int resId) {
+		return new ImageLoadConfig.Builder().setPlaceHolderResId(resId).setErrorResId(resId);
+	}
+
 	public static ImageLoadConfig.Builder defConfigBuilder() {
-		return new ImageLoadConfig.Builder().setPlaceHolderResId(R.drawable.base_image_placeholder)
-				.setErrorResId(R.drawable.base_image_placeholder);
+		return withPlaceholder(R.drawable.base_image_placeholder);
 	}
 
 	public static ImageLoadConfig defConfigSmall() {
@@ -28,8 +32,7 @@ public class DefaultImageLoadConfig {
 
 	/** 小圆头像 */
 	public static ImageLoadConfig optionsPicSmallCircle() {
-		return new ImageLoadConfig.Builder().setCircle(true).setPlaceHolderResId(R.drawable.base_face_placeholder)
-				.setErrorResId(R.drawable.base_face_placeholder).build();
+		return withPlaceholder(R.drawable.base_face_placeholder).setCircle(true).build();
 	}
 
 	public static ImageLoadConfig roundedOptions() {
@@ -38,15 +41,14 @@ public class DefaultImageLoadConfig {
 
 	/** 带蓝色描边的圆头像 */
 	public static ImageLoadConfig getRoundedBlueOptions() {
-		return new ImageLoadConfig.Builder().setCircle(true).setBorder(4, Color.parseColor("#5AC8FA"))
-				.setPlaceHolderResId(R.drawable.base_face_placeholder).setErrorResId(R.drawable.base_face_placeholder).build();
+		return withPlaceholder(R.drawable.base_face_placeholder).setCircle(true).setBorder(4, Color.parseColor("#5AC8FA")).build();
 	}
 
 	public static ImageLoadConfig getConfigFromDef(int defResId) {
-		return new ImageLoadConfig.Builder().setPlaceHolderResId(defResId).setErrorResId(defResId).build();
+		return withPlaceholder(defResId).build();
 	}
 
 	public static ImageLoadConfig getConfigFromDefGif(int defResId) {
-		return new ImageLoadConfig.Builder().setAsGif(true).setPlaceHolderResId(defResId).setErrorResId(defResId).build();
+		return withPlaceholder(defResId).setAsGif(true).build();
 	}
 }

@@ -88,7 +88,6 @@ public class LmbRequestRunabel implements Runnable {
 			});
 		}
 		String response = null;
-		String error = "网络不给力，请稍后再试";
 		try {
 			if (fileKey != null) {
 				response = upload();
@@ -104,14 +103,13 @@ public class LmbRequestRunabel implements Runnable {
 			return;
 		}
 		final String result = response;
-		final String msg = error;
 		mainHandler.post(new Runnable() {
 			@Override
 			public void run() {
 				if (!TextUtils.isEmpty(result)) {
 					callBack.onSuccess(requestId, requestUrl, requestParams, result);
 				} else {
-					callBack.onFault(requestId, requestUrl, msg);
+					callBack.onFault(requestId, requestUrl, "网络不给力，请稍后再试");
 				}
 			}
 		});

@@ -102,8 +102,8 @@ public class SkinManager {
 			return null;
 		}
 		File dir = getSkinDir(mCurrentSkin);
-		File f = new File(dir, name + (ninePatch ? ".9.png" : ".png"));
-		if (!f.exists()) {
+		File f = new File(dir, name + ".9.png");
+		if (!ninePatch || !f.exists()) {
 			f = new File(dir, name + ".png");
 		}
 		if (!f.exists()) {

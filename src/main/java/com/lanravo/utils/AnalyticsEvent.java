@@ -40,9 +40,7 @@ public class AnalyticsEvent {
 
 	/** V7统计：多个参数 */
 	public static void collectData_V7(Context context, String event, HashMap<String, String> m) {
-		if (!Tools.isEmpty(event)) {
-			onEvent(context, event, m == null ? new HashMap<String, String>() : m);
-		}
+		collectWeightData(context, event, m == null ? new HashMap<String, String>() : m);
 	}
 
 	/** 帖子详情页的点击，type 为点击位置 */
@@ -55,22 +53,16 @@ public class AnalyticsEvent {
 
 	/** 帖子内链接的点击 */
 	public static void collectTopicLinkClick(Context context, String tid) {
-		HashMap<String, String> m = new HashMap<String, String>();
-		m.put("tid", tid);
-		onEvent(context, "topic_link_click", m);
+		collectData_V7(context, "topic_link_click", "tid", tid);
 	}
 
 	/** 个人资料页的操作，type 为操作位置 */
 	public static void collectGeRenZiLiaoData(Context context, String type) {
-		HashMap<String, String> m = new HashMap<String, String>();
-		m.put("type", type);
-		onEvent(context, "geren_ziliao", m);
+		collectData_V7(context, "geren_ziliao", "type", type);
 	}
 
 	/** 首页动态的点击，type 为动态类型 */
 	public static void dynamicCollect(Context context, String type) {
-		HashMap<String, String> m = new HashMap<String, String>();
-		m.put("type", type);
-		onEvent(context, "dynamic_click", m);
+		collectData_V7(context, "dynamic_click", "type", type);
 	}
 }

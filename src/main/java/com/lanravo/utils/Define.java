@@ -4,7 +4,6 @@ import android.graphics.Typeface;
 
 import com.lanravo.base.BaseDefine;
 
-import java.util.ArrayList;
 import java.util.List;
 
 /**

@@ -38,8 +38,6 @@ public class ToolSource {
 			return;
 		}
 		tv.setText(text == null ? "" : text);
-		java.util.List<Integer> ids = new java.util.ArrayList<Integer>();
-		ids.add(resId);
-		BaseTools.addTagText(tv, ids);
+		BaseTools.addTagText(tv, java.util.Collections.singletonList(resId));
 	}
 }

@@ -2,13 +2,11 @@ package com.lanravo.utils;
 
 import android.app.Activity;
 import android.app.ActivityManager;
-import android.content.ComponentName;
 import android.content.Context;
 import android.content.DialogInterface;
 import android.content.Intent;
 import android.content.SharedPreferences;
 import android.content.pm.PackageInfo;
-import android.content.pm.PackageManager;
 import android.graphics.Bitmap;
 import android.graphics.BitmapFactory;
 import android.graphics.Canvas;
@@ -28,11 +26,9 @@ import android.net.wifi.WifiInfo;
 import android.net.wifi.WifiManager;
 import android.os.Build;
 import android.provider.Settings;
-import android.telephony.TelephonyManager;
 import android.text.TextUtils;
 import android.util.DisplayMetrics;
 import android.view.View;
-import android.view.WindowManager;
 import android.view.inputmethod.InputMethodManager;
 import android.widget.ImageView;
 
@@ -62,7 +58,6 @@ import java.text.SimpleDateFormat;
 import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.Calendar;
-import java.util.Collections;
 import java.util.Comparator;
 import java.util.Date;
 import java.util.Enumeration;
@@ -70,8 +65,6 @@ import java.util.HashMap;
 import java.util.List;
 import java.util.Locale;
 import java.util.Map;
-import java.util.regex.Matcher;
-import java.util.regex.Pattern;
 
 /**
  * 公共工具：网络、屏幕、cookie、用户信息、孕周计算、图片处理
@@ -500,16 +493,7 @@ public class Tools {
 	}
 
 	public static void collectSDkStringData(Context context, String code, List<String> values) {
-		StringBuilder sb = new StringBuilder();
-		if (values != null) {
-			for (int i = 0; i < values.size(); i++) {
-				if (i > 0) {
-					sb.append('|');
-				}
-				sb.append(values.get(i));
-			}
-		}
-		ToolCollecteData.collectStringData(context, code, sb.toString());
+		ToolCollecteData.collectStringData(context, code, values == null ? "" : TextUtils.join("|", values));
 	}
 
 	// ---------------- 用户信息 ----------------
@@ -799,7 +783,7 @@ public class Tools {
 			} else if (d == 1) {
 				return "昨天 " + hm;
 			}
-			return new SimpleDateFormat(fullFormat ? "MM-dd HH:mm" : "MM-dd HH:mm", Locale.CHINA).format(new Date(when));
+			return new SimpleDateFormat("MM-dd HH:mm", Locale.CHINA).format(new Date(when));
 		}
 		return new SimpleDateFormat("yyyy-MM-dd HH:mm", Locale.CHINA).format(new Date(when));
 	}

@@ -9,6 +9,8 @@ import android.widget.DatePicker;
 import android.widget.TextView;
 import android.widget.TimePicker;
 
+import com.lanravo.utils.ToolDate;
+
 import java.text.SimpleDateFormat;
 import java.util.Calendar;
 import java.util.Locale;
@@ -136,7 +138,7 @@ public class DateTimePickDialogUtil {
 
 	private void deliver(Calendar c, String format, OnDateChangeListener listener) {
 		if (listener != null) {
-			listener.onDateChangeListener(new SimpleDateFormat(format, Locale.CHINA).format(c.getTime()));
+			listener.onDateChangeListener(ToolDate.getDate(c.getTimeInMillis(), format));
 		}
 	}
 }
