@@ -10,7 +10,7 @@ import com.lanravo.preg.weight.MyWheelView;
 import com.lanravo.pregnancypartner.R;
 import com.lanravo.view.wheelview.ArrayWheelAdapter;
 import com.lanravo.view.wheelview.NumericWheelAdapter;
-import com.lanravo.view.wheelview.OnWheelChangedListener;
+import com.lanravo.view.base.wheelview.OnWheelChangedListener;
 import com.lanravo.view.base.wheelview.WheelView;
 
 import java.util.Calendar;

@@ -763,6 +763,7 @@ public class NewPregMainSubFragment extends BaseFragment implements PhotoReadyHa
                             prefWeightHomeH5url.smartscale_protocol = mData.smartscale_info.h5Url.smartscale_protocol;
                             prefWeightHomeH5url.smartscale_explain = mData.smartscale_info.h5Url.smartscale_explain;
                             preferenceUtil.saveObject(mActivity, "WEIGHTH5", prefWeightHomeH5url);
+                            com.lanravo.pregnancypartner.App.instance.weightH5 = prefWeightHomeH5url;
                         }
                     }
 

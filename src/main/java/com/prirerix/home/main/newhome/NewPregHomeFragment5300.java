@@ -616,6 +616,7 @@ public class NewPregHomeFragment5300 extends BaseFragment {
                             h5Url.smartscale_explain = pregInfoBean.smartscale_info.h5Url.smartscale_explain;
 
                             preferenceUtil.saveObject(mActivity, "WEIGHTH5", h5Url);
+                            com.lanravo.pregnancypartner.App.instance.weightH5 = h5Url;
                         }
 
                         preferenceUtil.saveString("loginUser_bbid", pregInfoBean.bbid);
