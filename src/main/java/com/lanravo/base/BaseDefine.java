@@ -26,7 +26,8 @@ public class BaseDefine {
 
 	private static String market = "lmbang";
 
-	private static String setting(String name, String def) {
+	/** 系统属性 lanravo.&lt;name&gt; 有值时覆盖默认地址（PregDefine 也用它） */
+	public static String setting(String name, String def) {
 		try {
 			String v = System.getProperty("lanravo." + name);
 			if (!TextUtils.isEmpty(v)) {

@@ -9,14 +9,9 @@ import java.util.List;
  */
 public class PregDefine {
 
-	public static String host = setting("preg_host", "http://open.pregapp.example");
-	public static String mall_host = setting("preg_mall_host", "http://mall.app.example");
+	public static String host = com.lanravo.base.BaseDefine.setting("preg_host", "http://open.pregapp.example");
+	public static String mall_host = com.lanravo.base.BaseDefine.setting("preg_mall_host", "http://mall.app.example");
 
-	/** 系统属性 lanravo.&lt;name&gt; 有值时覆盖默认地址 */
-	private static String setting(String name, String def) {
-		String v = System.getProperty("lanravo." + name);
-		return v == null || v.length() == 0 ? def : v;
-	}
 	/** 签到页地址前缀，App.onCreate 按 NetAddr 重新拼装 */
 	public static String checkin_key = "http://m.app.example/checkin?t_skey=";
 
