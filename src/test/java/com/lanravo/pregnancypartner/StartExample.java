@@ -32,6 +32,7 @@ import static org.robolectric.Shadows.shadowOf;
  * starts the launcher through its launcher intent (or the activity named by -Dstart.activity),
  * drives it to resumed, prints the visible texts of each window (the activity's and any dialog on
  * top) and writes a PNG of each under target/start/. Run by the README's start command.
+ * -Dstart.login=true signs the seed mother in first; -Dstart.extras=k=v,k2=v2 adds string extras.
  */
 @RunWith(RobolectricTestRunner.class)
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
@@ -44,10 +45,13 @@ public class StartExample {
 
     @Test
     public void start() throws Exception {
+        if (Boolean.getBoolean("start.login")) JobEnv.login();
         String name = System.getProperty("start.activity", "");
         Intent intent = name.isEmpty()
                 ? RuntimeEnvironment.getApplication().getPackageManager().getLaunchIntentForPackage(RuntimeEnvironment.getApplication().getPackageName())
                 : new Intent().setClassName(RuntimeEnvironment.getApplication(), name);
+        for (String kv : System.getProperty("start.extras", "").split(","))
+            if (kv.contains("=")) intent.putExtra(kv.substring(0, kv.indexOf('=')), kv.substring(kv.indexOf('=') + 1));
         Class<? extends Activity> type = Class.forName(intent.getComponent().getClassName()).asSubclass(Activity.class);
         Robolectric.buildActivity(type, intent).setup();
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(500));
