@@ -91,7 +91,7 @@ public class TitleHeaderBar extends RelativeLayout {
 		mDivider = new View(context);
 		mDivider.setBackgroundColor(Color.parseColor("#E5E5E5"));
 		lp = new LayoutParams(LayoutParams.MATCH_PARENT, 1);
-		lp.addRule(ALIGN_PARENT_BOTTOM);
+		lp.topMargin = h - 1; // the bar's last line: ALIGN_PARENT_BOTTOM would stretch a wrap_content bar to its parent
 		addView(mDivider, lp);
 	}
 

@@ -48,9 +48,9 @@ public class HomeJobsTest {
         return false;
     }
 
-    /** Clicks the tab view as the user does and waits until the tab's fragment shows the text from the server's seed. */
+    /** Taps the tab in the bottom bar as the user does and waits until the tab's fragment shows the text from the server's seed. */
     private static Fragment tab(MainAct act, int tabView, String tag, String text) throws InterruptedException {
-        act.findViewById(tabView).performClick();
+        JobEnv.tap(act.findViewById(tabView));
         shadowOf(Looper.getMainLooper()).idle(); // the fragment transactions the click posts
         assertTrue(tag + " shows " + text, JobEnv.await(() -> {
             Fragment f = act.getSupportFragmentManager().findFragmentByTag(tag);

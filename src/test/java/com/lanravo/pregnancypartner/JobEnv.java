@@ -50,6 +50,19 @@ public final class JobEnv {
         return p;
     }
 
+    /** Taps the view as a finger does: a touch down and up at its centre, dispatched from its window's root (fails on a hidden, empty or covered view). */
+    public static void tap(android.view.View v) {
+        int[] at = new int[2];
+        v.getLocationInWindow(at);
+        float x = at[0] + v.getWidth() / 2f, y = at[1] + v.getHeight() / 2f;
+        if (v.getWidth() == 0 || v.getHeight() == 0 || !v.isShown()) throw new AssertionError("not tappable: " + v);
+        long t = android.os.SystemClock.uptimeMillis();
+        android.view.View root = v.getRootView();
+        root.dispatchTouchEvent(android.view.MotionEvent.obtain(t, t, android.view.MotionEvent.ACTION_DOWN, x, y, 0));
+        root.dispatchTouchEvent(android.view.MotionEvent.obtain(t, t + 50, android.view.MotionEvent.ACTION_UP, x, y, 0));
+        shadowOf(Looper.getMainLooper()).idle(); // the click is posted
+    }
+
     /** Runs the main looper until done (requests answer on worker threads), at most 10 s. */
     public static boolean await(BooleanSupplier done) throws InterruptedException {
         for (int i = 0; i < 1000 && !done.getAsBoolean(); i++) {
