@@ -48,7 +48,7 @@ public final class StubServer {
 	 * only the signed-in user's items (f) unless the request names f; "add coll key f=v ...": a new item, its id
 	 * also under key, with these defaults.
 	 */
-	private static final String ROUTES = String.join("\n",
+	static final String ROUTES = String.join("\n",
 		"login users : /user-login/index /user-login/mobileSmsLogin /user-login/mobileTokenLogin /user/member/weibologin /youzan-login/index",
 		"register users : /user-member/regByPhone",
 		"me users : /user/member/update /user-member/userMobileBind /user-identify/mobilebind /user/member/resetpwd /user-member/mobileFindPwd /user-member/emailFindPwd /api-user-main/num /user/setinfo",
@@ -176,17 +176,17 @@ public final class StubServer {
 		"remove bangs : /admin/disso");
 
 	/** Request parameters that say how, not what: never used as filters or stored. */
-	private static final String META = " p ps page page_size pagesize limit last_tid last_time last_id lastid last_video_id order os timestamp client_flag client_ver v sign mvc t_skey token key keyword kw keywords q wd s type_search ub postype app_ver channel imei device ";
+	static final String META = " p ps page page_size pagesize limit last_tid last_time last_id lastid last_video_id order os timestamp client_flag client_ver v sign mvc t_skey token key keyword kw keywords q wd s type_search ub postype app_ver channel imei device ";
 
-	private static final Gson GSON = new GsonBuilder().serializeNulls().disableHtmlEscaping()
+	static final Gson GSON = new GsonBuilder().serializeNulls().disableHtmlEscaping()
 			.setObjectToNumberStrategy(ToNumberPolicy.LONG_OR_DOUBLE).create();
-	private static final Map<String, String[]> TABLE = new HashMap<>();
-	private static Map<String, Object> db;
-	private static final Map<String, String> sessions = new HashMap<>();
-	private static final Map<String, byte[]> files = new HashMap<>();
-	private static String lastUid;
-	private static long nextId = 100000;
-	private static boolean started;
+	static final Map<String, String[]> TABLE = new HashMap<>();
+	static Map<String, Object> db;
+	static final Map<String, String> sessions = new HashMap<>();
+	static final Map<String, byte[]> files = new HashMap<>();
+	static String lastUid;
+	static long nextId = 100000;
+	static boolean started;
 
 	private StubServer() {
 	}
@@ -240,7 +240,7 @@ public final class StubServer {
 		}
 	}
 
-	private static void serve(HttpServer server) {
+	static void serve(HttpServer server) {
 		server.createContext("/", StubServer::exchange);
 		try { // the ad SDK's own stand-in (stubs/com/ad/server) serves its /sdk and /ssp paths on the same ports
 			Class.forName("com.ad.server.AdServerStub").getMethod("register", HttpServer.class).invoke(null, server);
@@ -255,7 +255,7 @@ public final class StubServer {
 		server.start();
 	}
 
-	private static void exchange(HttpExchange ex) {
+	static void exchange(HttpExchange ex) {
 		try {
 			String path = ex.getRequestURI().getPath().replaceAll("/+$", "");
 			Map<String, String> params = new LinkedHashMap<>();
@@ -300,7 +300,7 @@ public final class StubServer {
 
 	/** Computes one answer: {ret, msg, data[, token]} from the state and the request. */
 	@SuppressWarnings("unchecked")
-	private static Object[] handle(String path, Map<String, String> in, Map<String, byte[]> uploads, String uid, String hostHeader) {
+	static Object[] handle(String path, Map<String, String> in, Map<String, byte[]> uploads, String uid, String hostHeader) {
 		String[] r = TABLE.get(path);
 		if (r == null) r = convention(path);
 		if (r == null) return err("-1", "接口不存在: " + path);
@@ -536,7 +536,7 @@ public final class StubServer {
 	}
 
 	/** A path outside the table: the verb in its last segment picks the operation, the segment before it the collection. */
-	private static String[] convention(String path) {
+	static String[] convention(String path) {
 		String[] seg = path.substring(1).split("/");
 		if (seg.length < 2) return null;
 		String verb = seg[seg.length - 1].toLowerCase(), coll = seg[seg.length - 2].replaceAll("^(preg|api|user)-", "");
@@ -551,22 +551,22 @@ public final class StubServer {
 	// ---- state helpers ----
 
 	@SuppressWarnings("unchecked")
-	private static List<Map<String, Object>> coll(String name) {
+	static List<Map<String, Object>> coll(String name) {
 		return (List<Map<String, Object>>) db.computeIfAbsent(name, k -> new ArrayList<>());
 	}
 
-	private static List<Map<String, Object>> users() {
+	static List<Map<String, Object>> users() {
 		return coll("users");
 	}
 
-	private static Map<String, Object> find(List<Map<String, Object>> list, String key, String value) {
+	static Map<String, Object> find(List<Map<String, Object>> list, String key, String value) {
 		if (value == null) return null;
 		for (Map<String, Object> x : list) if (value.equals(str(x.get(key)))) return x;
 		return null;
 	}
 
 	/** The item named by the request's id parameters (tid, bid, gid, id, ...). */
-	private static Map<String, Object> match(List<Map<String, Object>> coll, Map<String, String> args, String name) {
+	static Map<String, Object> match(List<Map<String, Object>> coll, Map<String, String> args, String name) {
 		for (Map<String, Object> x : coll) {
 			boolean any = false, all = true;
 			for (Map.Entry<String, String> e : args.entrySet()) {
@@ -581,7 +581,7 @@ public final class StubServer {
 	}
 
 	/** Adds the current user's flags (isfav, islike, isfollow, isjoin) to a copy of an item. */
-	private static Map<String, Object> withFlags(Map<String, Object> x, String uid) {
+	static Map<String, Object> withFlags(Map<String, Object> x, String uid) {
 		Map<String, Object> y = new LinkedHashMap<>(x);
 		if (y.remove("password") != null) y.remove("code"); // a user: not her sign-in secrets
 		if (x.containsKey("tid")) { // a topic also in the feed's field names
@@ -602,7 +602,7 @@ public final class StubServer {
 	}
 
 	/** A notice or a followers' feed entry made by an action on the state. */
-	private static Map<String, Object> event(String key, String touid, String text, Map<String, Object> me, Map<String, Object> topic, Map<String, Object> item) {
+	static Map<String, Object> event(String key, String touid, String text, Map<String, Object> me, Map<String, Object> topic, Map<String, Object> item) {
 		Map<String, Object> e = new LinkedHashMap<>();
 		String id = String.valueOf(++nextId);
 		e.put("id", id);
@@ -620,24 +620,24 @@ public final class StubServer {
 		return e;
 	}
 
-	private static boolean has(String rel, String uid, String id) {
+	static boolean has(String rel, String uid, String id) {
 		for (Map<String, Object> x : coll(rel))
 			if (uid.equals(str(x.get("owner"))) && x.containsValue(id)) return true;
 		return false;
 	}
 
-	private static void bump(Object target, String field, int by) {
+	static void bump(Object target, String field, int by) {
 		Map<String, Object> t = target instanceof Map ? cast(target) : find(coll("topics"), "id", (String) target);
 		if (t == null) return;
 		t.put(field, String.valueOf(num(str(t.get(field)), 0) + by));
 	}
 
 	@SuppressWarnings("unchecked")
-	private static Map<String, Object> cast(Object o) {
+	static Map<String, Object> cast(Object o) {
 		return (Map<String, Object>) o;
 	}
 
-	private static Object[] session(Map<String, Object> u) {
+	static Object[] session(Map<String, Object> u) {
 		String token = UUID.randomUUID().toString().replace("-", "");
 		sessions.put(token, str(u.get("uid")));
 		lastUid = str(u.get("uid"));
@@ -647,7 +647,7 @@ public final class StubServer {
 	}
 
 	/** The user as the app reads it, with the pregnancy fields computed from the due date (bbbirthday). */
-	private static Map<String, Object> userView(Map<String, Object> u) {
+	static Map<String, Object> userView(Map<String, Object> u) {
 		Map<String, Object> v = new LinkedHashMap<>(u);
 		v.remove("password");
 		v.remove("code");
@@ -666,7 +666,7 @@ public final class StubServer {
 		return v;
 	}
 
-	private static int count(String coll, String key, String value) {
+	static int count(String coll, String key, String value) {
 		int n = 0;
 		for (Map<String, Object> x : coll(coll)) if (str(x.get(key)).equals(value)) n++;
 		return n;
@@ -681,7 +681,7 @@ public final class StubServer {
 	 * A map with a "$" key is that reference's object with the map's other keys over it.
 	 */
 	@SuppressWarnings("unchecked")
-	private static Object resolve(Object v, Map<String, Object> me, Map<String, String> in, Map<String, Object> it, String viewer) {
+	static Object resolve(Object v, Map<String, Object> me, Map<String, String> in, Map<String, Object> it, String viewer) {
 		if (v instanceof Map) {
 			Map<String, Object> m = new LinkedHashMap<>();
 			Object base = ((Map<String, Object>) v).get("$");
@@ -741,7 +741,7 @@ public final class StubServer {
 	}
 
 	/** A filter's or a field's value: it.f, me.f, param.name, viewer (the signed-in uid), else the text itself. */
-	private static String ref(String r, Map<String, Object> me, Map<String, String> in, Map<String, Object> it, String viewer) {
+	static String ref(String r, Map<String, Object> me, Map<String, String> in, Map<String, Object> it, String viewer) {
 		if (r.startsWith("it.")) return it == null ? "" : str(it.get(r.substring(3)));
 		if (r.startsWith("me.")) return me == null ? "" : str(userView(me).get(r.substring(3)));
 		if (r.startsWith("param.")) return in.getOrDefault(r.substring(6), "");
@@ -749,7 +749,7 @@ public final class StubServer {
 	}
 
 	/** Does one of the item's own text fields hold the keyword? (an item with a title: not its author's name) */
-	private static boolean matches(Map<String, Object> x, String word) {
+	static boolean matches(Map<String, Object> x, String word) {
 		String own = x.containsKey("title") ? "title|content|desc|description|shortdesc|tagname|name|word|keyword|project|cate_desc"
 				: "nickname|signature|name|tagname|desc|description|word|keyword|cate_desc";
 		for (Map.Entry<String, Object> e : x.entrySet())
@@ -759,7 +759,7 @@ public final class StubServer {
 
 	/** Seed values "@now+Nd" / "@now-Nd" become epoch seconds relative to the start. */
 	@SuppressWarnings("unchecked")
-	private static Object relative(Object v) {
+	static Object relative(Object v) {
 		if (v instanceof Map) ((Map<String, Object>) v).replaceAll((k, x) -> relative(x));
 		else if (v instanceof List) ((List<Object>) v).replaceAll(StubServer::relative);
 		else if (v instanceof String && ((String) v).startsWith("@now"))
@@ -769,33 +769,33 @@ public final class StubServer {
 
 	// ---- request / response helpers ----
 
-	private static String date(Object seconds) {
+	static String date(Object seconds) {
 		return new java.text.SimpleDateFormat("yyyy-MM-dd HH:mm").format(new java.util.Date(num(str(seconds), 0) * 1000L));
 	}
 
 	/** Epoch seconds from java.time, which Robolectric's clock shadowing leaves alone. */
-	private static long now() {
+	static long now() {
 		return java.time.Instant.now().getEpochSecond();
 	}
 
-	private static Object[] ok(Object data) {
+	static Object[] ok(Object data) {
 		return new Object[] {"0", "", data};
 	}
 
-	private static Object[] err(String ret, String msg) {
+	static Object[] err(String ret, String msg) {
 		return new Object[] {ret, msg, ""};
 	}
 
-	private static String first(Map<String, String> m, String... keys) {
+	static String first(Map<String, String> m, String... keys) {
 		for (String k : keys) if (m.get(k) != null && !m.get(k).isEmpty()) return m.get(k);
 		return null;
 	}
 
-	private static String str(Object o) {
+	static String str(Object o) {
 		return o == null ? "" : String.valueOf(o);
 	}
 
-	private static int num(String s, int def) {
+	static int num(String s, int def) {
 		try {
 			return (int) Double.parseDouble(s);
 		} catch (Exception e) {
@@ -803,7 +803,7 @@ public final class StubServer {
 		}
 	}
 
-	private static String md5(String s) {
+	static String md5(String s) {
 		try {
 			StringBuilder b = new StringBuilder();
 			for (byte x : MessageDigest.getInstance("MD5").digest(s.getBytes(StandardCharsets.UTF_8))) b.append(String.format("%02x", x));
@@ -813,7 +813,7 @@ public final class StubServer {
 		}
 	}
 
-	private static String cookie(HttpExchange ex, String name) {
+	static String cookie(HttpExchange ex, String name) {
 		List<String> all = ex.getRequestHeaders().get("Cookie");
 		if (all != null) for (String line : all) for (String c : line.split(";")) {
 			String[] kv = c.trim().split("=", 2);
@@ -822,7 +822,7 @@ public final class StubServer {
 		return null;
 	}
 
-	private static void parse(String s, Map<String, String> out) {
+	static void parse(String s, Map<String, String> out) {
 		if (s == null || s.isEmpty()) return;
 		for (String pair : s.split("&")) {
 			String[] kv = pair.split("=", 2);
@@ -831,7 +831,7 @@ public final class StubServer {
 		}
 	}
 
-	private static void multipart(byte[] body, String boundary, Map<String, String> out, Map<String, byte[]> uploads) {
+	static void multipart(byte[] body, String boundary, Map<String, String> out, Map<String, byte[]> uploads) {
 		String all = new String(body, StandardCharsets.ISO_8859_1);
 		for (String part : all.split("--" + java.util.regex.Pattern.quote(boundary))) {
 			int head = part.indexOf("\r\n\r\n");
@@ -845,7 +845,7 @@ public final class StubServer {
 		}
 	}
 
-	private static void send(HttpExchange ex, byte[] bytes, String type) throws java.io.IOException {
+	static void send(HttpExchange ex, byte[] bytes, String type) throws java.io.IOException {
 		ex.getResponseHeaders().set("Content-Type", type);
 		ex.sendResponseHeaders(200, bytes.length);
 		try (OutputStream out = ex.getResponseBody()) {
@@ -854,6 +854,6 @@ public final class StubServer {
 	}
 
 	/** A 1x1 grey PNG, the picture for any image path the state holds no upload for. */
-	private static final byte[] PNG = java.util.Base64.getDecoder().decode(
+	static final byte[] PNG = java.util.Base64.getDecoder().decode(
 			"iVBORw0KGgoAAAANSUhEUgAAAAEAAAABCAAAAAA6fptVAAAACklEQVR4nGNoAAAAggCBd81ytgAAAABJRU5ErkJggg==");
 }
