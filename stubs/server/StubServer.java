@@ -61,6 +61,7 @@ public final class StubServer {
 		"view nextScreen : /preg/newindex/nextScreen",
 		"view pregNext : /preg/indexpage/pregNext",
 		"view found : /preg/tags/index",
+		"list tools list : /tool-cnf/tools",
 		"view userHome : /preg/home/index /user/home/upgrade_new",
 		"view searchIndex : /preg/search/index /find/keyword",
 		"view albumIndex : /preg/album/index /preg/albumbirthout/index",

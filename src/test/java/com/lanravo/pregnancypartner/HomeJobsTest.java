@@ -72,4 +72,29 @@ public class HomeJobsTest {
         // back home: still the pregnancy page (the first screen's answer must not turn her into a baby's mother)
         tab(act, R.id.home_rl, "FetusAndBaby", "我的孕期");
     }
+
+    /** The shown TextView under v that holds exactly the text, or null. */
+    private static TextView label(View v, String text) {
+        if (v instanceof TextView && text.equals(((TextView) v).getText().toString())) return (TextView) v;
+        if (v instanceof ViewGroup) for (int i = 0; i < ((ViewGroup) v).getChildCount(); i++) {
+            TextView t = label(((ViewGroup) v).getChildAt(i), text);
+            if (t != null) return t;
+        }
+        return null;
+    }
+
+    @Test
+    public void foundToolTileOpensItsScreenByTypeid() throws Exception {
+        MainAct act = Robolectric.buildActivity(MainAct.class).setup().get();
+        FoundFragment found = (FoundFragment) tab(act, R.id.found_rl, "found", "数胎动");
+        String[][] tiles = {{"数胎动", QuickeningActivity.class.getName()}, {"疫苗", VaccineListAct.class.getName()}, {"产检表", PregCheckTimeListAct2.class.getName()}};
+        for (String[] tile : tiles) {
+            while (shadowOf(act).getNextStartedActivity() != null) ; // what the tab started on its own
+            View v = label(found.getView(), tile[0]);
+            while (v.getId() != R.id.rl_tools_item) v = (View) v.getParent();
+            v.performClick();
+            Intent next = shadowOf(act).getNextStartedActivity();
+            assertEquals(tile[0], tile[1], next == null ? null : next.getComponent().getClassName());
+        }
+    }
 }

@@ -9,7 +9,7 @@ import android.widget.LinearLayout;
 import android.widget.ListAdapter;
 
 /**
- * 不滚动、高度随内容展开的列表：把适配器的每一项依次放进 LinearLayout（默认竖排），
+ * 不滚动、高度随内容展开的列表：把适配器的每一项依次放进 LinearLayout（布局未给 orientation 时竖排），
  * 数据变化时重建，点击回调 OnItemClickListener（parent 为 null）
  */
 public class WrapContentListView extends LinearLayout {
@@ -34,7 +34,9 @@ public class WrapContentListView extends LinearLayout {
 
 	public WrapContentListView(Context context, AttributeSet attrs) {
 		super(context, attrs);
-		setOrientation(VERTICAL);
+		if (attrs == null || attrs.getAttributeValue("http://schemas.android.com/apk/res/android", "orientation") == null) {
+			setOrientation(VERTICAL);
+		}
 	}
 
 	public ListAdapter getAdapter() {

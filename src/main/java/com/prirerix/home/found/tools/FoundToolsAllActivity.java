@@ -1,10 +1,14 @@
 package com.prirerix.home.found.tools;
 
 import android.content.Context;
+import com.lanravo.utils.ToolOthers;
 import com.prirerix.home.base.HomeListScreen;
+import com.prirerix.home.utils.PregToolsJump;
+
+import org.json.JSONObject;
 
 /**
- * 全部工具：按页面参数从 /tool-cnf/tools 取列表显示。
+ * 全部工具：按页面参数从 /tool-cnf/tools 取列表显示，点中一项按工具打开。
  */
 public class FoundToolsAllActivity extends HomeListScreen {
 
@@ -20,5 +24,11 @@ public class FoundToolsAllActivity extends HomeListScreen {
 	@Override
 	protected String requestPath() {
 		return "/tool-cnf/tools";
+	}
+
+	@Override
+	protected void onItemClick(JSONObject item) {
+		PregToolsJump.jump(this, ToolOthers.inParseInt(item.optString("typeid")), item.optString("url"), "",
+				item.optString("babyInfo"), item.optString("miniappid"), item.optString("tips"), item.optString("name"), 2);
 	}
 }
