@@ -5,6 +5,8 @@ import android.os.Looper;
 import android.support.v4.app.Fragment;
 import android.view.View;
 import android.view.ViewGroup;
+import android.widget.ImageView;
+import android.widget.LinearLayout;
 import android.widget.ListView;
 import android.widget.TextView;
 
@@ -38,6 +40,27 @@ public class HomeJobsTest {
         assertEquals("孕周变化", ((TextView) ReflectionHelpers.getField(act, "title_text_tv")).getText().toString());
         ListView lv = ReflectionHelpers.getField(act, "lv");
         assertTrue(JobEnv.await(() -> lv.getAdapter() != null && lv.getAdapter().getCount() > 0));
+    }
+
+    @Test
+    public void dailyTipShowsItsPictureSizedToTheScreen() throws Exception {
+        // as the push of type 76 opens it: the tip (a seed recipe) has a picture, whose loaded size sets the picture's height
+        Intent i = new Intent(RuntimeEnvironment.getApplication(), DailyTipsAct.class).putExtra("ref", "push").putExtra("id", "7501");
+        DailyTipsAct act = Robolectric.buildActivity(DailyTipsAct.class, i).setup().get();
+        ImageView pic = act.findViewById(R.id.pic_iv);
+        assertTrue(JobEnv.await(() -> pic.getBackground() != null));
+        assertEquals("番茄炒蛋", ((TextView) act.findViewById(R.id.tips_title_tv)).getText().toString());
+        assertTrue(pic.getLayoutParams().height > 0);
+    }
+
+    @Test
+    public void searchShowsTheHotTopicRowsItFinds() throws Exception {
+        SearchAct act = Robolectric.buildActivity(SearchAct.class).setup().get();
+        ((TextView) act.findViewById(R.id.search_content_et)).setText("孕");
+        act.findViewById(R.id.search_btn).performClick();
+        LinearLayout hot = act.findViewById(R.id.preg_hot_content_ll);
+        assertTrue(JobEnv.await(() -> hot.getChildCount() > 0)); // the rows set their inner item's margin and their picture's width
+        assertTrue(shows(act.findViewById(R.id.preg_hot_ll), "孕吐"));
     }
 
     /** Does a shown TextView under v hold the text? */
