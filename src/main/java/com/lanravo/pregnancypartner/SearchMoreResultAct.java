@@ -58,6 +58,8 @@ public class SearchMoreResultAct extends BaseActivity {
 	protected void onCreate(Bundle savedInstanceState) {
 		super.onCreate(savedInstanceState);
 		setContentView(R.layout.act_layout);
+		// the title header bar shown below takes the place of the list layout's own bar (back, title)
+		((View) findViewById(R.id.back).getParent()).setVisibility(View.GONE);
 		initView();
 		getTitleHeaderBar().setVisibility(View.VISIBLE);
 		getTitleHeaderBar().setTitle("搜索结果");
