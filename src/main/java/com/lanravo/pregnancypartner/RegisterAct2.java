@@ -229,6 +229,7 @@ public class RegisterAct2 extends BaseActivity implements View.OnFocusChangeList
             login_weixin.setVisibility(View.VISIBLE);
         }else{
             login_weixin.setVisibility(View.GONE);
+            ((View) login_weixin.getParent()).setVisibility(View.GONE);
         }
     }
 
