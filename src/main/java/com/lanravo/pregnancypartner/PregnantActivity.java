@@ -17,7 +17,8 @@ public class PregnantActivity extends BaseActivity implements View.OnClickListen
 	}
 
 	private void init() {
-
+		setTitle("孕期指导");
+		btnLeft.setOnClickListener(this);
 	}
 
 	private void setValues() {
