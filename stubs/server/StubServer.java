@@ -431,6 +431,7 @@ public final class StubServer {
 					c.put("likenum", str(c.get("likes")));
 					c.put("is_like", "1".equals(c.get("islike")) ? 1 : 0);
 					c.put("dateline_desc", date(c.get("dateline")));
+					c.putIfAbsent("visible", 1); // a reply stands until it is deleted; 0 would hide it
 					page.add(c);
 				}
 				Map<String, Object> data = new LinkedHashMap<>();
