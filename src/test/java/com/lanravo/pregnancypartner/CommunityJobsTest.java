@@ -24,7 +24,7 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-/** Jobs 3 (a user's page, follow, write to her), 6 (post a topic), 7 (groups), 10 (favourites), 19 (experience tags), 22 (search), signed in at stubs/server. */
+/** Jobs 3 (a user's page, follow, write to her), 6 (post a topic), 7 (groups), 9 (the follows feed), 10 (favourites), 19 (experience tags), 22 (search), signed in at stubs/server. */
 @RunWith(RobolectricTestRunner.class)
 public class CommunityJobsTest {
 
@@ -84,6 +84,27 @@ public class CommunityJobsTest {
             }
             return false;
         }));
+    }
+
+    private static android.widget.GridView photoGrid(View v) {
+        if (v instanceof android.widget.GridView && v.isShown() && ((android.widget.GridView) v).getAdapter() != null) return (android.widget.GridView) v;
+        if (v instanceof android.view.ViewGroup)
+            for (int i = 0; i < ((android.view.ViewGroup) v).getChildCount(); i++) {
+                android.widget.GridView g = photoGrid(((android.view.ViewGroup) v).getChildAt(i));
+                if (g != null) return g;
+            }
+        return null;
+    }
+
+    @Test
+    public void followsFeedShowsSharedPhotosInAGrid() throws Exception {
+        MainAct act = Robolectric.buildActivity(MainAct.class).setup().get();
+        act.findViewById(R.id.news_rl).performClick();
+        // the news tab's follows page lists what the followed doctor did; her photo post lays its pictures out in a grid
+        assertTrue(JobEnv.await(() -> photoGrid(act.getWindow().getDecorView()) != null));
+        android.widget.GridView grid = photoGrid(act.getWindow().getDecorView());
+        assertEquals(2, grid.getAdapter().getCount());
+        assertTrue(JobEnv.await(() -> grid.getChildCount() == 2));
     }
 
     @Test
