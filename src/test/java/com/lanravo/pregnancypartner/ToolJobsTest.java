@@ -150,6 +150,30 @@ public class ToolJobsTest {
     }
 
     @Test
+    public void photoPickerShowsSquareCellsAndCountsTheChosenPhoto() throws Exception {
+        com.lanravo.entity.Images photo = new com.lanravo.entity.Images();
+        photo.set_data("/sdcard/DCIM/bump.jpg");
+        com.prirerix.home.utils.ImageManager.imageList = new java.util.ArrayList<>(java.util.Collections.singletonList(photo));
+        BucketAct act = open(BucketAct.class, "from", "PregAlbumAct", "week_id", "20");
+        GridView grid = act.findViewById(R.id.grid_view);
+        View cell = grid.getAdapter().getView(0, null, grid);
+        android.view.ViewGroup.LayoutParams cellSize = cell.findViewById(R.id.img_iv).getLayoutParams();
+        assertTrue(cellSize.width > 0 && cellSize.width == cellSize.height);
+        grid.performItemClick(cell, 0, 0);
+        assertEquals(View.VISIBLE, cell.findViewById(R.id.tick_iv).getVisibility());
+        assertEquals("1/9", ((TextView) act.findViewById(R.id.num_tv)).getText().toString());
+    }
+
+    @Test
+    public void recipeDetailShowsTheRecipeWithItsPictureScaled() throws Exception {
+        RecipesDetailAct act = open(RecipesDetailAct.class, "id", "7501");
+        android.widget.ImageView picture = act.findViewById(R.id.recipes_detail_iv);
+        assertTrue(JobEnv.await(() -> picture.getBackground() instanceof android.graphics.drawable.BitmapDrawable));
+        assertEquals("番茄炒蛋", ((TextView) act.findViewById(R.id.title_text_tv)).getText().toString());
+        assertEquals(View.VISIBLE, act.findViewById(R.id.scroll).getVisibility());
+    }
+
+    @Test
     public void recipesOfTheWeekAreListed() throws Exception {
         EatWhatAct act = open(EatWhatAct.class, "flag", "recipes", "week", "20");
         Object recipes = ReflectionHelpers.getField(act, "recipesFragment");
