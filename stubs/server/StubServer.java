@@ -76,7 +76,8 @@ public final class StubServer {
 		"view columns : /course-learncolumn/index",
 		"view guessLike : /course-learncolumn/guessLike",
 		"view empty : /preg/popup/index /user-guide/index /course-learncolumn/discountBadge /msg/menu /bang-index/upgrade /tool/version/preg /user/checkin/ischeckin /preg/usersettings/list",
-		"list ads ad_list : /preg/ad/adshow /preg/ad/adbanner",
+		"list ads ad_list : /preg/ad/adshow",
+		"adbanner ads : /preg/ad/adbanner",
 		"list ads ad : /ad-lmb/adshow",
 		"list topics data_list : /topic/list /topic/list/tag /find /topic-choice/dlist /find-result/search /smartscale-user/getMoreTopicList /smartscale-user/getHotTopicList",
 		"list topics data_list @uid : /user/topic",
@@ -172,7 +173,8 @@ public final class StubServer {
 		"view payConfirm courses : /preg-coupon/payConfirm",
 		"add orders order_sn jump_type=0 pay_status=0 payment_url=alipay://stub.example/pay : /preg-order/paySubmit",
 		"get orders =pay_status:1 : /preg-order/checkOrderState /preg-coupon/finishOrder",
-		"add reports : /topic/report /user/report /preg/statistics/report /preg/statistics/index /preg/mch/searchreport /tool-report/pushtoken /common/device/new /tool/exception/add /lmbang/index/feedback /dynamic-dlist/statistic /trycenter-goods/reportHomeClick /topic/info/editorsExposure /user/checkin/noshow /user/checkin/closepop /user/checkin/showpop /live-index/reservation /preg/mch/exporder",
+		"add reports : /topic/report /user/report /preg/mch/searchreport /tool-report/pushtoken /common/device/new /lmbang/index/feedback /dynamic-dlist/statistic /trycenter-goods/reportHomeClick /topic/info/editorsExposure /user/checkin/noshow /user/checkin/closepop /user/checkin/showpop /live-index/reservation /preg/mch/exporder",
+		"report reports : /tool/exception/add /preg/statistics/report /preg/statistics/index",
 		"on admins : /admin/role /admin/invite /admin/update",
 		"remove bangs : /admin/disso");
 
@@ -316,6 +318,8 @@ public final class StubServer {
 			args.put(up.getKey(), url);
 		}
 		switch (op) {
+			case "adbanner": return AdsRoutes.adbanner(coll, in);
+			case "report": return AdsRoutes.report(coll, args, uid);
 			case "login": {
 				String account = first(in, "account", "mobile", "phone", "email", "username", "uid", "openid", "token");
 				Map<String, Object> u = null;

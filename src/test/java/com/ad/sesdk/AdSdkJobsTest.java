@@ -6,16 +6,31 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
+import android.content.Intent;
 import android.os.Looper;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.FrameLayout;
+import android.widget.ImageView;
+
+import androidx.fragment.app.FragmentActivity;
 
 import com.ad.sesdk.listener.NativeAdListener;
 import com.ad.sesdk.listener.NativeUnifiedAD;
+import com.ad.sesdk.listener.show.ShowAllianceADListener;
 import com.ad.sesdk.listener.show.ShowNativeADListener;
 import com.ad.sesdk.listener.show.ShowSplashADListener;
 import com.ad.sesdk.manager.SeAdManager;
+import com.ad.sesdk.show.ShowAllianceAD;
 import com.ad.sesdk.show.ShowNativeAD;
 import com.ad.sesdk.show.ShowSplashAD;
 import com.ad.server.AdServerStub;
+import com.lanravo.MaMaHelp.lib_topic.TopicDetailActivity;
+import com.lanravo.pregnancypartner.BangDetailAct;
+import com.lanravo.pregnancypartner.JobEnv;
+import com.lanravo.pregnancypartner.MainAct;
+import com.prirerix.home.main.holderview.AdHolderView;
+import com.prirerix.home.widget.view.WeightAdvertisementView;
 import com.sun.net.httpserver.HttpServer;
 
 import org.junit.AfterClass;
@@ -29,10 +44,11 @@ import org.robolectric.RuntimeEnvironment;
 
 import java.time.Duration;
 import java.util.ArrayList;
+import java.util.Arrays;
 import java.util.List;
 import java.util.function.BooleanSupplier;
 
-/** The splash (ShowSplashAD) and the feed (ShowNativeAD) through the SDK against the ad-server stand-in. */
+/** Job 24: the SDK's splash (ShowSplashAD), feed (ShowNativeAD) and content page (ShowAllianceAD) against the ad-server stand-in; the app's own banners against the app-server stand-in. */
 @RunWith(RobolectricTestRunner.class)
 public class AdSdkJobsTest {
     private static HttpServer server;
@@ -136,5 +152,69 @@ public class AdSdkJobsTest {
         none.loadAD("6000065");
         await(() -> !events.isEmpty());
         assertEquals("noAD 101", events.get(0));
+    }
+
+    @Test
+    public void contentPageShowsInAHostActivity() throws Exception {
+        System.setProperty("adserver.platforms", "4"); // the content page is Kuaishou's
+        FragmentActivity host = Robolectric.setupActivity(FragmentActivity.class);
+        FrameLayout box = new FrameLayout(host);
+        box.setId(View.generateViewId());
+        host.setContentView(box);
+        ShowAllianceAD show = new ShowAllianceAD(host, host.getSupportFragmentManager().beginTransaction(), box.getId());
+        show.setShowAllianceListener(new ShowAllianceADListener() {
+            public void onNoAD(int errorCode) { events.add("noAD " + errorCode); }
+            public void onPageEnter() { events.add("enter"); }
+            public void onPageResume() { events.add("resume"); }
+            public void onPagePause() { }
+            public void onPageLeave() { }
+            public void onVideoPlayStart() { }
+            public void onVideoPlayPaused() { }
+            public void onVideoPlayResume() { }
+            public void onVideoPlayCompleted() { }
+            public void onClickShare(String url) { }
+        });
+        show.loadAD("6000070");
+        await(() -> events.size() > 1);
+        assertEquals(Arrays.asList("enter", "resume"), events);
+        assertEquals(1, box.getChildCount());
+    }
+
+    private static <T extends View> T find(View v, Class<T> type) {
+        if (type.isInstance(v) && v.isShown()) return type.cast(v);
+        for (int i = 0; v instanceof ViewGroup && i < ((ViewGroup) v).getChildCount(); i++) {
+            T found = find(((ViewGroup) v).getChildAt(i), type);
+            if (found != null) return found;
+        }
+        return null;
+    }
+
+    /** The banner's picture once it has loaded (null before). */
+    private static ImageView picture(View root) {
+        WeightAdvertisementView banner = find(root, WeightAdvertisementView.class);
+        ImageView picture = banner == null ? null : find(banner, ImageView.class);
+        return picture != null && picture.getDrawable() != null ? picture : null;
+    }
+
+    @Test
+    public void homeBannerShowsItsPictureAndATapOpensItsTarget() throws Exception {
+        JobEnv.login();
+        AdHolderView holder = new AdHolderView(activity); // the baby-state home's ad row, as PregMainIndexAdapter makes it
+        holder.bindData(null);
+        activity.setContentView(holder);
+        assertTrue(JobEnv.await(() -> picture(holder) != null));
+        JobEnv.tap(picture(holder));
+        assertEquals("3001", JobEnv.started(BangDetailAct.class).getStringExtra("bid"));
+    }
+
+    @Test
+    public void foundBannerShowsItsPictureAndATapOpensItsTarget() throws Exception {
+        JobEnv.login();
+        System.setProperty("adserver.platforms", "0"); // no SDK ad for the position: the slider holds the app's own ad alone
+        Activity main = Robolectric.buildActivity(MainAct.class, new Intent().putExtra("selectTab", 4)).setup().get();
+        View root = main.getWindow().getDecorView();
+        assertTrue(JobEnv.await(() -> picture(root) != null));
+        JobEnv.tap(picture(root));
+        assertEquals("2002", JobEnv.started(TopicDetailActivity.class).getStringExtra("tid"));
     }
 }

@@ -99,4 +99,23 @@ public class InfraJobsTest {
             BaseDefine.host = host;
         }
     }
+
+    @Test
+    public void crashBeforeLogInIsStoredByTheAppServer() throws Exception {
+        JobEnv.server();
+        java.net.HttpURLConnection out = (java.net.HttpURLConnection) new java.net.URL(BaseDefine.host + "/user/member/logout").openConnection();
+        out.setRequestMethod("POST");
+        assertEquals(200, out.getResponseCode()); // signed out at the server, and no session stored here
+        JobEnv.prefs();
+        Thread worker = new Thread(() -> { throw new IllegalStateException("boom-before-login"); }, "worker");
+        worker.start();
+        worker.join();
+        List<java.util.Map<String, Object>> reports = org.robolectric.util.ReflectionHelpers.callStaticMethod(server.StubServer.class, "coll",
+                org.robolectric.util.ReflectionHelpers.ClassParameter.from(String.class, "reports"));
+        assertTrue(JobEnv.await(() -> {
+            synchronized (server.StubServer.class) { // the server's lock over its state
+                return reports.stream().anyMatch(r -> String.valueOf(r.get("exception")).contains("boom-before-login"));
+            }
+        }));
+    }
 }

@@ -27,6 +27,7 @@ import com.lanravo.base.AppManagerWrapper;
 import com.lanravo.base.BaseDefine;
 import com.lanravo.base.BaseTools;
 import com.lanravo.base.domain.DynamicBean;
+import com.lanravo.getui.PushParser;
 import com.lanravo.datapacket.LanravoDataCaller;
 import com.lanravo.pregnancypartner.BangDetailAct;
 import com.lanravo.groupchat.GroupChatActivity;
@@ -37,6 +38,7 @@ import com.lanravo.lib_message.R;
 import com.lanravo.mallLib.MaMaHelp.Mall.MallCouponActivity;
 import com.lanravo.net.HttpRequest;
 import com.lanravo.utils.Logcat;
+import com.lanravo.utils.NotificationShower;
 import com.lanravo.mallLib.MaMaHelp.domain.Action;
 import com.lanravo.mallLib.MaMaMall.goodsdetail.GoodsDetailActivity;
 import com.lanravo.mallLib.MaMaMall.mine.GoldMyActivity;
@@ -1220,6 +1222,10 @@ public class GexinSdkMsgReceiver extends BroadcastReceiver {
 		}
 		intent.putExtra(PUSH_COLLECT_KEY, colleactDataMap);
 		Logcat.dLog("colleactDataMap = " + colleactDataMap.toString());
+		if (("&" + raw_text).contains("&content_type=")) { // 富推送：大图/纯文本/小图，点击经 ClickActivity 打开
+			new NotificationShower(mContext, new PushParser(mContext).getPushInfo(raw_text)).showTypeNotify(intent);
+			return;
+		}
 		Intent pendingIntent = new Intent(mContext, InvisibleActivity.class);
 		pendingIntent.putExtra("type", type);
 		pendingIntent.putExtra("id", id);

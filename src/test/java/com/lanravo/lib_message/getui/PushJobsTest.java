@@ -5,9 +5,16 @@ import android.app.NotificationManager;
 import android.content.Context;
 import android.content.Intent;
 import android.os.Bundle;
+import android.webkit.WebView;
 
+import com.igexin.sdk.message.GTTransmitMessage;
+import com.lanravo.MaMaHelp.lib_topic.TopicDetailActivity;
 import com.lanravo.lib_message.MaMaHelp.InvisibleActivity;
+import com.lanravo.lib_message.getui.services.GeXinIntentService;
+import com.lanravo.pregnancypartner.ClickActivity;
+import com.lanravo.pregnancypartner.JobEnv;
 import com.lanravo.pregnancypartner.QuickeningActivity;
+import com.lanravo.pregnancypartner.SignInWebActivity;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -19,6 +26,7 @@ import java.nio.charset.StandardCharsets;
 import java.util.List;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -48,5 +56,51 @@ public class PushJobsTest {
         assertTrue(entry.isFinishing());
         assertEquals(QuickeningActivity.class.getName(),
                 app.getPackageManager().resolveActivity(next, 0).activityInfo.targetActivity);
+    }
+
+    /** What the push SDK hands its intent service (GeXinIntentService) for a pass-through message; the notifications posted. */
+    private static List<Notification> receive(String payload) {
+        Context app = RuntimeEnvironment.getApplication();
+        new GeXinIntentService().onReceiveMessageData(app, new GTTransmitMessage(payload.getBytes(StandardCharsets.UTF_8)));
+        return shadowOf((NotificationManager) app.getSystemService(Context.NOTIFICATION_SERVICE)).getAllNotifications();
+    }
+
+    @Test
+    public void checkInPushOpensTheCheckInPage() throws Exception {
+        JobEnv.login();
+        Intent tap = shadowOf(receive("type=16&id=0&msg=%E7%AD%BE%E5%88%B0%E5%95%A6").get(0).contentIntent).getSavedIntent();
+        Intent next = shadowOf(Robolectric.buildActivity(InvisibleActivity.class, tap).create().get()).getNextStartedActivity();
+        Context app = RuntimeEnvironment.getApplication();
+        assertEquals(SignInWebActivity.class.getName(), app.getPackageManager().resolveActivity(next, 0).activityInfo.targetActivity);
+        SignInWebActivity page = Robolectric.buildActivity(SignInWebActivity.class, next).setup().get();
+        assertTrue(shadowOf((WebView) page.findViewById(com.lanravo.pregnancypartner.R.id.details_webview)).getLastLoadedUrl().contains("/checkin?"));
+    }
+
+    @Test
+    public void richPushShowsItsPictureAndATapOpensItsTargetThroughClickActivity() throws Exception {
+        JobEnv.server(); // serves the picture
+        List<Notification> posted = receive("type=14&id=2002&pid=77&title=%E4%BA%A7%E6%A3%80&content=%E5%AD%95%E4%B8%AD%E6%9C%9F%E4%BA%A7%E6%A3%80"
+                + "&content_type=1&content_picture=http%3A%2F%2Fimg1.media.example%2Fpic%2Fpush1.png");
+        assertEquals(1, posted.size());
+        Notification n = posted.get(0);
+        assertEquals(Notification.BigPictureStyle.class.getName(), n.extras.getString(Notification.EXTRA_TEMPLATE));
+        assertNotNull(n.extras.get(Notification.EXTRA_PICTURE));
+        assertEquals("产检", n.extras.getString(Notification.EXTRA_TITLE));
+
+        Intent tap = shadowOf(n.contentIntent).getSavedIntent();
+        assertEquals(ClickActivity.class.getName(), tap.getComponent().getClassName());
+        Intent next = shadowOf(Robolectric.buildActivity(ClickActivity.class, tap).create().get()).getNextStartedActivity();
+        assertEquals(TopicDetailActivity.class.getName(), next.getComponent().getClassName());
+        assertEquals("2002", next.getStringExtra("tid"));
+    }
+
+    @Test
+    public void contentTypePicksTheRichLayout_aPushWithoutOneStaysPlain() {
+        Notification text = receive("type=14&id=2002&title=t&msg=%E9%95%BF%E6%96%87&content_type=2").get(0);
+        assertEquals(Notification.BigTextStyle.class.getName(), text.extras.getString(Notification.EXTRA_TEMPLATE));
+        assertEquals("长文", text.extras.getString(Notification.EXTRA_BIG_TEXT));
+        RuntimeEnvironment.getApplication().getSystemService(NotificationManager.class).cancelAll();
+        Notification plain = receive("type=14&id=2002&msg=m&p_content_type=2").get(0); // the statistics' p_content_type is no content_type
+        assertEquals(InvisibleActivity.class.getName(), shadowOf(plain.contentIntent).getSavedIntent().getComponent().getClassName());
     }
 }

@@ -50,7 +50,7 @@ public class WeightAdvertisementItemView extends FrameLayout {
 		}
 		Bundle bundle = new Bundle();
 		bundle.putString("typeId", item.type);
-		bundle.putString("typeValue", "7".equals(item.type) ? item.url : item.tid);
+		bundle.putString("typeValue", item.url); // 跳转值 "x:y"（adshow 的 typevalue），如 PregAppManagerImpl.startjumpAD
 		bundle.putInt("mFrom", topicSourceFrom);
 		if (item.tid != null) {
 			bundle.putString("tid", item.tid);
