@@ -64,8 +64,7 @@ public final class StubServer {
 		"list tools list : /tool-cnf/tools",
 		"view userHome : /preg/home/index /user/home/upgrade_new",
 		"view searchIndex : /preg/search/index /find/keyword",
-		"view albumIndex : /preg/album/index /preg/albumbirthout/index",
-		"view checkList : /preg/check/list /preg/check/index",
+		"cnview checkList : /preg/check/list /preg/check/index",
 		"view teaching : /preg/teaching/index /preg/teaching/indexearly /preg/teachingstory/index /preg/teachingstory/indexearly /preg/teachingmusic/index /preg/teachingmusic/indexearly",
 		"view taskIndex : /preg/task/index",
 		"view bangIndex : /preg/bang/getbang /preg/bang/load",
@@ -83,7 +82,8 @@ public final class StubServer {
 		"list topics question_list @uid : /user/topic/myQuestion",
 		"list replies data_list @uid : /user/comment",
 		"detail topics : /topic/info/index /topic/detail",
-		"add topics tid : /topic/new /topic/new/experts",
+		"add topics tid : /topic/new",
+		"askexperts asks : /topic/new/experts",
 		"remove topics : /user/request/deltopic",
 		"add replies : /topic-detail/selfcomment /user/mark/comment",
 		"remove replies : /user/request/delcomment",
@@ -92,14 +92,15 @@ public final class StubServer {
 		"list bangs data_list : /search/group /search/neargroup",
 		"list bangs groups @members : /user/groups",
 		"list tags tag_list : /bang/tag/query /bang/tag",
-		"on members bid : /bang/join /preg-joingroup/joingroup /user/joinHospital",
+		"on members bid : /bang/join /preg-joingroup/joingroup",
 		"on applies : /user/apply",
 		"off members bid : /bang/quit /group/quit",
-		"get members bid : /user/isJoinHospital /user/status",
+		"get members bid : /user/status",
+		"hospitalgroup hospitals : /user/isJoinHospital /user/joinHospital",
 		"list members data_list : /bang/members",
 		"list members member : /group/members",
 		"list experts list : /bang/experts /preg/expert/list /preg/expert/expertgroup",
-		"view expertDetail experts : /preg/expert/detail",
+		"expert experts : /preg/expert/detail",
 		"list messages data : /msg/share",
 		"list follows - @owner : /user/contact",
 		"remove messages : /msg/delete /msg/clear",
@@ -115,8 +116,8 @@ public final class StubServer {
 		"off follows : /haoyou/cancel",
 		"list follows follow_list @owner : /preg/home/listFollows /user-follow/index",
 		"list follows fans_list @uid : /preg/home/listFans /topic/share/historyuser",
-		"on likes : /like/add /bang-video/doLike /preg/experience/like /preg/food/like /preg/experiencepatient/addpraise /preg/album/likePhoto /preg/albumbirthout/likePhoto",
-		"off likes : /like/unlike /preg/experience/cancelLike /preg/food/cancelLike /preg/experiencepatient/cancelpraise /preg/experiencepatient/delpraise /preg/album/cancelLikePhoto /preg/albumbirthout/cancelLikePhoto",
+		"on likes : /like/add /bang-video/doLike /preg/experience/like /preg/food/like /preg/album/likePhoto /preg/albumbirthout/likePhoto",
+		"off likes : /like/unlike /preg/experience/cancelLike /preg/food/cancelLike /preg/album/cancelLikePhoto /preg/albumbirthout/cancelLikePhoto",
 		"list weights - @uid : /smartscale-user/getWeightRecord /smartscale-statistics/weightData",
 		"add weights : /smartscale-user/recordWeight",
 		"remove weights : /smartscale-user/delWeightRecord",
@@ -126,15 +127,14 @@ public final class StubServer {
 		"list quickenings list @uid : /preg/quickening/list",
 		"add quickenings : /preg/quickening/add /preg/quickening/addmuti",
 		"remove quickenings : /preg/quickening/del",
-		"list photos photos : /preg/album/detail /preg/albumbirthout/detail",
-		"add photos : /preg/album/addPhoto /preg/albumbirthout/addPhoto /preg/album/upload",
+		"album albums : /preg/album/index /preg/albumbirthout/index /preg/album/detail /preg/albumbirthout/detail /preg/album/setAlbumPublic /preg/albumbirthout/setAlbumPublic /preg/album/addPhoto /preg/albumbirthout/addPhoto /preg/album/upload",
 		"remove photos : /preg/album/delPhoto /preg/albumbirthout/delPhoto",
-		"update photos : /preg/album/setAlbumPublic /preg/albumbirthout/setAlbumPublic",
-		"get checks : /preg/check/detail /preg/check/detailProject",
-		"update checks : /preg/check/do /preg/check/updateCktime",
-		"view vaccineList : /preg/vaccine/list",
-		"get vaccines : /preg/vaccine/detail",
-		"update vaccines : /preg/vaccine/do /preg/vaccine/updateJztime",
+		"careget checks : /preg/check/detail",
+		"get checkProjects : /preg/check/detailProject",
+		"mark checks check_time check_date : /preg/check/do /preg/check/updateCktime",
+		"cnview vaccineList : /preg/vaccine/list",
+		"careget vaccines info : /preg/vaccine/detail",
+		"mark vaccines jz_date : /preg/vaccine/do /preg/vaccine/updateJztime",
 		"list tasks list @uid : /preg/task/detailWeek",
 		"get tasks : /preg/task/detailSelf",
 		"add tasks : /preg/task/add",
@@ -144,22 +144,28 @@ public final class StubServer {
 		"add points : /user/checkin/sign",
 		"view goodsIndex : /preg/goodsstock/index",
 		"list goods goods_list #goods_count : /preg/goodsstock/list",
-		"list goods list : /preg/goodsstock/remarklist /preg-assistedfood/list",
+		"list goods list : /preg/goodsstock/remarklist",
+		"foodtop topics : /preg-assistedfood/list",
 		"get goods : /preg/goodsstock/detail",
 		"update goods : /preg/goodsstock/remark /preg/goodsstock/modifremark /preg/goodsstock/remarkdel",
-		"list experiences list : /preg/experience/list /preg/tags/listask /preg/experiencepatient/list /preg/food/listExp",
-		"list experiences list @uid : /preg/home/listPregExp /preg/home/listFood /preg/experiencepatient/myexperiencelist /preg/experiencepatient/myexperience",
-		"add experiences : /preg/experience/add /preg/food/addExp /preg/experiencepatient/add",
-		"update experiences : /preg/experiencepatient/modif",
-		"remove experiences : /preg/experience/del /preg/food/delExp",
+		"list experiences list : /preg/experience/list /preg/tags/listask",
+		"list experiences list @uid : /preg/home/listPregExp",
+		"add experiences : /preg/experience/add",
+		"exp patientExps mch_id : /preg/experiencepatient/list /preg/experiencepatient/myexperiencelist /preg/experiencepatient/myexperience /preg/experiencepatient/add /preg/experiencepatient/modif /preg/experiencepatient/addpraise /preg/experiencepatient/cancelpraise /preg/experiencepatient/delpraise",
+		"exp foodExps fid : /preg/food/listExp /preg/home/listFood /preg/food/addExp /preg/food/delExp",
+		"remove experiences : /preg/experience/del",
 		"view tagDetail tags : /preg/tags/detail",
-		"list hospitals list : /preg/mch/hospitallist /preg/mch/hospitalsearch",
+		"list hospitals list : /preg/mch/hospitalsearch",
+		"hospitals hospitals : /preg/mch/hospitallist /preg/mch/detail /preg/mch/hospitalset",
+		"list rosters list : /preg/mch/exporder",
 		"list surveys list : /preg/mch/surveylist",
 		"view cityList : /preg/mch/citylist",
-		"get hospitals : /preg/mch/detail",
-		"me users : /preg/mch/hospitalset /preg/mch/surveyset /preg/mch/savegaowei /preg/usersettings/update",
+		"me users : /preg/mch/surveyset /preg/mch/savegaowei /preg/usersettings/update",
 		"view cookbook : /preg/cookbook/index",
-		"list recipes list : /preg/food/list /preg/week/list",
+		"list recipes list : /preg/week/list",
+		"list foodCates list : /preg/food/cate",
+		"foodlist foods : /preg/food/list",
+		"get foods : /preg/food/detail",
 		"list nutrition list : /preg/week/nutlist",
 		"get recipes : /preg/cookbook/detail /preg/recommend/detail /preg/teaching/detail /preg/teachingstory/detail /smartscale-diet/getCookBookDetail",
 		"view videoWeeks : /preg/video/index",
@@ -172,7 +178,7 @@ public final class StubServer {
 		"view payConfirm courses : /preg-coupon/payConfirm",
 		"add orders order_sn jump_type=0 pay_status=0 payment_url=alipay://stub.example/pay : /preg-order/paySubmit",
 		"get orders =pay_status:1 : /preg-order/checkOrderState /preg-coupon/finishOrder",
-		"add reports : /topic/report /user/report /preg/statistics/report /preg/statistics/index /preg/mch/searchreport /tool-report/pushtoken /common/device/new /tool/exception/add /lmbang/index/feedback /dynamic-dlist/statistic /trycenter-goods/reportHomeClick /topic/info/editorsExposure /user/checkin/noshow /user/checkin/closepop /user/checkin/showpop /live-index/reservation /preg/mch/exporder",
+		"add reports : /topic/report /user/report /preg/statistics/report /preg/statistics/index /preg/mch/searchreport /tool-report/pushtoken /common/device/new /tool/exception/add /lmbang/index/feedback /dynamic-dlist/statistic /trycenter-goods/reportHomeClick /topic/info/editorsExposure /user/checkin/noshow /user/checkin/closepop /user/checkin/showpop /live-index/reservation",
 		"on admins : /admin/role /admin/invite /admin/update",
 		"remove bangs : /admin/disso");
 
@@ -463,6 +469,7 @@ public final class StubServer {
 			}
 			case "add": {
 				if (me == null) return err("100001", "请先登录");
+				if (r[1].equals("topics") && !CareRoutes.paid(args, me)) return err("-5", "辣豆不足");
 				Map<String, Object> x = new LinkedHashMap<>(args);
 				String id = String.valueOf(++nextId);
 				x.put("id", id);
@@ -532,6 +539,17 @@ public final class StubServer {
 				}
 				return ok(Map.of("status", op.equals("on") ? 1 : 0, "isjoin", op.equals("on") ? "1" : "0"));
 			}
+			case "cnview": return CareRoutes.cnview(r, path, in, args, me, uid);
+			case "mark": return CareRoutes.mark(r, path, in, args, me, uid);
+			case "careget": return CareRoutes.careget(r, path, in, args, me, uid);
+			case "hospitals": return CareRoutes.hospitals(r, path, in, args, me, uid);
+			case "hospitalgroup": return CareRoutes.hospitalgroup(r, path, in, args, me, uid);
+			case "expert": return CareRoutes.expert(r, path, in, args, me, uid);
+			case "album": return CareRoutes.album(r, path, in, args, me, uid);
+			case "exp": return CareRoutes.exp(r, path, in, args, me, uid);
+			case "foodlist": return CareRoutes.foodlist(r, path, in, args, me, uid);
+			case "foodtop": return CareRoutes.foodtop(r, path, in, args, me, uid);
+			case "askexperts": return CareRoutes.askexperts(r, path, in, args, me, uid);
 			default:
 				return err("-1", "接口不存在: " + path);
 		}
