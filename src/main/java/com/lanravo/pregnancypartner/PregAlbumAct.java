@@ -12,6 +12,7 @@ import android.os.Environment;
 import android.os.Handler;
 import android.os.Message;
 import android.provider.MediaStore;
+import android.support.v4.content.FileProvider;
 import android.view.MotionEvent;
 import android.view.View;
 import android.widget.Button;
@@ -139,8 +140,8 @@ public class PregAlbumAct extends BaseActivity {
 			Intent intent = new Intent(MediaStore.ACTION_IMAGE_CAPTURE);
 			intent.putExtra("scale", true);
 			intent.putExtra("noFaceDetection", true);
-			intent.putExtra(MediaStore.EXTRA_OUTPUT, Uri.fromFile(new File(
-					filePath)));
+			intent.putExtra(MediaStore.EXTRA_OUTPUT, FileProvider.getUriForFile(this,
+					getPackageName() + ".fileprovider", new File(filePath)));
 			Logcat.v("filepath" + filePath);
 			startActivityForResult(intent, SELECT_PIC_FROM_CAMERA);
 		} else if (v == select_cancle_btn) {

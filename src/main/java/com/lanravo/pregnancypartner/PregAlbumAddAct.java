@@ -12,6 +12,7 @@ import android.os.Environment;
 import android.os.Handler;
 import android.os.Message;
 import android.provider.MediaStore;
+import android.support.v4.content.FileProvider;
 import android.view.KeyEvent;
 import android.view.View;
 import android.view.inputmethod.InputMethodManager;
@@ -169,8 +170,8 @@ public class PregAlbumAddAct extends BaseActivity {
 			Intent intent = new Intent(MediaStore.ACTION_IMAGE_CAPTURE);
 			intent.putExtra("scale", true);
 			intent.putExtra("noFaceDetection", true);
-			intent.putExtra(MediaStore.EXTRA_OUTPUT, Uri.fromFile(new File(
-					filePath)));
+			intent.putExtra(MediaStore.EXTRA_OUTPUT, FileProvider.getUriForFile(this,
+					getPackageName() + ".fileprovider", new File(filePath)));
 			startActivityForResult(intent, SELECT_PIC_FROM_CAMERA);
 		} else if (v == select_cancle_btn) {
 			select_pic_rl.setVisibility(View.GONE);

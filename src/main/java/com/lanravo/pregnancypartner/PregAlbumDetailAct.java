@@ -13,6 +13,7 @@ import android.os.Environment;
 import android.os.Handler;
 import android.os.Message;
 import android.provider.MediaStore;
+import android.support.v4.content.FileProvider;
 import android.text.TextUtils;
 import android.view.MotionEvent;
 import android.view.View;
@@ -171,7 +172,7 @@ public class PregAlbumDetailAct extends BaseActivity {
                 destDir.mkdirs();
             }
             filePath = Environment.getExternalStorageDirectory() + "/preg/album/" + System.currentTimeMillis() + ".jpg";
-            Uri uri = Uri.fromFile(new File(filePath));
+            Uri uri = FileProvider.getUriForFile(this, getPackageName() + ".fileprovider", new File(filePath));
             Intent intent = new Intent(MediaStore.ACTION_IMAGE_CAPTURE);
             intent.putExtra("scale", true);
             intent.putExtra("noFaceDetection", true);
