@@ -62,12 +62,14 @@ public final class StubServer {
 		"view pregNext : /preg/indexpage/pregNext",
 		"view found : /preg/tags/index",
 		"list tools list : /tool-cnf/tools",
-		"view userHome : /preg/home/index /user/home/upgrade_new",
+		"view userHome : /preg/home/index",
+		"upgrade users : /user/home/upgrade_new",
 		"view searchIndex : /preg/search/index /find/keyword",
 		"view albumIndex : /preg/album/index /preg/albumbirthout/index",
 		"view checkList : /preg/check/list /preg/check/index",
 		"view teaching : /preg/teaching/index /preg/teaching/indexearly /preg/teachingstory/index /preg/teachingstory/indexearly /preg/teachingmusic/index /preg/teachingmusic/indexearly",
-		"view taskIndex : /preg/task/index",
+		"taskindex tasks : /preg/task/index",
+		"get adtasks : /preg/ad/addetail",
 		"view bangIndex : /preg/bang/getbang /preg/bang/load",
 		"view coinTask : /preg/home/coinTask",
 		"view splashAd : /preg/ad/adsplash",
@@ -75,7 +77,7 @@ public final class StubServer {
 		"view afterLogin : /user-conf/afterLogin",
 		"view columns : /course-learncolumn/index",
 		"view guessLike : /course-learncolumn/guessLike",
-		"view empty : /preg/popup/index /user-guide/index /course-learncolumn/discountBadge /msg/menu /bang-index/upgrade /tool/version/preg /user/checkin/ischeckin /preg/usersettings/list",
+		"view empty : /preg/popup/index /user-guide/index /course-learncolumn/discountBadge /msg/menu /bang-index/upgrade /tool/version/preg /preg/usersettings/list",
 		"list ads ad_list : /preg/ad/adshow /preg/ad/adbanner",
 		"list ads ad : /ad-lmb/adshow",
 		"list topics data_list : /topic/list /topic/list/tag /find /topic-choice/dlist /find-result/search /smartscale-user/getMoreTopicList /smartscale-user/getHotTopicList",
@@ -135,18 +137,25 @@ public final class StubServer {
 		"view vaccineList : /preg/vaccine/list",
 		"get vaccines : /preg/vaccine/detail",
 		"update vaccines : /preg/vaccine/do /preg/vaccine/updateJztime",
-		"list tasks list @uid : /preg/task/detailWeek",
+		"get tasks : /preg/task/detailWeek",
 		"get tasks : /preg/task/detailSelf",
-		"add tasks : /preg/task/add",
+		"add tasks task_id is_do=0 type=self joins=0 : /preg/task/add",
 		"update tasks : /preg/task/updateTask /preg/task/doSelf /preg/task/doWeek",
 		"remove tasks : /preg/task/delSelfTask",
-		"list points - @uid : /user/score/detail /user/coin/detail /user/coin/expired /task/profile/newindex /task/profile/detail",
-		"add points : /user/checkin/sign",
+		"ledger points score : /user/score/detail",
+		"ledger points coin : /user/coin/detail",
+		"list expiredCoins - @uid : /user/coin/expired",
+		"view spicyProfile : /task/profile/newindex",
+		"get cointasks : /task/profile/detail",
+		"checkin users : /user/checkin/sign /user/checkin/ischeckin",
+		"checkinpop users : /user/checkin/noshow /user/checkin/closepop",
+		"checkinpage users : /checkin",
 		"view goodsIndex : /preg/goodsstock/index",
 		"list goods goods_list #goods_count : /preg/goodsstock/list",
-		"list goods list : /preg/goodsstock/remarklist /preg-assistedfood/list",
-		"get goods : /preg/goodsstock/detail",
-		"update goods : /preg/goodsstock/remark /preg/goodsstock/modifremark /preg/goodsstock/remarkdel",
+		"list goods list : /preg-assistedfood/list",
+		"remarklist goods : /preg/goodsstock/remarklist",
+		"goodsdetail goods : /preg/goodsstock/detail",
+		"remark goods : /preg/goodsstock/remark /preg/goodsstock/modifremark /preg/goodsstock/remarkdel",
 		"list experiences list : /preg/experience/list /preg/tags/listask /preg/experiencepatient/list /preg/food/listExp",
 		"list experiences list @uid : /preg/home/listPregExp /preg/home/listFood /preg/experiencepatient/myexperiencelist /preg/experiencepatient/myexperience",
 		"add experiences : /preg/experience/add /preg/food/addExp /preg/experiencepatient/add",
@@ -163,7 +172,10 @@ public final class StubServer {
 		"list nutrition list : /preg/week/nutlist",
 		"get recipes : /preg/cookbook/detail /preg/recommend/detail /preg/teaching/detail /preg/teachingstory/detail /smartscale-diet/getCookBookDetail",
 		"view videoWeeks : /preg/video/index",
-		"list videos list : /preg/home/videolist /preg-template/video /smartscale-sport/getVideoList /live-index/reservationList",
+		"list videos list : /preg/home/videolist /preg-template/video /smartscale-sport/getVideoList",
+		"lives lives : /live-index/index /live-index/reservationList",
+		"reserve reservations : /live-index/reservation",
+		"get courses : /course/detail",
 		"view videoDetail videos : /preg/video/detail /smartscale-sport/getVideoDetail",
 		"list apps data_list : /common/app/boutique",
 		"list search list : /preg/search/search /search-wordassociation/wordslist",
@@ -172,7 +184,7 @@ public final class StubServer {
 		"view payConfirm courses : /preg-coupon/payConfirm",
 		"add orders order_sn jump_type=0 pay_status=0 payment_url=alipay://stub.example/pay : /preg-order/paySubmit",
 		"get orders =pay_status:1 : /preg-order/checkOrderState /preg-coupon/finishOrder",
-		"add reports : /topic/report /user/report /preg/statistics/report /preg/statistics/index /preg/mch/searchreport /tool-report/pushtoken /common/device/new /tool/exception/add /lmbang/index/feedback /dynamic-dlist/statistic /trycenter-goods/reportHomeClick /topic/info/editorsExposure /user/checkin/noshow /user/checkin/closepop /user/checkin/showpop /live-index/reservation /preg/mch/exporder",
+		"add reports : /topic/report /user/report /preg/statistics/report /preg/statistics/index /preg/mch/searchreport /tool-report/pushtoken /common/device/new /tool/exception/add /lmbang/index/feedback /dynamic-dlist/statistic /trycenter-goods/reportHomeClick /topic/info/editorsExposure /user/checkin/showpop /preg/mch/exporder",
 		"on admins : /admin/role /admin/invite /admin/update",
 		"remove bangs : /admin/disso");
 
@@ -282,6 +294,10 @@ public final class StubServer {
 				if (token == null) token = params.get("t_skey");
 				String uid = token != null && sessions.containsKey(token) ? sessions.get(token) : lastUid;
 				answer = handle(path, params, uploads, uid, ex.getRequestHeaders().getFirst("Host"));
+			}
+			if ("html".equals(answer[0])) { // a page of the server (ShopRoutes.checkinPage)
+				send(ex, str(answer[2]).getBytes(StandardCharsets.UTF_8), "text/html; charset=utf-8");
+				return;
 			}
 			if (answer.length > 3) ex.getResponseHeaders().add("Set-Cookie", "t_skey=" + answer[3] + "; Path=/");
 			Map<String, Object> env = new LinkedHashMap<>();
@@ -532,6 +548,17 @@ public final class StubServer {
 				}
 				return ok(Map.of("status", op.equals("on") ? 1 : 0, "isjoin", op.equals("on") ? "1" : "0"));
 			}
+			case "taskindex": return ShopRoutes.taskIndex(in, me, uid);
+			case "checkin": return ShopRoutes.checkin(me, uid);
+			case "checkinpop": return ShopRoutes.checkinPop(me);
+			case "checkinpage": return ShopRoutes.checkinPage(in, me);
+			case "upgrade": return ShopRoutes.upgrade(me);
+			case "ledger": return ShopRoutes.ledger(r[2], in, uid);
+			case "goodsdetail": return ShopRoutes.goodsDetail(in);
+			case "remark": return ShopRoutes.remark(path, in);
+			case "remarklist": return ShopRoutes.remarkList(in);
+			case "lives": return ShopRoutes.lives(path, in, uid);
+			case "reserve": return ShopRoutes.reserve(in, uid);
 			default:
 				return err("-1", "接口不存在: " + path);
 		}
@@ -665,6 +692,7 @@ public final class StubServer {
 		v.put("fansnum", String.valueOf(count("follows", "uid", str(u.get("uid")))));
 		v.put("idolnum", String.valueOf(count("follows", "owner", str(u.get("uid")))));
 		v.put("topics", count("topics", "uid", str(u.get("uid"))));
+		v.put("goldcoin", str(u.get("coins"))); // the bean balance: one field, coins, also under the name the spicy-bean pages read
 		return v;
 	}
 

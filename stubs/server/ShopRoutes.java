@@ -1,0 +1,254 @@
+package server;
+
+import java.util.ArrayList;
+import java.util.LinkedHashMap;
+import java.util.List;
+import java.util.Map;
+
+/**
+ * Part of the server stand-in (StubServer): the operations of weekly tasks, points and spicy beans,
+ * the daily check-in and its page, the level-up notice, the stock-up list ("my list") and the lives
+ * with their reservations. Each answers from the stand-in's state in the shape its caller parses.
+ * The user's bean balance is her one field "coins" (userView shows it as goldcoin too).
+ */
+final class ShopRoutes {
+
+	/** Scores from which each level starts: level 1 at 0, level 2 at 50, ... level 9 at 2000. */
+	static final int[] LEVELS = {0, 50, 100, 200, 500, 800, 1200, 1600, 2000};
+
+	private ShopRoutes() {
+	}
+
+	/** /preg/task/index: the week asked for, else the user's own week, with its open, done and sponsored tasks. */
+	@SuppressWarnings("unchecked")
+	static Object[] taskIndex(Map<String, String> in, Map<String, Object> me, String uid) {
+		if (me == null) return StubServer.err("100001", "请先登录");
+		Map<String, String> q = new LinkedHashMap<>(in);
+		if (StubServer.str(q.get("week")).isEmpty()) q.put("week", StubServer.str(StubServer.userView(me).get("week")));
+		return StubServer.ok(StubServer.resolve(((Map<String, Object>) StubServer.db.get("views")).get("taskIndex"), me, q, null, uid));
+	}
+
+	static String today() {
+		return java.time.LocalDate.now().toString();
+	}
+
+	/** /user/checkin/sign, /user/checkin/ischeckin: the check-in state of today, read without changing it. */
+	static Object[] checkin(Map<String, Object> me, String uid) {
+		if (me == null) return StubServer.err("100001", "请先登录");
+		boolean signed = today().equals(me.get("checkin_day"));
+		boolean pop = !signed && !today().equals(me.get("checkin_pop"));
+		String token = "";
+		for (Map.Entry<String, String> e : StubServer.sessions.entrySet()) if (e.getValue().equals(uid)) token = e.getKey();
+		Map<String, Object> v = new LinkedHashMap<>();
+		v.put("id", today().replace("-", ""));
+		v.put("uid", uid);
+		v.put("status", signed ? "1" : "0");
+		v.put("days", StubServer.str(signed ? me.get("checkin_days") : 0));
+		v.put("title", signed ? "今日已签到" : "今日未签到");
+		v.put("info", signed ? "明天再来签到吧" : "签到领积分");
+		v.put("h5", "http://m.app.example/checkin?t_skey=" + token);
+		v.put("checkin_btn", "");
+		v.put("isshow", pop ? "1" : "0");
+		v.put("show_dialog", pop ? "1" : "0");
+		v.put("pop_pic", pop ? "http://img1.media.example/pic/checkin_pop.png" : "");
+		v.put("pop_close_pic", "");
+		v.put("pop_pic_w", pop ? 560 : 0);
+		v.put("pop_pic_h", pop ? 700 : 0);
+		return StubServer.ok(v);
+	}
+
+	/** /user/checkin/closepop, noshow: the check-in pop-up was put away, so not again today. */
+	static Object[] checkinPop(Map<String, Object> me) {
+		if (me == null) return StubServer.err("100001", "请先登录");
+		me.put("checkin_pop", today());
+		return StubServer.ok("");
+	}
+
+	/** The check-in page (m.app.example/checkin): its form (act=sign) signs once a day for one point and one bean. */
+	static Object[] checkinPage(Map<String, String> in, Map<String, Object> me) {
+		if (me == null) return new Object[] {"html", "", "<html><body><h3>签到</h3><p>请先登录</p></body></html>"};
+		if ("sign".equals(in.get("act")) && !today().equals(me.get("checkin_day"))) {
+			boolean row = java.time.LocalDate.now().minusDays(1).toString().equals(me.get("checkin_day"));
+			me.put("checkin_days", String.valueOf(row ? StubServer.num(StubServer.str(me.get("checkin_days")), 0) + 1 : 1));
+			me.put("checkin_day", today());
+			addPoints(me, "每日签到", 1, 1);
+		}
+		boolean signed = today().equals(me.get("checkin_day"));
+		String page = "<html><head><meta charset=\"utf-8\"><title>签到</title></head><body><h3>每日签到</h3>"
+				+ "<p>" + (signed ? "今日已签到，已连续签到" + me.get("checkin_days") + "天" : "今日还没有签到") + "</p>"
+				+ "<p>积分：" + StubServer.str(me.get("score")) + "　辣豆：" + StubServer.str(me.get("coins")) + "</p>"
+				+ (signed ? "" : "<form method=\"post\" action=\"/checkin?t_skey=" + StubServer.str(in.get("t_skey"))
+						+ "\"><input type=\"hidden\" name=\"act\" value=\"sign\"><button type=\"submit\">签到</button></form>")
+				+ "</body></html>";
+		return new Object[] {"html", "", page};
+	}
+
+	/** A points row with its reason; the score, the bean balance and, when the score reaches it, the level go up. */
+	static void addPoints(Map<String, Object> me, String desc, int score, int coin) {
+		Map<String, Object> x = new LinkedHashMap<>();
+		x.put("id", String.valueOf(++StubServer.nextId));
+		x.put("uid", me.get("uid"));
+		x.put("desc", desc);
+		x.put("score", String.valueOf(score));
+		x.put("coin", String.valueOf(coin));
+		x.put("dateline", String.valueOf(StubServer.now()));
+		StubServer.coll("points").add(0, x);
+		StubServer.bump(me, "score", score);
+		me.put("scores", me.get("score"));
+		StubServer.bump(me, "coins", coin);
+		int total = StubServer.num(StubServer.str(me.get("score")), 0), lv = 0;
+		while (lv < LEVELS.length && total >= LEVELS[lv]) lv++;
+		if (lv > StubServer.num(StubServer.str(me.get("lv")), 0)) {
+			me.putIfAbsent("last_lv", me.get("lv"));
+			me.put("lv", String.valueOf(lv));
+			me.put("lvicon", "http://img1.media.example/pic/lv" + lv + ".png");
+		}
+	}
+
+	/** /user/home/upgrade_new: the level now and the one last told; telling it once makes them equal. */
+	static Object[] upgrade(Map<String, Object> me) {
+		if (me == null) return StubServer.err("100001", "请先登录");
+		String lv = StubServer.str(me.get("lv")), last = me.containsKey("last_lv") ? StubServer.str(me.remove("last_lv")) : lv;
+		Map<String, Object> v = new LinkedHashMap<>();
+		v.put("lv", StubServer.num(lv, 0));
+		v.put("last_lv", StubServer.num(last, 0));
+		v.put("preg_grade_img", StubServer.num(lv, 0) > StubServer.num(last, 0) ? "http://img1.media.example/pic/grade" + lv + ".png" : "");
+		v.put("url", Map.of("url", "http://m.app.example/level"));
+		return StubServer.ok(v);
+	}
+
+	/** /user/score/detail, /user/coin/detail: the user's rows that changed this field, newest first, the amount under score. */
+	static Object[] ledger(String field, Map<String, String> in, String uid) {
+		List<Map<String, Object>> rows = new ArrayList<>();
+		for (Map<String, Object> x : StubServer.coll("points"))
+			if (StubServer.str(x.get("uid")).equals(uid) && StubServer.num(StubServer.str(x.get(field)), 0) != 0) {
+				Map<String, Object> y = new LinkedHashMap<>(x);
+				y.put("score_id", x.get("id"));
+				y.put("score", x.get(field));
+				rows.add(y);
+			}
+		int ps = StubServer.num(in.get("ps"), 20), from = (Math.max(1, StubServer.num(in.get("p"), 1)) - 1) * ps;
+		return StubServer.ok(rows.subList(Math.min(from, rows.size()), Math.min(from + ps, rows.size())));
+	}
+
+	/** /preg/goodsstock/detail: the goods with its content, related topics and recommendations under goods_detail. */
+	static Object[] goodsDetail(Map<String, String> in) {
+		Map<String, Object> g = StubServer.find(StubServer.coll("goods"), "id", in.get("goods_id"));
+		if (g == null) return StubServer.err("-4", "内容不存在或已删除");
+		Map<String, Object> d = new LinkedHashMap<>(g);
+		d.putIfAbsent("has_stored", "0");
+		d.putIfAbsent("is_ready", "");
+		d.put("content_list", List.of(Map.of("title", "推荐理由", "content", StubServer.str(g.get("recommend_content")))));
+		List<Map<String, Object>> topics = new ArrayList<>();
+		for (Map<String, Object> t : StubServer.coll("topics"))
+			if (StubServer.matches(t, StubServer.str(g.get("goods_title"))))
+				topics.add(Map.of("id", t.get("id"), "title", t.get("title"), "comments", StubServer.str(t.get("comments")), "picture", StubServer.str(t.get("picture"))));
+		d.put("topic_list", topics);
+		d.put("recommend_list", new ArrayList<>());
+		d.put("lmbuy_list", new ArrayList<>());
+		return StubServer.ok(Map.of("goods_detail", d));
+	}
+
+	/** /preg/goodsstock/remark (into the list, ready or not), modifremark (numbers), remarkdel (out): the list's counts. */
+	static Object[] remark(String path, Map<String, String> in) {
+		List<Map<String, Object>> goods = StubServer.coll("goods");
+		if (path.endsWith("/modifremark")) {
+			for (Object o : StubServer.GSON.fromJson(StubServer.str(in.get("remark_list")), List.class)) {
+				Map<String, Object> g = StubServer.find(goods, "id", StubServer.str(StubServer.cast(o).get("goods_id")));
+				if (g != null) g.put("num", String.valueOf(StubServer.num(StubServer.str(StubServer.cast(o).get("num")), 1)));
+			}
+		} else {
+			Map<String, Object> g = StubServer.find(goods, "id", in.get("goods_id"));
+			if (g == null) return StubServer.err("-4", "内容不存在或已删除");
+			boolean listed = !path.endsWith("/remarkdel");
+			g.put("has_stored", listed ? "1" : "0");
+			g.put("is_ready", listed ? StubServer.str(in.get("is_ready")) : "");
+			g.putIfAbsent("num", "1");
+		}
+		int ready = 0, not = 0;
+		for (Map<String, Object> g : goods)
+			if ("1".equals(g.get("has_stored"))) if ("1".equals(g.get("is_ready"))) ready++; else not++;
+		return StubServer.ok(Map.of("my_manifest_count", String.valueOf(ready + not), "is_ready_num", String.valueOf(ready), "no_ready_num", String.valueOf(not)));
+	}
+
+	/** /preg/goodsstock/remarklist: the listed goods that are ready (is_ready 1) or not (0), grouped by goods type. */
+	static Object[] remarkList(Map<String, String> in) {
+		Map<String, Map<String, Object>> groups = new LinkedHashMap<>();
+		int n = 0;
+		for (Map<String, Object> g : StubServer.coll("goods")) {
+			String ready = StubServer.str(g.get("is_ready")).isEmpty() ? "0" : StubServer.str(g.get("is_ready"));
+			if (!"1".equals(g.get("has_stored")) || !ready.equals(StubServer.str(in.get("is_ready")))) continue;
+			Map<String, Object> type = StubServer.find(StubServer.coll("goodsTypes"), "id", StubServer.str(g.get("goods_type")));
+			Map<String, Object> group = groups.computeIfAbsent(StubServer.str(g.get("goods_type")), k -> new LinkedHashMap<>());
+			group.put("goods_type_name", type == null ? "" : type.get("title"));
+			@SuppressWarnings("unchecked")
+			List<Object> list = (List<Object>) group.computeIfAbsent("goods_list", k -> new ArrayList<>());
+			list.add(Map.of("id", g.get("id"), "goods_title", g.get("goods_title"), "goods_picture", g.get("goods_picture"), "num", StubServer.str(g.get("num"))));
+			group.put("num", String.valueOf(list.size()));
+			n++;
+		}
+		return StubServer.ok(Map.of("remark_count", String.valueOf(n), "remark_goods_list", new ArrayList<>(groups.values())));
+	}
+
+	/**
+	 * /live-index/index: the lives of a tab (type 1: of the anchors the user follows, 4: the newest first, else all,
+	 * live ones first); /live-index/reservationList: the lives the user reserved. Each with its anchor and state words.
+	 */
+	static Object[] lives(String path, Map<String, String> in, String uid) {
+		List<Map<String, Object>> all = new ArrayList<>();
+		String type = StubServer.str(in.get("type"));
+		for (Map<String, Object> x : StubServer.coll("lives")) {
+			String anchor = StubServer.str(x.get("uid"));
+			boolean keep = path.endsWith("/reservationList") ? reserved(uid, StubServer.str(x.get("pre_id"))) != null
+					: !"1".equals(type) || StubServer.coll("follows").stream().anyMatch(f -> StubServer.str(f.get("owner")).equals(uid)
+							&& (anchor.equals(StubServer.str(f.get("uid"))) || anchor.equals(StubServer.str(f.get("target")))));
+			if (keep) all.add(x);
+		}
+		java.util.Comparator<Map<String, Object>> by = java.util.Comparator.comparingLong(x -> (long) StubServer.num(StubServer.str(x.get("4".equals(type) ? "start_time" : "status")), 0));
+		all.sort(by.reversed());
+		List<Map<String, Object>> list = new ArrayList<>();
+		int ps = StubServer.num(in.get("ps"), 10), from = (Math.max(1, StubServer.num(in.get("page"), 1)) - 1) * ps;
+		for (Map<String, Object> x : all.subList(Math.min(from, all.size()), Math.min(from + ps, all.size()))) {
+			Map<String, Object> y = new LinkedHashMap<>(x);
+			int status = StubServer.num(StubServer.str(x.get("status")), 0);
+			y.put("status_txt", status == 2 ? "直播中" : status == 1 ? "预告" : "回放");
+			y.put("status_word", status == 2 ? x.get("online_num") + "人在看" : status == 1 ? StubServer.date(x.get("start_time")) + " 开播" : "看回放");
+			Map<String, Object> u = StubServer.find(StubServer.users(), "uid", StubServer.str(x.get("uid")));
+			Map<String, Object> user = new LinkedHashMap<>();
+			user.put("uid", x.get("uid"));
+			user.put("nickname", u == null ? "" : u.get("nickname"));
+			user.put("face", u == null ? "" : u.get("face"));
+			user.put("identity_icon", "");
+			user.put("is_bbaby", 0);
+			user.put("user_bbtype_describe", u == null ? "" : u.get("signature"));
+			user.put("doyen_pics", new ArrayList<>());
+			y.put("user", user);
+			y.put("tags", new ArrayList<>());
+			list.add(y);
+		}
+		Map<String, Object> data = new LinkedHashMap<>();
+		data.put("list", list);
+		data.put("launch_live_info", Map.of("show_live_button", 0, "apply_url", "", "room_id", ""));
+		return StubServer.ok(data);
+	}
+
+	static Map<String, Object> reserved(String uid, String preId) {
+		for (Map<String, Object> r : StubServer.coll("reservations"))
+			if (StubServer.str(r.get("owner")).equals(uid) && StubServer.str(r.get("pre_id")).equals(preId)) return r;
+		return null;
+	}
+
+	/** /live-index/reservation: pstatus 1 reserves the live named by pre_id, 0 takes the reservation back. */
+	static Object[] reserve(Map<String, String> in, String uid) {
+		if (uid == null || StubServer.find(StubServer.users(), "uid", uid) == null) return StubServer.err("100001", "请先登录");
+		String preId = StubServer.str(in.get("pre_id"));
+		if (StubServer.find(StubServer.coll("lives"), "pre_id", preId) == null) return StubServer.err("-4", "直播不存在");
+		Map<String, Object> have = reserved(uid, preId);
+		if ("0".equals(in.get("pstatus"))) {
+			StubServer.coll("reservations").remove(have);
+			return new Object[] {"0", "已取消预约", new ArrayList<>()};
+		}
+		if (have == null) StubServer.coll("reservations").add(0, new LinkedHashMap<>(Map.of("owner", uid, "pre_id", preId, "dateline", String.valueOf(StubServer.now()))));
+		return new Object[] {"0", "预约成功", new ArrayList<>()};
+	}
+}
