@@ -5,10 +5,20 @@ import android.content.Intent;
 import android.os.Looper;
 import android.view.View;
 import android.view.ViewGroup;
+import android.widget.ListView;
 import android.widget.TextView;
 
 import com.lanravo.entity.WeeklyTask;
+import com.lanravo.MaMaHelp.lib_web.ui.BaseWebView;
+import com.lanravo.fragment.GoodsListFragmentPreg;
+import com.lanravo.lib_live.ListMainBaseFragment;
+import com.lanravo.lib_live.LiveMainListActivity;
+import com.prirerix.home.main.newhome.entitys.ColumnListBean;
+import com.prirerix.home.main.newhome.entitys.ExpertOnlineBean;
+import com.prirerix.home.main.newhome.viewholder.ExpertLiveHolder;
 import com.prirerix.home.member.course.pay.CoursePayActivity;
+import com.prirerix.home.member.course.video.CourseDetailsActivity;
+import com.prirerix.home.utils.PregManyDialogControl;
 
 import org.junit.Before;
 import org.junit.Test;
@@ -17,9 +27,15 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowToast;
 import org.robolectric.util.ReflectionHelpers;
 
+import java.net.HttpURLConnection;
+import java.net.URL;
+import java.nio.charset.StandardCharsets;
 import java.time.Duration;
+import java.util.Collections;
+import java.util.LinkedList;
 import java.util.List;
 
 import static org.junit.Assert.assertEquals;
@@ -27,7 +43,7 @@ import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-/** Jobs 20 (weekly tasks), 21 (course payment, answered unpaid by the stand-in) and 23 (video), signed in at stubs/server. */
+/** Jobs 20 (weekly tasks, points, check-in), 21 (stock-up list, course payment answered unpaid by the stand-in) and 23 (video, lives), signed in at stubs/server. */
 @RunWith(RobolectricTestRunner.class)
 public class ShopJobsTest {
 
@@ -45,6 +61,168 @@ public class ShopJobsTest {
             }
         }
         return null;
+    }
+
+    /** The dialog of the given type shown last and still showing, or null. */
+    private static <T extends Dialog> T showing(Class<T> type) {
+        List<Dialog> shown = ShadowDialog.getShownDialogs();
+        for (int i = shown.size() - 1; i >= 0; i--)
+            if (type.isInstance(shown.get(i)) && shown.get(i).isShowing()) return type.cast(shown.get(i));
+        return null;
+    }
+
+    /** The page at the url: posted (a form's fields) when a body is given. */
+    private static String page(String url, String form) throws Exception {
+        HttpURLConnection c = (HttpURLConnection) new URL(url).openConnection();
+        if (form != null) {
+            c.setDoOutput(true);
+            c.getOutputStream().write(form.getBytes(StandardCharsets.UTF_8));
+        }
+        return new String(c.getInputStream().readAllBytes(), StandardCharsets.UTF_8);
+    }
+
+    private static int points(String checkinPage) {
+        return Integer.parseInt(checkinPage.replaceAll("(?s).*积分：(\\d+).*", "$1"));
+    }
+
+    @Test
+    public void weeklyTaskOpensItsDetailAnAddedTaskShowsInItsWeekASponsoredTaskOpens() throws Exception {
+        AddTaskAct add = Robolectric.buildActivity(AddTaskAct.class,
+                new Intent(RuntimeEnvironment.getApplication(), AddTaskAct.class).putExtra("week", "22")).setup().get();
+        ((TextView) add.findViewById(R.id.title_content_et)).setText("准备待产包");
+        add.findViewById(R.id.ok_btn).performClick();
+        assertTrue(JobEnv.await(() -> String.valueOf(ShadowToast.getTextOfLatestToast()).matches("任务添加到\\d+周任务")));
+        String added = ShadowToast.getTextOfLatestToast().replaceAll("\\D", "");
+
+        WeeklyTaskAct week = Robolectric.buildActivity(WeeklyTaskAct.class,
+                new Intent(RuntimeEnvironment.getApplication(), WeeklyTaskAct.class).putExtra("week", added)).setup().get();
+        ViewGroup open = week.findViewById(R.id.no_complete_ll);
+        assertTrue(JobEnv.await(() -> row(open, "准备待产包") != null && row(open, "领取待产包试用装") != null));
+
+        WeeklyTaskAct week20 = Robolectric.buildActivity(WeeklyTaskAct.class,
+                new Intent(RuntimeEnvironment.getApplication(), WeeklyTaskAct.class).putExtra("week", "20")).setup().get();
+        ViewGroup done20 = week20.findViewById(R.id.complete_ll);
+        assertTrue(JobEnv.await(() -> row(done20, "每天散步30分钟") != null));
+        while (shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity() != null) ;
+        row(done20, "每天散步30分钟").performClick(); // below the fold of the small window
+        Intent detail = JobEnv.started(TaskDetailAct.class);
+        assertEquals("week", detail.getStringExtra("type"));
+        TaskDetailAct task = Robolectric.buildActivity(TaskDetailAct.class, detail).setup().get();
+        assertTrue(JobEnv.await(() -> "每天散步30分钟".contentEquals(((TextView) task.findViewById(R.id.title_tv)).getText())));
+        assertEquals("赞,已完成此任务", ((TextView) task.findViewById(R.id.skip_btn)).getText().toString());
+
+        row(open, "领取待产包试用装").performClick();
+        AdvertisementTaskDetailAct ad = Robolectric.buildActivity(AdvertisementTaskDetailAct.class, JobEnv.started(AdvertisementTaskDetailAct.class)).setup().get();
+        assertTrue(JobEnv.await(() -> "领取待产包试用装".contentEquals(((TextView) ad.findViewById(R.id.tv_ad_title)).getText())));
+        assertEquals("去领取", ((TextView) ad.findViewById(R.id.btn_ad_skip)).getText().toString());
+    }
+
+    @Test
+    public void checkInSignsOnceADayForOnePointAndTheLevelItReachesPopsUp() throws Exception {
+        ReflectionHelpers.setStaticField(PregManyDialogControl.class, "showing", null); // a dialog left by an earlier test's screen
+        ReflectionHelpers.<LinkedList<?>>getStaticField(PregManyDialogControl.class, "queue").clear();
+        PregMineActivity mine = Robolectric.buildActivity(PregMineActivity.class).setup().get();
+        TextView sign = mine.findViewById(R.id.txt_sign);
+        assertTrue(JobEnv.await(() -> showing(SignInDialog5036.class) != null));
+        assertEquals("签到", sign.getText().toString());
+        showing(SignInDialog5036.class).findViewById(R.id.sign_in_dialog_5036_close).performClick();
+        JobEnv.tap(mine.findViewById(R.id.rl_sign));
+        String url = JobEnv.started(BaseWebView.class).getStringExtra("url");
+
+        String before = page(url, null); // the check-in page, whose form signs
+        assertTrue(before, before.contains("今日还没有签到"));
+        int points = points(before);
+        assertEquals(points + 1, points(page(url, "act=sign")));
+        assertEquals(points + 1, points(page(url, "act=sign")));
+
+        ScoreDetailActivity score = Robolectric.buildActivity(ScoreDetailActivity.class).setup().get();
+        ListView rows = score.findViewById(R.id.lv);
+        assertTrue(JobEnv.await(() -> rows.getAdapter() != null && rows.getAdapter().getCount() > 2));
+        int today = 0;
+        for (int i = 0; i < rows.getAdapter().getCount(); i++) {
+            Object r = rows.getAdapter().getItem(i);
+            if (r instanceof com.lanravo.entity.ScoreDetail && "每日签到".equals(((com.lanravo.entity.ScoreDetail) r).getDesc())
+                    && Long.parseLong(((com.lanravo.entity.ScoreDetail) r).getDateline()) > java.time.Instant.now().getEpochSecond() - 600) today++;
+        }
+        assertEquals(1, today);
+
+        PregMineActivity again = Robolectric.buildActivity(PregMineActivity.class).setup().get();
+        assertTrue(JobEnv.await(() -> showing(PPScoreUpgradeDialog.class) != null));
+        assertTrue(JobEnv.await(() -> "已签到".contentEquals(((TextView) again.findViewById(R.id.txt_sign)).getText())));
+        assertNull(showing(SignInDialog5036.class));
+    }
+
+    @Test
+    public void scoreAndSpicyBeanPagesListReasonsAndACoinTaskOpensItsDetail() throws Exception {
+        ScoreDetailActivity score = Robolectric.buildActivity(ScoreDetailActivity.class).setup().get();
+        ListView rows = score.findViewById(R.id.lv);
+        assertTrue(JobEnv.await(() -> rows.getAdapter() != null && rows.getAdapter().getCount() > 0));
+        boolean reason = false;
+        for (int i = 0; i < rows.getAdapter().getCount(); i++)
+            if (rows.getAdapter().getItem(i) instanceof com.lanravo.entity.ScoreDetail) {
+                TextView t = rows.getAdapter().getView(i, null, rows).findViewById(R.id.title_tv);
+                reason |= "发表话题".contentEquals(t.getText());
+            }
+        assertTrue(reason);
+
+        MySpicyDetailActivity beans = Robolectric.buildActivity(MySpicyDetailActivity.class).setup().get();
+        TextView balance = beans.findViewById(R.id.my_spicy_num);
+        assertTrue(JobEnv.await(() -> balance.getText().toString().matches("\\d+")));
+        assertEquals(balance.getText().toString(), ((TextView) beans.findViewById(R.id.tv_action_spicy_num)).getText().toString());
+
+        SpicyBeanAct act = Robolectric.buildActivity(SpicyBeanAct.class).setup().get();
+        ListView tasks = ReflectionHelpers.getField(ReflectionHelpers.getField(act, "spicyBeanTaskFragment"), "lv");
+        assertTrue(JobEnv.await(() -> tasks.getAdapter() != null && tasks.getAdapter().getCount() > 3));
+        assertEquals(balance.getText().toString(), ((TextView) tasks.findViewById(R.id.gold_my_tv)).getText().toString());
+        for (int i = 0; i < tasks.getAdapter().getCount(); i++)
+            if (tasks.getAdapter().getItem(i) instanceof com.lanravo.entity.SpicyBeanTask) {
+                tasks.getAdapter().getView(i, null, tasks).performClick();
+                break;
+            }
+        GoldTaskDetailActivity detail = Robolectric.buildActivity(GoldTaskDetailActivity.class, JobEnv.started(GoldTaskDetailActivity.class)).setup().get();
+        assertEquals("+1", ((TextView) detail.findViewById(R.id.gold_num_tv)).getText().toString());
+        assertEquals("去签到", ((TextView) detail.findViewById(R.id.gold_task_btn)).getText().toString());
+    }
+
+    @Test
+    public void goodsPageShowsAndMarksReadyAndMyListListsTheReadyGoods() throws Exception {
+        GoodesDetailAct goods = Robolectric.buildActivity(GoodesDetailAct.class,
+                new Intent(RuntimeEnvironment.getApplication(), GoodesDetailAct.class).putExtra("goods_id", "7203")).setup().get();
+        assertTrue(JobEnv.await(() -> "婴儿纸尿裤NB码".contentEquals(((TextView) goods.findViewById(R.id.goods_title_tv)).getText())));
+        goods.findViewById(R.id.more_btn).performClick();
+        goods.findViewById(R.id.more_ll_02).performClick(); // ready
+        assertTrue(JobEnv.await(() -> goods.findViewById(R.id.more_ll_02).getVisibility() == View.GONE));
+        goods.findViewById(R.id.more_btn).performClick();
+        goods.findViewById(R.id.more_ll_01).performClick(); // my list
+        GoodsListAct list = Robolectric.buildActivity(GoodsListAct.class, JobEnv.started(GoodsListAct.class)).setup().get();
+        list.findViewById(R.id.goodslist_ready_btn).performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+        GoodsListFragmentPreg ready = ReflectionHelpers.getField(list, "goodsListFragmentPreg1");
+        assertTrue(JobEnv.await(() -> ready.goodsListRemarkList != null));
+        String ids = ((com.lanravo.adapter.GoodsListAdapter) ReflectionHelpers.getField(ready, "mGoodsListAdapter")).getData().toString();
+        assertTrue(ids, ids.contains("\"7203\"") && ids.contains("\"7201\"") && !ids.contains("\"7202\""));
+    }
+
+    @Test
+    public void livesListAndAReservedLiveShowsInMyReservations() throws Exception {
+        LiveMainListActivity lives = Robolectric.buildActivity(LiveMainListActivity.class).setup().get();
+        ListMainBaseFragment recommended = ReflectionHelpers.getField(lives, "mRecommendFragment");
+        assertTrue(JobEnv.await(() -> recommended.mAdapter != null && recommended.mAdapter.getCount() == 3));
+
+        // the home feed's expert-live column, as the feed hands it over, with the upcoming live
+        ExpertOnlineBean column = ExpertOnlineBean.paseJsonData(new org.json.JSONObject(
+                "{\"column_name\":\"专家直播\",\"list\":[{\"live_id\":\"9102\",\"pre_id\":\"9102\",\"tid\":\"2001\",\"title\":\"顺产还是剖宫产\","
+                        + "\"live_status\":1,\"live_type\":\"2\",\"is_do_pre\":1}]}"));
+        View card = ExpertLiveHolder.handleView(android.view.LayoutInflater.from(lives), Collections.<ColumnListBean>singletonList(column), 0, null, new android.widget.FrameLayout(lives));
+        TextView reserve = card.findViewById(R.id.tv_order_status);
+        assertEquals("预约", reserve.getText().toString());
+        reserve.performClick();
+        assertTrue(JobEnv.await(() -> "已预约".contentEquals(reserve.getText())));
+
+        MyAppointmentLiveAct mine = Robolectric.buildActivity(MyAppointmentLiveAct.class).setup().get();
+        ListView list = mine.findViewById(R.id.list_pull_listview);
+        assertTrue(JobEnv.await(() -> list.getAdapter() != null && list.getAdapter().getCount() > 0
+                && ((com.lanravo.lib_live.entity.LiveData.IndexItem) ReflectionHelpers.<List<?>>getField(ReflectionHelpers.getField(mine, "myAppointmentAdapter"), "list").get(0)).live_id.equals("9102")));
     }
 
     @Test
@@ -65,9 +243,14 @@ public class ShopJobsTest {
     }
 
     @Test
-    public void coursePaymentStandInAnswersUnpaid() throws Exception {
-        Intent intent = new Intent(RuntimeEnvironment.getApplication(), CoursePayActivity.class).putExtra("courseId", "8001").putExtra("mFrom", "test");
-        CoursePayActivity act = Robolectric.buildActivity(CoursePayActivity.class, intent).setup().get();
+    public void coursePageBuysThroughThePayScreenWhichAnswersUnpaid() throws Exception {
+        Intent page = new Intent(RuntimeEnvironment.getApplication(), CourseDetailsActivity.class).putExtra("id", "8004").putExtra("type", "14");
+        CourseDetailsActivity course = Robolectric.buildActivity(CourseDetailsActivity.class, page).setup().get();
+        assertTrue(JobEnv.await(() -> "分娩镇痛全解析".contentEquals(((TextView) course.findViewById(R.id.course_details_title)).getText())));
+        JobEnv.tap(course.findViewById(R.id.course_details_buy));
+        Intent pay = JobEnv.started(CoursePayActivity.class);
+        assertEquals("8004", pay.getStringExtra("courseId"));
+        CoursePayActivity act = Robolectric.buildActivity(CoursePayActivity.class, pay).setup().get();
         ViewGroup payTypes = act.findViewById(R.id.ll_pay_type);
         assertTrue(JobEnv.await(() -> payTypes.getChildCount() > 0));
         act.findViewById(R.id.tv_pay_confirm).performClick();
