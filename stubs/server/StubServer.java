@@ -66,7 +66,11 @@ public final class StubServer {
 		"view searchIndex : /preg/search/index /find/keyword",
 		"view albumIndex : /preg/album/index /preg/albumbirthout/index",
 		"view checkList : /preg/check/list /preg/check/index",
-		"view teaching : /preg/teaching/index /preg/teaching/indexearly /preg/teachingstory/index /preg/teachingstory/indexearly /preg/teachingmusic/index /preg/teachingmusic/indexearly",
+		"list teachings list : /preg/teaching/index /preg/teaching/indexearly",
+		"list stories list : /preg/teachingstory/index /preg/teachingstory/indexearly",
+		"list music list : /preg/teachingmusic/index /preg/teachingmusic/indexearly",
+		"view teachingDetail teachings : /preg/teaching/detail",
+		"view storyDetail stories : /preg/teachingstory/detail",
 		"view taskIndex : /preg/task/index",
 		"view bangIndex : /preg/bang/getbang /preg/bang/load",
 		"view coinTask : /preg/home/coinTask",
@@ -117,14 +121,25 @@ public final class StubServer {
 		"list follows fans_list @uid : /preg/home/listFans /topic/share/historyuser",
 		"on likes : /like/add /bang-video/doLike /preg/experience/like /preg/food/like /preg/experiencepatient/addpraise /preg/album/likePhoto /preg/albumbirthout/likePhoto",
 		"off likes : /like/unlike /preg/experience/cancelLike /preg/food/cancelLike /preg/experiencepatient/cancelpraise /preg/experiencepatient/delpraise /preg/album/cancelLikePhoto /preg/albumbirthout/cancelLikePhoto",
-		"list weights - @uid : /smartscale-user/getWeightRecord /smartscale-statistics/weightData",
+		"weightrows weights : /smartscale-user/getWeightRecord",
+		"weightcurve weights : /smartscale-statistics/weightData",
+		"weighteval weights : /smartscale-user/getUserInfo",
+		"healthbadge weights : /smartscale-user/getHealthTalentInfo",
+		"diet dietFoods : /smartscale-diet/getDietInfo",
+		"get dietFoods : /smartscale-diet/getFoodCard",
+		"sport videos : /smartscale-sport/getSportInfo",
+		"view sportVideos : /smartscale-sport/getVideoList",
+		"view videoInfo videos : /smartscale-sport/getVideoInfo",
 		"add weights : /smartscale-user/recordWeight",
 		"remove weights : /smartscale-user/delWeightRecord",
-		"list pcus - @uid : /smartscale-user/getPcuRecord /smartscale-statistics/fetusWeightData",
+		"weightrows pcus : /smartscale-user/getPcuRecord",
+		"weightcurve pcus : /smartscale-statistics/fetusWeightData",
+		"pcurange pcus : /smartscale-user/getPcuRange",
 		"add pcus : /smartscale-user/recordPcu",
 		"remove pcus : /smartscale-user/delPcuRecord",
-		"list quickenings list @uid : /preg/quickening/list",
-		"add quickenings : /preg/quickening/add /preg/quickening/addmuti",
+		"fetallist quickenings : /preg/quickening/list",
+		"add quickenings : /preg/quickening/add",
+		"fetaladd quickenings : /preg/quickening/addmuti",
 		"remove quickenings : /preg/quickening/del",
 		"list photos photos : /preg/album/detail /preg/albumbirthout/detail",
 		"add photos : /preg/album/addPhoto /preg/albumbirthout/addPhoto /preg/album/upload",
@@ -161,9 +176,9 @@ public final class StubServer {
 		"view cookbook : /preg/cookbook/index",
 		"list recipes list : /preg/food/list /preg/week/list",
 		"list nutrition list : /preg/week/nutlist",
-		"get recipes : /preg/cookbook/detail /preg/recommend/detail /preg/teaching/detail /preg/teachingstory/detail /smartscale-diet/getCookBookDetail",
+		"get recipes : /preg/cookbook/detail /preg/recommend/detail /smartscale-diet/getCookBookDetail",
 		"view videoWeeks : /preg/video/index",
-		"list videos list : /preg/home/videolist /preg-template/video /smartscale-sport/getVideoList /live-index/reservationList",
+		"list videos list : /preg/home/videolist /preg-template/video /live-index/reservationList",
 		"view videoDetail videos : /preg/video/detail /smartscale-sport/getVideoDetail",
 		"list apps data_list : /common/app/boutique",
 		"list search list : /preg/search/search /search-wordassociation/wordslist",
@@ -271,6 +286,7 @@ public final class StubServer {
 			} else parse(new String(body, StandardCharsets.UTF_8), params);
 			byte[] file = files.get(path);
 			if (file == null && path.matches(".*\\.(png|jpe?g|gif|webp)$")) file = PNG;
+			if (path.matches("/music/\\d+\\.wav")) { send(ex, HealthRoutes.wav(path), "audio/wav"); return; }
 			if (file != null || path.endsWith(".html")) {
 				send(ex, file != null ? file : ("<html><body><h3>" + path + "</h3></body></html>").getBytes(StandardCharsets.UTF_8),
 						file != null ? "image/png" : "text/html; charset=utf-8");
@@ -365,6 +381,15 @@ public final class StubServer {
 				else for (Map.Entry<String, String> e : args.entrySet()) if (!e.getKey().equals("uid")) me.put(e.getKey(), e.getValue());
 				return ok(userView(target));
 			}
+			case "weightrows": return HealthRoutes.weightrows(r[1], uid);
+			case "weightcurve": return HealthRoutes.weightcurve(r[1], uid);
+			case "weighteval": return HealthRoutes.weighteval(uid);
+			case "healthbadge": return HealthRoutes.healthbadge(uid);
+			case "pcurange": return HealthRoutes.pcurange(in, uid);
+			case "diet": return HealthRoutes.diet(uid);
+			case "sport": return HealthRoutes.sport(uid);
+			case "fetallist": return HealthRoutes.fetallist(uid);
+			case "fetaladd": return HealthRoutes.fetaladd(in, uid);
 			case "view": {
 				Map<String, Object> who = in.get("uid") != null && find(users(), "uid", in.get("uid")) != null ? find(users(), "uid", in.get("uid")) : me;
 				Map<String, Object> it = r.length > 2 ? match(coll(r[2]), args, r[2]) : null;

@@ -141,6 +141,8 @@ public class PrenatalMusicFragment extends Fragment implements View.OnClickListe
 	public void onResume() {
 		super.onResume();
 		Intent intent = new Intent(getActivity(), MusicService.class);
+		// Starting the service makes it fetch the music list (onStartCommand).
+		getActivity().startService(intent);
 		// Binding is redone on every resume to pair with the unbind in onPause. onServiceConnected
 		// then registers the listeners again each time.
 		getActivity().bindService(intent, musicServiceConnection, Context.BIND_AUTO_CREATE);
@@ -357,10 +359,11 @@ public class PrenatalMusicFragment extends Fragment implements View.OnClickListe
 
 	@Override
 	public void musicChange(ArrayList<HashMap<String, String>> date) {
-		// The list is refilled in place so the adapter keeps pointing at the same object. If date
-		// were listData itself, clear() would leave it empty.
+		// The list is refilled in place so the adapter keeps pointing at the same object. date is
+		// usually listData itself (the service's list), so it is copied before clear().
+		ArrayList<HashMap<String, String>> copy = new ArrayList<HashMap<String, String>>(date);
 		listData.clear();
-		listData.addAll(date);
+		listData.addAll(copy);
 		adapter.notifyDataSetChanged();
 	}
 

@@ -15,6 +15,7 @@ import android.widget.ListView;
 import android.widget.TextView;
 
 import com.lanravo.entity.PregCheckInfo;
+import com.lanravo.services.MusicService;
 import com.lanravo.services.QuickeningService;
 
 import org.junit.Before;
@@ -98,16 +99,162 @@ public class ToolJobsTest {
     }
 
     @Test
-    public void prenatalStoriesListAndOpenStory() throws Exception {
+    public void weightsEnteredShowInHistoryAndTheHubEvaluatesThem() throws Exception {
+        for (float kg : new float[] {59.0f, 56.1f}) { // the first gained over her first record (56.6 kg), the second lost
+            com.lanravo.pregnancypartner.weight.activity.WeightEnteringManualActivity entry = Robolectric.buildActivity(
+                    com.lanravo.pregnancypartner.weight.activity.WeightEnteringManualActivity.class,
+                    new Intent(RuntimeEnvironment.getApplication(), com.lanravo.pregnancypartner.weight.activity.WeightEnteringManualActivity.class)
+                            .putExtra("isRecordData", true)).setup().get();
+            entry.onRotate(kg);
+            entry.findViewById(R.id.weight_manual_entering_save_btn).performClick();
+            assertTrue(JobEnv.await(entry::isFinishing));
+        }
+        ListView history = open(com.lanravo.pregnancypartner.weight.activity.WeightAntenatalDataShowActivity.class)
+                .findViewById(R.id.weight_antenatal_data_show_mother_datas);
+        assertTrue(JobEnv.await(() -> history.getAdapter().getCount() >= 4)); // the seed's two and these, newest first
+        String today = new java.text.SimpleDateFormat("yyyy年MM月dd日").format(new java.util.Date());
+        assertEquals(java.util.Arrays.asList(today, "孕20周", "56.1kg", "↓0.5kg"), weightRow(history, 0));
+        assertEquals(java.util.Arrays.asList(today, "孕20周", "59.0kg", "↑2.4kg"), weightRow(history, 1));
+
+        com.lanravo.pregnancypartner.weight.activity.WeightMainActivity hub = open(com.lanravo.pregnancypartner.weight.activity.WeightMainActivity.class);
+        TextView weight = hub.findViewById(R.id.weight_data_fragment_mother_weight), name = hub.findViewById(R.id.weight_data_exercise_name);
+        assertTrue(JobEnv.await(() -> "56.1".contentEquals(weight.getText()) && "孕期瑜伽入门".contentEquals(name.getText())));
+        assertEquals("偏低", ((TextView) hub.findViewById(R.id.weight_data_fragment_mother_state)).getText().toString()); // 2.1 kg over 54 kg by week 20
+        assertEquals("孕中期每天比孕前多摄入约300千卡", ((TextView) hub.findViewById(R.id.weight_data_diet_calorie)).getText().toString());
+    }
+
+    private static java.util.List<String> weightRow(ListView list, int i) {
+        View row = list.getAdapter().getView(i, null, list);
+        java.util.List<String> texts = new java.util.ArrayList<>();
+        for (int id : new int[] {R.id.weight_antenatal_data_show_mother_item_date, R.id.weight_antenatal_data_show_mother_item_week,
+                R.id.weight_antenatal_data_show_mother_item_weight, R.id.weight_antenatal_data_show_mother_item_gain})
+            texts.add(((TextView) row.findViewById(id)).getText().toString());
+        return texts;
+    }
+
+    /** The fetal-movement screen bound to the real service, as the system binds it. */
+    private static QuickeningService quickeningService() {
+        QuickeningService service = Robolectric.buildService(QuickeningService.class).create().get();
+        shadowOf(RuntimeEnvironment.getApplication()).setComponentNameAndServiceForBindService(
+                new ComponentName(RuntimeEnvironment.getApplication(), QuickeningService.class), service.onBind(new Intent()));
+        return service;
+    }
+
+    /** Date, time, count and status of the fetal-movement list's rows, newest first. */
+    private static java.util.List<String> fetalRows(QuickeningActivity act) {
+        BaseAdapter a = ReflectionHelpers.getField(act, "adapter");
+        java.util.List<String> rows = new java.util.ArrayList<>();
+        for (int i = 0; i < a.getCount(); i++) {
+            View row = a.getView(i, null, new FrameLayout(act));
+            if (row.findViewById(R.id.textNoDataToast).getVisibility() == View.VISIBLE) continue;
+            rows.add(((TextView) row.findViewById(R.id.textDate)).getText() + " " + ((TextView) row.findViewById(R.id.textTime)).getText()
+                    + " " + ((TextView) row.findViewById(R.id.textNum)).getText() + " " + ((TextView) row.findViewById(R.id.textStatue)).getText());
+        }
+        return rows;
+    }
+
+    @Test
+    public void fetalMovementHourOfThreeCountsIsSavedAndListed() throws Exception {
+        QuickeningService service = quickeningService();
+        QuickeningActivity act = Robolectric.buildActivity(QuickeningActivity.class).setup().get();
+        shadowOf(android.os.Looper.getMainLooper()).idle();
+        act.findViewById(R.id.imageStart).performClick();
+        String hour = new java.text.SimpleDateFormat("MM-dd HH:mm:ss").format(new java.util.Date((long) ReflectionHelpers.getField(service, "startTime"))) + " 3 正常";
+        for (int i = 0; i < 3; i++) {
+            ReflectionHelpers.setField(service, "timeNum", -1); // five minutes since the last count
+            act.findViewById(R.id.rlRunning).performClick();
+        }
+        ReflectionHelpers.setField(service, "recLen", 3599); // the hour's last second
+        assertTrue(JobEnv.await(() -> !service.getIsStart() && fetalRows(act).size() > 1 && fetalRows(act).get(0).equals(hour)));
+        QuickeningActivity reopened = Robolectric.buildActivity(QuickeningActivity.class).setup().get();
+        assertTrue(JobEnv.await(() -> fetalRows(reopened).equals(fetalRows(act))));
+    }
+
+    @Test
+    public void offlineFetalSessionsAreUploadedAndRatedByTheirCount() throws Exception {
+        quickeningService();
+        // hours whose upload failed stay on the phone under id -1 (QuickeningService.doAddDataInDao)
+        com.lanravo.db.dao.QuickeningDao dao = new com.lanravo.db.dao.QuickeningDao(RuntimeEnvironment.getApplication());
+        long hourAgo = System.currentTimeMillis() - 3600_000L;
+        dao.doAdd("-1", "", "", String.valueOf(hourAgo / 1000 - 7200), "1", "异常", "1001");
+        dao.doAdd("-1", "", "", String.valueOf(hourAgo / 1000), "2", "注意", "1001");
+        java.text.SimpleDateFormat at = new java.text.SimpleDateFormat("MM-dd HH:mm:ss");
+        java.util.List<String> expected = java.util.Arrays.asList(at.format(new java.util.Date(hourAgo / 1000 * 1000)) + " 2 注意",
+                at.format(new java.util.Date((hourAgo / 1000 - 7200) * 1000)) + " 1 异常");
+        QuickeningActivity act = Robolectric.buildActivity(QuickeningActivity.class).setup().get();
+        assertTrue(JobEnv.await(() -> dao.doGetAbnormalList("1001").isEmpty() && fetalRows(act).containsAll(expected)));
+    }
+
+    /** The media decoder under Robolectric: a source plays for the length of the WAV the server serves for it. */
+    private static void audioFromServer() {
+        org.robolectric.shadows.ShadowMediaPlayer.setMediaInfoProvider(source -> {
+            try (javax.sound.sampled.AudioInputStream in = javax.sound.sampled.AudioSystem.getAudioInputStream(
+                    new java.net.URL(ReflectionHelpers.<String>getField(source, "dataSource")))) {
+                return new org.robolectric.shadows.ShadowMediaPlayer.MediaInfo((int) (in.getFrameLength() * 1000 / in.getFormat().getFrameRate()), 0);
+            } catch (Exception e) {
+                return null; // nothing to play
+            }
+        });
+    }
+
+    @Test
+    public void prenatalMusicListsPlaysAndSkipsTracks() throws Exception {
+        audioFromServer();
+        MusicService service = Robolectric.buildService(MusicService.class).create().get();
+        shadowOf(RuntimeEnvironment.getApplication()).setComponentNameAndServiceForBindService(
+                new ComponentName(RuntimeEnvironment.getApplication(), MusicService.class), service.onBind(new Intent()));
+        PrenatalDucateActivity act = open(PrenatalDucateActivity.class);
+        Intent start = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedService();
+        assertEquals(MusicService.class.getName(), start.getComponent().getClassName());
+        service.onStartCommand(start, 0, 1); // the system delivers the start: the service fetches the list
+        ListView list = act.findViewById(R.id.listMusic);
+        assertTrue(JobEnv.await(() -> list.getAdapter().getCount() == 4));
+        View row = list.getAdapter().getView(1, null, list);
+        assertEquals("小星星变奏曲 02:00", ((TextView) row.findViewById(R.id.textMusicTitle)).getText() + " " + ((TextView) row.findViewById(R.id.textMaxTime)).getText());
+
+        list.performItemClick(row, 1, list.getAdapter().getItemId(1));
+        MusicPlayActivity player = Robolectric.buildActivity(MusicPlayActivity.class, JobEnv.started(MusicPlayActivity.class)).setup().get();
+        TextView length = player.findViewById(R.id.textLastTime);
+        assertTrue(JobEnv.await(() -> "playing".equals(service.getState()) && "02:00".contentEquals(length.getText())));
+        assertEquals("小星星变奏曲", ((TextView) player.findViewById(R.id.textName)).getText().toString());
+        player.findViewById(R.id.iamgeNext).performClick();
+        assertTrue(JobEnv.await(() -> "8103".equals(service.getCurrentMusic().get("id")) && "playing".equals(service.getState())));
+        player.findViewById(R.id.iamgePreview).performClick();
+        assertTrue(JobEnv.await(() -> "8102".equals(service.getCurrentMusic().get("id")) && "playing".equals(service.getState())));
+        shadowOf(android.os.Looper.getMainLooper()).idleFor(java.time.Duration.ofSeconds(121)); // played to its end: the next track follows
+        assertEquals("8103", service.getCurrentMusic().get("id"));
+
+        MusicPlayListActivity playlist = Robolectric.buildActivity(MusicPlayListActivity.class).setup().get();
+        shadowOf(android.os.Looper.getMainLooper()).idle();
+        assertEquals(4, ((ListView) playlist.findViewById(R.id.mlist)).getAdapter().getCount());
+    }
+
+    @Test
+    public void prenatalStoriesListTheirOwnAndAFavouriteStaysOnReopening() throws Exception {
         PrenatalDucateActivity act = open(PrenatalDucateActivity.class);
         act.findViewById(R.id.text2).performClick();
         shadowOf(android.os.Looper.getMainLooper()).idle();
         Object stories = ReflectionHelpers.getField(act, "prenatalStoryFragment");
         GridView grid = ReflectionHelpers.getField(stories, "gridStory");
-        assertTrue(JobEnv.await(() -> grid.getAdapter() != null && grid.getAdapter().getCount() > 0));
-        grid.performItemClick(grid.getAdapter().getView(0, null, grid), 0, 0);
+        assertTrue(JobEnv.await(() -> grid.getAdapter() != null && grid.getAdapter().getCount() == 3));
+        View cell = grid.getAdapter().getView(0, null, grid);
+        assertEquals("小熊找妈妈", ((TextView) cell.findViewById(R.id.title_tv)).getText().toString());
+        grid.performItemClick(cell, 0, 0);
         Intent story = JobEnv.started(PrenatalStoryOrLnowledgeDetialActivity.class);
         assertEquals(2, story.getIntExtra("flag", 0));
+
+        PrenatalStoryOrLnowledgeDetialActivity detail = Robolectric.buildActivity(PrenatalStoryOrLnowledgeDetialActivity.class, story).setup().get();
+        TextView title = detail.findViewById(R.id.textName);
+        assertTrue(JobEnv.await(() -> "小熊找妈妈".contentEquals(title.getText())));
+        assertEquals(Boolean.FALSE, ReflectionHelpers.getField(detail, "has_collect"));
+        detail.findViewById(R.id.btnRight).performClick();
+        assertTrue(JobEnv.await(() -> ShadowToast.showedToast("收藏成功")));
+        PrenatalStoryOrLnowledgeDetialActivity reopened = Robolectric.buildActivity(PrenatalStoryOrLnowledgeDetialActivity.class, story).setup().get();
+        assertTrue(JobEnv.await(() -> Boolean.TRUE.equals(ReflectionHelpers.getField(reopened, "has_collect"))));
+
+        PrenatalStoryOrLnowledgeDetialActivity knowledge = open(PrenatalStoryOrLnowledgeDetialActivity.class, "id", "8301");
+        android.view.ViewGroup topics = knowledge.findViewById(R.id.about_topic_ll);
+        assertTrue(JobEnv.await(() -> topics.getChildCount() >= 2)); // its group's topics
     }
 
     @Test

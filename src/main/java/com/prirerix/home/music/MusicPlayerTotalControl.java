@@ -45,9 +45,10 @@ public class MusicPlayerTotalControl {
 		return instance;
 	}
 
-	/** 绑定（不主动创建）音乐服务：服务由播放页启动后即可被控制 */
+	/** 启动并绑定音乐服务（启动时服务拉取音乐列表），之后即可替其他页面控制播放 */
 	public void init() {
 		if (!bound) {
+			mContext.startService(new Intent(mContext, MusicService.class));
 			bound = mContext.bindService(new Intent(mContext, MusicService.class), conn, 0);
 		}
 	}
