@@ -75,10 +75,10 @@ public final class StubServer {
 		"view afterLogin : /user-conf/afterLogin",
 		"view columns : /course-learncolumn/index",
 		"view guessLike : /course-learncolumn/guessLike",
-		"view empty : /preg/popup/index /user-guide/index /course-learncolumn/discountBadge /msg/menu /bang-index/upgrade /tool/version/preg /user/checkin/ischeckin /preg/usersettings/list",
+		"view empty : /user-guide/index /course-learncolumn/discountBadge /msg/menu /bang-index/upgrade /tool/version/preg /user/checkin/ischeckin /preg/usersettings/list",
 		"list ads ad_list : /preg/ad/adshow /preg/ad/adbanner",
 		"list ads ad : /ad-lmb/adshow",
-		"list topics data_list : /topic/list /topic/list/tag /find /topic-choice/dlist /find-result/search /smartscale-user/getMoreTopicList /smartscale-user/getHotTopicList",
+		"list topics data_list : /topic/list /topic/list/tag /find /topic-choice/dlist /smartscale-user/getMoreTopicList /smartscale-user/getHotTopicList",
 		"list topics data_list @uid : /user/topic",
 		"list topics question_list @uid : /user/topic/myQuestion",
 		"list replies data_list @uid : /user/comment",
@@ -115,8 +115,8 @@ public final class StubServer {
 		"off follows : /haoyou/cancel",
 		"list follows follow_list @owner : /preg/home/listFollows /user-follow/index",
 		"list follows fans_list @uid : /preg/home/listFans /topic/share/historyuser",
-		"on likes : /like/add /bang-video/doLike /preg/experience/like /preg/food/like /preg/experiencepatient/addpraise /preg/album/likePhoto /preg/albumbirthout/likePhoto",
-		"off likes : /like/unlike /preg/experience/cancelLike /preg/food/cancelLike /preg/experiencepatient/cancelpraise /preg/experiencepatient/delpraise /preg/album/cancelLikePhoto /preg/albumbirthout/cancelLikePhoto",
+		"on likes : /like/add /bang-video/doLike /preg/food/like /preg/experiencepatient/addpraise /preg/album/likePhoto /preg/albumbirthout/likePhoto",
+		"off likes : /like/unlike /preg/food/cancelLike /preg/experiencepatient/cancelpraise /preg/experiencepatient/delpraise /preg/album/cancelLikePhoto /preg/albumbirthout/cancelLikePhoto",
 		"list weights - @uid : /smartscale-user/getWeightRecord /smartscale-statistics/weightData",
 		"add weights : /smartscale-user/recordWeight",
 		"remove weights : /smartscale-user/delWeightRecord",
@@ -147,26 +147,40 @@ public final class StubServer {
 		"list goods list : /preg/goodsstock/remarklist /preg-assistedfood/list",
 		"get goods : /preg/goodsstock/detail",
 		"update goods : /preg/goodsstock/remark /preg/goodsstock/modifremark /preg/goodsstock/remarkdel",
-		"list experiences list : /preg/experience/list /preg/tags/listask /preg/experiencepatient/list /preg/food/listExp",
+		"list experiences list : /preg/experiencepatient/list /preg/food/listExp",
 		"list experiences list @uid : /preg/home/listPregExp /preg/home/listFood /preg/experiencepatient/myexperiencelist /preg/experiencepatient/myexperience",
-		"add experiences : /preg/experience/add /preg/food/addExp /preg/experiencepatient/add",
+		"add experiences : /preg/food/addExp /preg/experiencepatient/add",
 		"update experiences : /preg/experiencepatient/modif",
 		"remove experiences : /preg/experience/del /preg/food/delExp",
-		"view tagDetail tags : /preg/tags/detail",
+		"tagdetail tags : /preg/tags/detail",
+		"experiences experiences : /preg/experience/list",
+		"add experiences experience_id : /preg/experience/add",
+		"like experiences : /preg/experience/like",
+		"unlike experiences : /preg/experience/cancelLike",
+		"listask topics : /preg/tags/listask",
+		"weeks weeks : /preg/week/list",
+		"get tips : /preg/recommend/detail",
+		"recommend topics : /preg/newindex/getRecommendList",
+		"postpartum weights : /preg/postpartum/index",
+		"me users : /preg/postpartum/edit",
+		"popup popups : /preg/popup/index",
+		"view findIndex : /find-index",
+		"findsearch topics : /find-result/search",
+		"words search : /search-wordassociation/wordslist",
 		"list hospitals list : /preg/mch/hospitallist /preg/mch/hospitalsearch",
 		"list surveys list : /preg/mch/surveylist",
 		"view cityList : /preg/mch/citylist",
 		"get hospitals : /preg/mch/detail",
 		"me users : /preg/mch/hospitalset /preg/mch/surveyset /preg/mch/savegaowei /preg/usersettings/update",
 		"view cookbook : /preg/cookbook/index",
-		"list recipes list : /preg/food/list /preg/week/list",
+		"list recipes list : /preg/food/list",
 		"list nutrition list : /preg/week/nutlist",
-		"get recipes : /preg/cookbook/detail /preg/recommend/detail /preg/teaching/detail /preg/teachingstory/detail /smartscale-diet/getCookBookDetail",
+		"get recipes : /preg/cookbook/detail /preg/teaching/detail /preg/teachingstory/detail /smartscale-diet/getCookBookDetail",
 		"view videoWeeks : /preg/video/index",
 		"list videos list : /preg/home/videolist /preg-template/video /smartscale-sport/getVideoList /live-index/reservationList",
 		"view videoDetail videos : /preg/video/detail /smartscale-sport/getVideoDetail",
 		"list apps data_list : /common/app/boutique",
-		"list search list : /preg/search/search /search-wordassociation/wordslist",
+		"list search list : /preg/search/search",
 		"view yzOrders : /youzan-order/getOrderListByUserId",
 		"view notpay : /api-user-order/notpay",
 		"view payConfirm courses : /preg-coupon/payConfirm",
@@ -271,6 +285,7 @@ public final class StubServer {
 			} else parse(new String(body, StandardCharsets.UTF_8), params);
 			byte[] file = files.get(path);
 			if (file == null && path.matches(".*\\.(png|jpe?g|gif|webp)$")) file = PNG;
+			if (file == null && path.endsWith(".data")) file = HomeRoutes.model(path); // a 3-D model file (ModelViewerActivity)
 			if (file != null || path.endsWith(".html")) {
 				send(ex, file != null ? file : ("<html><body><h3>" + path + "</h3></body></html>").getBytes(StandardCharsets.UTF_8),
 						file != null ? "image/png" : "text/html; charset=utf-8");
@@ -532,6 +547,17 @@ public final class StubServer {
 				}
 				return ok(Map.of("status", op.equals("on") ? 1 : 0, "isjoin", op.equals("on") ? "1" : "0"));
 			}
+			case "weeks": return HomeRoutes.weeks(me);
+			case "recommend": return HomeRoutes.recommend(in, uid);
+			case "postpartum": return HomeRoutes.postpartum(me);
+			case "popup": return HomeRoutes.popup(uid);
+			case "findsearch": return HomeRoutes.search(in, uid);
+			case "words": return HomeRoutes.words(in);
+			case "experiences": return HomeRoutes.experienceList(in, uid);
+			case "like": return HomeRoutes.like(in, uid, true);
+			case "unlike": return HomeRoutes.like(in, uid, false);
+			case "tagdetail": return HomeRoutes.tagDetail(in, me, uid);
+			case "listask": return HomeRoutes.listAsk(in);
 			default:
 				return err("-1", "接口不存在: " + path);
 		}
