@@ -7,11 +7,13 @@ import android.view.ViewGroup;
 import android.widget.BaseAdapter;
 import android.widget.TextView;
 
+import com.lanravo.MaMaHelp.SearchOverallAct;
+
 import java.util.ArrayList;
 import java.util.List;
 
 /**
- * 搜索联想词列表
+ * 搜索联想词列表：点一个词即搜索它
  */
 public class SearchRelationAdapter extends BaseAdapter {
 	private Context context;
@@ -52,7 +54,18 @@ public class SearchRelationAdapter extends BaseAdapter {
 		if (convertView == null) {
 			convertView = LayoutInflater.from(context).inflate(android.R.layout.simple_list_item_1, parent, false);
 		}
-		((TextView) convertView.findViewById(android.R.id.text1)).setText(list.get(position));
+		final String word = list.get(position);
+		((TextView) convertView.findViewById(android.R.id.text1)).setText(word);
+		// 点联想词即搜索该词
+		convertView.setOnClickListener(new View.OnClickListener() {
+			@Override
+			public void onClick(View v) {
+				if (context instanceof SearchOverallAct) {
+					((SearchOverallAct) context).setEtKeywordText(word);
+					((SearchOverallAct) context).startSearch(word);
+				}
+			}
+		});
 		return convertView;
 	}
 }

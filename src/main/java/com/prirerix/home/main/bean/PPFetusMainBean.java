@@ -152,6 +152,8 @@ public class PPFetusMainBean implements Serializable {
 		public String thumb;
 		public String url;
 		public String type;
+		/** 话题条目：点开话题详情 */
+		public String tid;
 	}
 
 	public static class PregMotherChange implements Serializable {

@@ -8,6 +8,7 @@ import android.text.TextUtils;
 import android.widget.LinearLayout;
 import android.widget.TextView;
 
+import com.lanravo.base.AppManagerWrapper;
 import com.lanravo.pregnancypartner.WebViewAct;
 import com.prirerix.home.main.bean.PPFetusMainBean;
 
@@ -37,7 +38,7 @@ public abstract class MainItemHolderView extends LinearLayout {
 	void initUI(View view) {
 	}
 
-	/** 通用内容：标题 + 条目（标题、简介），带 url 的条目点开网页 */
+	/** 通用内容：标题 + 条目（标题、简介），带 url 的条目点开网页，话题条目点开话题 */
 	protected void renderItems(String title, List<PPFetusMainBean.ContentItem> items) {
 		renderItems(this, title, items);
 	}
@@ -69,6 +70,13 @@ public abstract class MainItemHolderView extends LinearLayout {
 					@Override
 					public void onClick(View v) {
 						WebViewAct.startInstance(v.getContext(), item.title, item.url);
+					}
+				});
+			} else if (!TextUtils.isEmpty(item.tid)) {
+				tv.setOnClickListener(new OnClickListener() {
+					@Override
+					public void onClick(View v) {
+						AppManagerWrapper.getInstance().getAppManger().startTopicDetail(v.getContext(), item.tid, -1);
 					}
 				});
 			}

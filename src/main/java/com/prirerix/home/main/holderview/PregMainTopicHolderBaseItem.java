@@ -32,6 +32,7 @@ public abstract class PregMainTopicHolderBaseItem extends MainItemHolderView {
 			row.title = data.title;
 			row.desc = data.desc;
 			row.url = data.url;
+			row.tid = data.tid;
 			renderItems(null, Collections.singletonList(row));
 		} else {
 			removeAllViews();

@@ -47,6 +47,7 @@ public class ColumnListBean implements Serializable {
 			item.pic = o.optString("pic", o.optString("picture"));
 			item.url = o.optString("url");
 			item.type = o.optString("type");
+			item.tid = o.optString("tid");
 			bean.items.add(item);
 		}
 		return bean;

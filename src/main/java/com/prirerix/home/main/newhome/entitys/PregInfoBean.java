@@ -1,6 +1,7 @@
 package com.prirerix.home.main.newhome.entitys;
 
 import com.lanravo.base.domain.CoinsInfo;
+import com.lanravo.entity.PregWeekBabyInfo;
 import com.lanravo.gson.GsonDealWith;
 
 import org.json.JSONObject;
@@ -25,6 +26,8 @@ public class PregInfoBean extends ColumnListBean {
 	public SmartscaleInfo smartscale_info;
 	public PullDownInfoBean pull_down_info;
 	public CoinsInfo coins_array;
+	/** 本周宝宝的变化与高清图、3D模型（BabyHDPictureAct） */
+	public PregWeekBabyInfo baby_info;
 
 	public static class SmartscaleInfo implements Serializable {
 		public BaseData baseData;

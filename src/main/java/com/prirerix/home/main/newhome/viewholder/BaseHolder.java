@@ -46,6 +46,7 @@ public class BaseHolder {
 			item.title = bean.dataList.data.title;
 			item.desc = bean.dataList.data.desc;
 			item.url = bean.dataList.data.url;
+			item.tid = bean.dataList.data.tid;
 		}
 		return java.util.Collections.singletonList(item);
 	}
