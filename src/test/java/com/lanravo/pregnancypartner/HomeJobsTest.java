@@ -5,6 +5,7 @@ import android.os.Looper;
 import android.support.v4.app.Fragment;
 import android.view.View;
 import android.view.ViewGroup;
+import android.widget.EditText;
 import android.widget.ImageView;
 import android.widget.LinearLayout;
 import android.widget.ListView;
@@ -18,14 +19,16 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.annotation.GraphicsMode;
 import org.robolectric.util.ReflectionHelpers;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-/** Jobs 4 (home feed: the week-by-week changes) and 5 (the found tab), signed in at stubs/server. */
+/** Jobs 4 (home feed), 5 (the found tab), 22 (search) and 19 (pregnancy experience tags), signed in at stubs/server. */
 @RunWith(RobolectricTestRunner.class)
+@GraphicsMode(GraphicsMode.Mode.NATIVE) // windows shown and laid out as on a device: the lists scroll
 public class HomeJobsTest {
 
     @Before
@@ -34,22 +37,101 @@ public class HomeJobsTest {
     }
 
     @Test
-    public void weekChangesListForThePregnantMother() throws Exception {
+    public void homeFeedShowsItsColumnsAndHotTopics_rowsOpenTheirScreens() throws Exception {
+        MainAct act = Robolectric.buildActivity(MainAct.class).setup().get();
+        View home = tab(act, R.id.home_rl, "FetusAndBaby", "每天数一数胎动").getView(); // today's knowledge: her week's tip
+        JobEnv.tap(label(home, "怀孕20周，第140天"));
+        Intent week = JobEnv.started(PregWeekChangeAct.class);
+        assertEquals("20", week.getStringExtra("week"));
+        assertEquals("140", week.getStringExtra("day"));
+        JobEnv.tap(label(home, "宝宝身长约25.6厘米，体重约300克\n吞咽羊水练习呼吸，胎动越来越有力。"));
+        assertEquals("/20", ((com.lanravo.entity.PregWeekBabyInfo) JobEnv.started(BabyHDPictureAct.class).getSerializableExtra("pregInfo")).getDown_3durl());
+        ListView list = home.findViewById(com.prirerix.home.R.id.listView);
+        assertTrue(JobEnv.await(() -> { // scrolled to the end, the hot topics load
+            scrollToEnd(list);
+            return label(home, "三个月宝宝夜奶频繁怎么办\n最近每晚要醒三次，求经验。") != null;
+        }));
+        JobEnv.tap(label(home, "三个月宝宝夜奶频繁怎么办\n最近每晚要醒三次，求经验。"));
+        assertEquals("2004", JobEnv.started(com.lanravo.MaMaHelp.lib_topic.TopicDetailActivity.class).getStringExtra("tid"));
+    }
+
+    @Test
+    public void weekChangesScrollToTheMothersDay() throws Exception {
         Intent i = new Intent(RuntimeEnvironment.getApplication(), PregWeekChangeAct.class).putExtra("week", "20").putExtra("day", "140");
         PregWeekChangeAct act = Robolectric.buildActivity(PregWeekChangeAct.class, i).setup().get();
         assertEquals("孕周变化", ((TextView) ReflectionHelpers.getField(act, "title_text_tv")).getText().toString());
         ListView lv = ReflectionHelpers.getField(act, "lv");
         assertTrue(JobEnv.await(() -> lv.getAdapter() != null && lv.getAdapter().getCount() > 0));
+        shadowOf(Looper.getMainLooper()).idle();
+        View top = lv.getChildAt(0); // the list opens at her day: the row of day 140 (孕20周, a full week with the mother's change)
+        assertEquals("孕20周", ((TextView) top.findViewById(R.id.preg_week_tv)).getText().toString());
+        assertEquals("吞咽羊水练习呼吸，胎动越来越有力。", ((TextView) top.findViewById(R.id.content_bb_tv)).getText().toString());
+        assertEquals("子宫到达肚脐，胎动越来越明显。", ((TextView) top.findViewById(R.id.content_mama_tv)).getText().toString());
+        assertEquals(View.VISIBLE, top.findViewById(R.id.content_mama_rl).getVisibility());
+    }
+
+    @Test
+    public void babyPictureOpensTheWeeksModelInTheFormItsRendererReads() throws Exception {
+        com.lanravo.entity.PregWeekBabyInfo info = new com.lanravo.entity.PregWeekBabyInfo("20", "140", "", "", "", "", "宝宝的变化", "0", "", "", "", "", "", "1", "/20", "", "", "");
+        BabyHDPictureAct pic = Robolectric.buildActivity(BabyHDPictureAct.class,
+                new Intent(RuntimeEnvironment.getApplication(), BabyHDPictureAct.class).putExtra("pregInfo", info)).setup().get();
+        pic.findViewById(R.id.show_3d_iv).performClick();
+        android.app.AlertDialog off = org.robolectric.shadows.ShadowAlertDialog.getLatestAlertDialog(); // not on Wi-Fi: asked first
+        if (off != null) off.getButton(android.content.DialogInterface.BUTTON_POSITIVE).performClick();
+        Intent model = JobEnv.started(ModelViewerActivity.class);
+        ModelViewerActivity act = Robolectric.buildActivity(ModelViewerActivity.class, model).setup().get();
+        android.view.ViewGroup box = act.findViewById(R.id.model);
+        assertTrue(JobEnv.await(() -> box.getChildCount() > 0));
+        Object renderer = ReflectionHelpers.getField(box.getChildAt(0), "mRenderer");
+        java.awt.image.BufferedImage texture = javax.imageio.ImageIO.read(new java.io.File((String) ReflectionHelpers.getField(renderer, "picPath")));
+        assertTrue("the downloaded model is a picture the renderer decodes", texture != null && texture.getWidth() > 0);
+    }
+
+    @Test
+    public void homePopupShowsOncePerSignIn() throws Exception {
+        Robolectric.buildActivity(MainAct.class).setup();
+        assertTrue(JobEnv.await(() -> popups() == 1));
+        Robolectric.buildActivity(MainAct.class).setup(); // the home again, same sign-in
+        JobEnv.await(() -> popups() > 1);
+        assertEquals(1, popups());
+    }
+
+    private static int popups() {
+        int n = 0;
+        for (android.app.Dialog d : org.robolectric.shadows.ShadowDialog.getShownDialogs()) if (d instanceof com.prirerix.home.main.preg.dialog.PregHomeAdDialog) n++;
+        return n;
+    }
+
+    @Test
+    public void postpartumPageShowsTheWeightLostSinceTheBirth() throws Exception {
+        JobEnv.login("13800000002", "654321"); // the baby's mother: 65kg after the birth, 61.5kg now, 55kg before, 52kg the target
+        com.prirerix.home.main.baby.PPFetusPostpartumAct act = Robolectric.buildActivity(com.prirerix.home.main.baby.PPFetusPostpartumAct.class).setup().get();
+        TextView current = act.findViewById(com.prirerix.home.R.id.tv_postpartum_current_weight_value);
+        assertTrue(JobEnv.await(() -> "61.5".contentEquals(current.getText())));
+        assertEquals("55", ((TextView) act.findViewById(com.prirerix.home.R.id.tv_postpartum_pre_weight_value)).getText().toString());
+        View bar = act.findViewById(com.prirerix.home.R.id.pb_postpartum_weight_info);
+        assertTrue(shows(bar, "当前61.5kg    已减3.5kg    目标52kg"));
+        assertEquals(27, ((android.widget.ProgressBar) ((android.view.ViewGroup) bar).getChildAt(0)).getProgress()); // 3.5 of the 13kg to lose
+    }
+
+    @Test
+    public void babyMothersHomeShowsHerSections() throws Exception {
+        JobEnv.login("13800000002", "654321");
+        MainAct act = Robolectric.buildActivity(MainAct.class).setup().get();
+        View home = tab(act, R.id.home_rl, "FetusAndBaby", "常用工具").getView();
+        assertTrue(shows(home, "宝宝3个月"));
+        ListView list = home.findViewById(com.prirerix.home.R.id.listView);
+        assertTrue(JobEnv.await(() -> scrollsPast(list, "科学喂养", "今日热门"))); // the hot topics load at the end
     }
 
     @Test
     public void dailyTipShowsItsPictureSizedToTheScreen() throws Exception {
         // as the push of type 76 opens it: the tip (a seed recipe) has a picture, whose loaded size sets the picture's height
-        Intent i = new Intent(RuntimeEnvironment.getApplication(), DailyTipsAct.class).putExtra("ref", "push").putExtra("id", "7501");
+        Intent i = new Intent(RuntimeEnvironment.getApplication(), DailyTipsAct.class).putExtra("ref", "push").putExtra("id", "8301");
         DailyTipsAct act = Robolectric.buildActivity(DailyTipsAct.class, i).setup().get();
         ImageView pic = act.findViewById(R.id.pic_iv);
         assertTrue(JobEnv.await(() -> pic.getBackground() != null));
-        assertEquals("番茄炒蛋", ((TextView) act.findViewById(R.id.tips_title_tv)).getText().toString());
+        assertEquals("每天数一数胎动", ((TextView) act.findViewById(R.id.tips_title_tv)).getText().toString());
         assertTrue(pic.getLayoutParams().height > 0);
     }
 
@@ -61,6 +143,23 @@ public class HomeJobsTest {
         LinearLayout hot = act.findViewById(R.id.preg_hot_content_ll);
         assertTrue(JobEnv.await(() -> hot.getChildCount() > 0)); // the rows set their inner item's margin and their picture's width
         assertTrue(shows(act.findViewById(R.id.preg_hot_ll), "孕吐"));
+    }
+
+    /** Scrolls the list to its last row and lets the next frame lay it out. */
+    private static void scrollToEnd(ListView list) {
+        list.setSelection(list.getCount() - 1);
+        shadowOf(Looper.getMainLooper()).idleFor(java.time.Duration.ofMillis(20));
+    }
+
+    /** Scrolls the list row by row from the top: did each text show on the way? */
+    private static boolean scrollsPast(ListView list, String... texts) {
+        java.util.List<String> left = new java.util.ArrayList<>(java.util.Arrays.asList(texts));
+        for (int i = 0; i < list.getCount() && !left.isEmpty(); i++) {
+            list.setSelection(i);
+            shadowOf(Looper.getMainLooper()).idleFor(java.time.Duration.ofMillis(20));
+            left.removeIf(t -> shows(list, t));
+        }
+        return left.isEmpty();
     }
 
     /** Does a shown TextView under v hold the text? */
@@ -94,6 +193,87 @@ public class HomeJobsTest {
         assertEquals("热门活动", ((TextView) ReflectionHelpers.getField(found, "activity_title_name_tv")).getText().toString());
         // back home: still the pregnancy page (the first screen's answer must not turn her into a baby's mother)
         tab(act, R.id.home_rl, "FetusAndBaby", "我的孕期");
+    }
+
+    @Test
+    public void foundTabShowsLocalServices_aServiceAndAnActivityOpenTheirPages() throws Exception {
+        MainAct act = Robolectric.buildActivity(MainAct.class).setup().get();
+        View found = tab(act, R.id.found_rl, "found", "悦家月子会所").getView(); // a service of her city (北京)
+        assertTrue(shows(found, "月子中心") && shows(found, "产后修复"));
+        View card = label(found, "悦家月子会所");
+        while (card.getId() != R.id.rl_product_layout) card = (View) card.getParent();
+        card.performClick();
+        assertEquals("http://m.app.example/service/8501", JobEnv.started(com.lanravo.MaMaHelp.lib_web.ui.BaseWebView.class).getStringExtra("url"));
+        View activity = label(found, "晒孕肚赢好礼");
+        while (activity.getId() != R.id.activity_item_contaner) activity = (View) activity.getParent();
+        activity.performClick();
+        assertEquals("http://m.app.example/act/7801", JobEnv.started(SignInWebActivity.class).getStringExtra("url"));
+    }
+
+    @Test
+    public void searchLandingShowsHotWords_typingSuggests_resultsListTheTopic() throws Exception {
+        com.lanravo.MaMaHelp.SearchOverallAct act = Robolectric.buildActivity(com.lanravo.MaMaHelp.SearchOverallAct.class).setup().get();
+        View root = act.getWindow().getDecorView();
+        assertTrue(JobEnv.await(() -> shows(root, "热点") && label(root, "补钙") != null)); // a hot word
+        act.etKeyword.setText("胎");
+        assertTrue(JobEnv.await(() -> label(root, "孕20周了，胎动越来越明显") != null)); // a suggestion
+        JobEnv.tap(label(root, "胎动"));
+        assertTrue(JobEnv.await(() -> label(root, "孕20周了，胎动越来越明显") != null && !shows(root, "孕中期产检项目一览")));
+    }
+
+    @Test
+    public void searchKindsListTheirOwnThings() throws Exception {
+        com.lanravo.MaMaHelp.SearchOverallAct act = Robolectric.buildActivity(com.lanravo.MaMaHelp.SearchOverallAct.class).setup().get();
+        View root = act.getWindow().getDecorView();
+        act.setEtKeywordText("孕中期");
+        act.startSearch("孕中期");
+        assertTrue(JobEnv.await(() -> label(root, "孕中期产检项目一览") != null && act.findViewById(R.id.tv_option_bang) != null)); // all: the topics
+        act.findViewById(R.id.tv_option_bang).performClick();
+        assertTrue(JobEnv.await(() -> label(root, "孕中期妈妈帮") != null)); // groups: the group, not its topics
+        com.lanravo.MaMaHelp.SearchOverallAct users = Robolectric.buildActivity(com.lanravo.MaMaHelp.SearchOverallAct.class).setup().get();
+        users.startSearch("妈");
+        assertTrue(JobEnv.await(() -> users.findViewById(R.id.tv_option_user) != null));
+        users.findViewById(R.id.tv_option_user).performClick();
+        View shown = users.getWindow().getDecorView();
+        assertTrue(JobEnv.await(() -> label(shown, "小豆妈妈") != null && label(shown, "糖糖妈") != null)); // users: by their names
+    }
+
+    /** The row view of the experience list that shows the text. */
+    private static View experienceRow(ListView lv, String text) {
+        for (int i = 0; i < lv.getChildCount(); i++) if (label(lv.getChildAt(i), text) != null) return lv.getChildAt(i);
+        return null;
+    }
+
+    @Test
+    public void onATagSheFavouritesPostsLikesAndDeletesHerExperience() throws Exception {
+        PregHotDetailAct tag = Robolectric.buildActivity(PregHotDetailAct.class,
+                new Intent(RuntimeEnvironment.getApplication(), PregHotDetailAct.class).putExtra("tagid", "91")).setup().get();
+        View root = tag.getWindow().getDecorView();
+        assertTrue(JobEnv.await(() -> shows(root, "孕育经验(0条)")));
+        assertTrue(shows(root, "胎动一般在晚上和饭后比较活跃")); // the expert's answer on the tag's topic
+        tag.findViewById(R.id.favorites_btn).performClick();
+        assertTrue(JobEnv.await(() -> (boolean) ReflectionHelpers.getField(tag, "isFav")));
+        ((EditText) tag.findViewById(R.id.content_et)).setText("数胎动我用手机计时");
+        tag.findViewById(R.id.send_btn).performClick();
+        Intent list = JobEnv.started(PregExperienceListAct.class);
+        PregExperienceListAct exp = Robolectric.buildActivity(PregExperienceListAct.class, list).setup().get();
+        ListView lv = ReflectionHelpers.getField(exp, "lv");
+        assertTrue(JobEnv.await(() -> experienceRow(lv, "数胎动我用手机计时") != null));
+        View row = experienceRow(lv, "数胎动我用手机计时");
+        assertTrue(((TextView) row.findViewById(R.id.time_tv)).getText().toString().matches("\\d{4}-\\d{2}-\\d{2} \\d{2}:\\d{2}"));
+        assertEquals(View.VISIBLE, row.findViewById(R.id.delete_iv).getVisibility()); // her own
+        JobEnv.tap(row.findViewById(R.id.zan_iv));
+        PregExperienceListAct again = Robolectric.buildActivity(PregExperienceListAct.class, list).setup().get();
+        ListView lv2 = ReflectionHelpers.getField(again, "lv");
+        assertTrue(JobEnv.await(() -> experienceRow(lv2, "数胎动我用手机计时") != null
+                && "1".contentEquals(((TextView) experienceRow(lv2, "数胎动我用手机计时").findViewById(R.id.zan_num_tv)).getText())));
+        JobEnv.tap(experienceRow(lv2, "数胎动我用手机计时").findViewById(R.id.delete_iv));
+        assertTrue(JobEnv.await(() -> experienceRow(lv2, "数胎动我用手机计时") == null));
+        tag.findViewById(R.id.favorites_btn).performClick();
+        assertTrue(JobEnv.await(() -> !(boolean) ReflectionHelpers.getField(tag, "isFav")));
+        PregHotDetailAct reopened = Robolectric.buildActivity(PregHotDetailAct.class,
+                new Intent(RuntimeEnvironment.getApplication(), PregHotDetailAct.class).putExtra("tagid", "91")).setup().get();
+        assertTrue(JobEnv.await(() -> shows(reopened.getWindow().getDecorView(), "孕育经验(0条)")));
     }
 
     /** The shown TextView under v that holds exactly the text, or null. */

@@ -36,16 +36,23 @@ public final class JobEnv {
 
     /** Signs the seed mother (uid 1001, pregnant) in at the server and stores her as LoginAct2 does. */
     public static PreferenceUtil login() throws Exception {
+        return login("13800000001", "123456");
+    }
+
+    /** Signs a seed account in (13800000002 / 654321: the baby's mother, uid 1002). */
+    public static PreferenceUtil login(String account, String password) throws Exception {
         server();
         HttpURLConnection c = (HttpURLConnection) new URL(com.prirerix.home.base.PregDefine.host + "/user-login/index").openConnection();
         c.setDoOutput(true);
         try (OutputStream out = c.getOutputStream()) {
-            out.write("account=13800000001&password=123456".getBytes(StandardCharsets.UTF_8));
+            out.write(("account=" + account + "&password=" + password).getBytes(StandardCharsets.UTF_8));
         }
         JSONObject data = new JSONObject(new String(c.getInputStream().readAllBytes(), StandardCharsets.UTF_8)).getJSONObject("data");
         PreferenceUtil p = prefs();
         com.lanravo.utils.Tools.saveUserinfo(p, data);
-        p.saveString("loginUser_bbtype", "1");
+        boolean preg = "2".equals(data.optString("bbtype")); // stored as LoginAct2 maps the server's bbtype: 2 pregnant -> "1", 3 baby -> "0"
+        p.saveString("loginUser_bbtype", preg ? "1" : "0");
+        p.saveString("themeStyle", preg ? "preg" : "baby");
         p.saveString("loginType", "1");
         return p;
     }
