@@ -80,11 +80,11 @@ public final class StubServer {
 		"view afterLogin : /user-conf/afterLogin",
 		"view columns : /course-learncolumn/index",
 		"view guessLike : /course-learncolumn/guessLike",
-		"view empty : /preg/popup/index /user-guide/index /course-learncolumn/discountBadge /msg/menu /bang-index/upgrade /tool/version/preg /preg/usersettings/list",
+		"view empty : /user-guide/index /course-learncolumn/discountBadge /msg/menu /bang-index/upgrade /tool/version/preg /preg/usersettings/list",
 		"list ads ad_list : /preg/ad/adshow",
 		"adbanner ads : /preg/ad/adbanner",
 		"list ads ad : /ad-lmb/adshow",
-		"list topics data_list : /topic/list /topic/list/tag /find /topic-choice/dlist /find-result/search /smartscale-user/getMoreTopicList /smartscale-user/getHotTopicList",
+		"list topics data_list : /topic/list /topic/list/tag /find /topic-choice/dlist /smartscale-user/getMoreTopicList /smartscale-user/getHotTopicList",
 		"list topics data_list @uid : /user/topic",
 		"list topics question_list @uid : /user/topic/myQuestion",
 		"list replies data_list @uid : /user/comment",
@@ -123,8 +123,8 @@ public final class StubServer {
 		"off follows : /haoyou/cancel",
 		"list follows follow_list @owner : /preg/home/listFollows /user-follow/index",
 		"list follows fans_list @uid : /preg/home/listFans /topic/share/historyuser",
-		"on likes : /like/add /bang-video/doLike /preg/experience/like /preg/food/like /preg/album/likePhoto /preg/albumbirthout/likePhoto",
-		"off likes : /like/unlike /preg/experience/cancelLike /preg/food/cancelLike /preg/album/cancelLikePhoto /preg/albumbirthout/cancelLikePhoto",
+		"on likes : /like/add /bang-video/doLike /preg/food/like /preg/album/likePhoto /preg/albumbirthout/likePhoto",
+		"off likes : /like/unlike /preg/food/cancelLike /preg/album/cancelLikePhoto /preg/albumbirthout/cancelLikePhoto",
 		"weightrows weights : /smartscale-user/getWeightRecord",
 		"weightcurve weights : /smartscale-statistics/weightData",
 		"weighteval weights : /smartscale-user/getUserInfo",
@@ -172,13 +172,25 @@ public final class StubServer {
 		"foodtop topics : /preg-assistedfood/list",
 		"goodsdetail goods : /preg/goodsstock/detail",
 		"remark goods : /preg/goodsstock/remark /preg/goodsstock/modifremark /preg/goodsstock/remarkdel",
-		"list experiences list : /preg/experience/list /preg/tags/listask",
 		"list experiences list @uid : /preg/home/listPregExp",
-		"add experiences : /preg/experience/add",
 		"exp patientExps mch_id : /preg/experiencepatient/list /preg/experiencepatient/myexperiencelist /preg/experiencepatient/myexperience /preg/experiencepatient/add /preg/experiencepatient/modif /preg/experiencepatient/addpraise /preg/experiencepatient/cancelpraise /preg/experiencepatient/delpraise",
 		"exp foodExps fid : /preg/food/listExp /preg/home/listFood /preg/food/addExp /preg/food/delExp",
 		"remove experiences : /preg/experience/del",
-		"view tagDetail tags : /preg/tags/detail",
+		"tagdetail tags : /preg/tags/detail",
+		"experiences experiences : /preg/experience/list",
+		"add experiences experience_id : /preg/experience/add",
+		"like experiences : /preg/experience/like",
+		"unlike experiences : /preg/experience/cancelLike",
+		"listask topics : /preg/tags/listask",
+		"weeks weeks : /preg/week/list",
+		"get tips : /preg/recommend/detail",
+		"recommend topics : /preg/newindex/getRecommendList",
+		"postpartum weights : /preg/postpartum/index",
+		"me users : /preg/postpartum/edit",
+		"popup popups : /preg/popup/index",
+		"view findIndex : /find-index",
+		"findsearch topics : /find-result/search",
+		"words search : /search-wordassociation/wordslist",
 		"list hospitals list : /preg/mch/hospitalsearch",
 		"hospitals hospitals : /preg/mch/hospitallist /preg/mch/detail /preg/mch/hospitalset",
 		"list rosters list : /preg/mch/exporder",
@@ -186,12 +198,11 @@ public final class StubServer {
 		"view cityList : /preg/mch/citylist",
 		"me users : /preg/mch/surveyset /preg/mch/savegaowei /preg/usersettings/update",
 		"view cookbook : /preg/cookbook/index",
-		"list recipes list : /preg/week/list",
 		"list foodCates list : /preg/food/cate",
 		"foodlist foods : /preg/food/list",
 		"get foods : /preg/food/detail",
 		"list nutrition list : /preg/week/nutlist",
-		"get recipes : /preg/cookbook/detail /preg/recommend/detail /smartscale-diet/getCookBookDetail",
+		"get recipes : /preg/cookbook/detail /smartscale-diet/getCookBookDetail",
 		"view videoWeeks : /preg/video/index",
 		"list videos list : /preg/home/videolist /preg-template/video",
 		"lives lives : /live-index/index /live-index/reservationList",
@@ -199,7 +210,7 @@ public final class StubServer {
 		"get courses : /course/detail",
 		"view videoDetail videos : /preg/video/detail /smartscale-sport/getVideoDetail",
 		"list apps data_list : /common/app/boutique",
-		"list search list : /preg/search/search /search-wordassociation/wordslist",
+		"list search list : /preg/search/search",
 		"view yzOrders : /youzan-order/getOrderListByUserId",
 		"view notpay : /api-user-order/notpay",
 		"view payConfirm courses : /preg-coupon/payConfirm",
@@ -306,6 +317,7 @@ public final class StubServer {
 			byte[] file = files.get(path);
 			if (file == null && path.matches(".*\\.(png|jpe?g|gif|webp)$")) file = PNG;
 			if (path.matches("/music/\\d+\\.wav")) { send(ex, HealthRoutes.wav(path), "audio/wav"); return; }
+			if (file == null && path.endsWith(".data")) file = HomeRoutes.model(path); // a 3-D model file (ModelViewerActivity)
 			if (file != null || path.endsWith(".html")) {
 				send(ex, file != null ? file : ("<html><body><h3>" + path + "</h3></body></html>").getBytes(StandardCharsets.UTF_8),
 						file != null ? "image/png" : "text/html; charset=utf-8");
@@ -605,6 +617,17 @@ public final class StubServer {
 			case "remarklist": return ShopRoutes.remarkList(in);
 			case "lives": return ShopRoutes.lives(path, in, uid);
 			case "reserve": return ShopRoutes.reserve(in, uid);
+			case "weeks": return HomeRoutes.weeks(me);
+			case "recommend": return HomeRoutes.recommend(in, uid);
+			case "postpartum": return HomeRoutes.postpartum(me);
+			case "popup": return HomeRoutes.popup(uid);
+			case "findsearch": return HomeRoutes.search(in, uid);
+			case "words": return HomeRoutes.words(in);
+			case "experiences": return HomeRoutes.experienceList(in, uid);
+			case "like": return HomeRoutes.like(in, uid, true);
+			case "unlike": return HomeRoutes.like(in, uid, false);
+			case "tagdetail": return HomeRoutes.tagDetail(in, me, uid);
+			case "listask": return HomeRoutes.listAsk(in);
 			default:
 				return err("-1", "接口不存在: " + path);
 		}
