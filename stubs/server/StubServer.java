@@ -63,58 +63,55 @@ public final class StubServer {
 		"view found : /preg/tags/index",
 		"list tools list : /tool-cnf/tools",
 		"view userHome : /preg/home/index /user/home/upgrade_new",
-		"view searchIndex : /preg/search/index /find/keyword",
+		"view searchIndex : /preg/search/index",
 		"view albumIndex : /preg/album/index /preg/albumbirthout/index",
 		"view checkList : /preg/check/list /preg/check/index",
 		"view teaching : /preg/teaching/index /preg/teaching/indexearly /preg/teachingstory/index /preg/teachingstory/indexearly /preg/teachingmusic/index /preg/teachingmusic/indexearly",
 		"view taskIndex : /preg/task/index",
-		"view bangIndex : /preg/bang/getbang /preg/bang/load",
+		"view bangIndex : /preg/bang/getbang",
 		"view coinTask : /preg/home/coinTask",
 		"view splashAd : /preg/ad/adsplash",
 		"view dynamic : /dynamic-dlist/index",
 		"view afterLogin : /user-conf/afterLogin",
 		"view columns : /course-learncolumn/index",
 		"view guessLike : /course-learncolumn/guessLike",
-		"view empty : /preg/popup/index /user-guide/index /course-learncolumn/discountBadge /msg/menu /bang-index/upgrade /tool/version/preg /user/checkin/ischeckin /preg/usersettings/list",
+		"view empty : /preg/popup/index /user-guide/index /course-learncolumn/discountBadge /bang-index/upgrade /tool/version/preg /user/checkin/ischeckin /preg/usersettings/list",
 		"list ads ad_list : /preg/ad/adshow /preg/ad/adbanner",
 		"list ads ad : /ad-lmb/adshow",
-		"list topics data_list : /topic/list /topic/list/tag /find /topic-choice/dlist /find-result/search /smartscale-user/getMoreTopicList /smartscale-user/getHotTopicList",
+		"list topics data_list : /find-result/search /smartscale-user/getHotTopicList",
 		"list topics data_list @uid : /user/topic",
 		"list topics question_list @uid : /user/topic/myQuestion",
 		"list replies data_list @uid : /user/comment",
 		"detail topics : /topic/info/index /topic/detail",
 		"add topics tid : /topic/new /topic/new/experts",
 		"remove topics : /user/request/deltopic",
-		"add replies : /topic-detail/selfcomment /user/mark/comment",
+		"add marks : /user/mark/comment",
 		"remove replies : /user/request/delcomment",
 		"get bangs : /bang/details",
 		"view groupDetail bangs : /group/detail",
-		"list bangs data_list : /search/group /search/neargroup",
 		"list bangs groups @members : /user/groups",
 		"list tags tag_list : /bang/tag/query /bang/tag",
 		"on members bid : /bang/join /preg-joingroup/joingroup /user/joinHospital",
-		"on applies : /user/apply",
 		"off members bid : /bang/quit /group/quit",
 		"get members bid : /user/isJoinHospital /user/status",
 		"list members data_list : /bang/members",
-		"list members member : /group/members",
-		"list experts list : /bang/experts /preg/expert/list /preg/expert/expertgroup",
+		"list experts list : /preg/expert/list /preg/expert/expertgroup",
 		"view expertDetail experts : /preg/expert/detail",
-		"list messages data : /msg/share",
 		"list follows - @owner : /user/contact",
-		"remove messages : /msg/delete /msg/clear",
+		"remove messages : /msg/delete",
 		"list notices list @touid : /preg/notify",
-		"list notices notice_list @touid : /notice/list",
-		"remove notices : /user/notify/del /notice/proc",
+		"remove notices : /user/notify/del",
 		"list doings doing_list : /preg/doing /user/doing/detail",
-		"on favorites : /favorite/new /preg/favorite/addfavorite /preg/tags/fav",
-		"off favorites : /favorite/remove /preg/favorite/cancelfavorite /preg/tags/cancelFav",
-		"list favorites favorite_list @owner : /favorite/list",
-		"list favorites list @owner : /preg/favorite/listfavorite /preg/favorite/me /preg/favorite/search /preg/home/listTagsFav",
+		"community favorites favon : /favorite/new /preg/favorite/addfavorite /preg/tags/fav",
+		"community favorites favoff : /favorite/remove /preg/favorite/cancelfavorite /preg/tags/cancelFav",
+		"community favorites favtopics : /favorite/list",
+		"community favorites favkind : /preg/favorite/listfavorite",
+		"community favorites favme : /preg/favorite/me /preg/favorite/search",
+		"community favorites favtags : /preg/home/listTagsFav",
 		"on follows : /haoyou/new /preg-template/isFollow",
-		"off follows : /haoyou/cancel",
-		"list follows follow_list @owner : /preg/home/listFollows /user-follow/index",
-		"list follows fans_list @uid : /preg/home/listFans /topic/share/historyuser",
+		"community follows unfollow : /haoyou/cancel",
+		"community follows idols : /preg/home/listFollows /user-follow/index",
+		"community follows fans : /preg/home/listFans /topic/share/historyuser",
 		"on likes : /like/add /bang-video/doLike /preg/experience/like /preg/food/like /preg/experiencepatient/addpraise /preg/album/likePhoto /preg/albumbirthout/likePhoto",
 		"off likes : /like/unlike /preg/experience/cancelLike /preg/food/cancelLike /preg/experiencepatient/cancelpraise /preg/experiencepatient/delpraise /preg/album/cancelLikePhoto /preg/albumbirthout/cancelLikePhoto",
 		"list weights - @uid : /smartscale-user/getWeightRecord /smartscale-statistics/weightData",
@@ -174,7 +171,25 @@ public final class StubServer {
 		"get orders =pay_status:1 : /preg-order/checkOrderState /preg-coupon/finishOrder",
 		"add reports : /topic/report /user/report /preg/statistics/report /preg/statistics/index /preg/mch/searchreport /tool-report/pushtoken /common/device/new /tool/exception/add /lmbang/index/feedback /dynamic-dlist/statistic /trycenter-goods/reportHomeClick /topic/info/editorsExposure /user/checkin/noshow /user/checkin/closepop /user/checkin/showpop /live-index/reservation /preg/mch/exporder",
 		"on admins : /admin/role /admin/invite /admin/update",
-		"remove bangs : /admin/disso");
+		"remove bangs : /admin/disso",
+		"community replies reply : /topic/reply",
+		"update topics : /topic-detail/selfcomment",
+		"community topics topics : /topic/list /topic/list/tag",
+		"community topics essence : /topic-choice/dlist",
+		"community topics moretopics : /smartscale-user/getMoreTopicList",
+		"community topics find : /find",
+		"community topics keyword : /find/keyword",
+		"community bangs bangs : /preg/bang/load",
+		"community experts experts : /bang/experts",
+		"community bangs groups : /search/group /search/neargroup",
+		"community members members : /group/members",
+		"community groupNotices apply : /user/apply",
+		"community groupNotices notices : /notice/list",
+		"community groupNotices noticeproc : /notice/proc",
+		"community groupNotices clearnotices : /msg/clear",
+		"community messages menu : /msg/menu",
+		"community messages delmenu : /msg/delmenu",
+		"community messages share : /msg/share");
 
 	/** Request parameters that say how, not what: never used as filters or stored. */
 	static final String META = " p ps page page_size pagesize limit last_tid last_time last_id lastid last_video_id order os timestamp client_flag client_ver v sign mvc t_skey token key keyword kw keywords q wd s type_search ub postype app_ver channel imei device ";
@@ -206,6 +221,7 @@ public final class StubServer {
 			String seed = new String(Files.readAllBytes(Paths.get(dir, "seed.json")), StandardCharsets.UTF_8);
 			db = GSON.fromJson(seed, new TypeToken<LinkedHashMap<String, Object>>() {}.getType());
 			db.replaceAll((k, v) -> relative(v));
+			CommunityRoutes.pictures();
 			for (String line : ROUTES.split("\n")) {
 				String[] half = line.split(" : ");
 				for (String path : half[1].trim().split(" +")) TABLE.put(path, half[0].trim().split(" +"));
@@ -243,6 +259,7 @@ public final class StubServer {
 
 	static void serve(HttpServer server) {
 		server.createContext("/", StubServer::exchange);
+		server.createContext("/socket.io/", ChatServer::exchange);
 		try { // the ad SDK's own stand-in (stubs/com/ad/server) serves its /sdk and /ssp paths on the same ports
 			Class.forName("com.ad.server.AdServerStub").getMethod("register", HttpServer.class).invoke(null, server);
 		} catch (ReflectiveOperationException e) {
@@ -532,6 +549,8 @@ public final class StubServer {
 				}
 				return ok(Map.of("status", op.equals("on") ? 1 : 0, "isjoin", op.equals("on") ? "1" : "0"));
 			}
+			case "community":
+				return CommunityRoutes.handle(r[2], path, in, uid, me);
 			default:
 				return err("-1", "接口不存在: " + path);
 		}
@@ -665,6 +684,7 @@ public final class StubServer {
 		v.put("fansnum", String.valueOf(count("follows", "uid", str(u.get("uid")))));
 		v.put("idolnum", String.valueOf(count("follows", "owner", str(u.get("uid")))));
 		v.put("topics", count("topics", "uid", str(u.get("uid"))));
+		v.put("album_photo", String.valueOf(count("photos", "uid", str(u.get("uid")))));
 		return v;
 	}
 

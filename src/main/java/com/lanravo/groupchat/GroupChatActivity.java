@@ -21,6 +21,7 @@ import com.koushikdutta.async.http.socketio.Acknowledge;
 import com.koushikdutta.async.http.socketio.ConnectCallback;
 import com.koushikdutta.async.http.socketio.EventCallback;
 import com.koushikdutta.async.http.socketio.SocketIOClient;
+import com.koushikdutta.async.http.socketio.SocketIORequest;
 import com.lanravo.base.BaseDefine;
 import com.lanravo.base.LmbRequestCallBack;
 import com.lanravo.base.LmbRequestRunabel;
@@ -55,7 +56,7 @@ import org.json.JSONArray;
 import org.json.JSONObject;
 
 /**
- * 群聊页：本地聊天记录（GroupChatMsgDao），socket.io 连接 group_chat_host，以 "pub" 事件收发消息
+ * 群聊页：本地聊天记录（GroupChatMsgDao），socket.io 连接 group_chat_host（握手带 t_skey），以 "pub" 事件收发消息
  * （消息格式与 GroupChatMsgAdapter 重发时相同：[{gid, data:{mtype, text, ctt, uid, face, uname, cid, gid}}]）。
  * extras: gid 群id，groupTitle 群名称，flag/ref/from 来源
  */
@@ -234,7 +235,15 @@ public class GroupChatActivity extends BaseActivity implements Recorder.OnStateC
 			return;
 		}
 		try {
-			SocketIOClient.connect(AsyncHttpClient.getDefaultInstance(), BaseDefine.group_chat_host, new ConnectCallback() {
+			// 握手带上登录的 t_skey（cookie），服务器据此认出是谁
+			String skey = "";
+			for (org.apache.http.cookie.Cookie cookie : Tools.getCookie(this).getCookies()) {
+				if ("t_skey".equals(cookie.getName())) {
+					skey = cookie.getValue();
+				}
+			}
+			SocketIORequest request = new SocketIORequest(BaseDefine.group_chat_host, "", "t_skey=" + skey);
+			SocketIOClient.connect(AsyncHttpClient.getDefaultInstance(), request, new ConnectCallback() {
 				@Override
 				public void onConnectCompleted(Exception ex, SocketIOClient client) {
 					if (ex != null || client == null) {

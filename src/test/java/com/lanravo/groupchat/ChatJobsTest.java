@@ -7,12 +7,17 @@ import android.widget.EditText;
 import android.widget.ListView;
 import android.widget.TextView;
 
+import com.koushikdutta.async.http.AsyncHttpClient;
+import com.koushikdutta.async.http.socketio.SocketIOClient;
+import com.koushikdutta.async.http.socketio.SocketIORequest;
 import com.lanravo.db.dao.SecretChatMsgDao;
 import com.lanravo.fragment.GroupDetailNotJoinFragment;
 import com.lanravo.groupchat.entity.GroupChatMsgDb;
 import com.lanravo.pregnancypartner.JobEnv;
 import com.lanravo.pregnancypartner.R;
 
+import org.json.JSONArray;
+import org.json.JSONObject;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -23,6 +28,8 @@ import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowToast;
 
 import java.util.List;
+import java.util.concurrent.BlockingQueue;
+import java.util.concurrent.LinkedBlockingQueue;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
@@ -54,9 +61,51 @@ public class ChatJobsTest {
         assertTrue(JobEnv.await(() -> ShadowToast.showedToast("加群请求已发送成功，请等候群主/管理员验证...")));
     }
 
+    /** The other side: a socket.io client of the chat server signed in with her session, keeping what she receives. */
+    private static BlockingQueue<JSONObject> peer(String session, SocketIOClient[] client) throws Exception {
+        BlockingQueue<JSONObject> got = new LinkedBlockingQueue<>();
+        SocketIOClient.connect(AsyncHttpClient.getDefaultInstance(), new SocketIORequest(com.lanravo.base.BaseDefine.group_chat_host, "", "t_skey=" + session),
+                (ex, c) -> {
+                    client[0] = c;
+                    c.on("pub", (args, ack) -> got.add(args.optJSONObject(0)));
+                });
+        assertTrue(JobEnv.await(() -> client[0] != null));
+        return got;
+    }
+
+    private static JSONObject next(BlockingQueue<JSONObject> got) throws Exception {
+        JSONObject[] item = new JSONObject[1];
+        JobEnv.await(() -> item[0] != null || (item[0] = got.poll()) != null);
+        return item[0];
+    }
+
     @Test
-    public void privateMessageIsShownAndStored() throws Exception {
+    public void groupMessageReachesTheOtherMemberAndHersShows() throws Exception {
+        SocketIOClient[] tangtang = new SocketIOClient[1];
+        BlockingQueue<JSONObject> got = peer(JobEnv.session("13800000002", "654321"), tangtang);
+        GroupChatActivity act = Robolectric.buildActivity(GroupChatActivity.class, new Intent(RuntimeEnvironment.getApplication(), GroupChatActivity.class)
+                .putExtra("gid", "3001").putExtra("groupTitle", "孕中期妈妈帮")).setup().get();
+        assertTrue(JobEnv.await(() -> ((com.lanravo.pregnancypartner.App) act.getApplication()).mclient != null));
+        ((EditText) act.findViewById(R.id.chat_act_input)).setText("大家晚上好");
+        act.findViewById(R.id.chat_act_send).performClick();
+        JSONObject item = next(got);
+        assertEquals("3001", item.getString("gid"));
+        assertEquals("大家晚上好", item.getJSONObject("data").getString("text"));
+        assertEquals("1001", item.getJSONObject("data").getString("uid"));
+
+        JSONObject data = new JSONObject().put("mtype", "100").put("text", "晚上好呀").put("ctt", "").put("uname", "糖糖妈").put("cid", "1").put("gid", "3001");
+        tangtang[0].emit("pub", new JSONArray().put(new JSONObject().put("gid", "3001").put("data", data)));
+        ListView list = act.findViewById(R.id.chat_act_list);
+        assertTrue(JobEnv.await(() -> list.getAdapter().getCount() - list.getHeaderViewsCount() - list.getFooterViewsCount() == 2));
+        assertEquals("晚上好呀", ((com.lanravo.groupchat.entity.GroupChatMsg) list.getAdapter().getItem(list.getAdapter().getCount() - 1 - list.getFooterViewsCount())).getText());
+    }
+
+    @Test
+    public void privateMessageIsShownStoredAndReachesThePeer() throws Exception {
+        SocketIOClient[] tangtang = new SocketIOClient[1];
+        BlockingQueue<JSONObject> got = peer(JobEnv.session("13800000002", "654321"), tangtang);
         SendSecretSmsNew act = chatWith("1002");
+        assertTrue(JobEnv.await(() -> act.app.mclient != null));
         ((EditText) act.findViewById(R.id.chat_act_input)).setText("你好，糖糖妈");
         act.findViewById(R.id.chat_act_send).performClick();
         ListView list = act.findViewById(R.id.chat_act_list);
@@ -66,6 +115,10 @@ public class ChatJobsTest {
         List<GroupChatMsgDb> stored = dao.findAll("1001", 0, "1002");
         assertEquals("你好，糖糖妈", stored.get(0).getText());
         assertEquals("", ((EditText) act.findViewById(R.id.chat_act_input)).getText().toString());
+        // her chat with the mother is keyed by the mother's uid
+        JSONObject item = next(got);
+        assertEquals("1001", item.getString("gid"));
+        assertEquals("你好，糖糖妈", item.getJSONObject("data").getString("text"));
     }
 
     @Test

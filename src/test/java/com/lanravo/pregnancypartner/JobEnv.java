@@ -45,9 +45,22 @@ public final class JobEnv {
         JSONObject data = new JSONObject(new String(c.getInputStream().readAllBytes(), StandardCharsets.UTF_8)).getJSONObject("data");
         PreferenceUtil p = prefs();
         com.lanravo.utils.Tools.saveUserinfo(p, data);
+        com.lanravo.utils.Tools.saveCookie(RuntimeEnvironment.getApplication(), new org.apache.http.Header[] {new org.apache.http.message.BasicHeader("Set-Cookie", "t_skey=" + data.optString("t_skey"))});
         p.saveString("loginUser_bbtype", "1");
         p.saveString("loginType", "1");
         return p;
+    }
+
+    /** Signs another seed account in at the server (the other side of a test) and returns her session; the mother stays signed in for the app. */
+    public static String session(String account, String password) throws Exception {
+        HttpURLConnection c = (HttpURLConnection) new URL(com.prirerix.home.base.PregDefine.host + "/user-login/index").openConnection();
+        c.setDoOutput(true);
+        try (OutputStream out = c.getOutputStream()) {
+            out.write(("account=" + account + "&password=" + password).getBytes(StandardCharsets.UTF_8));
+        }
+        String token = new JSONObject(new String(c.getInputStream().readAllBytes(), StandardCharsets.UTF_8)).getJSONObject("data").getString("t_skey");
+        login();
+        return token;
     }
 
     /** Taps the view as a finger does: a touch down and up at its centre, dispatched from its window's root (fails on a hidden, empty or covered view). */
