@@ -3,6 +3,7 @@ package com.lanravo.draft;
 import android.app.AlertDialog;
 import android.content.Context;
 import android.content.DialogInterface;
+import android.content.Intent;
 import android.database.Cursor;
 import android.database.sqlite.SQLiteDatabase;
 import android.os.Bundle;
@@ -17,6 +18,7 @@ import android.widget.ListView;
 import android.widget.TextView;
 
 import com.google.gson.Gson;
+import com.lanravo.MaMaHelp.lib_topic.SendTopicLotusActivity;
 import com.lanravo.base.AppManagerWrapper;
 import com.lanravo.base.db.OpenHelper;
 import com.lanravo.base.domain.DraftBean;
@@ -29,7 +31,7 @@ import java.util.List;
 
 /**
  * 草稿箱列表：argument "type" 为 0 时是帖子草稿（tbTopicDraft），1 时是记录草稿（tbRecordDraft）；
- * 点帖子草稿继续编辑，长按删除
+ * 点帖子草稿在发帖页继续编辑，长按删除
  */
 public class DraftListFragment extends Fragment {
 
@@ -83,8 +85,7 @@ public class DraftListFragment extends Fragment {
 		lv.setOnItemClickListener(new AdapterView.OnItemClickListener() {
 			public void onItemClick(AdapterView<?> parent, View v, int position, long id) {
 				if (type == 0) {
-					AppManagerWrapper.getInstance().getAppManger().startSendTopicNormalActivityByExt(getActivity(), "", "draft", "",
-							false, false, "1", 0);
+					startActivity(new Intent(getActivity(), SendTopicLotusActivity.class).putExtra("draft_id", ids.get(position)));
 				}
 			}
 		});

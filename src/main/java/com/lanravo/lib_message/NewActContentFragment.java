@@ -12,11 +12,12 @@ import android.widget.RadioButton;
 import android.widget.RadioGroup;
 
 import com.lanravo.fragment.AttentionFragment;
+import com.lanravo.fragment.MessageFragment;
 import com.lanravo.fragment.NoticeFragment;
 import com.lanravo.pregnancypartner.R;
 
 /**
- * 首页“消息”标签：通知、关注 两页
+ * 首页“消息”标签：通知、关注、消息（群聊、私信、系统消息的会话）三页
  */
 public class NewActContentFragment extends Fragment {
 
@@ -28,7 +29,7 @@ public class NewActContentFragment extends Fragment {
 		View view = inflater.inflate(R.layout.lmb_news_content_fragment, container, false);
 		mViewPager = (ViewPager) view.findViewById(R.id.lmb_news_pager);
 		mTabs = (RadioGroup) view.findViewById(R.id.lmb_news_tabs);
-		final Fragment[] pages = {new NoticeFragment(), new AttentionFragment()};
+		final Fragment[] pages = {new NoticeFragment(), new AttentionFragment(), new MessageFragment()};
 		mViewPager.setAdapter(new FragmentPagerAdapter(getChildFragmentManager()) {
 			@Override
 			public Fragment getItem(int position) {
@@ -49,7 +50,7 @@ public class NewActContentFragment extends Fragment {
 		mTabs.setOnCheckedChangeListener(new RadioGroup.OnCheckedChangeListener() {
 			@Override
 			public void onCheckedChanged(RadioGroup group, int checkedId) {
-				mViewPager.setCurrentItem(checkedId == R.id.lmb_news_tab_notice ? 0 : 1);
+				mViewPager.setCurrentItem(group.indexOfChild(group.findViewById(checkedId)));
 			}
 		});
 		return view;

@@ -9,11 +9,12 @@ import java.util.regex.Matcher;
 import java.util.regex.Pattern;
 
 /**
- * 表情标签 [name] 与 html 图片 &lt;img src='name'/&gt; 互转，图片地址为 Define.emoji_prefix + name + ".png"
+ * 表情标签 [name] 与 html 图片 &lt;img src='name'/&gt; 互转，图片地址为 Define.emoji_prefix + name + ".png"；
+ * 编码的图标标记 &lt;ef0990ef&gt;（精华）、&lt;ef0991ef&gt;（置顶）同样转成名为 ef0990ef 等的图片
  */
 public class EmojiUtils {
 
-	private static final Pattern TAG = Pattern.compile("\\[([a-zA-Z0-9_\\-\\u4e00-\\u9fa5]{1,12})\\]");
+	private static final Pattern TAG = Pattern.compile("\\[([a-zA-Z0-9_\\-\\u4e00-\\u9fa5]{1,12})\\]|&lt;(ef[0-9a-f]{4}ef)&gt;");
 
 	/** 文字转成可给Html.fromHtml的html：转义、换行、表情标签 */
 	public static String convertTag(String text) {
@@ -24,7 +25,7 @@ public class EmojiUtils {
 		Matcher m = TAG.matcher(html);
 		StringBuffer sb = new StringBuffer();
 		while (m.find()) {
-			m.appendReplacement(sb, Matcher.quoteReplacement("<img src='" + m.group(1) + "'/>"));
+			m.appendReplacement(sb, Matcher.quoteReplacement("<img src='" + (m.group(1) != null ? m.group(1) : m.group(2)) + "'/>"));
 		}
 		m.appendTail(sb);
 		return sb.toString();

@@ -63,6 +63,13 @@ public final class JobEnv {
         return token;
     }
 
+    /** What the server answers a path of the app's host (PregDefine.host) for a session: the other side's view of the state. */
+    public static JSONObject fetch(String path, String session) throws Exception {
+        HttpURLConnection c = (HttpURLConnection) new URL(com.prirerix.home.base.PregDefine.host + path).openConnection();
+        c.setRequestProperty("Cookie", "t_skey=" + session);
+        return new JSONObject(new String(c.getInputStream().readAllBytes(), StandardCharsets.UTF_8));
+    }
+
     /** Taps the view as a finger does: a touch down and up at its centre, dispatched from its window's root (fails on a hidden, empty or covered view). */
     public static void tap(android.view.View v) {
         int[] at = new int[2];

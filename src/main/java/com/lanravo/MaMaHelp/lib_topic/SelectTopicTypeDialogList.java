@@ -1,13 +1,16 @@
 package com.lanravo.MaMaHelp.lib_topic;
 
 import android.app.Activity;
+import android.content.Intent;
+
+import com.lanravo.utils.Tools;
 
 /**
- * 选择发帖类型（同 SelectTopicTypeActivity 的站内网页 /topic/selecttype）
+ * 选择发帖类型（同 SelectTopicTypeActivity）
  */
 public class SelectTopicTypeDialogList extends SelectTopicTypeActivity {
 
 	public static void startActivity(Activity activity) {
-		start(activity, SelectTopicTypeDialogList.class, "ref", "");
+		Tools.startActivity(activity, new Intent(activity, SelectTopicTypeDialogList.class).putExtra("ref", ""));
 	}
 }

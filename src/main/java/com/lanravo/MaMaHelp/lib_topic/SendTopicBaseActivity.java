@@ -15,12 +15,12 @@ import android.widget.EditText;
 import android.widget.ImageView;
 import android.widget.LinearLayout;
 
-import com.google.gson.Gson;
 import com.lzy.okgo.request.PostRequest;
 import com.nostra13.universalimageloader.core.ImageLoader;
 import com.lanravo.MaMaHelp.base.LmbBaseActivity;
 import com.lanravo.MaMaHelp.lib_topic.controller.SendAndReplyTopicRequestBase;
 import com.lanravo.base.BaseDefine;
+import com.lanravo.base.db.DraftTableDao;
 import com.lanravo.base.domain.DraftBean;
 import com.lanravo.base.domain.TagList;
 import com.lanravo.lib_adv.utils.base.photo.SelectPhotoManager;
@@ -39,7 +39,8 @@ import java.lang.ref.WeakReference;
 import java.util.ArrayList;
 
 /**
- * 发帖页的基类：标题、正文、一张图片，草稿（按页面保存在本地），标题栏“发送”提交到 /topic/new。
+ * 发帖页的基类：标题、正文、一张图片，草稿（存在草稿表 tbTopicDraft，发送失败的标为失败），标题栏“发送”提交到 /topic/new。
+ * extra "draft_id" 为草稿箱里选中的草稿。
  * 子类填写发送内容（setSendContent）与恢复草稿（setDraftBeanData）。
  */
 public abstract class SendTopicBaseActivity extends LmbBaseActivity {
@@ -68,6 +69,10 @@ public abstract class SendTopicBaseActivity extends LmbBaseActivity {
 	protected String mBid;
 	protected SendTopicMode mSendTopicMode = new SendTopicMode();
 	protected DraftBean mDraftBean = new DraftBean();
+	/** 本页草稿在草稿表里的 _id，还没存过时为 -1 */
+	private long mDraftRowId = -1;
+	/** 发送成功后不再存草稿 */
+	private boolean isSent;
 	protected ImageView topic_imageView;
 	protected ImageView picture_oper_iv;
 	protected EditText mTopicTitle;
@@ -142,14 +147,15 @@ public abstract class SendTopicBaseActivity extends LmbBaseActivity {
 		}
 	}
 
-	/** 读本页面保存的草稿（同一圈子），再交给子类恢复 */
+	/** 读草稿箱里选中的草稿（extra draft_id），再交给子类恢复 */
 	protected void initDraft() {
-		String json = getPreferences(MODE_PRIVATE).getString(draftKey(), null);
-		if (!TextUtils.isEmpty(json)) {
+		String id = getIntent().getStringExtra("draft_id");
+		if (!TextUtils.isEmpty(id)) {
 			try {
-				DraftBean saved = new Gson().fromJson(json, DraftBean.class);
-				if (saved != null && (TextUtils.isEmpty(mBid) || TextUtils.equals(mBid, saved.bid))) {
+				DraftBean saved = DraftTableDao.getInstance().getDraft(this, id);
+				if (saved != null) {
 					mDraftBean = saved;
+					mDraftRowId = Long.parseLong(id);
 				}
 			} catch (Exception e) {
 				e.printStackTrace();
@@ -158,25 +164,28 @@ public abstract class SendTopicBaseActivity extends LmbBaseActivity {
 		setDraftBeanData();
 	}
 
-	private String draftKey() {
-		return "send_topic_draft_" + getClass().getSimpleName();
-	}
-
-	private void saveDraft() {
-		mDraftBean.title = mTopicTitle == null ? null : mTopicTitle.getText().toString();
+	/** 有内容时存进草稿表（status 为 DraftTableDao 的草稿或发送失败），都空时删掉 */
+	private void saveDraft(int status) {
+		if (mTopicTitle == null || isSent) {
+			return;
+		}
+		mDraftBean.title = mTopicTitle.getText().toString();
 		mDraftBean.content = mContent == null ? null : mContent.getText().toString();
 		mDraftBean.time = String.valueOf(System.currentTimeMillis() / 1000);
 		if (TextUtils.isEmpty(mDraftBean.title) && TextUtils.isEmpty(mDraftBean.content) && TextUtils.isEmpty(mDraftBean.image)) {
-			getPreferences(MODE_PRIVATE).edit().remove(draftKey()).apply();
+			if (mDraftRowId >= 0) {
+				DraftTableDao.getInstance().deleteDraft(this, mDraftRowId);
+				mDraftRowId = -1;
+			}
 		} else {
-			getPreferences(MODE_PRIVATE).edit().putString(draftKey(), new Gson().toJson(mDraftBean)).apply();
+			mDraftRowId = DraftTableDao.getInstance().saveDraft(this, mDraftRowId, mDraftBean, status);
 		}
 	}
 
 	@Override
 	protected void onPause() {
 		super.onPause();
-		saveDraft();
+		saveDraft(DraftTableDao.STATUS_DRAFT);
 	}
 
 	protected void changSkin() {
@@ -268,9 +277,10 @@ public abstract class SendTopicBaseActivity extends LmbBaseActivity {
 						}
 						deleteDraftPicsFile(mDraftBean.image);
 						mDraftBean = new DraftBean();
-						mTopicTitle.setText("");
-						mContent.setText("");
-						getPreferences(MODE_PRIVATE).edit().remove(draftKey()).apply();
+						if (mDraftRowId >= 0) {
+							DraftTableDao.getInstance().deleteDraft(SendTopicBaseActivity.this, mDraftRowId);
+						}
+						isSent = true;
 						sAskFirstStart = null;
 						setResult(RESULT_OK);
 						finish();
@@ -295,6 +305,7 @@ public abstract class SendTopicBaseActivity extends LmbBaseActivity {
 
 	private void fault(String code, String msg) {
 		dismissLoading(this);
+		saveDraft(DraftTableDao.STATUS_FAIL);
 		if (!sendTopicFault(code, msg)) {
 			showShortToast(msg);
 		}

@@ -60,6 +60,49 @@ public class DraftTableDao {
 		sp.edit().putBoolean("copied_" + uid, true).commit();
 	}
 
+	/** 存一条草稿（rowId 小于 0 时新增），返回它的 _id */
+	public synchronized long saveDraft(Context context, long rowId, DraftBean bean, int status) {
+		ContentValues cv = new ContentValues();
+		cv.put("uid", OpenHelper.uid(context));
+		cv.put("draft_id", bean.id);
+		cv.put("status", status);
+		cv.put("topicTime", String.valueOf(System.currentTimeMillis()));
+		cv.put("json", new Gson().toJson(bean));
+		android.database.sqlite.SQLiteDatabase db = new OpenHelper(context).getWritableDatabase();
+		try {
+			if (rowId >= 0 && db.update(TB, cv, "_id=?", new String[] {String.valueOf(rowId)}) > 0) {
+				return rowId;
+			}
+			return db.insert(TB, null, cv);
+		} finally {
+			db.close();
+		}
+	}
+
+	/** 按 _id 取草稿，没有时为 null */
+	public DraftBean getDraft(Context context, String rowId) {
+		android.database.sqlite.SQLiteDatabase db = new OpenHelper(context).getReadableDatabase();
+		Cursor c = null;
+		try {
+			c = db.query(TB, new String[] {"json"}, "_id=?", new String[] {rowId}, null, null, null);
+			return c.moveToFirst() ? new Gson().fromJson(c.getString(0), DraftBean.class) : null;
+		} finally {
+			if (c != null) {
+				c.close();
+			}
+			db.close();
+		}
+	}
+
+	public void deleteDraft(Context context, long rowId) {
+		android.database.sqlite.SQLiteDatabase db = new OpenHelper(context).getWritableDatabase();
+		try {
+			db.delete(TB, "_id=?", new String[] {String.valueOf(rowId)});
+		} finally {
+			db.close();
+		}
+	}
+
 	/** 最新一条发送失败的帖子：{"id", "topicTime"}，没有时返回空map */
 	public Map<String, String> getNewTopicFailData(Context context) {
 		Map<String, String> map = new HashMap<String, String>();
