@@ -82,6 +82,11 @@ final class CommunityRoutes {
 				}
 				return ok(Map.of("list", list));
 			}
+			case "grouptags": {
+				List<Map<String, Object>> rows = new ArrayList<>();
+				for (Map<String, Object> t : coll("tags")) if (str(t.get("bid")).equals(in.get("bid"))) rows.add(t);
+				return ok(page(rows, in, uid, "tag_list"));
+			}
 			case "experts": { // a group's experts as users; the expert group (type 7) holds every expert
 				Map<String, Object> b = find(coll("bangs"), "bid", in.get("bid"));
 				List<Map<String, Object>> rows = new ArrayList<>();

@@ -24,7 +24,7 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-/** Jobs 3 (a user's page, follow, write to her), 6 (post a topic), 7 (groups), 9 (the follows feed), 10 (favourites), 19 (experience tags), 22 (search), signed in at stubs/server. */
+/** Jobs 3 (a user's page, follow, write to her, follow lists), 6 (post a topic), 7 (groups), 9 (the follows feed), 10 (favourites), 19 (experience tags), 22 (search), 27 (share to a friend), signed in at stubs/server. */
 @RunWith(RobolectricTestRunner.class)
 public class CommunityJobsTest {
 
@@ -147,5 +147,141 @@ public class CommunityJobsTest {
         android.view.ViewGroup users = act.findViewById(R.id.user_content_ll);
         assertTrue(JobEnv.await(() -> users.getChildCount() > 0));
         assertEquals(View.VISIBLE, act.findViewById(R.id.user_ll).getVisibility());
+    }
+
+    private static <T extends View> T first(View v, Class<T> type) {
+        if (type.isInstance(v)) return type.cast(v);
+        if (v instanceof android.view.ViewGroup)
+            for (int i = 0; i < ((android.view.ViewGroup) v).getChildCount(); i++) {
+                T t = first(((android.view.ViewGroup) v).getChildAt(i), type);
+                if (t != null) return t;
+            }
+        return null;
+    }
+
+    private static String mother() {
+        return com.prirerix.home.utils.PreferenceUtil.getInstance(RuntimeEnvironment.getApplication()).getString("loginUser_t_skey", "");
+    }
+
+    @Test
+    public void expertGroupShowsItsTagsExpertsAndMarksAsPictures() throws Exception {
+        BangDetailAct act = Robolectric.buildActivity(BangDetailAct.class,
+                new Intent(RuntimeEnvironment.getApplication(), BangDetailAct.class).putExtra("bid", "10311")).setup().get();
+        android.widget.LinearLayout tags = ReflectionHelpers.getField(act, "tag_ll");
+        assertTrue(JobEnv.await(() -> tags.getChildCount() == 2));
+        assertEquals(View.VISIBLE, act.findViewById(R.id.expert_ll).getVisibility());
+        // the essence and pinned marks before the title turn into two pictures
+        ListView list = ReflectionHelpers.getField(act, "lv");
+        assertTrue(JobEnv.await(() -> list.getAdapter() != null && list.getAdapter().getCount() > list.getHeaderViewsCount() + list.getFooterViewsCount()));
+        com.lanravo.widget.Emoji title = first(list.getAdapter().getView(list.getHeaderViewsCount(), null, list), com.lanravo.widget.Emoji.class);
+        assertTrue(JobEnv.await(() -> title.getText() instanceof android.text.Spanned
+                && ((android.text.Spanned) title.getText()).getSpans(0, title.length(), android.text.style.ImageSpan.class).length == 2));
+        assertTrue(title.getText().toString().endsWith("哺乳期感冒能吃什么药"));
+
+        act.findViewById(R.id.expert_ll).performClick();
+        BangExpertsActivity experts = Robolectric.buildActivity(BangExpertsActivity.class, JobEnv.started(BangExpertsActivity.class)).setup().get();
+        android.widget.BaseAdapter rows = ReflectionHelpers.getField(experts, "mAdapter");
+        assertTrue(JobEnv.await(() -> rows.getCount() == 1));
+        assertEquals("王医生", ((com.lanravo.gson.BangExpertsList.Expert) rows.getItem(0)).getNickname());
+    }
+
+    @Test
+    public void allGroupsAndGroupSearchListGroups() throws Exception {
+        BangAddAct all = Robolectric.buildActivity(BangAddAct.class).setup().get();
+        android.widget.BaseAdapter groups = ReflectionHelpers.getField(all, "adapter");
+        assertTrue(JobEnv.await(() -> groups.getCount() == 4));
+
+        SearchBangAct search = Robolectric.buildActivity(SearchBangAct.class,
+                new Intent(RuntimeEnvironment.getApplication(), SearchBangAct.class).putExtra("type", "bang")).setup().get();
+        ((EditText) search.findViewById(R.id.search_content_et)).setText("饮食");
+        search.findViewById(R.id.search_btn).performClick();
+        java.util.List<?> found = null;
+        assertTrue(JobEnv.await(() -> ReflectionHelpers.getField(search, "adapter") != null));
+        found = ReflectionHelpers.getField(search, "bangList");
+        assertEquals(1, found.size());
+        assertEquals("3003", ((com.lanravo.entity.SearchBang) found.get(0)).getBid());
+    }
+
+    @Test
+    public void onlyEssenceShowsTheGroupsEssenceTopics() throws Exception {
+        BangDetailAct act = Robolectric.buildActivity(BangDetailAct.class,
+                new Intent(RuntimeEnvironment.getApplication(), BangDetailAct.class).putExtra("bid", "3003")).setup().get();
+        java.util.List<com.lanravo.entity.TopicList> topics = new java.util.ArrayList<>();
+        ListView list = ReflectionHelpers.getField(act, "lv");
+        assertTrue(JobEnv.await(() -> list.getAdapter() != null && list.getAdapter().getCount() - list.getHeaderViewsCount() - list.getFooterViewsCount() == 2));
+        act.findViewById(R.id.essence_tv).performClick();
+        assertTrue(JobEnv.await(() -> list.getAdapter().getCount() - list.getHeaderViewsCount() - list.getFooterViewsCount() == 1));
+        assertEquals("2005", ((com.lanravo.entity.TopicList) list.getAdapter().getItem(list.getHeaderViewsCount())).getTid());
+    }
+
+    @Test
+    public void favouritesOfATopicARecipeAndATagShowInTheirTabs() throws Exception {
+        // the favourites as the topic, recipe and tag screens send them
+        JobEnv.fetch("/favorite/new?foreigntype=0&foreignid=2003", mother());
+        JobEnv.fetch("/preg/favorite/addfavorite?type=14&id=7501", mother());
+        JobEnv.fetch("/preg/tags/fav?id=95", mother());
+        String[] titles = {"孕期补钙怎么吃更好", "番茄炒蛋", "孕吐"};
+        android.support.v4.app.Fragment[] tabs = {new com.lanravo.fragment.CollectionTopicFragment(), new com.lanravo.fragment.CollectionRecipesFragment(),
+                new com.lanravo.fragment.CollectionPregHotFragment()};
+        for (int t = 0; t < tabs.length; t++) {
+            android.support.v4.app.FragmentActivity host = Robolectric.buildActivity(android.support.v4.app.FragmentActivity.class).setup().get();
+            host.getSupportFragmentManager().beginTransaction().add(android.R.id.content, tabs[t]).commitNow();
+            ListView list = tabs[t].getView().findViewById(com.lamabang.spicy.R.id.lv);
+            assertTrue(JobEnv.await(() -> list.getAdapter() != null && list.getAdapter().getCount() > list.getHeaderViewsCount() + list.getFooterViewsCount()));
+            assertEquals(1, list.getAdapter().getCount() - list.getHeaderViewsCount() - list.getFooterViewsCount());
+            Object row = list.getAdapter().getItem(list.getHeaderViewsCount());
+            assertEquals(titles[t], ReflectionHelpers.<String>callInstanceMethod(row, "getTitle"));
+        }
+    }
+
+    @Test
+    public void followAndUnfollowShowInBothUsersLists() throws Exception {
+        String tangtang = JobEnv.session("13800000002", "654321");
+        JobEnv.fetch("/haoyou/new?uid=1002", mother());
+        MyFollowListAct mine = Robolectric.buildActivity(MyFollowListAct.class, new Intent(RuntimeEnvironment.getApplication(), MyFollowListAct.class).putExtra("uid", "1001")).setup().get();
+        com.lanravo.adapter.MyFollowListAdapter follows = ReflectionHelpers.getField(mine, "myFollowListAdapter");
+        assertTrue(JobEnv.await(() -> ReflectionHelpers.getField(mine, "myFollowListAdapter") != null));
+        java.util.List<com.lanravo.entity.MyFollowListBean.FollowRecommendListBean> rows = ReflectionHelpers.getField(ReflectionHelpers.getField(mine, "myFollowListAdapter"), "follow_list");
+        com.lanravo.entity.MyFollowListBean.FollowRecommendListBean her = rows.get(0);
+        assertEquals("糖糖妈", her.nickname);
+        assertEquals("上海", her.city);
+        assertTrue(her.user_bbtype_describe.startsWith("宝宝"));
+
+        FansListAct fans = Robolectric.buildActivity(FansListAct.class, new Intent(RuntimeEnvironment.getApplication(), FansListAct.class).putExtra("uid", "1002")).setup().get();
+        assertTrue(JobEnv.await(() -> ReflectionHelpers.getField(fans, "adapter") != null));
+        java.util.List<com.lanravo.entity.Fans> fanRows = ReflectionHelpers.getField(fans, "list");
+        assertEquals("小豆妈妈", fanRows.get(0).getUsername());
+
+        // unfollowing as her page sends it takes her out of the mother's follows and the mother out of her fans
+        JobEnv.fetch("/haoyou/cancel?fuid=1002", mother());
+        assertEquals(0, JobEnv.fetch("/preg/home/listFans", tangtang).getJSONObject("data").getJSONArray("fans_list").length());
+        assertEquals(1, JobEnv.fetch("/user-follow/index?uid=1001", tangtang).getJSONObject("data").getJSONArray("follow_list").length());
+    }
+
+    @Test
+    public void shareToAFriendReachesHerConversations() throws Exception {
+        String tangtang = JobEnv.session("13800000002", "654321");
+        com.lanravo.mallLib.MaMaHelp.domain.ShareContent topic = new com.lanravo.mallLib.MaMaHelp.domain.ShareContent();
+        topic.id = "2001";
+        topic.title = "孕20周了，胎动越来越明显";
+        topic.type = "1";
+        ShareToFriendsAct act = Robolectric.buildActivity(ShareToFriendsAct.class,
+                new Intent(RuntimeEnvironment.getApplication(), ShareToFriendsAct.class).putExtra("shareContent", topic)).setup().get();
+        android.widget.ExpandableListView list = act.findViewById(R.id.lv);
+        assertTrue(JobEnv.await(() -> list.getExpandableListAdapter() != null && list.getExpandableListAdapter().getGroupCount() > 0
+                && list.getExpandableListAdapter().getChildrenCount(list.getExpandableListAdapter().getGroupCount() - 1) > 0));
+        int group = list.getExpandableListAdapter().getGroupCount() - 1;
+        // her fans are offered, not herself
+        list.getExpandableListAdapter().getChildView(group, 0, true, null, list).performClick();
+        assertEquals("1002", act.myUid);
+        ((View) ReflectionHelpers.getField(act, "ok_btn")).performClick();
+        assertTrue(JobEnv.await(() -> {
+            try {
+                org.json.JSONArray menu = JobEnv.fetch("/msg/menu", tangtang).getJSONObject("data").getJSONArray("list");
+                return menu.length() > 0 && menu.getJSONObject(0).getString("uid").equals("1001") && menu.getJSONObject(0).getString("content").contains("胎动越来越明显");
+            } catch (Exception e) {
+                return false;
+            }
+        }));
     }
 }
