@@ -18,7 +18,8 @@ import static server.StubServer.*;
 /**
  * Stand-in for the group chat server's socket.io endpoint (group_chat_host/socket.io/1/), part of the server
  * stand-in: socket.io 0.9 as AndroidAsync's SocketIOClient speaks it, over that protocol's xhr-polling transport,
- * on the stand-in's own HTTP and HTTPS ports (no socket.io server package served speaks 0.9 to this client).
+ * on the stand-in's own HTTP and HTTPS ports (the served server of that protocol line, netty-socketio 1.6.5, drops this
+ * client's second request on a kept-alive connection).
  * The handshake names the user by her session (t_skey in the query or the cookie). Each "pub" event
  * [{gid, data}] is stored in "messages" and relayed to the group's members or, when gid names a user, to that
  * peer (her chat with the sender is keyed by the sender's uid, so gid becomes it). A user with no open

@@ -96,16 +96,16 @@ final class CommunityRoutes {
 				}
 				return ok(rows);
 			}
-			case "groups": { // chat groups found by keyword or near the place given, with the distance in km
+			case "groups": { // chat groups found by keyword or near the place given, with the distance in metres
 				List<Map<String, Object>> rows = new ArrayList<>();
 				String word = first(in, "keyword", "s");
 				for (Map<String, Object> b : coll("bangs")) {
 					if (word != null && !matches(b, word)) continue;
 					Map<String, Object> x = withFlags(b, uid);
 					double dy = num100(in.get("lat")) - num100(str(b.get("lat"))), dx = (num100(in.get("lon")) - num100(str(b.get("lon")))) * Math.cos(Math.toRadians(num100(in.get("lat"))));
-					String km = String.format("%.1f", Math.sqrt(dx * dx + dy * dy) * 111.2);
-					x.put("dist", km);
-					x.put("distance", km);
+					String m = String.valueOf(Math.round(Math.sqrt(dx * dx + dy * dy) * 111200));
+					x.put("dist", m);
+					x.put("distance", m);
 					x.put("isJoin", x.get("isjoin"));
 					x.put("uid", b.get("moderator_uid"));
 					rows.add(x);
@@ -233,7 +233,7 @@ final class CommunityRoutes {
 				data.put("follow_count", String.valueOf(rows.size()));
 				if (!fans) { // people she may like: the ones she doesn't follow yet
 					List<Map<String, Object>> more = new ArrayList<>();
-					for (Map<String, Object> u : users()) if (!seen.contains(str(u.get("uid"))) && !str(u.get("uid")).equals(who)) more.add(userRow(u, uid, null));
+					for (Map<String, Object> u : users()) if (!seen.contains(str(u.get("uid"))) && !str(u.get("uid")).equals(who) && !str(u.get("uid")).equals(uid)) more.add(userRow(u, uid, null));
 					data.put("recommend_list", more);
 				}
 				return ok(data);
@@ -265,7 +265,9 @@ final class CommunityRoutes {
 		x.put("auth_type", u.get("authtype"));
 		x.put("user_bbtype_describe", x.get("cur_preg"));
 		x.put("follow_count", x.get("idolnum"));
-		x.put("is_follow", has("follows", str(viewer), str(u.get("uid"))) ? "1" : "0");
+		boolean follows = false;
+		for (Map<String, Object> f : coll("follows")) follows |= str(f.get("owner")).equals(viewer) && str(f.get("uid")).equals(str(u.get("uid")));
+		x.put("is_follow", follows ? "1" : "0");
 		if (since != null) x.put("dateline", since);
 		return x;
 	}

@@ -26,6 +26,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowToast;
+import org.robolectric.util.ReflectionHelpers;
 
 import java.util.List;
 import java.util.concurrent.BlockingQueue;
@@ -34,7 +35,7 @@ import java.util.concurrent.LinkedBlockingQueue;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 
-/** Jobs 8 (group chat: a group's page, apply to join) and 9 (private messages), signed in at stubs/server. */
+/** Jobs 8 (group chat: a group's page, apply to join, chat, its lists) and 9 (private messages, the conversation list), signed in at stubs/server. */
 @RunWith(RobolectricTestRunner.class)
 public class ChatJobsTest {
 
@@ -132,5 +133,61 @@ public class ChatJobsTest {
 
         chatWith("");
         assertEquals("该用户不存在", org.robolectric.Shadows.shadowOf(ShadowAlertDialog.getLatestAlertDialog()).getMessage().toString());
+    }
+
+    @Test
+    public void membersAdminsNearbyGroupsAndSystemMessagesFill() throws Exception {
+        GroupChatMembers members = Robolectric.buildActivity(GroupChatMembers.class,
+                new Intent(RuntimeEnvironment.getApplication(), GroupChatMembers.class).putExtra("gid", "3001")).setup().get();
+        List<java.util.HashMap<String, Object>> rows = ReflectionHelpers.getField(members, "al");
+        assertTrue(JobEnv.await(() -> rows.size() == 2));
+        assertEquals("http://img1.media.example/pic/face1001.png", rows.get(0).get("headicon"));
+
+        GroupChatAdmin admins = Robolectric.buildActivity(GroupChatAdmin.class,
+                new Intent(RuntimeEnvironment.getApplication(), GroupChatAdmin.class).putExtra("gid", "3002")).setup().get();
+        List<java.util.HashMap<String, Object>> admin = ReflectionHelpers.getField(admins, "al");
+        assertTrue(JobEnv.await(() -> admin.size() == 1));
+        assertEquals("糖糖妈", admin.get(0).get("nickname"));
+
+        com.lanravo.pregnancypartner.NearByGroupAct near = Robolectric.buildActivity(com.lanravo.pregnancypartner.NearByGroupAct.class).setup().get();
+        assertTrue(JobEnv.await(() -> ReflectionHelpers.<List<?>>getField(near, "groupList") != null && ReflectionHelpers.<List<?>>getField(near, "groupList").size() == 4));
+
+        // the invitation to a group: accepting it makes the mother a member
+        GroupChatSysMsgActivity sys = Robolectric.buildActivity(GroupChatSysMsgActivity.class).setup().get();
+        List<com.lanravo.groupchat.entity.NoticeList> notices = ReflectionHelpers.getField(sys, "noticeLists");
+        assertTrue(JobEnv.await(() -> notices.size() == 1));
+        assertEquals("6301", notices.get(0).getNid());
+        assertTrue(sys.noticeProc("6301", "1"));
+        assertTrue(JobEnv.fetch("/user/status?gid=10311", JobEnv.prefs().getString("loginUser_t_skey", "")).getJSONObject("data").getString("isjoin").equals("1"));
+    }
+
+    @Test
+    public void newsTabListsAPrivateConversationThatOpensTheChat() throws Exception {
+        String tangtang = JobEnv.session("13800000002", "654321");
+        String msg = new JSONObject().put("gid", "1001").put("type", "1").put("data",
+                new JSONObject().put("mtype", "100").put("text", "周末一起去产检吗").put("ctt", "").put("uname", "糖糖妈").put("cid", "1")).toString();
+        JobEnv.fetch("/msg/share?type=2&msg=" + java.net.URLEncoder.encode(msg, "UTF-8"), tangtang);
+        com.lanravo.pregnancypartner.MainAct main = Robolectric.buildActivity(com.lanravo.pregnancypartner.MainAct.class).setup().get();
+        main.findViewById(R.id.news_rl).performClick();
+        assertTrue(JobEnv.await(() -> main.findViewById(R.id.lmb_news_tab_message) != null));
+        main.findViewById(R.id.lmb_news_tab_message).performClick();
+        assertTrue(JobEnv.await(() -> conversations(main.getWindow().getDecorView()) != null));
+        ListView rows = conversations(main.getWindow().getDecorView());
+        com.lanravo.entity.MessagePrivate her = (com.lanravo.entity.MessagePrivate) rows.getAdapter().getItem(0);
+        assertEquals("糖糖妈", her.getTitle());
+        assertEquals("周末一起去产检吗", her.getContent());
+        rows.getAdapter().getView(0, null, rows).performClick();
+        assertEquals("1002", JobEnv.started(SendSecretSmsNew.class).getStringExtra("uid"));
+    }
+
+    /** The conversation list of the news tab's messages page, once it holds rows. */
+    private static ListView conversations(android.view.View v) {
+        if (v instanceof ListView && ((ListView) v).getAdapter() instanceof com.lanravo.adapter.NewsMessageAdapter && ((ListView) v).getAdapter().getCount() > 0) return (ListView) v;
+        if (v instanceof android.view.ViewGroup)
+            for (int i = 0; i < ((android.view.ViewGroup) v).getChildCount(); i++) {
+                ListView l = conversations(((android.view.ViewGroup) v).getChildAt(i));
+                if (l != null) return l;
+            }
+        return null;
     }
 }

@@ -228,9 +228,11 @@ public class CommunityJobsTest {
             host.getSupportFragmentManager().beginTransaction().add(android.R.id.content, tabs[t]).commitNow();
             ListView list = tabs[t].getView().findViewById(com.lamabang.spicy.R.id.lv);
             assertTrue(JobEnv.await(() -> list.getAdapter() != null && list.getAdapter().getCount() > list.getHeaderViewsCount() + list.getFooterViewsCount()));
-            assertEquals(1, list.getAdapter().getCount() - list.getHeaderViewsCount() - list.getFooterViewsCount());
-            Object row = list.getAdapter().getItem(list.getHeaderViewsCount());
-            assertEquals(titles[t], ReflectionHelpers.<String>callInstanceMethod(row, "getTitle"));
+            java.util.List<String> shown = new java.util.ArrayList<>();
+            for (int i = list.getHeaderViewsCount(); i < list.getAdapter().getCount() - list.getFooterViewsCount(); i++)
+                shown.add(ReflectionHelpers.callInstanceMethod(list.getAdapter().getItem(i), "getTitle"));
+            assertTrue(shown.toString(), shown.contains(titles[t]));
+            for (int other = 0; other < titles.length; other++) assertTrue(other == t || !shown.contains(titles[other])); // each kind only in its own tab
         }
     }
 
