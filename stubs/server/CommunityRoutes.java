@@ -121,6 +121,7 @@ final class CommunityRoutes {
 						Map<String, Object> x = new LinkedHashMap<>(m);
 						if (u != null) x.put("nickname", u.get("nickname"));
 						x.put("headicon", u != null ? u.get("face") : m.get("face"));
+						x.putIfAbsent("role", "0");
 						rows.add(x);
 					}
 				return ok(Map.of("member", rows, "count", rows.size()));

@@ -74,9 +74,13 @@ public class ChatJobsTest {
         return got;
     }
 
-    private static JSONObject next(BlockingQueue<JSONObject> got) throws Exception {
+    /** The first message she receives with this text (what she was sent before she connected comes first). */
+    private static JSONObject received(BlockingQueue<JSONObject> got, String text) throws Exception {
         JSONObject[] item = new JSONObject[1];
-        JobEnv.await(() -> item[0] != null || (item[0] = got.poll()) != null);
+        JobEnv.await(() -> {
+            for (JSONObject x; item[0] == null && (x = got.poll()) != null; ) if (text.equals(x.optJSONObject("data").optString("text"))) item[0] = x;
+            return item[0] != null;
+        });
         return item[0];
     }
 
@@ -89,9 +93,8 @@ public class ChatJobsTest {
         assertTrue(JobEnv.await(() -> ((com.lanravo.pregnancypartner.App) act.getApplication()).mclient != null));
         ((EditText) act.findViewById(R.id.chat_act_input)).setText("大家晚上好");
         act.findViewById(R.id.chat_act_send).performClick();
-        JSONObject item = next(got);
+        JSONObject item = received(got, "大家晚上好");
         assertEquals("3001", item.getString("gid"));
-        assertEquals("大家晚上好", item.getJSONObject("data").getString("text"));
         assertEquals("1001", item.getJSONObject("data").getString("uid"));
 
         JSONObject data = new JSONObject().put("mtype", "100").put("text", "晚上好呀").put("ctt", "").put("uname", "糖糖妈").put("cid", "1").put("gid", "3001");
@@ -117,9 +120,7 @@ public class ChatJobsTest {
         assertEquals("你好，糖糖妈", stored.get(0).getText());
         assertEquals("", ((EditText) act.findViewById(R.id.chat_act_input)).getText().toString());
         // her chat with the mother is keyed by the mother's uid
-        JSONObject item = next(got);
-        assertEquals("1001", item.getString("gid"));
-        assertEquals("你好，糖糖妈", item.getJSONObject("data").getString("text"));
+        assertEquals("1001", received(got, "你好，糖糖妈").getString("gid"));
     }
 
     @Test

@@ -195,18 +195,25 @@ public class CommunityJobsTest {
                 new Intent(RuntimeEnvironment.getApplication(), SearchBangAct.class).putExtra("type", "bang")).setup().get();
         ((EditText) search.findViewById(R.id.search_content_et)).setText("饮食");
         search.findViewById(R.id.search_btn).performClick();
-        java.util.List<?> found = null;
         assertTrue(JobEnv.await(() -> ReflectionHelpers.getField(search, "adapter") != null));
-        found = ReflectionHelpers.getField(search, "bangList");
+        java.util.List<?> found = ReflectionHelpers.getField(search, "bangList");
         assertEquals(1, found.size());
         assertEquals("3003", ((com.lanravo.entity.SearchBang) found.get(0)).getBid());
+
+        // searching in the group suggests its topics' titles that hold the word
+        SearchInBangAct inGroup = Robolectric.buildActivity(SearchInBangAct.class,
+                new Intent(RuntimeEnvironment.getApplication(), SearchInBangAct.class).putExtra("bid", "3003")).setup().get();
+        ((EditText) inGroup.findViewById(R.id.search_content_et)).setText("补钙");
+        assertTrue(JobEnv.await(() -> {
+            java.util.List<java.util.Map<String, Object>> words = ReflectionHelpers.getField(inGroup, "keyword_al");
+            return words.size() == 1 && "孕期补钙怎么吃更好".equals(words.get(0).get("keyword"));
+        }));
     }
 
     @Test
     public void onlyEssenceShowsTheGroupsEssenceTopics() throws Exception {
         BangDetailAct act = Robolectric.buildActivity(BangDetailAct.class,
                 new Intent(RuntimeEnvironment.getApplication(), BangDetailAct.class).putExtra("bid", "3003")).setup().get();
-        java.util.List<com.lanravo.entity.TopicList> topics = new java.util.ArrayList<>();
         ListView list = ReflectionHelpers.getField(act, "lv");
         assertTrue(JobEnv.await(() -> list.getAdapter() != null && list.getAdapter().getCount() - list.getHeaderViewsCount() - list.getFooterViewsCount() == 2));
         act.findViewById(R.id.essence_tv).performClick();
@@ -241,7 +248,6 @@ public class CommunityJobsTest {
         String tangtang = JobEnv.session("13800000002", "654321");
         JobEnv.fetch("/haoyou/new?uid=1002", mother());
         MyFollowListAct mine = Robolectric.buildActivity(MyFollowListAct.class, new Intent(RuntimeEnvironment.getApplication(), MyFollowListAct.class).putExtra("uid", "1001")).setup().get();
-        com.lanravo.adapter.MyFollowListAdapter follows = ReflectionHelpers.getField(mine, "myFollowListAdapter");
         assertTrue(JobEnv.await(() -> ReflectionHelpers.getField(mine, "myFollowListAdapter") != null));
         java.util.List<com.lanravo.entity.MyFollowListBean.FollowRecommendListBean> rows = ReflectionHelpers.getField(ReflectionHelpers.getField(mine, "myFollowListAdapter"), "follow_list");
         com.lanravo.entity.MyFollowListBean.FollowRecommendListBean her = rows.get(0);
