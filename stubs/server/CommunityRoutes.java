@@ -25,6 +25,7 @@ final class CommunityRoutes {
 	private CommunityRoutes() {
 	}
 
+	@SuppressWarnings("unchecked")
 	static Object[] handle(String fn, String path, Map<String, String> in, String uid, Map<String, Object> me) {
 		switch (fn) {
 			case "reply": return reply(in, me);
@@ -102,7 +103,7 @@ final class CommunityRoutes {
 				for (Map<String, Object> b : coll("bangs")) {
 					if (word != null && !matches(b, word)) continue;
 					Map<String, Object> x = withFlags(b, uid);
-					double dy = num100(in.get("lat")) - num100(str(b.get("lat"))), dx = (num100(in.get("lon")) - num100(str(b.get("lon")))) * Math.cos(Math.toRadians(num100(in.get("lat"))));
+					double dy = dbl(in.get("lat")) - dbl(str(b.get("lat"))), dx = (dbl(in.get("lon")) - dbl(str(b.get("lon")))) * Math.cos(Math.toRadians(dbl(in.get("lat"))));
 					String m = String.valueOf(Math.round(Math.sqrt(dx * dx + dy * dy) * 111200));
 					x.put("dist", m);
 					x.put("distance", m);
@@ -250,7 +251,7 @@ final class CommunityRoutes {
 		files.put("/static/emoji/ef0991ef.png", java.util.Base64.getDecoder().decode("iVBORw0KGgoAAAANSUhEUgAAAAEAAAABCAIAAACQd1PeAAAADElEQVR4nGOQ63gKAAJTAYzS8q3uAAAAAElFTkSuQmCC"));
 	}
 
-	static double num100(String s) {
+	static double dbl(String s) {
 		try {
 			return Double.parseDouble(s);
 		} catch (Exception e) {
@@ -304,7 +305,7 @@ final class CommunityRoutes {
 			if (keep) rows.add(t);
 		}
 		String by = "3".equals(in.get("order")) ? "lastpost" : "dateline";
-		rows.sort(Comparator.comparingDouble((Map<String, Object> t) -> num100(str(t.get(by)))).reversed());
+		rows.sort(Comparator.comparingDouble((Map<String, Object> t) -> dbl(str(t.get(by)))).reversed());
 		return ok(page(rows, in, uid, "data_list"));
 	}
 
@@ -404,7 +405,7 @@ final class CommunityRoutes {
 			}
 		if (latest != null && !hidden(uid, "3", "", latest.get("dateline")))
 			list.add(new LinkedHashMap<>(Map.of("type", "3", "title", "群系统消息", "content", str(latest.get("content")), "dateline", str(latest.get("dateline")), "unread", pending)));
-		list.sort(Comparator.comparingDouble((Map<String, Object> c) -> num100(str(c.get("dateline")))).reversed());
+		list.sort(Comparator.comparingDouble((Map<String, Object> c) -> dbl(str(c.get("dateline")))).reversed());
 		int total = 0;
 		for (Map<String, Object> c : list) total += (int) c.get("unread");
 		return ok(Map.of("list", list, "unread_total", total));
@@ -413,7 +414,7 @@ final class CommunityRoutes {
 	static boolean hidden(String uid, String type, String id, Object dateline) {
 		for (Map<String, Object> h : coll("menuHidden"))
 			if (str(h.get("owner")).equals(uid) && str(h.get("type")).equals(type) && (type.equals("3") || str(h.get("id")).equals(id))
-					&& num100(str(h.get("dateline"))) >= num100(str(dateline))) return true;
+					&& dbl(str(h.get("dateline"))) >= dbl(str(dateline))) return true;
 		return false;
 	}
 
