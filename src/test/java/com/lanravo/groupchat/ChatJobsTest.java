@@ -7,12 +7,17 @@ import android.widget.EditText;
 import android.widget.ListView;
 import android.widget.TextView;
 
+import com.koushikdutta.async.http.AsyncHttpClient;
+import com.koushikdutta.async.http.socketio.SocketIOClient;
+import com.koushikdutta.async.http.socketio.SocketIORequest;
 import com.lanravo.db.dao.SecretChatMsgDao;
 import com.lanravo.fragment.GroupDetailNotJoinFragment;
 import com.lanravo.groupchat.entity.GroupChatMsgDb;
 import com.lanravo.pregnancypartner.JobEnv;
 import com.lanravo.pregnancypartner.R;
 
+import org.json.JSONArray;
+import org.json.JSONObject;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -21,13 +26,16 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowToast;
+import org.robolectric.util.ReflectionHelpers;
 
 import java.util.List;
+import java.util.concurrent.BlockingQueue;
+import java.util.concurrent.LinkedBlockingQueue;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 
-/** Jobs 8 (group chat: a group's page, apply to join) and 9 (private messages), signed in at stubs/server. */
+/** Jobs 8 (group chat: a group's page, apply to join, chat, its lists) and 9 (private messages, the conversation list), signed in at stubs/server. */
 @RunWith(RobolectricTestRunner.class)
 public class ChatJobsTest {
 
@@ -54,9 +62,54 @@ public class ChatJobsTest {
         assertTrue(JobEnv.await(() -> ShadowToast.showedToast("加群请求已发送成功，请等候群主/管理员验证...")));
     }
 
+    /** The other side: a socket.io client of the chat server signed in with her session, keeping what she receives. */
+    private static BlockingQueue<JSONObject> peer(String session, SocketIOClient[] client) throws Exception {
+        BlockingQueue<JSONObject> got = new LinkedBlockingQueue<>();
+        SocketIOClient.connect(AsyncHttpClient.getDefaultInstance(), new SocketIORequest(com.lanravo.base.BaseDefine.group_chat_host, "", "t_skey=" + session),
+                (ex, c) -> {
+                    client[0] = c;
+                    c.on("pub", (args, ack) -> got.add(args.optJSONObject(0)));
+                });
+        assertTrue(JobEnv.await(() -> client[0] != null));
+        return got;
+    }
+
+    /** The first message she receives with this text (what she was sent before she connected comes first). */
+    private static JSONObject received(BlockingQueue<JSONObject> got, String text) throws Exception {
+        JSONObject[] item = new JSONObject[1];
+        JobEnv.await(() -> {
+            for (JSONObject x; item[0] == null && (x = got.poll()) != null; ) if (text.equals(x.optJSONObject("data").optString("text"))) item[0] = x;
+            return item[0] != null;
+        });
+        return item[0];
+    }
+
     @Test
-    public void privateMessageIsShownAndStored() throws Exception {
+    public void groupMessageReachesTheOtherMemberAndHersShows() throws Exception {
+        SocketIOClient[] tangtang = new SocketIOClient[1];
+        BlockingQueue<JSONObject> got = peer(JobEnv.session("13800000002", "654321"), tangtang);
+        GroupChatActivity act = Robolectric.buildActivity(GroupChatActivity.class, new Intent(RuntimeEnvironment.getApplication(), GroupChatActivity.class)
+                .putExtra("gid", "3001").putExtra("groupTitle", "孕中期妈妈帮")).setup().get();
+        assertTrue(JobEnv.await(() -> ((com.lanravo.pregnancypartner.App) act.getApplication()).mclient != null));
+        ((EditText) act.findViewById(R.id.chat_act_input)).setText("大家晚上好");
+        act.findViewById(R.id.chat_act_send).performClick();
+        JSONObject item = received(got, "大家晚上好");
+        assertEquals("3001", item.getString("gid"));
+        assertEquals("1001", item.getJSONObject("data").getString("uid"));
+
+        JSONObject data = new JSONObject().put("mtype", "100").put("text", "晚上好呀").put("ctt", "").put("uname", "糖糖妈").put("cid", "1").put("gid", "3001");
+        tangtang[0].emit("pub", new JSONArray().put(new JSONObject().put("gid", "3001").put("data", data)));
+        ListView list = act.findViewById(R.id.chat_act_list);
+        assertTrue(JobEnv.await(() -> list.getAdapter().getCount() - list.getHeaderViewsCount() - list.getFooterViewsCount() == 2));
+        assertEquals("晚上好呀", ((com.lanravo.groupchat.entity.GroupChatMsg) list.getAdapter().getItem(list.getAdapter().getCount() - 1 - list.getFooterViewsCount())).getText());
+    }
+
+    @Test
+    public void privateMessageIsShownStoredAndReachesThePeer() throws Exception {
+        SocketIOClient[] tangtang = new SocketIOClient[1];
+        BlockingQueue<JSONObject> got = peer(JobEnv.session("13800000002", "654321"), tangtang);
         SendSecretSmsNew act = chatWith("1002");
+        assertTrue(JobEnv.await(() -> act.app.mclient != null));
         ((EditText) act.findViewById(R.id.chat_act_input)).setText("你好，糖糖妈");
         act.findViewById(R.id.chat_act_send).performClick();
         ListView list = act.findViewById(R.id.chat_act_list);
@@ -66,6 +119,8 @@ public class ChatJobsTest {
         List<GroupChatMsgDb> stored = dao.findAll("1001", 0, "1002");
         assertEquals("你好，糖糖妈", stored.get(0).getText());
         assertEquals("", ((EditText) act.findViewById(R.id.chat_act_input)).getText().toString());
+        // her chat with the mother is keyed by the mother's uid
+        assertEquals("1001", received(got, "你好，糖糖妈").getString("gid"));
     }
 
     @Test
@@ -79,5 +134,61 @@ public class ChatJobsTest {
 
         chatWith("");
         assertEquals("该用户不存在", org.robolectric.Shadows.shadowOf(ShadowAlertDialog.getLatestAlertDialog()).getMessage().toString());
+    }
+
+    @Test
+    public void membersAdminsNearbyGroupsAndSystemMessagesFill() throws Exception {
+        GroupChatMembers members = Robolectric.buildActivity(GroupChatMembers.class,
+                new Intent(RuntimeEnvironment.getApplication(), GroupChatMembers.class).putExtra("gid", "3001")).setup().get();
+        List<java.util.HashMap<String, Object>> rows = ReflectionHelpers.getField(members, "al");
+        assertTrue(JobEnv.await(() -> rows.size() == 2));
+        assertEquals("http://img1.media.example/pic/face1001.png", rows.get(0).get("headicon"));
+
+        GroupChatAdmin admins = Robolectric.buildActivity(GroupChatAdmin.class,
+                new Intent(RuntimeEnvironment.getApplication(), GroupChatAdmin.class).putExtra("gid", "3002")).setup().get();
+        List<java.util.HashMap<String, Object>> admin = ReflectionHelpers.getField(admins, "al");
+        assertTrue(JobEnv.await(() -> admin.size() == 1));
+        assertEquals("糖糖妈", admin.get(0).get("nickname"));
+
+        com.lanravo.pregnancypartner.NearByGroupAct near = Robolectric.buildActivity(com.lanravo.pregnancypartner.NearByGroupAct.class).setup().get();
+        assertTrue(JobEnv.await(() -> ReflectionHelpers.<List<?>>getField(near, "groupList") != null && ReflectionHelpers.<List<?>>getField(near, "groupList").size() == 4));
+
+        // the invitation to a group: accepting it makes the mother a member
+        GroupChatSysMsgActivity sys = Robolectric.buildActivity(GroupChatSysMsgActivity.class).setup().get();
+        List<com.lanravo.groupchat.entity.NoticeList> notices = ReflectionHelpers.getField(sys, "noticeLists");
+        assertTrue(JobEnv.await(() -> notices.size() == 1));
+        assertEquals("6301", notices.get(0).getNid());
+        assertTrue(sys.noticeProc("6301", "1"));
+        assertTrue(JobEnv.fetch("/user/status?gid=10311", JobEnv.prefs().getString("loginUser_t_skey", "")).getJSONObject("data").getString("isjoin").equals("1"));
+    }
+
+    @Test
+    public void newsTabListsAPrivateConversationThatOpensTheChat() throws Exception {
+        String tangtang = JobEnv.session("13800000002", "654321");
+        String msg = new JSONObject().put("gid", "1001").put("type", "1").put("data",
+                new JSONObject().put("mtype", "100").put("text", "周末一起去产检吗").put("ctt", "").put("uname", "糖糖妈").put("cid", "1")).toString();
+        JobEnv.fetch("/msg/share?type=2&msg=" + java.net.URLEncoder.encode(msg, "UTF-8"), tangtang);
+        com.lanravo.pregnancypartner.MainAct main = Robolectric.buildActivity(com.lanravo.pregnancypartner.MainAct.class).setup().get();
+        main.findViewById(R.id.news_rl).performClick();
+        assertTrue(JobEnv.await(() -> main.findViewById(R.id.lmb_news_tab_message) != null));
+        main.findViewById(R.id.lmb_news_tab_message).performClick();
+        assertTrue(JobEnv.await(() -> conversations(main.getWindow().getDecorView()) != null));
+        ListView rows = conversations(main.getWindow().getDecorView());
+        com.lanravo.entity.MessagePrivate her = (com.lanravo.entity.MessagePrivate) rows.getAdapter().getItem(0);
+        assertEquals("糖糖妈", her.getTitle());
+        assertEquals("周末一起去产检吗", her.getContent());
+        rows.getAdapter().getView(0, null, rows).performClick();
+        assertEquals("1002", JobEnv.started(SendSecretSmsNew.class).getStringExtra("uid"));
+    }
+
+    /** The conversation list of the news tab's messages page, once it holds rows. */
+    private static ListView conversations(android.view.View v) {
+        if (v instanceof ListView && ((ListView) v).getAdapter() instanceof com.lanravo.adapter.NewsMessageAdapter && ((ListView) v).getAdapter().getCount() > 0) return (ListView) v;
+        if (v instanceof android.view.ViewGroup)
+            for (int i = 0; i < ((android.view.ViewGroup) v).getChildCount(); i++) {
+                ListView l = conversations(((android.view.ViewGroup) v).getChildAt(i));
+                if (l != null) return l;
+            }
+        return null;
     }
 }

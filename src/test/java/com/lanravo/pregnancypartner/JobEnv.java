@@ -50,11 +50,31 @@ public final class JobEnv {
         JSONObject data = new JSONObject(new String(c.getInputStream().readAllBytes(), StandardCharsets.UTF_8)).getJSONObject("data");
         PreferenceUtil p = prefs();
         com.lanravo.utils.Tools.saveUserinfo(p, data);
+        com.lanravo.utils.Tools.saveCookie(RuntimeEnvironment.getApplication(), new org.apache.http.Header[] {new org.apache.http.message.BasicHeader("Set-Cookie", "t_skey=" + data.optString("t_skey"))});
         boolean preg = "2".equals(data.optString("bbtype")); // stored as LoginAct2 maps the server's bbtype: 2 pregnant -> "1", 3 baby -> "0"
         p.saveString("loginUser_bbtype", preg ? "1" : "0");
         p.saveString("themeStyle", preg ? "preg" : "baby");
         p.saveString("loginType", "1");
         return p;
+    }
+
+    /** Signs another seed account in at the server (the other side of a test) and returns her session; the mother stays signed in for the app. */
+    public static String session(String account, String password) throws Exception {
+        HttpURLConnection c = (HttpURLConnection) new URL(com.prirerix.home.base.PregDefine.host + "/user-login/index").openConnection();
+        c.setDoOutput(true);
+        try (OutputStream out = c.getOutputStream()) {
+            out.write(("account=" + account + "&password=" + password).getBytes(StandardCharsets.UTF_8));
+        }
+        String token = new JSONObject(new String(c.getInputStream().readAllBytes(), StandardCharsets.UTF_8)).getJSONObject("data").getString("t_skey");
+        login();
+        return token;
+    }
+
+    /** What the server answers a path of the app's host (PregDefine.host) for a session: the other side's view of the state. */
+    public static JSONObject fetch(String path, String session) throws Exception {
+        HttpURLConnection c = (HttpURLConnection) new URL(com.prirerix.home.base.PregDefine.host + path).openConnection();
+        c.setRequestProperty("Cookie", "t_skey=" + session);
+        return new JSONObject(new String(c.getInputStream().readAllBytes(), StandardCharsets.UTF_8));
     }
 
     /** Taps the view as a finger does: a touch down and up at its centre, dispatched from its window's root (fails on a hidden, empty or covered view). */
