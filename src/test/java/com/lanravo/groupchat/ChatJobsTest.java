@@ -151,7 +151,7 @@ public class ChatJobsTest {
         assertEquals("糖糖妈", admin.get(0).get("nickname"));
 
         com.lanravo.pregnancypartner.NearByGroupAct near = Robolectric.buildActivity(com.lanravo.pregnancypartner.NearByGroupAct.class).setup().get();
-        assertTrue(JobEnv.await(() -> ReflectionHelpers.<List<?>>getField(near, "groupList") != null && ReflectionHelpers.<List<?>>getField(near, "groupList").size() == 4));
+        assertTrue(JobEnv.await(() -> ReflectionHelpers.<List<?>>getField(near, "groupList") != null && ReflectionHelpers.<List<?>>getField(near, "groupList").size() >= 4)); // the seed's four, and any group made since (a hospital's)
 
         // the invitation to a group: accepting it makes the mother a member
         GroupChatSysMsgActivity sys = Robolectric.buildActivity(GroupChatSysMsgActivity.class).setup().get();
