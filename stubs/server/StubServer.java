@@ -51,11 +51,17 @@ public final class StubServer {
 	static final String ROUTES = String.join("\n",
 		"login users : /user-login/index /user-login/mobileSmsLogin /user-login/mobileTokenLogin /user/member/weibologin /youzan-login/index",
 		"register users : /user-member/regByPhone",
-		"me users : /user/member/update /user-member/userMobileBind /user-identify/mobilebind /user/member/resetpwd /user-member/mobileFindPwd /user-member/emailFindPwd /api-user-main/num /user/setinfo",
+		"me users : /user-identify/mobilebind /api-user-main/num /user/setinfo",
+		"profile users : /user/member/update",
+		"findpwd users : /user-member/mobileFindPwd /user-member/emailFindPwd /user/member/resetpwd",
+		"bindphone users : /user-member/userMobileBind",
+		"upgrade users : /bang-index/upgrade",
+		"view userSettings : /preg/usersettings/list",
+		"view lmbangConfig : /lmbang/config",
 		"logout users : /user/member/logout /youzan-login/logout",
 		"code codes : /user-member/sendcode /api-user/sendBindMobileCode",
 		"view config : /tool-cnf/app",
-		"view publicData : /tool-cnf/getPublicData /preg/bang/preg /preg/index/checkremind /lmbang/config",
+		"view publicData : /tool-cnf/getPublicData /preg/bang/preg /preg/index/checkremind",
 		"view firstScreen : /preg/newindex/firstScreen",
 		"view pregFirst : /preg/indexpage/pregFirst",
 		"view nextScreen : /preg/newindex/nextScreen",
@@ -75,7 +81,7 @@ public final class StubServer {
 		"view afterLogin : /user-conf/afterLogin",
 		"view columns : /course-learncolumn/index",
 		"view guessLike : /course-learncolumn/guessLike",
-		"view empty : /preg/popup/index /user-guide/index /course-learncolumn/discountBadge /msg/menu /bang-index/upgrade /tool/version/preg /user/checkin/ischeckin /preg/usersettings/list",
+		"view empty : /preg/popup/index /user-guide/index /course-learncolumn/discountBadge /msg/menu /tool/version/preg /user/checkin/ischeckin",
 		"list ads ad_list : /preg/ad/adshow /preg/ad/adbanner",
 		"list ads ad : /ad-lmb/adshow",
 		"list topics data_list : /topic/list /topic/list/tag /find /topic-choice/dlist /find-result/search /smartscale-user/getMoreTopicList /smartscale-user/getHotTopicList",
@@ -185,7 +191,6 @@ public final class StubServer {
 	static Map<String, Object> db;
 	static final Map<String, String> sessions = new HashMap<>();
 	static final Map<String, byte[]> files = new HashMap<>();
-	static String lastUid;
 	static long nextId = 100000;
 	static boolean started;
 
@@ -280,7 +285,7 @@ public final class StubServer {
 			synchronized (StubServer.class) {
 				String token = cookie(ex, "t_skey");
 				if (token == null) token = params.get("t_skey");
-				String uid = token != null && sessions.containsKey(token) ? sessions.get(token) : lastUid;
+				String uid = token != null && sessions.containsKey(token) ? sessions.get(token) : null;
 				answer = handle(path, params, uploads, uid, ex.getRequestHeaders().getFirst("Host"));
 			}
 			if (answer.length > 3) ex.getResponseHeaders().add("Set-Cookie", "t_skey=" + answer[3] + "; Path=/");
@@ -318,6 +323,7 @@ public final class StubServer {
 		switch (op) {
 			case "login": {
 				String account = first(in, "account", "mobile", "phone", "email", "username", "uid", "openid", "token");
+				if (account == null && me != null) return session(me); // the next start's auto-login: the session cookie's user
 				Map<String, Object> u = null;
 				for (Map<String, Object> x : users())
 					for (String k : new String[] {"account", "mobile", "email", "uid", "openid"})
@@ -336,16 +342,20 @@ public final class StubServer {
 				if (mobile == null || find(users(), "mobile", mobile) != null) return err("111105", "该手机号已注册");
 				Map<String, Object> sent = find(coll("codes"), "mobile", mobile);
 				if (sent == null || !str(sent.get("code")).equals(in.get("code"))) return err("111104", "验证码错误");
+				String invite = args.remove("invite_code");
 				Map<String, Object> u = new LinkedHashMap<>(args);
 				u.put("uid", String.valueOf(++nextId));
 				u.put("account", mobile);
 				u.put("mobile", mobile);
+				u.put("bindphone", mobile);
 				u.putIfAbsent("nickname", "用户" + u.get("uid"));
 				u.put("bbtype", "0");
 				u.put("bbbirthday", "0");
 				u.put("is_new_user", "1");
 				users().add(u);
-				return session(u);
+				Object[] answer = session(u);
+				if (invite != null && !invite.isEmpty()) cast(answer[2]).put("invite_code", Map.of("msg", find(users(), "uid", invite) != null ? "邀请码已使用" : "邀请码无效"));
+				return answer;
 			}
 			case "code": { // the stand-in SMS gateway: the code it "sends" is the seed's views.sms.code
 				String mobile = first(in, "mobile", "phone", "account");
@@ -356,7 +366,6 @@ public final class StubServer {
 			}
 			case "logout":
 				sessions.values().removeIf(v -> v.equals(uid));
-				lastUid = null;
 				return ok("");
 			case "me": {
 				if (me == null) return err("100001", "请先登录");
@@ -365,6 +374,10 @@ public final class StubServer {
 				else for (Map.Entry<String, String> e : args.entrySet()) if (!e.getKey().equals("uid")) me.put(e.getKey(), e.getValue());
 				return ok(userView(target));
 			}
+			case "profile": return AccountRoutes.profile(me, args);
+			case "findpwd": return AccountRoutes.findPassword(in);
+			case "bindphone": return AccountRoutes.bindPhone(me, in);
+			case "upgrade": return AccountRoutes.upgrade(in);
 			case "view": {
 				Map<String, Object> who = in.get("uid") != null && find(users(), "uid", in.get("uid")) != null ? find(users(), "uid", in.get("uid")) : me;
 				Map<String, Object> it = r.length > 2 ? match(coll(r[2]), args, r[2]) : null;
@@ -642,9 +655,9 @@ public final class StubServer {
 	static Object[] session(Map<String, Object> u) {
 		String token = UUID.randomUUID().toString().replace("-", "");
 		sessions.put(token, str(u.get("uid")));
-		lastUid = str(u.get("uid"));
 		Map<String, Object> v = userView(u);
 		v.put("t_skey", token);
+		v.put("other_domain_login", AccountRoutes.domains(token));
 		return new Object[] {"0", "", v, token};
 	}
 

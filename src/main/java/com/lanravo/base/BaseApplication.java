@@ -41,6 +41,8 @@ public class BaseApplication extends MultiDexApplication {
 		}
 		CrashHandler.getInstance().init(this);
 		HttpCacheUtil.getInstance().init(this);
+		// 每次启动：OkGo 与 HttpClient/xUtils 共用持久化的登录cookie
+		com.lzy.okgo.OkGo.getInstance().setCookieStore(com.lanravo.utils.Tools.getCookie(this));
 		registerActivityLifecycleCallbacks(new ActivityLifecycleCallbacks() {
 			@Override
 			public void onActivityCreated(Activity activity, Bundle savedInstanceState) {

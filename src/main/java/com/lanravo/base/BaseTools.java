@@ -406,6 +406,7 @@ public class BaseTools {
 			}
 			BasicClientCookie c = new BasicClientCookie(name, o.optString("value"));
 			c.setDomain(o.optString("domain"));
+			c.setAttribute(org.apache.http.cookie.ClientCookie.DOMAIN_ATTR, c.getDomain()); // 整个域名（含子域名）都带上
 			c.setPath(o.optString("path", "/"));
 			store.addCookie(c);
 		}

@@ -46,7 +46,6 @@ import java.util.concurrent.Executors;
 
 import okhttp3.MediaType;
 import okhttp3.MultipartBody;
-import okhttp3.OkHttpClient;
 import okhttp3.Request;
 import okhttp3.RequestBody;
 import okhttp3.Response;
@@ -392,7 +391,7 @@ public class GroupChatActivity extends BaseActivity implements Recorder.OnStateC
 					RequestBody body = new MultipartBody.Builder().setType(MultipartBody.FORM)
 							.addFormDataPart("gid", myGid)
 							.addFormDataPart("file", file.getName(), RequestBody.create(MediaType.parse("application/octet-stream"), file)).build();
-					Response response = new OkHttpClient().newCall(new Request.Builder().url(BaseDefine.group_chat_host + "/msg/upload").post(body).build()).execute();
+					Response response = com.lzy.okgo.OkGo.getInstance().getOkHttpClient().newCall(new Request.Builder().url(BaseDefine.group_chat_host + "/msg/upload").post(body).build()).execute();
 					JSONObject json = new JSONObject(response.body().string());
 					if ("0".equals(json.optString("ret"))) {
 						JSONObject data = json.optJSONObject("data");

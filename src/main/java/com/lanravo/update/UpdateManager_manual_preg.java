@@ -101,6 +101,8 @@ public class UpdateManager_manual_preg {
 	};
 
 	private boolean isFromUpgradeAct = false;
+	/** 设置页的手动检查：没有新版本时也告诉用户 */
+	private boolean manualCheck = false;
 
 	public UpdateManager_manual_preg(Activity activity, Context context) {
 		mContext = context;
@@ -210,11 +212,11 @@ public class UpdateManager_manual_preg {
 								}
 							});
 						}else{
-							if(isFromUpgradeAct)
+							if(isFromUpgradeAct || manualCheck)
 							Toast.makeText(mContext, "当前版本是最新版，无需更新", Toast.LENGTH_SHORT).show();
 						}
 					}else{
-						if(isFromUpgradeAct)
+						if(isFromUpgradeAct || manualCheck)
 							Toast.makeText(mContext, "当前版本是最新版，无需更新", Toast.LENGTH_SHORT).show();
 					}
 					
@@ -536,6 +538,7 @@ public class UpdateManager_manual_preg {
 	 * @param extra  附加参数（未用）
 	 */
 	public void checkUpdateInfo(boolean manual, Object extra, UpdateManagerControllerCallBack callBack) {
+		manualCheck = manual;
 		if (callBack != null) {
 			callBack.onStart();
 		}

@@ -380,7 +380,14 @@ public class Tools {
 	/** 全局cookie，持久化在SharedPreferences */
 	public static synchronized CookieStore getCookie(Context context) {
 		if (cookieStore == null) {
-			cookieStore = new BasicCookieStore();
+			final Context app = context == null ? null : context.getApplicationContext();
+			cookieStore = new BasicCookieStore() {
+				@Override
+				public synchronized void addCookie(Cookie cookie) {
+					super.addCookie(cookie);
+					persistCookie(app, this); // OkGo/xUtils 收到的cookie也存下，下次启动还在
+				}
+			};
 			if (context != null) {
 				SharedPreferences sp = context.getApplicationContext().getSharedPreferences(COOKIE_PREF, Context.MODE_PRIVATE);
 				try {
@@ -389,6 +396,9 @@ public class Tools {
 						JSONObject o = arr.optJSONObject(i);
 						BasicClientCookie c = new BasicClientCookie(o.optString("name"), o.optString("value"));
 						c.setDomain(o.optString("domain", null));
+						if (c.getDomain() != null) {
+							c.setAttribute(org.apache.http.cookie.ClientCookie.DOMAIN_ATTR, c.getDomain());
+						}
 						c.setPath(o.optString("path", "/"));
 						long exp = o.optLong("expiry", 0);
 						if (exp > 0) {
@@ -509,7 +519,7 @@ public class Tools {
 			if (v == null || v instanceof JSONObject || v instanceof JSONArray || v == JSONObject.NULL) {
 				continue;
 			}
-			preferenceUtil.saveString("loginUser_" + key, String.valueOf(v));
+			preferenceUtil.saveString("loginUser_" + key, "bbtype".equals(key) ? com.prirerix.home.utils.PregHomeTools.localType(String.valueOf(v)) : String.valueOf(v));
 		}
 	}
 

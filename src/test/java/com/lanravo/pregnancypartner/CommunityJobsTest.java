@@ -15,11 +15,6 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowToast;
 import org.robolectric.util.ReflectionHelpers;
 
-import java.io.OutputStream;
-import java.net.HttpURLConnection;
-import java.net.URL;
-import java.nio.charset.StandardCharsets;
-
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
@@ -110,12 +105,10 @@ public class CommunityJobsTest {
     @Test
     public void favouriteTopicIsListedInFavourites() throws Exception {
         // the favourite as the topic screen sends it (TopicDetailBaseFragment.reqChangeFavorite)
-        HttpURLConnection c = (HttpURLConnection) new URL(com.lanravo.base.BaseDefine.host + "/favorite/new").openConnection();
-        c.setDoOutput(true);
-        try (OutputStream out = c.getOutputStream()) {
-            out.write("foreigntype=0&foreignid=2003".getBytes(StandardCharsets.UTF_8));
-        }
-        assertEquals(200, c.getResponseCode());
+        java.util.Map<String, String> params = new java.util.LinkedHashMap<>();
+        params.put("foreigntype", "0");
+        params.put("foreignid", "2003");
+        assertTrue(com.lanravo.net.CustomerHttpClient.post(RuntimeEnvironment.getApplication(), com.lanravo.base.BaseDefine.host + "/favorite/new", params).contains("\"ret\":\"0\""));
         CollectionAct act = Robolectric.buildActivity(CollectionAct.class).setup().get();
         ListView list = act.findViewById(com.lamabang.spicy.R.id.lv);
         assertTrue(JobEnv.await(() -> list.getAdapter() != null && list.getAdapter().getCount() > list.getHeaderViewsCount() + list.getFooterViewsCount()));

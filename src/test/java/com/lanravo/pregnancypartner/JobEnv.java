@@ -9,10 +9,6 @@ import org.json.JSONObject;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.util.ReflectionHelpers;
 
-import java.io.OutputStream;
-import java.net.HttpURLConnection;
-import java.net.URL;
-import java.nio.charset.StandardCharsets;
 import java.util.function.BooleanSupplier;
 
 import static org.robolectric.Shadows.shadowOf;
@@ -34,18 +30,23 @@ public final class JobEnv {
         return PreferenceUtil.getInstance(RuntimeEnvironment.getApplication());
     }
 
-    /** Signs the seed mother (uid 1001, pregnant) in at the server and stores her as LoginAct2 does. */
+    /** Signs the seed mother (uid 1001, pregnant) in through the app's HTTP client and stores her and her session cookie as LoginAct2 does. */
     public static PreferenceUtil login() throws Exception {
+        return login("13800000001", "123456");
+    }
+
+    /** Signs the seed account in as LoginAct2's password log-in does. */
+    public static PreferenceUtil login(String account, String password) throws Exception {
         server();
-        HttpURLConnection c = (HttpURLConnection) new URL(com.prirerix.home.base.PregDefine.host + "/user-login/index").openConnection();
-        c.setDoOutput(true);
-        try (OutputStream out = c.getOutputStream()) {
-            out.write("account=13800000001&password=123456".getBytes(StandardCharsets.UTF_8));
-        }
-        JSONObject data = new JSONObject(new String(c.getInputStream().readAllBytes(), StandardCharsets.UTF_8)).getJSONObject("data");
+        java.util.Map<String, String> params = new java.util.LinkedHashMap<>();
+        params.put("account", account);
+        params.put("password", com.lanravo.utils.MD5.md5(password));
+        com.lanravo.utils.Tools.clearCookie(RuntimeEnvironment.getApplication());
+        String answer = com.lanravo.net.CustomerHttpClient.post(RuntimeEnvironment.getApplication(), com.prirerix.home.base.PregDefine.host + "/user-login/index", params);
+        JSONObject data = new JSONObject(answer).getJSONObject("data");
         PreferenceUtil p = prefs();
         com.lanravo.utils.Tools.saveUserinfo(p, data);
-        p.saveString("loginUser_bbtype", "1");
+        com.lanravo.base.BaseTools.domainLogin(RuntimeEnvironment.getApplication(), data.optJSONArray("other_domain_login"));
         p.saveString("loginType", "1");
         return p;
     }
@@ -61,6 +62,14 @@ public final class JobEnv {
         root.dispatchTouchEvent(android.view.MotionEvent.obtain(t, t, android.view.MotionEvent.ACTION_DOWN, x, y, 0));
         root.dispatchTouchEvent(android.view.MotionEvent.obtain(t, t + 50, android.view.MotionEvent.ACTION_UP, x, y, 0));
         shadowOf(Looper.getMainLooper()).idle(); // the click is posted
+    }
+
+    /** Does a shown TextView under v hold the text? */
+    public static boolean shows(android.view.View v, String text) {
+        if (v == null || v.getVisibility() != android.view.View.VISIBLE) return false;
+        if (v instanceof android.widget.TextView && ((android.widget.TextView) v).getText().toString().contains(text)) return true;
+        if (v instanceof android.view.ViewGroup) for (int i = 0; i < ((android.view.ViewGroup) v).getChildCount(); i++) if (shows(((android.view.ViewGroup) v).getChildAt(i), text)) return true;
+        return false;
     }
 
     /** Runs the main looper until done (requests answer on worker threads), at most 10 s. */

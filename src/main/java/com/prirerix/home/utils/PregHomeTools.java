@@ -57,8 +57,13 @@ public class PregHomeTools {
 
 	/** bbType 是接口的值（2 怀孕，1 有宝宝，3/4/0）；存成登录时的本地值（LoginAct2：1 怀孕，2 有宝宝，0，3，9） */
 	public static void setType(Context context, String bbType) {
+		PreferenceUtil.getInstance(context).saveString("loginUser_bbtype", localType(bbType));
+	}
+
+	/** 服务器的 bbtype 换成本地的编码（本地 1 = 怀孕中） */
+	public static String localType(String bbType) {
 		int i = "12340".indexOf(bbType == null || bbType.length() != 1 ? "-" : bbType);
-		PreferenceUtil.getInstance(context).saveString("loginUser_bbtype", i < 0 ? bbType : "21039".substring(i, i + 1));
+		return i < 0 ? bbType : "21039".substring(i, i + 1);
 	}
 
 	public static String getType(Context context) {

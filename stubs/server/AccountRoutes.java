@@ -1,0 +1,108 @@
+package server;
+
+import java.util.LinkedHashMap;
+import java.util.List;
+import java.util.Map;
+
+import static server.StubServer.*;
+
+/**
+ * Part of the server stand-in (StubServer): the account operations of the start and settings screens —
+ * profile and baby state, finding and resetting the password, binding a phone, the session's other
+ * domains, the update check.
+ */
+final class AccountRoutes {
+
+	private AccountRoutes() {
+	}
+
+	/** /user/member/update: the signed-in user's fields; a due date (type 1, edo) makes her pregnant, a birthday (type 2) a mother. */
+	static Object[] profile(Map<String, Object> me, Map<String, String> args) {
+		if (me == null) return err("100001", "请先登录");
+		String type = args.remove("type"), edo = args.remove("edo");
+		args.remove("uid");
+		me.putAll(args);
+		if ("1".equals(type) && edo != null) {
+			me.put("bbtype", "2");
+			me.put("bbbirthday", edo);
+		} else if ("2".equals(type)) {
+			me.put("bbtype", "3");
+		}
+		return ok(userView(me));
+	}
+
+	/** Find or reset a password: the account named by its mobile (or e-mail), the code sent to that mobile. */
+	static Object[] findPassword(Map<String, String> in) {
+		String email = first(in, "email", "username"), mobile = first(in, "mobile", "phone");
+		Map<String, Object> u = email != null ? find(users(), "email", email) : owner(mobile);
+		if (u == null) return err("111102", email != null ? "该邮箱未注册" : "该手机号未注册");
+		if (email != null) return ok(""); // the stand-in sends no mail: the reset link is the mail's, the password stays
+		if (!sent(mobile, first(in, "verify", "code"))) return err("111104", "验证码错误");
+		u.put("password", in.get("password"));
+		return ok("");
+	}
+
+	/** /user-member/userMobileBind: the signed-in user's bound phone, after the code sent to it. */
+	static Object[] bindPhone(Map<String, Object> me, Map<String, String> in) {
+		if (me == null) return err("100001", "请先登录");
+		String mobile = in.get("mobile");
+		Map<String, Object> other = owner(mobile);
+		if (other != null && other != me) return err("17", "该手机号已被其他帐号绑定");
+		if (!sent(mobile, in.get("code"))) return err("111104", "验证码错误");
+		me.put("bindphone", mobile);
+		if (in.get("password") != null) me.put("password", in.get("password"));
+		return ok(userView(me));
+	}
+
+	/** The session cookie for each domain the stand-in serves (the sites of the hosts file that points the app's hosts here), as the log-in answers it. */
+	static List<Map<String, Object>> domains(String token) {
+		java.util.Set<String> sites = new java.util.TreeSet<>();
+		try {
+			String file = System.getProperty("jdk.net.hosts.file", System.getProperty("stub.server.dir", "stubs/server") + "/hosts");
+			for (String line : java.nio.file.Files.readAllLines(java.nio.file.Paths.get(file))) {
+				String[] f = line.replaceAll("#.*", "").trim().split("\\s+");
+				for (int i = 1; i < f.length; i++) if (f[i].contains(".")) sites.add(f[i].replaceAll(".*?([^.]+\\.[^.]+)$", "$1"));
+			}
+		} catch (java.io.IOException e) {
+			System.err.println("StubServer: no hosts file: " + e);
+		}
+		List<Map<String, Object>> out = new java.util.ArrayList<>();
+		for (String d : sites) {
+			Map<String, Object> c = new LinkedHashMap<>();
+			c.put("domain", d);
+			c.put("name", "t_skey");
+			c.put("value", token);
+			c.put("path", "/");
+			out.add(c);
+		}
+		return out;
+	}
+
+	/** /bang-index/upgrade: the seed's latest version (views.upgrade) when it is above the client's version, else none. */
+	@SuppressWarnings("unchecked")
+	static Object[] upgrade(Map<String, String> in) {
+		Map<String, Object> latest = cast(cast(db.get("views")).get("upgrade"));
+		return ok(newer(str(latest.get("ver")), str(in.get("client_ver"))) ? latest : new LinkedHashMap<>());
+	}
+
+	static boolean newer(String a, String b) {
+		String[] x = a.split("\\."), y = b.split("\\.");
+		for (int i = 0; i < Math.max(x.length, y.length); i++) {
+			int p = num(i < x.length ? x[i] : "0", 0), q = num(i < y.length ? y[i] : "0", 0);
+			if (p != q) return p > q;
+		}
+		return false;
+	}
+
+	static Map<String, Object> owner(String mobile) {
+		if (mobile == null) return null;
+		for (Map<String, Object> x : users()) if (mobile.equals(str(x.get("mobile"))) || mobile.equals(str(x.get("bindphone")))) return x;
+		return null;
+	}
+
+	/** Was this code the last one sent to the mobile? */
+	static boolean sent(String mobile, String code) {
+		Map<String, Object> s = find(coll("codes"), "mobile", mobile);
+		return s != null && code != null && code.equals(str(s.get("code")));
+	}
+}
