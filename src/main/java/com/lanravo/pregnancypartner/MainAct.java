@@ -830,13 +830,14 @@ public class MainAct extends BaseActivity implements LmbRequestCallBack, EventNo
 	}
 
 	/**
-	 * 切换用户状态后，首页可见时重置标记
+	 * 切换用户状态后，首页可见时展示指导图并重置标记
 	 */
 	private void showMainPageGuide()
 	{
 		if (isSwitchUserStatus && isMainFragmentVisible)
 		{
 			isSwitchUserStatus = false;
+			PPMainPageGuideBaseAct.startInstace(this);
 		}
 	}
 

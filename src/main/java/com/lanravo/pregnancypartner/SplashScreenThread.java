@@ -22,20 +22,20 @@ public class SplashScreenThread extends Thread {
 	/**
 	 * Upper bound in ms on the splash wait. setGifTime can only lower it.
 	 */
-	private int mLoginLastTime = 10000;
-	private boolean mLoginSuccess = false;
-	private boolean mAdSuccess = false;
-	private boolean mAdSuccessAndNoData = false;
-	private boolean mAdParseFault = false;
-	private boolean mAdClick = false;
-	private boolean mAdFinish = false;
+	private volatile int mLoginLastTime = 10000;
+	private volatile boolean mLoginSuccess = false;
+	private volatile boolean mAdSuccess = false;
+	private volatile boolean mAdSuccessAndNoData = false;
+	private volatile boolean mAdParseFault = false;
+	private volatile boolean mAdClick = false;
+	private volatile boolean mAdFinish = false;
 	private Handler mHandler = null;
 	private View mClickView = null;
 	
 	private String mBabyType = "";
 	private String mBabyBirthday = "";
 	private boolean isFaultGoMain = false;
-	private boolean isExit = false;
+	private volatile boolean isExit = false;
 	
 	public SplashScreenThread(Handler handler) {
 		mHandler = handler;

@@ -1,10 +1,13 @@
 package com.lanravo.pregnancypartner;
 
+import android.content.Intent;
 import android.view.View;
 import android.widget.CheckBox;
 import android.widget.EditText;
 import android.widget.TextView;
 
+import com.lanravo.preg.weight.ForceUpgradeDialog;
+import com.lzy.okgo.OkGo;
 import com.prirerix.home.utils.PreferenceUtil;
 
 import org.junit.Before;
@@ -12,14 +15,21 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
+import org.robolectric.util.ReflectionHelpers;
+
+import java.text.SimpleDateFormat;
+import java.util.Date;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-/** Jobs 2 (account: log in, log out) and 26 (update check from the settings) against stubs/server. */
+/** Jobs 2 (account: register, log in, find password, bind phone, baby state, profile, settings, log out) and 26 (update check from the settings) against stubs/server. */
 @RunWith(RobolectricTestRunner.class)
 public class AccountJobsTest {
 
@@ -86,22 +96,125 @@ public class AccountJobsTest {
     public void logOutFromSettingsClearsLoginAndOpensWelcome() throws Exception {
         PreferenceUtil prefs = JobEnv.login();
         SettingAct act = Robolectric.buildActivity(SettingAct.class).setup().get();
+        okhttp3.HttpUrl home = okhttp3.HttpUrl.get(com.lanravo.base.BaseDefine.host);
+        assertFalse(OkGo.getInstance().getOkHttpClient().cookieJar().loadForRequest(home).isEmpty()); // the session, as OkGo sends it
         act.findViewById(R.id.rl_exit).performClick();
         JobEnv.started(LoadingAct.class);
+        assertTrue(OkGo.getInstance().getOkHttpClient().cookieJar().loadForRequest(home).isEmpty());
         assertEquals("-1", prefs.getString("loginType", ""));
         assertEquals("", prefs.getString("loginUser_uid", "x"));
     }
 
     @Test
-    public void settingsChecksForUpdate() throws Exception {
+    public void settingsOffersTheNewerVersionAndSaysWhenThereIsNone() throws Exception {
         PreferenceUtil prefs = JobEnv.login();
         prefs.saveInt("newversion_apk", 1);
         SettingAct act = Robolectric.buildActivity(SettingAct.class).setup().get();
         View tip = act.findViewById(R.id.txt_version_tips);
         assertEquals(View.VISIBLE, tip.getVisibility());
         act.findViewById(R.id.check_new_version_rl).performClick();
-        assertTrue(JobEnv.await(() -> ShadowToast.showedToast("正在检查版本更新...")));
+        assertTrue(JobEnv.await(() -> ShadowDialog.getLatestDialog() instanceof ForceUpgradeDialog && ShadowDialog.getLatestDialog().isShowing()));
+        assertEquals("v1.1.0", ((TextView) ShadowDialog.getLatestDialog().findViewById(R.id.tv_force_version)).getText().toString());
         assertEquals(View.GONE, tip.getVisibility());
         assertEquals(0, prefs.getInt("newversion_apk", 1));
+        com.lanravo.utils.Define.client_ver = "1.1.0"; // the app at the server's version
+        act.findViewById(R.id.check_new_version_rl).performClick();
+        assertTrue(JobEnv.await(() -> ShadowToast.showedToast("当前版本是最新版，无需更新")));
+    }
+
+    @Test
+    public void registerRefusesAWrongCodeThenSignsTheNewPhoneIn() throws Exception {
+        PreferenceUtil prefs = JobEnv.prefs();
+        RegisterAct2 act = Robolectric.buildActivity(RegisterAct2.class).setup().get();
+        ((EditText) act.findViewById(R.id.phone_et)).setText("13900000011");
+        act.findViewById(R.id.phone_send).performClick();
+        assertTrue(JobEnv.await(() -> ShadowToast.showedToast("短信发送成功")));
+        ((EditText) act.findViewById(R.id.verif_et)).setText("0000");
+        ((EditText) act.findViewById(R.id.pwd_et)).setText("abc12345");
+        act.findViewById(R.id.regist_bt).performClick();
+        assertTrue(JobEnv.await(() -> ShadowToast.showedToast("验证码错误")));
+        ((EditText) act.findViewById(R.id.verif_et)).setText("1234");
+        act.findViewById(R.id.regist_bt).performClick();
+        JobEnv.started(ChooseBabyStateAct.class); // signed in, no baby state yet
+        assertNotEquals("", prefs.getString("loginUser_uid", ""));
+    }
+
+    @Test
+    public void findPasswordByPhoneRefusesAWrongCodeThenLogsInWithTheNewOne() throws Exception {
+        JobEnv.prefs();
+        PhoneFindPwdActivity act = Robolectric.buildActivity(PhoneFindPwdActivity.class).setup().get();
+        ((EditText) act.findViewById(R.id.phone_et)).setText("13800000002");
+        act.findViewById(R.id.phone_send).performClick();
+        assertTrue(JobEnv.await(() -> ShadowToast.showedToast("短信发送成功")));
+        ((EditText) act.findViewById(R.id.verif_et)).setText("0000");
+        ((EditText) act.findViewById(R.id.pwd_et)).setText("tang2024");
+        act.findViewById(R.id.sure_bt).performClick();
+        assertTrue(JobEnv.await(() -> ShadowToast.showedToast("验证码错误")));
+        ((EditText) act.findViewById(R.id.verif_et)).setText("1234");
+        act.findViewById(R.id.sure_bt).performClick();
+        assertTrue(JobEnv.await(() -> ShadowToast.showedToast("用户密码修改成功")));
+        clickLogin(login("13800000002", "tang2024"));
+        JobEnv.started(MainAct.class);
+    }
+
+    @Test
+    public void bindPhoneWithTheCodeSentToIt() throws Exception {
+        JobEnv.login("13800000003", "doctor1");
+        Intent bind = new Intent(RuntimeEnvironment.getApplication(), PhoneFindPwdActivity.class).putExtra("flag", 3);
+        PhoneFindPwdActivity act = Robolectric.buildActivity(PhoneFindPwdActivity.class, bind).setup().get();
+        ((EditText) act.findViewById(R.id.phone_et)).setText("13900000022");
+        act.findViewById(R.id.phone_send).performClick();
+        assertTrue(JobEnv.await(() -> ShadowToast.showedToast("短信发送成功")));
+        ((EditText) act.findViewById(R.id.verif_et)).setText("1234");
+        act.findViewById(R.id.sure_bt).performClick();
+        assertTrue(JobEnv.await(act::isFinishing));
+        assertEquals("13900000022", JobEnv.login("13800000003", "doctor1").getString("loginUser_bindphone", "")); // the next log-in says so
+    }
+
+    @Test
+    public void choosingPregnantAndADueDateShowsTheWeekOnTheHomeTab() throws Exception {
+        PreferenceUtil prefs = JobEnv.login("13800000003", "doctor1"); // no baby state yet
+        Robolectric.buildActivity(ChooseBabyStateAct.class).setup().get().findViewById(R.id.baby_state_pregnant_iv).performClick();
+        SelectEdoAct edo = Robolectric.buildActivity(SelectEdoAct.class, JobEnv.started(SelectEdoAct.class)).setup().get();
+        Date due = new Date(System.currentTimeMillis() + 98L * 86400000); // 26 weeks pregnant
+        ((TextView) edo.findViewById(R.id.input_edo_tv)).setText(new SimpleDateFormat("yyyy年MM月dd日").format(due));
+        edo.findViewById(R.id.confirm_btn).performClick();
+        MainAct main = Robolectric.buildActivity(MainAct.class, JobEnv.started(MainAct.class)).setup().get();
+        assertEquals("1", prefs.getString("loginUser_bbtype", ""));
+        assertTrue(JobEnv.await(() -> JobEnv.shows(main.getWindow().getDecorView(), "怀孕26周")));
+    }
+
+    @Test
+    public void nicknameEditKeepsHerPregnant() throws Exception {
+        PreferenceUtil prefs = JobEnv.login("13800000013", "123456");
+        UpdateNicknameAct act = Robolectric.buildActivity(UpdateNicknameAct.class).setup().get();
+        ((EditText) act.findViewById(R.id.nick_name_et)).setText("豆豆妈妈");
+        ((View) ReflectionHelpers.getField(act, "save_btn")).performClick();
+        assertTrue(JobEnv.await(() -> ShadowToast.showedToast("昵称修改成功")));
+        assertEquals("豆豆妈妈", prefs.getString("loginUser_nickname", ""));
+        assertEquals("1", prefs.getString("loginUser_bbtype", ""));
+    }
+
+    private static int switchOf(NotifycationSetting act) throws InterruptedException {
+        assertTrue(JobEnv.await(() -> ReflectionHelpers.getField(act, "mMode") != null));
+        return shadowOf(act.findViewById(R.id.renwuBtn).getBackground()).getCreatedFromResId();
+    }
+
+    @Test
+    public void notificationSwitchIsKept() throws Exception {
+        JobEnv.login("13800000013", "123456");
+        NotifycationSetting act = Robolectric.buildActivity(NotifycationSetting.class).setup().get();
+        assertEquals(R.drawable.switch_on, switchOf(act));
+        act.findViewById(R.id.renwuBtn).performClick();
+        assertTrue(JobEnv.await(() -> shadowOf(act.findViewById(R.id.renwuBtn).getBackground()).getCreatedFromResId() == R.drawable.switch_off));
+        assertEquals(R.drawable.switch_off, switchOf(Robolectric.buildActivity(NotifycationSetting.class).setup().get()));
+    }
+
+    @Test
+    public void aboutOpensTheServersAboutPage() throws Exception {
+        JobEnv.login();
+        SettingAct act = Robolectric.buildActivity(SettingAct.class).setup().get();
+        act.findViewById(R.id.about_us_rl).performClick();
+        assertEquals("http://m.app.example/about.html", JobEnv.started(WebViewAct.class).getStringExtra("url"));
     }
 }

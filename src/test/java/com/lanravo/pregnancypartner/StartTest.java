@@ -1,13 +1,26 @@
 package com.lanravo.pregnancypartner;
 
 import android.app.Dialog;
+import android.content.DialogInterface;
 import android.content.Intent;
 import android.os.Looper;
+import android.view.View;
+import android.view.ViewGroup;
 import android.widget.CheckBox;
+import android.widget.EditText;
+
+import com.lanravo.MaMaHelp.lib_topic.TopicDetailActivity;
 
 import com.lanravo.base.AppManagerWrapper;
 import com.lanravo.base.BaseDefine;
 import com.lanravo.pregnancypartner.dialog.PrivacyProtocolDialog;
+import com.lanravo.utils.Tools;
+import com.lzy.okgo.OkGo;
+import com.prirerix.home.main.preg.rumor.MilesPostDialog;
+import com.prirerix.home.utils.PreferenceUtil;
+import com.prirerix.home.utils.PregManyDialogControl;
+
+import org.apache.http.impl.client.BasicCookieStore;
 
 import org.junit.BeforeClass;
 import org.junit.Test;
@@ -17,7 +30,9 @@ import server.StubServer;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
+import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.util.ReflectionHelpers;
 
 import java.time.Duration;
 
@@ -27,7 +42,7 @@ import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-/** The program's start: App.onCreate, then the splash's privacy consent and what follows it. */
+/** The program's start: App.onCreate, the splash's privacy consent, the next start's auto-login and splash ad, the main tabs' milestone, guide and rate-us. */
 @RunWith(RobolectricTestRunner.class)
 public class StartTest {
 
@@ -38,6 +53,7 @@ public class StartTest {
 
     @Test
     public void appStartsAndSplashAsksConsentThenMovesOn() {
+        JobEnv.prefs();
         assertTrue(RuntimeEnvironment.getApplication() instanceof App);
         assertTrue(BaseDefine.host.endsWith("app.example"));
         assertTrue(AppManagerWrapper.getInstance().getAppManger() instanceof PregAppManagerImpl);
@@ -62,5 +78,96 @@ public class StartTest {
         Intent next = shadowOf(splash.get()).getNextStartedActivity();
         assertNotNull(next);
         assertEquals(LoadingAct.class.getName(), next.getComponent().getClassName());
+    }
+
+    /** Runs the main looper with its clock in step with real time (the splash's thread and timers run on it) until done, at most 20 s. */
+    private static boolean run(java.util.function.BooleanSupplier done) throws InterruptedException {
+        for (int i = 0; i < 1000 && !done.getAsBoolean(); i++) {
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(20));
+            Thread.sleep(20);
+        }
+        return done.getAsBoolean();
+    }
+
+    /** The launcher on a later start: consent given, the stored log-in is used. */
+    private static SplashScreenActNew launch() {
+        JobEnv.prefs().saveInt("isAgreePrivacyProtocol", 1);
+        Intent launch = RuntimeEnvironment.getApplication().getPackageManager()
+                .getLaunchIntentForPackage(RuntimeEnvironment.getApplication().getPackageName());
+        return Robolectric.buildActivity(SplashScreenActNew.class, launch).setup().get();
+    }
+
+    @Test
+    public void smsLogInSignsHerInAgainOnTheNextStart() throws Exception {
+        PreferenceUtil prefs = JobEnv.prefs();
+        LoginAct2 login = Robolectric.buildActivity(LoginAct2.class).setup().get(); // phone + code
+        ((CheckBox) login.findViewById(R.id.cb)).setChecked(true);
+        ((EditText) login.findViewById(R.id.fast_phone_et)).setText("13800000001");
+        ((EditText) login.findViewById(R.id.verif_et)).setText("1234");
+        Thread.sleep(1050); // the screen's double-click guard
+        login.findViewById(R.id.login_bt).performClick();
+        JobEnv.started(MainAct.class);
+        assertEquals("6", prefs.getString("loginType", ""));
+
+        // the next start: a new process, holding only what was stored
+        ReflectionHelpers.setStaticField(Tools.class, "cookieStore", null);
+        OkGo.getInstance().setCookieStore(new BasicCookieStore());
+        RuntimeEnvironment.getApplication().onCreate();
+        prefs.saveString("loginUser_uid", "");
+        SplashScreenActNew splash = launch();
+        assertTrue(run(() -> splash.findViewById(R.id.txt_skip).getVisibility() == View.VISIBLE)); // the app's splash ad
+        splash.findViewById(R.id.txt_skip).performClick();
+        assertTrue(run(() -> shadowOf(splash).peekNextStartedActivity() != null));
+        assertEquals(MainAct.class.getName(), shadowOf(splash).getNextStartedActivity().getComponent().getClassName());
+        assertEquals("1001", prefs.getString("loginUser_uid", ""));
+    }
+
+    @Test
+    public void splashAdTapOpensItsTopic() throws Exception {
+        PreferenceUtil prefs = JobEnv.login();
+        prefs.saveString("sp_lastTimeEmail", "13800000001");
+        prefs.saveString("sp_password", "123456");
+        prefs.saveBoolean("isNeedAutoLogin", true);
+        SplashScreenActNew splash = launch();
+        ViewGroup ads = splash.findViewById(R.id.viewpager);
+        assertTrue(run(() -> ads.getChildCount() > 0)); // the app's splash ad (its picture may still be loading)
+        ads.getChildAt(0).performClick();
+        assertTrue(run(() -> shadowOf(splash).peekNextStartedActivity() != null));
+        Intent topic = shadowOf(splash).getNextStartedActivity();
+        assertEquals(TopicDetailActivity.class.getName(), topic.getComponent().getClassName());
+        assertEquals("2003", topic.getStringExtra("tid"));
+    }
+
+    @Test
+    public void foundTabShowsTheMilestone() throws Exception {
+        JobEnv.login();
+        ReflectionHelpers.setStaticField(PregManyDialogControl.class, "showing", null); // the queue's dialog of an earlier test's screen
+        MainAct act = Robolectric.buildActivity(MainAct.class).setup().get();
+        JobEnv.tap(act.findViewById(R.id.found_rl));
+        assertTrue(JobEnv.await(() -> {
+            for (Dialog d : ShadowDialog.getShownDialogs())
+                if (d instanceof MilesPostDialog && d.isShowing()) return true;
+            return false;
+        }));
+    }
+
+    @Test
+    public void homeShowsTheGuideAfterHerStateSwitches() throws Exception {
+        JobEnv.login();
+        ActivityController<MainAct> main = Robolectric.buildActivity(MainAct.class).setup();
+        MainAct.sendSwitchStatusReceiver(main.get());
+        shadowOf(Looper.getMainLooper()).idle(); // the local broadcast is posted
+        main.pause().resume();
+        JobEnv.started(PPMainPageFetusGuideAct.class);
+    }
+
+    @Test
+    public void rateUsWaitsAfterLater() throws Exception {
+        JobEnv.prefs();
+        assertTrue(PPAppraiseDialogActivity.startInstanceForCurrentAct(Robolectric.buildActivity(SettingAct.class).get(), PPAppraiseDialogActivity.FROM_HEALTH_REPORT));
+        Robolectric.buildActivity(PPAppraiseDialogActivity.class, JobEnv.started(PPAppraiseDialogActivity.class)).setup();
+        ShadowAlertDialog.getLatestAlertDialog().getButton(DialogInterface.BUTTON_NEGATIVE).performClick();
+        shadowOf(Looper.getMainLooper()).idle(); // the button's click is posted
+        assertFalse(PPAppraiseDialogActivity.isNoUpdateAppOrClickedDialog(RuntimeEnvironment.getApplication())); // not tomorrow again
     }
 }
