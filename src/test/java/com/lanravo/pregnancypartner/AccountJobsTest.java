@@ -143,17 +143,17 @@ public class AccountJobsTest {
     public void findPasswordByPhoneRefusesAWrongCodeThenLogsInWithTheNewOne() throws Exception {
         JobEnv.prefs();
         PhoneFindPwdActivity act = Robolectric.buildActivity(PhoneFindPwdActivity.class).setup().get();
-        ((EditText) act.findViewById(R.id.phone_et)).setText("13800000002");
+        ((EditText) act.findViewById(R.id.phone_et)).setText("13800000014"); // an account of its own: the other tests sign in with the seed passwords
         act.findViewById(R.id.phone_send).performClick();
         assertTrue(JobEnv.await(() -> ShadowToast.showedToast("短信发送成功")));
         ((EditText) act.findViewById(R.id.verif_et)).setText("0000");
-        ((EditText) act.findViewById(R.id.pwd_et)).setText("tang2024");
+        ((EditText) act.findViewById(R.id.pwd_et)).setText("lele2024");
         act.findViewById(R.id.sure_bt).performClick();
         assertTrue(JobEnv.await(() -> ShadowToast.showedToast("验证码错误")));
         ((EditText) act.findViewById(R.id.verif_et)).setText("1234");
         act.findViewById(R.id.sure_bt).performClick();
         assertTrue(JobEnv.await(() -> ShadowToast.showedToast("用户密码修改成功")));
-        clickLogin(login("13800000002", "tang2024"));
+        clickLogin(login("13800000014", "lele2024"));
         JobEnv.started(MainAct.class);
     }
 

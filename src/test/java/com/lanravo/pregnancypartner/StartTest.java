@@ -147,6 +147,7 @@ public class StartTest {
         assertTrue(JobEnv.await(() -> {
             for (Dialog d : ShadowDialog.getShownDialogs())
                 if (d instanceof MilesPostDialog && d.isShowing()) return true;
+                else if (d.isShowing()) d.dismiss(); // she closes the popups queued before it (home's ad, an update)
             return false;
         }));
     }
