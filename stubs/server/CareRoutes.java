@@ -128,18 +128,7 @@ final class CareRoutes {
 			coll("bangs").add(g);
 			h.put("gid", gid);
 		}
-		if (!joined) {
-			Map<String, Object> m = new LinkedHashMap<>();
-			m.put("id", String.valueOf(++nextId));
-			m.put("owner", uid);
-			m.put("bid", gid);
-			m.put("gid", gid);
-			for (String k : new String[] {"uid", "nickname", "face"}) m.put(k, me.get(k));
-			m.put("role", "0");
-			m.put("dateline", String.valueOf(now()));
-			coll("members").add(m);
-			bump(find(coll("bangs"), "bid", gid), "members", 1);
-		}
+		CommunityRoutes.join(me, gid);
 		return ok(Map.of("status", 1, "gid", gid));
 	}
 
