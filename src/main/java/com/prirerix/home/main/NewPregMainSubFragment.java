@@ -797,7 +797,7 @@ public class NewPregMainSubFragment extends BaseFragment implements PhotoReadyHa
                             preferenceUtil.saveBoolean(WeightPreferenceKeys.WeightHaveRecord, !"0".equals(isAntenatalData));
                         }
                         preferenceUtil.saveString(WeightPreferenceKeys.Weight_Baby_Time, String
-                                .valueOf(mData.preg_info.conceivedDate));
+                                .valueOf(mData.preg_info.conceivedDate * 1000));
                         // 孕周
                         preferenceUtil.saveString(WeightPreferenceKeys.Weight_Have_Baby_Week, mData.preg_info.cur_preg);
                         CommonCache.fetusWeeks = mData.preg_info.week;
@@ -828,7 +828,7 @@ public class NewPregMainSubFragment extends BaseFragment implements PhotoReadyHa
                                     .valueOf(mData.preg_info.bbbirthday));
                             // 保存宝宝生日设置身长体重
                             preferenceUtil.saveString(WeightPreferenceKeys.Weight_Baby_Time, String
-                                    .valueOf(mData.preg_info.bbbirthday));
+                                    .valueOf(mData.preg_info.bbbirthday) + "000");
                         } else {
                             preferenceUtil.saveString("loginUser_bbbirthday", "0");
                         }

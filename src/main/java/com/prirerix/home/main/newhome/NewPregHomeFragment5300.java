@@ -640,7 +640,7 @@ public class NewPregHomeFragment5300 extends BaseFragment {
                                 int haveRecord = pregInfoBean.smartscale_info.motherData.isAntenatalData;
                                 preferenceUtil.saveBoolean(WeightPreferenceKeys.WeightHaveRecord, 0 != haveRecord); //称孕妇体重功能是否有过数据
                             }
-                            preferenceUtil.saveString(WeightPreferenceKeys.Weight_Baby_Time, String.valueOf(pregInfoBean.conceivedDate));//怀孕时间
+                            preferenceUtil.saveString(WeightPreferenceKeys.Weight_Baby_Time, String.valueOf(pregInfoBean.conceivedDate * 1000));//怀孕时间（毫秒）
                             preferenceUtil.saveString(WeightPreferenceKeys.Weight_Have_Baby_Week, pregInfoBean.cur_preg);
                             AppManagerWrapper.getInstance().getAppManger().setType(mActivity, pregInfoBean.bbtype + "");
                             preferenceUtil.saveString("themeStyle", "preg");
