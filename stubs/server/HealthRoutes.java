@@ -108,6 +108,21 @@ final class HealthRoutes {
 		return ok(out);
 	}
 
+	/** A weight or fetal record (recordWeight, recordPcu). An edit names its record only by the record's time (recordday: the rtime of
+	 *  the history row), so her record at that time takes the new values; any other request adds a record. */
+	static Object[] weightrecord(String coll, Map<String, String> args, String uid) {
+		if (uid == null) return err("100001", "请先登录");
+		long t = lng(args.get("recordday"));
+		Map<String, Object> x = null;
+		for (Map<String, Object> y : coll(coll)) if (t > 0 && uid.equals(str(y.get("uid"))) && day(y) == t) x = y;
+		if (x == null) {
+			x = new LinkedHashMap<>(Map.of("id", String.valueOf(++nextId), "uid", uid, "dateline", String.valueOf(now())));
+			coll(coll).add(0, x);
+		}
+		x.putAll(args);
+		return ok(x);
+	}
+
 	/** Curve data (weightData, fetusWeightData): the records on their pregnancy days and the recommended band [week, low, high] per week. */
 	static Object[] weightcurve(String coll, String uid) {
 		Mother m = mother(uid);

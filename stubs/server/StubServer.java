@@ -136,12 +136,12 @@ public final class StubServer {
 		"sport videos : /smartscale-sport/getSportInfo",
 		"view sportVideos : /smartscale-sport/getVideoList",
 		"view videoInfo videos : /smartscale-sport/getVideoInfo",
-		"add weights : /smartscale-user/recordWeight",
+		"weightrecord weights : /smartscale-user/recordWeight",
 		"remove weights : /smartscale-user/delWeightRecord",
 		"weightrows pcus : /smartscale-user/getPcuRecord",
 		"weightcurve pcus : /smartscale-statistics/fetusWeightData",
 		"pcurange pcus : /smartscale-user/getPcuRange",
-		"add pcus : /smartscale-user/recordPcu",
+		"weightrecord pcus : /smartscale-user/recordPcu",
 		"remove pcus : /smartscale-user/delPcuRecord",
 		"fetallist quickenings : /preg/quickening/list",
 		"add quickenings : /preg/quickening/add",
@@ -447,6 +447,7 @@ public final class StubServer {
 			case "weightrows": return HealthRoutes.weightrows(r[1], uid);
 			case "weightcurve": return HealthRoutes.weightcurve(r[1], uid);
 			case "weighteval": return HealthRoutes.weighteval(uid);
+			case "weightrecord": return HealthRoutes.weightrecord(r[1], args, uid);
 			case "healthbadge": return HealthRoutes.healthbadge(uid);
 			case "pcurange": return HealthRoutes.pcurange(in, uid);
 			case "diet": return HealthRoutes.diet(uid);
