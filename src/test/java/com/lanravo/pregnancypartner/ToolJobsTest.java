@@ -132,6 +132,49 @@ public class ToolJobsTest {
         return texts;
     }
 
+    @Test
+    public void motherWeightEntryTakesADayOfHerPregnancy() throws Exception {
+        String day = new java.text.SimpleDateFormat("yyyy年MM月dd日").format(new java.util.Date(System.currentTimeMillis() - 7 * 86400_000L));
+        com.prirerix.home.utils.PreferenceUtil prefs = JobEnv.prefs();
+        for (boolean home : new boolean[] {false, true}) { // opened before the home stored her pregnancy start, then after
+            if (home) {
+                prefs.saveString(com.lanravo.pregnancypartner.weight.WeightPreferenceKeys.Weight_Baby_Time, "");
+                Robolectric.buildActivity(MainAct.class).setup();
+                assertTrue(JobEnv.await(() -> !prefs.getString(com.lanravo.pregnancypartner.weight.WeightPreferenceKeys.Weight_Baby_Time, "").isEmpty()));
+            }
+            com.lanravo.pregnancypartner.weight.activity.WeightAntenatalDataEnteringMotherActivity entry =
+                    open(com.lanravo.pregnancypartner.weight.activity.WeightAntenatalDataEnteringMotherActivity.class);
+            entry.dateSelectClick(day); // the date dialog reports the day she chose
+            assertEquals(day, ((TextView) entry.findViewById(R.id.weight_antenatal_data_entering_mother_date)).getText().toString());
+        }
+    }
+
+    @Test
+    public void editedWeightReplacesItsRecordInHistory() throws Exception {
+        ListView history = open(com.lanravo.pregnancypartner.weight.activity.WeightAntenatalDataShowActivity.class)
+                .findViewById(R.id.weight_antenatal_data_show_mother_datas);
+        assertTrue(JobEnv.await(() -> history.getAdapter() != null && history.getAdapter().getCount() >= 2));
+        int rows = history.getAdapter().getCount(), at = 0;
+        while (!"6302".equals(((com.lanravo.entity.WeightAntenatalMother) history.getAdapter().getItem(at)).id)) at++; // the seed's second record
+        String date = weightRow(history, at).get(0);
+        history.getOnItemLongClickListener().onItemLongClick(history, history.getAdapter().getView(at, null, history), at, at);
+        ShadowAlertDialog.getLatestAlertDialog().getButton(DialogInterface.BUTTON_NEGATIVE).performClick(); // 修改
+        com.lanravo.pregnancypartner.weight.activity.WeightAntenatalDataEnteringMotherActivity edit = Robolectric.buildActivity(
+                com.lanravo.pregnancypartner.weight.activity.WeightAntenatalDataEnteringMotherActivity.class,
+                JobEnv.started(com.lanravo.pregnancypartner.weight.activity.WeightAntenatalDataEnteringMotherActivity.class)).setup().get();
+        edit.findViewById(R.id.weight_antenatal_date_entering_mother_weight_layout).performClick();
+        shadowOf(edit).receiveResult(JobEnv.started(com.lanravo.pregnancypartner.weight.activity.WeightAntenatalDataEnteringMotherWeightActivity.class),
+                1000, new Intent().putExtra("weight", 58.2f));
+        edit.findViewById(R.id.weight_antenatal_data_entering_mother_save).performClick();
+        assertTrue(JobEnv.await(() -> ShadowToast.showedToast("恭喜你数据上传成功咯^_^")));
+        ListView again = open(com.lanravo.pregnancypartner.weight.activity.WeightAntenatalDataShowActivity.class)
+                .findViewById(R.id.weight_antenatal_data_show_mother_datas);
+        assertTrue(JobEnv.await(() -> again.getAdapter().getCount() > 0));
+        assertEquals(rows, again.getAdapter().getCount());
+        assertEquals(date, weightRow(again, at).get(0));
+        assertEquals("58.2kg", weightRow(again, at).get(2));
+    }
+
     /** The fetal-movement screen bound to the real service, as the system binds it. */
     private static QuickeningService quickeningService() {
         QuickeningService service = Robolectric.buildService(QuickeningService.class).create().get();
