@@ -520,7 +520,7 @@ public class Tools {
 				continue;
 			}
 			preferenceUtil.saveString("loginUser_" + key, "bbtype".equals(key) ? com.prirerix.home.utils.PregHomeTools.localType(String.valueOf(v)) : String.valueOf(v));
-			if ("conceivedDate".equals(key)) { // 体重记录页读取的怀孕时间（毫秒），首页加载前也要有
+			if ("conceivedDate".equals(key) && data.optLong(key) > 0) { // 体重记录页读取的怀孕时间（毫秒），首页加载前也要有
 				preferenceUtil.saveString(com.lanravo.pregnancypartner.weight.WeightPreferenceKeys.Weight_Baby_Time, String.valueOf(data.optLong(key) * 1000));
 			}
 		}
