@@ -377,6 +377,6 @@ final class CareRoutes {
 	/** Epoch seconds as the calendars show a day; "" for none. */
 	static String day(Object seconds) {
 		long s = num(str(seconds), 0);
-		return s == 0 ? "" : new java.text.SimpleDateFormat("yyyy年MM月dd日").format(new java.util.Date(s * 1000L));
+		return s == 0 ? "" : format("yyyy年MM月dd日", s);
 	}
 }

@@ -5,10 +5,8 @@ import com.google.gson.reflect.TypeToken;
 import java.nio.ByteBuffer;
 import java.nio.ByteOrder;
 import java.nio.charset.StandardCharsets;
-import java.text.SimpleDateFormat;
 import java.util.ArrayList;
 import java.util.Comparator;
-import java.util.Date;
 import java.util.HashSet;
 import java.util.LinkedHashMap;
 import java.util.List;
@@ -417,10 +415,6 @@ final class HealthRoutes {
 		Set<String> days = new HashSet<>();
 		for (Map<String, Object> x : m.weights) days.add(format("yyyyMMdd", day(x)));
 		return days.size();
-	}
-
-	static String format(String pattern, long seconds) {
-		return new SimpleDateFormat(pattern).format(new Date(seconds * 1000));
 	}
 
 	static String one(double v) {

@@ -34,7 +34,7 @@ final class HomeRoutes {
 			Map<String, Object> row = new LinkedHashMap<>();
 			row.put("week", String.valueOf(day / 7));
 			row.put("days", String.valueOf(day));
-			row.put("preg_date", new java.text.SimpleDateFormat("yyyy-MM-dd").format(new java.util.Date((conceived + day * 86400L) * 1000L)));
+			row.put("preg_date", format("yyyy-MM-dd", conceived + day * 86400L));
 			row.put("time_desc", "孕" + day / 7 + "周" + (day % 7 > 0 ? "+" + day % 7 + "天" : ""));
 			row.put("is_fullweek", day % 7 == 0 ? "1" : "0");
 			row.put("bbchange", w == null ? "" : w.get("bbchange"));

@@ -789,7 +789,7 @@ public final class StubServer {
 		v.put("week", String.valueOf(Math.max(0, days / 7)));
 		v.put("cur_preg", birth == 0 ? "" : preg ? "孕" + days / 7 + "周" + (days % 7 > 0 ? "+" + days % 7 + "天" : "") : "宝宝" + days / 30 + "个月");
 		v.put("baby_status", preg ? 1 : 2);
-		v.put("birthday_desc", birth == 0 ? "" : new java.text.SimpleDateFormat("yyyy-MM-dd").format(new java.util.Date(birth * 1000L)));
+		v.put("birthday_desc", birth == 0 ? "" : format("yyyy-MM-dd", birth));
 		v.put("fansnum", String.valueOf(count("follows", "uid", str(u.get("uid")))));
 		v.put("idolnum", String.valueOf(count("follows", "owner", str(u.get("uid")))));
 		v.put("topics", count("topics", "uid", str(u.get("uid"))));
@@ -902,7 +902,12 @@ public final class StubServer {
 	// ---- request / response helpers ----
 
 	static String date(Object seconds) {
-		return new java.text.SimpleDateFormat("yyyy-MM-dd HH:mm").format(new java.util.Date(num(str(seconds), 0) * 1000L));
+		return format("yyyy-MM-dd HH:mm", num(str(seconds), 0));
+	}
+
+	/** Epoch seconds as text in the pattern. */
+	static String format(String pattern, long seconds) {
+		return new java.text.SimpleDateFormat(pattern).format(new java.util.Date(seconds * 1000));
 	}
 
 	/** Epoch seconds from java.time, which Robolectric's clock shadowing leaves alone. */
