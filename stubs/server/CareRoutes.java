@@ -65,7 +65,7 @@ final class CareRoutes {
 			for (Map<String, Object> x : coll("patientExps")) {
 				if (!str(x.get("mch_id")).equals(str(h.get("id")))) continue;
 				patients.add(experience(x, uid, true));
-				stars += Double.parseDouble(str(x.get("good_star_num")).isEmpty() ? "0" : str(x.get("good_star_num")));
+				stars += dbl(x.get("good_star_num"));
 				if (str(x.get("uid")).equals(uid)) own = str(x.get("id"));
 			}
 			String score = patients.isEmpty() ? "0" : String.format("%.1f", stars / patients.size());

@@ -103,7 +103,7 @@ final class CommunityRoutes {
 				for (Map<String, Object> b : coll("bangs")) {
 					if (word != null && !matches(b, word)) continue;
 					Map<String, Object> x = withFlags(b, uid);
-					double dy = dbl(in.get("lat")) - dbl(str(b.get("lat"))), dx = (dbl(in.get("lon")) - dbl(str(b.get("lon")))) * Math.cos(Math.toRadians(dbl(in.get("lat"))));
+					double dy = dbl(in.get("lat")) - dbl(b.get("lat")), dx = (dbl(in.get("lon")) - dbl(b.get("lon"))) * Math.cos(Math.toRadians(dbl(in.get("lat"))));
 					String m = String.valueOf(Math.round(Math.sqrt(dx * dx + dy * dy) * 111200));
 					x.put("dist", m);
 					x.put("distance", m);
@@ -111,7 +111,7 @@ final class CommunityRoutes {
 					x.put("uid", b.get("moderator_uid"));
 					rows.add(x);
 				}
-				rows.sort(Comparator.comparingDouble(x -> Double.parseDouble(str(x.get("dist")))));
+				rows.sort(Comparator.comparingDouble(x -> dbl(x.get("dist"))));
 				return ok(page(rows, in, uid, "data"));
 			}
 			case "members": {
@@ -251,14 +251,6 @@ final class CommunityRoutes {
 		files.put("/static/emoji/ef0991ef.png", java.util.Base64.getDecoder().decode("iVBORw0KGgoAAAANSUhEUgAAAAEAAAABCAIAAACQd1PeAAAADElEQVR4nGOQ63gKAAJTAYzS8q3uAAAAAElFTkSuQmCC"));
 	}
 
-	static double dbl(String s) {
-		try {
-			return Double.parseDouble(s);
-		} catch (Exception e) {
-			return 0;
-		}
-	}
-
 	/** A user as the follow and fan lists show her, with whether the viewer follows her. */
 	static Map<String, Object> userRow(Map<String, Object> u, String viewer, Object since) {
 		Map<String, Object> x = userView(u);
@@ -305,7 +297,7 @@ final class CommunityRoutes {
 			if (keep) rows.add(t);
 		}
 		String by = "3".equals(in.get("order")) ? "lastpost" : "dateline";
-		rows.sort(Comparator.comparingDouble((Map<String, Object> t) -> dbl(str(t.get(by)))).reversed());
+		rows.sort(Comparator.comparingDouble((Map<String, Object> t) -> dbl(t.get(by))).reversed());
 		return ok(page(rows, in, uid, "data_list"));
 	}
 
@@ -405,7 +397,7 @@ final class CommunityRoutes {
 			}
 		if (latest != null && !hidden(uid, "3", "", latest.get("dateline")))
 			list.add(new LinkedHashMap<>(Map.of("type", "3", "title", "群系统消息", "content", str(latest.get("content")), "dateline", str(latest.get("dateline")), "unread", pending)));
-		list.sort(Comparator.comparingDouble((Map<String, Object> c) -> dbl(str(c.get("dateline")))).reversed());
+		list.sort(Comparator.comparingDouble((Map<String, Object> c) -> dbl(c.get("dateline"))).reversed());
 		int total = 0;
 		for (Map<String, Object> c : list) total += (int) c.get("unread");
 		return ok(Map.of("list", list, "unread_total", total));
@@ -414,7 +406,7 @@ final class CommunityRoutes {
 	static boolean hidden(String uid, String type, String id, Object dateline) {
 		for (Map<String, Object> h : coll("menuHidden"))
 			if (str(h.get("owner")).equals(uid) && str(h.get("type")).equals(type) && (type.equals("3") || str(h.get("id")).equals(id))
-					&& dbl(str(h.get("dateline"))) >= dbl(str(dateline))) return true;
+					&& dbl(h.get("dateline")) >= dbl(dateline)) return true;
 		return false;
 	}
 

@@ -426,18 +426,6 @@ final class HealthRoutes {
 	}
 
 	static long lng(Object o) {
-		try {
-			return (long) Double.parseDouble(str(o));
-		} catch (NumberFormatException e) {
-			return 0;
-		}
-	}
-
-	static double dbl(Object o) {
-		try {
-			return Double.parseDouble(str(o));
-		} catch (NumberFormatException e) {
-			return 0;
-		}
+		return (long) dbl(o);
 	}
 }

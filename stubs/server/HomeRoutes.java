@@ -80,9 +80,9 @@ final class HomeRoutes {
 			if (firstRec == null || at < num(str(firstRec.get("recordday")), 0)) firstRec = w;
 			if (last == null || at >= num(str(last.get("recordday")), 0)) last = w;
 		}
-		double start = firstRec == null ? 0 : Double.parseDouble(str(firstRec.get("weight")));
-		double current = last == null ? 0 : Double.parseDouble(str(last.get("weight")));
-		double target = parse(me.get("target_weight")), prenatal = parse(me.get("prenatal_weight"));
+		double start = firstRec == null ? 0 : dbl(firstRec.get("weight"));
+		double current = last == null ? 0 : dbl(last.get("weight"));
+		double target = dbl(me.get("target_weight")), prenatal = dbl(me.get("prenatal_weight"));
 		double reduced = Math.max(0, start - current);
 		Map<String, Object> out = new LinkedHashMap<>();
 		out.put("current_weight", kg(current));
@@ -93,14 +93,6 @@ final class HomeRoutes {
 		out.put("tip_weight", current > 0 ? "当前" + kg(current) + "kg" : "当前--");
 		out.put("tip_target_weight", target > 0 ? "目标" + kg(target) + "kg" : "目标--");
 		return ok(out);
-	}
-
-	private static double parse(Object v) {
-		try {
-			return Double.parseDouble(str(v));
-		} catch (NumberFormatException e) {
-			return 0;
-		}
 	}
 
 	/** A weight as the app prints it: "58.2", "52"; "0" when there is none. */

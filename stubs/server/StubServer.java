@@ -940,6 +940,15 @@ public final class StubServer {
 		}
 	}
 
+	/** A number the state or the request holds as text; 0 when it holds none. */
+	static double dbl(Object o) {
+		try {
+			return Double.parseDouble(str(o));
+		} catch (NumberFormatException e) {
+			return 0;
+		}
+	}
+
 	static String md5(String s) {
 		try {
 			StringBuilder b = new StringBuilder();
