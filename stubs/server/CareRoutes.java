@@ -73,7 +73,7 @@ final class CareRoutes {
 			y.put("patient_count", String.valueOf(patients.size()));
 			y.put("patient_star_num", score);
 			y.put("patient_star_num_show", score);
-			y.put("patient_list", patients.subList(0, Math.min(3, patients.size())));
+			y.put("patient_list", slice(patients, 0, 3));
 			if (mine != null) y.put("my_mch_info", mine);
 			return ok(y);
 		}
@@ -292,7 +292,7 @@ final class CareRoutes {
 			int ps = num(in.get("ps"), 20), from = (num(in.get("p"), 1) - 1) * ps;
 			Map<String, Object> data = new LinkedHashMap<>();
 			data.put("count", String.valueOf(list.size()));
-			data.put("list", list.subList(Math.min(from, list.size()), Math.min(from + ps, list.size())));
+			data.put("list", slice(list, from, ps));
 			return ok(data);
 		}
 		if (verb.equals("myexperience")) return x == null ? err("-4", "内容不存在或已删除") : ok(Map.of("experience_info", experience(x, uid, true)));

@@ -266,21 +266,10 @@ final class CommunityRoutes {
 		return x;
 	}
 
-	/** A page of rows in the generic list's shape: under key, with its totals; last_tid / last_id start after that row. */
+	/** The generic list's page (StubServer.page), with is_last_page as the community's lists read it. */
 	static Map<String, Object> page(List<Map<String, Object>> rows, Map<String, String> in, String uid, String key) {
-		int ps = num(first(in, "ps", "page_size", "pagesize", "limit"), 20), p = num(first(in, "p", "page"), 1), from = Math.max(0, (p - 1) * ps);
-		String last = first(in, "last_tid", "last_id", "lastid");
-		if (last != null) for (int i = 0; i < rows.size(); i++) if (last.equals(str(rows.get(i).get("id")))) from = i + 1;
-		List<Map<String, Object>> out = new ArrayList<>();
-		for (int i = from; i < Math.min(rows.size(), from + ps); i++) out.add(withFlags(rows.get(i), uid));
-		Map<String, Object> data = new LinkedHashMap<>();
-		data.put(key, out);
-		data.put("row_count", rows.size());
-		data.put("total", rows.size());
-		data.put("count", rows.size());
-		data.put("page", p);
-		data.put("is_more", from + ps < rows.size() ? 1 : 0);
-		data.put("is_last_page", from + ps < rows.size() ? 0 : 1);
+		Map<String, Object> data = StubServer.page(rows, in, uid, key);
+		data.put("is_last_page", 1 - (int) data.get("is_more"));
 		return data;
 	}
 

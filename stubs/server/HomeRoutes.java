@@ -51,8 +51,8 @@ final class HomeRoutes {
 		topics.sort((a, b) -> Long.compare(num(str(b.get("dateline")), 0), num(str(a.get("dateline")), 0)));
 		int ps = num(first(in, "page_size", "ps"), 15), p = Math.max(1, num(first(in, "page", "p"), 1));
 		List<Map<String, Object>> list = new ArrayList<>();
-		for (int i = (p - 1) * ps; i < Math.min(topics.size(), p * ps); i++) {
-			Map<String, Object> t = withFlags(topics.get(i), uid);
+		for (Map<String, Object> x : slice(topics, (p - 1) * ps, ps)) {
+			Map<String, Object> t = withFlags(x, uid);
 			Map<String, Object> data = new LinkedHashMap<>(t);
 			data.put("type", "topic");
 			data.put("desc", t.get("content"));
@@ -132,7 +132,7 @@ final class HomeRoutes {
 		for (Map<String, Object> x : coll(name)) if (word != null && matches(x, word)) hits.add(withFlags(x, uid));
 		int ps = num(in.get("ps"), 20), p = Math.max(1, num(in.get("p"), 1));
 		Map<String, Object> out = new LinkedHashMap<>();
-		out.put("list", hits.subList(Math.min(hits.size(), (p - 1) * ps), Math.min(hits.size(), p * ps)));
+		out.put("list", slice(hits, (p - 1) * ps, ps));
 		out.put("total", hits.size());
 		return ok(out);
 	}
@@ -170,7 +170,7 @@ final class HomeRoutes {
 	static Object[] experienceList(Map<String, String> in, String uid) {
 		List<Map<String, Object>> all = experiences(str(in.get("tagid")), uid);
 		int ps = num(in.get("ps"), 25), p = Math.max(1, num(in.get("p"), 1));
-		return ok(Map.of("list", all.subList(Math.min(all.size(), (p - 1) * ps), Math.min(all.size(), p * ps))));
+		return ok(Map.of("list", slice(all, (p - 1) * ps, ps)));
 	}
 
 	/** /preg/experience/like and cancelLike: the viewer's like of an experience, counted on it. */
@@ -220,7 +220,7 @@ final class HomeRoutes {
 	static Object[] listAsk(Map<String, String> in) {
 		List<Map<String, Object>> all = answers(str(in.get("id")));
 		int ps = num(in.get("ps"), 3), p = Math.max(1, num(in.get("p"), 1));
-		return ok(Map.of("list", all.subList(Math.min(all.size(), (p - 1) * ps), Math.min(all.size(), p * ps))));
+		return ok(Map.of("list", slice(all, (p - 1) * ps, ps)));
 	}
 
 	/** /preg/tags/detail: the seed's view tagDetail with the experiences as the tag screens read them and the first expert answer. */
@@ -230,9 +230,9 @@ final class HomeRoutes {
 		if (tag == null) return err("-4", "内容不存在或已删除");
 		Map<String, Object> v = (Map<String, Object>) resolve(((Map<String, Object>) db.get("views")).get("tagDetail"), me, in, withFlags(tag, uid), uid);
 		List<Map<String, Object>> exps = experiences(str(tag.get("id")), uid);
-		v.put("expList", exps.subList(0, Math.min(exps.size(), 20)));
+		v.put("expList", slice(exps, 0, 20));
 		List<Map<String, Object>> asks = answers(str(tag.get("id")));
-		v.put("askList", asks.subList(0, Math.min(asks.size(), 1)));
+		v.put("askList", slice(asks, 0, 1));
 		return ok(v);
 	}
 

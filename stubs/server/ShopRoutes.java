@@ -128,7 +128,7 @@ final class ShopRoutes {
 				rows.add(y);
 			}
 		int ps = StubServer.num(in.get("ps"), 20), from = (Math.max(1, StubServer.num(in.get("p"), 1)) - 1) * ps;
-		return StubServer.ok(rows.subList(Math.min(from, rows.size()), Math.min(from + ps, rows.size())));
+		return StubServer.ok(StubServer.slice(rows, from, ps));
 	}
 
 	/** /preg/goodsstock/detail: the goods with its content, related topics and recommendations under goods_detail. */
@@ -208,7 +208,7 @@ final class ShopRoutes {
 		all.sort(by.reversed());
 		List<Map<String, Object>> list = new ArrayList<>();
 		int ps = StubServer.num(in.get("ps"), 10), from = (Math.max(1, StubServer.num(in.get("page"), 1)) - 1) * ps;
-		for (Map<String, Object> x : all.subList(Math.min(from, all.size()), Math.min(from + ps, all.size()))) {
+		for (Map<String, Object> x : StubServer.slice(all, from, ps)) {
 			Map<String, Object> y = new LinkedHashMap<>(x);
 			int status = StubServer.num(StubServer.str(x.get("status")), 0);
 			y.put("status_txt", status == 2 ? "直播中" : status == 1 ? "预告" : "回放");

@@ -481,26 +481,11 @@ public final class StubServer {
 					if (keep && word != null && !word.isEmpty() && !matches(x, word)) keep = false;
 					if (keep) out.add(x);
 				}
-				int total = out.size();
-				String last = first(in, "last_tid", "last_id", "lastid", "last_video_id");
-				int from = 0;
-				if (last != null) for (int i = 0; i < out.size(); i++) if (last.equals(str(out.get(i).get("id")))) from = i + 1;
-				int ps = num(first(in, "ps", "page_size", "pagesize", "limit"), 20);
-				int p = num(first(in, "p", "page"), 1);
-				if (from == 0) from = Math.max(0, (p - 1) * ps);
-				List<Map<String, Object>> page = new ArrayList<>();
-				for (int i = from; i < Math.min(out.size(), from + ps); i++) page.add(withFlags(out.get(i), uid));
 				String key = r.length > 2 ? r[2] : "list";
-				if (key.equals("-")) return ok(page);
-				Map<String, Object> data = new LinkedHashMap<>();
-				data.put(key, page);
-				if (r.length > 3 && r[3].startsWith("#")) data.put(r[3].substring(1), String.valueOf(total));
-				else if (r.length > 3 && !r[3].startsWith("@")) data.put(r[3], page);
-				data.put("row_count", total);
-				data.put("total", total);
-				data.put("count", total);
-				data.put("page", p);
-				data.put("is_more", from + ps < total ? 1 : 0);
+				Map<String, Object> data = page(out, in, uid, key);
+				if (key.equals("-")) return ok(data.get(key));
+				if (r.length > 3 && r[3].startsWith("#")) data.put(r[3].substring(1), String.valueOf(out.size()));
+				else if (r.length > 3 && !r[3].startsWith("@")) data.put(r[3], data.get(key));
 				return ok(data);
 			}
 			case "detail": {
@@ -710,6 +695,28 @@ public final class StubServer {
 		return null;
 	}
 
+	/** A page of rows (with the user's flags) under key, with the totals: page p of ps rows, or the rows after last_tid / last_id. */
+	static Map<String, Object> page(List<Map<String, Object>> rows, Map<String, String> in, String uid, String key) {
+		int ps = num(first(in, "ps", "page_size", "pagesize", "limit"), 20), p = num(first(in, "p", "page"), 1), from = Math.max(0, (p - 1) * ps);
+		String last = first(in, "last_tid", "last_id", "lastid", "last_video_id");
+		if (last != null) for (int i = 0; i < rows.size(); i++) if (last.equals(str(rows.get(i).get("id")))) from = i + 1;
+		List<Map<String, Object>> out = new ArrayList<>();
+		for (Map<String, Object> x : slice(rows, from, ps)) out.add(withFlags(x, uid));
+		Map<String, Object> data = new LinkedHashMap<>();
+		data.put(key, out);
+		data.put("row_count", rows.size());
+		data.put("total", rows.size());
+		data.put("count", rows.size());
+		data.put("page", p);
+		data.put("is_more", from + ps < rows.size() ? 1 : 0);
+		return data;
+	}
+
+	/** The n items from index from on, as many of them as there are. */
+	static <T> List<T> slice(List<T> all, int from, int n) {
+		return all.subList(Math.min(all.size(), from), Math.min(all.size(), from + n));
+	}
+
 	/** Adds the current user's flags (isfav, islike, isfollow, isjoin) to a copy of an item. */
 	static Map<String, Object> withFlags(Map<String, Object> x, String uid) {
 		Map<String, Object> y = new LinkedHashMap<>(x);
@@ -850,7 +857,7 @@ public final class StubServer {
 			case "count": return items.size();
 			case "has": return items.isEmpty() ? "0" : "1";
 			case "first": return items.isEmpty() ? new LinkedHashMap<>() : items.get(0);
-			case "list": return items.subList(0, Math.min(items.size(), num(s.length > 2 ? s[2] : null, 20)));
+			case "list": return slice(items, 0, num(s.length > 2 ? s[2] : null, 20));
 			case "groups": {
 				Map<String, Map<String, Object>> groups = new LinkedHashMap<>();
 				for (Map<String, Object> x : items) {
