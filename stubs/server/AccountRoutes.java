@@ -79,9 +79,8 @@ final class AccountRoutes {
 	}
 
 	/** /bang-index/upgrade: the seed's latest version (views.upgrade) when it is above the client's version, else none. */
-	@SuppressWarnings("unchecked")
 	static Object[] upgrade(Map<String, String> in) {
-		Map<String, Object> latest = cast(cast(db.get("views")).get("upgrade"));
+		Map<String, Object> latest = cast(view("upgrade", null, in, null, null));
 		return ok(newer(str(latest.get("ver")), str(in.get("client_ver"))) ? latest : new LinkedHashMap<>());
 	}
 

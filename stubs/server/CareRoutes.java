@@ -19,7 +19,7 @@ final class CareRoutes {
 
 	/** A view whose user_info.birthday_desc is the day as the calendars parse it ("yyyy年MM月dd日"). */
 	static Object[] cnview(String[] r, String path, Map<String, String> in, Map<String, String> args, Map<String, Object> me, String uid) {
-		Map<String, Object> v = cast(resolve(cast(db.get("views")).get(r[1]), me, in, null, uid));
+		Map<String, Object> v = cast(view(r[1], me, in, null, uid));
 		if (me != null) cast(v.get("user_info")).put("birthday_desc", day(me.get("bbbirthday")));
 		return ok(v);
 	}
@@ -138,7 +138,7 @@ final class CareRoutes {
 		Map<String, Object> e = find(coll("experts"), "id", in.get("id"));
 		if (e == null) e = find(coll("experts"), "uid", in.get("id"));
 		if (e == null) return err("-4", "内容不存在或已删除");
-		Map<String, Object> v = cast(resolve(cast(db.get("views")).get("expertDetail"), me, in, withFlags(e, uid), uid));
+		Map<String, Object> v = cast(view("expertDetail", me, in, withFlags(e, uid), uid));
 		for (Object t : (List<Object>) v.get("topic")) cast(t).put("dateline", date(cast(t).get("dateline")));
 		return ok(v);
 	}

@@ -224,11 +224,10 @@ final class HomeRoutes {
 	}
 
 	/** /preg/tags/detail: the seed's view tagDetail with the experiences as the tag screens read them and the first expert answer. */
-	@SuppressWarnings("unchecked")
 	static Object[] tagDetail(Map<String, String> in, Map<String, Object> me, String uid) {
 		Map<String, Object> tag = find(coll("tags"), "id", str(in.get("id")));
 		if (tag == null) return err("-4", "内容不存在或已删除");
-		Map<String, Object> v = (Map<String, Object>) resolve(((Map<String, Object>) db.get("views")).get("tagDetail"), me, in, withFlags(tag, uid), uid);
+		Map<String, Object> v = cast(view("tagDetail", me, in, withFlags(tag, uid), uid));
 		List<Map<String, Object>> exps = experiences(str(tag.get("id")), uid);
 		v.put("expList", slice(exps, 0, 20));
 		List<Map<String, Object>> asks = answers(str(tag.get("id")));

@@ -20,12 +20,11 @@ final class ShopRoutes {
 	}
 
 	/** /preg/task/index: the week asked for, else the user's own week, with its open, done and sponsored tasks. */
-	@SuppressWarnings("unchecked")
 	static Object[] taskIndex(Map<String, String> in, Map<String, Object> me, String uid) {
 		if (me == null) return StubServer.err("100001", "请先登录");
 		Map<String, String> q = new LinkedHashMap<>(in);
 		if (StubServer.str(q.get("week")).isEmpty()) q.put("week", StubServer.str(StubServer.userView(me).get("week")));
-		return StubServer.ok(StubServer.resolve(((Map<String, Object>) StubServer.db.get("views")).get("taskIndex"), me, q, null, uid));
+		return StubServer.ok(StubServer.view("taskIndex", me, q, null, uid));
 	}
 
 	static String today() {

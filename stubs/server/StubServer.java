@@ -461,7 +461,7 @@ public final class StubServer {
 				Map<String, Object> who = in.get("uid") != null && find(users(), "uid", in.get("uid")) != null ? find(users(), "uid", in.get("uid")) : me;
 				Map<String, Object> it = r.length > 2 ? match(coll(r[2]), args, r[2]) : null;
 				if (r.length > 2 && it == null) return err("-4", "内容不存在或已删除");
-				Object v = resolve(((Map<String, Object>) db.get("views")).get(r[1]), who, in, it == null ? null : withFlags(it, uid), uid);
+				Object v = view(r[1], who, in, it == null ? null : withFlags(it, uid), uid);
 				return ok(v == null ? new LinkedHashMap<>() : v);
 			}
 			case "list": {
@@ -877,6 +877,11 @@ public final class StubServer {
 				if (!s[0].equals("me")) return v;
 				return me == null ? new LinkedHashMap<>() : userView(me);
 		}
+	}
+
+	/** The seed's view of that name (views.NAME) filled from the state, as resolve fills it. */
+	static Object view(String name, Map<String, Object> me, Map<String, String> in, Map<String, Object> it, String viewer) {
+		return resolve(cast(db.get("views")).get(name), me, in, it, viewer);
 	}
 
 	/** A filter's or a field's value: it.f, me.f, param.name, viewer (the signed-in uid), else the text itself. */
