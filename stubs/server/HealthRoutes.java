@@ -59,10 +59,10 @@ final class HealthRoutes {
 		String age = "";
 	}
 
-	/** The pregnant user with her records oldest first, or null (not signed in, not pregnant). */
-	static Mother mother(String uid) {
-		Map<String, Object> me = find(users(), "uid", uid);
+	/** The signed-in user, pregnant, with her records oldest first, or null (not signed in, not pregnant). */
+	static Mother mother(Map<String, Object> me) {
 		if (me == null || !"2".equals(str(me.get("bbtype")))) return null;
+		String uid = str(me.get("uid"));
 		Mother m = new Mother();
 		Map<String, Object> v = userView(me);
 		m.conceived = lng(v.get("conceivedDate"));
@@ -86,8 +86,8 @@ final class HealthRoutes {
 	}
 
 	/** History rows (getWeightRecord, getPcuRecord): newest first, with the record's date, pregnancy week and gain over the first record. */
-	static Object[] weightrows(String coll, String uid) {
-		Mother m = mother(uid);
+	static Object[] weightrows(String coll, Map<String, Object> me) {
+		Mother m = mother(me);
 		if (m == null) return err("-2", "请先设置预产期");
 		boolean fetus = coll.equals("pcus");
 		List<Map<String, Object>> out = new ArrayList<>();
@@ -107,8 +107,8 @@ final class HealthRoutes {
 	}
 
 	/** Curve data (weightData, fetusWeightData): the records on their pregnancy days and the recommended band [week, low, high] per week. */
-	static Object[] weightcurve(String coll, String uid) {
-		Mother m = mother(uid);
+	static Object[] weightcurve(String coll, Map<String, Object> me) {
+		Mother m = mother(me);
 		if (m == null) return err("-2", "请先设置预产期");
 		boolean fetus = coll.equals("pcus");
 		List<Object> data = new ArrayList<>(), band = new ArrayList<>(), expected = new ArrayList<>();
@@ -140,16 +140,15 @@ final class HealthRoutes {
 			c.put("BabyEstimateWeightData", expected);
 			c.put("babyInfo", baby(m));
 		} else {
-			Map<String, Object> me = find(users(), "uid", uid);
-			c.put("motherInfo", Map.of("uid", uid, "face", str(me.get("face")), "age", m.age, "height", m.height > 0 ? String.valueOf(Math.round(m.height)) : "",
+			c.put("motherInfo", Map.of("uid", str(me.get("uid")), "face", str(me.get("face")), "age", m.age, "height", m.height > 0 ? String.valueOf(Math.round(m.height)) : "",
 					"weight", m.pre > 0 ? one(m.pre) : "", "bmi", m.type < 0 ? "" : one(m.bmi), "bmi_status", m.type < 0 ? "" : new String[] {"偏瘦", "正常", "超重", "肥胖"}[m.type]));
 		}
 		return ok(c);
 	}
 
 	/** The weight evaluation (getUserInfo): last weight, total and weekly gain against the recommended bands, advice, the baby's weight. */
-	static Object[] weighteval(String uid) {
-		Mother m = mother(uid);
+	static Object[] weighteval(Map<String, Object> me) {
+		Mother m = mother(me);
 		if (m == null) return err("-2", "请先设置预产期");
 		if (m.weights.isEmpty()) return err("-4", "还没有体重记录");
 		Map<String, Object> last = m.weights.get(m.weights.size() - 1), e = baby(m);
@@ -194,8 +193,8 @@ final class HealthRoutes {
 	}
 
 	/** The health badge (getHealthTalentInfo): lit after BADGE_DAYS days with a weight record. */
-	static Object[] healthbadge(String uid) {
-		Mother m = mother(uid);
+	static Object[] healthbadge(Map<String, Object> me) {
+		Mother m = mother(me);
 		if (m == null) return err("-2", "请先设置预产期");
 		int n = recordDays(m);
 		return ok(Map.of("haveHealthIconLable", n >= BADGE_DAYS ? "1" : "0", "health_talent_title", "健康达人",
@@ -204,8 +203,8 @@ final class HealthRoutes {
 	}
 
 	/** The usual ultrasound values (getPcuRange) on the day asked for: mean ± 10 %, none before week 12. */
-	static Object[] pcurange(Map<String, String> in, String uid) {
-		Mother m = mother(uid);
+	static Object[] pcurange(Map<String, String> in, Map<String, Object> me) {
+		Mother m = mother(me);
 		if (m == null) return err("-2", "请先设置预产期");
 		long t = lng(in.get("recordday"));
 		double w = ((t > 0 ? t : now()) - m.conceived) / (double) DAY / 7;
@@ -215,8 +214,8 @@ final class HealthRoutes {
 	}
 
 	/** Today's diet (getDietInfo): servings of the food groups by trimester and BMI, and the meals' foods. */
-	static Object[] diet(String uid) {
-		Mother m = mother(uid);
+	static Object[] diet(Map<String, Object> me) {
+		Mother m = mother(me);
 		if (m == null) return err("-2", "宝宝出生后暂无孕期饮食建议");
 		int tri = trimester(m), total = 0;
 		int[] n = SERVINGS[tri].clone();
@@ -254,8 +253,8 @@ final class HealthRoutes {
 	}
 
 	/** Today's exercise (getSportInfo): advice by trimester and gain, a pregnancy-exercise video from the second trimester on. */
-	static Object[] sport(String uid) {
-		Mother m = mother(uid);
+	static Object[] sport(Map<String, Object> me) {
+		Mother m = mother(me);
 		if (m == null) return err("-2", "宝宝出生后暂无孕期运动建议");
 		List<Map<String, Object>> videos = new ArrayList<>();
 		for (Map<String, Object> x : coll("videos")) if ("孕期运动".equals(x.get("catname"))) videos.add(x);

@@ -101,24 +101,16 @@ final class HomeRoutes {
 		return r == Math.rint(r) ? String.valueOf((long) r) : String.valueOf(r);
 	}
 
-	/** /preg/popup/index: the popups this sign-in has not been shown yet; each is shown once per sign-in (session). */
-	static Object[] popup(String uid) {
+	/** /preg/popup/index: the popups this sign-in (the request's session) has not been shown yet; each is shown once per sign-in. */
+	static Object[] popup(String uid, String token) {
 		List<Object> out = new ArrayList<>();
 		if (uid == null) return ok(out);
-		List<String> tokens = new ArrayList<>();
-		for (Map.Entry<String, String> s : sessions.entrySet()) if (uid.equals(s.getValue())) tokens.add(s.getKey());
-		if (tokens.isEmpty()) tokens.add("");
 		for (Map<String, Object> p : coll("popups")) {
-			boolean fresh = false;
-			for (String t : tokens) {
-				boolean seen = false;
-				for (Map<String, Object> x : coll("popupSeen")) seen |= str(x.get("popup")).equals(str(p.get("id"))) && str(x.get("session")).equals(t);
-				if (!seen) {
-					fresh = true;
-					coll("popupSeen").add(new LinkedHashMap<>(Map.of("popup", str(p.get("id")), "session", t, "owner", uid)));
-				}
-			}
-			if (fresh) out.add(p);
+			boolean seen = false;
+			for (Map<String, Object> x : coll("popupSeen")) seen |= str(x.get("popup")).equals(str(p.get("id"))) && str(x.get("session")).equals(token);
+			if (seen) continue;
+			coll("popupSeen").add(new LinkedHashMap<>(Map.of("popup", str(p.get("id")), "session", token, "owner", uid)));
+			out.add(p);
 		}
 		return ok(out);
 	}

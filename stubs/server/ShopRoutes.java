@@ -31,13 +31,11 @@ final class ShopRoutes {
 		return java.time.LocalDate.now().toString();
 	}
 
-	/** /user/checkin/sign, /user/checkin/ischeckin: the check-in state of today, read without changing it. */
-	static Object[] checkin(Map<String, Object> me, String uid) {
+	/** /user/checkin/sign, /user/checkin/ischeckin: the check-in state of today, read without changing it; its page opened in this session. */
+	static Object[] checkin(Map<String, Object> me, String uid, String token) {
 		if (me == null) return StubServer.err("100001", "请先登录");
 		boolean signed = today().equals(me.get("checkin_day"));
 		boolean pop = !signed && !today().equals(me.get("checkin_pop"));
-		String token = "";
-		for (Map.Entry<String, String> e : StubServer.sessions.entrySet()) if (e.getValue().equals(uid)) token = e.getKey();
 		Map<String, Object> v = new LinkedHashMap<>();
 		v.put("id", today().replace("-", ""));
 		v.put("uid", uid);
@@ -238,8 +236,8 @@ final class ShopRoutes {
 	}
 
 	/** /live-index/reservation: pstatus 1 reserves the live named by pre_id, 0 takes the reservation back. */
-	static Object[] reserve(Map<String, String> in, String uid) {
-		if (uid == null || StubServer.find(StubServer.users(), "uid", uid) == null) return StubServer.err("100001", "请先登录");
+	static Object[] reserve(Map<String, String> in, Map<String, Object> me, String uid) {
+		if (me == null) return StubServer.err("100001", "请先登录");
 		String preId = StubServer.str(in.get("pre_id"));
 		if (StubServer.find(StubServer.coll("lives"), "pre_id", preId) == null) return StubServer.err("-4", "直播不存在");
 		Map<String, Object> have = reserved(uid, preId);

@@ -350,7 +350,7 @@ public final class StubServer {
 				String token = cookie(ex, "t_skey");
 				if (token == null) token = params.get("t_skey");
 				String uid = token != null && sessions.containsKey(token) ? sessions.get(token) : null;
-				answer = handle(path, params, uploads, uid, ex.getRequestHeaders().getFirst("Host"));
+				answer = handle(path, params, uploads, uid, token, ex.getRequestHeaders().getFirst("Host"));
 			}
 			if ("html".equals(answer[0])) { // a page of the server (ShopRoutes.checkinPage)
 				send(ex, str(answer[2]).getBytes(StandardCharsets.UTF_8), "text/html; charset=utf-8");
@@ -372,9 +372,9 @@ public final class StubServer {
 		}
 	}
 
-	/** Computes one answer: {ret, msg, data[, token]} from the state and the request. */
+	/** Computes one answer: {ret, msg, data[, token]} from the state and the request, signed in by its session token as uid. */
 	@SuppressWarnings("unchecked")
-	static Object[] handle(String path, Map<String, String> in, Map<String, byte[]> uploads, String uid, String hostHeader) {
+	static Object[] handle(String path, Map<String, String> in, Map<String, byte[]> uploads, String uid, String token, String hostHeader) {
 		String[] r = TABLE.get(path);
 		if (r == null) r = convention(path);
 		if (r == null) return err("-1", "接口不存在: " + path);
@@ -444,13 +444,13 @@ public final class StubServer {
 				else for (Map.Entry<String, String> e : args.entrySet()) if (!e.getKey().equals("uid")) me.put(e.getKey(), e.getValue());
 				return ok(userView(target));
 			}
-			case "weightrows": return HealthRoutes.weightrows(r[1], uid);
-			case "weightcurve": return HealthRoutes.weightcurve(r[1], uid);
-			case "weighteval": return HealthRoutes.weighteval(uid);
-			case "healthbadge": return HealthRoutes.healthbadge(uid);
-			case "pcurange": return HealthRoutes.pcurange(in, uid);
-			case "diet": return HealthRoutes.diet(uid);
-			case "sport": return HealthRoutes.sport(uid);
+			case "weightrows": return HealthRoutes.weightrows(r[1], me);
+			case "weightcurve": return HealthRoutes.weightcurve(r[1], me);
+			case "weighteval": return HealthRoutes.weighteval(me);
+			case "healthbadge": return HealthRoutes.healthbadge(me);
+			case "pcurange": return HealthRoutes.pcurange(in, me);
+			case "diet": return HealthRoutes.diet(me);
+			case "sport": return HealthRoutes.sport(me);
 			case "fetallist": return HealthRoutes.fetallist(uid);
 			case "fetaladd": return HealthRoutes.fetaladd(in, uid);
 			case "profile": return AccountRoutes.profile(me, args);
@@ -622,7 +622,7 @@ public final class StubServer {
 			case "foodtop": return CareRoutes.foodtop(r, path, in, args, me, uid);
 			case "askexperts": return CareRoutes.askexperts(r, path, in, args, me, uid);
 			case "taskindex": return ShopRoutes.taskIndex(in, me, uid);
-			case "checkin": return ShopRoutes.checkin(me, uid);
+			case "checkin": return ShopRoutes.checkin(me, uid, token);
 			case "checkinpop": return ShopRoutes.checkinPop(me);
 			case "checkinpage": return ShopRoutes.checkinPage(in, me);
 			case "upgrade": return ShopRoutes.upgrade(me);
@@ -631,11 +631,11 @@ public final class StubServer {
 			case "remark": return ShopRoutes.remark(path, in);
 			case "remarklist": return ShopRoutes.remarkList(in);
 			case "lives": return ShopRoutes.lives(path, in, uid);
-			case "reserve": return ShopRoutes.reserve(in, uid);
+			case "reserve": return ShopRoutes.reserve(in, me, uid);
 			case "weeks": return HomeRoutes.weeks(me);
 			case "recommend": return HomeRoutes.recommend(in, uid);
 			case "postpartum": return HomeRoutes.postpartum(me);
-			case "popup": return HomeRoutes.popup(uid);
+			case "popup": return HomeRoutes.popup(uid, token);
 			case "findsearch": return HomeRoutes.search(in, uid);
 			case "words": return HomeRoutes.words(in);
 			case "experiences": return HomeRoutes.experienceList(in, uid);
