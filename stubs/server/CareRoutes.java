@@ -314,8 +314,7 @@ final class CareRoutes {
 		if (x == null) return err("-4", "内容不存在或已删除");
 		if (verb.matches("addpraise|cancelpraise")) {
 			boolean on = verb.equals("addpraise");
-			coll("likes").removeIf(l -> uid.equals(str(l.get("owner"))) && id.equals(str(l.get("target"))));
-			if (on) coll("likes").add(0, new LinkedHashMap<>(Map.of("id", String.valueOf(++nextId), "owner", uid, "target", id, "dateline", String.valueOf(now()))));
+			setLike(uid, id, on);
 			return ok(Map.of(on ? "add_score" : "decrease_score", "0", "praise_num", String.valueOf(count("likes", "target", id))));
 		}
 		if (!uid.equals(str(x.get("uid")))) return err("-3", "只能修改自己的经验");

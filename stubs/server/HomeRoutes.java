@@ -171,15 +171,7 @@ final class HomeRoutes {
 		String id = str(in.get("id"));
 		Map<String, Object> x = find(coll("experiences"), "id", id);
 		if (x == null) return err("-4", "内容不存在或已删除");
-		Map<String, Object> have = null;
-		for (Map<String, Object> l : coll("likes")) if (uid.equals(str(l.get("owner"))) && id.equals(str(l.get("target")))) have = l;
-		if (on && have == null) {
-			coll("likes").add(new LinkedHashMap<>(Map.of("id", String.valueOf(++nextId), "owner", uid, "target", id, "dateline", String.valueOf(now()))));
-			bump(x, "likes", 1);
-		} else if (!on && have != null) {
-			coll("likes").remove(have);
-			bump(x, "likes", -1);
-		}
+		if (setLike(uid, id, on)) bump(x, "likes", on ? 1 : -1);
 		return ok(Map.of("status", on ? 1 : 0));
 	}
 

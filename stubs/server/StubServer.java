@@ -763,6 +763,16 @@ public final class StubServer {
 		return false;
 	}
 
+	/** Her like of an item (a likes row {owner, target}) put on or off; true when that changed it. */
+	static boolean setLike(String uid, String target, boolean on) {
+		Map<String, Object> have = null;
+		for (Map<String, Object> l : coll("likes")) if (uid.equals(str(l.get("owner"))) && target.equals(str(l.get("target")))) have = l;
+		if (on == (have != null)) return false;
+		if (on) coll("likes").add(0, new LinkedHashMap<>(Map.of("id", String.valueOf(++nextId), "owner", uid, "target", target, "dateline", String.valueOf(now()))));
+		else coll("likes").remove(have);
+		return true;
+	}
+
 	static void bump(Object target, String field, int by) {
 		Map<String, Object> t = target instanceof Map ? cast(target) : find(coll("topics"), "id", (String) target);
 		if (t == null) return;
