@@ -54,17 +54,22 @@ final class AccountRoutes {
 		return ok(userView(me));
 	}
 
-	/** The session cookie for each domain the stand-in serves (the sites of the hosts file that points the app's hosts here), as the log-in answers it. */
+	/** The sites of the hosts file that points the app's hosts here, read at the first log-in. */
+	static java.util.Set<String> sites;
+
+	/** The session cookie for each domain the stand-in serves (its sites), as the log-in answers it. */
 	static List<Map<String, Object>> domains(String token) {
-		java.util.Set<String> sites = new java.util.TreeSet<>();
-		try {
-			String file = System.getProperty("jdk.net.hosts.file", System.getProperty("stub.server.dir", "stubs/server") + "/hosts");
-			for (String line : java.nio.file.Files.readAllLines(java.nio.file.Paths.get(file))) {
-				String[] f = line.replaceAll("#.*", "").trim().split("\\s+");
-				for (int i = 1; i < f.length; i++) if (f[i].contains(".")) sites.add(f[i].replaceAll(".*?([^.]+\\.[^.]+)$", "$1"));
+		if (sites == null) {
+			sites = new java.util.TreeSet<>();
+			try {
+				String file = System.getProperty("jdk.net.hosts.file", System.getProperty("stub.server.dir", "stubs/server") + "/hosts");
+				for (String line : java.nio.file.Files.readAllLines(java.nio.file.Paths.get(file))) {
+					String[] f = line.replaceAll("#.*", "").trim().split("\\s+");
+					for (int i = 1; i < f.length; i++) if (f[i].contains(".")) sites.add(f[i].replaceAll(".*?([^.]+\\.[^.]+)$", "$1"));
+				}
+			} catch (java.io.IOException e) {
+				System.err.println("StubServer: no hosts file: " + e);
 			}
-		} catch (java.io.IOException e) {
-			System.err.println("StubServer: no hosts file: " + e);
 		}
 		List<Map<String, Object>> out = new java.util.ArrayList<>();
 		for (String d : sites) {
