@@ -42,16 +42,9 @@ public class DraftTableDao {
 			OpenHelper helper = new OpenHelper(context);
 			android.database.sqlite.SQLiteDatabase db = helper.getWritableDatabase();
 			try {
-				Gson gson = new Gson();
 				long now = System.currentTimeMillis();
 				for (DraftBean bean : old) {
-					ContentValues cv = new ContentValues();
-					cv.put("uid", uid);
-					cv.put("draft_id", bean.id);
-					cv.put("status", STATUS_DRAFT);
-					cv.put("topicTime", String.valueOf(now));
-					cv.put("json", gson.toJson(bean));
-					db.insert(TB, null, cv);
+					db.insert(TB, null, row(uid, bean, STATUS_DRAFT, now));
 				}
 			} finally {
 				db.close();
@@ -60,14 +53,20 @@ public class DraftTableDao {
 		sp.edit().putBoolean("copied_" + uid, true).commit();
 	}
 
-	/** 存一条草稿（rowId 小于 0 时新增），返回它的 _id */
-	public synchronized long saveDraft(Context context, long rowId, DraftBean bean, int status) {
+	/** 草稿表的一行：用户、草稿、状态、时间（毫秒） */
+	private static ContentValues row(String uid, DraftBean bean, int status, long time) {
 		ContentValues cv = new ContentValues();
-		cv.put("uid", OpenHelper.uid(context));
+		cv.put("uid", uid);
 		cv.put("draft_id", bean.id);
 		cv.put("status", status);
-		cv.put("topicTime", String.valueOf(System.currentTimeMillis()));
+		cv.put("topicTime", String.valueOf(time));
 		cv.put("json", new Gson().toJson(bean));
+		return cv;
+	}
+
+	/** 存一条草稿（rowId 小于 0 时新增），返回它的 _id */
+	public synchronized long saveDraft(Context context, long rowId, DraftBean bean, int status) {
+		ContentValues cv = row(OpenHelper.uid(context), bean, status, System.currentTimeMillis());
 		android.database.sqlite.SQLiteDatabase db = new OpenHelper(context).getWritableDatabase();
 		try {
 			if (rowId >= 0 && db.update(TB, cv, "_id=?", new String[] {String.valueOf(rowId)}) > 0) {
