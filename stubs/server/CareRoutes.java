@@ -19,7 +19,7 @@ final class CareRoutes {
 
 	/** A view whose user_info.birthday_desc is the day as the calendars parse it ("yyyy年MM月dd日"). */
 	static Object[] cnview(String[] r, String path, Map<String, String> in, Map<String, String> args, Map<String, Object> me, String uid) {
-		Map<String, Object> v = cast(resolve(cast(db.get("views")).get(r[1]), me, in, null, uid));
+		Map<String, Object> v = cast(view(r[1], me, in, null, uid));
 		if (me != null) cast(v.get("user_info")).put("birthday_desc", day(me.get("bbbirthday")));
 		return ok(v);
 	}
@@ -65,7 +65,7 @@ final class CareRoutes {
 			for (Map<String, Object> x : coll("patientExps")) {
 				if (!str(x.get("mch_id")).equals(str(h.get("id")))) continue;
 				patients.add(experience(x, uid, true));
-				stars += Double.parseDouble(str(x.get("good_star_num")).isEmpty() ? "0" : str(x.get("good_star_num")));
+				stars += dbl(x.get("good_star_num"));
 				if (str(x.get("uid")).equals(uid)) own = str(x.get("id"));
 			}
 			String score = patients.isEmpty() ? "0" : String.format("%.1f", stars / patients.size());
@@ -73,7 +73,7 @@ final class CareRoutes {
 			y.put("patient_count", String.valueOf(patients.size()));
 			y.put("patient_star_num", score);
 			y.put("patient_star_num_show", score);
-			y.put("patient_list", patients.subList(0, Math.min(3, patients.size())));
+			y.put("patient_list", slice(patients, 0, 3));
 			if (mine != null) y.put("my_mch_info", mine);
 			return ok(y);
 		}
@@ -138,7 +138,7 @@ final class CareRoutes {
 		Map<String, Object> e = find(coll("experts"), "id", in.get("id"));
 		if (e == null) e = find(coll("experts"), "uid", in.get("id"));
 		if (e == null) return err("-4", "内容不存在或已删除");
-		Map<String, Object> v = cast(resolve(cast(db.get("views")).get("expertDetail"), me, in, withFlags(e, uid), uid));
+		Map<String, Object> v = cast(view("expertDetail", me, in, withFlags(e, uid), uid));
 		for (Object t : (List<Object>) v.get("topic")) cast(t).put("dateline", date(cast(t).get("dateline")));
 		return ok(v);
 	}
@@ -292,7 +292,7 @@ final class CareRoutes {
 			int ps = num(in.get("ps"), 20), from = (num(in.get("p"), 1) - 1) * ps;
 			Map<String, Object> data = new LinkedHashMap<>();
 			data.put("count", String.valueOf(list.size()));
-			data.put("list", list.subList(Math.min(from, list.size()), Math.min(from + ps, list.size())));
+			data.put("list", slice(list, from, ps));
 			return ok(data);
 		}
 		if (verb.equals("myexperience")) return x == null ? err("-4", "内容不存在或已删除") : ok(Map.of("experience_info", experience(x, uid, true)));
@@ -314,8 +314,7 @@ final class CareRoutes {
 		if (x == null) return err("-4", "内容不存在或已删除");
 		if (verb.matches("addpraise|cancelpraise")) {
 			boolean on = verb.equals("addpraise");
-			coll("likes").removeIf(l -> uid.equals(str(l.get("owner"))) && id.equals(str(l.get("target"))));
-			if (on) coll("likes").add(0, new LinkedHashMap<>(Map.of("id", String.valueOf(++nextId), "owner", uid, "target", id, "dateline", String.valueOf(now()))));
+			setLike(uid, id, on);
 			return ok(Map.of(on ? "add_score" : "decrease_score", "0", "praise_num", String.valueOf(count("likes", "target", id))));
 		}
 		if (!uid.equals(str(x.get("uid")))) return err("-3", "只能修改自己的经验");
@@ -377,6 +376,6 @@ final class CareRoutes {
 	/** Epoch seconds as the calendars show a day; "" for none. */
 	static String day(Object seconds) {
 		long s = num(str(seconds), 0);
-		return s == 0 ? "" : new java.text.SimpleDateFormat("yyyy年MM月dd日").format(new java.util.Date(s * 1000L));
+		return s == 0 ? "" : format("yyyy年MM月dd日", s);
 	}
 }

@@ -34,7 +34,7 @@ final class HomeRoutes {
 			Map<String, Object> row = new LinkedHashMap<>();
 			row.put("week", String.valueOf(day / 7));
 			row.put("days", String.valueOf(day));
-			row.put("preg_date", new java.text.SimpleDateFormat("yyyy-MM-dd").format(new java.util.Date((conceived + day * 86400L) * 1000L)));
+			row.put("preg_date", format("yyyy-MM-dd", conceived + day * 86400L));
 			row.put("time_desc", "孕" + day / 7 + "周" + (day % 7 > 0 ? "+" + day % 7 + "天" : ""));
 			row.put("is_fullweek", day % 7 == 0 ? "1" : "0");
 			row.put("bbchange", w == null ? "" : w.get("bbchange"));
@@ -51,8 +51,8 @@ final class HomeRoutes {
 		topics.sort((a, b) -> Long.compare(num(str(b.get("dateline")), 0), num(str(a.get("dateline")), 0)));
 		int ps = num(first(in, "page_size", "ps"), 15), p = Math.max(1, num(first(in, "page", "p"), 1));
 		List<Map<String, Object>> list = new ArrayList<>();
-		for (int i = (p - 1) * ps; i < Math.min(topics.size(), p * ps); i++) {
-			Map<String, Object> t = withFlags(topics.get(i), uid);
+		for (Map<String, Object> x : slice(topics, (p - 1) * ps, ps)) {
+			Map<String, Object> t = withFlags(x, uid);
 			Map<String, Object> data = new LinkedHashMap<>(t);
 			data.put("type", "topic");
 			data.put("desc", t.get("content"));
@@ -80,9 +80,9 @@ final class HomeRoutes {
 			if (firstRec == null || at < num(str(firstRec.get("recordday")), 0)) firstRec = w;
 			if (last == null || at >= num(str(last.get("recordday")), 0)) last = w;
 		}
-		double start = firstRec == null ? 0 : Double.parseDouble(str(firstRec.get("weight")));
-		double current = last == null ? 0 : Double.parseDouble(str(last.get("weight")));
-		double target = parse(me.get("target_weight")), prenatal = parse(me.get("prenatal_weight"));
+		double start = firstRec == null ? 0 : dbl(firstRec.get("weight"));
+		double current = last == null ? 0 : dbl(last.get("weight"));
+		double target = dbl(me.get("target_weight")), prenatal = dbl(me.get("prenatal_weight"));
 		double reduced = Math.max(0, start - current);
 		Map<String, Object> out = new LinkedHashMap<>();
 		out.put("current_weight", kg(current));
@@ -95,38 +95,22 @@ final class HomeRoutes {
 		return ok(out);
 	}
 
-	private static double parse(Object v) {
-		try {
-			return Double.parseDouble(str(v));
-		} catch (NumberFormatException e) {
-			return 0;
-		}
-	}
-
 	/** A weight as the app prints it: "58.2", "52"; "0" when there is none. */
 	private static String kg(double v) {
 		double r = Math.round(v * 10) / 10.0;
 		return r == Math.rint(r) ? String.valueOf((long) r) : String.valueOf(r);
 	}
 
-	/** /preg/popup/index: the popups this sign-in has not been shown yet; each is shown once per sign-in (session). */
-	static Object[] popup(String uid) {
+	/** /preg/popup/index: the popups this sign-in (the request's session) has not been shown yet; each is shown once per sign-in. */
+	static Object[] popup(String uid, String token) {
 		List<Object> out = new ArrayList<>();
 		if (uid == null) return ok(out);
-		List<String> tokens = new ArrayList<>();
-		for (Map.Entry<String, String> s : sessions.entrySet()) if (uid.equals(s.getValue())) tokens.add(s.getKey());
-		if (tokens.isEmpty()) tokens.add("");
 		for (Map<String, Object> p : coll("popups")) {
-			boolean fresh = false;
-			for (String t : tokens) {
-				boolean seen = false;
-				for (Map<String, Object> x : coll("popupSeen")) seen |= str(x.get("popup")).equals(str(p.get("id"))) && str(x.get("session")).equals(t);
-				if (!seen) {
-					fresh = true;
-					coll("popupSeen").add(new LinkedHashMap<>(Map.of("popup", str(p.get("id")), "session", t, "owner", uid)));
-				}
-			}
-			if (fresh) out.add(p);
+			boolean seen = false;
+			for (Map<String, Object> x : coll("popupSeen")) seen |= str(x.get("popup")).equals(str(p.get("id"))) && str(x.get("session")).equals(token);
+			if (seen) continue;
+			coll("popupSeen").add(new LinkedHashMap<>(Map.of("popup", str(p.get("id")), "session", token, "owner", uid)));
+			out.add(p);
 		}
 		return ok(out);
 	}
@@ -140,7 +124,7 @@ final class HomeRoutes {
 		for (Map<String, Object> x : coll(name)) if (word != null && matches(x, word)) hits.add(withFlags(x, uid));
 		int ps = num(in.get("ps"), 20), p = Math.max(1, num(in.get("p"), 1));
 		Map<String, Object> out = new LinkedHashMap<>();
-		out.put("list", hits.subList(Math.min(hits.size(), (p - 1) * ps), Math.min(hits.size(), p * ps)));
+		out.put("list", slice(hits, (p - 1) * ps, ps));
 		out.put("total", hits.size());
 		return ok(out);
 	}
@@ -178,7 +162,7 @@ final class HomeRoutes {
 	static Object[] experienceList(Map<String, String> in, String uid) {
 		List<Map<String, Object>> all = experiences(str(in.get("tagid")), uid);
 		int ps = num(in.get("ps"), 25), p = Math.max(1, num(in.get("p"), 1));
-		return ok(Map.of("list", all.subList(Math.min(all.size(), (p - 1) * ps), Math.min(all.size(), p * ps))));
+		return ok(Map.of("list", slice(all, (p - 1) * ps, ps)));
 	}
 
 	/** /preg/experience/like and cancelLike: the viewer's like of an experience, counted on it. */
@@ -187,15 +171,7 @@ final class HomeRoutes {
 		String id = str(in.get("id"));
 		Map<String, Object> x = find(coll("experiences"), "id", id);
 		if (x == null) return err("-4", "内容不存在或已删除");
-		Map<String, Object> have = null;
-		for (Map<String, Object> l : coll("likes")) if (uid.equals(str(l.get("owner"))) && id.equals(str(l.get("target")))) have = l;
-		if (on && have == null) {
-			coll("likes").add(new LinkedHashMap<>(Map.of("id", String.valueOf(++nextId), "owner", uid, "target", id, "dateline", String.valueOf(now()))));
-			bump(x, "likes", 1);
-		} else if (!on && have != null) {
-			coll("likes").remove(have);
-			bump(x, "likes", -1);
-		}
+		if (setLike(uid, id, on)) bump(x, "likes", on ? 1 : -1);
 		return ok(Map.of("status", on ? 1 : 0));
 	}
 
@@ -228,19 +204,18 @@ final class HomeRoutes {
 	static Object[] listAsk(Map<String, String> in) {
 		List<Map<String, Object>> all = answers(str(in.get("id")));
 		int ps = num(in.get("ps"), 3), p = Math.max(1, num(in.get("p"), 1));
-		return ok(Map.of("list", all.subList(Math.min(all.size(), (p - 1) * ps), Math.min(all.size(), p * ps))));
+		return ok(Map.of("list", slice(all, (p - 1) * ps, ps)));
 	}
 
 	/** /preg/tags/detail: the seed's view tagDetail with the experiences as the tag screens read them and the first expert answer. */
-	@SuppressWarnings("unchecked")
 	static Object[] tagDetail(Map<String, String> in, Map<String, Object> me, String uid) {
 		Map<String, Object> tag = find(coll("tags"), "id", str(in.get("id")));
 		if (tag == null) return err("-4", "内容不存在或已删除");
-		Map<String, Object> v = (Map<String, Object>) resolve(((Map<String, Object>) db.get("views")).get("tagDetail"), me, in, withFlags(tag, uid), uid);
+		Map<String, Object> v = cast(view("tagDetail", me, in, withFlags(tag, uid), uid));
 		List<Map<String, Object>> exps = experiences(str(tag.get("id")), uid);
-		v.put("expList", exps.subList(0, Math.min(exps.size(), 20)));
+		v.put("expList", slice(exps, 0, 20));
 		List<Map<String, Object>> asks = answers(str(tag.get("id")));
-		v.put("askList", asks.subList(0, Math.min(asks.size(), 1)));
+		v.put("askList", slice(asks, 0, 1));
 		return ok(v);
 	}
 

@@ -20,25 +20,22 @@ final class ShopRoutes {
 	}
 
 	/** /preg/task/index: the week asked for, else the user's own week, with its open, done and sponsored tasks. */
-	@SuppressWarnings("unchecked")
 	static Object[] taskIndex(Map<String, String> in, Map<String, Object> me, String uid) {
 		if (me == null) return StubServer.err("100001", "请先登录");
 		Map<String, String> q = new LinkedHashMap<>(in);
 		if (StubServer.str(q.get("week")).isEmpty()) q.put("week", StubServer.str(StubServer.userView(me).get("week")));
-		return StubServer.ok(StubServer.resolve(((Map<String, Object>) StubServer.db.get("views")).get("taskIndex"), me, q, null, uid));
+		return StubServer.ok(StubServer.view("taskIndex", me, q, null, uid));
 	}
 
 	static String today() {
 		return java.time.LocalDate.now().toString();
 	}
 
-	/** /user/checkin/sign, /user/checkin/ischeckin: the check-in state of today, read without changing it. */
-	static Object[] checkin(Map<String, Object> me, String uid) {
+	/** /user/checkin/sign, /user/checkin/ischeckin: the check-in state of today, read without changing it; its page opened in this session. */
+	static Object[] checkin(Map<String, Object> me, String uid, String token) {
 		if (me == null) return StubServer.err("100001", "请先登录");
 		boolean signed = today().equals(me.get("checkin_day"));
 		boolean pop = !signed && !today().equals(me.get("checkin_pop"));
-		String token = "";
-		for (Map.Entry<String, String> e : StubServer.sessions.entrySet()) if (e.getValue().equals(uid)) token = e.getKey();
 		Map<String, Object> v = new LinkedHashMap<>();
 		v.put("id", today().replace("-", ""));
 		v.put("uid", uid);
@@ -128,7 +125,7 @@ final class ShopRoutes {
 				rows.add(y);
 			}
 		int ps = StubServer.num(in.get("ps"), 20), from = (Math.max(1, StubServer.num(in.get("p"), 1)) - 1) * ps;
-		return StubServer.ok(rows.subList(Math.min(from, rows.size()), Math.min(from + ps, rows.size())));
+		return StubServer.ok(StubServer.slice(rows, from, ps));
 	}
 
 	/** /preg/goodsstock/detail: the goods with its content, related topics and recommendations under goods_detail. */
@@ -208,7 +205,7 @@ final class ShopRoutes {
 		all.sort(by.reversed());
 		List<Map<String, Object>> list = new ArrayList<>();
 		int ps = StubServer.num(in.get("ps"), 10), from = (Math.max(1, StubServer.num(in.get("page"), 1)) - 1) * ps;
-		for (Map<String, Object> x : all.subList(Math.min(from, all.size()), Math.min(from + ps, all.size()))) {
+		for (Map<String, Object> x : StubServer.slice(all, from, ps)) {
 			Map<String, Object> y = new LinkedHashMap<>(x);
 			int status = StubServer.num(StubServer.str(x.get("status")), 0);
 			y.put("status_txt", status == 2 ? "直播中" : status == 1 ? "预告" : "回放");
@@ -239,8 +236,8 @@ final class ShopRoutes {
 	}
 
 	/** /live-index/reservation: pstatus 1 reserves the live named by pre_id, 0 takes the reservation back. */
-	static Object[] reserve(Map<String, String> in, String uid) {
-		if (uid == null || StubServer.find(StubServer.users(), "uid", uid) == null) return StubServer.err("100001", "请先登录");
+	static Object[] reserve(Map<String, String> in, Map<String, Object> me, String uid) {
+		if (me == null) return StubServer.err("100001", "请先登录");
 		String preId = StubServer.str(in.get("pre_id"));
 		if (StubServer.find(StubServer.coll("lives"), "pre_id", preId) == null) return StubServer.err("-4", "直播不存在");
 		Map<String, Object> have = reserved(uid, preId);

@@ -350,7 +350,7 @@ public final class StubServer {
 				String token = cookie(ex, "t_skey");
 				if (token == null) token = params.get("t_skey");
 				String uid = token != null && sessions.containsKey(token) ? sessions.get(token) : null;
-				answer = handle(path, params, uploads, uid, ex.getRequestHeaders().getFirst("Host"));
+				answer = handle(path, params, uploads, uid, token, ex.getRequestHeaders().getFirst("Host"));
 			}
 			if ("html".equals(answer[0])) { // a page of the server (ShopRoutes.checkinPage)
 				send(ex, str(answer[2]).getBytes(StandardCharsets.UTF_8), "text/html; charset=utf-8");
@@ -372,9 +372,9 @@ public final class StubServer {
 		}
 	}
 
-	/** Computes one answer: {ret, msg, data[, token]} from the state and the request. */
+	/** Computes one answer: {ret, msg, data[, token]} from the state and the request, signed in by its session token as uid. */
 	@SuppressWarnings("unchecked")
-	static Object[] handle(String path, Map<String, String> in, Map<String, byte[]> uploads, String uid, String hostHeader) {
+	static Object[] handle(String path, Map<String, String> in, Map<String, byte[]> uploads, String uid, String token, String hostHeader) {
 		String[] r = TABLE.get(path);
 		if (r == null) r = convention(path);
 		if (r == null) return err("-1", "接口不存在: " + path);
@@ -444,14 +444,14 @@ public final class StubServer {
 				else for (Map.Entry<String, String> e : args.entrySet()) if (!e.getKey().equals("uid")) me.put(e.getKey(), e.getValue());
 				return ok(userView(target));
 			}
-			case "weightrows": return HealthRoutes.weightrows(r[1], uid);
-			case "weightcurve": return HealthRoutes.weightcurve(r[1], uid);
-			case "weighteval": return HealthRoutes.weighteval(uid);
+			case "weightrows": return HealthRoutes.weightrows(r[1], me);
+			case "weightcurve": return HealthRoutes.weightcurve(r[1], me);
+			case "weighteval": return HealthRoutes.weighteval(me);
 			case "weightrecord": return HealthRoutes.weightrecord(r[1], args, uid);
-			case "healthbadge": return HealthRoutes.healthbadge(uid);
-			case "pcurange": return HealthRoutes.pcurange(in, uid);
-			case "diet": return HealthRoutes.diet(uid);
-			case "sport": return HealthRoutes.sport(uid);
+			case "healthbadge": return HealthRoutes.healthbadge(me);
+			case "pcurange": return HealthRoutes.pcurange(in, me);
+			case "diet": return HealthRoutes.diet(me);
+			case "sport": return HealthRoutes.sport(me);
 			case "fetallist": return HealthRoutes.fetallist(uid);
 			case "fetaladd": return HealthRoutes.fetaladd(in, uid);
 			case "profile": return AccountRoutes.profile(me, args);
@@ -462,7 +462,7 @@ public final class StubServer {
 				Map<String, Object> who = in.get("uid") != null && find(users(), "uid", in.get("uid")) != null ? find(users(), "uid", in.get("uid")) : me;
 				Map<String, Object> it = r.length > 2 ? match(coll(r[2]), args, r[2]) : null;
 				if (r.length > 2 && it == null) return err("-4", "内容不存在或已删除");
-				Object v = resolve(((Map<String, Object>) db.get("views")).get(r[1]), who, in, it == null ? null : withFlags(it, uid), uid);
+				Object v = view(r[1], who, in, it == null ? null : withFlags(it, uid), uid);
 				return ok(v == null ? new LinkedHashMap<>() : v);
 			}
 			case "list": {
@@ -482,26 +482,11 @@ public final class StubServer {
 					if (keep && word != null && !word.isEmpty() && !matches(x, word)) keep = false;
 					if (keep) out.add(x);
 				}
-				int total = out.size();
-				String last = first(in, "last_tid", "last_id", "lastid", "last_video_id");
-				int from = 0;
-				if (last != null) for (int i = 0; i < out.size(); i++) if (last.equals(str(out.get(i).get("id")))) from = i + 1;
-				int ps = num(first(in, "ps", "page_size", "pagesize", "limit"), 20);
-				int p = num(first(in, "p", "page"), 1);
-				if (from == 0) from = Math.max(0, (p - 1) * ps);
-				List<Map<String, Object>> page = new ArrayList<>();
-				for (int i = from; i < Math.min(out.size(), from + ps); i++) page.add(withFlags(out.get(i), uid));
 				String key = r.length > 2 ? r[2] : "list";
-				if (key.equals("-")) return ok(page);
-				Map<String, Object> data = new LinkedHashMap<>();
-				data.put(key, page);
-				if (r.length > 3 && r[3].startsWith("#")) data.put(r[3].substring(1), String.valueOf(total));
-				else if (r.length > 3 && !r[3].startsWith("@")) data.put(r[3], page);
-				data.put("row_count", total);
-				data.put("total", total);
-				data.put("count", total);
-				data.put("page", p);
-				data.put("is_more", from + ps < total ? 1 : 0);
+				Map<String, Object> data = page(out, in, uid, key);
+				if (key.equals("-")) return ok(data.get(key));
+				if (r.length > 3 && r[3].startsWith("#")) data.put(r[3].substring(1), String.valueOf(out.size()));
+				else if (r.length > 3 && !r[3].startsWith("@")) data.put(r[3], data.get(key));
 				return ok(data);
 			}
 			case "detail": {
@@ -638,7 +623,7 @@ public final class StubServer {
 			case "foodtop": return CareRoutes.foodtop(r, path, in, args, me, uid);
 			case "askexperts": return CareRoutes.askexperts(r, path, in, args, me, uid);
 			case "taskindex": return ShopRoutes.taskIndex(in, me, uid);
-			case "checkin": return ShopRoutes.checkin(me, uid);
+			case "checkin": return ShopRoutes.checkin(me, uid, token);
 			case "checkinpop": return ShopRoutes.checkinPop(me);
 			case "checkinpage": return ShopRoutes.checkinPage(in, me);
 			case "upgrade": return ShopRoutes.upgrade(me);
@@ -647,11 +632,11 @@ public final class StubServer {
 			case "remark": return ShopRoutes.remark(path, in);
 			case "remarklist": return ShopRoutes.remarkList(in);
 			case "lives": return ShopRoutes.lives(path, in, uid);
-			case "reserve": return ShopRoutes.reserve(in, uid);
+			case "reserve": return ShopRoutes.reserve(in, me, uid);
 			case "weeks": return HomeRoutes.weeks(me);
 			case "recommend": return HomeRoutes.recommend(in, uid);
 			case "postpartum": return HomeRoutes.postpartum(me);
-			case "popup": return HomeRoutes.popup(uid);
+			case "popup": return HomeRoutes.popup(uid, token);
 			case "findsearch": return HomeRoutes.search(in, uid);
 			case "words": return HomeRoutes.words(in);
 			case "experiences": return HomeRoutes.experienceList(in, uid);
@@ -711,6 +696,28 @@ public final class StubServer {
 		return null;
 	}
 
+	/** A page of rows (with the user's flags) under key, with the totals: page p of ps rows, or the rows after last_tid / last_id. */
+	static Map<String, Object> page(List<Map<String, Object>> rows, Map<String, String> in, String uid, String key) {
+		int ps = num(first(in, "ps", "page_size", "pagesize", "limit"), 20), p = num(first(in, "p", "page"), 1), from = Math.max(0, (p - 1) * ps);
+		String last = first(in, "last_tid", "last_id", "lastid", "last_video_id");
+		if (last != null) for (int i = 0; i < rows.size(); i++) if (last.equals(str(rows.get(i).get("id")))) from = i + 1;
+		List<Map<String, Object>> out = new ArrayList<>();
+		for (Map<String, Object> x : slice(rows, from, ps)) out.add(withFlags(x, uid));
+		Map<String, Object> data = new LinkedHashMap<>();
+		data.put(key, out);
+		data.put("row_count", rows.size());
+		data.put("total", rows.size());
+		data.put("count", rows.size());
+		data.put("page", p);
+		data.put("is_more", from + ps < rows.size() ? 1 : 0);
+		return data;
+	}
+
+	/** The n items from index from on, as many of them as there are. */
+	static <T> List<T> slice(List<T> all, int from, int n) {
+		return all.subList(Math.min(all.size(), from), Math.min(all.size(), from + n));
+	}
+
 	/** Adds the current user's flags (isfav, islike, isfollow, isjoin) to a copy of an item. */
 	static Map<String, Object> withFlags(Map<String, Object> x, String uid) {
 		Map<String, Object> y = new LinkedHashMap<>(x);
@@ -757,6 +764,16 @@ public final class StubServer {
 		return false;
 	}
 
+	/** Her like of an item (a likes row {owner, target}) put on or off; true when that changed it. */
+	static boolean setLike(String uid, String target, boolean on) {
+		Map<String, Object> have = null;
+		for (Map<String, Object> l : coll("likes")) if (uid.equals(str(l.get("owner"))) && target.equals(str(l.get("target")))) have = l;
+		if (on == (have != null)) return false;
+		if (on) coll("likes").add(0, new LinkedHashMap<>(Map.of("id", String.valueOf(++nextId), "owner", uid, "target", target, "dateline", String.valueOf(now()))));
+		else coll("likes").remove(have);
+		return true;
+	}
+
 	static void bump(Object target, String field, int by) {
 		Map<String, Object> t = target instanceof Map ? cast(target) : find(coll("topics"), "id", (String) target);
 		if (t == null) return;
@@ -790,7 +807,7 @@ public final class StubServer {
 		v.put("week", String.valueOf(Math.max(0, days / 7)));
 		v.put("cur_preg", birth == 0 ? "" : preg ? "孕" + days / 7 + "周" + (days % 7 > 0 ? "+" + days % 7 + "天" : "") : "宝宝" + days / 30 + "个月");
 		v.put("baby_status", preg ? 1 : 2);
-		v.put("birthday_desc", birth == 0 ? "" : new java.text.SimpleDateFormat("yyyy-MM-dd").format(new java.util.Date(birth * 1000L)));
+		v.put("birthday_desc", birth == 0 ? "" : format("yyyy-MM-dd", birth));
 		v.put("fansnum", String.valueOf(count("follows", "uid", str(u.get("uid")))));
 		v.put("idolnum", String.valueOf(count("follows", "owner", str(u.get("uid")))));
 		v.put("topics", count("topics", "uid", str(u.get("uid"))));
@@ -851,7 +868,7 @@ public final class StubServer {
 			case "count": return items.size();
 			case "has": return items.isEmpty() ? "0" : "1";
 			case "first": return items.isEmpty() ? new LinkedHashMap<>() : items.get(0);
-			case "list": return items.subList(0, Math.min(items.size(), num(s.length > 2 ? s[2] : null, 20)));
+			case "list": return slice(items, 0, num(s.length > 2 ? s[2] : null, 20));
 			case "groups": {
 				Map<String, Map<String, Object>> groups = new LinkedHashMap<>();
 				for (Map<String, Object> x : items) {
@@ -871,6 +888,11 @@ public final class StubServer {
 				if (!s[0].equals("me")) return v;
 				return me == null ? new LinkedHashMap<>() : userView(me);
 		}
+	}
+
+	/** The seed's view of that name (views.NAME) filled from the state, as resolve fills it. */
+	static Object view(String name, Map<String, Object> me, Map<String, String> in, Map<String, Object> it, String viewer) {
+		return resolve(cast(db.get("views")).get(name), me, in, it, viewer);
 	}
 
 	/** A filter's or a field's value: it.f, me.f, param.name, viewer (the signed-in uid), else the text itself. */
@@ -903,7 +925,12 @@ public final class StubServer {
 	// ---- request / response helpers ----
 
 	static String date(Object seconds) {
-		return new java.text.SimpleDateFormat("yyyy-MM-dd HH:mm").format(new java.util.Date(num(str(seconds), 0) * 1000L));
+		return format("yyyy-MM-dd HH:mm", num(str(seconds), 0));
+	}
+
+	/** Epoch seconds as text in the pattern. */
+	static String format(String pattern, long seconds) {
+		return new java.text.SimpleDateFormat(pattern).format(new java.util.Date(seconds * 1000));
 	}
 
 	/** Epoch seconds from java.time, which Robolectric's clock shadowing leaves alone. */
@@ -933,6 +960,15 @@ public final class StubServer {
 			return (int) Double.parseDouble(s);
 		} catch (Exception e) {
 			return def;
+		}
+	}
+
+	/** A number the state or the request holds as text; 0 when it holds none. */
+	static double dbl(Object o) {
+		try {
+			return Double.parseDouble(str(o));
+		} catch (NumberFormatException e) {
+			return 0;
 		}
 	}
 
