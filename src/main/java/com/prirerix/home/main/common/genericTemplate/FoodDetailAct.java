@@ -31,6 +31,7 @@ public class FoodDetailAct extends BaseActivity {
 	private static final int[] DESCS = { R.id.food_detail_preg_tv, R.id.food_detail_yue_tv, R.id.food_detail_lactation_tv, R.id.food_detail_bb_tv };
 	private static final String[] STAGES = { "孕妇", "产妇", "哺乳", "婴幼儿" };
 	private static final String[] VERDICTS = { "", "宜吃", "不宜", "慎吃" };
+	private static final int[] VERDICT_PICTURES = { 0, R.drawable.yes_eat_mid, R.drawable.no_eat_mid, R.drawable.careful_eat_mid };
 
 	private String fid = "";
 
@@ -71,9 +72,8 @@ public class FoodDetailAct extends BaseActivity {
 			for (int i = 0; i < EAT_KEYS.length; i++) {
 				String eat = food.optString(EAT_KEYS[i]);
 				int verdict = "1".equals(eat) ? 1 : "2".equals(eat) ? 2 : "3".equals(eat) ? 3 : 0;
-				int[] pictures = { 0, R.drawable.yes_eat_mid, R.drawable.no_eat_mid, R.drawable.careful_eat_mid };
 				if (verdict > 0) {
-					findViewById(ICONS[i]).setBackgroundResource(pictures[verdict]);
+					findViewById(ICONS[i]).setBackgroundResource(VERDICT_PICTURES[verdict]);
 				}
 				((TextView) findViewById(DESCS[i])).setText(STAGES[i] + "：" + VERDICTS[verdict] + "\n" + food.optString(DESC_KEYS[i]));
 			}
