@@ -9,7 +9,7 @@ import static server.StubServer.*;
 /**
  * Part of the server stand-in (StubServer): the account operations of the start and settings screens —
  * profile and baby state, finding and resetting the password, binding a phone, the session's other
- * domains, the update check.
+ * domains, the update check and its package.
  */
 final class AccountRoutes {
 
@@ -87,6 +87,23 @@ final class AccountRoutes {
 	static Object[] upgrade(Map<String, String> in) {
 		Map<String, Object> latest = cast(view("upgrade", null, in, null, null));
 		return ok(newer(str(latest.get("ver")), str(in.get("client_ver"))) ? latest : new LinkedHashMap<>());
+	}
+
+	/** /tool-cnf/getPublicData, /preg/index/checkremind, /preg/bang/preg: views.publicData, its check_data.newversion 1 while upgrade offers a version. */
+	static Object[] publicData(Map<String, String> in, Map<String, Object> me, String uid) {
+		Map<String, Object> v = cast(view("publicData", me, in, null, uid));
+		cast(v.get("check_data")).put("newversion", cast(upgrade(in)[2]).isEmpty() ? 0 : 1);
+		return ok(v);
+	}
+
+	/** The package an upgrade answer names (static.app.example/apk/NAME.apk): a zip holding its name, handed to the installer. */
+	static byte[] apk(String path) throws java.io.IOException {
+		java.io.ByteArrayOutputStream out = new java.io.ByteArrayOutputStream();
+		try (java.util.zip.ZipOutputStream zip = new java.util.zip.ZipOutputStream(out)) {
+			zip.putNextEntry(new java.util.zip.ZipEntry("version"));
+			zip.write(path.getBytes(java.nio.charset.StandardCharsets.UTF_8));
+		}
+		return out.toByteArray();
 	}
 
 	static boolean newer(String a, String b) {

@@ -61,7 +61,7 @@ public final class StubServer {
 		"logout users : /user/member/logout /youzan-login/logout",
 		"code codes : /user-member/sendcode /api-user/sendBindMobileCode",
 		"view config : /tool-cnf/app",
-		"view publicData : /tool-cnf/getPublicData /preg/bang/preg /preg/index/checkremind",
+		"publicdata users : /tool-cnf/getPublicData /preg/bang/preg /preg/index/checkremind",
 		"view firstScreen : /preg/newindex/firstScreen",
 		"view pregFirst : /preg/indexpage/pregFirst",
 		"view nextScreen : /preg/newindex/nextScreen",
@@ -339,6 +339,7 @@ public final class StubServer {
 			byte[] file = files.get(path);
 			if (file == null && path.matches(".*\\.(png|jpe?g|gif|webp)$")) file = PNG;
 			if (path.matches("/music/\\d+\\.wav")) { send(ex, HealthRoutes.wav(path), "audio/wav"); return; }
+			if (path.matches("/apk/[^/]+\\.apk")) { send(ex, AccountRoutes.apk(path), "application/vnd.android.package-archive"); return; }
 			if (file == null && path.endsWith(".data")) file = HomeRoutes.model(path); // a 3-D model file (ModelViewerActivity)
 			if (file != null || path.endsWith(".html")) {
 				send(ex, file != null ? file : ("<html><body><h3>" + path + "</h3></body></html>").getBytes(StandardCharsets.UTF_8),
@@ -458,6 +459,7 @@ public final class StubServer {
 			case "findpwd": return AccountRoutes.findPassword(in);
 			case "bindphone": return AccountRoutes.bindPhone(me, in);
 			case "appupgrade": return AccountRoutes.upgrade(in);
+			case "publicdata": return AccountRoutes.publicData(in, me, uid);
 			case "view": {
 				Map<String, Object> who = in.get("uid") != null && find(users(), "uid", in.get("uid")) != null ? find(users(), "uid", in.get("uid")) : me;
 				Map<String, Object> it = r.length > 2 ? match(coll(r[2]), args, r[2]) : null;

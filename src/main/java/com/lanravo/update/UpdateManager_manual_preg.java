@@ -488,7 +488,7 @@ public class UpdateManager_manual_preg {
 				byte[] buf = new byte[1024];
 				while (true) {
 					int numread = is.read(buf);
-					count += numread;
+					count += Math.max(numread, 0);
 					progress = (int) (((float) count / length) * 100);
 					// Update the progress
 					mHandler.sendEmptyMessage(DOWN_UPDATE);

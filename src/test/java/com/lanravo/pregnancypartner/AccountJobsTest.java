@@ -4,10 +4,12 @@ import android.content.Intent;
 import android.view.View;
 import android.widget.CheckBox;
 import android.widget.EditText;
+import android.widget.ProgressBar;
 import android.widget.TextView;
 
 import com.lanravo.preg.weight.ForceUpgradeDialog;
 import com.lzy.okgo.OkGo;
+import com.prirerix.home.base.PregDefine;
 import com.prirerix.home.utils.PreferenceUtil;
 
 import org.junit.Before;
@@ -20,6 +22,7 @@ import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 import org.robolectric.util.ReflectionHelpers;
 
+import java.io.File;
 import java.text.SimpleDateFormat;
 import java.util.Date;
 
@@ -106,7 +109,19 @@ public class AccountJobsTest {
     }
 
     @Test
-    public void settingsOffersTheNewerVersionAndSaysWhenThereIsNone() throws Exception {
+    public void mainTabsLearnOfTheNewerVersionForMineAndSettings() throws Exception {
+        PreferenceUtil prefs = JobEnv.login();
+        Robolectric.buildActivity(MainAct.class).setup(); // its reminder check
+        assertTrue(JobEnv.await(() -> prefs.getInt("newversion_apk", 0) == 1));
+        assertEquals(View.VISIBLE, Robolectric.buildActivity(PregMineActivity.class).setup().get().findViewById(R.id.iv_mine_unread).getVisibility());
+        assertEquals(View.VISIBLE, Robolectric.buildActivity(SettingAct.class).setup().get().findViewById(R.id.txt_version_tips).getVisibility());
+        com.lanravo.utils.Define.client_ver = "1.1.0"; // the app at the server's version
+        Robolectric.buildActivity(MainAct.class).setup();
+        assertTrue(JobEnv.await(() -> prefs.getInt("newversion_apk", 1) == 0));
+    }
+
+    @Test
+    public void settingsOffersTheNewerVersionDownloadsItAndSaysWhenThereIsNone() throws Exception {
         PreferenceUtil prefs = JobEnv.login();
         prefs.saveInt("newversion_apk", 1);
         SettingAct act = Robolectric.buildActivity(SettingAct.class).setup().get();
@@ -114,7 +129,12 @@ public class AccountJobsTest {
         assertEquals(View.VISIBLE, tip.getVisibility());
         act.findViewById(R.id.check_new_version_rl).performClick();
         assertTrue(JobEnv.await(() -> ShadowDialog.getLatestDialog() instanceof ForceUpgradeDialog && ShadowDialog.getLatestDialog().isShowing()));
-        assertEquals("v1.1.0", ((TextView) ShadowDialog.getLatestDialog().findViewById(R.id.tv_force_version)).getText().toString());
+        ForceUpgradeDialog update = (ForceUpgradeDialog) ShadowDialog.getLatestDialog();
+        assertEquals("v1.1.0", ((TextView) update.findViewById(R.id.tv_force_version)).getText().toString());
+        JobEnv.tap(update.findViewById(R.id.tv_force_now_update)); // 立即更新: the package downloads to the end, then asks to be installed
+        assertTrue(JobEnv.await(() -> "立即安装".contentEquals(((TextView) update.findViewById(R.id.tv_force_now_update)).getText())));
+        assertEquals(100, ((ProgressBar) update.findViewById(R.id.pb_force_download_progress)).getProgress());
+        assertTrue(new File(PregDefine.SDCard + "/preg/preg-1.1.0.apk").length() > 0);
         assertEquals(View.GONE, tip.getVisibility());
         assertEquals(0, prefs.getInt("newversion_apk", 1));
         com.lanravo.utils.Define.client_ver = "1.1.0"; // the app at the server's version

@@ -20,7 +20,7 @@ public class PregDefine {
 	/** 请求来源渠道 */
 	public static String from = "";
 
-	public static String SDCard = "lmbang";
+	public static String SDCard = android.os.Environment.getExternalStorageDirectory().getAbsolutePath();
 	public static String music_path_pregnancy = "/preg/music/pregnancy/";
 	public static String music_path_birth = "/preg/music/birth/";
 
