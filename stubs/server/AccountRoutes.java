@@ -8,8 +8,8 @@ import static server.StubServer.*;
 
 /**
  * Part of the server stand-in (StubServer): the account operations of the start and settings screens —
- * profile and baby state, finding and resetting the password, binding a phone, the session's other
- * domains, the update check and its package.
+ * profile and baby state, her babies, finding and resetting the password, binding a phone, the session's
+ * other domains, the update check and its package.
  */
 final class AccountRoutes {
 
@@ -104,6 +104,42 @@ final class AccountRoutes {
 			zip.write(path.getBytes(java.nio.charset.StandardCharsets.UTF_8));
 		}
 		return out.toByteArray();
+	}
+
+	/**
+	 * /preg/baby/list, /preg/baby/change: her babies, the current one (her bbid, bbtype, bbbirthday) first, then the others
+	 * she keeps (her rows of babies); a change makes the one named hers and keeps the one before among the others.
+	 */
+	static Object[] babies(String path, Map<String, String> in, Map<String, Object> me) {
+		if (me == null) return err("100001", "请先登录");
+		List<Map<String, Object>> rows = new java.util.ArrayList<>();
+		for (Map<String, Object> b : coll("babies")) if (str(b.get("uid")).equals(str(me.get("uid")))) rows.add(b);
+		if (path.endsWith("/change")) {
+			Map<String, Object> to = find(rows, "bbid", in.get("bbid"));
+			if (to == null) return str(me.get("bbid")).equals(in.get("bbid")) ? ok(userView(me)) : err("-4", "宝宝不存在");
+			coll("babies").remove(to);
+			coll("babies").add(baby(me));
+			for (String k : new String[] {"bbid", "bbtype", "bbbirthday"}) me.put(k, to.get(k));
+			return ok(userView(me));
+		}
+		List<Map<String, Object>> out = new java.util.ArrayList<>();
+		rows.add(0, baby(me));
+		for (Map<String, Object> b : rows) {
+			Map<String, Object> u = new LinkedHashMap<>(me), y = baby(b);
+			u.putAll(b);
+			Map<String, Object> v = userView(u);
+			y.put("title", v.get("cur_preg"));
+			y.put("desc", ("2".equals(y.get("bbtype")) ? "预产期 " : "生日 ") + v.get("birthday_desc") + (out.isEmpty() ? "（当前）" : ""));
+			out.add(y);
+		}
+		return ok(out);
+	}
+
+	/** A baby as the list shows it: her bbid, bbtype, bbbirthday and uid. */
+	static Map<String, Object> baby(Map<String, Object> u) {
+		Map<String, Object> b = new LinkedHashMap<>();
+		for (String k : new String[] {"uid", "bbid", "bbtype", "bbbirthday"}) b.put(k, str(u.get(k)));
+		return b;
 	}
 
 	static boolean newer(String a, String b) {

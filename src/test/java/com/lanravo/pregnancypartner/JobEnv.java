@@ -75,8 +75,9 @@ public final class JobEnv {
         return new JSONObject(new String(c.getInputStream().readAllBytes(), StandardCharsets.UTF_8));
     }
 
-    /** Taps the view as a finger does: a touch down and up at its centre, dispatched from its window's root (fails on a hidden, empty or covered view). */
+    /** Taps the view as a finger does: scrolled into sight, a touch down and up at its centre, dispatched from its window's root (fails on a hidden, empty or covered view). */
     public static void tap(android.view.View v) {
+        v.requestRectangleOnScreen(new android.graphics.Rect(0, 0, v.getWidth(), v.getHeight()), true);
         int[] at = new int[2];
         v.getLocationInWindow(at);
         float x = at[0] + v.getWidth() / 2f, y = at[1] + v.getHeight() / 2f;

@@ -8,6 +8,7 @@ import android.view.View;
 import android.view.ViewGroup;
 import android.widget.CheckBox;
 import android.widget.EditText;
+import android.widget.ListView;
 
 import com.lanravo.MaMaHelp.lib_topic.TopicDetailActivity;
 
@@ -16,6 +17,7 @@ import com.lanravo.base.BaseDefine;
 import com.lanravo.pregnancypartner.dialog.PrivacyProtocolDialog;
 import com.lanravo.utils.Tools;
 import com.lzy.okgo.OkGo;
+import com.prirerix.home.main.baby.list.PPBabyListActivity;
 import com.prirerix.home.main.preg.rumor.MilesPostDialog;
 import com.prirerix.home.utils.PreferenceUtil;
 import com.prirerix.home.utils.PregManyDialogControl;
@@ -153,13 +155,22 @@ public class StartTest {
     }
 
     @Test
-    public void homeShowsTheGuideAfterHerStateSwitches() throws Exception {
-        JobEnv.login();
+    public void switchingToHerOtherBabyChangesTheHomeAndShowsTheGuide() throws Exception {
+        PreferenceUtil prefs = JobEnv.login("13800000015", "123456"); // pregnant, and the mother of a child
         ActivityController<MainAct> main = Robolectric.buildActivity(MainAct.class).setup();
-        MainAct.sendSwitchStatusReceiver(main.get());
-        shadowOf(Looper.getMainLooper()).idle(); // the local broadcast is posted
+        JobEnv.tap(main.get().findViewById(R.id.found_rl)); // Mine is opened from the found tab
+        PregMineActivity mine = Robolectric.buildActivity(PregMineActivity.class).setup().get();
+        JobEnv.tap(mine.findViewById(R.id.rl_baby_info)); // 宝宝信息
+        PPBabyListActivity babies = Robolectric.buildActivity(PPBabyListActivity.class, JobEnv.started(PPBabyListActivity.class)).setup().get();
+        ListView list = babies.findViewById(R.id.home_list_screen_list);
+        assertTrue(JobEnv.await(() -> list.getCount() == 2));
+        list.performItemClick(null, 1, 1); // her child
+        assertTrue(JobEnv.await(babies::isFinishing));
+        assertEquals("0", prefs.getString("loginUser_bbtype", "")); // a baby's mother now
         main.pause().resume();
-        JobEnv.started(PPMainPageFetusGuideAct.class);
+        JobEnv.tap(main.get().findViewById(R.id.home_rl));
+        JobEnv.started(PPMainPageBabyGuideAct.class);
+        assertTrue(JobEnv.await(() -> JobEnv.shows(main.get().getWindow().getDecorView(), "宝宝13个月"))); // her child's home
     }
 
     @Test

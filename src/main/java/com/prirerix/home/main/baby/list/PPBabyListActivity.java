@@ -3,6 +3,7 @@ package com.prirerix.home.main.baby.list;
 import android.content.Intent;
 import android.support.v4.content.LocalBroadcastManager;
 
+import com.lanravo.base.AppManagerWrapper;
 import com.lanravo.base.LmbRequestCallBack;
 import com.lanravo.base.LmbRequestRunabel;
 import com.prirerix.home.base.HomeListScreen;
@@ -64,6 +65,7 @@ public class PPBabyListActivity extends HomeListScreen {
 						saveBaby(item);
 						LocalBroadcastManager.getInstance(PPBabyListActivity.this).sendBroadcast(new Intent(changedAction()));
 						sendBroadcast(new Intent("baby_state_change"));
+						AppManagerWrapper.getInstance().getAppManger().refreshPregHome(PPBabyListActivity.this);
 						finish();
 					}
 

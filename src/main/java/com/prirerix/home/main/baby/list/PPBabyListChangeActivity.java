@@ -8,7 +8,7 @@ import android.content.Intent;
  */
 public class PPBabyListChangeActivity extends PPBabyListActivity {
 
-	public static final String ChangeBabyAndRefreshHome = "com.prirerix.home.change_baby_refresh_home";
+	public static final String ChangeBabyAndRefreshHome = "com.prirerix.ChangeBabyAndRefreshHome";
 
 	public static void startInstance(Activity context) {
 		context.startActivity(new Intent(context, PPBabyListChangeActivity.class));
