@@ -7,9 +7,9 @@ import java.util.Map;
 import static server.StubServer.*;
 
 /**
- * Part of the server stand-in (StubServer): the account operations of the start and settings screens —
- * profile and baby state, her babies, finding and resetting the password, binding a phone, the session's
- * other domains, the update check and its package.
+ * Part of the server stand-in (StubServer): the account operations of the start, settings and Mine screens —
+ * profile and baby state, her babies, the user's page, finding and resetting the password, binding a phone,
+ * the session's other domains, the update check and its package.
  */
 final class AccountRoutes {
 
@@ -104,6 +104,24 @@ final class AccountRoutes {
 			zip.write(path.getBytes(java.nio.charset.StandardCharsets.UTF_8));
 		}
 		return out.toByteArray();
+	}
+
+	/**
+	 * /preg/home/index: a user's page (views.userHome, the uid asked for, else hers) with what the Mine page reads of her:
+	 * her topic count, her score and the next level's (ShopRoutes.LEVELS), her hospital, the bean row on her own page.
+	 */
+	static Object[] home(Map<String, String> in, Map<String, Object> me, String uid) {
+		Map<String, Object> who = find(users(), "uid", in.get("uid")) != null ? find(users(), "uid", in.get("uid")) : me;
+		if (who == null) return err("100001", "请先登录");
+		Map<String, Object> v = cast(view("userHome", who, in, null, uid)), info = cast(v.get("userinfo"));
+		int score = num(str(who.get("score")), 0), next = score;
+		for (int i = ShopRoutes.LEVELS.length - 1; i >= 0 && ShopRoutes.LEVELS[i] > score; i--) next = ShopRoutes.LEVELS[i];
+		info.put("posts", str(info.get("topics")));
+		info.put("current_scores", score);
+		info.put("upgrade_scores", next);
+		info.put("my_mch_info", find(coll("hospitals"), "id", str(who.get("hospital_id"))));
+		v.put("is_show_doudou", who == me ? 1 : 0);
+		return ok(v);
 	}
 
 	/**

@@ -68,7 +68,7 @@ public final class StubServer {
 		"view pregNext : /preg/indexpage/pregNext",
 		"view found : /preg/tags/index",
 		"list tools list : /tool-cnf/tools",
-		"view userHome : /preg/home/index",
+		"home users : /preg/home/index",
 		"babies babies : /preg/baby/list /preg/baby/change",
 		"upgrade users : /user/home/upgrade_new",
 		"view searchIndex : /preg/search/index",
@@ -461,6 +461,7 @@ public final class StubServer {
 			case "bindphone": return AccountRoutes.bindPhone(me, in);
 			case "appupgrade": return AccountRoutes.upgrade(in);
 			case "publicdata": return AccountRoutes.publicData(in, me, uid);
+			case "home": return AccountRoutes.home(in, me, uid);
 			case "babies": return AccountRoutes.babies(path, in, me);
 			case "view": {
 				Map<String, Object> who = in.get("uid") != null && find(users(), "uid", in.get("uid")) != null ? find(users(), "uid", in.get("uid")) : me;

@@ -48,6 +48,31 @@ public class CommunityJobsTest {
     }
 
     @Test
+    public void minePageShowsHerTopicsLevelBeansAndHospitalAndOpensThem() throws Exception {
+        String session = JobEnv.login("13800000013", "123456").getString("loginUser_t_skey", ""); // the mother the account tests change
+        JobEnv.fetch("/preg/mch/hospitalset?id=7001", session); // 设为我的医院
+        org.json.JSONObject her = JobEnv.fetch("/api-user-main/num", session).getJSONObject("data");
+        int topics = JobEnv.fetch("/user/topic?uid=1013", session).getJSONObject("data").getInt("total");
+        Robolectric.buildActivity(MainAct.class).setup(); // the app's config names the points and level pages
+        assertTrue(JobEnv.await(() -> !com.prirerix.home.utils.PreferenceUtil.getInstance(RuntimeEnvironment.getApplication()).getString("bbang_tuan", "").isEmpty()));
+        PregMineActivity mine = Robolectric.buildActivity(PregMineActivity.class).setup().get();
+        TextView level = mine.findViewById(R.id.txt_progress_text);
+        assertTrue(JobEnv.await(() -> level.getText().toString().startsWith(her.optString("score") + "/")));
+        assertTrue(Integer.parseInt(level.getText().toString().split("/")[1]) > her.getInt("score")); // the next level's score
+        assertEquals(String.valueOf(topics), ((TextView) mine.findViewById(R.id.txt_topics_num)).getText().toString());
+        assertEquals(her.getString("coins"), ((TextView) mine.findViewById(R.id.txt_ladou_num)).getText().toString());
+        assertEquals(View.VISIBLE, mine.findViewById(R.id.rl_ladou).getVisibility());
+        assertEquals("北京妇产医院", ((TextView) mine.findViewById(R.id.txt_visit_name)).getText().toString());
+        for (int row : new int[] {R.id.rl_jifen, R.id.pb_progress}) { // the points page, the level page: pages of the server
+            JobEnv.tap(mine.findViewById(row));
+            String url = JobEnv.started(com.lanravo.MaMaHelp.lib_web.ui.BaseWebView.class).getStringExtra("url");
+            assertTrue(url, new java.net.URL(url).openConnection().getContentType().startsWith("text/html"));
+        }
+        JobEnv.tap(mine.findViewById(R.id.rl_visit));
+        assertEquals("7001", JobEnv.started(AboutHospitalAct.class).getStringExtra("hospital_id"));
+    }
+
+    @Test
     public void groupDetailShowsGroupAndJoins() throws Exception {
         BangDetailAct act = Robolectric.buildActivity(BangDetailAct.class,
                 new Intent(RuntimeEnvironment.getApplication(), BangDetailAct.class).putExtra("bid", "3002")).setup().get();
