@@ -132,7 +132,7 @@ public class GroupChatAdmin extends BaseActivity implements View.OnClickListener
 			String ret = jsonObject.getString("ret");
 			String msg = jsonObject.getString("msg");
 			if (ret.equalsIgnoreCase("0")) {
-				al.clear();
+				final ArrayList<HashMap<String, Object>> rows = new ArrayList<HashMap<String, Object>>();
 				try {
 					JSONObject data = jsonObject.getJSONObject("data");
 					JSONArray memberArr = data.getJSONArray("member");
@@ -148,13 +148,15 @@ public class GroupChatAdmin extends BaseActivity implements View.OnClickListener
 							map.put("nickname", nickname);
 							map.put("headicon", headicon);
 							map.put("role", role);
-							al.add(map);
+							rows.add(map);
 						}
 					}
 					runOnUiThread(new Runnable() {
 						
 						@Override
 						public void run() {
+							al.clear();
+							al.addAll(rows);
 							Message msg = handler.obtainMessage(0);
 							handler.handleMessage(msg);
 						}
