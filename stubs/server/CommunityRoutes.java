@@ -37,6 +37,7 @@ final class CommunityRoutes {
 				data.put("has_data", ((List<?>) data.get("list")).isEmpty() ? "0" : "1");
 				return ok(data);
 			}
+			case "hottopics": // the weight hub's hot topics: the same rows, the bare page
 			case "moretopics": {
 				List<Map<String, Object>> rows = new ArrayList<>();
 				for (Map<String, Object> t : coll("topics")) {
@@ -48,6 +49,7 @@ final class CommunityRoutes {
 					rows.add(x);
 				}
 				Map<String, Object> data = page(rows, in, uid, "list");
+				if (fn.equals("hottopics")) return ok(data.get("list"));
 				data.put("is_continue", data.get("is_more"));
 				return ok(data);
 			}
@@ -314,7 +316,7 @@ final class CommunityRoutes {
 		t.put("lastpost", x.get("dateline"));
 		for (Object to : new Object[] {t.get("uid"), quoted == null ? null : quoted.get("uid")})
 			if (to != null && !str(to).equals(str(me.get("uid")))) coll("notices").add(0, event("touid", str(to), "回复了你的话题", me, t, x));
-		return ok(Map.of("floornum", floor, "id", id, "tid", str(t.get("id"))));
+		return ok("回复成功", Map.of("floornum", floor, "id", id, "tid", str(t.get("id"))));
 	}
 
 	static void groupNotice(String to, String type, Map<String, Object> from, Map<String, Object> group, String title, String content) {

@@ -267,6 +267,19 @@ final class HealthRoutes {
 		return Map.of("name", name, "meal_id", k, "foodList", foods);
 	}
 
+	/** A partner food's recipe (getCookBookDetail): its ingredients, each line split into name and amount, and its steps as a list. */
+	static Object[] cookbook(Map<String, String> in) {
+		Map<String, Object> r = find(coll("recipes"), "id", in.get("cookBook_id"));
+		if (r == null) return err("-4", "内容不存在或已删除");
+		List<Object> burdening = new ArrayList<>();
+		for (String line : str(r.get("burdening")).split("\n")) {
+			String[] part = line.split("(?=\\d|少许|适量)", 2);
+			burdening.add(Map.of("burdening_id", String.valueOf(burdening.size() + 1), "name", part[0], "weight", part.length > 1 ? part[1] : ""));
+		}
+		return ok(Map.of("cookBook_id", str(r.get("id")), "name", str(r.get("name")), "imgUrl", str(r.get("pic")), "desc", str(r.get("desc")),
+				"burdeningList", burdening, "practice", List.of(str(r.get("practice")).split("<br/>"))));
+	}
+
 	/** Today's exercise (getSportInfo): advice by trimester and gain, a pregnancy-exercise video from the second trimester on. */
 	static Object[] sport(Map<String, Object> me) {
 		Mother m = mother(me);

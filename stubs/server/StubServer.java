@@ -90,7 +90,7 @@ public final class StubServer {
 		"list ads ad_list : /preg/ad/adshow",
 		"adbanner ads : /preg/ad/adbanner",
 		"list ads ad : /ad-lmb/adshow",
-		"list topics data_list : /smartscale-user/getHotTopicList",
+		"community topics hottopics : /smartscale-user/getHotTopicList",
 		"list topics data_list @uid : /user/topic",
 		"list topics question_list @uid : /user/topic/myQuestion",
 		"list replies data_list @uid : /user/comment",
@@ -204,7 +204,8 @@ public final class StubServer {
 		"foodlist foods : /preg/food/list",
 		"get foods : /preg/food/detail",
 		"list nutrition list : /preg/week/nutlist",
-		"get recipes : /preg/cookbook/detail /smartscale-diet/getCookBookDetail",
+		"get recipes : /preg/cookbook/detail",
+		"cookbook recipes : /smartscale-diet/getCookBookDetail",
 		"view videoWeeks : /preg/video/index",
 		"list videos list : /preg/home/videolist /preg-template/video",
 		"lives lives : /live-index/index /live-index/reservationList",
@@ -451,6 +452,7 @@ public final class StubServer {
 			case "healthbadge": return HealthRoutes.healthbadge(me);
 			case "pcurange": return HealthRoutes.pcurange(in, me);
 			case "diet": return HealthRoutes.diet(me);
+			case "cookbook": return HealthRoutes.cookbook(in);
 			case "sport": return HealthRoutes.sport(me);
 			case "fetallist": return HealthRoutes.fetallist(uid);
 			case "fetaladd": return HealthRoutes.fetaladd(in, uid);
@@ -561,7 +563,7 @@ public final class StubServer {
 				}
 				if (r[1].equals("topics")) coll("doings").add(0, event("doing_id", "", "发表了话题", me, x, x));
 				if (r[1].equals("points")) bump(me, "score", num(str(x.getOrDefault("score", "5")), 5));
-				return ok(x);
+				return r[1].equals("topics") ? ok("发表成功", x) : ok(x);
 			}
 			case "update": {
 				Map<String, Object> x = match(coll, args, r[1]);
@@ -940,6 +942,11 @@ public final class StubServer {
 
 	static Object[] ok(Object data) {
 		return new Object[] {"0", "", data};
+	}
+
+	/** A success that the app tells the user in words (a reply sent, a topic posted). */
+	static Object[] ok(String msg, Object data) {
+		return new Object[] {"0", msg, data};
 	}
 
 	static Object[] err(String ret, String msg) {

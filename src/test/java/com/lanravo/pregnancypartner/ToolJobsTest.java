@@ -123,6 +123,38 @@ public class ToolJobsTest {
         assertEquals("孕中期每天比孕前多摄入约300千卡", ((TextView) hub.findViewById(R.id.weight_data_diet_calorie)).getText().toString());
     }
 
+    @Test
+    public void weightHubShowsHotTopicsThatOpenTheTopic() throws Exception {
+        com.lanravo.pregnancypartner.weight.activity.WeightMainActivity hub = open(com.lanravo.pregnancypartner.weight.activity.WeightMainActivity.class);
+        android.widget.LinearLayout topics = hub.findViewById(R.id.weight_data_fragment_topic);
+        assertTrue(JobEnv.await(() -> topics.getChildCount() > 0));
+        assertTrue(hub.findViewById(R.id.weight_main_container_topic).isShown());
+        View row = null;
+        for (int i = 0; i < topics.getChildCount(); i++) if (JobEnv.shows(topics.getChildAt(i), "孕20周了，胎动越来越明显")) row = topics.getChildAt(i);
+        assertTrue(JobEnv.shows(row, "小豆妈妈"));
+        row.performClick();
+        assertEquals("2001", JobEnv.started(com.lanravo.MaMaHelp.lib_topic.TopicDetailActivity.class).getStringExtra("tid"));
+    }
+
+    @Test
+    public void dietFoodsPartnerOpensItsRecipeWithIngredientsAndSteps() throws Exception {
+        com.lanravo.pregnancypartner.weight.activity.WeightDietFoodActivity tomato = open(com.lanravo.pregnancypartner.weight.activity.WeightDietFoodActivity.class, "foodId", "8404");
+        GridView partners = tomato.findViewById(R.id.weight_diet_food_best_partner);
+        assertTrue(JobEnv.await(() -> partners.getAdapter().getCount() == 1)); // 鸡蛋, with its recipe 番茄炒蛋
+        partners.performItemClick(null, 0, 0);
+        com.lanravo.pregnancypartner.weight.activity.WeightDietFoodRecipeActivity recipe = Robolectric.buildActivity(
+                com.lanravo.pregnancypartner.weight.activity.WeightDietFoodRecipeActivity.class,
+                JobEnv.started(com.lanravo.pregnancypartner.weight.activity.WeightDietFoodRecipeActivity.class)).setup().get();
+        android.widget.LinearLayout steps = recipe.findViewById(R.id.weight_diet_food_details_step_list);
+        assertTrue(JobEnv.await(() -> steps.getChildCount() == 3));
+        assertEquals("番茄炒蛋", ((TextView) recipe.findViewById(R.id.weight_diet_food_details_title)).getText().toString());
+        assertTrue(JobEnv.shows(steps.getChildAt(0), "1.") && JobEnv.shows(steps.getChildAt(0), "番茄切块，鸡蛋打散"));
+        GridView ingredients = recipe.findViewById(R.id.weight_diet_food_details_nutrition);
+        assertEquals(3, ingredients.getAdapter().getCount());
+        View egg = ingredients.getAdapter().getView(0, null, ingredients);
+        assertTrue(JobEnv.shows(egg, "鸡蛋") && JobEnv.shows(egg, "2个"));
+    }
+
     private static java.util.List<String> weightRow(ListView list, int i) {
         View row = list.getAdapter().getView(i, null, list);
         java.util.List<String> texts = new java.util.ArrayList<>();

@@ -101,6 +101,7 @@ public class TopicJobsTest {
         ((View) ReflectionHelpers.getField(all, "etReply")).performClick();
         Intent request = JobEnv.started(ReplyTopicActivity.class);
         ReplyTopicActivity reply = reply(request, "我二十周时也是晚上动得最多");
+        assertEquals("回复成功", ShadowToast.getTextOfLatestToast());
         shadowOf(act).receiveResult(request, Activity.RESULT_OK, shadowOf(reply).getResultIntent());
         assertTrue(JobEnv.await(() -> lists(list, "我二十周时也是晚上动得最多")));
     }
@@ -140,6 +141,17 @@ public class TopicJobsTest {
         shadowOf(list).performItemClick(1);
         JobEnv.started(SendTopicLotusActivity.class);
         assertTrue(types.isFinishing());
+    }
+
+    @Test
+    public void sentTopicToastsThatItIsPosted() throws Exception {
+        SendTopicLotusActivity post = Robolectric.buildActivity(SendTopicLotusActivity.class,
+                new Intent(RuntimeEnvironment.getApplication(), SendTopicLotusActivity.class).putExtra("bid", "3001")).setup().get();
+        ((EditText) ReflectionHelpers.getField(post, "mTopicTitle")).setText("晒晒待产包");
+        ((EditText) ReflectionHelpers.getField(post, "mContent")).setText("产妇卫生巾、哺乳文胸都备好了");
+        ReflectionHelpers.<com.lanravo.widget.TitleHeaderBar>callInstanceMethod(post, "getTitleHeaderBar").getRightText().performClick();
+        assertTrue(JobEnv.await(post::isFinishing));
+        assertEquals("发表成功", ShadowToast.getTextOfLatestToast());
     }
 
     @Test
