@@ -260,6 +260,28 @@ public class CommunityJobsTest {
     }
 
     @Test
+    public void expertInTheFollowListOpensHerExpertPage() throws Exception {
+        MyFollowListAct mine = Robolectric.buildActivity(MyFollowListAct.class, new Intent(RuntimeEnvironment.getApplication(), MyFollowListAct.class).putExtra("uid", "1001")).setup().get();
+        assertTrue(JobEnv.await(() -> ReflectionHelpers.getField(mine, "myFollowListAdapter") != null));
+        android.widget.BaseAdapter adapter = ReflectionHelpers.getField(mine, "myFollowListAdapter");
+        java.util.List<com.lanravo.entity.MyFollowListBean.FollowRecommendListBean> rows = ReflectionHelpers.getField(adapter, "follow_list");
+        int at = 0;
+        while (!"1003".equals(rows.get(at).uid)) at++; // the seed's follow of the doctor
+        adapter.getView(at, null, new android.widget.FrameLayout(mine)).performClick();
+        assertEquals("1003", JobEnv.started(ExpertIntroductionAct.class).getStringExtra("id"));
+    }
+
+    @Test
+    public void expertGroupsAskDialogSaysTheBeansSheNeeds() throws Exception {
+        BangDetailAct act = Robolectric.buildActivity(BangDetailAct.class,
+                new Intent(RuntimeEnvironment.getApplication(), BangDetailAct.class).putExtra("bid", "10311")).setup().get();
+        assertTrue(JobEnv.await(() -> ReflectionHelpers.<Integer>getField(act, "type") == 7));
+        act.findViewById(R.id.new_topic_btn).performClick();
+        android.app.AlertDialog ask = org.robolectric.shadows.ShadowAlertDialog.getLatestAlertDialog();
+        assertEquals("向专家咨询需要50个辣豆哦,亲,辣豆不够啦,去赚辣豆吧!", ((TextView) ask.getWindow().findViewById(R.id.message)).getText().toString());
+    }
+
+    @Test
     public void shareToAFriendReachesHerConversations() throws Exception {
         String tangtang = JobEnv.session("13800000002", "654321");
         com.lanravo.mallLib.MaMaHelp.domain.ShareContent topic = new com.lanravo.mallLib.MaMaHelp.domain.ShareContent();
