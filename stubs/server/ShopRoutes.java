@@ -6,9 +6,10 @@ import java.util.List;
 import java.util.Map;
 
 /**
- * Part of the server stand-in (StubServer): the operations of weekly tasks, points and spicy beans,
- * the daily check-in and its page, the level-up notice, the stock-up list ("my list") and the lives
- * with their reservations. Each answers from the stand-in's state in the shape its caller parses.
+ * Part of the server stand-in (StubServer): the operations of weekly tasks, points, spicy beans and coin
+ * tasks, the daily check-in and its page, the level-up notice, course orders, the stock-up list ("my list"),
+ * the lives with their reservations, and the pages the app's web views open (live room, level, activity,
+ * bean rules, the mall with her cart). Each answers from the stand-in's state in the shape its caller parses.
  * The user's bean balance is her one field "coins" (userView shows it as goldcoin too).
  */
 final class ShopRoutes {
@@ -63,7 +64,7 @@ final class ShopRoutes {
 
 	/** The check-in page (m.app.example/checkin): its form (act=sign) signs once a day for one point and one bean. */
 	static Object[] checkinPage(Map<String, String> in, Map<String, Object> me) {
-		if (me == null) return new Object[] {"html", "", "<html><body><h3>签到</h3><p>请先登录</p></body></html>"};
+		if (me == null) return html("每日签到", "<p>请先登录</p>");
 		if ("sign".equals(in.get("act")) && !today().equals(me.get("checkin_day"))) {
 			boolean row = java.time.LocalDate.now().minusDays(1).toString().equals(me.get("checkin_day"));
 			me.put("checkin_days", String.valueOf(row ? StubServer.num(StubServer.str(me.get("checkin_days")), 0) + 1 : 1));
@@ -71,13 +72,152 @@ final class ShopRoutes {
 			addPoints(me, "每日签到", 1, 1);
 		}
 		boolean signed = today().equals(me.get("checkin_day"));
-		String page = "<html><head><meta charset=\"utf-8\"><title>签到</title></head><body><h3>每日签到</h3>"
-				+ "<p>" + (signed ? "今日已签到，已连续签到" + me.get("checkin_days") + "天" : "今日还没有签到") + "</p>"
+		return html("每日签到", "<p>" + (signed ? "今日已签到，已连续签到" + me.get("checkin_days") + "天" : "今日还没有签到") + "</p>"
 				+ "<p>积分：" + StubServer.str(me.get("score")) + "　辣豆：" + StubServer.str(me.get("coins")) + "</p>"
 				+ (signed ? "" : "<form method=\"post\" action=\"/checkin?t_skey=" + StubServer.str(in.get("t_skey"))
-						+ "\"><input type=\"hidden\" name=\"act\" value=\"sign\"><button type=\"submit\">签到</button></form>")
-				+ "</body></html>";
-		return new Object[] {"html", "", page};
+						+ "\"><input type=\"hidden\" name=\"act\" value=\"sign\"><button type=\"submit\">签到</button></form>"));
+	}
+
+	/** A plain page of the server: its title over the body. */
+	static Object[] html(String title, String body) {
+		return new Object[] {"html", "", "<html><head><meta charset=\"utf-8\"><title>" + title + "</title></head><body><h3>" + title + "</h3>" + body + "</body></html>"};
+	}
+
+	/**
+	 * The other pages the app opens in its web views, each built from the state its URL names: the live room
+	 * (/live/room?room_id or live_id), her level and score (/level), an activity (/act/ID), the bean rules (/coin/desc),
+	 * and the mall: its goods (/index), a goods (/goods/detail?goodsId, whose form puts it in her cart) and her cart (/cart).
+	 */
+	static Object[] page(String path, Map<String, String> in, Map<String, Object> me, String uid) {
+		StringBuilder b = new StringBuilder();
+		switch (path) {
+			case "/live/room": {
+				Map<String, Object> x = StubServer.find(StubServer.coll("lives"), "live_id", StubServer.first(in, "room_id", "live_id"));
+				if (x == null) return html("直播", "<p>直播不存在</p>");
+				Map<String, Object> u = StubServer.find(StubServer.users(), "uid", StubServer.str(x.get("uid")));
+				String[] state = liveState(x);
+				return html(StubServer.str(x.get("live_title")), "<img src=\"" + x.get("cover_big_pic") + "\"><p>" + state[0] + "　" + state[1] + "</p><p>主讲："
+						+ (u == null ? "" : u.get("nickname")) + "</p>");
+			}
+			case "/level": {
+				if (me == null) return html("我的等级", "<p>请先登录</p>");
+				int lv = StubServer.num(StubServer.str(me.get("lv")), 0), score = StubServer.num(StubServer.str(me.get("score")), 0);
+				for (int i = 0; i < LEVELS.length; i++) b.append("<li>LV").append(i + 1).append("：").append(LEVELS[i]).append("积分</li>");
+				return html("我的等级", "<p>当前等级：LV" + lv + "　积分：" + score + "</p><p>"
+						+ (lv < LEVELS.length ? "再得" + (LEVELS[lv] - score) + "积分升到LV" + (lv + 1) : "已是最高等级") + "</p><ul>" + b + "</ul>");
+			}
+			case "/act": {
+				Map<String, Object> a = StubServer.find(StubServer.coll("activities"), "id", in.get("id"));
+				if (a == null) return html("活动", "<p>活动不存在</p>");
+				return html(StubServer.str(a.get("title")), "<img src=\"" + a.get("picture") + "\"><p>" + ("1".equals(StubServer.str(a.get("state"))) ? "进行中，还剩" + a.get("day") + "天" : "已结束")
+						+ "</p><p>奖品：" + a.get("prize") + "</p>");
+			}
+			case "/coin/desc": {
+				for (Map<String, Object> t : StubServer.coll("cointasks"))
+					b.append("<li>").append(t.get("title")).append("：").append(t.get("addcoin")).append("辣豆，限").append(t.get("limit_num")).append("次</li>");
+				return html("辣豆使用说明", (me == null ? "" : "<p>我的辣豆：" + StubServer.str(me.get("coins")) + "</p>")
+						+ "<p>完成任务得辣豆：</p><ul>" + b + "</ul>");
+			}
+			case "/index": {
+				for (Map<String, Object> g : StubServer.coll("goods"))
+					b.append("<li><a href=\"/goods/detail?goodsId=").append(g.get("id")).append("\">").append(g.get("goods_title")).append("</a> ¥").append(g.get("price")).append("</li>");
+				return html("妈妈商城", "<ul>" + b + "</ul><p><a href=\"/cart\">购物车</a></p>");
+			}
+			case "/goods/detail": {
+				Map<String, Object> g = StubServer.find(StubServer.coll("goods"), "id", StubServer.first(in, "goodsId", "id"));
+				if (g == null) return html("商品详情", "<p>商品不存在</p>");
+				Map<String, Object> row = me == null ? null : cartRow(uid, StubServer.str(g.get("id")));
+				if (me != null && "cart".equals(in.get("act"))) {
+					if (row == null) StubServer.coll("carts").add(row = new LinkedHashMap<>(Map.of("owner", uid, "goods_id", StubServer.str(g.get("id")), "num", "0")));
+					StubServer.bump(row, "num", 1);
+				}
+				return html(StubServer.str(g.get("goods_title")), "<img src=\"" + g.get("goods_picture") + "\"><p>¥" + g.get("price") + "</p><p>" + g.get("recommend_content") + "</p>"
+						+ (row == null ? "" : "<p>购物车里有" + row.get("num") + "件</p>")
+						+ (me == null ? "<p>登录后可加入购物车</p>" : "<form method=\"post\"><input type=\"hidden\" name=\"act\" value=\"cart\"><button type=\"submit\">加入购物车</button></form>"));
+			}
+			default: { // /cart
+				if (me == null) return html("购物车", "<p>请先登录</p>");
+				double total = 0;
+				for (Map<String, Object> c : StubServer.coll("carts")) {
+					Map<String, Object> g = StubServer.find(StubServer.coll("goods"), "id", StubServer.str(c.get("goods_id")));
+					if (!uid.equals(c.get("owner")) || g == null) continue;
+					total += StubServer.dbl(g.get("price")) * StubServer.dbl(c.get("num"));
+					b.append("<li>").append(g.get("goods_title")).append(" ¥").append(g.get("price")).append(" ×").append(c.get("num")).append("</li>");
+				}
+				return html("购物车", b.length() == 0 ? "<p>购物车是空的</p>" : "<ul>" + b + "</ul><p>合计：¥" + String.format("%.2f", total) + "</p>");
+			}
+		}
+	}
+
+	/** Her cart's row of the goods, or null. */
+	static Map<String, Object> cartRow(String uid, String goodsId) {
+		for (Map<String, Object> c : StubServer.coll("carts"))
+			if (uid.equals(c.get("owner")) && goodsId.equals(c.get("goods_id"))) return c;
+		return null;
+	}
+
+	/**
+	 * /preg/home/coinTask: her bean tasks, each done as often as her state shows, at most its limit: the check-in
+	 * (but_goto URL) once she signed today, the topic task (HOME_PAGE) by her topics of today, the profile task
+	 * (MY_PROFILE) once her face, nickname and baby date are filled in. A task done to its limit is disabled.
+	 */
+	static Object[] coinTasks(Map<String, Object> me, String uid) {
+		if (me == null) return StubServer.err("100001", "请先登录");
+		int topics = 0;
+		for (Map<String, Object> t : StubServer.coll("topics"))
+			if (uid.equals(t.get("uid")) && today().equals(StubServer.format("yyyy-MM-dd", StubServer.num(StubServer.str(t.get("dateline")), 0)))) topics++;
+		boolean profile = !StubServer.str(me.get("face")).isEmpty() && !StubServer.str(me.get("nickname")).isEmpty() && StubServer.num(StubServer.str(me.get("bbbirthday")), 0) != 0;
+		List<Map<String, Object>> tasks = new ArrayList<>();
+		for (Map<String, Object> t : StubServer.coll("cointasks")) {
+			String go = StubServer.str(t.get("but_goto"));
+			int limit = StubServer.num(StubServer.str(t.get("limit_num")), 1);
+			int done = go.equals("URL") ? (today().equals(me.get("checkin_day")) ? 1 : 0) : go.equals("HOME_PAGE") ? topics : go.equals("MY_PROFILE") && profile ? 1 : 0;
+			Map<String, Object> x = new LinkedHashMap<>(t);
+			x.put("done_num", String.valueOf(Math.min(done, limit)));
+			x.put("but_disabled", done >= limit ? "1" : "0");
+			tasks.add(x);
+		}
+		Map<String, Object> v = new LinkedHashMap<>();
+		v.put("userinfo", StubServer.userView(me));
+		v.put("tasks", tasks);
+		return StubServer.ok(v);
+	}
+
+	/**
+	 * /preg-order/paySubmit: her order of the course. A ¥0 course is free: its order is paid at once and answered
+	 * jump_type 1 (straight to the order); any other waits for its payment (the payment stand-ins answer unpaid).
+	 * /preg-order/checkOrderState (order_sn), /preg-coupon/finishOrder (order_id): her order once it is paid, with its
+	 * course, in the shape OrderDetailAct reads.
+	 */
+	static Object[] order(String path, Map<String, String> in, Map<String, Object> me, String uid) {
+		if (me == null) return StubServer.err("100001", "请先登录");
+		if (!path.endsWith("/paySubmit")) {
+			Map<String, Object> o = StubServer.find(StubServer.coll("orders"), "order_id", StubServer.first(in, "order_sn", "order_id"));
+			if (o == null || !uid.equals(o.get("uid"))) return StubServer.err("-2", "订单不存在");
+			return "1".equals(o.get("pay_status")) ? StubServer.ok(o) : StubServer.err("-2", "订单未支付");
+		}
+		Map<String, Object> c = StubServer.find(StubServer.coll("courses"), "id", in.get("goods_id"));
+		if (c == null) return StubServer.err("-4", "商品不存在");
+		boolean free = StubServer.dbl(c.get("price")) == 0;
+		String id = String.valueOf(++StubServer.nextId), now = StubServer.date(StubServer.now());
+		Map<String, Object> o = new LinkedHashMap<>();
+		o.put("order_id", id);
+		o.put("order_sn", id);
+		o.put("uid", uid);
+		o.put("payment_type", StubServer.str(in.get("payment_type")));
+		o.put("jump_type", free ? 1 : 0);
+		o.put("payment_url", free ? "" : "alipay://stub.example/pay");
+		o.put("pay_status", free ? "1" : "0");
+		o.put("order_type", free ? 1 : 2);
+		o.put("tips", free ? "购买成功" : "待支付");
+		Map<String, Object> goods = new LinkedHashMap<>();
+		for (String k : new String[] {"id", "title", "pic", "update_desc", "new_price_str"}) goods.put(k.equals("new_price_str") ? "price" : k, StubServer.str(c.get(k)));
+		goods.put("origin_price", "");
+		o.put("goods", goods);
+		o.put("order", Map.of("order_no", Map.of("name", "订单编号", "value", id), "create_time", Map.of("name", "下单时间", "value", now),
+				"pay_time", Map.of("name", "支付时间", "value", free ? now : ""), "pay_type", Map.of("name", "支付方式", "value", free ? "免费" : "")));
+		StubServer.coll("orders").add(0, o);
+		return StubServer.ok(o);
 	}
 
 	/** A points row with its reason; the score, the bean balance and, when the score reaches it, the level go up. */
@@ -207,9 +347,9 @@ final class ShopRoutes {
 		int ps = StubServer.num(in.get("ps"), 10), from = (Math.max(1, StubServer.num(in.get("page"), 1)) - 1) * ps;
 		for (Map<String, Object> x : StubServer.slice(all, from, ps)) {
 			Map<String, Object> y = new LinkedHashMap<>(x);
-			int status = StubServer.num(StubServer.str(x.get("status")), 0);
-			y.put("status_txt", status == 2 ? "直播中" : status == 1 ? "预告" : "回放");
-			y.put("status_word", status == 2 ? x.get("online_num") + "人在看" : status == 1 ? StubServer.date(x.get("start_time")) + " 开播" : "看回放");
+			String[] state = liveState(x);
+			y.put("status_txt", state[0]);
+			y.put("status_word", state[1]);
 			Map<String, Object> u = StubServer.find(StubServer.users(), "uid", StubServer.str(x.get("uid")));
 			Map<String, Object> user = new LinkedHashMap<>();
 			user.put("uid", x.get("uid"));
@@ -227,6 +367,13 @@ final class ShopRoutes {
 		data.put("list", list);
 		data.put("launch_live_info", Map.of("show_live_button", 0, "apply_url", "", "room_id", ""));
 		return StubServer.ok(data);
+	}
+
+	/** A live's state in words: what it is (直播中, 预告, 回放) and what is seen of it. */
+	static String[] liveState(Map<String, Object> x) {
+		int status = StubServer.num(StubServer.str(x.get("status")), 0);
+		return new String[] {status == 2 ? "直播中" : status == 1 ? "预告" : "回放",
+				status == 2 ? x.get("online_num") + "人在看" : status == 1 ? StubServer.date(x.get("start_time")) + " 开播" : "看回放"};
 	}
 
 	static Map<String, Object> reserved(String uid, String preId) {

@@ -42,8 +42,7 @@ public final class StubServer {
 
 	/**
 	 * Dispatch table: "op collection [list key | options] : path path ...". "view NAME [coll]": the seed's
-	 * views.NAME filled from the state (with the item of coll the request names as $it); "get coll =f:v": the
-	 * item only while its f is v (an order paid), else an error; "list coll key
+	 * views.NAME filled from the state (with the item of coll the request names as $it); "list coll key
 	 * [key2 | #countkey | @f]": a page under key ("-": the bare page), also under key2, its total under countkey,
 	 * only the signed-in user's items (f) unless the request names f; "add coll key f=v ...": a new item, its id
 	 * also under key, with these defaults.
@@ -80,7 +79,7 @@ public final class StubServer {
 		"taskindex tasks : /preg/task/index",
 		"get adtasks : /preg/ad/addetail",
 		"view bangIndex : /preg/bang/getbang",
-		"view coinTask : /preg/home/coinTask",
+		"cointasks users : /preg/home/coinTask",
 		"view splashAd : /preg/ad/adsplash",
 		"view dynamic : /dynamic-dlist/index",
 		"view afterLogin : /user-conf/afterLogin",
@@ -168,6 +167,7 @@ public final class StubServer {
 		"checkin users : /user/checkin/sign /user/checkin/ischeckin",
 		"checkinpop users : /user/checkin/noshow /user/checkin/closepop",
 		"checkinpage users : /checkin",
+		"page users : /live/room /level /act /coin/desc /index /cart /goods/detail",
 		"view goodsIndex : /preg/goodsstock/index",
 		"list goods goods_list #goods_count : /preg/goodsstock/list",
 		"remarklist goods : /preg/goodsstock/remarklist",
@@ -216,8 +216,7 @@ public final class StubServer {
 		"view yzOrders : /youzan-order/getOrderListByUserId",
 		"view notpay : /api-user-order/notpay",
 		"view payConfirm courses : /preg-coupon/payConfirm",
-		"add orders order_sn jump_type=0 pay_status=0 payment_url=alipay://stub.example/pay : /preg-order/paySubmit",
-		"get orders =pay_status:1 : /preg-order/checkOrderState /preg-coupon/finishOrder",
+		"order orders : /preg-order/paySubmit /preg-order/checkOrderState /preg-coupon/finishOrder",
 		"add reports : /topic/report /user/report /preg/mch/searchreport /tool-report/pushtoken /common/device/new /lmbang/index/feedback /dynamic-dlist/statistic /trycenter-goods/reportHomeClick /topic/info/editorsExposure /user/checkin/showpop",
 		"report reports : /tool/exception/add /preg/statistics/report /preg/statistics/index",
 		"on admins : /admin/role /admin/invite /admin/update",
@@ -376,6 +375,10 @@ public final class StubServer {
 	@SuppressWarnings("unchecked")
 	static Object[] handle(String path, Map<String, String> in, Map<String, byte[]> uploads, String uid, String token, String hostHeader) {
 		String[] r = TABLE.get(path);
+		if (r == null && TABLE.containsKey(path.replaceAll("/\\d+$", ""))) { // a page named by its id: m.app.example/act/7801
+			in.put("id", path.replaceAll(".*/", ""));
+			r = TABLE.get(path = path.replaceAll("/\\d+$", ""));
+		}
 		if (r == null) r = convention(path);
 		if (r == null) return err("-1", "接口不存在: " + path);
 		String op = r[0];
@@ -526,11 +529,6 @@ public final class StubServer {
 				return ok(data);
 			}
 			case "get": {
-				if (r.length > 2 && r[2].startsWith("=")) { // the item must be in this state (an order paid), else the state's answer
-					Map<String, Object> x = match(coll, args, r[1]);
-					String[] kv = r[2].substring(1).split(":");
-					return x != null && kv[1].equals(str(x.get(kv[0]))) ? ok(x) : err("-2", x == null ? "订单不存在" : "订单未支付");
-				}
 				if (r.length > 2) { // is the current user in this group / hospital?
 					for (Map<String, Object> m : coll)
 						if (str(m.get("owner")).equals(uid) && args.containsValue(str(m.get(r[2])))) return ok(Map.of("status", 1, "isjoin", "1", "role", str(m.get("role"))));
@@ -626,6 +624,9 @@ public final class StubServer {
 			case "checkin": return ShopRoutes.checkin(me, uid, token);
 			case "checkinpop": return ShopRoutes.checkinPop(me);
 			case "checkinpage": return ShopRoutes.checkinPage(in, me);
+			case "page": return ShopRoutes.page(path, in, me, uid);
+			case "cointasks": return ShopRoutes.coinTasks(me, uid);
+			case "order": return ShopRoutes.order(path, in, me, uid);
 			case "upgrade": return ShopRoutes.upgrade(me);
 			case "ledger": return ShopRoutes.ledger(r[2], in, uid);
 			case "goodsdetail": return ShopRoutes.goodsDetail(in);

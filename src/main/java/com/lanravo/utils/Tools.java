@@ -698,7 +698,7 @@ public class Tools {
 		return (long) Math.floor((nowSecond - startSecond) / (double) DAY);
 	}
 
-	/** 当前孕周，1开始；bbbirthday为预产期时间戳(秒) */
+	/** 当前孕周：满7天为一周（第w周从怀孕第w×7天起，与服务器的week同）；bbbirthday为预产期时间戳(秒) */
 	public static int calculateCurWeek(String bbbirthday) {
 		long edo = parseLong(bbbirthday);
 		if (edo <= 0) {
@@ -708,13 +708,13 @@ public class Tools {
 		if (days < 0) {
 			return 0;
 		}
-		return (int) (days / 7) + 1;
+		return (int) (days / 7);
 	}
 
 	public static int calculateCurWeekCanNegative(String bbbirthday) {
 		long edo = parseLong(bbbirthday);
 		long days = pregDays(edo, System.currentTimeMillis() / 1000);
-		return (int) Math.floor(days / 7.0) + 1;
+		return (int) Math.floor(days / 7.0);
 	}
 
 	/** 某日(秒)对应的孕周 */
@@ -724,7 +724,7 @@ public class Tools {
 		if (days < 0) {
 			return 0;
 		}
-		return (int) (days / 7) + 1;
+		return (int) (days / 7);
 	}
 
 	/** 本周第几天，0-6 */

@@ -16,6 +16,7 @@ import com.lanravo.lib_live.LiveMainListActivity;
 import com.prirerix.home.main.newhome.entitys.ColumnListBean;
 import com.prirerix.home.main.newhome.entitys.ExpertOnlineBean;
 import com.prirerix.home.main.newhome.viewholder.ExpertLiveHolder;
+import com.prirerix.home.member.course.OrderDetailAct;
 import com.prirerix.home.member.course.pay.CoursePayActivity;
 import com.prirerix.home.member.course.video.CourseDetailsActivity;
 import com.prirerix.home.utils.PregManyDialogControl;
@@ -71,9 +72,11 @@ public class ShopJobsTest {
         return null;
     }
 
-    /** The page at the url: posted (a form's fields) when a body is given. */
+    /** The page at the url as the app's web view asks for it (with the cookies it holds for it): posted (a form's fields) when a body is given. */
     private static String page(String url, String form) throws Exception {
         HttpURLConnection c = (HttpURLConnection) new URL(url).openConnection();
+        String cookies = android.webkit.CookieManager.getInstance().getCookie(url);
+        if (cookies != null) c.setRequestProperty("Cookie", cookies);
         if (form != null) {
             c.setDoOutput(true);
             c.getOutputStream().write(form.getBytes(StandardCharsets.UTF_8));
@@ -81,29 +84,34 @@ public class ShopJobsTest {
         return new String(c.getInputStream().readAllBytes(), StandardCharsets.UTF_8);
     }
 
+    /** The web screen of that type started last, opened: the url its web view loads. */
+    private static String opened(Class<? extends android.app.Activity> screen) throws Exception {
+        return Robolectric.buildActivity(screen, JobEnv.started(screen)).setup().get().getIntent().getStringExtra("url");
+    }
+
     private static int points(String checkinPage) {
         return Integer.parseInt(checkinPage.replaceAll("(?s).*积分：(\\d+).*", "$1"));
     }
 
     @Test
-    public void weeklyTaskOpensItsDetailAnAddedTaskShowsInItsWeekASponsoredTaskOpens() throws Exception {
-        AddTaskAct add = Robolectric.buildActivity(AddTaskAct.class,
-                new Intent(RuntimeEnvironment.getApplication(), AddTaskAct.class).putExtra("week", "22")).setup().get();
-        ((TextView) add.findViewById(R.id.title_content_et)).setText("准备待产包");
-        add.findViewById(R.id.ok_btn).performClick();
-        assertTrue(JobEnv.await(() -> String.valueOf(ShadowToast.getTextOfLatestToast()).matches("任务添加到\\d+周任务")));
-        String added = ShadowToast.getTextOfLatestToast().replaceAll("\\D", "");
-
-        WeeklyTaskAct week = Robolectric.buildActivity(WeeklyTaskAct.class,
-                new Intent(RuntimeEnvironment.getApplication(), WeeklyTaskAct.class).putExtra("week", added)).setup().get();
-        ViewGroup open = week.findViewById(R.id.no_complete_ll);
-        assertTrue(JobEnv.await(() -> row(open, "准备待产包") != null && row(open, "领取待产包试用装") != null));
-
+    public void aTaskAddedOnTheWeek20PageIsListedInWeek20_aTaskOpensItsDetail_aSponsoredTaskOpensItsActivityPage() throws Exception {
         WeeklyTaskAct week20 = Robolectric.buildActivity(WeeklyTaskAct.class,
                 new Intent(RuntimeEnvironment.getApplication(), WeeklyTaskAct.class).putExtra("week", "20")).setup().get();
         ViewGroup done20 = week20.findViewById(R.id.complete_ll);
         assertTrue(JobEnv.await(() -> row(done20, "每天散步30分钟") != null));
         while (shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity() != null) ;
+        week20.findViewById(R.id.weekly_task_add_iv).performClick();
+        AddTaskAct add = Robolectric.buildActivity(AddTaskAct.class, JobEnv.started(AddTaskAct.class)).setup().get();
+        ((TextView) add.findViewById(R.id.title_content_et)).setText("准备待产包");
+        add.findViewById(R.id.ok_btn).performClick();
+        assertTrue(JobEnv.await(() -> String.valueOf(ShadowToast.getTextOfLatestToast()).startsWith("任务添加到")));
+        assertEquals("任务添加到20周任务", ShadowToast.getTextOfLatestToast()); // her week, as the page and the server count it
+
+        WeeklyTaskAct week = Robolectric.buildActivity(WeeklyTaskAct.class,
+                new Intent(RuntimeEnvironment.getApplication(), WeeklyTaskAct.class).putExtra("week", "20")).setup().get();
+        ViewGroup open = week.findViewById(R.id.no_complete_ll);
+        assertTrue(JobEnv.await(() -> row(open, "准备待产包") != null && row(open, "领取待产包试用装") != null));
+
         row(done20, "每天散步30分钟").performClick(); // below the fold of the small window
         Intent detail = JobEnv.started(TaskDetailAct.class);
         assertEquals("week", detail.getStringExtra("type"));
@@ -115,6 +123,9 @@ public class ShopJobsTest {
         AdvertisementTaskDetailAct ad = Robolectric.buildActivity(AdvertisementTaskDetailAct.class, JobEnv.started(AdvertisementTaskDetailAct.class)).setup().get();
         assertTrue(JobEnv.await(() -> "领取待产包试用装".contentEquals(((TextView) ad.findViewById(R.id.tv_ad_title)).getText())));
         assertEquals("去领取", ((TextView) ad.findViewById(R.id.btn_ad_skip)).getText().toString());
+        ad.findViewById(R.id.btn_ad_skip).performClick();
+        String activity = page(opened(WebViewAct.class), null);
+        assertTrue(activity, activity.contains("晒孕肚赢好礼") && activity.contains("奖品：孕妇枕"));
     }
 
     @Test
@@ -146,10 +157,22 @@ public class ShopJobsTest {
         }
         assertEquals(1, today);
 
+        SpicyBeanAct beans = Robolectric.buildActivity(SpicyBeanAct.class).setup().get(); // the coin task of the check-in is done
+        ListView tasks = ReflectionHelpers.getField(ReflectionHelpers.getField(beans, "spicyBeanTaskFragment"), "lv");
+        assertTrue(JobEnv.await(() -> tasks.getAdapter() != null && tasks.getAdapter().getCount() > 3));
+        String done = null;
+        for (int i = 0; i < tasks.getAdapter().getCount(); i++)
+            if (tasks.getAdapter().getItem(i) instanceof com.lanravo.entity.SpicyBeanTask && "每日签到".equals(((com.lanravo.entity.SpicyBeanTask) tasks.getAdapter().getItem(i)).getTask_title()))
+                done = ((TextView) tasks.getAdapter().getView(i, null, tasks).findViewById(R.id.task_num_tv)).getText().toString();
+        assertEquals("1/1", done);
+
         PregMineActivity again = Robolectric.buildActivity(PregMineActivity.class).setup().get();
         assertTrue(JobEnv.await(() -> showing(PPScoreUpgradeDialog.class) != null));
         assertTrue(JobEnv.await(() -> "已签到".contentEquals(((TextView) again.findViewById(R.id.txt_sign)).getText())));
         assertNull(showing(SignInDialog5036.class));
+        showing(PPScoreUpgradeDialog.class).findViewById(R.id.iv_score_level_icon).performClick(); // its picture opens her level page
+        String level = page(opened(BaseWebView.class), null);
+        assertTrue(level, level.contains("积分：" + (points + 1)) && level.matches("(?s).*当前等级：LV\\d.*"));
     }
 
     @Test
@@ -169,6 +192,9 @@ public class ShopJobsTest {
         TextView balance = beans.findViewById(R.id.my_spicy_num);
         assertTrue(JobEnv.await(() -> balance.getText().toString().matches("\\d+")));
         assertEquals(balance.getText().toString(), ((TextView) beans.findViewById(R.id.tv_action_spicy_num)).getText().toString());
+        beans.findViewById(R.id.iv_helper).performClick(); // 使用说明: the bean rules
+        String rules = page(opened(BaseWebView.class), null);
+        assertTrue(rules, rules.contains("每日签到：+1辣豆") && rules.contains("我的辣豆：" + balance.getText()));
 
         SpicyBeanAct act = Robolectric.buildActivity(SpicyBeanAct.class).setup().get();
         ListView tasks = ReflectionHelpers.getField(ReflectionHelpers.getField(act, "spicyBeanTaskFragment"), "lv");
@@ -221,8 +247,26 @@ public class ShopJobsTest {
 
         MyAppointmentLiveAct mine = Robolectric.buildActivity(MyAppointmentLiveAct.class).setup().get();
         ListView list = mine.findViewById(R.id.list_pull_listview);
-        assertTrue(JobEnv.await(() -> list.getAdapter() != null && list.getAdapter().getCount() > 0
-                && ((com.lanravo.lib_live.entity.LiveData.IndexItem) ReflectionHelpers.<List<?>>getField(ReflectionHelpers.getField(mine, "myAppointmentAdapter"), "list").get(0)).live_id.equals("9102")));
+        assertTrue(JobEnv.await(() -> list.getAdapter() != null && reservedAt(mine, "9102") >= 0));
+    }
+
+    /** The position of the live in my reservations' list, or -1. */
+    private static int reservedAt(MyAppointmentLiveAct mine, String liveId) {
+        List<?> lives = ReflectionHelpers.getField(ReflectionHelpers.getField(mine, "myAppointmentAdapter"), "list");
+        for (int i = 0; lives != null && i < lives.size(); i++)
+            if (((com.lanravo.lib_live.entity.LiveData.IndexItem) lives.get(i)).live_id.equals(liveId)) return i;
+        return -1;
+    }
+
+    @Test
+    public void aReservedLiveOnAirOpensItsRoomPage() throws Exception {
+        JobEnv.fetch("/live-index/reservation?pre_id=9101&pstatus=1", JobEnv.session("13800000001", "123456"));
+        MyAppointmentLiveAct mine = Robolectric.buildActivity(MyAppointmentLiveAct.class).setup().get();
+        assertTrue(JobEnv.await(() -> reservedAt(mine, "9101") >= 0));
+        android.widget.BaseAdapter adapter = ReflectionHelpers.getField(mine, "myAppointmentAdapter");
+        adapter.getView(reservedAt(mine, "9101"), null, mine.findViewById(R.id.list_pull_listview)).findViewById(R.id.iv_cover_pic).performClick();
+        String page = page(opened(com.lanravo.lib_live.LiveMainActivity.class), null);
+        assertTrue(page, page.contains("孕晚期常见不适答疑") && page.contains("直播中"));
     }
 
     @Test
@@ -242,18 +286,32 @@ public class ShopJobsTest {
         assertNull(row(open, title));
     }
 
-    @Test
-    public void coursePageBuysThroughThePayScreenWhichAnswersUnpaid() throws Exception {
-        Intent page = new Intent(RuntimeEnvironment.getApplication(), CourseDetailsActivity.class).putExtra("id", "8004").putExtra("type", "14");
+    /** The course's page, its button (the word it shows) to the pay screen, and its confirm tapped there: the pay screen. */
+    private static CoursePayActivity buy(String courseId, String title, String button) throws Exception {
+        Intent page = new Intent(RuntimeEnvironment.getApplication(), CourseDetailsActivity.class).putExtra("id", courseId).putExtra("type", "14");
         CourseDetailsActivity course = Robolectric.buildActivity(CourseDetailsActivity.class, page).setup().get();
-        assertTrue(JobEnv.await(() -> "分娩镇痛全解析".contentEquals(((TextView) course.findViewById(R.id.course_details_title)).getText())));
+        assertTrue(JobEnv.await(() -> title.contentEquals(((TextView) course.findViewById(R.id.course_details_title)).getText())));
+        assertEquals(button, ((TextView) course.findViewById(R.id.course_details_buy)).getText().toString());
         JobEnv.tap(course.findViewById(R.id.course_details_buy));
         Intent pay = JobEnv.started(CoursePayActivity.class);
-        assertEquals("8004", pay.getStringExtra("courseId"));
+        assertEquals(courseId, pay.getStringExtra("courseId"));
         CoursePayActivity act = Robolectric.buildActivity(CoursePayActivity.class, pay).setup().get();
         ViewGroup payTypes = act.findViewById(R.id.ll_pay_type);
         assertTrue(JobEnv.await(() -> payTypes.getChildCount() > 0));
         act.findViewById(R.id.tv_pay_confirm).performClick();
+        return act;
+    }
+
+    @Test
+    public void freeCourseIsTakenAndOpensItsOrder() throws Exception {
+        buy("8001", "孕中期营养课", "免费学");
+        OrderDetailAct order = Robolectric.buildActivity(OrderDetailAct.class, JobEnv.started(OrderDetailAct.class)).setup().get();
+        assertTrue(JobEnv.await(() -> JobEnv.shows(order.getWindow().getDecorView(), "孕中期营养课") && JobEnv.shows(order.getWindow().getDecorView(), "购买成功")));
+    }
+
+    @Test
+    public void coursePageBuysThroughThePayScreenWhichAnswersUnpaid() throws Exception {
+        CoursePayActivity act = buy("8004", "分娩镇痛全解析", "立即购买");
         assertTrue(JobEnv.await(() -> {
             Dialog d = ShadowDialog.getLatestDialog();
             return d != null && d.isShowing() && d.findViewById(R.id.tv_content) != null
@@ -261,6 +319,25 @@ public class ShopJobsTest {
         }));
         for (Intent started; (started = shadowOf(act).getNextStartedActivity()) != null; )
             assertTrue(started.getComponent() == null || !started.getComponent().getClassName().endsWith("OrderDetailAct"));
+    }
+
+    /** The mall page an ad of type 4 with this value opens (Common.JumpFromAD) on its screen, as its web view asks for it. */
+    private static String mallPage(String typeValue, Class<? extends android.app.Activity> screen, String form) throws Exception {
+        android.os.Bundle ad = new android.os.Bundle();
+        ad.putString("typeId", "4");
+        ad.putString("typeValue", typeValue);
+        assertTrue(com.lanravo.utils.Common.JumpFromAD(Robolectric.buildActivity(android.app.Activity.class).setup().get(), ad));
+        return page(opened(screen), form);
+    }
+
+    @Test
+    public void mallPagesShowTheGoodsAndHerCart() throws Exception {
+        String index = mallPage("1:", com.lanravo.MaMaMall.MallMainActivity.class, null);
+        assertTrue(index, index.contains("孕妇枕") && index.contains("防溢乳垫"));
+        String goods = mallPage("4:7202", com.lanravo.mallLib.MaMaMall.goodsdetail.GoodsDetailActivity.class, "act=cart"); // its form: into the cart
+        assertTrue(goods, goods.contains("防溢乳垫") && goods.contains("¥39"));
+        String cart = mallPage("7:", com.lanravo.MaMaMall.ShoppingCarActivity.class, null);
+        assertTrue(cart, cart.contains("防溢乳垫 ¥39 ×"));
     }
 
     @Test

@@ -7,6 +7,7 @@ import android.net.Uri;
 import android.os.Bundle;
 import android.text.TextUtils;
 import android.view.View;
+import android.webkit.CookieManager;
 import android.webkit.WebChromeClient;
 import android.webkit.WebSettings;
 import android.webkit.WebView;
@@ -22,7 +23,9 @@ import com.lanravo.gson.GsonDealWith;
 import com.lanravo.base.LmbRequestCallBack;
 import com.lanravo.base.LmbRequestRunabel;
 import com.lanravo.pregnancypartner.R;
+import com.lanravo.utils.Tools;
 
+import org.apache.http.cookie.Cookie;
 import org.json.JSONArray;
 import org.json.JSONObject;
 
@@ -90,7 +93,19 @@ public class WebViewBaseActivity extends LmbBaseActivity {
 			}
 		});
 		if (!TextUtils.isEmpty(mUrl)) {
+			syncCookies(mUrl);
 			mWebView.loadUrl(mUrl);
+		}
+	}
+
+	/** 登录时各站点下发的cookie（other_domain_login，如 t_skey）中属于该网址域名的，交给WebView带上 */
+	private void syncCookies(String url) {
+		String host = Uri.parse(url).getHost();
+		for (Cookie c : Tools.getCookie(this).getCookies()) {
+			String domain = c.getDomain() == null ? "" : c.getDomain().replaceFirst("^\\.", "");
+			if (host != null && !domain.isEmpty() && (host.equals(domain) || host.endsWith("." + domain))) {
+				CookieManager.getInstance().setCookie(url, c.getName() + "=" + c.getValue());
+			}
 		}
 	}
 

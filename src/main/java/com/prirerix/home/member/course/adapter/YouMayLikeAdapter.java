@@ -49,6 +49,7 @@ public class YouMayLikeAdapter extends BaseQuickAdapter<CourseContentBean, BaseV
 			if (headerView.getParent() instanceof ViewGroup) {
 				((ViewGroup) headerView.getParent()).removeView(headerView);
 			}
+			headerView.setLayoutParams(new ViewGroup.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.WRAP_CONTENT)); // inflated without a parent: the list's full width
 			return new BaseViewHolder(headerView);
 		}
 		LinearLayout row = new LinearLayout(parent.getContext());
