@@ -293,4 +293,34 @@ public class HomeJobsTest {
             assertEquals(tile[0], tile[1], next == null ? null : next.getComponent().getClassName());
         }
     }
+
+    @Test
+    public void homeToolTilesOpenTheirScreens() throws Exception {
+        Object[][] mothers = {{"13800000001", "123456", "我的孕期", com.lanravo.pregnancypartner.weight.activity.WeightMainActivity.class}, // 孕期工具 on the pregnant home
+                {"13800000002", "654321", "宝宝3个月", com.prirerix.home.main.baby.PPFetusPostpartumAct.class}}; // 常用工具 on the baby's: her weight after the birth
+        for (Object[] mother : mothers) {
+            Object[][] tiles = {{"产检表", PregCheckTimeListAct2.class}, {"数胎动", QuickeningActivity.class}, {"孕期体重", mother[3]}, {"能不能吃", EatWhatAct.class}, {"疫苗", VaccineListAct.class}};
+            JobEnv.login((String) mother[0], (String) mother[1]);
+            MainAct act = Robolectric.buildActivity(MainAct.class).setup().get();
+            ListView list = tab(act, R.id.home_rl, "FetusAndBaby", (String) mother[2]).getView().findViewById(com.prirerix.home.R.id.listView);
+            for (Object[] tile : tiles) {
+                scrolledTo(list, row -> label(row, (String) tile[0])).performClick();
+                JobEnv.started((Class<?>) tile[1]);
+            }
+        }
+    }
+
+    /** Scrolls the list row by row from the top, again while the feed loads, until a shown row gives what the test looks for. */
+    private static <T> T scrolledTo(ListView list, java.util.function.Function<View, T> find) throws InterruptedException {
+        java.util.List<T> got = new java.util.ArrayList<>();
+        assertTrue("not in the list", JobEnv.await(() -> {
+            for (int i = 0; i < list.getCount() && got.isEmpty(); i++) {
+                list.setSelection(i);
+                shadowOf(Looper.getMainLooper()).idleFor(java.time.Duration.ofMillis(20));
+                for (int c = 0; c < list.getChildCount() && got.isEmpty(); c++) if (find.apply(list.getChildAt(c)) != null) got.add(find.apply(list.getChildAt(c)));
+            }
+            return !got.isEmpty();
+        }));
+        return got.get(0);
+    }
 }

@@ -154,6 +154,8 @@ public class PPFetusMainBean implements Serializable {
 		public String type;
 		/** 话题条目：点开话题详情 */
 		public String tid;
+		/** 工具条目：按工具类型打开（PregToolsJump） */
+		public String typeid;
 	}
 
 	public static class PregMotherChange implements Serializable {

@@ -10,7 +10,9 @@ import android.widget.TextView;
 
 import com.lanravo.base.AppManagerWrapper;
 import com.lanravo.pregnancypartner.WebViewAct;
+import com.lanravo.utils.ToolOthers;
 import com.prirerix.home.main.bean.PPFetusMainBean;
+import com.prirerix.home.utils.PregToolsJump;
 
 import java.util.List;
 
@@ -38,7 +40,7 @@ public abstract class MainItemHolderView extends LinearLayout {
 	void initUI(View view) {
 	}
 
-	/** 通用内容：标题 + 条目（标题、简介），带 url 的条目点开网页，话题条目点开话题 */
+	/** 通用内容：标题 + 条目（标题、简介），工具条目按类型打开，带 url 的条目点开网页，话题条目点开话题 */
 	protected void renderItems(String title, List<PPFetusMainBean.ContentItem> items) {
 		renderItems(this, title, items);
 	}
@@ -65,7 +67,14 @@ public abstract class MainItemHolderView extends LinearLayout {
 			tv.setTextColor(0xFF666666);
 			tv.setTextSize(14);
 			tv.setPadding(pad, pad / 2, pad, pad / 2);
-			if (!TextUtils.isEmpty(item.url)) {
+			if (!TextUtils.isEmpty(item.typeid)) {
+				tv.setOnClickListener(new OnClickListener() {
+					@Override
+					public void onClick(View v) {
+						PregToolsJump.jump(v.getContext(), ToolOthers.inParseInt(item.typeid), item.url, "", null, null, "", item.title, 1);
+					}
+				});
+			} else if (!TextUtils.isEmpty(item.url)) {
 				tv.setOnClickListener(new OnClickListener() {
 					@Override
 					public void onClick(View v) {

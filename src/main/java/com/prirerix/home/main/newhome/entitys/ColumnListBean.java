@@ -48,6 +48,7 @@ public class ColumnListBean implements Serializable {
 			item.url = o.optString("url");
 			item.type = o.optString("type");
 			item.tid = o.optString("tid");
+			item.typeid = o.optString("typeid");
 			bean.items.add(item);
 		}
 		return bean;
