@@ -4,6 +4,7 @@ import android.content.Context;
 import android.content.Intent;
 import android.os.Bundle;
 import android.support.v4.app.Fragment;
+import android.support.v4.app.FragmentTransaction;
 import android.text.Editable;
 import android.text.TextUtils;
 import android.text.TextWatcher;
@@ -87,7 +88,13 @@ public class SearchOverallAct extends LmbBaseActivity {
 		if (!(fragment instanceof SearchOverallResultFragment)) {
 			mResultFragment = null;
 		}
-		getSupportFragmentManager().beginTransaction().replace(R.id.lmb_search_container, fragment).commitAllowingStateLoss();
+		FragmentTransaction transaction = getSupportFragmentManager().beginTransaction();
+		for (Fragment page : getSupportFragmentManager().getFragments()) {
+			if (page.getTag() != null && page.getTag().startsWith("android:switcher:")) {
+				transaction.remove(page); // a former result's pages, which its pager keeps here: the next result's pager would re-attach them empty
+			}
+		}
+		transaction.replace(R.id.lmb_search_container, fragment).commitAllowingStateLoss();
 	}
 
 	@Override
@@ -124,7 +131,7 @@ public class SearchOverallAct extends LmbBaseActivity {
 		args.putInt("tab_type", mTabType);
 		args.putString("keyword", mKeyword);
 		mResultFragment.setArguments(args);
-		getSupportFragmentManager().beginTransaction().replace(R.id.lmb_search_container, mResultFragment).commitAllowingStateLoss();
+		show(mResultFragment);
 	}
 
 	/** 填入输入框但不触发联想 */

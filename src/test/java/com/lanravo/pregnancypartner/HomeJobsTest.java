@@ -310,6 +310,18 @@ public class HomeJobsTest {
         }
     }
 
+    @Test
+    public void threeSearchesInARowEachShowTheirRows() throws Exception {
+        com.lanravo.MaMaHelp.SearchOverallAct act = Robolectric.buildActivity(com.lanravo.MaMaHelp.SearchOverallAct.class).setup().get();
+        View root = act.getWindow().getDecorView();
+        String[][] searches = {{"孕中期", "孕中期产检项目一览"}, {"胎动", "孕20周了，胎动越来越明显"}, {"补钙", "孕期补钙怎么吃更好"}};
+        for (String[] search : searches) { // typed again each time: the suggestions replace the last result, the search a new one
+            act.etKeyword.setText(search[0]);
+            act.findViewById(R.id.lmb_search_go).performClick();
+            assertTrue(search[0], JobEnv.await(() -> label(root, search[1]) != null));
+        }
+    }
+
     /** Scrolls the list row by row from the top, again while the feed loads, until a shown row gives what the test looks for. */
     private static <T> T scrolledTo(ListView list, java.util.function.Function<View, T> find) throws InterruptedException {
         java.util.List<T> got = new java.util.ArrayList<>();
