@@ -1,5 +1,6 @@
 package com.lanravo.MaMaHelp;
 
+import android.content.Intent;
 import android.os.Bundle;
 import android.text.TextUtils;
 import android.view.View;
@@ -7,6 +8,8 @@ import android.widget.AdapterView;
 import android.widget.ArrayAdapter;
 
 import com.lanravo.base.AppManagerWrapper;
+import com.lanravo.groupchat.GroupDetailAct;
+import com.lanravo.pregnancypartner.PregHotDetailAct;
 
 import org.json.JSONArray;
 import org.json.JSONObject;
@@ -15,7 +18,7 @@ import java.util.ArrayList;
 import java.util.List;
 
 /**
- * 一类搜索结果（/find-result/search 的 t）：每项显示标题（或昵称、名称），点开话题、用户或网页
+ * 一类搜索结果（/find-result/search 的 t）：每项显示标题（或昵称、名称），按类点开话题、用户、帮、群、标签或网页
  */
 public abstract class SearchResultSimpleListFragment extends SearchResultBaseListFragment {
 
@@ -98,13 +101,19 @@ public abstract class SearchResultSimpleListFragment extends SearchResultBaseLis
 		return "";
 	}
 
-	/** 有 url 打开网页；用户打开主页；否则按话题打开 */
+	/** 有 url 打开网页；用户打开主页，帮打开帮，群聊打开群详情，标签、知识打开标签页；否则按话题打开 */
 	protected void open(JSONObject o) {
 		String url = o.optString("url");
 		if (!TextUtils.isEmpty(url)) {
 			AppManagerWrapper.getInstance().getAppManger().startBaseWebView(mActivity, url);
 		} else if ("user".equals(getSearchType())) {
 			AppManagerWrapper.getInstance().getAppManger().startUserActivity(mActivity, null, o.optString("uid"));
+		} else if ("bang".equals(getSearchType())) {
+			AppManagerWrapper.getInstance().getAppManger().startBangDetailActivity(mActivity, o.optString("id"), "");
+		} else if ("group".equals(getSearchType())) {
+			GroupDetailAct.startActivity(mActivity, o.optString("id"));
+		} else if (getSearchType().matches("tag|knowledge")) {
+			startActivity(new Intent(mActivity, PregHotDetailAct.class).putExtra("tagid", o.optString("id")));
 		} else if (!TextUtils.isEmpty(o.optString("id"))) {
 			AppManagerWrapper.getInstance().getAppManger().startTopicDetail(mActivity, o.optString("id"), 4);
 		}

@@ -322,6 +322,26 @@ public class HomeJobsTest {
         }
     }
 
+    @Test
+    public void searchResultsOfAGroupAGroupChatAndKnowledgeOpenTheirScreens() throws Exception {
+        Object[][] results = {{R.id.tv_option_bang, "孕中期", "孕中期妈妈帮", BangDetailAct.class, "bid", "3001"},
+                {R.id.tv_option_group, "孕中期", "孕中期妈妈帮", com.lanravo.groupchat.GroupDetailAct.class, "gid", "3001"},
+                {R.id.tv_option_knowledge, "产检", "产检", PregHotDetailAct.class, "tagid", "92"}}; // knowledge: the tags (this client shows no tag tab)
+        for (Object[] r : results) {
+            com.lanravo.MaMaHelp.SearchOverallAct act = Robolectric.buildActivity(com.lanravo.MaMaHelp.SearchOverallAct.class).setup().get();
+            act.setEtKeywordText((String) r[1]);
+            act.startSearch((String) r[1]);
+            assertTrue(JobEnv.await(() -> act.findViewById((int) r[0]) != null));
+            act.findViewById((int) r[0]).performClick();
+            android.support.v4.view.ViewPager pager = ((com.lanravo.MaMaHelp.SearchOverallResultFragment) act.getSupportFragmentManager().findFragmentById(R.id.lmb_search_container)).mViewPager;
+            TextView[] row = new TextView[1]; // on the kind's own page
+            assertTrue((String) r[2], JobEnv.await(() -> (row[0] = label(((android.support.v4.app.FragmentPagerAdapter) pager.getAdapter()).getItem(pager.getCurrentItem()).getView(), (String) r[2])) != null));
+            ListView lv = (ListView) row[0].getParent();
+            lv.performItemClick(row[0], lv.getPositionForView(row[0]), 0);
+            assertEquals((String) r[2], r[5], JobEnv.started((Class<?>) r[3]).getStringExtra((String) r[4]));
+        }
+    }
+
     /** Scrolls the list row by row from the top, again while the feed loads, until a shown row gives what the test looks for. */
     private static <T> T scrolledTo(ListView list, java.util.function.Function<View, T> find) throws InterruptedException {
         java.util.List<T> got = new java.util.ArrayList<>();
