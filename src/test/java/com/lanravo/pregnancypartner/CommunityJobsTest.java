@@ -237,6 +237,32 @@ public class CommunityJobsTest {
     }
 
     @Test
+    public void eachKindOfFavouriteOpensItsItem() throws Exception {
+        // the kind (fav_type) as its screen sends it, the item, the screen its row opens: knowledge and a story the detail (flag 1, 2), a recipe, an expert, a video
+        Object[][] kinds = {{"10", "8303", PrenatalStoryOrLnowledgeDetialActivity.class, 1}, {"11", "8203", PrenatalStoryOrLnowledgeDetialActivity.class, 2},
+                {"14", "7501", RecipesDetailAct.class, 0}, {"15", "4001", ExpertIntroductionAct.class, 0}, {"16", "7603", VideoPlayerAct.class, 0}}; // no other test checks these favourites
+        for (Object[] k : kinds) JobEnv.fetch("/preg/favorite/addfavorite?type=" + k[0] + "&id=" + k[1], mother());
+        CollectionAct act = Robolectric.buildActivity(CollectionAct.class).setup().get();
+        act.findViewById(com.prirerix.home.R.id.main_act_right).performClick(); // the 孕育 tab
+        shadowOf(android.os.Looper.getMainLooper()).idle(); // its fragment's transaction
+        ListView list = act.findViewById(com.prirerix.home.R.id.mlist);
+        assertTrue(JobEnv.await(() -> list.getCount() >= list.getHeaderViewsCount() + kinds.length));
+        for (Object[] k : kinds) {
+            for (int p = 0; p < list.getCount(); p++) {
+                Object item = list.getItemAtPosition(p);
+                if (!(item instanceof com.prirerix.home.entity.PregFavorateItem) || !k[0].equals(((com.prirerix.home.entity.PregFavorateItem) item).fav_type)
+                        || !k[1].equals(((com.prirerix.home.entity.PregFavorateItem) item).id)) continue;
+                list.setSelection(p); // its row in view
+                shadowOf(android.os.Looper.getMainLooper()).idle();
+                list.getChildAt(p - list.getFirstVisiblePosition()).performClick();
+            }
+            Intent opened = JobEnv.started((Class<?>) k[2]);
+            assertEquals(k[1], opened.getStringExtra("id"));
+            if ((int) k[3] > 0) assertEquals(k[3], opened.getIntExtra("flag", 0));
+        }
+    }
+
+    @Test
     public void followAndUnfollowShowInBothUsersLists() throws Exception {
         String tangtang = JobEnv.session("13800000002", "654321");
         JobEnv.fetch("/haoyou/new?uid=1002", mother());

@@ -10,6 +10,7 @@ import android.widget.BaseAdapter;
 import android.widget.ImageView;
 import android.widget.TextView;
 
+import com.lanravo.base.AppManagerWrapper;
 import com.nostra13.universalimageloader.core.ImageLoader;
 import com.lanravo.pregnancypartner.PrenatalStoryOrLnowledgeDetialActivity;
 import com.prirerix.home.entity.PregFavorateItem;
@@ -19,7 +20,7 @@ import java.util.ArrayList;
 import java.util.List;
 
 /**
- * 收藏的知识/胎教：图与标题，点开详情。
+ * 收藏的知识/胎教：图与标题，按收藏类型（fav_type）点开知识、故事、食谱、专家或视频。
  */
 public class CollectionKnowledgeAdapter extends BaseAdapter {
 
@@ -80,10 +81,18 @@ public class CollectionKnowledgeAdapter extends BaseAdapter {
 		convertView.setOnClickListener(new View.OnClickListener() {
 			@Override
 			public void onClick(View v) {
-				Intent intent = new Intent(mContext, PrenatalStoryOrLnowledgeDetialActivity.class);
-				intent.putExtra("id", item.id);
-				intent.putExtra("flag", 1);
-				mContext.startActivity(intent);
+				if ("14".equals(item.fav_type)) {
+					AppManagerWrapper.getInstance().getAppManger().startRecipesDetailAct(mContext, item.id);
+				} else if ("15".equals(item.fav_type)) {
+					AppManagerWrapper.getInstance().getAppManger().startExpertIntroductionAct(mContext, item.id);
+				} else if ("16".equals(item.fav_type) || "17".equals(item.fav_type)) {
+					AppManagerWrapper.getInstance().getAppManger().startVideoPlayerAct(mContext, item.id);
+				} else {
+					Intent intent = new Intent(mContext, PrenatalStoryOrLnowledgeDetialActivity.class);
+					intent.putExtra("id", item.id);
+					intent.putExtra("flag", "11".equals(item.fav_type) || "13".equals(item.fav_type) ? 2 : 1); // 故事 2，知识 1（同详情页的 getBbType）
+					mContext.startActivity(intent);
+				}
 			}
 		});
 		return convertView;
