@@ -45,6 +45,36 @@ final class HomeRoutes {
 		return ok(Map.of("ishas_bb", preg ? "0" : "1", "list", rows));
 	}
 
+	/**
+	 * /preg/indexpage/pregFirst, /preg/indexpage/pregNext: the seed's view of the pregnant home; its index_ad column holds the
+	 * home banner's ads (pid 160, as /preg/ad/adbanner gives them), its expert_online column the lives, is_do_pre 1 on
+	 * those she has not reserved.
+	 */
+	@SuppressWarnings("unchecked")
+	static Object[] feed(String name, Map<String, String> in, Map<String, Object> me, String uid) {
+		Map<String, Object> v = cast(view(name, me, in, null, uid));
+		for (Object c : (List<Object>) v.get("column_list")) {
+			Map<String, Object> column = cast(c);
+			if ("index_ad".equals(column.get("column_name_en"))) column.put("ad_list", cast(AdsRoutes.adbanner(coll("ads"), Map.of("pid", "160"))[2]).get("ad_list"));
+			if (!"expert_online".equals(column.get("column_name_en"))) continue;
+			List<Map<String, Object>> lives = new ArrayList<>();
+			for (Object o : (List<Object>) cast(ShopRoutes.lives("/live-index/index", Map.of(), uid)[2]).get("list")) {
+				Map<String, Object> x = cast(o), live = new LinkedHashMap<>();
+				for (String k : new String[] {"tid", "live_id", "pre_id"}) live.put(k, x.get(k));
+				live.put("title", x.get("live_title"));
+				live.put("live_picture", x.get("cover_big_pic"));
+				live.put("live_tip", x.get("status_word"));
+				live.put("live_status", x.get("status"));
+				live.put("live_type", "2");
+				live.put("start_time_desc", date(x.get("start_time")));
+				live.put("is_do_pre", ShopRoutes.reserved(uid, str(x.get("pre_id"))) == null ? 1 : 0);
+				lives.add(live);
+			}
+			column.put("list", lives);
+		}
+		return ok(v);
+	}
+
 	/** /preg/newindex/getRecommendList: the topics, newest first, a page at a time, each a single-topic row (type 0). */
 	static Object[] recommend(Map<String, String> in, String uid) {
 		List<Map<String, Object>> topics = new ArrayList<>(coll("topics"));

@@ -63,9 +63,9 @@ public final class StubServer {
 		"view config : /tool-cnf/app",
 		"view publicData : /tool-cnf/getPublicData /preg/bang/preg /preg/index/checkremind",
 		"view firstScreen : /preg/newindex/firstScreen",
-		"view pregFirst : /preg/indexpage/pregFirst",
+		"homefeed pregFirst : /preg/indexpage/pregFirst",
 		"view nextScreen : /preg/newindex/nextScreen",
-		"view pregNext : /preg/indexpage/pregNext",
+		"homefeed pregNext : /preg/indexpage/pregNext",
 		"view found : /preg/tags/index",
 		"list tools list : /tool-cnf/tools",
 		"view userHome : /preg/home/index",
@@ -633,6 +633,7 @@ public final class StubServer {
 			case "remarklist": return ShopRoutes.remarkList(in);
 			case "lives": return ShopRoutes.lives(path, in, uid);
 			case "reserve": return ShopRoutes.reserve(in, me, uid);
+			case "homefeed": return HomeRoutes.feed(r[1], in, me, uid);
 			case "weeks": return HomeRoutes.weeks(me);
 			case "recommend": return HomeRoutes.recommend(in, uid);
 			case "postpartum": return HomeRoutes.postpartum(me);

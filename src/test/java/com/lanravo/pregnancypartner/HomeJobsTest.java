@@ -342,6 +342,35 @@ public class HomeJobsTest {
         }
     }
 
+    @Test
+    public void pregnantHomeShowsItsAdRow_aTapOpensItsTarget() throws Exception {
+        MainAct act = Robolectric.buildActivity(MainAct.class).setup().get();
+        ListView list = tab(act, R.id.home_rl, "FetusAndBaby", "我的孕期").getView().findViewById(com.prirerix.home.R.id.listView);
+        View ad = scrolledTo(list, row -> row.findViewById(com.prirerix.home.R.id.ad_layout));
+        assertTrue(ad.isShown());
+        for (View page : ad.getTouchables()) if (page instanceof ImageView && page.hasOnClickListeners()) page.performClick(); // its pages: the SDK's native ad, once it has come, and the own ad
+        assertEquals("3001", JobEnv.started(BangDetailAct.class).getStringExtra("bid")); // the own ad (pid 160, ad 7052) opens group 3001
+    }
+
+    @Test
+    public void pregnantHomeShowsExpertLives_aReservationShowsInMyReservations() throws Exception {
+        JobEnv.fetch("/live-index/reservation?pstatus=0&pre_id=9102", com.prirerix.home.utils.PreferenceUtil.getInstance(RuntimeEnvironment.getApplication()).getString("loginUser_t_skey", "")); // not reserved yet (the lives' test may have)
+        MainAct act = Robolectric.buildActivity(MainAct.class).setup().get();
+        ListView list = tab(act, R.id.home_rl, "FetusAndBaby", "我的孕期").getView().findViewById(com.prirerix.home.R.id.listView);
+        View live = scrolledTo(list, row -> label(row, "顺产还是剖宫产") == null ? null : row); // the upcoming live
+        View item = label(live, "顺产还是剖宫产");
+        while (item.findViewById(R.id.tv_order_status) == null) item = (View) item.getParent();
+        TextView reserve = item.findViewById(R.id.tv_order_status);
+        assertEquals("预约", reserve.getText().toString());
+        reserve.performClick();
+        assertTrue(JobEnv.await(() -> "已预约".contentEquals(reserve.getText())));
+        MyAppointmentLiveAct mine = Robolectric.buildActivity(MyAppointmentLiveAct.class).setup().get();
+        assertTrue(JobEnv.await(() -> label(mine.getWindow().getDecorView(), "顺产还是剖宫产") != null));
+        MainAct again = Robolectric.buildActivity(MainAct.class).setup().get(); // the feed again: reserved
+        ListView list2 = tab(again, R.id.home_rl, "FetusAndBaby", "我的孕期").getView().findViewById(com.prirerix.home.R.id.listView);
+        assertTrue(shows(scrolledTo(list2, row -> label(row, "顺产还是剖宫产") == null ? null : row), "已预约"));
+    }
+
     /** Scrolls the list row by row from the top, again while the feed loads, until a shown row gives what the test looks for. */
     private static <T> T scrolledTo(ListView list, java.util.function.Function<View, T> find) throws InterruptedException {
         java.util.List<T> got = new java.util.ArrayList<>();
