@@ -293,4 +293,95 @@ public class HomeJobsTest {
             assertEquals(tile[0], tile[1], next == null ? null : next.getComponent().getClassName());
         }
     }
+
+    @Test
+    public void homeToolTilesOpenTheirScreens() throws Exception {
+        Object[][] mothers = {{"13800000001", "123456", "我的孕期", com.lanravo.pregnancypartner.weight.activity.WeightMainActivity.class}, // 孕期工具 on the pregnant home
+                {"13800000002", "654321", "宝宝3个月", com.prirerix.home.main.baby.PPFetusPostpartumAct.class}}; // 常用工具 on the baby's: her weight after the birth
+        for (Object[] mother : mothers) {
+            Object[][] tiles = {{"产检表", PregCheckTimeListAct2.class}, {"数胎动", QuickeningActivity.class}, {"孕期体重", mother[3]}, {"能不能吃", EatWhatAct.class}, {"疫苗", VaccineListAct.class}};
+            JobEnv.login((String) mother[0], (String) mother[1]);
+            MainAct act = Robolectric.buildActivity(MainAct.class).setup().get();
+            ListView list = tab(act, R.id.home_rl, "FetusAndBaby", (String) mother[2]).getView().findViewById(com.prirerix.home.R.id.listView);
+            for (Object[] tile : tiles) {
+                scrolledTo(list, row -> label(row, (String) tile[0])).performClick();
+                JobEnv.started((Class<?>) tile[1]);
+            }
+        }
+    }
+
+    @Test
+    public void threeSearchesInARowEachShowTheirRows() throws Exception {
+        com.lanravo.MaMaHelp.SearchOverallAct act = Robolectric.buildActivity(com.lanravo.MaMaHelp.SearchOverallAct.class).setup().get();
+        View root = act.getWindow().getDecorView();
+        String[][] searches = {{"孕中期", "孕中期产检项目一览"}, {"胎动", "孕20周了，胎动越来越明显"}, {"补钙", "孕期补钙怎么吃更好"}};
+        for (String[] search : searches) { // typed again each time: the suggestions replace the last result, the search a new one
+            act.etKeyword.setText(search[0]);
+            act.findViewById(R.id.lmb_search_go).performClick();
+            assertTrue(search[0], JobEnv.await(() -> label(root, search[1]) != null));
+        }
+    }
+
+    @Test
+    public void searchResultsOfAGroupAGroupChatAndKnowledgeOpenTheirScreens() throws Exception {
+        Object[][] results = {{R.id.tv_option_bang, "孕中期", "孕中期妈妈帮", BangDetailAct.class, "bid", "3001"},
+                {R.id.tv_option_group, "孕中期", "孕中期妈妈帮", com.lanravo.groupchat.GroupDetailAct.class, "gid", "3001"},
+                {R.id.tv_option_knowledge, "产检", "产检", PregHotDetailAct.class, "tagid", "92"}}; // knowledge: the tags (this client shows no tag tab)
+        for (Object[] r : results) {
+            com.lanravo.MaMaHelp.SearchOverallAct act = Robolectric.buildActivity(com.lanravo.MaMaHelp.SearchOverallAct.class).setup().get();
+            act.setEtKeywordText((String) r[1]);
+            act.startSearch((String) r[1]);
+            assertTrue(JobEnv.await(() -> act.findViewById((int) r[0]) != null));
+            act.findViewById((int) r[0]).performClick();
+            android.support.v4.view.ViewPager pager = ((com.lanravo.MaMaHelp.SearchOverallResultFragment) act.getSupportFragmentManager().findFragmentById(R.id.lmb_search_container)).mViewPager;
+            TextView[] row = new TextView[1]; // on the kind's own page
+            assertTrue((String) r[2], JobEnv.await(() -> (row[0] = label(((android.support.v4.app.FragmentPagerAdapter) pager.getAdapter()).getItem(pager.getCurrentItem()).getView(), (String) r[2])) != null));
+            ListView lv = (ListView) row[0].getParent();
+            lv.performItemClick(row[0], lv.getPositionForView(row[0]), 0);
+            assertEquals((String) r[2], r[5], JobEnv.started((Class<?>) r[3]).getStringExtra((String) r[4]));
+        }
+    }
+
+    @Test
+    public void pregnantHomeShowsItsAdRow_aTapOpensItsTarget() throws Exception {
+        MainAct act = Robolectric.buildActivity(MainAct.class).setup().get();
+        ListView list = tab(act, R.id.home_rl, "FetusAndBaby", "我的孕期").getView().findViewById(com.prirerix.home.R.id.listView);
+        View ad = scrolledTo(list, row -> row.findViewById(com.prirerix.home.R.id.ad_layout));
+        assertTrue(ad.isShown());
+        for (View page : ad.getTouchables()) if (page instanceof ImageView && page.hasOnClickListeners()) page.performClick(); // its pages: the SDK's native ad, once it has come, and the own ad
+        assertEquals("3001", JobEnv.started(BangDetailAct.class).getStringExtra("bid")); // the own ad (pid 160, ad 7052) opens group 3001
+    }
+
+    @Test
+    public void pregnantHomeShowsExpertLives_aReservationShowsInMyReservations() throws Exception {
+        JobEnv.fetch("/live-index/reservation?pstatus=0&pre_id=9102", com.prirerix.home.utils.PreferenceUtil.getInstance(RuntimeEnvironment.getApplication()).getString("loginUser_t_skey", "")); // not reserved yet (the lives' test may have)
+        MainAct act = Robolectric.buildActivity(MainAct.class).setup().get();
+        ListView list = tab(act, R.id.home_rl, "FetusAndBaby", "我的孕期").getView().findViewById(com.prirerix.home.R.id.listView);
+        View live = scrolledTo(list, row -> label(row, "顺产还是剖宫产") == null ? null : row); // the upcoming live
+        View item = label(live, "顺产还是剖宫产");
+        while (item.findViewById(R.id.tv_order_status) == null) item = (View) item.getParent();
+        TextView reserve = item.findViewById(R.id.tv_order_status);
+        assertEquals("预约", reserve.getText().toString());
+        reserve.performClick();
+        assertTrue(JobEnv.await(() -> "已预约".contentEquals(reserve.getText())));
+        MyAppointmentLiveAct mine = Robolectric.buildActivity(MyAppointmentLiveAct.class).setup().get();
+        assertTrue(JobEnv.await(() -> label(mine.getWindow().getDecorView(), "顺产还是剖宫产") != null));
+        MainAct again = Robolectric.buildActivity(MainAct.class).setup().get(); // the feed again: reserved
+        ListView list2 = tab(again, R.id.home_rl, "FetusAndBaby", "我的孕期").getView().findViewById(com.prirerix.home.R.id.listView);
+        assertTrue(shows(scrolledTo(list2, row -> label(row, "顺产还是剖宫产") == null ? null : row), "已预约"));
+    }
+
+    /** Scrolls the list row by row from the top, again while the feed loads, until a shown row gives what the test looks for. */
+    private static <T> T scrolledTo(ListView list, java.util.function.Function<View, T> find) throws InterruptedException {
+        java.util.List<T> got = new java.util.ArrayList<>();
+        assertTrue("not in the list", JobEnv.await(() -> {
+            for (int i = 0; i < list.getCount() && got.isEmpty(); i++) {
+                list.setSelection(i);
+                shadowOf(Looper.getMainLooper()).idleFor(java.time.Duration.ofMillis(20));
+                for (int c = 0; c < list.getChildCount() && got.isEmpty(); c++) if (find.apply(list.getChildAt(c)) != null) got.add(find.apply(list.getChildAt(c)));
+            }
+            return !got.isEmpty();
+        }));
+        return got.get(0);
+    }
 }
