@@ -447,7 +447,7 @@ final class CommunityRoutes {
 			if (!str(f.get("owner")).equals(uid) || !want.contains(str(f.get("fav_type")))) continue;
 			Map<String, Object> it = item(str(f.get("fav_type")), str(f.get("target")));
 			Map<String, Object> x = it == null ? new LinkedHashMap<>() : new LinkedHashMap<>(it);
-			x.put("title", first(it == null ? Map.of() : strings(it), "title", "name", "tagname", "ename", "nickname"));
+			x.put("title", first(it == null ? Map.of() : strings(it), "15".equals(str(f.get("fav_type"))) ? "name" : "title", "title", "name", "tagname", "ename", "nickname")); // an expert by her name, not her post
 			x.put("picture", first(it == null ? Map.of() : strings(it), "picture", "pic", "thumb", "epic", "cover", "face"));
 			Map<String, Object> ext = new LinkedHashMap<>(x);
 			if (it != null && it.containsKey("tid")) { // a topic: its author and group as the favourites list shows them

@@ -354,7 +354,6 @@ public class HomeJobsTest {
 
     @Test
     public void pregnantHomeShowsExpertLives_aReservationShowsInMyReservations() throws Exception {
-        JobEnv.fetch("/live-index/reservation?pstatus=0&pre_id=9102", com.prirerix.home.utils.PreferenceUtil.getInstance(RuntimeEnvironment.getApplication()).getString("loginUser_t_skey", "")); // not reserved yet (the lives' test may have)
         MainAct act = Robolectric.buildActivity(MainAct.class).setup().get();
         ListView list = tab(act, R.id.home_rl, "FetusAndBaby", "我的孕期").getView().findViewById(com.prirerix.home.R.id.listView);
         View live = scrolledTo(list, row -> label(row, "顺产还是剖宫产") == null ? null : row); // the upcoming live

@@ -13,9 +13,6 @@ import com.lanravo.MaMaHelp.lib_web.ui.BaseWebView;
 import com.lanravo.fragment.GoodsListFragmentPreg;
 import com.lanravo.lib_live.ListMainBaseFragment;
 import com.lanravo.lib_live.LiveMainListActivity;
-import com.prirerix.home.main.newhome.entitys.ColumnListBean;
-import com.prirerix.home.main.newhome.entitys.ExpertOnlineBean;
-import com.prirerix.home.main.newhome.viewholder.ExpertLiveHolder;
 import com.prirerix.home.member.course.OrderDetailAct;
 import com.prirerix.home.member.course.pay.CoursePayActivity;
 import com.prirerix.home.member.course.video.CourseDetailsActivity;
@@ -35,7 +32,6 @@ import java.net.HttpURLConnection;
 import java.net.URL;
 import java.nio.charset.StandardCharsets;
 import java.time.Duration;
-import java.util.Collections;
 import java.util.LinkedList;
 import java.util.List;
 
@@ -230,25 +226,11 @@ public class ShopJobsTest {
     }
 
     @Test
-    public void livesListAndAReservedLiveShowsInMyReservations() throws Exception {
+    public void livesListShowsTheLives() throws Exception {
         LiveMainListActivity lives = Robolectric.buildActivity(LiveMainListActivity.class).setup().get();
         ListMainBaseFragment recommended = ReflectionHelpers.getField(lives, "mRecommendFragment");
         assertTrue(JobEnv.await(() -> recommended.mAdapter != null && recommended.mAdapter.getCount() == 3));
-
-        // the home feed's expert-live column, as the feed hands it over, with the upcoming live
-        ExpertOnlineBean column = ExpertOnlineBean.paseJsonData(new org.json.JSONObject(
-                "{\"column_name\":\"专家直播\",\"list\":[{\"live_id\":\"9102\",\"pre_id\":\"9102\",\"tid\":\"2001\",\"title\":\"顺产还是剖宫产\","
-                        + "\"live_status\":1,\"live_type\":\"2\",\"is_do_pre\":1}]}"));
-        View card = ExpertLiveHolder.handleView(android.view.LayoutInflater.from(lives), Collections.<ColumnListBean>singletonList(column), 0, null, new android.widget.FrameLayout(lives));
-        TextView reserve = card.findViewById(R.id.tv_order_status);
-        assertEquals("预约", reserve.getText().toString());
-        reserve.performClick();
-        assertTrue(JobEnv.await(() -> "已预约".contentEquals(reserve.getText())));
-
-        MyAppointmentLiveAct mine = Robolectric.buildActivity(MyAppointmentLiveAct.class).setup().get();
-        ListView list = mine.findViewById(R.id.list_pull_listview);
-        assertTrue(JobEnv.await(() -> list.getAdapter() != null && reservedAt(mine, "9102") >= 0));
-    }
+    } // a reservation from the home's expert-live row: HomeJobsTest
 
     /** The position of the live in my reservations' list, or -1. */
     private static int reservedAt(MyAppointmentLiveAct mine, String liveId) {
