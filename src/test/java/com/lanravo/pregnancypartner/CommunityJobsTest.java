@@ -74,14 +74,16 @@ public class CommunityJobsTest {
 
     @Test
     public void groupDetailShowsGroupAndJoins() throws Exception {
-        BangDetailAct act = Robolectric.buildActivity(BangDetailAct.class,
-                new Intent(RuntimeEnvironment.getApplication(), BangDetailAct.class).putExtra("bid", "3002")).setup().get();
+        org.robolectric.android.controller.ActivityController<BangDetailAct> screen = Robolectric.buildActivity(BangDetailAct.class,
+                new Intent(RuntimeEnvironment.getApplication(), BangDetailAct.class).putExtra("bid", "3002")).setup();
+        BangDetailAct act = screen.get();
         TextView name = ReflectionHelpers.getField(act, "bang_name_tv");
         assertTrue(JobEnv.await(() -> "新手妈妈育儿帮".contentEquals(name.getText())));
         assertEquals(false, ReflectionHelpers.getField(act, "isJoinBang"));
         act.findViewById(R.id.is_join_iv).performClick();
         assertTrue(JobEnv.await(() -> ReflectionHelpers.<Boolean>getField(act, "isJoinBang")));
         assertTrue(sentBroadcast("refresh_bang_list"));
+        screen.pause().stop().destroy(); // she leaves the group: its topic list, still on its way, finds no window to lay out in the next test
     }
 
     @Test
