@@ -948,7 +948,7 @@ public final class StubServer {
 	}
 
 	static Object[] ok(Object data) {
-		return new Object[] {"0", "", data};
+		return ok("", data);
 	}
 
 	/** A success that the app tells the user in words (a reply sent, a topic posted). */

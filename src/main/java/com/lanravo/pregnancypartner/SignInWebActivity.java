@@ -448,7 +448,7 @@ public class SignInWebActivity extends BaseActivity implements OnClickListener{
         return host.equals(domain) || host.endsWith("." + domain);
     }
 
-    private static void synCookies(Context context, String url) {
+    public static void synCookies(Context context, String url) {
         if (Tools.getCookie(context) != null) {
             List<Cookie> cookies = Tools.getCookie(context).getCookies();
             if (cookies != null) {

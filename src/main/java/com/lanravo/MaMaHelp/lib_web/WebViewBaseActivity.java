@@ -7,7 +7,6 @@ import android.net.Uri;
 import android.os.Bundle;
 import android.text.TextUtils;
 import android.view.View;
-import android.webkit.CookieManager;
 import android.webkit.WebChromeClient;
 import android.webkit.WebSettings;
 import android.webkit.WebView;
@@ -23,9 +22,8 @@ import com.lanravo.gson.GsonDealWith;
 import com.lanravo.base.LmbRequestCallBack;
 import com.lanravo.base.LmbRequestRunabel;
 import com.lanravo.pregnancypartner.R;
-import com.lanravo.utils.Tools;
+import com.lanravo.pregnancypartner.SignInWebActivity;
 
-import org.apache.http.cookie.Cookie;
 import org.json.JSONArray;
 import org.json.JSONObject;
 
@@ -93,19 +91,8 @@ public class WebViewBaseActivity extends LmbBaseActivity {
 			}
 		});
 		if (!TextUtils.isEmpty(mUrl)) {
-			syncCookies(mUrl);
+			SignInWebActivity.synCookies(this, mUrl); // 登录的cookie（如 t_skey）交给WebView带上
 			mWebView.loadUrl(mUrl);
-		}
-	}
-
-	/** 登录时各站点下发的cookie（other_domain_login，如 t_skey）中属于该网址域名的，交给WebView带上 */
-	private void syncCookies(String url) {
-		String host = Uri.parse(url).getHost();
-		for (Cookie c : Tools.getCookie(this).getCookies()) {
-			String domain = c.getDomain() == null ? "" : c.getDomain().replaceFirst("^\\.", "");
-			if (host != null && !domain.isEmpty() && (host.equals(domain) || host.endsWith("." + domain))) {
-				CookieManager.getInstance().setCookie(url, c.getName() + "=" + c.getValue());
-			}
 		}
 	}
 
