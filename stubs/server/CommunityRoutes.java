@@ -85,6 +85,14 @@ final class CommunityRoutes {
 				}
 				return ok(Map.of("list", list));
 			}
+			case "details": { // a group with the reader's beans and what a question to the experts costs
+				Map<String, Object> b = find(coll("bangs"), "bid", in.get("bid"));
+				if (b == null) return err("-4", "内容不存在或已删除");
+				Map<String, Object> x = withFlags(b, uid);
+				x.put("preg_coin", me == null ? 0 : num(str(me.get("coins")), 0));
+				x.put("preg_coinlimit", CareRoutes.price());
+				return ok(x);
+			}
 			case "grouptags": {
 				List<Map<String, Object>> rows = new ArrayList<>();
 				for (Map<String, Object> t : coll("tags")) if (str(t.get("bid")).equals(in.get("bid"))) rows.add(t);
@@ -406,6 +414,8 @@ final class CommunityRoutes {
 		if (me == null) return err("100001", "请先登录");
 		String kind = path.startsWith("/favorite/") ? "0" : path.contains("/tags/") ? "tag" : str(in.get("type"));
 		String target = first(in, "foreignid", "favid", "id", "tid", "tagid");
+		Map<String, Object> expert = kind.equals("15") && find(coll("experts"), "id", target) == null ? find(coll("experts"), "uid", target) : null;
+		if (expert != null) target = str(expert.get("id")); // her uid, as the follow list opens her page, names her as her page does (CareRoutes.expert)
 		List<Map<String, Object>> favs = coll("favorites");
 		Map<String, Object> have = null;
 		for (Map<String, Object> f : favs) if (str(f.get("owner")).equals(uid) && str(f.get("fav_type")).equals(kind) && str(f.get("target")).equals(target)) have = f;

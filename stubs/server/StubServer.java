@@ -100,7 +100,7 @@ public final class StubServer {
 		"remove topics : /user/request/deltopic",
 		"add marks : /user/mark/comment",
 		"remove replies : /user/request/delcomment",
-		"get bangs : /bang/details",
+		"community bangs details : /bang/details",
 		"view groupDetail bangs : /group/detail",
 		"list bangs groups @members : /user/groups",
 		"on members bid : /bang/join /preg-joingroup/joingroup",
@@ -552,6 +552,7 @@ public final class StubServer {
 				x.put("id", id);
 				if (r.length > 2) x.put(r[2], id);
 				for (int i = 3; i < r.length; i++) if (r[i].contains("=")) x.putIfAbsent(r[i].split("=")[0], r[i].split("=", 2)[1]);
+				if (args.containsKey("tags")) x.put("tagid", args.get("tags")); // the composer's chosen tag, where the tag lists read it
 				x.put("uid", uid);
 				x.put("nickname", me.get("nickname"));
 				x.put("face", me.get("face"));

@@ -321,17 +321,60 @@ public class CommunityJobsTest {
         int at = 0;
         while (!"1003".equals(rows.get(at).uid)) at++; // the seed's follow of the doctor
         adapter.getView(at, null, new android.widget.FrameLayout(mine)).performClick();
-        assertEquals("1003", JobEnv.started(ExpertIntroductionAct.class).getStringExtra("id"));
+        Intent page = JobEnv.started(ExpertIntroductionAct.class);
+        assertEquals("1003", page.getStringExtra("id"));
+        // her page, named by her uid, favourites her by her expert id: favourited before, it comes off; favourited, she is listed by her name
+        JobEnv.fetch("/preg/favorite/addfavorite?type=15&id=4001", mother());
+        ExpertIntroductionAct expert = Robolectric.buildActivity(ExpertIntroductionAct.class, page).setup().get();
+        assertTrue(JobEnv.await(() -> Boolean.TRUE.equals(ReflectionHelpers.getField(expert, "has_collect"))));
+        expert.findViewById(R.id.collection_ll).performClick();
+        assertTrue(JobEnv.await(() -> ShadowToast.showedToast("取消成功")));
+        assertEquals(0, JobEnv.fetch("/preg/favorite/listfavorite?type=15", mother()).getJSONObject("data").getJSONArray("list").length());
+        expert.findViewById(R.id.collection_ll).performClick();
+        assertTrue(JobEnv.await(() -> Boolean.TRUE.equals(ReflectionHelpers.getField(expert, "has_collect"))));
+        org.json.JSONObject fav = JobEnv.fetch("/preg/favorite/listfavorite?type=15", mother()).getJSONObject("data").getJSONArray("list").getJSONObject(0);
+        assertEquals("4001 王医生", fav.getString("id") + " " + fav.getString("title"));
+    }
+
+    private static BangDetailAct expertGroup() throws Exception {
+        BangDetailAct act = Robolectric.buildActivity(BangDetailAct.class,
+                new Intent(RuntimeEnvironment.getApplication(), BangDetailAct.class).putExtra("bid", "10311")).setup().get();
+        ListView list = ReflectionHelpers.getField(act, "lv");
+        assertTrue(JobEnv.await(() -> ReflectionHelpers.<Integer>getField(act, "type") == 7 && list.getAdapter() != null && list.getAdapter().getCount() > list.getHeaderViewsCount() + list.getFooterViewsCount()));
+        return act;
     }
 
     @Test
-    public void expertGroupsAskDialogSaysTheBeansSheNeeds() throws Exception {
-        BangDetailAct act = Robolectric.buildActivity(BangDetailAct.class,
-                new Intent(RuntimeEnvironment.getApplication(), BangDetailAct.class).putExtra("bid", "10311")).setup().get();
-        assertTrue(JobEnv.await(() -> ReflectionHelpers.<Integer>getField(act, "type") == 7));
-        act.findViewById(R.id.new_topic_btn).performClick();
+    public void expertGroupTakesHerTaggedQuestionForItsBeansAndSendsAMotherWithTooFewToEarnThem() throws Exception {
+        long coins = JobEnv.fetch("/api-user-main/num", mother()).getJSONObject("data").getLong("coins");
+        expertGroup().findViewById(R.id.new_topic_btn).performClick();
         android.app.AlertDialog ask = org.robolectric.shadows.ShadowAlertDialog.getLatestAlertDialog();
-        assertEquals("向专家咨询需要50个辣豆哦,亲,辣豆不够啦,去赚辣豆吧!", ((TextView) ask.getWindow().findViewById(R.id.message)).getText().toString());
+        assertEquals("向专家咨询需要10个辣豆哦,亲,继续吗?", ((TextView) ask.getWindow().findViewById(R.id.message)).getText().toString());
+        ask.getWindow().findViewById(R.id.continue_btn).performClick();
+        PostingAct post = Robolectric.buildActivity(PostingAct.class, JobEnv.started(PostingAct.class)).setup().get();
+        ListView tags = ReflectionHelpers.getField(post, "flag_listview");
+        assertTrue(JobEnv.await(() -> tags.getAdapter() != null && tags.getAdapter().getCount() == 3 && ReflectionHelpers.getField(post, "topNewExperts") != null));
+        tags.performItemClick(null, 2, 2); // 产检报告
+        ((EditText) post.findViewById(R.id.title_et)).setText("孕20周的血常规看不懂");
+        ((EditText) post.findViewById(R.id.content_et)).setText("血红蛋白98，要补铁吗？");
+        post.findViewById(R.id.confirm_btn).performClick();
+        assertTrue(JobEnv.await(() -> ShadowToast.showedToast("发表成功")));
+        assertEquals(coins - 10, JobEnv.fetch("/api-user-main/num", mother()).getJSONObject("data").getLong("coins"));
+        // the group's 产检报告 tag lists it alone
+        BangDetailAct group = expertGroup();
+        android.widget.LinearLayout groupTags = ReflectionHelpers.getField(group, "tag_ll");
+        assertTrue(JobEnv.await(() -> groupTags.getChildCount() == 2));
+        groupTags.getChildAt(1).performClick();
+        ListView list = ReflectionHelpers.getField(group, "lv");
+        assertTrue(JobEnv.await(() -> list.getAdapter().getCount() == list.getHeaderViewsCount() + list.getFooterViewsCount() + 1
+                && "孕20周的血常规看不懂".equals(((com.lanravo.entity.TopicList) list.getAdapter().getItem(list.getHeaderViewsCount())).getTitle())));
+
+        JobEnv.login("13800000014", "123456"); // no beans
+        expertGroup().findViewById(R.id.new_topic_btn).performClick();
+        android.app.AlertDialog few = org.robolectric.shadows.ShadowAlertDialog.getLatestAlertDialog();
+        assertEquals("向专家咨询需要10个辣豆哦,亲,辣豆不够啦,去赚辣豆吧!", ((TextView) few.getWindow().findViewById(R.id.message)).getText().toString());
+        few.getWindow().findViewById(R.id.continue_btn).performClick();
+        JobEnv.started(SpicyBeanAct.class);
     }
 
     @Test
