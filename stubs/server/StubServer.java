@@ -822,6 +822,9 @@ public final class StubServer {
 		v.put("topics", count("topics", "uid", str(u.get("uid"))));
 		v.put("goldcoin", str(u.get("coins"))); // the bean balance: one field, coins, also under the name the spicy-bean pages read
 		v.put("album_photo", String.valueOf(count("photos", "uid", str(u.get("uid")))));
+		int babies = 1 + count("babies", "uid", str(u.get("uid"))); // as /preg/baby/list lists them: the current one and those she keeps
+		v.put("baby_count", babies);
+		v.put("is_show_switch_btn", babies > 1 ? 1 : 0);
 		return v;
 	}
 

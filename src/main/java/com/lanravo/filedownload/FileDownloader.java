@@ -10,7 +10,7 @@ import java.net.URL;
 import java.util.HashMap;
 
 /**
- * 下载 info 中 music_url 指向的文件到 saveFile（先写 .tmp，完成后改名）；进度按已下载字节回调
+ * 下载 info 中 music_url 指向的文件到 saveDir 下的 music_name + id（MusicService 播放、删除的文件；先写 .tmp，完成后改名）；进度按已下载字节回调
  */
 public class FileDownloader {
 
@@ -20,10 +20,10 @@ public class FileDownloader {
 	private final int threadNum;
 	private volatile boolean exit;
 
-	public FileDownloader(Context context, HashMap<String, String> info, File saveFile, int threadNum) {
+	public FileDownloader(Context context, HashMap<String, String> info, File saveDir, int threadNum) {
 		this.context = context;
 		this.info = info;
-		this.saveFile = saveFile;
+		this.saveFile = new File(saveDir, info.get("music_name") + info.get("id"));
 		this.threadNum = threadNum;
 	}
 

@@ -274,6 +274,9 @@ public class CommunityJobsTest {
         shadowOf(android.os.Looper.getMainLooper()).idle(); // its fragment's transaction
         ListView list = act.findViewById(com.prirerix.home.R.id.mlist);
         assertTrue(JobEnv.await(() -> list.getCount() >= list.getHeaderViewsCount() + kinds.length));
+        android.widget.RadioGroup kindTabs = act.findViewById(com.prirerix.home.R.id.top_tag_group);
+        TextView selected = kindTabs.findViewById(kindTabs.getCheckedRadioButtonId()); // the selected kind's label reads on its pink
+        assertTrue(selected.getCurrentTextColor() != ((android.graphics.drawable.GradientDrawable) selected.getBackground().getCurrent()).getColor().getDefaultColor());
         for (Object[] k : kinds) {
             for (int p = 0; p < list.getCount(); p++) {
                 Object item = list.getItemAtPosition(p);

@@ -121,6 +121,7 @@ public class HomeJobsTest {
         MainAct act = Robolectric.buildActivity(MainAct.class).setup().get();
         View home = tab(act, R.id.home_rl, "FetusAndBaby", "常用工具").getView();
         assertTrue(shows(home, "宝宝3个月"));
+        assertEquals(View.GONE, home.findViewById(com.prirerix.home.R.id.iv_right_switch_bb).getVisibility()); // one baby: no 切换
         ListView list = home.findViewById(com.prirerix.home.R.id.listView);
         assertTrue(JobEnv.await(() -> scrollsPast(list, "科学喂养", "今日热门"))); // the hot topics load at the end
     }

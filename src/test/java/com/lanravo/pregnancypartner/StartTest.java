@@ -18,6 +18,7 @@ import com.lanravo.pregnancypartner.dialog.PrivacyProtocolDialog;
 import com.lanravo.utils.Tools;
 import com.lzy.okgo.OkGo;
 import com.prirerix.home.main.baby.list.PPBabyListActivity;
+import com.prirerix.home.main.baby.list.PPBabyListChangeActivity;
 import com.prirerix.home.main.preg.rumor.MilesPostDialog;
 import com.prirerix.home.utils.PreferenceUtil;
 import com.prirerix.home.utils.PregManyDialogControl;
@@ -171,6 +172,12 @@ public class StartTest {
         JobEnv.tap(main.get().findViewById(R.id.home_rl));
         JobEnv.started(PPMainPageBabyGuideAct.class);
         assertTrue(JobEnv.await(() -> JobEnv.shows(main.get().getWindow().getDecorView(), "宝宝13个月"))); // her child's home
+        JobEnv.tap(main.get().findViewById(R.id.iv_right_switch_bb)); // her child's home offers 切换: she has two
+        PPBabyListActivity back = Robolectric.buildActivity(PPBabyListChangeActivity.class, JobEnv.started(PPBabyListChangeActivity.class)).setup().get();
+        ListView rows = back.findViewById(R.id.home_list_screen_list);
+        assertTrue(JobEnv.await(() -> rows.getCount() == 2));
+        rows.performItemClick(null, 1, 1); // her pregnancy
+        assertTrue(JobEnv.await(() -> JobEnv.shows(main.get().getWindow().getDecorView(), "我的孕期"))); // the pregnant home at once, with no tap on 首页
     }
 
     @Test

@@ -260,11 +260,12 @@ public class ToolJobsTest {
         assertTrue(JobEnv.await(() -> dao.doGetAbnormalList("1001").isEmpty() && fetalRows(act).containsAll(expected)));
     }
 
-    /** The media decoder under Robolectric: a source plays for the length of the WAV the server serves for it. */
+    /** The media decoder under Robolectric: a source plays for the length of the WAV the server serves for it, or of its downloaded copy. */
     private static void audioFromServer() {
         org.robolectric.shadows.ShadowMediaPlayer.setMediaInfoProvider(source -> {
+            String src = ReflectionHelpers.getField(source, "dataSource");
             try (javax.sound.sampled.AudioInputStream in = javax.sound.sampled.AudioSystem.getAudioInputStream(
-                    new java.net.URL(ReflectionHelpers.<String>getField(source, "dataSource")))) {
+                    src.startsWith("/") ? new java.io.File(src).toURI().toURL() : new java.net.URL(src))) {
                 return new org.robolectric.shadows.ShadowMediaPlayer.MediaInfo((int) (in.getFrameLength() * 1000 / in.getFormat().getFrameRate()), 0);
             } catch (Exception e) {
                 return null; // nothing to play
@@ -273,8 +274,9 @@ public class ToolJobsTest {
     }
 
     @Test
-    public void prenatalMusicListsPlaysAndSkipsTracks() throws Exception {
+    public void prenatalMusicListsPlaysSkipsAndDownloadsTracks() throws Exception {
         audioFromServer();
+        org.robolectric.shadows.ShadowEnvironment.setExternalStorageState(android.os.Environment.MEDIA_MOUNTED);
         MusicService service = Robolectric.buildService(MusicService.class).create().get();
         shadowOf(RuntimeEnvironment.getApplication()).setComponentNameAndServiceForBindService(
                 new ComponentName(RuntimeEnvironment.getApplication(), MusicService.class), service.onBind(new Intent()));
@@ -298,6 +300,23 @@ public class ToolJobsTest {
         assertTrue(JobEnv.await(() -> "8102".equals(service.getCurrentMusic().get("id")) && "playing".equals(service.getState())));
         shadowOf(android.os.Looper.getMainLooper()).idleFor(java.time.Duration.ofSeconds(121)); // played to its end: the next track follows
         assertEquals("8103", service.getCurrentMusic().get("id"));
+        player.findViewById(R.id.imageDownload).performClick(); // each downloaded from the player: a file of its own, under the name the service plays
+        player.findViewById(R.id.iamgePreview).performClick();
+        player.findViewById(R.id.imageDownload).performClick();
+        java.io.File dir = new java.io.File(android.os.Environment.getExternalStorageDirectory() + com.lanravo.utils.Define.music_path);
+        assertTrue(JobEnv.await(() -> service.getMusicById("8103").containsKey("hasDown") && service.getMusicById("8102").containsKey("hasDown")));
+        assertEquals(java.util.Set.of("春江花月夜8103", "小星星变奏曲8102"), java.util.Set.of(dir.list()));
+        java.util.function.Supplier<String> source = () -> ReflectionHelpers.getField(shadowOf(ReflectionHelpers.<android.media.MediaPlayer>getField(service, "mp")).getDataSource(), "dataSource");
+        player.findViewById(R.id.iamgeNext).performClick();
+        assertTrue(JobEnv.await(() -> "playing".equals(service.getState()) && new java.io.File(dir, "春江花月夜8103").getPath().equals(source.get())));
+        player.findViewById(R.id.iamgePreview).performClick();
+        assertTrue(JobEnv.await(() -> "playing".equals(service.getState()) && new java.io.File(dir, "小星星变奏曲8102").getPath().equals(source.get())));
+        MusicLocalListActivity local = Robolectric.buildActivity(MusicLocalListActivity.class).setup().get();
+        local.findViewById(R.id.btnRight).performClick(); // 编辑: both ticked and deleted
+        ListView mine = local.findViewById(R.id.listLocalMusic);
+        for (int i = 0; i < mine.getCount(); i++) mine.performItemClick(null, i, i);
+        local.findViewById(R.id.listLocalDelete).performClick();
+        assertEquals(0, dir.list().length);
 
         MusicPlayListActivity playlist = Robolectric.buildActivity(MusicPlayListActivity.class).setup().get();
         shadowOf(android.os.Looper.getMainLooper()).idle();

@@ -1,15 +1,21 @@
 package com.prirerix.home.main;
 
+import android.content.BroadcastReceiver;
+import android.content.Context;
 import android.content.Intent;
+import android.content.IntentFilter;
 import android.os.Bundle;
 import android.support.annotation.Nullable;
 import android.support.v4.app.Fragment;
+import android.support.v4.content.LocalBroadcastManager;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.FrameLayout;
 
 import com.prirerix.home.base.BaseFragment;
+import com.prirerix.home.main.baby.list.PPBabyListActivity;
+import com.prirerix.home.main.baby.list.PPBabyListChangeActivity;
 import com.prirerix.home.main.newhome.NewPregHomeFragment5300;
 import com.prirerix.home.utils.PregHomeTools;
 
@@ -22,6 +28,27 @@ public class NewPregMainFragment extends BaseFragment {
 	private static final String TAG_CONTENT = "preg_main_content";
 	private FrameLayout mContainer;
 	private boolean mShowingPreg;
+	/** 切换宝宝后当即换成对应的内容页 */
+	private final BroadcastReceiver mReceiver = new BroadcastReceiver() {
+		@Override
+		public void onReceive(Context context, Intent intent) {
+			babyHaveChangedAndRefreshMainData();
+		}
+	};
+
+	@Override
+	public void onCreate(@Nullable Bundle savedInstanceState) {
+		super.onCreate(savedInstanceState);
+		IntentFilter intentFilter = new IntentFilter(PPBabyListActivity.ChangeBabyAction);
+		intentFilter.addAction(PPBabyListChangeActivity.ChangeBabyAndRefreshHome);
+		LocalBroadcastManager.getInstance(activity).registerReceiver(mReceiver, intentFilter);
+	}
+
+	@Override
+	public void onDestroy() {
+		LocalBroadcastManager.getInstance(activity).unregisterReceiver(mReceiver);
+		super.onDestroy();
+	}
 
 	@Override
 	public View onCreateView(LayoutInflater inflater, @Nullable ViewGroup container, @Nullable Bundle savedInstanceState) {
