@@ -28,9 +28,15 @@ public final class JobEnv {
         server.StubServer.start();
     }
 
-    /** A fresh Application each test: the preference singleton must read this one's preferences. */
+    /**
+     * A fresh Application each test: the preference singleton must read this one's preferences, and the local broadcasts
+     * reach this test's screens only (an earlier test's screens, never closed, would answer with dialogs of its window manager).
+     */
     public static PreferenceUtil prefs() {
         ReflectionHelpers.setStaticField(PreferenceUtil.class, "instance", null);
+        android.app.Application app = RuntimeEnvironment.getApplication();
+        if (ReflectionHelpers.getField(android.support.v4.content.LocalBroadcastManager.getInstance(app), "mAppContext") != app)
+            ReflectionHelpers.setStaticField(android.support.v4.content.LocalBroadcastManager.class, "mInstance", null);
         return PreferenceUtil.getInstance(RuntimeEnvironment.getApplication());
     }
 
