@@ -139,11 +139,11 @@ public class PrenatalMusicAdapter extends BaseAdapter implements View.OnClickLis
 			return ;
 		}
 		// A download starts only when neither "hasDown" nor "downed" is set. Setting "downing"
-		// first makes a second tap show the in-progress toast instead of starting another
-		// download.
+		// once it is queued (the service queues none marked so) makes a second tap show the
+		// in-progress toast instead of starting another download.
 		if(TextUtils.isEmpty(info.get("hasDown"))&&!"downed".equals(info.get("down_state"))){
-			info.put("down_state", "downing");
 			fragment.downMusic(info);
+			info.put("down_state", "downing");
 			String event;
 			String key;
 			// The analytics key and event depend on whether the user is in the pregnancy state;

@@ -300,9 +300,9 @@ public class ToolJobsTest {
         assertTrue(JobEnv.await(() -> "8102".equals(service.getCurrentMusic().get("id")) && "playing".equals(service.getState())));
         shadowOf(android.os.Looper.getMainLooper()).idleFor(java.time.Duration.ofSeconds(121)); // played to its end: the next track follows
         assertEquals("8103", service.getCurrentMusic().get("id"));
-        player.findViewById(R.id.imageDownload).performClick(); // each downloaded from the player: a file of its own, under the name the service plays
+        player.findViewById(R.id.imageDownload).performClick(); // one downloaded from the player, one from the list: a file of its own, under the name the service plays
         player.findViewById(R.id.iamgePreview).performClick();
-        player.findViewById(R.id.imageDownload).performClick();
+        list.getAdapter().getView(1, null, list).findViewById(R.id.imageDownload).performClick();
         java.io.File dir = new java.io.File(android.os.Environment.getExternalStorageDirectory() + com.lanravo.utils.Define.music_path);
         assertTrue(JobEnv.await(() -> service.getMusicById("8103").containsKey("hasDown") && service.getMusicById("8102").containsKey("hasDown")));
         assertEquals(java.util.Set.of("春江花月夜8103", "小星星变奏曲8102"), java.util.Set.of(dir.list()));
