@@ -9,11 +9,18 @@ import static server.StubServer.*;
 /**
  * Part of the server stand-in (StubServer): the account operations of the start, settings and Mine screens —
  * profile and baby state, her babies, the user's page, finding and resetting the password, binding a phone,
- * the session's other domains, the update check and its package.
+ * the session's other domains, the update check and its package, the About page.
  */
 final class AccountRoutes {
 
 	private AccountRoutes() {
+	}
+
+	/** m.app.example/about.html (lmbangConfig's aboutMe): the app's name, the version it is at (views.upgrade) and what that brought. */
+	static Object[] about() {
+		Map<String, Object> views = cast(db.get("views")), up = cast(views.get("upgrade"));
+		String name = str(cast(views.get("lmbangConfig")).get("app_name"));
+		return ShopRoutes.html("关于" + name, "<p>" + name + " V" + up.get("ver") + "</p><p>" + str(up.get("desc")).replace("\n", "<br>") + "</p>");
 	}
 
 	/** /user/member/update: the signed-in user's fields; a due date (type 1, edo) makes her pregnant, a birthday (type 2) a mother. */

@@ -21,7 +21,8 @@ import static server.StubServer.*;
  * exercise, health badge, fetal measurement ranges), the fetal-movement sessions and the prenatal music files. Each
  * is computed from the signed-in mother's state: her pregnancy days (from the due date), her weight records (the
  * latest one carrying height and pre-pregnancy weight, as the first-time weighing sends them), her ultrasound
- * measurements (bpd, ac, fl in cm) and her fetal-movement sessions (tdtime, tdcount).
+ * measurements (bpd, ac, fl in cm) and her fetal-movement sessions (tdtime, tdcount). Also the scale's pages that the
+ * weight screens open.
  */
 final class HealthRoutes {
 
@@ -33,7 +34,8 @@ final class HealthRoutes {
 	static final double[][] GAIN = {{12.5, 18}, {11.5, 16}, {7, 11.5}, {5, 9}};
 	/** Days with a weight record that light the health badge. */
 	static final int BADGE_DAYS = 7;
-	static final String BUY = "http://m.app.example/smartscale/buy.html";
+	/** The scale's page in the mall (the goods 母婴健康秤), as the weight screens' smartscale_buy names it. */
+	static final String BUY = "http://mall.app.example/goods/detail?goodsId=7204";
 	static final String[] ADVICE = {"体重增长偏慢，注意均衡营养，适当增加主食和优质蛋白。", "体重增长正常，继续保持均衡饮食和适量运动。",
 			"体重增长偏快，注意控制主食和甜食，坚持适量运动。"};
 	static final String[] EXPERT = {"孕早期体重增长不宜超过2公斤，保证叶酸摄入，少量多餐缓解孕吐。", "孕中期宝宝生长加快，注意补充蛋白质、钙和铁。",
@@ -215,6 +217,26 @@ final class HealthRoutes {
 		return ok(Map.of("haveHealthIconLable", n >= BADGE_DAYS ? "1" : "0", "health_talent_title", "健康达人",
 				"health_talent_content", n >= BADGE_DAYS ? "你已记录" + n + "天体重，获得健康达人勋章！" : "已记录" + n + "天体重，记满" + BADGE_DAYS + "天即可点亮健康达人勋章。",
 				"smartscale_url", BUY, "smartscale_url_title", "了解母婴健康秤"));
+	}
+
+	/**
+	 * The scale's pages (m.app.example/smartscale/NAME.html): the food exchange chart (exchange) from the diet's foods,
+	 * each food's weight of one 90 千卡 share; the others (explain, protocol) from their scalePages row.
+	 */
+	static Object[] scalePage(String path) {
+		String name = path.replaceAll(".*/|\\.html$", "");
+		StringBuilder b = new StringBuilder();
+		if (name.equals("exchange")) {
+			for (Map<String, Object> f : coll("dietFoods"))
+				for (Object n : (List<?>) f.get("nutritionList"))
+					if ("热量".equals(cast(n).get("name")))
+						b.append("<li>").append(f.get("name")).append("：").append(Math.round(9000 / dbl(str(cast(n).get("weight")).replaceAll("[^\\d.]", "")))).append("克</li>");
+			return ShopRoutes.html("食材等量交换图", "<p>下列食材各一份，热量都是90千卡，可以互相替换：</p><ul>" + b + "</ul>");
+		}
+		Map<String, Object> p = find(coll("scalePages"), "page", name);
+		if (p == null) return err("-4", "页面不存在");
+		for (Object line : (List<?>) p.get("lines")) b.append("<li>").append(line).append("</li>");
+		return ShopRoutes.html(str(p.get("title")), "<ol>" + b + "</ol>");
 	}
 
 	/** The usual ultrasound values (getPcuRange) on the day asked for: mean ± 10 %, none before week 12. */

@@ -15,7 +15,7 @@ import static server.StubServer.*;
 
 /**
  * Part of the server stand-in (StubServer): the answers of the home feed, the found tab, search and the
- * pregnancy experience tags that the generic operations can't compute, each from the stand-in's state.
+ * pregnancy experience tags that the generic operations can't compute, and the milestone's page, each from the stand-in's state.
  */
 final class HomeRoutes {
 
@@ -73,6 +73,12 @@ final class HomeRoutes {
 			column.put("list", lives);
 		}
 		return ok(v);
+	}
+
+	/** m.app.example/milepost/ID.html (MilesPostDialog's page): the milestone's picture, title and text. */
+	static Object[] milepost(Map<String, String> in) {
+		Map<String, Object> m = find(coll("milestones"), "id", in.get("id"));
+		return m == null ? err("-4", "内容不存在或已删除") : ShopRoutes.html(str(m.get("title")), "<img src=\"" + m.get("pic") + "\"><p>" + m.get("content") + "</p>");
 	}
 
 	/** /preg/newindex/getRecommendList: the topics, newest first, a page at a time, each a single-topic row (type 0). */

@@ -7,15 +7,19 @@ import java.util.Map;
 
 /**
  * Part of the server stand-in (StubServer): the operations of weekly tasks, points, spicy beans and coin
- * tasks, the daily check-in and its page, the level-up notice, course orders, the stock-up list ("my list"),
- * the lives with their reservations, and the pages the app's web views open (live room, level, activity,
- * bean rules, the mall with her cart). Each answers from the stand-in's state in the shape its caller parses.
+ * tasks, the daily check-in and its page, the level-up notice, course orders and the courses she bought, the stock-up
+ * list ("my list"), the lives with their reservations, and the pages the app's web views open (live room, the lives,
+ * level, score rules, activity, bean rules, the mall with her cart and her shop orders). Each answers from the
+ * stand-in's state in the shape its caller parses.
  * The user's bean balance is her one field "coins" (userView shows it as goldcoin too).
  */
 final class ShopRoutes {
 
 	/** Scores from which each level starts: level 1 at 0, level 2 at 50, ... level 9 at 2000. */
 	static final int[] LEVELS = {0, 50, 100, 200, 500, 800, 1200, 1600, 2000};
+
+	/** The points a day's check-in gives: the one way to points here. */
+	static final int CHECKIN_SCORE = 1;
 
 	private ShopRoutes() {
 	}
@@ -69,7 +73,7 @@ final class ShopRoutes {
 			boolean row = java.time.LocalDate.now().minusDays(1).toString().equals(me.get("checkin_day"));
 			me.put("checkin_days", String.valueOf(row ? StubServer.num(StubServer.str(me.get("checkin_days")), 0) + 1 : 1));
 			me.put("checkin_day", today());
-			addPoints(me, "每日签到", 1, 1);
+			addPoints(me, "每日签到", CHECKIN_SCORE, 1);
 		}
 		boolean signed = today().equals(me.get("checkin_day"));
 		return html("每日签到", "<p>" + (signed ? "今日已签到，已连续签到" + me.get("checkin_days") + "天" : "今日还没有签到") + "</p>"
@@ -85,8 +89,9 @@ final class ShopRoutes {
 
 	/**
 	 * The other pages the app opens in its web views, each built from the state its URL names: the live room
-	 * (/live/room?room_id or live_id), her level and score (/level), an activity (/act/ID), the bean rules (/coin/desc),
-	 * and the mall: its goods (/index), a goods (/goods/detail?goodsId, whose form puts it in her cart) and her cart (/cart).
+	 * (/live/room?room_id or live_id), the lives with hers reserved marked (/lives), her level and score (/level), the
+	 * score rules (/html/yqbl/classsm.html), an activity (/act/ID), the bean rules (/coin/desc), and the mall: its goods
+	 * (/index), a goods (/goods/detail?goodsId, whose form puts it in her cart), her cart (/cart) and her order (/order/NUM).
 	 */
 	static Object[] page(String path, Map<String, String> in, Map<String, Object> me, String uid) {
 		StringBuilder b = new StringBuilder();
@@ -102,9 +107,31 @@ final class ShopRoutes {
 			case "/level": {
 				if (me == null) return html("我的等级", "<p>请先登录</p>");
 				int lv = StubServer.num(StubServer.str(me.get("lv")), 0), score = StubServer.num(StubServer.str(me.get("score")), 0);
-				for (int i = 0; i < LEVELS.length; i++) b.append("<li>LV").append(i + 1).append("：").append(LEVELS[i]).append("积分</li>");
 				return html("我的等级", "<p>当前等级：LV" + lv + "　积分：" + score + "</p><p>"
-						+ (lv < LEVELS.length ? "再得" + (LEVELS[lv] - score) + "积分升到LV" + (lv + 1) : "已是最高等级") + "</p><ul>" + b + "</ul>");
+						+ (lv < LEVELS.length ? "再得" + (LEVELS[lv] - score) + "积分升到LV" + (lv + 1) : "已是最高等级") + "</p>" + levels());
+			}
+			case "/html/yqbl/classsm.html": // ScoreAct's 积分规则
+				return html("积分规则", (me == null ? "" : "<p>我的积分：" + StubServer.str(me.get("score")) + "　LV" + StubServer.str(me.get("lv")) + "</p>")
+						+ "<p>如何获得积分：</p><ul><li>每日签到：+" + CHECKIN_SCORE + "积分</li></ul><p>积分等级：</p>" + levels());
+			case "/lives": {
+				for (Object o : (List<?>) StubServer.cast(lives("/live-index/index", Map.of(), uid)[2]).get("list")) {
+					Map<String, Object> x = StubServer.cast(o);
+					b.append("<li><a href=\"/live/room?live_id=").append(x.get("live_id")).append("\">").append(x.get("live_title")).append("</a> ").append(x.get("status_txt"))
+							.append("　").append(x.get("status_word")).append(reserved(uid, StubServer.str(x.get("pre_id"))) == null ? "" : "　已预约").append("</li>");
+				}
+				return html("专家直播", "<ul>" + b + "</ul>");
+			}
+			case "/order": {
+				if (me == null) return html("订单详情", "<p>请先登录</p>");
+				Map<String, Object> o = StubServer.find(StubServer.coll("yzOrders"), "order_num", in.get("id"));
+				if (o == null || !uid.equals(o.get("uid"))) return html("订单详情", "<p>订单不存在</p>");
+				for (Object g : (List<?>) o.get("order_list")) {
+					Map<String, Object> x = StubServer.cast(g);
+					b.append("<li><img src=\"").append(x.get("pic_thumb_path")).append("\">").append(x.get("title")).append("（").append(x.get("sku_properties_name"))
+							.append("）¥").append(x.get("price")).append(" ×").append(x.get("num")).append(x.get("unit")).append("</li>");
+				}
+				return html("订单详情", "<p>" + o.get("status_str") + "</p><p>" + o.get("seller_nick") + "</p><ul>" + b + "</ul><p>实付：¥" + o.get("pay_ment")
+						+ "</p><p>订单编号：" + o.get("order_num") + "</p><p>下单时间：" + o.get("created") + "</p>");
 			}
 			case "/act": {
 				Map<String, Object> a = StubServer.find(StubServer.coll("activities"), "id", in.get("id"));
@@ -147,6 +174,13 @@ final class ShopRoutes {
 				return html("购物车", b.length() == 0 ? "<p>购物车是空的</p>" : "<ul>" + b + "</ul><p>合计：¥" + String.format("%.2f", total) + "</p>");
 			}
 		}
+	}
+
+	/** The levels and the score each starts at. */
+	static String levels() {
+		StringBuilder b = new StringBuilder();
+		for (int i = 0; i < LEVELS.length; i++) b.append("<li>LV").append(i + 1).append("：").append(LEVELS[i]).append("积分</li>");
+		return "<ul>" + b + "</ul>";
 	}
 
 	/** Her cart's row of the goods, or null. */
@@ -218,6 +252,25 @@ final class ShopRoutes {
 				"pay_time", Map.of("name", "支付时间", "value", free ? now : ""), "pay_type", Map.of("name", "支付方式", "value", free ? "免费" : "")));
 		StubServer.coll("orders").add(0, o);
 		return StubServer.ok(o);
+	}
+
+	/** /course/detail: the course, bought (is_buy 1, its button 去学习) once she holds a paid order of it. */
+	static Object[] course(Map<String, String> in, String uid) {
+		Map<String, Object> c = StubServer.find(StubServer.coll("courses"), "id", in.get("id"));
+		if (c == null) return StubServer.err("-4", "内容不存在或已删除");
+		boolean bought = false;
+		for (Map<String, Object> o : StubServer.coll("orders"))
+			bought |= StubServer.str(o.get("uid")).equals(uid) && "1".equals(o.get("pay_status")) && c.get("id").equals(StubServer.cast(o.get("goods")).get("id"));
+		Map<String, Object> x = StubServer.withFlags(c, uid);
+		x.put("is_buy", bought ? 1 : 0);
+		if (bought) x.put("btn_text", "去学习");
+		return StubServer.ok(x);
+	}
+
+	/** /course/video/detail, /course/audio/detail: the episodes of the course (id, or couid) under list. */
+	static Object[] episodes(Map<String, String> in) {
+		Map<String, Object> c = StubServer.find(StubServer.coll("courses"), "id", StubServer.first(in, "id", "couid"));
+		return c == null ? StubServer.err("-4", "内容不存在或已删除") : StubServer.ok(Map.of("list", c.get("episodes")));
 	}
 
 	/** A points row with its reason; the score, the bean balance and, when the score reaches it, the level go up. */

@@ -57,6 +57,7 @@ public final class StubServer {
 		"appupgrade users : /bang-index/upgrade",
 		"view userSettings : /preg/usersettings/list",
 		"view lmbangConfig : /lmbang/config",
+		"about users : /about.html",
 		"logout users : /user/member/logout /youzan-login/logout",
 		"code codes : /user-member/sendcode /api-user/sendBindMobileCode",
 		"view config : /tool-cnf/app",
@@ -168,7 +169,9 @@ public final class StubServer {
 		"checkin users : /user/checkin/sign /user/checkin/ischeckin",
 		"checkinpop users : /user/checkin/noshow /user/checkin/closepop",
 		"checkinpage users : /checkin",
-		"page users : /live/room /level /act /coin/desc /index /cart /goods/detail",
+		"page users : /live/room /level /act /coin/desc /index /cart /goods/detail /order /lives /html/yqbl/classsm.html",
+		"milepost milestones : /milepost",
+		"scalepage scalePages : /smartscale/explain.html /smartscale/protocol.html /smartscale/exchange.html",
 		"view goodsIndex : /preg/goodsstock/index",
 		"list goods goods_list #goods_count : /preg/goodsstock/list",
 		"remarklist goods : /preg/goodsstock/remarklist",
@@ -211,7 +214,8 @@ public final class StubServer {
 		"list videos list : /preg/home/videolist /preg-template/video",
 		"lives lives : /live-index/index /live-index/reservationList",
 		"reserve reservations : /live-index/reservation",
-		"get courses : /course/detail",
+		"course courses : /course/detail",
+		"episodes courses : /course/video/detail /course/audio/detail",
 		"view videoDetail videos : /preg/video/detail /smartscale-sport/getVideoDetail",
 		"list apps data_list : /common/app/boutique",
 		"list search list : /preg/search/search",
@@ -242,6 +246,9 @@ public final class StubServer {
 		"community messages menu : /msg/menu",
 		"community messages delmenu : /msg/delmenu",
 		"community messages share : /msg/share");
+
+	/** The id that ends a page's path: digits, after a letter prefix (an order number), before .html (a milestone's page). */
+	static final String ID = "/[A-Z]*\\d+(\\.html)?$";
 
 	/** Request parameters that say how, not what: never used as filters or stored. */
 	static final String META = " p ps page page_size pagesize limit last_tid last_time last_id lastid last_video_id order os timestamp client_flag client_ver v sign mvc t_skey token key keyword kw keywords q wd s type_search ub postype app_ver channel imei device ";
@@ -342,9 +349,8 @@ public final class StubServer {
 			if (path.matches("/music/\\d+\\.wav")) { send(ex, HealthRoutes.wav(path), "audio/wav"); return; }
 			if (path.matches("/apk/[^/]+\\.apk")) { send(ex, AccountRoutes.apk(path), "application/vnd.android.package-archive"); return; }
 			if (file == null && path.endsWith(".data")) file = HomeRoutes.model(path); // a 3-D model file (ModelViewerActivity)
-			if (file != null || path.endsWith(".html")) {
-				send(ex, file != null ? file : ("<html><body><h3>" + path + "</h3></body></html>").getBytes(StandardCharsets.UTF_8),
-						file != null ? "image/png" : "text/html; charset=utf-8");
+			if (file != null) {
+				send(ex, file, "image/png");
 				return;
 			}
 			Object[] answer;
@@ -356,6 +362,11 @@ public final class StubServer {
 			}
 			if ("html".equals(answer[0])) { // a page of the server (ShopRoutes.checkinPage)
 				send(ex, str(answer[2]).getBytes(StandardCharsets.UTF_8), "text/html; charset=utf-8");
+				return;
+			}
+			if (path.endsWith(".html")) { // a page that nothing in the state names
+				ex.sendResponseHeaders(404, -1);
+				ex.close();
 				return;
 			}
 			if (answer.length > 3) ex.getResponseHeaders().add("Set-Cookie", "t_skey=" + answer[3] + "; Path=/");
@@ -378,9 +389,9 @@ public final class StubServer {
 	@SuppressWarnings("unchecked")
 	static Object[] handle(String path, Map<String, String> in, Map<String, byte[]> uploads, String uid, String token, String hostHeader) {
 		String[] r = TABLE.get(path);
-		if (r == null && TABLE.containsKey(path.replaceAll("/\\d+$", ""))) { // a page named by its id: m.app.example/act/7801
-			in.put("id", path.replaceAll(".*/", ""));
-			r = TABLE.get(path = path.replaceAll("/\\d+$", ""));
+		if (r == null && TABLE.containsKey(path.replaceAll(ID, ""))) { // a page named by its id: m.app.example/act/7801, mall.app.example/order/E20261201000001
+			in.put("id", path.replaceAll(".*/|\\.html$", ""));
+			r = TABLE.get(path = path.replaceAll(ID, ""));
 		}
 		if (r == null) r = convention(path);
 		if (r == null) return err("-1", "接口不存在: " + path);
@@ -632,6 +643,11 @@ public final class StubServer {
 			case "checkinpop": return ShopRoutes.checkinPop(me);
 			case "checkinpage": return ShopRoutes.checkinPage(in, me);
 			case "page": return ShopRoutes.page(path, in, me, uid);
+			case "course": return ShopRoutes.course(in, uid);
+			case "episodes": return ShopRoutes.episodes(in);
+			case "about": return AccountRoutes.about();
+			case "milepost": return HomeRoutes.milepost(in);
+			case "scalepage": return HealthRoutes.scalePage(path);
 			case "cointasks": return ShopRoutes.coinTasks(me, uid);
 			case "order": return ShopRoutes.order(path, in, me, uid);
 			case "upgrade": return ShopRoutes.upgrade(me);

@@ -90,6 +90,7 @@ public class WebViewAct extends BaseActivity {
 			}
 		});
 		if (!TextUtils.isEmpty(url)) {
+			SignInWebActivity.synCookies(this, url); // 登录的cookie（如 t_skey）交给WebView带上
 			webView.loadUrl(url);
 		}
 	}

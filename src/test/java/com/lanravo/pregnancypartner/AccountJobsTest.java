@@ -235,6 +235,7 @@ public class AccountJobsTest {
         JobEnv.login();
         SettingAct act = Robolectric.buildActivity(SettingAct.class).setup().get();
         act.findViewById(R.id.about_us_rl).performClick();
-        assertEquals("http://m.app.example/about.html", JobEnv.started(WebViewAct.class).getStringExtra("url"));
+        String about = ShopJobsTest.page(JobEnv.started(WebViewAct.class).getStringExtra("url"), null);
+        assertTrue(about, about.contains("<p>孕期伴侣 V1.1.0</p>")); // the app's name and version
     }
 }

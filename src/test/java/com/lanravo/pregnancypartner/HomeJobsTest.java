@@ -367,7 +367,13 @@ public class HomeJobsTest {
         assertTrue(JobEnv.await(() -> label(mine.getWindow().getDecorView(), "顺产还是剖宫产") != null));
         MainAct again = Robolectric.buildActivity(MainAct.class).setup().get(); // the feed again: reserved
         ListView list2 = tab(again, R.id.home_rl, "FetusAndBaby", "我的孕期").getView().findViewById(com.prirerix.home.R.id.listView);
-        assertTrue(shows(scrolledTo(list2, row -> label(row, "顺产还是剖宫产") == null ? null : row), "已预约"));
+        View row2 = scrolledTo(list2, row -> label(row, "顺产还是剖宫产") == null ? null : row);
+        assertTrue(shows(row2, "已预约"));
+        label(row2, "更多").performClick(); // the lives page, hers reserved marked
+        String lives = ShopJobsTest.page(ShopJobsTest.opened(com.prirerix.home.main.expert.ExpertLiveMainActivity.class), null);
+        assertTrue(lives, lives.matches("(?s).*顺产还是剖宫产</a> 预告[^<]*已预约</li>.*") && lives.contains("孕晚期常见不适答疑</a> 直播中"));
+        label(row2, "已预约").performClick(); // the upcoming live: its own preview topic
+        assertEquals("2012", JobEnv.started(com.lanravo.MaMaHelp.lib_topic.TopicDetailActivity.class).getStringExtra("tid"));
     }
 
     /** Scrolls the list row by row from the top, again while the feed loads, until a shown row gives what the test looks for. */

@@ -16,6 +16,7 @@ import com.lanravo.lib_live.LiveMainListActivity;
 import com.prirerix.home.member.course.OrderDetailAct;
 import com.prirerix.home.member.course.pay.CoursePayActivity;
 import com.prirerix.home.member.course.video.CourseDetailsActivity;
+import com.prirerix.home.member.course.video.CourseVideoPlayMemberActivity;
 import com.prirerix.home.utils.PregManyDialogControl;
 
 import org.junit.Before;
@@ -69,7 +70,7 @@ public class ShopJobsTest {
     }
 
     /** The page at the url as the app's web view asks for it (with the cookies it holds for it): posted (a form's fields) when a body is given. */
-    private static String page(String url, String form) throws Exception {
+    static String page(String url, String form) throws Exception {
         HttpURLConnection c = (HttpURLConnection) new URL(url).openConnection();
         String cookies = android.webkit.CookieManager.getInstance().getCookie(url);
         if (cookies != null) c.setRequestProperty("Cookie", cookies);
@@ -81,7 +82,7 @@ public class ShopJobsTest {
     }
 
     /** The web screen of that type started last, opened: the url its web view loads. */
-    private static String opened(Class<? extends android.app.Activity> screen) throws Exception {
+    static String opened(Class<? extends android.app.Activity> screen) throws Exception {
         return Robolectric.buildActivity(screen, JobEnv.started(screen)).setup().get().getIntent().getStringExtra("url");
     }
 
@@ -191,6 +192,10 @@ public class ShopJobsTest {
         beans.findViewById(R.id.iv_helper).performClick(); // 使用说明: the bean rules
         String rules = page(opened(BaseWebView.class), null);
         assertTrue(rules, rules.contains("每日签到：+1辣豆") && rules.contains("我的辣豆：" + balance.getText()));
+        ScoreAct scoreAct = Robolectric.buildActivity(ScoreAct.class, new Intent(RuntimeEnvironment.getApplication(), ScoreAct.class).putExtra("index", 1)).setup().get();
+        Intent tab = shadowOf(shadowOf(scoreAct.getTabHost()).getCurrentTabSpec()).getContentAsIntent(); // its 积分规则 tab
+        String scoreRules = page(Robolectric.buildActivity(com.lanravo.MaMaHelp.lib_web.WebActivity.class, tab).setup().get().getIntent().getStringExtra("url"), null);
+        assertTrue(scoreRules, scoreRules.contains("我的积分：") && scoreRules.contains("每日签到：+1积分") && scoreRules.contains("LV2：50积分"));
 
         SpicyBeanAct act = Robolectric.buildActivity(SpicyBeanAct.class).setup().get();
         ListView tasks = ReflectionHelpers.getField(ReflectionHelpers.getField(act, "spicyBeanTaskFragment"), "lv");
@@ -289,6 +294,31 @@ public class ShopJobsTest {
         buy("8001", "孕中期营养课", "免费学");
         OrderDetailAct order = Robolectric.buildActivity(OrderDetailAct.class, JobEnv.started(OrderDetailAct.class)).setup().get();
         assertTrue(JobEnv.await(() -> JobEnv.shows(order.getWindow().getDecorView(), "孕中期营养课") && JobEnv.shows(order.getWindow().getDecorView(), "购买成功")));
+        JobEnv.tap(order.findViewById(R.id.btn_open_course)); // 打开课程: bought, its button opens its lessons
+        CourseDetailsActivity course = Robolectric.buildActivity(CourseDetailsActivity.class, JobEnv.started(CourseDetailsActivity.class)).setup().get();
+        assertTrue(JobEnv.await(() -> "去学习".contentEquals(((TextView) course.findViewById(R.id.course_details_buy)).getText())));
+        JobEnv.tap(course.findViewById(R.id.course_details_buy));
+        CourseVideoPlayMemberActivity lessons = Robolectric.buildActivity(CourseVideoPlayMemberActivity.class, JobEnv.started(CourseVideoPlayMemberActivity.class)).setup().get();
+        assertTrue(JobEnv.await(() -> JobEnv.shows(lessons.getWindow().getDecorView(), "第1节 孕中期每天要吃多少")));
+    }
+
+    /** The innermost view under v that is tapped on its own and shows the text, or null. */
+    private static View tappable(View v, String text) {
+        if (v instanceof ViewGroup) for (int i = 0; i < ((ViewGroup) v).getChildCount(); i++) {
+            View t = tappable(((ViewGroup) v).getChildAt(i), text);
+            if (t != null) return t;
+        }
+        return v.hasOnClickListeners() && JobEnv.shows(v, text) ? v : null;
+    }
+
+    @Test
+    public void aShopOrderRowOpensItsOrderPage() throws Exception {
+        com.prirerix.home.youzan.YouZanOrderListActivity orders = Robolectric.buildActivity(com.prirerix.home.youzan.YouZanOrderListActivity.class).setup().get();
+        View[] row = new View[1];
+        assertTrue(JobEnv.await(() -> (row[0] = tappable(orders.getWindow().getDecorView(), "孕妇枕")) != null));
+        row[0].performClick();
+        String page = page(opened(BaseWebView.class), null);
+        assertTrue(page, page.contains("孕妇枕（颜色:粉色）¥129.00 ×1件") && page.contains("待付款") && page.contains("E20261201000001"));
     }
 
     @Test

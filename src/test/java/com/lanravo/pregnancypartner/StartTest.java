@@ -144,6 +144,7 @@ public class StartTest {
     public void foundTabShowsTheMilestone() throws Exception {
         JobEnv.login();
         ReflectionHelpers.setStaticField(PregManyDialogControl.class, "showing", null); // the queue's dialog of an earlier test's screen
+        ReflectionHelpers.<java.util.LinkedList<?>>getStaticField(PregManyDialogControl.class, "queue").clear(); // and those queued on it
         MainAct act = Robolectric.buildActivity(MainAct.class).setup().get();
         JobEnv.tap(act.findViewById(R.id.found_rl));
         assertTrue(JobEnv.await(() -> {
@@ -152,6 +153,9 @@ public class StartTest {
                 else if (d.isShowing()) d.dismiss(); // she closes the popups queued before it (home's ad, an update)
             return false;
         }));
+        for (Dialog d : ShadowDialog.getShownDialogs()) if (d instanceof MilesPostDialog && d.isShowing()) d.findViewById(R.id.icon).performClick(); // its picture: its page
+        String page = ShopJobsTest.page(JobEnv.started(com.lanravo.MaMaHelp.lib_web.WebActivity.class).getStringExtra("url"), null);
+        assertTrue(page, page.contains("<h3>宝宝会踢你啦：胎动开始了</h3>") && page.contains("孕18到20周"));
     }
 
     @Test

@@ -136,6 +136,26 @@ public class ToolJobsTest {
         assertEquals("2001", JobEnv.started(com.lanravo.MaMaHelp.lib_topic.TopicDetailActivity.class).getStringExtra("tid"));
     }
 
+    /** The page of the web screen the tap started. */
+    private static String pageOf(View tapped) throws Exception {
+        tapped.performClick();
+        return ShopJobsTest.page(JobEnv.started(WebViewAct.class).getStringExtra("url"), null);
+    }
+
+    @Test
+    public void weightHubOpensTheScalesPages() throws Exception {
+        Robolectric.buildActivity(MainAct.class).setup(); // her home names the scale's pages
+        assertTrue(JobEnv.await(() -> App.instance.weightH5 != null));
+        com.lanravo.pregnancypartner.weight.activity.WeightMainActivity hub = open(com.lanravo.pregnancypartner.weight.activity.WeightMainActivity.class);
+        hub.findViewById(R.id.weight_main_more).performClick(); // its menu
+        String explain = pageOf(ReflectionHelpers.getField(hub, "notic"));
+        assertTrue(explain, explain.contains("<h3>称重说明</h3>") && explain.contains("空腹称重"));
+        String buy = pageOf(ReflectionHelpers.getField(hub, "buy"));
+        assertTrue(buy, buy.contains("母婴健康秤") && buy.contains("¥199"));
+        String exchange = pageOf(hub.findViewById(R.id.tv_how_much_one)); // the diet's 食材等量交换图
+        assertTrue(exchange, exchange.contains("番茄：450克") && exchange.contains("燕麦粥：25克"));
+    }
+
     @Test
     public void dietFoodsPartnerOpensItsRecipeWithIngredientsAndSteps() throws Exception {
         com.lanravo.pregnancypartner.weight.activity.WeightDietFoodActivity tomato = open(com.lanravo.pregnancypartner.weight.activity.WeightDietFoodActivity.class, "foodId", "8404");

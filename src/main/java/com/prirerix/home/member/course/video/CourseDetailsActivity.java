@@ -8,6 +8,7 @@ import android.widget.Button;
 import android.widget.ImageView;
 import android.widget.TextView;
 
+import com.lanravo.base.AppManagerWrapper;
 import com.lanravo.base.LmbRequestRunabel;
 import com.nostra13.universalimageloader.core.ImageLoader;
 import com.prirerix.home.R;
@@ -22,12 +23,14 @@ import java.util.Map;
 
 /**
  * 课程详情：按页面参数（id、type）从 /course/detail 取课程，显示封面、标题、讲师、价格与简介；
- * 底部按钮经 CoursePayActivity 购买（type 作为来源）。
+ * 底部按钮经 CoursePayActivity 购买（type 作为来源）；已购买（is_buy 1）的课程按 course_type 打开课程的各节。
  */
 public class CourseDetailsActivity extends BaseActivity {
 
 	private String id;
 	private String type;
+	private String courseType;
+	private boolean bought;
 	private ImageView cover;
 	private TextView title, expert, price, desc;
 	private Button buy;
@@ -53,7 +56,11 @@ public class CourseDetailsActivity extends BaseActivity {
 		buy.setOnClickListener(new View.OnClickListener() {
 			@Override
 			public void onClick(View v) {
-				CoursePayActivity.startActivity(CourseDetailsActivity.this, id, type);
+				if (bought) {
+					AppManagerWrapper.getInstance().getAppManger().startMemberVideoMusicActivity(CourseDetailsActivity.this, courseType, id, "1", 0);
+				} else {
+					CoursePayActivity.startActivity(CourseDetailsActivity.this, id, type);
+				}
 			}
 		});
 		requestData(new LmbRequestRunabel(this, 0, PregDefine.host + "/course/detail", extrasAsParams(), this));
@@ -73,6 +80,8 @@ public class CourseDetailsActivity extends BaseActivity {
 			expert.setText(course.optString("expert_name") + " " + course.optString("expert_title") + "  " + course.optString("update_desc"));
 			price.setText(course.optString("new_price_str", "¥" + course.optString("price")));
 			desc.setText(course.optString("desc"));
+			bought = course.optInt("is_buy") == 1;
+			courseType = course.optString("course_type");
 			String btn = course.optString("btn_text");
 			buy.setText(TextUtils.isEmpty(btn) ? "购买" : btn);
 			buy.setEnabled(true);
