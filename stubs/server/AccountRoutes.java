@@ -23,6 +23,14 @@ final class AccountRoutes {
 		return ShopRoutes.html("关于" + name, "<p>" + name + " V" + up.get("ver") + "</p><p>" + str(up.get("desc")).replace("\n", "<br>") + "</p>");
 	}
 
+	/** The privacy clause and the registration agreement the app opens (…/NAME.html): its agreements row, under the app's name. */
+	static Object[] agreement(String path) {
+		Map<String, Object> a = find(coll("agreements"), "page", path.replaceAll(".*/|\\.html$", ""));
+		StringBuilder b = new StringBuilder();
+		for (Object line : (List<?>) a.get("lines")) b.append("<li>").append(line).append("</li>");
+		return ShopRoutes.html(cast(cast(db.get("views")).get("lmbangConfig")).get("app_name") + str(a.get("title")), "<ol>" + b + "</ol>");
+	}
+
 	/** /user/member/update: the signed-in user's fields; a due date (type 1, edo) makes her pregnant, a birthday (type 2) a mother. */
 	static Object[] profile(Map<String, Object> me, Map<String, String> args) {
 		if (me == null) return err("100001", "请先登录");

@@ -172,6 +172,7 @@ public final class StubServer {
 		"page users : /live/room /level /act /coin/desc /index /cart /goods/detail /order /lives /html/yqbl/classsm.html",
 		"milepost milestones : /milepost",
 		"scalepage scalePages : /smartscale/explain.html /smartscale/protocol.html /smartscale/exchange.html",
+		"agreement agreements : /yqbl/privacy_clause.html /yqbl/privacy_detail.html /yqbl/registration_agreement.html /registration_agreement.html",
 		"view goodsIndex : /preg/goodsstock/index",
 		"list goods goods_list #goods_count : /preg/goodsstock/list",
 		"remarklist goods : /preg/goodsstock/remarklist",
@@ -647,6 +648,7 @@ public final class StubServer {
 			case "course": return ShopRoutes.course(in, uid);
 			case "episodes": return ShopRoutes.episodes(in);
 			case "about": return AccountRoutes.about();
+			case "agreement": return AccountRoutes.agreement(path);
 			case "milepost": return HomeRoutes.milepost(in);
 			case "scalepage": return HealthRoutes.scalePage(path);
 			case "cointasks": return ShopRoutes.coinTasks(me, uid);
