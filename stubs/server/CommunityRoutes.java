@@ -290,7 +290,7 @@ final class CommunityRoutes {
 		for (Map<String, Object> t : coll("topics")) {
 			boolean keep = true;
 			for (String k : new String[] {"bid", "tagid", "uid"})
-				if (in.get(k) != null && !in.get(k).isEmpty() && !"-1".equals(in.get(k)) && !in.get(k).equals(str(t.get(k)))) keep = false;
+				if (in.get(k) != null && !in.get(k).isEmpty() && !"-1".equals(in.get(k)) && !Arrays.asList(str(t.get(k)).split(",")).contains(in.get(k))) keep = false; // a topic's tags: "3,7"
 			if ("2".equals(in.get("order")) && !"1".equals(str(t.get("choice")))) keep = false;
 			if (word != null && !matches(t, word.trim())) keep = false;
 			if (keep) rows.add(t);
