@@ -26,9 +26,7 @@ final class AccountRoutes {
 	/** The privacy clause and the registration agreement the app opens (…/NAME.html): its agreements row, under the app's name. */
 	static Object[] agreement(String path) {
 		Map<String, Object> a = find(coll("agreements"), "page", path.replaceAll(".*/|\\.html$", ""));
-		StringBuilder b = new StringBuilder();
-		for (Object line : (List<?>) a.get("lines")) b.append("<li>").append(line).append("</li>");
-		return ShopRoutes.html(cast(cast(db.get("views")).get("lmbangConfig")).get("app_name") + str(a.get("title")), "<ol>" + b + "</ol>");
+		return ShopRoutes.linesPage(cast(cast(db.get("views")).get("lmbangConfig")).get("app_name") + str(a.get("title")), a);
 	}
 
 	/** /user/member/update: the signed-in user's fields; a due date (type 1, edo) makes her pregnant, a birthday (type 2) a mother. */

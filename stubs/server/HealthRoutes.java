@@ -234,9 +234,7 @@ final class HealthRoutes {
 			return ShopRoutes.html("食材等量交换图", "<p>下列食材各一份，热量都是90千卡，可以互相替换：</p><ul>" + b + "</ul>");
 		}
 		Map<String, Object> p = find(coll("scalePages"), "page", name);
-		if (p == null) return err("-4", "页面不存在");
-		for (Object line : (List<?>) p.get("lines")) b.append("<li>").append(line).append("</li>");
-		return ShopRoutes.html(str(p.get("title")), "<ol>" + b + "</ol>");
+		return p == null ? err("-4", "页面不存在") : ShopRoutes.linesPage(str(p.get("title")), p);
 	}
 
 	/** The usual ultrasound values (getPcuRange) on the day asked for: mean ± 10 %, none before week 12. */

@@ -87,6 +87,13 @@ final class ShopRoutes {
 		return new Object[] {"html", "", "<html><head><meta charset=\"utf-8\"><title>" + title + "</title></head><body><h3>" + title + "</h3>" + body + "</body></html>"};
 	}
 
+	/** A page of a state row's numbered lines under the title. */
+	static Object[] linesPage(String title, Map<String, Object> row) {
+		StringBuilder b = new StringBuilder();
+		for (Object line : (List<?>) row.get("lines")) b.append("<li>").append(line).append("</li>");
+		return html(title, "<ol>" + b + "</ol>");
+	}
+
 	/**
 	 * The other pages the app opens in its web views, each built from the state its URL names: the live room
 	 * (/live/room?room_id or live_id), the lives with hers reserved marked (/lives), her level and score (/level), the
