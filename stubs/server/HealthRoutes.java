@@ -366,6 +366,11 @@ final class HealthRoutes {
 		synchronized (StubServer.class) {
 			for (Map<String, Object> x : coll("music")) if (str(x.get("music_url")).endsWith(path)) seconds = num(str(x.get("play_duration")), 0);
 		}
+		return tone(seconds);
+	}
+
+	/** A WAV file of a 440 Hz tone of that many seconds, 8 kHz 8-bit mono. */
+	static byte[] tone(int seconds) {
 		int n = 8000 * seconds;
 		ByteBuffer b = ByteBuffer.allocate(44 + n).order(ByteOrder.LITTLE_ENDIAN);
 		b.put("RIFF".getBytes(StandardCharsets.US_ASCII)).putInt(36 + n).put("WAVEfmt ".getBytes(StandardCharsets.US_ASCII)).putInt(16)

@@ -280,6 +280,17 @@ final class ShopRoutes {
 		return c == null ? StubServer.err("-4", "内容不存在或已删除") : StubServer.ok(Map.of("list", c.get("episodes")));
 	}
 
+	/** The file behind an audio lesson's url (/lesson/ID.wav): a tone as long as its desc says ("3分钟"). */
+	static byte[] lessonAudio(String path) {
+		int minutes = 0;
+		synchronized (StubServer.class) {
+			for (Map<String, Object> c : StubServer.coll("courses"))
+				for (Object e : (List<?>) c.get("episodes"))
+					if (StubServer.str(StubServer.cast(e).get("url")).endsWith(path)) minutes = StubServer.num(StubServer.str(StubServer.cast(e).get("desc")).replaceAll("\\D", ""), 0);
+		}
+		return HealthRoutes.tone(60 * minutes);
+	}
+
 	/** A points row with its reason; the score, the bean balance and, when the score reaches it, the level go up. */
 	static void addPoints(Map<String, Object> me, String desc, int score, int coin) {
 		Map<String, Object> x = new LinkedHashMap<>();

@@ -231,6 +231,16 @@ public class AccountJobsTest {
     }
 
     @Test
+    public void settingsPrivacyRowOpensTheClauseTheConfigNames() throws Exception {
+        PreferenceUtil prefs = JobEnv.login();
+        Robolectric.buildActivity(MainAct.class).setup(); // its config request (/tool-cnf/app) names the clause
+        assertTrue(JobEnv.await(() -> !prefs.getString("privacy_clause_url", "").isEmpty()));
+        JobEnv.tap(Robolectric.buildActivity(SettingAct.class).setup().get().findViewById(R.id.privacy_rl)); // 隐私政策
+        String clause = ShopJobsTest.page(ShopJobsTest.opened(com.lanravo.MaMaHelp.lib_web.ui.BaseWebView.class), null);
+        assertTrue(clause, clause.contains("隐私政策") && clause.contains("我们只收集使用服务所需的信息"));
+    }
+
+    @Test
     public void aboutOpensTheServersAboutPage() throws Exception {
         JobEnv.login();
         SettingAct act = Robolectric.buildActivity(SettingAct.class).setup().get();

@@ -124,6 +124,20 @@ public class HomeJobsTest {
         assertEquals(View.GONE, home.findViewById(com.prirerix.home.R.id.iv_right_switch_bb).getVisibility()); // one baby: no 切换
         ListView list = home.findViewById(com.prirerix.home.R.id.listView);
         assertTrue(JobEnv.await(() -> scrollsPast(list, "科学喂养", "今日热门"))); // the hot topics load at the end
+        JobEnv.tap(scrolledTo(list, "孕中期营养课\n吃对了宝宝长得好")); // 专家课堂: a course opens its page
+        assertEquals("8001", JobEnv.started(com.prirerix.home.member.course.video.CourseDetailsActivity.class).getStringExtra("id"));
+        JobEnv.tap(scrolledTo(list, "新生儿洗澡")); // 宝宝教养: a video plays in the video list's player
+        assertEquals("7605", JobEnv.started(com.prirerix.home.video.VideoListActivity.class).getStringExtra("videoId"));
+    }
+
+    /** Scrolls the list row by row from the top to the label showing the text. */
+    private static TextView scrolledTo(ListView list, String text) {
+        for (int i = 0; i < list.getCount(); i++) {
+            list.setSelection(i);
+            shadowOf(Looper.getMainLooper()).idleFor(java.time.Duration.ofMillis(20));
+            if (label(list, text) != null) return label(list, text);
+        }
+        throw new AssertionError("no row " + text);
     }
 
     @Test

@@ -81,6 +81,19 @@ public final class JobEnv {
         return new JSONObject(new String(c.getInputStream().readAllBytes(), StandardCharsets.UTF_8));
     }
 
+    /** The media decoder under Robolectric: a source plays for the length of the WAV the server serves for it, or of its downloaded copy. */
+    public static void audioFromServer() {
+        org.robolectric.shadows.ShadowMediaPlayer.setMediaInfoProvider(source -> {
+            String src = ReflectionHelpers.getField(source, "dataSource");
+            try (javax.sound.sampled.AudioInputStream in = javax.sound.sampled.AudioSystem.getAudioInputStream(
+                    src.startsWith("/") ? new java.io.File(src).toURI().toURL() : new java.net.URL(src))) {
+                return new org.robolectric.shadows.ShadowMediaPlayer.MediaInfo((int) (in.getFrameLength() * 1000 / in.getFormat().getFrameRate()), 0);
+            } catch (Exception e) {
+                return null; // nothing to play
+            }
+        });
+    }
+
     /** Taps the view as a finger does: scrolled into sight, a touch down and up at its centre, dispatched from its window's root (fails on a hidden, empty or covered view). */
     public static void tap(android.view.View v) {
         v.requestRectangleOnScreen(new android.graphics.Rect(0, 0, v.getWidth(), v.getHeight()), true);

@@ -289,17 +289,57 @@ public class ShopJobsTest {
         return act;
     }
 
-    @Test
-    public void freeCourseIsTakenAndOpensItsOrder() throws Exception {
-        buy("8001", "孕中期营养课", "免费学");
+    /** A free course taken: its order (购买成功), 打开课程, and its page's 去学习, which opens its lessons' screen of that type, listing the first. */
+    private static <T extends android.app.Activity> T takeFreeCourse(String courseId, String title, Class<T> lessonsScreen, String firstLesson) throws Exception {
+        buy(courseId, title, "免费学");
         OrderDetailAct order = Robolectric.buildActivity(OrderDetailAct.class, JobEnv.started(OrderDetailAct.class)).setup().get();
-        assertTrue(JobEnv.await(() -> JobEnv.shows(order.getWindow().getDecorView(), "孕中期营养课") && JobEnv.shows(order.getWindow().getDecorView(), "购买成功")));
+        assertTrue(JobEnv.await(() -> JobEnv.shows(order.getWindow().getDecorView(), title) && JobEnv.shows(order.getWindow().getDecorView(), "购买成功")));
         JobEnv.tap(order.findViewById(R.id.btn_open_course)); // 打开课程: bought, its button opens its lessons
         CourseDetailsActivity course = Robolectric.buildActivity(CourseDetailsActivity.class, JobEnv.started(CourseDetailsActivity.class)).setup().get();
         assertTrue(JobEnv.await(() -> "去学习".contentEquals(((TextView) course.findViewById(R.id.course_details_buy)).getText())));
         JobEnv.tap(course.findViewById(R.id.course_details_buy));
-        CourseVideoPlayMemberActivity lessons = Robolectric.buildActivity(CourseVideoPlayMemberActivity.class, JobEnv.started(CourseVideoPlayMemberActivity.class)).setup().get();
-        assertTrue(JobEnv.await(() -> JobEnv.shows(lessons.getWindow().getDecorView(), "第1节 孕中期每天要吃多少")));
+        T lessons = Robolectric.buildActivity(lessonsScreen, JobEnv.started(lessonsScreen)).setup().get();
+        assertTrue(JobEnv.await(() -> JobEnv.shows(lessons.getWindow().getDecorView(), firstLesson)));
+        return lessons;
+    }
+
+    /** Taps the lessons' screen's row at the index. */
+    private static void tapLesson(android.app.Activity lessons, int index) {
+        ListView list = lessons.findViewById(R.id.home_list_screen_list);
+        list.performItemClick(list.getChildAt(index), index, list.getItemIdAtPosition(index));
+    }
+
+    @Test
+    public void freeCourseIsTakenAndItsLessonsPlayInTheVideoPlayer() throws Exception {
+        CourseVideoPlayMemberActivity lessons = takeFreeCourse("8001", "孕中期营养课", CourseVideoPlayMemberActivity.class, "第1节 孕中期每天要吃多少");
+        assertEquals("http://media.example/video/800101.mp4", JobEnv.started(VideoPlayerAct.class).getStringExtra("id")); // 去学习 plays the first lesson
+        tapLesson(lessons, 2);
+        Intent third = JobEnv.started(VideoPlayerAct.class);
+        assertEquals("http://media.example/video/800103.mp4 第3节 补铁：红肉与动物肝脏", third.getStringExtra("id") + " " + third.getStringExtra("title"));
+    }
+
+    @Test
+    public void audioCourseLessonsPlayThroughTheCourseAudioPlayer_theVideoListPausesIt_logOutStopsIt() throws Exception {
+        JobEnv.audioFromServer();
+        com.prirerix.home.member.course.audio.CourseMusicMemberActivity lessons = takeFreeCourse("8005", "孕晚期放松冥想",
+                com.prirerix.home.member.course.audio.CourseMusicMemberActivity.class, "第1节 腹式呼吸");
+        Object audio = com.audio.player.GlobalAudioManager.getInstance().getMediaBrowserManager();
+        java.util.function.Supplier<org.robolectric.shadows.ShadowMediaPlayer> player = () -> {
+            android.media.MediaPlayer p = ReflectionHelpers.getField(audio, "player");
+            return p == null ? null : shadowOf(p);
+        };
+        java.util.function.Predicate<String> playing = lesson -> player.get() != null && player.get().getState() == org.robolectric.shadows.ShadowMediaPlayer.State.STARTED
+                && ReflectionHelpers.<String>getField(player.get().getDataSource(), "dataSource").equals("http://media.example/lesson/" + lesson + ".wav");
+        assertTrue(JobEnv.await(() -> playing.test("800501"))); // 去学习 plays the first lesson
+        tapLesson(lessons, 1);
+        assertTrue(JobEnv.await(() -> playing.test("800502")));
+        org.robolectric.android.controller.ActivityController<?> videos = Robolectric.buildActivity(com.prirerix.home.video.VideoListActivity.class,
+                new Intent().putExtra("videoId", "7604").putExtra("isAd", "0")).setup();
+        assertEquals(org.robolectric.shadows.ShadowMediaPlayer.State.PAUSED, player.get().getState());
+        videos.pause().stop().destroy(); // closed: its list's answer, maybe still on its way, has no window to lay out
+        Robolectric.buildActivity(SettingAct.class).setup().get().findViewById(R.id.rl_exit).performClick(); // 退出登录
+        JobEnv.started(LoadingAct.class);
+        assertNull(player.get());
     }
 
     /** The innermost view under v that is tapped on its own and shows the text, or null. */

@@ -280,22 +280,9 @@ public class ToolJobsTest {
         assertTrue(JobEnv.await(() -> dao.doGetAbnormalList("1001").isEmpty() && fetalRows(act).containsAll(expected)));
     }
 
-    /** The media decoder under Robolectric: a source plays for the length of the WAV the server serves for it, or of its downloaded copy. */
-    private static void audioFromServer() {
-        org.robolectric.shadows.ShadowMediaPlayer.setMediaInfoProvider(source -> {
-            String src = ReflectionHelpers.getField(source, "dataSource");
-            try (javax.sound.sampled.AudioInputStream in = javax.sound.sampled.AudioSystem.getAudioInputStream(
-                    src.startsWith("/") ? new java.io.File(src).toURI().toURL() : new java.net.URL(src))) {
-                return new org.robolectric.shadows.ShadowMediaPlayer.MediaInfo((int) (in.getFrameLength() * 1000 / in.getFormat().getFrameRate()), 0);
-            } catch (Exception e) {
-                return null; // nothing to play
-            }
-        });
-    }
-
     @Test
     public void prenatalMusicListsPlaysSkipsAndDownloadsTracks() throws Exception {
-        audioFromServer();
+        JobEnv.audioFromServer();
         org.robolectric.shadows.ShadowEnvironment.setExternalStorageState(android.os.Environment.MEDIA_MOUNTED);
         MusicService service = Robolectric.buildService(MusicService.class).create().get();
         shadowOf(RuntimeEnvironment.getApplication()).setComponentNameAndServiceForBindService(

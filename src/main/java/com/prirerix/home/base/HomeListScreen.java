@@ -30,7 +30,7 @@ import java.util.Map;
  */
 public abstract class HomeListScreen extends BaseActivity {
 
-	private final List<JSONObject> items = new ArrayList<>();
+	protected final List<JSONObject> items = new ArrayList<>();
 	private ArrayAdapter<JSONObject> adapter;
 	private TextView emptyView;
 

@@ -40,7 +40,7 @@ public abstract class MainItemHolderView extends LinearLayout {
 	void initUI(View view) {
 	}
 
-	/** 通用内容：标题 + 条目（标题、简介），工具条目按类型打开，带 url 的条目点开网页，话题条目点开话题 */
+	/** 通用内容：标题 + 条目（标题、简介），条目按 itemClick 打开，否则工具条目按类型打开，带 url 的条目点开网页，话题条目点开话题 */
 	protected void renderItems(String title, List<PPFetusMainBean.ContentItem> items) {
 		renderItems(this, title, items);
 	}
@@ -67,7 +67,10 @@ public abstract class MainItemHolderView extends LinearLayout {
 			tv.setTextColor(0xFF666666);
 			tv.setTextSize(14);
 			tv.setPadding(pad, pad / 2, pad, pad / 2);
-			if (!TextUtils.isEmpty(item.typeid)) {
+			OnClickListener open = box instanceof MainItemHolderView ? ((MainItemHolderView) box).itemClick(item) : null;
+			if (open != null) {
+				tv.setOnClickListener(open);
+			} else if (!TextUtils.isEmpty(item.typeid)) {
 				tv.setOnClickListener(new OnClickListener() {
 					@Override
 					public void onClick(View v) {
@@ -91,6 +94,11 @@ public abstract class MainItemHolderView extends LinearLayout {
 			}
 			box.addView(tv);
 		}
+	}
+
+	/** 这一行的条目点开哪里；null 时按 renderItems 的通用做法。课程、视频行按条目 id 打开自己的页面 */
+	protected OnClickListener itemClick(PPFetusMainBean.ContentItem item) {
+		return null;
 	}
 
 	protected void renderModule(PPFetusMainBean.ContentModule module) {

@@ -33,7 +33,7 @@ public class CourseContentBean implements Serializable {
 		public String id;
 		public String course_id;
 		public String name;
-		/** 1 音频，2 视频 */
+		/** 1 视频，2 音频 */
 		public String res_type;
 	}
 }
