@@ -13,7 +13,6 @@ public class MediaBrowserManager {
 
 	private final List<String> audioList = new ArrayList<String>();
 	private MediaPlayer player;
-	private int current;
 
 	MediaBrowserManager() {
 	}
@@ -27,12 +26,11 @@ public class MediaBrowserManager {
 		play(index);
 	}
 
-	private void play(int index) {
+	private void play(final int index) {
 		release();
 		if (index < 0 || index >= audioList.size()) {
 			return;
 		}
-		current = index;
 		player = new MediaPlayer();
 		player.setAudioStreamType(AudioManager.STREAM_MUSIC);
 		player.setOnPreparedListener(new MediaPlayer.OnPreparedListener() {
@@ -44,7 +42,7 @@ public class MediaBrowserManager {
 		player.setOnCompletionListener(new MediaPlayer.OnCompletionListener() {
 			@Override
 			public void onCompletion(MediaPlayer mp) {
-				play(current + 1);
+				play(index + 1);
 			}
 		});
 		try {
