@@ -67,7 +67,7 @@ public class KsFeedLoader extends NativeAdLoader {
                     if (finished) return;
                     finished = true;
                     loading = false;
-                    if (feedAds == null || feedAds.isEmpty()) return;
+                    if (feedAds == null) feedAds = new ArrayList<>();
                     List<NativeAdBase> list = new ArrayList<>();
                     for (KsFeedAd ksFeedAd : feedAds) {
                         if (ksFeedAd != null) {
@@ -83,6 +83,7 @@ public class KsFeedLoader extends NativeAdLoader {
             });
             startTimeout();
         } catch (Exception e) {
+            loading = false;
             if (finished) return;
             finished = true;
             loadAd(4003);
