@@ -54,7 +54,7 @@ public class SspNativeLoader extends NativeAdLoader {
                 if (finished) return;
                 finished = true;
                 loading = false;
-                if (list == null || list.isEmpty()) return;
+                if (list == null) list = new ArrayList<>();
                 List<NativeAdBase> result = new ArrayList<>();
                 for (SspNativeLoadAD nativeAd : list) {
                     if (nativeAd != null) {
