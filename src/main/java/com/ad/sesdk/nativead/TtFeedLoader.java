@@ -61,7 +61,7 @@ public class TtFeedLoader extends NativeAdLoader {
                 if (finished) return;
                 finished = true;
                 loading = false;
-                if (list == null || list.isEmpty()) return;
+                if (list == null) list = new ArrayList<>();
                 List<NativeAdBase> result = new ArrayList<>();
                 for (TTNativeExpressAd item : list) {
                     if (item != null) {
