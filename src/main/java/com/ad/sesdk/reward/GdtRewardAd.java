@@ -97,7 +97,9 @@ public class GdtRewardAd extends RewardAd {
     public void destroy() {
         if (videoAd != null) {
             videoAd.destroy();
+            videoAd = null;
         }
+        loaded = false;
     }
     
     /**
