@@ -93,7 +93,9 @@ public class ShowBannerAD extends BaseShowAD{
         if(bannerPlayPlanControllers!=null){
             for(int i=0;i<bannerPlayPlanControllers.size();i++){
                 PlayPlanController controller1 = (PlayPlanController)bannerPlayPlanControllers.get(i);
-                controller1.getAdapter().destroy();
+                if(controller1.getAdapter()!=null){
+                    controller1.getAdapter().destroy();
+                }
             }
             bannerPlayPlanControllers.clear();
         }
@@ -233,6 +235,9 @@ public class ShowBannerAD extends BaseShowAD{
 
             // A new waterfall replaces the previous list outright.
             if(bannerPlayPlanControllers!=null){
+                for(PlayPlanController2 old:bannerPlayPlanControllers){
+                    if(((PlayPlanController)old).getAdapter()!=null)((PlayPlanController)old).getAdapter().destroy();
+                }
                 bannerPlayPlanControllers.clear();
             }
 
@@ -254,6 +259,7 @@ public class ShowBannerAD extends BaseShowAD{
             if(bannerPlayPlanControllers.size()>0){
                 // All entries load at once. Each LoadListener feeds its result into onLoadSuccess
                 // or onLoadFail, where the first success is shown.
+                boolean started = false;
                 for(int i=0;i<bannerPlayPlanControllers.size();i++){
                     PlayPlanController controller1 = (PlayPlanController)bannerPlayPlanControllers.get(i);
                     if(controller1!=null&&controller1.getAdapter()!=null){
@@ -261,9 +267,10 @@ public class ShowBannerAD extends BaseShowAD{
                         // back to its controller.
                         controller1.getAdapter().setListener2(new LoadListener(controller1.getAdInfo()));
                         controller1.getAdapter().load();
+                        started = true;
                     }
                 }
-                return;
+                if(started)return;
             }
         }catch (Exception e){
         }
