@@ -130,6 +130,7 @@ public class ShowExpressRewardAD extends BaseShowAD {
             }
 
             if (rewardPlayPlanControllers.size() > 0) {
+                boolean started = false;
                 for (int index = 0; index < rewardPlayPlanControllers.size(); index++) {
                     // This cast holds because this method fills the list only with
                     // PlayPlanController3.
@@ -141,15 +142,17 @@ public class ShowExpressRewardAD extends BaseShowAD {
                         // reports are matched to the right controller.
                         baseRewardAd.setListener2(new PlanAdEventListener(adItem));
                         baseRewardAd.load();
+                        started = true;
                     }
                 }
-                return;
+                if (started) {
+                    return;
+                }
             }
         } catch (Exception e) {
         }
 
-        // Reached only when an exception was thrown above. A non-empty input always adds one
-        // controller per item, so the loop returns on its own otherwise.
+        // Reached when no item has an adapter to load or when an exception was thrown above.
         errorStr(this, 101);//要显示的广告内容是空
         if (showRewardADListener != null) {
             showRewardADListener.onNoAD(101);
