@@ -52,6 +52,12 @@ public class ShowInterstitialAD extends BaseShowAD {
             // destroy() empties the controller list and destroys the previously held ad. The ready
             // controller has to be fetched first, and baseInterstitialAd assigned after, or the ad
             // about to be shown would be destroyed.
+            for (PlayPlanController2 controller : interstitialPlayPlanControllers) {
+                if (controller != currentController && controller instanceof InterstitialPlayPlanController
+                        && ((InterstitialPlayPlanController) controller).getAdapter() != null) {
+                    ((InterstitialPlayPlanController) controller).getAdapter().destroy();
+                }
+            }
             destroy();
             baseInterstitialAd = currentController.getAdapter();
             mMask = new ReplaceController();
@@ -145,6 +151,7 @@ public class ShowInterstitialAD extends BaseShowAD {
                 interstitialPlayPlanControllers.add(playPlanController);
             }
             if (interstitialPlayPlanControllers.size() > 0) {
+                boolean loadStarted = false;
                 for (int i = 0; i < interstitialPlayPlanControllers.size(); i++) {
                     InterstitialPlayPlanController interstitialPlayPlanController = (InterstitialPlayPlanController) interstitialPlayPlanControllers.get(i);
                     if (interstitialPlayPlanController != null) {
@@ -153,12 +160,15 @@ public class ShowInterstitialAD extends BaseShowAD {
                             // loading reach it.
                             interstitialPlayPlanController.getAdapter().setListener2(new InterstitialLoadListener(interstitialPlayPlanController.getAdInfo()));
                             interstitialPlayPlanController.getAdapter().load();
+                            loadStarted = true;
                         }
                     }
                 }
                 // Returns only once loads have started. Any exception in this block falls through
                 // and is reported as 101.
-                return;
+                if (loadStarted) {
+                    return;
+                }
             }
         } catch (Exception ignored) {
         }
@@ -230,6 +240,9 @@ public class ShowInterstitialAD extends BaseShowAD {
             }
             // Resetting to null makes an unknown platform type fall through to 101 instead of
             // reusing the previous ad.
+            if (baseInterstitialAd != null) {
+                baseInterstitialAd.destroy();
+            }
             baseInterstitialAd = null;
             switch (adInfo.getPlatformType()) {
                 case 2: {
