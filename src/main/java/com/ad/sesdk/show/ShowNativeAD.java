@@ -56,6 +56,10 @@ public class ShowNativeAD extends BaseShowAD {
         // reads.
         NativePlayPlanController currentController = (NativePlayPlanController) PlanListUtil.getReadyController(nativePlayPlanControllers);
         if (currentController != null) {
+            nativePlayPlanControllers.remove(currentController);
+            if (baseNativeAdapter == currentController.getAdapter()) {
+                baseNativeAdapter = null;
+            }
             destroy();
             baseNativeAdapter = currentController.getAdapter();
             mMask = new ReplaceController();
@@ -71,6 +75,14 @@ public class ShowNativeAD extends BaseShowAD {
     @Override
     public void destroy() {
         if (nativePlayPlanControllers != null) {
+            for (PlayPlanController2 controller : nativePlayPlanControllers) {
+                if (controller != null) {
+                    NativeAdLoader loader = ((NativePlayPlanController) controller).getAdapter();
+                    if (loader != null && loader != baseNativeAdapter) {
+                        loader.release();
+                    }
+                }
+            }
             nativePlayPlanControllers.clear();
         }
         // The adapter is released and nulled, so a second destroy() or loadAD does not release it
