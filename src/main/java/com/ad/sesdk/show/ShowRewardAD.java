@@ -32,8 +32,8 @@ public class ShowRewardAD extends BaseShowAD {
     private RewardAd baseRewardAdapter;
 
     /**
-     * Holds one controller per list item for the current list load. It is emptied by destroy() and
-     * at the start of each list load.
+     * Holds one controller per list item of a known platform for the current list load. It is
+     * emptied by destroy() and at the start of each list load.
      */
     private List<PlayPlanController2> rewardPlayPlanControllers = new ArrayList<>();
 
@@ -222,8 +222,11 @@ public class ShowRewardAD extends BaseShowAD {
                         baseRewardAdapter = new KsRewardAd(mContext, adInfo2.getAppId(), adInfo2.getPosId(),"");
                         break;
                 }
-                // Items with an unknown platform type still get a controller, with a null adapter.
-                // The loop below never loads them.
+                // Items with an unknown platform type get no controller, so the plan only waits on
+                // adapters that load.
+                if (baseRewardAdapter == null) {
+                    continue;
+                }
                 PlayPlanController3 controller = new PlayPlanController3(adInfo2,baseRewardAdapter,isRoll);
                 rewardPlayPlanControllers.add(controller);
 
