@@ -60,7 +60,7 @@ public class ShowSplashAD extends BaseShowAD {
             }
             return;
         }
-        // Resetting the flag here means a later destroy waits for this ad's own dismissal.
+        // Resetting the flag here keeps a pending delayed cleanup from an earlier ad from closing this one.
         if (SeAdManager.getInstance().getInitFlag() == SeAdManager.InitStatus.INIT_SUCCESS){
             isDismissed = false ;
             httpInitAd(posId);
@@ -245,11 +245,7 @@ public class ShowSplashAD extends BaseShowAD {
 
     @Override
     public void destroy() {
-        // Cleanup only runs once the ad has been dismissed. loadAD clears the flag, so calling
-        // destroy before dismissal does nothing.
-        if (!isDismissed) {
-            return;
-        }
+        // Cleanup runs whenever the host calls destroy, whether or not the ad was dismissed.
         finish();
     }
 
@@ -272,7 +268,9 @@ public class ShowSplashAD extends BaseShowAD {
         new Handler(Looper.getMainLooper()).postDelayed(new Runnable() {
             @Override
             public void run() {
-            destroy();
+            if (isDismissed) {
+                finish();
+            }
             }
         },500);
     }
@@ -353,7 +351,7 @@ public class ShowSplashAD extends BaseShowAD {
                         showSplashADListener.onADDismissed();
                     }
                     // The runnable runs at least 500 ms later on the main looper, so the flag set
-                    // on the next line is already true when destroy checks it.
+                    // on the next line is already true when the runnable checks it.
                     postDestroy();
                     isDismissed = true;
                     break;
@@ -417,8 +415,8 @@ public class ShowSplashAD extends BaseShowAD {
                     if (showSplashADListener != null) {
                         showSplashADListener.onADDismissed();
                     }
-                    // The same ordering as the single-ad listener applies: destroy runs later on
-                    // the main looper and sees the flag already set.
+                    // The same ordering as the single-ad listener applies: the delayed cleanup runs
+                    // later on the main looper and sees the flag already set.
                     postDestroy();
                     isDismissed = true;
                     break;
