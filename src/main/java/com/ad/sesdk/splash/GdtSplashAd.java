@@ -112,8 +112,12 @@ public class GdtSplashAd extends BaseSplashAd {
     public void hide() {
         if (splashLayout != null) {
             splashLayout.setVisibility(View.GONE);
-            // Dropping the reference makes the next show() inflate and add a new overlay. The
-            // hidden overlay stays in the view hierarchy.
+            // The hidden overlay is taken out of the view hierarchy and the reference dropped,
+            // so the next show() inflates and adds a new overlay.
+            ViewGroup parent = (ViewGroup) splashLayout.getParent();
+            if (parent != null) {
+                parent.removeView(splashLayout);
+            }
             splashLayout = null;
         }
     }
