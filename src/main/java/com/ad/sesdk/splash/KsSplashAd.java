@@ -128,8 +128,12 @@ public class KsSplashAd extends BaseSplashAd {
     public void hide() {
         if (splashView != null) {
             splashView.setVisibility(View.GONE);
-            // The next show() inflates a new overlay. The hidden one is not removed from the
+            // The next show() inflates a new overlay. The hidden one is removed from the
             // hierarchy.
+            ViewGroup parent = (ViewGroup) splashView.getParent();
+            if (parent != null) {
+                parent.removeView(splashView);
+            }
             splashView = null;
         }
     }
