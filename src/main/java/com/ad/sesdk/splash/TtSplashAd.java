@@ -115,6 +115,9 @@ public class TtSplashAd extends BaseSplashAd {
         // container.
         if (splashContainer != null && splashView != null) {
             splashContainer.removeAllViews();
+            if (splashView.getParent() instanceof ViewGroup) {
+                ((ViewGroup) splashView.getParent()).removeView(splashView);
+            }
             splashContainer.addView(splashView);
         }
     }
@@ -123,6 +126,10 @@ public class TtSplashAd extends BaseSplashAd {
     public void hide() {
         if (splashLayout != null) {
             splashLayout.setVisibility(View.GONE);
+            ViewGroup parent = (ViewGroup) splashLayout.getParent();
+            if (parent != null) {
+                parent.removeView(splashLayout);
+            }
             splashLayout = null;
         }
     }
