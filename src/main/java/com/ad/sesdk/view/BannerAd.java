@@ -34,12 +34,12 @@ public class BannerAd extends ViewAd implements UnifiedBannerADListener {
     public void load() {
 
         try {
-            // If this throws, startTimeout is skipped and nothing is reported to the listener.
+            // If this throws, the timeout is still started so that the failure reaches the listener.
             UnifiedBannerView banner = this.getOrCreateBannerView();
             banner.loadAD();
             startTimeout();
         }catch (Exception e){
-
+            startTimeout();
         }
 
     }
