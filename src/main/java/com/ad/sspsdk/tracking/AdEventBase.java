@@ -73,8 +73,8 @@ abstract public class AdEventBase implements AdEventListener2, DownloadListener 
                     url = url.replaceAll("__TS10__", ts10);
                 }
                 String reqW = RequestInfoCollector.getInstance().adSize.width + "";
-                if (url.contains("__REQ_WIDTH___")) {
-                    url = url.replaceAll("__REQ_WIDTH___", reqW);
+                if (url.contains("__REQ_WIDTH__")) {
+                    url = url.replaceAll("__REQ_WIDTH__", reqW);
                 }
                 String reqH = RequestInfoCollector.getInstance().adSize.height + "";
                 if (url.contains("__REQ_HEIGHT__")) {
@@ -169,7 +169,7 @@ abstract public class AdEventBase implements AdEventListener2, DownloadListener 
                     }
                 }
                 if (!TextUtils.isEmpty(dstLink)) {
-                    String dstUrl = dstLink;
+                    String dstUrl = Uri.encode(dstLink);
                     if (url.contains("__DST_LINK__")) {
                         url = url.replaceAll("__DST_LINK__", dstUrl);
                     }
@@ -261,10 +261,10 @@ abstract public class AdEventBase implements AdEventListener2, DownloadListener 
                 public boolean onTouch(View view, MotionEvent motionEvent) {
                     switch (motionEvent.getAction()) {
                         case MotionEvent.ACTION_DOWN:
-                            downEvent = motionEvent;
+                            downEvent = MotionEvent.obtain(motionEvent);
                             break;
                         case MotionEvent.ACTION_UP:
-                            upEvent = motionEvent;
+                            upEvent = MotionEvent.obtain(motionEvent);
                             break;
                     }
                     return false;
