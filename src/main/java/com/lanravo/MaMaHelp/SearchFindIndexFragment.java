@@ -296,6 +296,7 @@ public class SearchFindIndexFragment extends LmbBaseFragment implements LmbReque
         }
         // Clearing first keeps repeated calls (from onCreateView and again after each response)
         // from stacking duplicate record items.
+        vRecordParentLay.setVisibility(View.VISIBLE);
         mRecordLay.removeAllViews();// 删掉之后，需要重新加载已保存在本地的内容
         LinearLayout.LayoutParams params = new LinearLayout.LayoutParams(LinearLayout.LayoutParams.WRAP_CONTENT, LinearLayout.LayoutParams.WRAP_CONTENT);
         params.rightMargin = BaseTools.dip2px(mActivity, 15);
