@@ -177,7 +177,7 @@ public class SearchOverallResultFragment extends LmbBaseFragment {
 
 	private void initViewPager(View view) {
 		mViewPager = (ViewPager) view.findViewById(R.id.vp_result);
-		mPagerAdapter = new PagerViewAdapter(getFragmentManager(), getResultOptionFragment());
+		mPagerAdapter = new PagerViewAdapter(getChildFragmentManager(), getResultOptionFragment());
 		mViewPager.setAdapter(mPagerAdapter);
 		mViewPager.addOnPageChangeListener(new ViewPager.OnPageChangeListener() {
 			@Override
@@ -335,6 +335,13 @@ public class SearchOverallResultFragment extends LmbBaseFragment {
 		}
 
 		@Override
+		public Object instantiateItem(ViewGroup container, int position) {
+			Fragment fragment = (Fragment) super.instantiateItem(container, position);
+			mList.set(position, fragment);
+			return fragment;
+		}
+
+		@Override
 		public int getCount() {
 			// A null list yields an empty pager.
 			return mList == null ? 0 : mList.size();
@@ -348,7 +355,9 @@ public class SearchOverallResultFragment extends LmbBaseFragment {
 			int i = 0;
 			for (TextView option : mTvOptions) {
 				if (option.equals(v)) {
-					setTvOptionChecked(option);
+					if (i == mViewPager.getCurrentItem()) {
+						setTvOptionChecked(option);
+					}
 					mViewPager.setCurrentItem(i);
 				} else {
 					setTvOptionDefault(option);
