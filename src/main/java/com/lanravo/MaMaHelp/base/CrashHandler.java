@@ -119,15 +119,20 @@ public class CrashHandler implements Thread.UncaughtExceptionHandler {
         final String msg = ex.getLocalizedMessage();
         final StringWriter sw = new StringWriter();
         ex.printStackTrace(new PrintWriter(sw));
-        // The post runs on its own thread and this method returns at once. On the main thread the
-        // kill may happen before sending finishes.
-        new Thread(new Runnable() {
+        // The post runs on its own thread and this method waits for it, so on the main thread the
+        // kill happens after sending finishes.
+        Thread poster = new Thread(new Runnable() {
             @Override
             public void run() {
 
                 postCrashToServer("class name:" + current_classname +"<br>"+ msg + "<br>" + sw.toString());
             }
-        }).start();
+        });
+        poster.start();
+        try {
+            poster.join();
+        } catch (InterruptedException e) {
+        }
         return true;
     }
 
