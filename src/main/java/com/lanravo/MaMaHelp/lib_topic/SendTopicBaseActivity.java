@@ -73,6 +73,8 @@ public abstract class SendTopicBaseActivity extends LmbBaseActivity {
 	private long mDraftRowId = -1;
 	/** 发送成功后不再存草稿 */
 	private boolean isSent;
+	/** 最近一次存草稿时的状态 */
+	private int mDraftStatus = DraftTableDao.STATUS_DRAFT;
 	protected ImageView topic_imageView;
 	protected ImageView picture_oper_iv;
 	protected EditText mTopicTitle;
@@ -169,6 +171,7 @@ public abstract class SendTopicBaseActivity extends LmbBaseActivity {
 		if (mTopicTitle == null || isSent) {
 			return;
 		}
+		mDraftStatus = status;
 		mDraftBean.title = mTopicTitle.getText().toString();
 		mDraftBean.content = mContent == null ? null : mContent.getText().toString();
 		mDraftBean.time = String.valueOf(System.currentTimeMillis() / 1000);
@@ -185,7 +188,7 @@ public abstract class SendTopicBaseActivity extends LmbBaseActivity {
 	@Override
 	protected void onPause() {
 		super.onPause();
-		saveDraft(DraftTableDao.STATUS_DRAFT);
+		saveDraft(mDraftStatus);
 	}
 
 	protected void changSkin() {
@@ -222,10 +225,12 @@ public abstract class SendTopicBaseActivity extends LmbBaseActivity {
 			return;
 		}
 		File out = new File(getCacheDir(), "topic_pic_" + System.currentTimeMillis() + ".jpg");
+		InputStream in = null;
+		OutputStream os = null;
 		try {
-			InputStream in = requestCode == REQ_CAMERA ? new java.io.FileInputStream(SelectPhotoManager.getCameraFile(this))
+			in = requestCode == REQ_CAMERA ? new java.io.FileInputStream(SelectPhotoManager.getCameraFile(this))
 					: getContentResolver().openInputStream(data.getData());
-			OutputStream os = new FileOutputStream(out);
+			os = new FileOutputStream(out);
 			byte[] buf = new byte[8192];
 			int n;
 			while ((n = in.read(buf)) > 0) {
@@ -236,6 +241,9 @@ public abstract class SendTopicBaseActivity extends LmbBaseActivity {
 		} catch (Exception e) {
 			showShortToast("读取图片失败");
 			return;
+		} finally {
+			closeQuietly(in);
+			closeQuietly(os);
 		}
 		deleteDraftPicsFile(mDraftBean.image);
 		mSendTopicMode.picture = out.getAbsolutePath();
@@ -243,6 +251,15 @@ public abstract class SendTopicBaseActivity extends LmbBaseActivity {
 		mDraftBean.isDraftChange = true;
 		ImageLoader.getInstance().displayImage("file://" + out.getAbsolutePath(), topic_imageView);
 		picture_oper_iv.setVisibility(View.VISIBLE);
+	}
+
+	private static void closeQuietly(java.io.Closeable c) {
+		if (c != null) {
+			try {
+				c.close();
+			} catch (Exception ignored) {
+			}
+		}
 	}
 
 	/** 删掉草稿里存在本应用缓存目录中的图片 */
