@@ -6,6 +6,7 @@ import android.content.Intent;
 import android.content.IntentFilter;
 import android.os.Bundle;
 import android.preference.PreferenceManager;
+import android.support.v4.app.Fragment;
 import android.support.v4.app.FragmentManager;
 import android.support.v4.app.FragmentTransaction;
 import android.view.View;
@@ -307,8 +308,20 @@ public class TopicDetailActivity extends LmbBaseActivity{
         // The "all" tab is added under TAG_ALL_FRAGMENT so that switchFragment finds it by tag
         // instead of creating a second copy. currentTabFragment must be non-null before any tab
         // switch.
-        currentTabFragment = TopicDetailAllFragment.newInstance(tid, floorNum, "", source_from);
-        fragmentManager.beginTransaction().add(R.id.fl_topic_detail_tab_container, currentTabFragment, TAG_ALL_FRAGMENT).commit();
+        if (savedInstanceState != null) {
+            currentTabFragment = (TopicDetailBaseFragment) fragmentManager.findFragmentByTag(TAG_ALL_FRAGMENT);
+        }
+        if (currentTabFragment == null) {
+            currentTabFragment = TopicDetailAllFragment.newInstance(tid, floorNum, "", source_from);
+            fragmentManager.beginTransaction().add(R.id.fl_topic_detail_tab_container, currentTabFragment, TAG_ALL_FRAGMENT).commit();
+        } else {
+            FragmentTransaction ft = fragmentManager.beginTransaction().show(currentTabFragment);
+            for (String tag : new String[]{TAG_LORD_FRAGMENT, TAG_PIC_FRAGMENT}) {
+                Fragment f = fragmentManager.findFragmentByTag(tag);
+                if (f != null) ft.hide(f);
+            }
+            ft.commit();
+        }
         
         collectTopicFromData();
         collectTopicFromLive();
