@@ -989,8 +989,8 @@ public abstract class TopicDetailBaseFragment extends TabBaseFragment implements
 						if (!TextUtil.isEmpty(attrInfoItem.value)){
 							if (attrInfoItem.value.contains(":")){
 								String[] array_url = attrInfoItem.value.split(":");
-								String jumptype = array_url[0];
-								String jumpid = array_url[1];
+								String jumptype = array_url.length > 1 ? array_url[0] : "";
+								String jumpid = array_url.length > 1 ? array_url[1] : "";
 								if ("1".equals(jumptype)){
 									AppManagerWrapper.getInstance().getAppManger().startLiveMainListActivity(mActivity,jumpid);
 								}else if ("2".equals(jumptype)) {
@@ -1827,11 +1827,13 @@ public abstract class TopicDetailBaseFragment extends TabBaseFragment implements
 	public void onFault(int type, String url, String result) {
 		dismissLoading(mActivity);
 		setRefreshComplete();
-		if (mCurrPage > 1) {
-			lvAllTopicFragment.setOnLoadingMoreCompelete(false, true);
-			isLoadAllData = true;
-		} else {
-			setReloadVisiable();
+		if (type == REQ_TYPE_DETAIL || type == REQ_TYPE_CHANGE_PAGE || type == REQ_TYPE_NEW_REPLAY) {
+			if (mCurrPage > 1) {
+				lvAllTopicFragment.setOnLoadingMoreCompelete(false, true);
+				isLoadAllData = true;
+			} else {
+				setReloadVisiable();
+			}
 		}
 	}
 
@@ -1852,13 +1854,13 @@ public abstract class TopicDetailBaseFragment extends TabBaseFragment implements
 					showShortToast(retData.msg);
 				}
 			}
+			setClickToReloadGone();
 		} catch (Exception e) {
 			e.printStackTrace();
-			setReloadVisiable();
+			onFault(type, url, e.toString());
 		} finally {
 			setRefreshComplete();
 			dismissLoading(mActivity);
-			setClickToReloadGone();
 		}
 	}
 
@@ -2580,11 +2582,11 @@ public abstract class TopicDetailBaseFragment extends TabBaseFragment implements
 				    boolean shouldOverrideUrlLoading;
 					if (!FullScreenWebViewActivity.processCustomUrl(mActivity, url)) {
 						String s = FullScreenWebViewActivity.addCookie2Url(mActivity, url);
-						view.loadUrl(s);
 						if(s.contains("http://taobao//")){
 							s=s.replace("http://taobao//", "http://");
 						}
-						shouldOverrideUrlLoading = super.shouldOverrideUrlLoading(view, s);
+						view.loadUrl(s);
+						shouldOverrideUrlLoading = true;
 					} else {
 						shouldOverrideUrlLoading = true;
 					}
