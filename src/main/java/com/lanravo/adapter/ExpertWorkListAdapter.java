@@ -99,6 +99,13 @@ public class ExpertWorkListAdapter extends BaseAdapter {
 		}else {
 			holder.layout_unfold.setVisibility(View.GONE);
 		}
+		if (elm.isOpen()) {
+			holder.tv_spe.setMaxLines(30);
+			holder.iv_unfold.setImageResource(R.drawable.shouqi_img);
+		}else {
+			holder.tv_spe.setMaxLines(3);
+			holder.iv_unfold.setImageResource(R.drawable.zhankai_img);
+		}
 		// Tapping the specialty text runs the same toggle as the unfold control. Open collapses it
 		// to 3 lines with the expand icon; closed allows up to 30 lines with the collapse icon.
 		holder.tv_spe.setOnClickListener(new View.OnClickListener() {
