@@ -81,9 +81,12 @@ public class FoodListAdapter extends BaseAdapter {
 			holder = (ViewHolder) convertView.getTag();
 		}
 		String picture = food_list.get(position).getPicture();
-		if(!"".equals(picture) && picture.length() > 0){
+		if(picture != null && picture.length() > 0){
 			ImageLoader imageLoader = ImageLoader.getInstance();
 			imageLoader.displayImage(picture,holder.img_iv,options);
+		} else {
+			ImageLoader.getInstance().cancelDisplayTask(holder.img_iv);
+			holder.img_iv.setImageResource(R.drawable.default_pic);
 		}
 		holder.title_tv.setText(food_list.get(position).getFname());
 		holder.desc_tv.setText(food_list.get(position).getSame());
@@ -116,8 +119,8 @@ public class FoodListAdapter extends BaseAdapter {
 		ImageView baby_iv;
 	}
 	/**
-	 * Maps "1", "2" and "3" to their marker drawables. Any other value, including null, leaves the
-	 * view's background unchanged.
+	 * Maps "1", "2" and "3" to their marker drawables. Any other value, including null, clears the
+	 * view's background.
 	 */
 	private void setBitmap(String type,ImageView imageView){
 		if("1".equals(type)){//宜
@@ -126,6 +129,8 @@ public class FoodListAdapter extends BaseAdapter {
 			imageView.setBackgroundResource(R.drawable.no_eat_mid);
 		}else if("3".equals(type)){//慎
 			imageView.setBackgroundResource(R.drawable.careful_eat_mid);
+		}else{
+			imageView.setBackgroundResource(0);
 		}
 	}
 }
