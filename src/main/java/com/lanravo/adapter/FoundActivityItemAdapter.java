@@ -91,10 +91,12 @@ public class FoundActivityItemAdapter extends BaseAdapter implements View.OnClic
             viewHolder.state_ll.setVisibility(View.VISIBLE);
             viewHolder.state_tv.setText("开奖中");
             viewHolder.state_ll.setBackgroundResource(R.drawable.pp_5010_fx_tag_time_yellow);
+            viewHolder.last_day_tv.setVisibility(View.GONE);
         } else if ("2".equals(item.state)) {
             viewHolder.state_ll.setVisibility(View.VISIBLE);
             viewHolder.state_tv.setText("已开奖");
             viewHolder.state_ll.setBackgroundResource(R.drawable.pp_5010_fx_tag_time_gray);
+            viewHolder.last_day_tv.setVisibility(View.GONE);
         } else {
             viewHolder.state_ll.setVisibility(View.GONE);
             viewHolder.last_day_tv.setVisibility(View.VISIBLE);
