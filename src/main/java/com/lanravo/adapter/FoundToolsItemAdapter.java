@@ -115,6 +115,7 @@ public class FoundToolsItemAdapter extends BaseAdapter {
         viewToolsHolder.mTxt_tools_title.setText(foundTool.groupItemTypeBean.title);
         // The title is set before this check, so a group without tools still shows its title.
         if (foundTool.list == null || foundTool.list.size() <= 0) {
+            viewToolsHolder.mLin_tools_content_layout.removeAllViews();
             return view;
         }
 
