@@ -288,6 +288,17 @@ public class GoodsListAdapter extends BaseAdapter implements
         requestData(mRequestInfo);
     }
 
+    private int findGoodsPosition(String goodsId, int hint) {
+        for (int i = -1; i < datas.size(); i++) {
+            int p = i < 0 ? hint : i;
+            if (p >= 0 && p < datas.size() && datas.get(p) instanceof GoodsListExp.GoodsListExpIn
+                    && String.valueOf(((GoodsListExp.GoodsListExpIn) datas.get(p)).getId()).equals(String.valueOf(goodsId))) {
+                return p;
+            }
+        }
+        return -1;
+    }
+
     // 0：隐藏，1：显示，2：被推动
     @Override
     public int getPinnedHeaderState(int position) {
@@ -307,6 +318,9 @@ public class GoodsListAdapter extends BaseAdapter implements
      */
     private boolean isMove(int position) {
         boolean move = false ;
+        if (position + 1 >= getCount()) {
+            return move ;
+        }
         if( getItemViewType(position)  == 0){
             Object obj = getItem(position);
             Object curobj = getItem(position+1);
@@ -335,10 +349,11 @@ public class GoodsListAdapter extends BaseAdapter implements
     @Override
     public void configurePinnedHeader(View headerView, int position,int alpaha) {
         int itemViewType = getItemViewType(position);
-        // Only header rows refresh the pinned view; for goods rows it keeps its current title and
-        // count.
-        if(itemViewType  == 0){
-            GoodsListExp goodsListExp = (GoodsListExp)getItem(position);
+        // Header rows refresh the pinned view directly; goods rows use their category's header.
+        {
+            Object item = getItem(position);
+            GoodsListExp goodsListExp = itemViewType == 0 ? (GoodsListExp) item
+                    : ((GoodsListExp.GoodsListExpIn) item).goodsListExp;
             String headerValueNum = goodsListExp.getNum();
             String headerValueTitle = goodsListExp.getGoods_type_name();
             Log.e("TAG", "header = " + headerValueTitle);
@@ -379,13 +394,13 @@ public class GoodsListAdapter extends BaseAdapter implements
         // Type 1 is the delete request sent by deleteMyGoods.
         if (1 == type ){
 
-            int position = Integer.valueOf(params.get("position"));
+            int position = findGoodsPosition(params.get("goods_id"), Integer.valueOf(params.get("position")));
             try {
                 JSONObject jsonObject = new JSONObject(responseInfo);
                 String ret = jsonObject.optString("ret");
                 String msg = jsonObject.optString("msg");
                 // ret "0" means the deletion succeeded; any other value leaves the list unchanged.
-                if (ret.equals("0")){
+                if (ret.equals("0") && position >= 0){
                     GoodsListExp.GoodsListExpIn goodsListExpIn = (GoodsListExp.GoodsListExpIn) datas.get(position);
                     // The header's count is stored as a String and is decremented to match the
                     // removed good.
