@@ -82,7 +82,7 @@ public class MyGroupAdapter extends BaseAdapter {
 		String icon = groupList.get(position).getIcon();
 		// An empty icon sets the default image explicitly, so a recycled row never keeps the
 		// previous group's icon.
-		if(!"".equals(icon) && icon.length() > 0){
+		if(icon != null && icon.length() > 0){
 			ImageLoader imageLoader = ImageLoader.getInstance();
 			imageLoader.displayImage(icon,holder.icon_iv,options);
 		}else{
