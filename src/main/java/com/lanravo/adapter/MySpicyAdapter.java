@@ -151,6 +151,11 @@ public class MySpicyAdapter extends BaseAdapter {
 				isEnable = false;
 			}
 			if (userTask.getTask_title()== null||userTask.getTask_title().equals("")) {
+				holder.taskNameTV.setText("");
+				holder.taskNumBtn.setText("");
+				holder.arrow.setText("");
+				holder.arrow.setBackgroundResource(0);
+				imageLoader.displayImage(null, holder.ivtask_icon);
 			}else {
 				holder.taskNameTV.setText(userTask.getTask_title());
 				holder.taskNumBtn.setText("x" + userTask.getAddcoin());
