@@ -214,6 +214,7 @@ public class NewsAttentionAdapter extends BaseAdapter {
 					|| actDataObject.optJSONObject("quote") == null) {
 				holder.quote_tv.setVisibility(View.GONE);
 			} else {
+				holder.quote_tv.setVisibility(View.GONE);
 				try {
 					JSONObject quoteObject = actDataObject.optJSONObject("quote");
 					if (quoteObject.has("user")) {
@@ -227,7 +228,7 @@ public class NewsAttentionAdapter extends BaseAdapter {
 						if (Tools.isStateOfPregnancy(mContext)) {
 							// The span covers only the leading nickname. This holds only while
 							// convertTag and fromHtml leave the nickname's length unchanged. Any
-							// exception here is swallowed and leaves quote_tv as it was.
+							// exception here is swallowed and leaves quote_tv hidden.
 							ss.setSpan(new ForegroundColorSpan(mContext
 									.getResources().getColor(
 											R.color.text_color_green)), 0,
@@ -354,9 +355,10 @@ public class NewsAttentionAdapter extends BaseAdapter {
 			}
 			
 			JSONArray picsArr = actDataObject.optJSONArray("pics");
+			if (picsArr == null) picsArr = new JSONArray();
 			ArrayList<PregAlbumPhoto> picsList = new ArrayList<PregAlbumPhoto>();
-			// The data must carry a "pics" array; if it is missing, optJSONArray returns null and
-			// length() throws.
+			// optJSONArray returns null when pics is missing; an empty array then stands in, so no
+			// picture is shown.
 			for (int i = 0; i < picsArr.length(); i++) {
 				String pic = picsArr.optJSONObject(i).optString("src");
 				String is_like = picsArr.optJSONObject(i).optString("is_like");
