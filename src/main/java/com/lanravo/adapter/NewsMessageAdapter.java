@@ -96,6 +96,7 @@ public class NewsMessageAdapter extends BaseAdapter {
                 bitmapUtils.display(holder.face_iv, group.getFace()); //头像
             else
                 holder.face_iv.setImageResource(R.drawable.default_groupchat_icon); //头像
+            holder.face_iv.setClickable(false);
             holder.title_tv.setText(group.getContent()); //显示内容
             // The unread value must be a decimal integer string; an empty or non-numeric value
             // throws NumberFormatException here.
@@ -194,7 +195,8 @@ public class NewsMessageAdapter extends BaseAdapter {
             holder.id = "";
 
             MessageSystem messageSystem = (MessageSystem) msgList.get(position);
-            holder.face_iv.setBackgroundResource(R.drawable.system_msg_default_icon);
+            holder.face_iv.setImageResource(R.drawable.system_msg_default_icon);
+            holder.face_iv.setClickable(false);
             holder.nickname_tv.setText(messageSystem.getTitle()); //显示昵称
             holder.time_tv.setText(Tools.calculateBeforeDay(messageSystem.getDateline())); //显示时间
             holder.title_tv.setText(messageSystem.getContent()); //显示内容
