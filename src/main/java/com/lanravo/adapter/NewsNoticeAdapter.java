@@ -132,6 +132,7 @@ public class NewsNoticeAdapter extends BaseAdapter {
         holder.time_tv.setText(Tools.calculateBeforeDay(noticeList.get(position).getDateline()));
         String act_type = noticeList.get(position).getAct_type();
         JSONObject act_data = noticeList.get(position).getAct_data();
+        holder.from_tv.setText("");
         // An act_type outside the five handled values sets no type text, content or row click in
         // this pass.
         if ("1".equals(act_type)) { //评论通知
@@ -263,9 +264,10 @@ public class NewsNoticeAdapter extends BaseAdapter {
             }
 
             final String week = act_data.optString("week"); //相册wid
-            // pics must be present as a JSON object; optJSONObject returns null otherwise, and the
-            // next line would then throw.
+            // optJSONObject returns null when pics is missing; an empty object then stands in, so
+            // no picture is shown.
             JSONObject pics = act_data.optJSONObject("pics");
+            if (pics == null) pics = new JSONObject();
             final String src = pics.optString("src");//图片链接
             final String photoid = pics.optString("photoid");
             if (!"".equals(src) && src.length() > 0) {
