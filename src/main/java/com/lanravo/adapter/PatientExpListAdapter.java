@@ -189,6 +189,7 @@ public class PatientExpListAdapter extends BaseAdapter {
 						.parseFloat(pe.getGood_star_num()));
 
 			} catch (Exception e) {
+				holder.rb_tm.setRating(0);
 			}
 
 		return convertView;
@@ -356,7 +357,7 @@ public class PatientExpListAdapter extends BaseAdapter {
 		}
 		
 		/**
-		 * On ret "0" it removes the entry at the position captured when the row was bound, then
+		 * On ret "0" it removes the entry this request was made for, then
 		 * redraws the list.
 		 */
 		private void afterDelPraise(String result) {
@@ -377,7 +378,7 @@ public class PatientExpListAdapter extends BaseAdapter {
 				e.printStackTrace();
 			}
 			if (ret != null && "0".equals(ret)) {
-				mList.remove(position);
+				mList.remove(pem);
 				PatientExpListAdapter.this.notifyDataSetChanged();
 			} else {
 				Toast.makeText(context, msg + "", 0).show();
