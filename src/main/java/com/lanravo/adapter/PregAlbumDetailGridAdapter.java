@@ -97,6 +97,9 @@ public class PregAlbumDetailGridAdapter extends BaseAdapter {
         if (!"".equals(thumb) && thumb.length() > 0) {
             ImageLoader imageLoader = ImageLoader.getInstance();
             imageLoader.displayImage(photo_list.get(position).getThumb(), holder.img_iv, options);
+        } else {
+            ImageLoader.getInstance().cancelDisplayTask(holder.img_iv);
+            holder.img_iv.setImageResource(R.drawable.default_album_pic);
         }
 
         final String week = photo_list.get(position).getWeek();
