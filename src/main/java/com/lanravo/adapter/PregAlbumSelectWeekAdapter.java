@@ -11,6 +11,7 @@ import android.widget.TextView;
 import com.lidroid.xutils.BitmapUtils;
 import com.lidroid.xutils.ViewUtils;
 import com.lidroid.xutils.view.annotation.ViewInject;
+import com.nostra13.universalimageloader.core.ImageLoader;
 import com.lanravo.entity.PregAlbum;
 import com.lanravo.pregnancypartner.R;
 import com.lanravo.utils.Tools;
@@ -85,6 +86,9 @@ public class PregAlbumSelectWeekAdapter extends BaseAdapter {
 			// The cover goes through the BitmapUtils passed in by the caller, not through
 			// ImageLoader as in the grid adapter.
 			bitmapUtils.display(holder.img_iv, album_list.get(position).getCover_pic());
+		} else {
+			ImageLoader.getInstance().cancelDisplayTask(holder.img_iv);
+			holder.img_iv.setImageDrawable(null);
 		}
 		
 		
