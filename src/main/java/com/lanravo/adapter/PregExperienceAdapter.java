@@ -12,6 +12,7 @@ import android.widget.TextView;
 import com.lidroid.xutils.BitmapUtils;
 import com.lidroid.xutils.ViewUtils;
 import com.lidroid.xutils.view.annotation.ViewInject;
+import com.nostra13.universalimageloader.core.ImageLoader;
 import com.lanravo.entity.PregExperience;
 import com.lanravo.pregnancypartner.PregExperienceListAct;
 import com.lanravo.pregnancypartner.R;
@@ -77,6 +78,8 @@ public class PregExperienceAdapter extends BaseAdapter {
 		if (!"".equals(face) && face.length() > 0) {
 			bitmapUtils.display(holder.face_iv, exp_list.get(position).getFace());
 		} else {
+			ImageLoader.getInstance().cancelDisplayTask(holder.face_iv);
+			holder.face_iv.setImageDrawable(null);
 			holder.face_iv.setBackgroundResource(R.drawable.default_face);
 		}
 		final String uid = exp_list.get(position).getUid();
