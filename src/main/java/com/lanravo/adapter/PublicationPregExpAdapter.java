@@ -57,7 +57,7 @@ public class PublicationPregExpAdapter extends BaseAdapter {
 
 	@Override
 	public long getItemId(int position) {
-		return list.size();
+		return position;
 	}
 
 	@Override
