@@ -53,6 +53,7 @@ public class SearchHospitalAdapter extends BaseAdapter{
 			convertView = mInflater.inflate(R.layout.hospital_list_item, null);
 			holder = new ViewHolder();
 			ViewUtils.inject(holder, convertView);
+			holder.name_gravity = holder.hospital_name_tv.getGravity();
 			convertView.setTag(holder);
         } else {
             holder = (ViewHolder) convertView.getTag();
@@ -66,14 +67,21 @@ public class SearchHospitalAdapter extends BaseAdapter{
 		if(!"".equals(thumb) && thumb.length() > 0){
 			ImageLoader imageLoader = ImageLoader.getInstance();
 			imageLoader.displayImage(thumb, holder.face_iv);
+		}else{
+			ImageLoader.getInstance().cancelDisplayTask(holder.face_iv);
+			holder.face_iv.setImageResource(R.drawable.hospital_group);
 		}
 		if(!"".equals(title) && title.length() > 0){
 			holder.hospital_name_tv.setText(title);
+		}else{
+			holder.hospital_name_tv.setText("");
 		}
 		// Without a level the rank line is hidden and the name is centred vertically to take its
 		// place.
 		if(!"".equals(level) && level.length() > 0){
 			holder.hospital_rank_tv.setText(level);
+			holder.hospital_rank_tv.setVisibility(View.VISIBLE);
+			holder.hospital_name_tv.setGravity(holder.name_gravity);
 		}else{
 			holder.hospital_rank_tv.setVisibility(View.GONE);
 			holder.hospital_name_tv.setGravity(Gravity.CENTER_VERTICAL);
@@ -93,6 +101,8 @@ public class SearchHospitalAdapter extends BaseAdapter{
 		
 		@ViewInject(R.id.hospital_rank_tv)
 		private TextView hospital_rank_tv;
+		
+		private int name_gravity;
 		
 	}
 	
