@@ -144,11 +144,12 @@ public class SearchMoreResultAdapter extends BaseAdapter{
 			UserViewHolder holder = (UserViewHolder) view.getTag();
 			final SearchUser user = (SearchUser)data_list.get(position);
 			holder.nickname_tv.setText(user.getNickname());
-			// With no city, only the icon is hidden; city_tv is not cleared here.
+			// With no city, the icon is hidden and city_tv is cleared.
 			if (!"".equals(user.getCity()) && user.getCity().length() > 0) {
 				holder.city_tv.setText(user.getCity());
 				holder.city_iv.setVisibility(View.VISIBLE);
 			} else {
+				holder.city_tv.setText("");
 				holder.city_iv.setVisibility(View.GONE);
 			}
 			holder.preg_week_tv.setText(Tools.getUserStatusByBbType(user.getBbtype(),user.getBbbirthday()));
@@ -680,14 +681,16 @@ public class SearchMoreResultAdapter extends BaseAdapter{
      * 按 "1"/"2"/"3" 设置能吃、不能吃、慎吃的图标
      */
     private void setBitmap(String val, ImageView imageView) {
-		// Any other value, including null or an empty string, leaves the current background as it
-		// is. A recycled row then keeps the icon from the item it showed before.
+		// Any other value, including null or an empty string, clears the background, so a
+		// recycled row does not keep the icon from the item it showed before.
 		if("1".equals(val)){
 			imageView.setBackgroundResource(R.drawable.yes_eat);
 		} else if("2".equals(val)){
 			imageView.setBackgroundResource(R.drawable.no_eat);
 		} else if("3".equals(val)){
 			imageView.setBackgroundResource(R.drawable.careful_eat);
+		} else {
+			imageView.setBackgroundResource(0);
 		}
 	}
     private class VideoHolder{
