@@ -134,6 +134,8 @@ public class SearchResultTopicAdapter extends BaseAdapter {
                         BaseTools.dataStatV7(mActivity, "10062", "Search_Results_To","11", " | | |11| ");
                     }
                 });
+            } else {
+                convertView.setOnClickListener(null);
             }
         }
 
