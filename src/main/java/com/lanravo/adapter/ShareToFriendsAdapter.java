@@ -10,6 +10,7 @@ import android.widget.ImageView;
 import android.widget.TextView;
 
 import com.lidroid.xutils.BitmapUtils;
+import com.nostra13.universalimageloader.core.ImageLoader;
 import com.lanravo.entity.ShareToFriends;
 import com.lanravo.entity.ShareToFriendsFans;
 import com.lanravo.pregnancypartner.R;
@@ -130,6 +131,9 @@ public class ShareToFriendsAdapter extends BaseExpandableListAdapter {
             face = history_list.get(childPosition).getFace();
             if(!"".equals(face) && face.length()>0){
                 bitmapUtils.display(holder.face_iv, face);
+            } else {
+                ImageLoader.getInstance().cancelDisplayTask(holder.face_iv);
+                holder.face_iv.setImageResource(R.drawable.default_face);
             }
             holder.nickname_tv.setText(history_list.get(childPosition).getNickname());
             holder.preg_week_tv.setText(Tools.getUserStatusByBbType(bbtype, bbbirthday));
@@ -139,6 +143,9 @@ public class ShareToFriendsAdapter extends BaseExpandableListAdapter {
             face = fans_list.get(childPosition).getFace();
             if(!"".equals(face) && face.length()>0){
                 bitmapUtils.display(holder.face_iv, face);
+            } else {
+                ImageLoader.getInstance().cancelDisplayTask(holder.face_iv);
+                holder.face_iv.setImageResource(R.drawable.default_face);
             }
             holder.nickname_tv.setText(fans_list.get(childPosition).getNickname());
             holder.preg_week_tv.setText(Tools.getUserStatusByBbType(bbtype, bbbirthday));
