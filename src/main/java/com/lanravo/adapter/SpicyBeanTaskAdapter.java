@@ -2,6 +2,9 @@ package com.lanravo.adapter;
 
 import android.content.Context;
 import android.content.Intent;
+import android.content.res.ColorStateList;
+import android.graphics.drawable.ColorDrawable;
+import android.graphics.drawable.Drawable;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
@@ -59,6 +62,8 @@ public class SpicyBeanTaskAdapter extends BaseAdapter {
             holder.taskScoreTV = (TextView) convertView.findViewById(R.id.task_score_tv);
             holder.taskNumBtn = (TextView) convertView.findViewById(R.id.task_num_tv);
             holder.ivNewTaskSign=(ImageView)convertView.findViewById(R.id.ivNewTaskSign);
+            holder.numDefaultBg = holder.taskNumBtn.getBackground();
+            holder.numDefaultColors = holder.taskNumBtn.getTextColors();
             convertView.setTag(holder);
         } else {
             holder = (ViewHolder) convertView.getTag();
@@ -71,8 +76,11 @@ public class SpicyBeanTaskAdapter extends BaseAdapter {
 
         // 判断任务是否完成了
         if (userTask.getDone_num().equals(userTask.getLimit_num())) {
-            holder.taskNumBtn.setBackgroundColor(context.getResources().getColor(R.color.white));
+            holder.taskNumBtn.setBackgroundDrawable(new ColorDrawable(context.getResources().getColor(R.color.white)));
             holder.taskNumBtn.setTextColor(context.getResources().getColor(R.color.gold_task_num_color));
+        } else {
+            holder.taskNumBtn.setBackgroundDrawable(holder.numDefaultBg);
+            holder.taskNumBtn.setTextColor(holder.numDefaultColors);
         }
         // 点击事件
         convertView.setOnClickListener(new View.OnClickListener() {
@@ -108,6 +116,8 @@ public class SpicyBeanTaskAdapter extends BaseAdapter {
         TextView taskScoreTV; // 任务分数+
         TextView taskNumBtn; // 任务完成的次数
         ImageView ivNewTaskSign;
+        Drawable numDefaultBg;
+        ColorStateList numDefaultColors;
     }
 
 }
