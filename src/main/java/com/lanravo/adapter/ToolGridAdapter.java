@@ -73,10 +73,13 @@ public class ToolGridAdapter  extends BaseAdapter{
         }
         FoundTool toolItem = toolList.get(position);
         holder.tool_item_tv.setText(toolItem.getName());
-        // An empty icon URL skips loading, and the image view is not updated.
+        // An empty icon URL skips loading and clears the image view.
         if(!TextUtils.isEmpty(toolItem.getIcon())){
             ImageLoader imageLoader = ImageLoader.getInstance();
             imageLoader.displayImage(toolItem.getIcon(), holder.tool_item_iv);
+        } else {
+            ImageLoader.getInstance().cancelDisplayTask(holder.tool_item_iv);
+            holder.tool_item_iv.setImageDrawable(null);
         }
         String typeId = toolItem.getTypeid();
         // The red dot appears only on tool type "5", and only when showRedPoint is true. Every
