@@ -234,7 +234,8 @@ public class TopicDetailAdapter extends BaseAdapter {
 			holder.pic_iv.setLikeNum(likenum);
 			// Only a digits-only typeid is handed to pic_iv, so Integer.valueOf gets no sign or
 			// letters.
-			if (TextUtils.isDigitsOnly(topicComment.getTypeid())) {
+			if (!TextUtils.isEmpty(topicComment.getTypeid())
+					&& TextUtils.isDigitsOnly(topicComment.getTypeid())) {
 				holder.pic_iv.setTypeid(Integer.valueOf(topicComment
 						.getTypeid()));
 			}
