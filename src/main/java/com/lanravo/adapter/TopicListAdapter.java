@@ -102,7 +102,7 @@ public class TopicListAdapter extends BaseAdapter {
 		Tools.setAuthBackground(holder.auth_iv, authType);
 		String title=topic.getTitle();
 		final String uid=topic.getUid();
-		String preImage = topic.getPreimage();
+		final String preImage = topic.getPreimage();
 		
 		// The listener is set again on every bind, so the captured uid always belongs to the row
 		// now shown.
@@ -117,11 +117,13 @@ public class TopicListAdapter extends BaseAdapter {
 		});
 		
 		holder.title_tv.setEmojiText(title);
+		holder.title_tv.setTag(R.id.title_tv, preImage);
 		// With a preview icon, the title is cut to one line and the icon is loaded asynchronously
 		// as a left compound drawable. Without one, the title gets three lines and any icon left
 		// from a recycled row is removed.
 		if (!TextUtils.isEmpty(preImage)) {
 			holder.title_tv.setMaxLines(1);
+			holder.title_tv.setCompoundDrawablesWithIntrinsicBounds(null, null, null, null);
 			final ViewHolder holder1 = holder;
 			ImageLoadingListener listener = new ImageLoadingListener() {
 				
@@ -135,7 +137,7 @@ public class TopicListAdapter extends BaseAdapter {
 				
 				@Override
 				public void onLoadingComplete(String arg0, View arg1, Bitmap arg2) {
-					if (holder1.title_tv != null) {
+					if (holder1.title_tv != null && preImage.equals(holder1.title_tv.getTag(R.id.title_tv))) {
 						// 3 px gap between the icon and the title text.
 						holder1.title_tv.setCompoundDrawablePadding(3);
 						holder1.title_tv.setCompoundDrawablesWithIntrinsicBounds(new BitmapDrawable(mContext.getResources(), arg2), null, null, null);
