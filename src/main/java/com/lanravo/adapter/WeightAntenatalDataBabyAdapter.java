@@ -76,14 +76,14 @@ public class WeightAntenatalDataBabyAdapter extends BaseAdapter {
 		holder = (ViewHolder) convertView.getTag();
 		
 		WeightAntenatalBaby entity = getItem(position);
-		// Each field is written only when non-empty, so an empty value leaves the text a recycled
-		// row already showed.
-		if (!Tools.isEmpty(entity.rtime_format)) holder.mDate.setText(entity.rtime_format);
-		if (!Tools.isEmpty(entity.pregWeekDayDesc)) holder.mWeek.setText(entity.pregWeekDayDesc);
-		if (!Tools.isEmpty(entity.bpd)) holder.mBPD.setText(entity.bpd + "cm");
-		if (!Tools.isEmpty(entity.ac)) holder.mAC.setText(entity.ac + "cm");
-		if (!Tools.isEmpty(entity.fl)) holder.mFL.setText(entity.fl + "cm");
-		if (!Tools.isEmpty(entity.weight)) holder.mWeight.setText(entity.weight + "g");
+		// Every field is written on each bind; an empty value clears the text a recycled row
+		// already showed.
+		holder.mDate.setText(Tools.isEmpty(entity.rtime_format) ? "" : entity.rtime_format);
+		holder.mWeek.setText(Tools.isEmpty(entity.pregWeekDayDesc) ? "" : entity.pregWeekDayDesc);
+		holder.mBPD.setText(Tools.isEmpty(entity.bpd) ? "" : entity.bpd + "cm");
+		holder.mAC.setText(Tools.isEmpty(entity.ac) ? "" : entity.ac + "cm");
+		holder.mFL.setText(Tools.isEmpty(entity.fl) ? "" : entity.fl + "cm");
+		holder.mWeight.setText(Tools.isEmpty(entity.weight) ? "" : entity.weight + "g");
 		// gain must be numeric text, because Float.valueOf throws on anything else.
 		if (!Tools.isEmpty(entity.gain)) {
 			if (Float.valueOf(entity.gain)>0) {
@@ -100,6 +100,8 @@ public class WeightAntenatalDataBabyAdapter extends BaseAdapter {
 				holder.mGain.setText(entity.gain + "g");
 				holder.mGain.setTextColor(mContext.getResources().getColor(R.color.weight_text_green));
 			}
+		} else {
+			holder.mGain.setText("");
 		}
 		
 		return convertView;
