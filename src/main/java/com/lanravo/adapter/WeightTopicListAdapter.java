@@ -74,6 +74,9 @@ public class WeightTopicListAdapter extends BaseAdapter{
 
 	public void addAll(List<WeightHotTopicList> topicList) {
 		if (topicList != null) {
+			if (this.topicList == null) {
+				this.topicList = new ArrayList<WeightHotTopicList>();
+			}
 			this.topicList.addAll(topicList);
 			notifyDataSetChanged();
 		}
@@ -84,7 +87,9 @@ public class WeightTopicListAdapter extends BaseAdapter{
 	 */
 	public void addAllAfterClear(List<WeightHotTopicList> topicList) {
 		if (topicList != null) {
-			this.topicList.clear();
+			if (this.topicList != null) {
+				this.topicList.clear();
+			}
 			addAll(topicList);
 		}
 	}
