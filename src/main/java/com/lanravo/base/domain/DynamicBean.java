@@ -259,7 +259,7 @@ public class DynamicBean implements Serializable
 	/**
 	 * 营销配置信息
 	 */
-	public static class BusinessConfigBean
+	public static class BusinessConfigBean implements Serializable
 	{
 		public String button_title;
 		public String content;
