@@ -5,6 +5,7 @@ import android.content.Context;
 import android.content.Intent;
 import android.provider.BaseColumns;
 
+import java.util.ArrayList;
 import java.util.HashMap;
 import java.util.List;
 
@@ -60,18 +61,18 @@ public class MusicPlayListDao extends DBSqliteHelper{
 		//限制播放列表的条数  如果增加的音乐id和以前的重复，则将以前相同id的删除，如果超出条数则将第一条删除。
 		if(list!=null && list.size() > 0) {
 			int size = list.size();
-			for (HashMap<String, String> item : list) {
+			for (HashMap<String, String> item : new ArrayList<HashMap<String, String>>(list)) {
 				// A re-added id has its old row removed first, so it is stored again as the newest
 				// entry.
 				if (item.get(MusicPlayListDao.MID)!=null && item.get(MusicPlayListDao.MID).equals(id)) {
-					this.doDelete(new String[] { MusicPlayListDao.MID }, new String[] { id });
+					this.doDelete(new String[] { MusicPlayListDao.USERID, MusicPlayListDao.MID }, new String[] { userID, id });
 					size--;
 				}
 				// Example: 15 stored and a new id gives size 15 > 14, so the oldest entry (index
 				// 0) is removed and the insert brings it back to 15.
 				if (size > MusicPlayListDao.COUNT-1) {
 					HashMap<String, String> first = list.get(0);
-					this.doDelete(new String[] { MID }, new String[] { first.get(MusicPlayListDao.MID) });
+					this.doDelete(new String[] { USERID, MID }, new String[] { userID, first.get(MusicPlayListDao.MID) });
 					list.remove(first);
 					size--;
 				}
