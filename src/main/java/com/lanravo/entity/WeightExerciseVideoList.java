@@ -75,5 +75,19 @@ public class WeightExerciseVideoList {
                     && section.equals(video.section) && link.equals(video.link)
                     && thumb.equals(video.thumb);
         }
+
+        @Override
+        public int hashCode() {
+            int result = normalized(video_id).hashCode();
+            result = 31 * result + normalized(title).hashCode();
+            result = 31 * result + normalized(section).hashCode();
+            result = 31 * result + normalized(link).hashCode();
+            result = 31 * result + normalized(thumb).hashCode();
+            return result;
+        }
+
+        private String normalized(String value) {
+            return Tools.isEmpty(value) ? "" : value;
+        }
     }
 }
