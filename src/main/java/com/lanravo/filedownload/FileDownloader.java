@@ -52,21 +52,27 @@ public class FileDownloader {
 				throw new java.io.IOException("http " + conn.getResponseCode());
 			}
 			InputStream in = conn.getInputStream();
-			FileOutputStream out = new FileOutputStream(tmp);
-			byte[] buf = new byte[8192];
-			int n;
-			long lastReport = 0;
-			while (!exit && (n = in.read(buf)) > 0) {
-				out.write(buf, 0, n);
-				downloaded += n;
-				long now = System.currentTimeMillis();
-				if (listener != null && now - lastReport > 500) {
-					lastReport = now;
-					listener.onDownloadSize(info, downloaded, saveFile.getAbsolutePath());
+			try {
+				FileOutputStream out = new FileOutputStream(tmp);
+				try {
+					byte[] buf = new byte[8192];
+					int n;
+					long lastReport = 0;
+					while (!exit && (n = in.read(buf)) > 0) {
+						out.write(buf, 0, n);
+						downloaded += n;
+						long now = System.currentTimeMillis();
+						if (listener != null && now - lastReport > 500) {
+							lastReport = now;
+							listener.onDownloadSize(info, downloaded, saveFile.getAbsolutePath());
+						}
+					}
+				} finally {
+					out.close();
 				}
+			} finally {
+				in.close();
 			}
-			out.close();
-			in.close();
 		} finally {
 			conn.disconnect();
 		}
