@@ -56,8 +56,8 @@ public class AttentionFragment extends BaseFragment{
 		return view;
 	}
 	/**
-	 * A first load resets to page 1 with a new list; otherwise p is raised before the request, so
-	 * a failed page still counts as fetched.
+	 * A first load resets to page 1 with a new list; otherwise p is raised before the request and
+	 * lowered again if the request fails.
 	 */
 	private void getAttentionList(final boolean isfirstGet) {
 		RequestParams params = new RequestParams("UTF-8");
@@ -131,10 +131,17 @@ public class AttentionFragment extends BaseFragment{
 				}
 				// Reached after parsing whether it succeeded or threw.
 				progress_ll.setVisibility(View.GONE);
+				lv.onRefreshComplete();
+				isRefreshing = false;
 			}
 			@Override
 			public void onFailure(HttpException error, String msg) {
+				if(!isfirstGet){
+					--p;
+				}
+				isRefreshing = false;
 				progress_ll.setVisibility(View.GONE);
+				lv.onRefreshComplete();
 				showShortToast(Integer.valueOf(R.string.request_failed));
 				error_page_ll.showNotNetWorkError();
 			}
@@ -181,9 +188,6 @@ public class AttentionFragment extends BaseFragment{
 			public void onRefresh() {
 				// 下拉刷新
 				getAttentionList(true);
-				// send returns before the response arrives, so the pull-to-refresh header closes
-				// before the data is loaded.
-				lv.onRefreshComplete();
 			}
 		});
 		lv.setOnScrollListener(new MyOnScrollListener());
@@ -207,11 +211,9 @@ public class AttentionFragment extends BaseFragment{
 					&& doingArr != null
 					&& doingArr.length() > 0
 					&& isRefreshing == false) {
-				// getAttentionList returns before its response arrives, so the flag is already
-				// false again while that page is still loading.
+				// The flag stays set until the response for that page arrives.
 				isRefreshing = true;
 				getAttentionList(false);
-				isRefreshing = false;
 			}
 		}
 
