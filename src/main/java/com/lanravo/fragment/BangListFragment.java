@@ -87,7 +87,6 @@ public class BangListFragment extends BaseFragment {
 			@Override
 			public void onRefresh() {
 				getBangList();
-				lv.onRefreshComplete();
 			}
 		});
 		
@@ -126,6 +125,7 @@ public class BangListFragment extends BaseFragment {
 			@Override
 			public void onSuccess(ResponseInfo<String> responseInfo) {
 				try {
+					bangList = new ArrayList<Object>();
 					String result = responseInfo.result;
 					JSONObject jsonObject = new JSONObject(result);
 					String ret = jsonObject.optString("ret");
@@ -143,7 +143,7 @@ public class BangListFragment extends BaseFragment {
 								String members = bangObject.optString("members");
 								String btopics = bangObject.optString("btopics");
 								String bpic = bangObject.optString("bpic");
-								String topic = bangObject.optJSONObject("lastpost").optString("topic");
+								String topic = bangObject.optJSONObject("lastpost") == null ? "" : bangObject.optJSONObject("lastpost").optString("topic");
 								String daily_topic_num = bangObject.optString("daily_topic_num");
 								BangJoinInfo bang = new BangJoinInfo(bid, title, members, btopics, bpic, topic, daily_topic_num);
 								bangList.add(bang);
@@ -160,7 +160,7 @@ public class BangListFragment extends BaseFragment {
 								String members = bangObject.optString("members");
 								String btopics = bangObject.optString("btopics");
 								String bpic = bangObject.optString("bpic");
-								String topic = bangObject.optJSONObject("lastpost").optString("topic");
+								String topic = bangObject.optJSONObject("lastpost") == null ? "" : bangObject.optJSONObject("lastpost").optString("topic");
 								String daily_topic_num = bangObject.optString("daily_topic_num");
 								BangNoJoinInfo bang = new BangNoJoinInfo(bid, title, members, btopics, bpic, topic, daily_topic_num);
 								bangList.add(bang);
@@ -180,12 +180,15 @@ public class BangListFragment extends BaseFragment {
 					}
 				} catch (Exception e) {
 					e.printStackTrace();
+					error_page_ll.showNotNetWorkError();
 				}
 				progress_ll.setVisibility(View.GONE);
+				lv.onRefreshComplete();
 			}
 			@Override
 			public void onFailure(HttpException error, String msg) {
 				progress_ll.setVisibility(View.GONE);
+				lv.onRefreshComplete();
 				showShortToast(R.string.request_failed);
 				error_page_ll.showNotNetWorkError();
 			}
@@ -245,7 +248,9 @@ public class BangListFragment extends BaseFragment {
 					String msg = jsonObject.optString("msg");
 					if("0".equalsIgnoreCase(ret)){
 						showShortToast("添加帮成功");
-						getActivity().sendBroadcast(new Intent("refresh_bang_list"));
+						if (getActivity() != null) {
+							getActivity().sendBroadcast(new Intent("refresh_bang_list"));
+						}
 					}else{
 						showShortToast(msg);
 					}
@@ -277,7 +282,9 @@ public class BangListFragment extends BaseFragment {
 						Intent intent = new Intent();
 						intent.putExtra("orderNum", unread_num);
 						intent.setAction("refresh_not_pay_num");
-						getActivity().sendBroadcast(intent);
+						if (getActivity() != null) {
+							getActivity().sendBroadcast(intent);
+						}
 					}
 				} catch (JSONException e) {
 					e.printStackTrace();
