@@ -37,8 +37,8 @@ public class CollectionExpertIntroductionFragment extends BaseFragment {
     private PullToRefreshListView lv;
 
     /**
-     * Page number sent as "p". It is reset to 1 on a first load and increased before each
-     * load-more request.
+     * Page number of the last successful load. A first load requests page 1 and a load-more
+     * requests the page after it.
      */
     private int p = 1;
     /**
@@ -90,14 +90,14 @@ public class CollectionExpertIntroductionFragment extends BaseFragment {
      * favourites of type 15.
      */
     private void getExpertIntroduction(final boolean isFirstGet) {
+        final int page;
         if (isFirstGet) {
-            p = 1;
-            dataList = new ArrayList<>();
+            page = 1;
         } else
-            p++;
+            page = p + 1;
 
         LinkedHashMap<String, String> param = new LinkedHashMap<>();
-        param.put("p", "" + p);
+        param.put("p", "" + page);
         param.put("ps", "25");
         param.put("type", "15");
 
@@ -127,6 +127,7 @@ public class CollectionExpertIntroductionFragment extends BaseFragment {
                         // below swallows it, and finally still ends the refresh and load-more
                         // states.
                         JSONArray list = dataObject.optJSONArray("list");
+                        ArrayList<Object> items = isFirstGet ? new ArrayList<Object>() : dataList;
 
                         for (int i = 0; i < list.length(); i++) {
                             JSONObject jsonObject1 = list.optJSONObject(i);
@@ -137,8 +138,10 @@ public class CollectionExpertIntroductionFragment extends BaseFragment {
                             String eid = jsonObject1.optString("eid");
                             String epic = jsonObject1.optString("epic");
                             CollectionExpertIntroduction collectionExpertIntroduction = new CollectionExpertIntroduction(id, title, digest, eid, epic);
-                            dataList.add(collectionExpertIntroduction);
+                            items.add(collectionExpertIntroduction);
                         }
+                        dataList = items;
+                        p = page;
 
                         // The list is empty only when no loaded page gave any item. Returning here
                         // skips adapter setup, but finally still runs.
