@@ -45,6 +45,15 @@ public class CollectionPregFragment extends BaseFragment {
         // The child fragment manager makes this fragment own the tabs. It must be set before
         // setTabSelection(1), which uses it.
         fragmentManager = getChildFragmentManager();
+        if (collectionPregHotFragment == null) {
+            collectionPregHotFragment = (CollectionPregHotFragment) fragmentManager.findFragmentByTag("preg_hot");
+        }
+        if (collectionExpertIntroductionFragment == null) {
+            collectionExpertIntroductionFragment = (CollectionExpertIntroductionFragment) fragmentManager.findFragmentByTag("expert_introduction");
+        }
+        if (collectionRecipesFragment == null) {
+            collectionRecipesFragment = (CollectionRecipesFragment) fragmentManager.findFragmentByTag("recipes");
+        }
         // Tab 1 is selected whenever the view is created.
         setTabSelection(1);
         return view;
@@ -102,7 +111,7 @@ public class CollectionPregFragment extends BaseFragment {
                     // 为空则创建一个并添加到界面上
                     collectionPregHotFragment = new CollectionPregHotFragment();
                     fragmentTransaction.add(com.lanravo.R.id.frame_layout,
-                            collectionPregHotFragment);
+                            collectionPregHotFragment, "preg_hot");
                 } else {
                     // 不为空则直接将它显示出来
                     fragmentTransaction.show(collectionPregHotFragment);
@@ -115,7 +124,7 @@ public class CollectionPregFragment extends BaseFragment {
                     // 为空则创建一个并添加到界面上
                     collectionExpertIntroductionFragment = new CollectionExpertIntroductionFragment();
                     fragmentTransaction.add(com.lanravo.R.id.frame_layout,
-                            collectionExpertIntroductionFragment);
+                            collectionExpertIntroductionFragment, "expert_introduction");
                 } else {
                     // 不为空则直接将它显示出来
                     fragmentTransaction.show(collectionExpertIntroductionFragment);
@@ -129,7 +138,7 @@ public class CollectionPregFragment extends BaseFragment {
                     // 为空则创建一个并添加到界面上
                     collectionRecipesFragment = new CollectionRecipesFragment();
                     fragmentTransaction.add(com.lanravo.R.id.frame_layout,
-                            collectionRecipesFragment);
+                            collectionRecipesFragment, "recipes");
                 } else {
                     // 不为空则直接将它显示出来
                     fragmentTransaction.show(collectionRecipesFragment);
