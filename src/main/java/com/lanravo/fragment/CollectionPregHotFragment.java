@@ -101,6 +101,7 @@ public class CollectionPregHotFragment extends BaseFragment {
         } else {
             p++;
         }
+        final int page = p;
         LinkedHashMap<String, String> param = new LinkedHashMap<>();
         param.put("p", "" + p);
         param.put("ps", "25");
@@ -162,6 +163,7 @@ public class CollectionPregHotFragment extends BaseFragment {
                             collectionPregKnowledgeAdapter.notifyDataSetChanged();
                         }
                     } else {
+                        if (!isfirstGet && p == page) p--;
                         showShortToast(msg);
                     }
                 } catch (Exception e) {
@@ -180,6 +182,7 @@ public class CollectionPregHotFragment extends BaseFragment {
             @Override
             public void onFault(int requestCode, String resultCode, String object) {
                 // On failure a toast is shown together with the network error page.
+                if (!isfirstGet && p == page) p--;
                 lv.setOnLoadingMoreCompelete();
                 lv.onRefreshComplete();
                 progress_ll.setVisibility(View.GONE);
@@ -197,8 +200,9 @@ public class CollectionPregHotFragment extends BaseFragment {
      * refresh in between replaces it.
      */
     public void delectPregHot(final int position) {
+        final Object item = list.get(position);
         LinkedHashMap<String, String> param = new LinkedHashMap<>();
-        param.put("id", ((CollectionPregHot) list.get(position)).getFavid());
+        param.put("id", ((CollectionPregHot) item).getFavid());
         executorService.execute(new LmbRequestRunabel(getActivity(), 1, PregDefine.host + "/preg/tags/cancelFav", 1, param, new LmbRequestCallBack() {
 
             @Override
@@ -217,7 +221,7 @@ public class CollectionPregHotFragment extends BaseFragment {
                     String msg = jsonObject.optString("msg");
 
                     if ("0".equals(ret)) {
-                        list.remove(position);
+                        list.remove(item);
                         // The local broadcast tells listeners to reload user info, since the
                         // favourite count has changed.
                         collectionPregKnowledgeAdapter.notifyDataSetChanged();
