@@ -29,6 +29,8 @@ public class CollectionPrenatalEducationFragment extends BaseFragment implements
 		// Both setTabSelection and the button handling need the buttons and this manager, so
 		// initView and this line must run before it.
 		fragmentManager = getChildFragmentManager();
+		storyFragment = (CollectionPrenatalEducationStoryFragment) fragmentManager.findFragmentByTag("story");
+		knowledgeFragment = (CollectionPrenatalEducationKnowledgeFragment) fragmentManager.findFragmentByTag("knowledge");
 		// The story tab, index 1, is selected whenever the view is created.
 		setTabSelection(1);
 		return view;
@@ -78,7 +80,7 @@ public class CollectionPrenatalEducationFragment extends BaseFragment implements
 	 			// instance, so its loaded list survives tab switches.
 	 			if (storyFragment == null) {
 	 				storyFragment = new CollectionPrenatalEducationStoryFragment();
-	 				transaction.add(com.lanravo.R.id.frame_layout, storyFragment);
+	 				transaction.add(com.lanravo.R.id.frame_layout, storyFragment, "story");
 	 			}else{
 	 				transaction.show(storyFragment);
 	 			}
@@ -89,7 +91,7 @@ public class CollectionPrenatalEducationFragment extends BaseFragment implements
 	 			knowledge_btn.setTextColor(getActivity().getResources().getColor(R.color.text_color_deep));
 	 			if (knowledgeFragment == null) {
 	 				knowledgeFragment = new CollectionPrenatalEducationKnowledgeFragment();
-	 				transaction.add(com.lanravo.R.id.frame_layout, knowledgeFragment);
+	 				transaction.add(com.lanravo.R.id.frame_layout, knowledgeFragment, "knowledge");
 	 			}else{
 	 				transaction.show(knowledgeFragment);
 	 			}
