@@ -34,7 +34,7 @@ import org.json.JSONObject;
  */
 public class CollectionPrenatalEducationKnowledgeFragment extends BaseFragment{
 	
-	private ArrayList<HashMap<String, String>> dataList;
+	private ArrayList<HashMap<String, String>> dataList = new ArrayList<HashMap<String,String>>();
 	private PullToRefreshListView listView;
 	CollectionKnowledgeAdapter adapter;
 	private ErrorPagerView error_page_ll;
@@ -82,13 +82,12 @@ public class CollectionPrenatalEducationKnowledgeFragment extends BaseFragment{
 	}
 	
 	/**
-	 * true resets to page 1 and replaces dataList. false advances the page and appends to the
-	 * current list. With 25 per page, page 3 covers items 51 to 75.
+	 * true resets to page 1 and replaces dataList when page 1 arrives. false advances the page
+	 * and appends to the current list. With 25 per page, page 3 covers items 51 to 75.
 	 */
 	private void getPrenataEducationKnowledge(final boolean isFirstGet) {
 		if (isFirstGet) {
 			pageNumber = 1;
-			dataList = new ArrayList<HashMap<String,String>>();
 		} else {
 			pageNumber++;
 		}
@@ -126,6 +125,9 @@ public class CollectionPrenatalEducationKnowledgeFragment extends BaseFragment{
 							// Only ret "0" counts as success. Any other value shows the server's
 							// msg as a toast.
 							if ("0".equals(ret)) {
+								if (isFirstGet) {
+									dataList = new ArrayList<HashMap<String,String>>();
+								}
 								JSONObject data = object.optJSONObject("data");
 								listArray = data.optJSONArray("list");
 								for (int i = 0; i < listArray.length(); i++) {
@@ -157,6 +159,9 @@ public class CollectionPrenatalEducationKnowledgeFragment extends BaseFragment{
 									}
 								}
 							} else {
+								if (!isFirstGet) {
+									pageNumber--;
+								}
 								showShortToast(msg);
 							}
 						} catch (Exception e) {
@@ -182,6 +187,9 @@ public class CollectionPrenatalEducationKnowledgeFragment extends BaseFragment{
 						// success.
 						listView.setOnLoadingMoreCompelete();
 						listView.onRefreshComplete();
+						if (!isFirstGet) {
+							pageNumber--;
+						}
 						showShortToast(com.lanravo.pregnancypartner.R.string.request_failed);
 						progress_ll.setVisibility(View.GONE);
 						error_page_ll.showNotNetWorkError();
