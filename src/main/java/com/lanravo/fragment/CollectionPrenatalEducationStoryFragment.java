@@ -106,7 +106,6 @@ public class CollectionPrenatalEducationStoryFragment extends BaseFragment{
 		LinkedHashMap<String, String> entityMap = new LinkedHashMap<String, String>();
 		if (isFirstGet) {
 			pageNumber = 1;
-			dataList = new ArrayList<HashMap<String,String>>();
 		} else {
 			pageNumber++;
 		}
@@ -137,6 +136,9 @@ public class CollectionPrenatalEducationStoryFragment extends BaseFragment{
 							String ret = object.optString("ret");
 							String msg = object.optString("msg");
 							if ("0".equals(ret)) {
+								if (isFirstGet) {
+									dataList = new ArrayList<HashMap<String,String>>();
+								}
 								JSONObject data = object.optJSONObject("data");
 								// listArray keeps only the most recent page. GridViewListener
 								// reads it and stops asking for more once a page comes back empty.
@@ -167,6 +169,9 @@ public class CollectionPrenatalEducationStoryFragment extends BaseFragment{
 									}
 								}
 							} else {
+								if (!isFirstGet) {
+									pageNumber--;
+								}
 								showShortToast(msg);
 							}
 						} catch (Exception e) {
@@ -183,6 +188,9 @@ public class CollectionPrenatalEducationStoryFragment extends BaseFragment{
 					@Override
 					public void onFault(int requestCode, String url,
 							String error) {
+						if (!isFirstGet) {
+							pageNumber--;
+						}
 						showShortToast(com.lanravo.pregnancypartner.R.string.request_failed);
 						progress_ll.setVisibility(View.GONE);
 						error_page_ll.showNotNetWorkError();
@@ -267,9 +275,9 @@ public class CollectionPrenatalEducationStoryFragment extends BaseFragment{
 						int[] location = new int[2];
 						v.getLocationOnScreen(location);
 						int y = location[1];
-						// Both values must differ from those saved at the previous request. Coming
+						// One of the values must differ from those saved at the previous request. Coming
 						// to rest at the same bottom again does not request the same page twice.
-						if (view.getLastVisiblePosition() != getLastVisiblePosition && lastVisiblePositionY != y) {
+						if (view.getLastVisiblePosition() != getLastVisiblePosition || lastVisiblePositionY != y) {
 							getPrenataEducationStory(false);
 							showShortToast("fenye");
 							getLastVisiblePosition = view.getLastVisiblePosition();
@@ -277,6 +285,7 @@ public class CollectionPrenatalEducationStoryFragment extends BaseFragment{
 							return;
 						}
 					}
+					return;
 				}
 				// Any idle stop away from the end clears the saved values, so reaching the end
 				// again can request once more.
