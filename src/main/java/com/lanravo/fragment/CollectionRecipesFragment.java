@@ -154,10 +154,16 @@ public class CollectionRecipesFragment extends BaseFragment {
 						}
 						
 					} else {
+						if (!isInit) {
+							p--;
+						}
 						showShortToast(msg);
 					}
 				} catch (Exception e) {
 					e.printStackTrace();
+					if (!isInit) {
+						p--;
+					}
 				} finally {
 					lv.setOnLoadingMoreCompelete();
 					lv.onRefreshComplete();
@@ -167,6 +173,9 @@ public class CollectionRecipesFragment extends BaseFragment {
 			
 			@Override
 			public void onFault(int tag, String statusCode, String reasonPhrase) {
+				if (!isInit) {
+					p--;
+				}
 				lv.setOnLoadingMoreCompelete();
 				lv.onRefreshComplete();
 				showShortToast(com.lanravo.pregnancypartner.R.string.request_failed);
