@@ -39,10 +39,10 @@ public class CollectionTopicFragment extends BaseFragment {
     private PullToRefreshListView lv;
     private ErrorPagerView error_page_ll;
     /**
-     * A reload replaces this list instead of clearing it. The adapter built for message 0 holds
-     * the same instance that later pages append to.
+     * A reload replaces this list, instead of clearing it, when its first page arrives with ret "0".
+     * The adapter built for message 0 holds the same instance that later pages append to.
      */
-    public ArrayList<CollectionTopic> list;
+    public ArrayList<CollectionTopic> list = new ArrayList<CollectionTopic>();
     /**
      * Total number of favorited posts as reported in data.favorite_count.
      */
@@ -156,7 +156,6 @@ public class CollectionTopicFragment extends BaseFragment {
     private void getCollectionTopic(final boolean isfirstGet) {
         if (isfirstGet) {
             p = 1;
-            list = new ArrayList<CollectionTopic>();
         } else {
             // The page advances before the request is sent, so the first load-more after a reload
             // asks for page 2.
@@ -192,6 +191,9 @@ public class CollectionTopicFragment extends BaseFragment {
                     String timestamp = obj.optString("timestamp");
                     // Any ret other than "0" shows the server's msg and posts nothing to handler.
                     if (ret.equals("0")) {
+                        if (isfirstGet) {
+                            list = new ArrayList<CollectionTopic>();
+                        }
                         // When data or favorite_list is absent, the dereference throws into the
                         // catch block and no message is posted.
                         JSONObject data = obj.optJSONObject("data");
@@ -245,9 +247,17 @@ public class CollectionTopicFragment extends BaseFragment {
                         handler.sendMessage(msg2);
                     } else {
                         showShortToast(msg);
+                        if (!isfirstGet) {
+                            p--;
+                            lv.setOnLoadingMoreCompelete();
+                        }
                     }
                 } catch (Exception e) {
                     e.printStackTrace();
+                    if (!isfirstGet) {
+                        p--;
+                        lv.setOnLoadingMoreCompelete();
+                    }
                 } finally {
                     progress_ll.setVisibility(View.GONE);
                 }
@@ -256,6 +266,9 @@ public class CollectionTopicFragment extends BaseFragment {
             @Override
             public void onFault(int tag, String statusCode, String reasonPhrase) {
                 //请求失败时回调
+                if (!isfirstGet) {
+                    p--;
+                }
                 lv.setOnLoadingMoreCompelete();
                 lv.onRefreshComplete();
                 progress_ll.setVisibility(View.GONE);
