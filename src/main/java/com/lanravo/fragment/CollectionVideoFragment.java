@@ -208,8 +208,8 @@ public class CollectionVideoFragment extends BaseFragment implements ErrorPagerV
 						 return;
 					 }
 					 if(videoList.list == null || videoList.list.size() == 0){
-						 if((mode == TYPE_BABY && pBaby == 1) || (mode == TYPE_PREG && pPreg == 1)){
-							 setEmpty(0);
+						 if(mode == mCurrentType && ((mode == TYPE_BABY && pBaby == 1) || (mode == TYPE_PREG && pPreg == 1))){
+							 mAdapter.changeData(TYPE_PREG == mode ? pregVideoInfos : babyVideoInfos);
 						 }
 						 mListView.setOnLoadingMoreCompelete(true);
 						 return;
@@ -218,10 +218,14 @@ public class CollectionVideoFragment extends BaseFragment implements ErrorPagerV
 					 // handed to the adapter.
 					 if(TYPE_PREG == mode){
 						 pregVideoInfos.addAll(videoList.list);
-						 mAdapter.changeData(pregVideoInfos);
+						 if(mode == mCurrentType){
+							 mAdapter.changeData(pregVideoInfos);
+						 }
 					 }else{
 						 babyVideoInfos.addAll(videoList.list);
-						 mAdapter.changeData(babyVideoInfos);
+						 if(mode == mCurrentType){
+							 mAdapter.changeData(babyVideoInfos);
+						 }
 					 }
 					 
 					 // A page shorter than 25 items is taken as the last one and stops load-more.
