@@ -117,7 +117,7 @@ public class ExchangeFragment extends BaseFragment {
             		bang_btn.setTextColor(getActivity().getResources().getColor(R.color.baby_title_text_color));
             	}
                 BangListFragment bangListFragment = new BangListFragment();
-                transaction.add(R.id.exchange_content, bangListFragment);
+                transaction.replace(R.id.exchange_content, bangListFragment);
             	
             	HashMap<String, String> hashMapForUM = new HashMap<String, String>();
             	hashMapForUM.put("tabbar", "3");
@@ -131,7 +131,7 @@ public class ExchangeFragment extends BaseFragment {
             		group_btn.setTextColor(getActivity().getResources().getColor(R.color.baby_title_text_color));
             	}
                 GroupListFragment groupListFragment = new GroupListFragment(); 
-                transaction.add(R.id.exchange_content,groupListFragment);
+                transaction.replace(R.id.exchange_content,groupListFragment);
                 HashMap<String, String> hashMapForUM2 = new HashMap<String, String>();
                	hashMapForUM2.put("tabbar", "4");
                	MobclickAgent.onEvent(getActivity(), "YQ10002", hashMapForUM2);
