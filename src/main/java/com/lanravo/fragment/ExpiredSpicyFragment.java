@@ -156,6 +156,7 @@ public class ExpiredSpicyFragment extends LmbBaseFragment implements OnRefreshLi
                     // increment (page 3 empty → back to 2) and stops further load-more.
                     if (list == null || list.isEmpty()) {
                         if (page == 1) {
+                            smartRefreshLayout.finishRefresh();
                             clickScreenToReload.setloadEmpty();
                         } else {
                             page --;
