@@ -1003,6 +1003,14 @@ public class FoundFragment extends BaseFragment implements IPregTab {
     }
 
     @Override
+    public void onDestroy() {
+        if (mReceiver02 != null) {
+            LocalBroadcastManager.getInstance(mActivity).unregisterReceiver(mReceiver02);
+        }
+        super.onDestroy();
+    }
+
+    @Override
     public void onDestroyView() {
         super.onDestroyView();
         // Detaches the cached root from its old parent so onCreateView can hand it to a new
