@@ -189,6 +189,7 @@ public class GoodsListFragmentPreg extends BaseFragment {
 				}
 			} catch (Exception e) {
 				e.printStackTrace();
+				error_page_ll.showNotNetWorkError();
 			}
 
 		}
