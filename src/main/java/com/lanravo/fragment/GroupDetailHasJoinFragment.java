@@ -413,6 +413,8 @@ public class GroupDetailHasJoinFragment extends BaseFragment {
 
 					@Override
 					public void onFailure(HttpException error, String msg) {
+						if (getActivity() == null)
+							return;
 						((GroupDetailAct) getActivity()).hideProgressLL();
 						showShortToast(R.string.request_failed);
 					}
@@ -420,6 +422,8 @@ public class GroupDetailHasJoinFragment extends BaseFragment {
 					@Override
 					public void onSuccess(ResponseInfo<String> responseInfo) {
 
+						if (getActivity() == null)
+							return;
 						// The progress view is hidden before parsing, so it is cleared even when
 						// the body isn't valid JSON.
 						try {
@@ -476,6 +480,8 @@ public class GroupDetailHasJoinFragment extends BaseFragment {
 
 					@Override
 					public void onFailure(HttpException error, String msg) {
+						if (getActivity() == null)
+							return;
 						((GroupDetailAct) getActivity()).hideProgressLL();
 						showShortToast(R.string.request_failed);
 					}
@@ -483,6 +489,8 @@ public class GroupDetailHasJoinFragment extends BaseFragment {
 					@Override
 					public void onSuccess(ResponseInfo<String> responseInfo) {
 
+						if (getActivity() == null)
+							return;
 						try {
 							((GroupDetailAct) getActivity()).hideProgressLL();
 							responseInfo.getAllHeaders();
@@ -614,6 +622,8 @@ public class GroupDetailHasJoinFragment extends BaseFragment {
 
 					@Override
 					public void onFailure(HttpException error, String msg) {
+						if (getActivity() == null)
+							return;
 						((GroupDetailAct) getActivity()).hideProgressLL();
 						showShortToast(R.string.request_failed);
 					}
@@ -669,6 +679,8 @@ public class GroupDetailHasJoinFragment extends BaseFragment {
 
 					@Override
 					public void onFailure(HttpException error, String msg) {
+						if (getActivity() == null)
+							return;
 						((GroupDetailAct) getActivity()).hideProgressLL();
 						showShortToast(R.string.request_failed);
 					}
