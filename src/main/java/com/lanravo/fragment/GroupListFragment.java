@@ -110,7 +110,6 @@ public class GroupListFragment extends BaseFragment {
 					if (groupsArr != null && groupsArr.length() > 0 && !isRefreshing) {
 						isRefreshing = true;
 						getGroupList(false);
-						isRefreshing = false;
 					}
 				}
 			}
@@ -156,6 +155,7 @@ public class GroupListFragment extends BaseFragment {
 			@Override
 			public void onFailure(HttpException error, String msg) {
 				progress_ll.setVisibility(View.GONE);
+				isRefreshing = false;
 				showShortToast(R.string.request_failed);
 				error_page_ll.showNotNetWorkError();
 			}
@@ -197,6 +197,7 @@ public class GroupListFragment extends BaseFragment {
 				}
 
 				progress_ll.setVisibility(View.GONE);
+				isRefreshing = false;
 			}
 		});
 	}
