@@ -62,7 +62,6 @@ public class NoticeFragment extends BaseFragment{
 		RequestParams params = new RequestParams("UTF-8");
 		if(isfirstGet){
 			page = 1;
-			noticeList = new ArrayList<NewsNotice>();
 		}else{
 			page++;
 		}
@@ -90,6 +89,9 @@ public class NoticeFragment extends BaseFragment{
 					String ret = jsonObject.optString("ret");
 					String msg = jsonObject.optString("msg");
 					if ("0".equals(ret)) {
+						if(isfirstGet){
+							noticeList = new ArrayList<NewsNotice>();
+						}
 						getActivity().sendBroadcast(new Intent("refresh_news_unread_num"));
 						JSONObject dataObj = jsonObject.optJSONObject("data");
 						noticeArr = dataObj.optJSONArray("list");
@@ -146,6 +148,7 @@ public class NoticeFragment extends BaseFragment{
 					e.printStackTrace();
 				}
 				progress_ll.setVisibility(View.GONE);
+				isRefreshing = false;
 			}
 			
 			@Override
@@ -153,6 +156,7 @@ public class NoticeFragment extends BaseFragment{
 				progress_ll.setVisibility(View.GONE);
 				showShortToast(R.string.request_failed);
 				error_page_ll.showNotNetWorkError();
+				isRefreshing = false;
 			}
 		});
 	}
@@ -259,7 +263,6 @@ public class NoticeFragment extends BaseFragment{
 			if(noticeList != null && view.getLastVisiblePosition() == (view.getCount() -1) && noticeArr!=null && noticeArr.length() >0 && !isRefreshing){
 				isRefreshing = true;
 				getNoticeList(false);
-				isRefreshing = false;
 			}
 		}
 		
