@@ -755,6 +755,8 @@ public class PregMineFragment extends BaseFragment implements ScrollViewListener
      */
     private void refreshReceiver() {
         IntentFilter filter = new IntentFilter("refresh_userinfo_detail");
+        if (refreshUserReceiver != null)
+            LocalBroadcastManager.getInstance(mActivity).unregisterReceiver(refreshUserReceiver);
         refreshUserReceiver = new RefreshUserInfoReceiver();
         LocalBroadcastManager.getInstance(mActivity).registerReceiver(refreshUserReceiver, filter);
     }
