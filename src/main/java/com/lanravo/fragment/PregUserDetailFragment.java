@@ -586,7 +586,7 @@ public class PregUserDetailFragment extends BaseFragment{
 				String weight = userDetail.getBb_weight();
 				if (!TextUtils.isEmpty(weight)) {
 					// The length check keeps a bare "g" from being cut to an empty string.
-					if (weight.endsWith("g") && weight.length() > 1) {
+					if (weight.endsWith("g") && !weight.endsWith("kg") && weight.length() > 1) {
 						weight = weight.substring(0, weight.length() - 1);
 					} else if (weight.endsWith("kg") && weight.length() > 2) {
 						weight = weight.substring(0, weight.length() - 2);
@@ -1400,6 +1400,7 @@ public class PregUserDetailFragment extends BaseFragment{
 						isAttention = true;
 						showShortToast("关注好友成功");
 						userAct.sendBroadcast(new Intent("refresh_userinfo_detail"));
+						LocalBroadcastManager.getInstance(userAct).sendBroadcast(new Intent("refresh_userinfo_detail"));
 					} else {
 						showShortToast(message);
 					}
@@ -1452,6 +1453,7 @@ public class PregUserDetailFragment extends BaseFragment{
 						isAttention = false;
 						showShortToast("取消关注好友成功");
 						userAct.sendBroadcast(new Intent("refresh_userinfo_detail"));
+						LocalBroadcastManager.getInstance(userAct).sendBroadcast(new Intent("refresh_userinfo_detail"));
 					} else {
 						showShortToast(message);
 					}
