@@ -83,6 +83,7 @@ public class PrenatalKnowledgeFragment extends Fragment implements View.OnClickL
 							}
 						} catch (JSONException e) {
 							e.printStackTrace();
+							error_page_ll.showNoContentError("获取失败");
 						}
 				    }
 				}
