@@ -152,12 +152,14 @@ public class PrenatalMusicFragment extends Fragment implements View.OnClickListe
 	public void onPause() {
 		Log.e(TAG, "---------onPause----------");
 		// Drops every listener added in onServiceConnected before unbinding, so the service keeps
-		// no callback into this fragment while it is paused. This needs musicService to have been
-		// set by an earlier connection.
-		musicService.removeMusicListChangeListener(this);
-		musicService.removeRequestListener(this);
-		musicService.removeMusicPlayerListener(playerListener);
-		musicService.removeDownloadMusicListener(downloadListener);
+		// no callback into this fragment while it is paused. If no connection has set musicService
+		// yet, there is nothing to remove.
+		if (musicService != null) {
+			musicService.removeMusicListChangeListener(this);
+			musicService.removeRequestListener(this);
+			musicService.removeMusicPlayerListener(playerListener);
+			musicService.removeDownloadMusicListener(downloadListener);
+		}
 		getActivity().unbindService(musicServiceConnection);
 		super.onPause();
 	}
