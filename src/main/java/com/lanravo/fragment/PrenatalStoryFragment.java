@@ -101,6 +101,7 @@ public class PrenatalStoryFragment extends Fragment implements View.OnClickListe
 							}
 						} catch (JSONException e) {
 							e.printStackTrace();
+							error_page_ll.showNoContentError("获取失败");
 						}
 					}
 				}
