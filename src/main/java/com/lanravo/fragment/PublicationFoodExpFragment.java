@@ -129,13 +129,12 @@ public class PublicationFoodExpFragment extends BaseFragment {
 	}
 
 	/**
-	 * true restarts at page 1 with a new empty list; false asks for the next page and appends it
-	 * to the current list, so after two load-mores the request carries p=3.
+	 * true restarts at page 1 with a new list once page 1 arrives; false asks for the next page
+	 * and appends it to the current list, so after two load-mores the request carries p=3.
 	 */
 	private void getPublicationFoodExp(final boolean isfirstGet) {
 		if (isfirstGet) {
 			page = 1;
-			list = new ArrayList<PublicationFoodExp>();
 		} else {
 			page += 1;
 		}
@@ -165,6 +164,9 @@ public class PublicationFoodExpFragment extends BaseFragment {
 						// Only a ret of "0" adds rows; any other value shows the server's msg as a
 						// toast and leaves the list as it was.
 						if ("0".equals(ret)) {
+							if (isfirstGet) {
+								list = new ArrayList<PublicationFoodExp>();
+							}
 							JSONArray json = jsonObject.optJSONObject("data").optJSONArray("list");
 
 							PublicationFoodExpFragment.this.count = json.length();
@@ -209,6 +211,9 @@ public class PublicationFoodExpFragment extends BaseFragment {
 					// Runs on every path, including a parse exception, so the overlay never stays
 					// up after a response.
 					progress_ll.setVisibility(View.GONE);
+					if (!isfirstGet) {
+						isRefreshing = false;
+					}
 				}
 			}
 
@@ -217,6 +222,10 @@ public class PublicationFoodExpFragment extends BaseFragment {
 				progress_ll.setVisibility(View.GONE);
 				showShortToast(R.string.request_failed);
 				error_page_ll.showNotNetWorkError();
+				if (!isfirstGet) {
+					page -= 1;
+					isRefreshing = false;
+				}
 			}
 		}));
 	}
@@ -232,7 +241,6 @@ public class PublicationFoodExpFragment extends BaseFragment {
 				if (isRefreshing == false) {
 					isRefreshing = true;
 					getPublicationFoodExp(false);
-					isRefreshing = false;
 				}
 
 			}
