@@ -120,6 +120,9 @@ public class PublicationPatientExpFragment extends BaseFragment {
 		// Hidden before the isAdded check so the overlay is cleared even when the response is
 		// dropped.
 		progress_ll.setVisibility(View.GONE);
+		if (TYPE_1 == requestId) {
+			isRefreshing = false;
+		}
 		if (!isAdded()) {
 			return;
 		}
@@ -131,8 +134,13 @@ public class PublicationPatientExpFragment extends BaseFragment {
 				String msg = json.optString("msg");
 				if (ret.equals("0")) {
 					String data = json.getString("data");
-					patientList = new Gson().fromJson(data, MyPatientExpList.class);
-					if (patientList != null) {
+					MyPatientExpList pageList = new Gson().fromJson(data, MyPatientExpList.class);
+					if (pageList != null) {
+						if (isFirst || patientList == null || patientList.getPatientList() == null) {
+							patientList = pageList;
+						} else if (pageList.getPatientList() != null) {
+							patientList.getPatientList().addAll(pageList.getPatientList());
+						}
 						initData(patientList);
 					}
 				}
@@ -149,6 +157,12 @@ public class PublicationPatientExpFragment extends BaseFragment {
 	@Override
 	public void onFault(int requestId, String url, String errorInfo) {
 		progress_ll.setVisibility(View.GONE);
+		if (TYPE_1 == requestId) {
+			isRefreshing = false;
+			if (!isFirst) {
+				page -= 1;
+			}
+		}
 		error_page_ll.showNotNetWorkError();
 	}
 	
@@ -207,7 +221,6 @@ public class PublicationPatientExpFragment extends BaseFragment {
 					isRefreshing = true;
 					isFirst = false;
 					getMyPatientExp(false);
-					isRefreshing = false;
 				}
 
 			}
