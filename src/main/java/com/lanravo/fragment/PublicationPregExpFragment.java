@@ -103,16 +103,14 @@ public class PublicationPregExpFragment extends BaseFragment{
 	
 	/**获取我发布的孕经验数据**/
 	private void getPublicationPregExp(boolean isfirstGet){
-		// A full reload replaces the list object. The old adapter keeps the old list until the
-		// handler builds a new adapter for what 0.
 		if (isfirstGet) {
 			p=1;
-			list = new ArrayList<PublicationPregExp>();
 		} else {
 			// Incremented before the request is sent. For example, after page 1 the next call asks
 			// for p=2.
 			p++;
 		}
+		final ArrayList<PublicationPregExp> requestList = list;
 		// 请求参数
 		LinkedHashMap<String, String> params=new LinkedHashMap<String, String>();
 		params.put("p", p+"");
@@ -130,13 +128,19 @@ public class PublicationPregExpFragment extends BaseFragment{
 					@Override
 					public void onSuccess(int flag, String url, Map<String, String> headers, String result) {
 						try {
-							// Parsing is skipped once the fragment is detached. The progress
-							// overlay is still hidden in finally.
-							if (isAdded()) {
+							// Parsing is skipped once the fragment is detached or a reload has
+							// replaced the list. The progress overlay is still hidden in finally.
+							if (isAdded() && requestList == list) {
 								JSONObject json=new JSONObject(result);
 								String ret = json.optString("ret");
 								String msg = json.optString("msg");
 								if ("0".equals(ret)) {
+									// A full reload replaces the list object when its page arrives. The
+									// old adapter keeps the old list until the handler builds a new
+									// adapter for what 0.
+									if (isfirstGet) {
+										list = new ArrayList<PublicationPregExp>();
+									}
 									JSONArray array = json.optJSONObject("data").optJSONArray("list");
 									// Keeps its previous value when ret is not "0" or parsing
 									// throws.
@@ -174,6 +178,9 @@ public class PublicationPregExpFragment extends BaseFragment{
 									
 								} else {
 									showShortToast(msg);
+									if (!isfirstGet) {
+										p--;
+									}
 								}
 							} else {
 								progress_ll.setVisibility(View.GONE);
@@ -182,11 +189,17 @@ public class PublicationPregExpFragment extends BaseFragment{
 							e.printStackTrace();
 						} finally {
 							progress_ll.setVisibility(View.GONE);
+							if (!isfirstGet) {
+								isRefreshing = false;
+							}
 						}
 					}
 					
 					@Override
 					public void onFault(int flag, String url, String msg) {
+						if (!isfirstGet) {
+							isRefreshing = false;
+						}
 						progress_ll.setVisibility(View.GONE);
 						showShortToast(R.string.request_failed);
 						error_page_ll.showNotNetWorkError();
@@ -284,7 +297,6 @@ public class PublicationPregExpFragment extends BaseFragment{
 			if (view.getLastVisiblePosition() == (view.getCount() - 1) && count > 0 && !isRefreshing) {
 				isRefreshing = true;
 				getPublicationPregExp(false);
-				isRefreshing = false;
 			}
 		}
 
