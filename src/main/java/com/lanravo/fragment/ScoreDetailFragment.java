@@ -61,7 +61,6 @@ public class ScoreDetailFragment extends BaseFragment {
     private void getScoreDetail(final boolean isfirstGet) {
         if (isfirstGet) {
             p = 1;
-            scoreList = new ArrayList<>();
         } else {
             p += 1;
         }
@@ -87,6 +86,10 @@ public class ScoreDetailFragment extends BaseFragment {
                     String ret = jsonObject.optString("ret");
                     String msg = jsonObject.optString("msg");
                     if ("0".equalsIgnoreCase(ret)) {
+                        // A reload replaces the list only when its page arrives.
+                        if (isfirstGet) {
+                            scoreList = new ArrayList<>();
+                        }
                         dataArray = jsonObject.optJSONArray("data");
                         // A missing data array shows the empty page; the finally block still hides
                         // the overlay.
@@ -113,16 +116,27 @@ public class ScoreDetailFragment extends BaseFragment {
                         }
                     } else {
                         showShortToast(msg);
+                        if (!isfirstGet) {
+                            p -= 1;
+                        }
                     }
                 } catch (JSONException e) {
                     e.printStackTrace();
+                    showShortToast(R.string.request_failed);
+                    error_page_ll.showNotNetWorkError();
                 } finally {
                     progress_ll.setVisibility(View.GONE);
+                    if (!isfirstGet) {
+                        isRefreshing = false;
+                    }
                 }
             }
 
             @Override
             public void onFault(int type, String url, String result) {
+                if (!isfirstGet) {
+                    isRefreshing = false;
+                }
                 progress_ll.setVisibility(View.GONE);
                 showShortToast(R.string.request_failed);
                 error_page_ll.showNotNetWorkError();
@@ -141,6 +155,7 @@ public class ScoreDetailFragment extends BaseFragment {
                 return true;
             }
         });
+        lv.setOnScrollListener(new MyOnScrollListener());
         lv.setonRefreshListener(new PullToRefreshListView.OnRefreshListener() {
             @Override
             public void onRefresh() {
@@ -176,12 +191,10 @@ public class ScoreDetailFragment extends BaseFragment {
 
                 if (dataArray == null || dataArray.length() == 0)
                     return;
-                // The flag is cleared as soon as the request is queued, so it guards only this
-                // call, not the request in flight.
+                // The flag stays set until the answer to that page arrives.
                 if (!isRefreshing) {
                     isRefreshing = true;
                     getScoreDetail(false);
-                    isRefreshing = false;
                 }
             }
 
