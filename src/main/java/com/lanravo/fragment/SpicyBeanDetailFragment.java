@@ -105,7 +105,9 @@ public class SpicyBeanDetailFragment extends BaseFragment{
 								dataArray = jsonObject.optJSONArray("data");
 								
 								if(noMoreInfo(dataArray)){
-									error_page_ll.showNoContentError("没有明细内容哟");
+									if(isfirstGet){
+										error_page_ll.showNoContentError("没有明细内容哟");
+									}
 									return;
 								}
 								
