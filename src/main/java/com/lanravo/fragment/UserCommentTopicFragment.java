@@ -42,7 +42,7 @@ public class UserCommentTopicFragment extends BaseFragment {
 	private LinearLayout progress_ll;
 	private PreferenceUtil preferenceUtil;
 	private UserCommentAdapter adapter;
-	private List<UserComment> topicList;// 评论数据
+	private List<UserComment> topicList = new ArrayList<UserComment>();// 评论数据
 	private int p = 1;
 	private String uid = "";
 	private boolean isRefreshing = false;
@@ -68,9 +68,6 @@ public class UserCommentTopicFragment extends BaseFragment {
 	private void getUserTopic(boolean isfirstGet) {
 		if (isfirstGet) {
 			p = 1;
-			// A full reload swaps in a new list, so the old adapter keeps the old list until case
-			// 0 builds a new adapter.
-			topicList = new ArrayList<UserComment>();
 		} else {
 			// Incremented before the request is sent. For example, after two pages the next call
 			// asks for p=3.
@@ -100,6 +97,11 @@ public class UserCommentTopicFragment extends BaseFragment {
 								String ret = json.optString("ret");
 								String msg = json.optString("msg");
 								if ("0".equals(ret)) {
+									// A full reload swaps in a new list when its page arrives, so the
+									// old adapter keeps the old list until case 0 builds a new adapter.
+									if (isfirstGet) {
+										topicList = new ArrayList<UserComment>();
+									}
 									JSONObject data = json.optJSONObject("data");
 									rowCount = data.optInt("data_count");
 									JSONArray commentList = data.optJSONArray("data_list");
@@ -142,6 +144,10 @@ public class UserCommentTopicFragment extends BaseFragment {
 									msg_.what = isfirstGet ? 0 : 1;
 									handler.sendMessage(msg_);
 								} else {
+									if (!isfirstGet) {
+										p--;
+										lv.setOnLoadingMoreCompelete();
+									}
 									showShortToast(msg);
 								}
 							} else {
@@ -157,6 +163,9 @@ public class UserCommentTopicFragment extends BaseFragment {
 
 					@Override
 					public void onFault(int flag, String url, String msg) {
+						if (!isfirstGet) {
+							p--;
+						}
 						showShortToast(R.string.request_failed);
 						progress_ll.setVisibility(View.GONE);
 						error_page_ll.showNotNetWorkError();
