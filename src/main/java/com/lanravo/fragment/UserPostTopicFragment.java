@@ -47,7 +47,7 @@ public class UserPostTopicFragment extends BaseFragment {
 		return view;
 	}
 
-	private ArrayList<UserTopic> topicList;
+	private ArrayList<UserTopic> topicList = new ArrayList<UserTopic>();
 	private UserTopicAdapter adapter;
 	private PullToRefreshListView lv;
 	private ErrorPagerView error_page_ll;
@@ -96,9 +96,6 @@ public class UserPostTopicFragment extends BaseFragment {
 	private void getUserTopic(boolean isfirstGet) {
 		if (isfirstGet) {
 			p = 1;
-			// Each first-page load starts a new list. The old adapter keeps the old list until
-			// case 0 of the handler sets a new adapter.
-			topicList = new ArrayList<UserTopic>();
 		} else {
 			p++;
 		}
@@ -126,6 +123,11 @@ public class UserPostTopicFragment extends BaseFragment {
 						String ret = json.optString("ret");
 						String msg = json.optString("msg");
 						if ("0".equals(ret)) {
+							// Each first page that arrives starts a new list. The old adapter keeps the old
+							// list until case 0 of the handler sets a new adapter.
+							if (isfirstGet) {
+								topicList = new ArrayList<UserTopic>();
+							}
 							JSONObject dataJson = json.optJSONObject("data");
 							rowCount = dataJson.optInt("data_count");
 							JSONArray array = dataJson.optJSONArray("data_list");
@@ -152,6 +154,10 @@ public class UserPostTopicFragment extends BaseFragment {
 							handler.sendMessage(msg2);
 						} else {
 							showShortToast(msg);
+							if (!isfirstGet) {
+								p--;
+								lv.setOnLoadingMoreCompelete();
+							}
 						}
 					} else {
 						progress_ll.setVisibility(View.GONE);
@@ -170,6 +176,9 @@ public class UserPostTopicFragment extends BaseFragment {
 				showShortToast(R.string.request_failed);
 				progress_ll.setVisibility(View.GONE);
 				error_page_ll.showNotNetWorkError();
+				if (!isfirstGet) {
+					p--;
+				}
 			}
 		});
 		executorService.execute(runable);
