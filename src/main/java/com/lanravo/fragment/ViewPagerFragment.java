@@ -52,6 +52,7 @@ public class ViewPagerFragment extends BaseFragment {
 		contextView.setOnClickListener(new View.OnClickListener() {
 			@Override
 			public void onClick(View v) {
+				if (goods == null) return;
 				Intent intent = new Intent();
 				intent.putExtra("goods_type", goods.get("goods_type"));
 				intent.putExtra("umFlag", "1");
