@@ -75,6 +75,8 @@ public class GroupChatActivity extends BaseActivity implements Recorder.OnStateC
 	protected BaseAdapter adapter;
 	protected ExecutorService executor = Executors.newSingleThreadExecutor();
 	private GroupChatMsgDao groupChatMsgDao;
+	private SocketIOClient listenClient;
+	private EventCallback pubCallback;
 
 	/**
 	 * 打开群聊
@@ -258,7 +260,8 @@ public class GroupChatActivity extends BaseActivity implements Recorder.OnStateC
 	}
 
 	private void listen(SocketIOClient client) {
-		client.on("pub", new EventCallback() {
+		listenClient = client;
+		client.on("pub", pubCallback = new EventCallback() {
 			@Override
 			public void onEvent(JSONArray args, Acknowledge acknowledge) {
 				for (int i = 0; args != null && i < args.length(); i++) {
@@ -329,8 +332,8 @@ public class GroupChatActivity extends BaseActivity implements Recorder.OnStateC
 		msgDb.setGid(myGid);
 		msgDb.setTimestamp(String.valueOf(System.currentTimeMillis() / 1000));
 		msgDb.setUnread("1");
-		msgDb.setSendOr(app.mclient != null ? "2" : "0");
-		if (app.mclient != null) {
+		msgDb.setSendOr(app.mclient != null && app.mclient.isConnected() ? "2" : "0");
+		if (app.mclient != null && app.mclient.isConnected()) {
 			app.mclient.emit("pub", pubData(msgDb));
 			msgDb.setSendOr("1");
 		}
@@ -456,11 +459,12 @@ public class GroupChatActivity extends BaseActivity implements Recorder.OnStateC
 	 * @param type "1" 群聊，"2" 私信
 	 */
 	public void deleteMessage(final int position, final String databaseId, final String type, final String msgId, final String gid) {
+		final GroupChatMsg target = position >= 0 && position < groupChatMsgs.size() ? groupChatMsgs.get(position) : null;
 		new AlertDialog.Builder(this).setMessage("确定删除这条消息吗？")
 				.setPositiveButton("确定", new DialogInterface.OnClickListener() {
 					public void onClick(DialogInterface dialog, int which) {
-						if (position >= 0 && position < groupChatMsgs.size()) {
-							groupChatMsgs.remove(position);
+						if (target != null) {
+							groupChatMsgs.remove(target);
 							adapter.notifyDataSetChanged();
 						}
 						executor.execute(new Runnable() {
@@ -544,6 +548,9 @@ public class GroupChatActivity extends BaseActivity implements Recorder.OnStateC
 
 	@Override
 	protected void onDestroy() {
+		if (listenClient != null && pubCallback != null) {
+			listenClient.removeListener("pub", pubCallback);
+		}
 		executor.shutdown();
 		super.onDestroy();
 	}
