@@ -143,7 +143,7 @@ public class GroupChatMembers extends BaseActivity {
 			String ret = jsonObject.getString("ret");
 			String msg = jsonObject.getString("msg");
 			if (ret.equalsIgnoreCase("0")) {
-				al.clear();
+				final ArrayList<HashMap<String, Object>> list = new ArrayList<HashMap<String, Object>>();
 				try {
 					JSONObject data = jsonObject.getJSONObject("data");
 					JSONArray memberArr = data.getJSONArray("member");
@@ -158,17 +158,25 @@ public class GroupChatMembers extends BaseActivity {
 						map.put("nickname", nickname);
 						map.put("headicon", headicon);
 						map.put("role", role);
-						al.add(map);
+						list.add(map);
 					}
 					runOnUiThread(new Runnable() {
 						@Override
 						public void run() {
+							al.clear();
+							al.addAll(list);
 							adapter = new GroupChatMemberAdapter(GroupChatMembers.this, al);
 							lv.setAdapter(adapter);
 						}
 					});
 				} catch (JSONException e) {
 					e.printStackTrace();
+					runOnUiThread(new Runnable() {
+						@Override
+						public void run() {
+							Toast.makeText(GroupChatMembers.this, "网络繁忙,请稍后再试!", Toast.LENGTH_SHORT).show();
+						}
+					});
 				}
 			} else if(ret.equals("100001")){
 				runOnUiThread(new Runnable() {
