@@ -277,11 +277,6 @@ public class GroupChatMsgHistoryActivity extends BaseActivity implements
 
 			last_id = groupChatMsgDao.findLastId(
 					preferenceUtil.getString("loginUser_uid", ""), gid);
-			groupChatMsgDao.clearMsg(
-					preferenceUtil.getString("loginUser_uid", ""), gid);
-			page = 0;
-			total = 0;
-			pageNumTv.setText(page + "页" + "/" + total + "页");
 			Logcat.v("last_id" + last_id);
 			if (!isFinishing()) {
 				try {
@@ -293,6 +288,11 @@ public class GroupChatMsgHistoryActivity extends BaseActivity implements
 
 								public void onClick(DialogInterface dialog,
 										int which) {
+									groupChatMsgDao.clearMsg(
+											preferenceUtil.getString("loginUser_uid", ""), gid);
+									page = 0;
+									total = 0;
+									pageNumTv.setText(page + "页" + "/" + total + "页");
 									new Thread(new Runnable() {
 
 										@Override
@@ -562,8 +562,8 @@ public class GroupChatMsgHistoryActivity extends BaseActivity implements
 						if (mjson != null && !"".equals(mjson)) {
 							JSONObject jsonObject = new JSONObject(mjson);
 							imageName = jsonObject.optString("fname");
-							w = Double.parseDouble(jsonObject.optString("w"));
-							h = Double.parseDouble(jsonObject.optString("h"));
+							w = jsonObject.optDouble("w", 0);
+							h = jsonObject.optDouble("h", 0);
 							jsonObject.optString("t");
 						}
 
@@ -743,7 +743,8 @@ public class GroupChatMsgHistoryActivity extends BaseActivity implements
 			String ret = jsonObject.getString("ret");
 			final String msg = jsonObject.getString("msg");
 			jsonObject.getString("timestamp");
-			runOnUiThread(new Runnable() {
+			if (ret.equalsIgnoreCase("0"))
+				runOnUiThread(new Runnable() {
 
 				@Override
 				public void run() {
@@ -1057,10 +1058,13 @@ public class GroupChatMsgHistoryActivity extends BaseActivity implements
 							public void onClick(DialogInterface dialog,
 									int which) {
 								progress_ll.setVisibility(View.VISIBLE);
+								groupChatMsgs.remove(position);
+								if (groupChatMsgAdapter != null) {
+									groupChatMsgAdapter.notifyDataSetChanged();
+								}
 								new Thread(new Runnable() {
 									public void run() {
 										groupChatMsgDao.deleteMsg(id);
-										groupChatMsgs.remove(position);
 										boolean result = deleteSecretSms(type,
 												msgid, gid);
 										if (result) {
