@@ -20,6 +20,7 @@ import com.lanravo.widget.MultiPointTouchImageView;
 import java.io.File;
 import java.io.FileInputStream;
 import java.io.FileNotFoundException;
+import java.io.IOException;
 import java.lang.ref.WeakReference;
 
 public class GroupChatMsgImageActivity extends BaseActivity implements
@@ -58,7 +59,11 @@ public class GroupChatMsgImageActivity extends BaseActivity implements
 			options.inSampleSize = Tools.getFitSample(width, height, 1024, 1024);
 			try {
 				FileInputStream is = new FileInputStream(new File(path));
-				mbitmap = BitmapFactory.decodeStream(is, null, options);
+				try {
+					mbitmap = BitmapFactory.decodeStream(is, null, options);
+				} finally {
+					closeQuietly(is);
+				}
 				weak = new WeakReference<Bitmap>(mbitmap);
 			} catch (FileNotFoundException e) {
 				e.printStackTrace();
@@ -68,7 +73,8 @@ public class GroupChatMsgImageActivity extends BaseActivity implements
 
 			Rect frame = new Rect();
 			getWindow().getDecorView().getWindowVisibleDisplayFrame(frame);
-			final int statusBarHeight = frame.top;
+			int resId = getResources().getIdentifier("status_bar_height", "dimen", "android");
+			final int statusBarHeight = resId > 0 ? getResources().getDimensionPixelSize(resId) : frame.top;
 			DisplayMetrics metric = new DisplayMetrics();
 			getWindowManager().getDefaultDisplay().getMetrics(metric);
 			mWidth = metric.widthPixels;
@@ -90,9 +96,13 @@ public class GroupChatMsgImageActivity extends BaseActivity implements
 							options2.inPreferredConfig = Bitmap.Config.RGB_565;
 							options2.inPurgeable = true;
 							options2.inInputShareable = true;
-							Bitmap bitmap = BitmapFactory.decodeStream(is,
-									null, options2);
-							multiPointTouchImageView.setImageBitmap(bitmap);
+							try {
+								Bitmap bitmap = BitmapFactory.decodeStream(is,
+										null, options2);
+								multiPointTouchImageView.setImageBitmap(bitmap);
+							} finally {
+								closeQuietly(is);
+							}
 						} catch (FileNotFoundException e) {
 							e.printStackTrace();
 						} catch (OutOfMemoryError e) {
@@ -152,6 +162,16 @@ public class GroupChatMsgImageActivity extends BaseActivity implements
 	protected void onStop() {
 		super.onStop();
 	}
+	private static void closeQuietly(FileInputStream is) {
+		if (is != null) {
+			try {
+				is.close();
+			} catch (IOException e) {
+				e.printStackTrace();
+			}
+		}
+	}
+
 	private void unbindDrawables(View view) {
 		if (view.getBackground() != null) {
 			view.getBackground().setCallback(null);
