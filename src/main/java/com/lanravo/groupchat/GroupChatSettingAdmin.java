@@ -184,7 +184,7 @@ public class GroupChatSettingAdmin extends BaseActivity implements View.OnClickL
 			String ret = jsonObject.getString("ret");
 			String msg = jsonObject.getString("msg");
 			if (ret.equalsIgnoreCase("0")) {
-				al.clear();
+				final ArrayList<HashMap<String, Object>> list = new ArrayList<HashMap<String, Object>>();
 				JSONObject data;
 				try {
 					data = jsonObject.getJSONObject("data");
@@ -200,17 +200,26 @@ public class GroupChatSettingAdmin extends BaseActivity implements View.OnClickL
 						map.put("nickname", nickname);
 						map.put("headicon", headicon);
 						map.put("role", role);
-						al.add(map);
+						list.add(map);
 					}
 					GroupChatSettingAdmin.this.runOnUiThread(new Runnable() {
 						@Override
 						public void run() {
+							al.clear();
+							al.addAll(list);
 							adapter = new GroupChatSetAdminAdapter(GroupChatSettingAdmin.this, al);
 							lv.setAdapter(adapter);
 						}
 					});
 				} catch (JSONException e) {
 					e.printStackTrace();
+					GroupChatSettingAdmin.this.runOnUiThread(new Runnable() {
+						@Override
+						public void run() {
+							Toast.makeText(GroupChatSettingAdmin.this,
+									"网络繁忙,请稍后再试!", Toast.LENGTH_SHORT).show();
+						}
+					});
 				}
 			} else { // 业务处理异常
 				if (ret.equals("100001")) { // 判断是否登录超时
