@@ -95,8 +95,13 @@ public class GroupChatSysMsgActivity extends BaseActivity implements View.OnClic
 	//类似组件返回某种事件的消息
 	private Handler handler = new Handler() {
 		public void handleMessage(Message msg) {
+			isContentRefreshing = false;
 			switch (msg.what) {
+			case 342:
+				hideProgress();
+				break;
 			case 341:
+				boolean firstLoad = isFirstGetContent;
 				if(isFirstGetContent){
 					if(noticeLists.size()>0){
 						groupChatSysMsgAdapter = new GroupChatSysMsgAdapter(GroupChatSysMsgActivity.this, noticeLists, GroupChatSysMsgActivity.this);
@@ -118,11 +123,11 @@ public class GroupChatSysMsgActivity extends BaseActivity implements View.OnClic
 
 				hideProgress();
 				if (moreView != null) {
-					if (lv.getFooterViewsCount() > 0 && lv.getAdapter() != null)
+					if (!firstLoad)
 					{
 						// 有更多，不需再进行更多处理
 						lv.removeFooterView(moreView);
-					} else if ( lv.getFooterViewsCount() == 0 && isFirstGetContent) {
+					} else {
 						lv.addFooterView(moreView);
 					}
 					
@@ -538,6 +543,7 @@ public class GroupChatSysMsgActivity extends BaseActivity implements View.OnClic
 			jsonObject.getString("timestamp");// 时间戳Unix标记
 			if(ret.equalsIgnoreCase("0")) {//0成功
 
+					final List<NoticeList> loaded = new ArrayList<NoticeList>();
 					try {
 						JSONArray listArray = jsonObject.getJSONObject("data").getJSONArray("notice_list");
 						for (int i = 0; i < listArray.length(); i++) {
@@ -563,12 +569,14 @@ public class GroupChatSysMsgActivity extends BaseActivity implements View.OnClic
 							noticeList.setState(state);
 							noticeList.setTitle(title);
 							noticeList.setType(type);
-							noticeLists.add(noticeList);
+							loaded.add(noticeList);
 						}
 					    return true;
 					} catch (JSONException e) {
 						e.printStackTrace();
 						hideProgress();
+					} finally {
+						appendNoticeLists(loaded);
 					}
 					return true;
 				
@@ -631,6 +639,17 @@ public class GroupChatSysMsgActivity extends BaseActivity implements View.OnClic
 		return false;
 	}
 	
+	private void appendNoticeLists(final List<NoticeList> loaded) {
+		runOnUiThread(new Runnable() {
+			public void run() {
+				noticeLists.addAll(loaded);
+				if (groupChatSysMsgAdapter != null) {
+					groupChatSysMsgAdapter.notifyDataSetChanged();
+				}
+			}
+		});
+	}
+
 	@Override
 	public void onMoveList(Boolean isShow) {
 
@@ -675,7 +694,6 @@ public class GroupChatSysMsgActivity extends BaseActivity implements View.OnClic
 					public void run()
 					{
 						getNoticeList();
-						isContentRefreshing = false;
 						hideProgress();
 					}
 				}).start();
