@@ -199,7 +199,7 @@ public class GroupChatSysMsgSetActivity extends BaseActivity implements View.OnC
 			new Thread(new Runnable() {
 				@Override
 	            public void run() {
-					if(noticeProc(nid,"1")){
+					if(noticeProc(nid,"0")){
 						myMsg="已忽略";
 						final Message msg = Message.obtain();
 						msg.what = 257;
