@@ -313,14 +313,19 @@ public class InvitefriendsAct extends BaseActivity{
 					String result = responseInfo.result;
 					JSONObject jsonObject = new JSONObject(result);
 					String ret = jsonObject.optString("ret");
-					jsonObject.optString("msg");
-					// Only ret "0" gives feedback. Any other result closes the overlay without a
-					// message.
+					String msg = jsonObject.optString("msg");
+					// Ret "0" shows success. Any other result shows the server message, or the
+					// generic failure text when there is none.
 					if("0".equalsIgnoreCase(ret)){
 						showShortToast("邀请好友成功");
+					}else if(msg.length()>0){
+						showShortToast(msg);
+					}else{
+						showShortToast(R.string.request_failed);
 					}
 				} catch (JSONException e) {
 					e.printStackTrace();
+					showShortToast(R.string.request_failed);
 				}
         	}
         });
