@@ -104,6 +104,10 @@ public class GroupChatKickAdminAdapter extends BaseAdapter {
         } else {
             holder = (ViewHolder) convertView.getTag();
         }
+        // A recycled view starts with the delete panel closed.
+        holder.animLy.clearAnimation();
+        holder.deleteLy.setVisibility(View.INVISIBLE);
+        holder.animLy.setVisibility(View.INVISIBLE);
         // Looked up and given a new listener on every bind, so a recycled view acts on the
         // position it now shows.
         holder.deleteBtn = (Button) convertView.findViewById(R.id.delete_btn);
@@ -112,15 +116,16 @@ public class GroupChatKickAdminAdapter extends BaseAdapter {
             public void onClick(View v) {
                 // The role update is a blocking HTTP call, so it runs on a new thread. Removing
                 // the row and notifying go back to the UI thread.
+                final HashMap<String, Object> item = al.get(position);
                 new Thread(new Runnable() {
                     @Override
                     public void run() {
-                        boolean res = updateadminRole(gid, al.get(position).get("uid").toString());
+                        boolean res = updateadminRole(gid, item.get("uid").toString());
                         if (res) {
                             mActivity.runOnUiThread(new Runnable() {
                                 @Override
                                 public void run() {
-                                    al.remove(position);
+                                    al.remove(item);
                                     notifyDataSetChanged();
                                 }
                             });
@@ -159,6 +164,9 @@ public class GroupChatKickAdminAdapter extends BaseAdapter {
                     face, face, new AsyncImageLoader.ImageCallback11() {
                         @Override
                         public void imageLoaded(Bitmap imageDrawable, String imageViewTag, String imageUrl) {
+                            if (!face.equals(holder.headIv.getTag())) {
+                                return;
+                            }
                             if (imageDrawable != null) {
                                 holder.headIv.setImageBitmap(imageDrawable);
                             } else {
