@@ -94,6 +94,10 @@ public class GroupChatMemberAdapter extends BaseAdapter {
 					face, face, new AsyncImageLoader.ImageCallback11() {
 						@Override
 						public void imageLoaded(Bitmap imageDrawable, String imageViewTag, String imageUrl) {
+							Object currentTag = holder.headIv.getTag();
+							if (currentTag == null || !currentTag.equals(imageViewTag)) {
+								return;
+							}
 							if (imageDrawable != null) {
 								holder.headIv.setImageBitmap(imageDrawable);
 							} else {
