@@ -28,6 +28,7 @@ import android.view.animation.TranslateAnimation;
 import android.widget.BaseAdapter;
 import android.widget.Button;
 import android.widget.ImageView;
+import android.widget.ListView;
 import android.widget.PopupWindow;
 import android.widget.ProgressBar;
 import android.widget.RelativeLayout;
@@ -60,6 +61,7 @@ import com.lanravo.utils.Recorder;
 import com.lanravo.utils.Tools;
 import com.lanravo.widget.EmojiTextView;
 
+import java.io.Closeable;
 import java.io.File;
 import java.io.FileInputStream;
 import java.io.FileNotFoundException;
@@ -537,6 +539,7 @@ public class GroupChatMsgAdapter extends BaseAdapter {
 										Intent intent = new Intent();
 										intent.putExtra("url", groupChatMsg.getTid());
 										intent.setClass(context, SignInWebActivity.class);
+										context.startActivity(intent);
 									} catch (Exception e) {
 										e.printStackTrace();
 									}
@@ -709,7 +712,11 @@ public class GroupChatMsgAdapter extends BaseAdapter {
 
 							try {
 								FileInputStream is = new FileInputStream(new File(picture));
-								mBitmap = BitmapFactory.decodeStream(is, null, options);
+								try {
+									mBitmap = BitmapFactory.decodeStream(is, null, options);
+								} finally {
+									closeQuietly(is);
+								}
 
 							} catch (FileNotFoundException e) {
 								e.printStackTrace();
@@ -1000,6 +1007,7 @@ public class GroupChatMsgAdapter extends BaseAdapter {
 										Intent intent = new Intent();
 										intent.putExtra("url", groupChatMsg.getTid());
 										intent.setClass(context, SignInWebActivity.class);
+										context.startActivity(intent);
 									} catch (Exception e) {
 										e.printStackTrace();
 									}
@@ -1197,10 +1205,11 @@ public class GroupChatMsgAdapter extends BaseAdapter {
 				holder.nickname_tv.setText(nickname_spanned);
 				Logcat.v("++++picture" + picture);
 
-				// Any message type outside 100–104 and 200 falls back to the left error text
-				// showing the raw text. This uses left-side views, which are only looked up for
-				// others' messages.
-				if (!"100".equals(mtype) && !"101".equals(mtype) && !"102".equals(mtype) && !"103".equals(mtype)
+				// Another member's message of any type outside 100–104 and 200 falls back to the
+				// left error text showing the raw text. It uses left-side views, which are only
+				// looked up for others' messages.
+				if (!uid.equals(preferenceUtil.getString("loginUser_uid", ""))
+						&& !"100".equals(mtype) && !"101".equals(mtype) && !"102".equals(mtype) && !"103".equals(mtype)
 						&& !"104".equals(mtype)&&!"200".equals(mtype)) {
 					holder.left_share_content_rl.setVisibility(View.VISIBLE);
 					holder.content_rl.setVisibility(View.GONE);
@@ -1268,10 +1277,12 @@ public class GroupChatMsgAdapter extends BaseAdapter {
 							if (myposition > -1 && myposition != position) {// 互斥、非领一个声音
 								if (rightBln) {
 									try {
-										// The old bubble is looked up as child myposition + 1 of
-										// the list parent. Any failure is printed and skipped, and
-										// playback is stopped anyway.
-										holder.old_image = (ImageView) parent.getChildAt(myposition + 1)
+										// The old bubble is the list child at myposition plus the
+										// header rows, less the first visible row. Any failure is
+										// printed and skipped, and playback is stopped anyway.
+										holder.old_image = (ImageView) parent.getChildAt(myposition
+												+ ((ListView) parent).getHeaderViewsCount()
+												- ((ListView) parent).getFirstVisiblePosition())
 												.findViewById(R.id.right_image);
 										holder.old_image.setImageResource(R.drawable.group_chat_voice_send);
 									} catch (Exception e) {
@@ -1286,7 +1297,9 @@ public class GroupChatMsgAdapter extends BaseAdapter {
 
 								} else {
 									try {
-										holder.old_image = (ImageView) parent.getChildAt(myposition + 1)
+										holder.old_image = (ImageView) parent.getChildAt(myposition
+												+ ((ListView) parent).getHeaderViewsCount()
+												- ((ListView) parent).getFirstVisiblePosition())
 												.findViewById(R.id.left_image);
 										holder.old_image.setImageResource(R.drawable.group_chat_voice_receive);
 									} catch (Exception e) {
@@ -1325,72 +1338,101 @@ public class GroupChatMsgAdapter extends BaseAdapter {
 									// Voice files are cached under the external voice directory by
 									// their audiourl name. A cached copy is played without
 									// downloading.
-									File file = new File(Environment.getExternalStorageDirectory().getAbsolutePath()
+									final File file = new File(Environment.getExternalStorageDirectory().getAbsolutePath()
 											+ "/lmbang/voice/" + audiourl);
+									final String fPathStr = pathStr;
 
-									if (!file.exists()) {
-										// The download runs only when the target resolves inside
-										// the voice directory. A name whose ".." segments point
-										// elsewhere is never written.
-										if (audiourl != null && !"".equals(audiourl)
-												&& isInsideDir(new File(Environment.getExternalStorageDirectory()
-														.getAbsolutePath() + "/lmbang/voice/"), file)) {
+									// The download runs on a background thread. Playback then starts
+									// on the main thread if this bubble is still the selected one.
+									new Thread() {
+										public void run() {
 											try {
-												try {
-													URL url = new URL(pathStr);
-													HttpURLConnection conn = (HttpURLConnection) url.openConnection();
-													conn.connect();
-													int contentLength = conn.getContentLength();
-													InputStream is = conn.getInputStream();
+												if (!file.exists()) {
+													// The download runs only when the target resolves inside
+													// the voice directory. A name whose ".." segments point
+													// elsewhere is never written.
+													if (audiourl != null && !"".equals(audiourl)
+															&& isInsideDir(new File(Environment.getExternalStorageDirectory()
+																	.getAbsolutePath() + "/lmbang/voice/"), file)) {
+														HttpURLConnection conn = null;
+														InputStream is = null;
+														FileOutputStream fos = null;
+														try {
+															URL url = new URL(fPathStr);
+															conn = (HttpURLConnection) url.openConnection();
+															conn.connect();
+															int contentLength = conn.getContentLength();
+															is = conn.getInputStream();
 
-													File mfile = new File(Environment.getExternalStorageDirectory()
-															.getAbsolutePath() + "/lmbang/voice/");
-													if (!mfile.exists()) {
-														mfile.mkdir();
-													}
-													String myurl = Environment.getExternalStorageDirectory()
-															.getAbsolutePath() + "/lmbang/voice/" + audiourl;
-													File myFile = new File(myurl);
+															File mfile = new File(Environment.getExternalStorageDirectory()
+																	.getAbsolutePath() + "/lmbang/voice/");
+															if (!mfile.exists()) {
+																mfile.mkdir();
+															}
+															String myurl = Environment.getExternalStorageDirectory()
+																	.getAbsolutePath() + "/lmbang/voice/" + audiourl;
+															File myFile = new File(myurl);
 
-													FileOutputStream fos = new FileOutputStream(myFile);
-													int count = 0;
-													byte buf[] = new byte[1024];
-													// read returns -1 at end of stream. Any value <= 0
-													// closes both streams and ends the copy.
-													do {
-														int numread = is.read(buf);
-														count += numread;
+															fos = new FileOutputStream(myFile);
+															int count = 0;
+															byte buf[] = new byte[1024];
+															// read returns -1 at end of stream. Any value <= 0
+															// closes both streams and ends the copy.
+															do {
+																int numread = is.read(buf);
+																count += numread;
 
-														if (numread <= 0) {
-															fos.close();
-															is.close();
-															break;
+																if (numread <= 0) {
+																	fos.close();
+																	is.close();
+																	break;
+																}
+
+																fos.write(buf, 0, numread);
+															} while (true);
+														} catch (MalformedURLException e) {
+															e.printStackTrace();
+														} catch (IOException e) {
+															e.printStackTrace();
+															// a partial file would count as cached
+															file.delete();
+														} finally {
+															closeQuietly(fos);
+															closeQuietly(is);
+															if (conn != null) {
+																conn.disconnect();
+															}
 														}
-
-														fos.write(buf, 0, numread);
-													} while (true);
-												} catch (MalformedURLException e) {
-													e.printStackTrace();
-												} catch (IOException e) {
-													e.printStackTrace();
+													}
 												}
 											} catch (Exception e) {
 												e.printStackTrace();
 											}
+											groupChatActivity.runOnUiThread(new Runnable() {
 
+												@Override
+												public void run() {
+													if (playBln || myposition != position) {
+														return;
+													}
+													try {
+														Logcat.v("--myaudiourl" + audiourl);
+														// In effect only a name with no dot at all gets ".amr"
+														// appended. Any name with an extension is played as it is.
+														if (!audiourl.contains(".mp3") && !audiourl.contains(".aac")
+																&& !audiourl.contains(".amr") && !audiourl.contains(".")) {
+															mRecorder.startPlayback2(mRecorder.playProgress(), audiourl + ".amr");
+														} else {
+															Logcat.v("audiourl.contains");
+															mRecorder.startPlayback2(mRecorder.playProgress(), audiourl);
+														}
+													} catch (Exception e) {
+														e.printStackTrace();
+													}
+												}
+											});
 										}
-									}
-
-									Logcat.v("--myaudiourl" + audiourl);
-									// In effect only a name with no dot at all gets ".amr"
-									// appended. Any name with an extension is played as it is.
-									if (!audiourl.contains(".mp3") && !audiourl.contains(".aac")
-											&& !audiourl.contains(".amr") && !audiourl.contains(".")) {
-										mRecorder.startPlayback2(mRecorder.playProgress(), audiourl + ".amr");
-									} else {
-										Logcat.v("audiourl.contains");
-										mRecorder.startPlayback2(mRecorder.playProgress(), audiourl);
-									}
+									}.start();
 								} catch (Exception e) {
 									e.printStackTrace();
 								}
@@ -1634,6 +1676,16 @@ public class GroupChatMsgAdapter extends BaseAdapter {
 	private static boolean isInsideDir(File dir, File file) throws IOException {
 		String dirPath = dir.getCanonicalPath() + File.separator;
 		return file.getCanonicalPath().startsWith(dirPath);
+	}
+
+	private static void closeQuietly(Closeable c) {
+		if (c != null) {
+			try {
+				c.close();
+			} catch (IOException e) {
+				e.printStackTrace();
+			}
+		}
 	}
 
 	/**
