@@ -21,6 +21,7 @@ import android.view.View.OnTouchListener;
 import android.view.ViewGroup;
 import android.view.ViewGroup.LayoutParams;
 import android.view.WindowManager;
+import android.widget.AdapterView;
 import android.widget.BaseAdapter;
 import android.widget.Button;
 import android.widget.ImageView;
@@ -239,6 +240,16 @@ public class GroupChatMsgHistoryAdapter extends BaseAdapter {
 			holder.right_location_iv = (Button)convertView
 			.findViewById(R.id.right_location_iv);
 			holder.right_share_mcontent_rl = (RelativeLayout)convertView.findViewById(R.id.right_share_mcontent_rl);
+			holder.left_share_title_tv = (EmojiTextView) convertView
+					.findViewById(R.id.left_share_title_tv);
+			holder.left_share_content_rl = (RelativeLayout) convertView
+					.findViewById(R.id.left_share_content_rl);
+			holder.left_share_content_tv = (EmojiTextView) convertView
+					.findViewById(R.id.left_share_content_tv);
+			holder.left_share_image = (ImageView) convertView
+					.findViewById(R.id.left_share_image);
+			holder.left_error_tv = (TextView) convertView
+					.findViewById(R.id.left_error_tv);
 			holder.right_no_send_image = (ImageView) convertView
 					.findViewById(R.id.right_no_send_image);
 			holder.right_progress = (ProgressBar) convertView
@@ -431,6 +442,7 @@ public class GroupChatMsgHistoryAdapter extends BaseAdapter {
 								Intent intent = new Intent();
 								intent.putExtra("url", groupChatMsg.getTid());
 								intent.setClass(context, SignInWebActivity.class);
+								context.startActivity(intent);
 							} catch (Exception e) {
 								e.printStackTrace();
 							}
@@ -662,7 +674,15 @@ public class GroupChatMsgHistoryAdapter extends BaseAdapter {
 							480, 800);
 					try {
 						InputStream is = new FileInputStream(new File(picture));
-						mBitmap = BitmapFactory.decodeStream(is, null, options);
+						try {
+							mBitmap = BitmapFactory.decodeStream(is, null, options);
+						} finally {
+							try {
+								is.close();
+							} catch (IOException e2) {
+								e2.printStackTrace();
+							}
+						}
 					} catch (FileNotFoundException e1) {
 						e1.printStackTrace();
 					} catch (OutOfMemoryError e) {
@@ -926,6 +946,7 @@ public class GroupChatMsgHistoryAdapter extends BaseAdapter {
 								Intent intent = new Intent();
 								intent.putExtra("url", groupChatMsg.getTid());
 								intent.setClass(context, SignInWebActivity.class);
+								context.startActivity(intent);
 							} catch (Exception e) {
 								e.printStackTrace();
 							}
@@ -1239,7 +1260,7 @@ public class GroupChatMsgHistoryAdapter extends BaseAdapter {
 								// null. The resulting exception is caught, so only the icon reset
 								// is skipped while playback still stops.
 								holder.old_image = (ImageView) parent
-										.getChildAt(myposition + 1)
+										.getChildAt(myposition + 1 - ((AdapterView<?>) parent).getFirstVisiblePosition())
 										.findViewById(R.id.right_image);
 								holder.old_image
 										.setImageResource(R.drawable.group_chat_voice_send);
@@ -1256,7 +1277,7 @@ public class GroupChatMsgHistoryAdapter extends BaseAdapter {
 						} else {
 							try {
 								holder.old_image = (ImageView) parent
-										.getChildAt(myposition + 1)
+										.getChildAt(myposition + 1 - ((AdapterView<?>) parent).getFirstVisiblePosition())
 										.findViewById(R.id.left_image);
 								holder.old_image
 										.setImageResource(R.drawable.group_chat_voice_receive);
@@ -1305,6 +1326,10 @@ public class GroupChatMsgHistoryAdapter extends BaseAdapter {
 							if ((!file.exists()) && (audiourl != null)
 									&& (!"".equals(audiourl))
 									&& isInsideDir(voiceDir, file)) {
+								// The download runs on a background thread. Playback then starts
+								// on the main thread if this row is still the selected one.
+								new Thread() {
+									public void run() {
 								try {
 									try {
 										URL mUrl = new URL(audioUrl);
@@ -1327,22 +1352,39 @@ public class GroupChatMsgHistoryAdapter extends BaseAdapter {
 										File myFile = new File(myurl);
 										FileOutputStream fos = new FileOutputStream(
 												myFile);
-
-										int count = 0;
-										byte[] buf = new byte[1024];
-										// Copies the stream in 1024-byte chunks until read returns
-										// zero or -1. Both streams are closed only on that path;
-										// an IOException thrown mid-copy leaves them open.
-										do {
-											int numread = is.read(buf);
-											count += numread;
-											if (numread <= 0) {
-												fos.close();
-												is.close();
-												break;
+										boolean copied = false;
+										try {
+											int count = 0;
+											byte[] buf = new byte[1024];
+											// Copies the stream in 1024-byte chunks until read returns
+											// zero or -1. If the copy does not finish, both streams
+											// are closed and the partial file is deleted.
+											do {
+												int numread = is.read(buf);
+												count += numread;
+												if (numread <= 0) {
+													fos.close();
+													copied = true;
+													is.close();
+													break;
+												}
+												fos.write(buf, 0, numread);
+											} while (true);
+										} finally {
+											if (!copied) {
+												try {
+													fos.close();
+												} catch (IOException e2) {
+													e2.printStackTrace();
+												}
+												try {
+													is.close();
+												} catch (IOException e2) {
+													e2.printStackTrace();
+												}
+												myFile.delete();
 											}
-											fos.write(buf, 0, numread);
-										} while (true);
+										}
 									} catch (MalformedURLException e) {
 										e.printStackTrace();
 									} catch (IOException e) {
@@ -1351,26 +1393,18 @@ public class GroupChatMsgHistoryAdapter extends BaseAdapter {
 								} catch (Exception e) {
 									e.printStackTrace();
 								}
-							}
-							// Any name without a dot is played with ".amr" appended, and any name
-							// with a dot is played as it stands. For example, "abc" plays
-							// "abc.amr", while "abc.wav" and "abc.mp3" play unchanged. The inner
-							// ".amr" test adds nothing, because a name containing ".amr" already
-							// contains a dot.
-							if ((!audiourl.contains(".mp3"))
-									&& (!audiourl.contains(".aac"))) {
-								if ((!audiourl.contains(".amr"))
-										&& (!audiourl.contains("."))) {
-									mRecorder
-											.startPlayback2(
-													mRecorder.playProgress(),
-													audiourl + ".amr");
-								} else {
-									mRecorder.startPlayback2(mRecorder.playProgress(),audiourl);
-								}
+										groupChatActivity.runOnUiThread(new Runnable() {
+											@Override
+											public void run() {
+												if (!playBln && myposition == position) {
+													playVoice(audiourl);
+												}
+											}
+										});
+									}
+								}.start();
 							} else {
-								mRecorder.startPlayback2(
-										mRecorder.playProgress(), audiourl);
+								playVoice(audiourl);
 							}
 
 						} catch (Exception e) {
@@ -1617,6 +1651,33 @@ public class GroupChatMsgHistoryAdapter extends BaseAdapter {
 		});
 
 		return convertView;
+	}
+
+	private void playVoice(String audiourl) {
+		try {
+			// Any name without a dot is played with ".amr" appended, and any name
+			// with a dot is played as it stands. For example, "abc" plays
+			// "abc.amr", while "abc.wav" and "abc.mp3" play unchanged. The inner
+			// ".amr" test adds nothing, because a name containing ".amr" already
+			// contains a dot.
+			if ((!audiourl.contains(".mp3"))
+					&& (!audiourl.contains(".aac"))) {
+				if ((!audiourl.contains(".amr"))
+						&& (!audiourl.contains("."))) {
+					mRecorder
+							.startPlayback2(
+									mRecorder.playProgress(),
+									audiourl + ".amr");
+				} else {
+					mRecorder.startPlayback2(mRecorder.playProgress(),audiourl);
+				}
+			} else {
+				mRecorder.startPlayback2(
+						mRecorder.playProgress(), audiourl);
+			}
+		} catch (Exception e) {
+			e.printStackTrace();
+		}
 	}
 
 	/**
