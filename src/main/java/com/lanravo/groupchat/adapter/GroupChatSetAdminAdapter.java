@@ -92,6 +92,9 @@ public class GroupChatSetAdminAdapter extends BaseAdapter {
                                         public void imageLoaded(
                                                 Bitmap imageDrawable,
                                                 String tag, String url) {
+                                            if (!face.equals(holder1.headIv.getTag())) {
+                                                return;
+                                            }
                                             if (imageDrawable != null) {
                                                 holder1.headIv
                                                         .setImageBitmap(imageDrawable);
