@@ -27,6 +27,7 @@ import android.view.WindowManager;
 import android.widget.BaseAdapter;
 import android.widget.Button;
 import android.widget.ImageView;
+import android.widget.ListView;
 import android.widget.PopupWindow;
 import android.widget.ProgressBar;
 import android.widget.RelativeLayout;
@@ -395,6 +396,7 @@ private int mydown=-1;
 											Intent intent = new Intent();
 											intent.putExtra("url", groupChatMsg.getTid());
 											intent.setClass(context, SignInWebActivity.class);
+											context.startActivity(intent);
 										} catch (Exception ex) {
 											ex.printStackTrace();
 										}
@@ -447,15 +449,8 @@ private int mydown=-1;
 							} else if ("13".equals(groupChatMsg.getType())) {
 								
 							}else {
-								holder.left_share_content_rl.setVisibility(View.VISIBLE);
-								holder.content_rl.setVisibility(View.GONE);
-								holder.content_tv.setVisibility(View.GONE);
-								holder.left_share_title_tv.setVisibility(View.GONE);
-								holder.left_share_content_tv.setVisibility(View.GONE);
-								holder.left_share_bang_title_tv.setVisibility(View.GONE);
-								holder.left_share_image.setVisibility(View.GONE);
-								holder.left_error_tv.setVisibility(View.VISIBLE);
-								holder.left_error_tv.setText(groupChatMsg.getText());
+								holder.right_share_content_rl.setVisibility(View.GONE);
+								holder.content_rl.setVisibility(View.VISIBLE);
 							}
 						}else {
 							holder.right_share_content_rl.setVisibility(View.VISIBLE);
@@ -631,12 +626,21 @@ private int mydown=-1;
 												options.inInputShareable = true;
 												options.inJustDecodeBounds = false;
 												options.inSampleSize = Tools.getFitSample(mwidth, mheight, 480, 800);
+												FileInputStream is = null;
 												try {
-													FileInputStream is = new FileInputStream(new File(picture));
+													is = new FileInputStream(new File(picture));
 													mBitmap = BitmapFactory.decodeStream(is, null, options);
 												} catch (FileNotFoundException e) {
 													e.printStackTrace();
 												} catch (OutOfMemoryError e) {
+												} finally {
+													if (is != null) {
+														try {
+															is.close();
+														} catch (IOException e) {
+															e.printStackTrace();
+														}
+													}
 												}
 									            if (mBitmap!=null) {
 											     width = mBitmap.getWidth();
@@ -834,6 +838,7 @@ private int mydown=-1;
 													Intent intent = new Intent();
 													intent.putExtra("url", groupChatMsg.getTid());
 													intent.setClass(context, SignInWebActivity.class);
+													context.startActivity(intent);
 												} catch (Exception ex) {
 													ex.printStackTrace();
 												}
@@ -1190,7 +1195,7 @@ private int mydown=-1;
 						holder.nickname_tv.setText(nickname_spanned);
 					}
 				Logcat.v("++++"+"picture"+picture);
-			if (!"100".equals(mtype)&&!"101".equals(mtype)&&!"102".equals(mtype)&&!"103".equals(mtype)&&!"104".equals(mtype)&&!"200".equals(mtype)) {
+			if (!uid.equals(preferenceUtil.getString("loginUser_uid", ""))&&!"100".equals(mtype)&&!"101".equals(mtype)&&!"102".equals(mtype)&&!"103".equals(mtype)&&!"104".equals(mtype)&&!"200".equals(mtype)) {
 				holder.left_share_content_rl.setVisibility(View.VISIBLE);
 
 				holder.content_rl.setVisibility(View.GONE);
@@ -1246,7 +1251,7 @@ private int mydown=-1;
 								if (myposition != position) {
 									if (rightBln) {
 										try{
-									holder.old_image=(ImageView) parent.getChildAt(myposition+1).findViewById(R.id.right_image);
+									holder.old_image=(ImageView) parent.getChildAt(myposition+((ListView) parent).getHeaderViewsCount()-((ListView) parent).getFirstVisiblePosition()).findViewById(R.id.right_image);
 									holder.old_image.setImageResource(R.drawable.group_chat_voice_send);
 									}catch (Exception e) {
 										e.printStackTrace();
@@ -1257,7 +1262,7 @@ private int mydown=-1;
 										}
 									}else {
 										try{
-											holder.old_image=(ImageView) parent.getChildAt(myposition+1).findViewById(R.id.left_image);
+											holder.old_image=(ImageView) parent.getChildAt(myposition+((ListView) parent).getHeaderViewsCount()-((ListView) parent).getFirstVisiblePosition()).findViewById(R.id.left_image);
 											holder.old_image.setImageResource(R.drawable.group_chat_voice_receive);
 										}catch (Exception e) {
 											e.printStackTrace();
@@ -1290,22 +1295,29 @@ private int mydown=-1;
 											.getExternalStorageDirectory().getAbsolutePath()+"/lmbang/voice/"+audiourl);
 									File voiceDir = new File(Environment
 											.getExternalStorageDirectory().getAbsolutePath()+"/lmbang/voice/");
+									boolean downloading = false;
 									if (!file.exists() && isInsideFolder(voiceDir, file)) {
 										if (audiourl!=null && !"".equals(audiourl)) {
+											downloading = true;
+											new Thread(){
+												public void run() {
+											InputStream is=null;
+											FileOutputStream fos=null;
+											HttpURLConnection conn=null;
 											try{
 												try {
 													URL url=new URL(audioUrl);
-													HttpURLConnection conn=(HttpURLConnection)url.openConnection();
+													conn=(HttpURLConnection)url.openConnection();
 													conn.connect();
 													conn.getContentLength();//获取文件大小
-													InputStream is=conn.getInputStream();
+													is=conn.getInputStream();
 													File mfile=new File(Environment.getExternalStorageDirectory().getAbsolutePath()+"/lmbang/voice/");
 													if (!mfile.exists()) {
 														mfile.mkdir();
 													}
 													String myurl=Environment.getExternalStorageDirectory().getAbsolutePath()+"/lmbang/voice/"+audiourl;
 													File myFile=new File(myurl);
-													FileOutputStream fos=new FileOutputStream(myFile);
+													fos=new FileOutputStream(myFile);
 													int numread;//缓冲区中的有效数据量
 													int count=0;//累计变量
 													byte buf[]=new byte[1024];//读取缓冲区中的数据
@@ -1313,24 +1325,47 @@ private int mydown=-1;
 														count+=numread;
 														fos.write(buf, 0, numread);
 													}
-													fos.close();
-													is.close();
 												} catch (MalformedURLException e) {
 													e.printStackTrace();
 												} catch(IOException e){
 													e.printStackTrace();
+													file.delete();//未下完的文件不能当作已缓存
+												} finally {
+													if (fos != null) {
+														try {
+															fos.close();
+														} catch (IOException e) {
+															e.printStackTrace();
+														}
+													}
+													if (is != null) {
+														try {
+															is.close();
+														} catch (IOException e) {
+															e.printStackTrace();
+														}
+													}
+													if (conn != null) {
+														conn.disconnect();
+													}
 												}
 											}catch (Exception e) {
 												e.printStackTrace();
 											}
+											sendSecretSmsNew.runOnUiThread(new Runnable() {
+												@Override
+												public void run() {
+													if (myposition == position && !playBln) {
+														playVoice(audiourl);
+													}
+												}
+											});
+												}
+											}.start();
 										}
 									} 
-									if (!audiourl.contains(".mp3")&&!audiourl.contains(".aac")&&!audiourl.contains(".amr")&&!audiourl.contains(".")) {
-										mRecorder.startPlayback2(
-												mRecorder.playProgress(),audiourl+".amr");
-									}else {
-										mRecorder.startPlayback2(
-												mRecorder.playProgress(),audiourl);
+									if (!downloading) {
+										playVoice(audiourl);
 									}
 								} catch (Exception e) {
 									e.printStackTrace();
@@ -1720,6 +1755,19 @@ holder.content_rl.setOnLongClickListener(new OnLongClickListener() {
 		String basePath = base.getCanonicalPath();
 		String filePath = file.getCanonicalPath();
 		return filePath.startsWith(basePath + File.separator);
+	}
+	private void playVoice(String audiourl) {
+		try {
+			if (!audiourl.contains(".mp3")&&!audiourl.contains(".aac")&&!audiourl.contains(".amr")&&!audiourl.contains(".")) {
+				mRecorder.startPlayback2(
+						mRecorder.playProgress(),audiourl+".amr");
+			}else {
+				mRecorder.startPlayback2(
+						mRecorder.playProgress(),audiourl);
+			}
+		} catch (Exception e) {
+			e.printStackTrace();
+		}
 	}
 	private void shareJump(final ViewHolder holder , final GroupChatMsg groupChatMsg)
 	{
