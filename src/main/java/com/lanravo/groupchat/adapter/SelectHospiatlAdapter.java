@@ -39,7 +39,7 @@ public class SelectHospiatlAdapter extends BaseExpandableListAdapter {
 	@Override
 	public Object getChild(int groupPosition, int childPosition) {
 
-		return list.get(groupPosition).getHospital_list();
+		return list.get(groupPosition).getHospital_list().get(childPosition);
 	}
 
 	@Override
