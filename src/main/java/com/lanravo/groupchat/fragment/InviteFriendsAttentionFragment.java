@@ -94,8 +94,14 @@ public class InviteFriendsAttentionFragment extends BaseFragment {
 
 			@Override
 			public void onFailure(HttpException exception, String message) {
+				if (!isfirstGet) {
+					p--;
+				}
+				isRefreshing = false;
 				showShortToast(R.string.request_failed);
-				((InvitefriendsAct) getActivity()).hideProgressLL();
+				if (getActivity() != null) {
+					((InvitefriendsAct) getActivity()).hideProgressLL();
+				}
 			}
 
 			@Override
@@ -109,7 +115,7 @@ public class InviteFriendsAttentionFragment extends BaseFragment {
 					String msg = jsonObject.optString("msg");
 					if ("0".equalsIgnoreCase(ret)) {
 						JSONObject dataObject = jsonObject.optJSONObject("data");
-						attentionArray = dataObject.optJSONArray("follow_list");
+						attentionArray = dataObject != null ? dataObject.optJSONArray("follow_list") : new JSONArray();
 
 						for (int i = 0; i < attentionArray.length(); i++) {
 
@@ -126,12 +132,19 @@ public class InviteFriendsAttentionFragment extends BaseFragment {
 						handler.sendMessage(message);
 
 					} else {
+						if (!isfirstGet) {
+							p--;
+						}
 						showShortToast(msg);
 					}
 				} catch (JSONException e) {
 					e.printStackTrace();
+					showShortToast(R.string.request_failed);
 				}
-				((InvitefriendsAct) getActivity()).hideProgressLL();
+				isRefreshing = false;
+				if (getActivity() != null) {
+					((InvitefriendsAct) getActivity()).hideProgressLL();
+				}
 			}
 
 		});
@@ -165,7 +178,6 @@ public class InviteFriendsAttentionFragment extends BaseFragment {
 			if (friendsList != null && view.getLastVisiblePosition() == view.getCount() - 1 && attentionArray != null && attentionArray.length() > 0 && !isRefreshing) {
 				isRefreshing = true;
 				getAttentionList(false);
-				isRefreshing = false;
 			}
 		}
 
