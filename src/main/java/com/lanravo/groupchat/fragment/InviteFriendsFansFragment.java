@@ -95,7 +95,13 @@ public class InviteFriendsFansFragment extends BaseFragment {
 			@Override
 			public void onFailure(HttpException exception, String message) {
 				showShortToast(R.string.request_failed);
-				((InvitefriendsAct) getActivity()).hideProgressLL();
+				if (!isfirstGet) {
+					p--;
+				}
+				isRefreshing = false;
+				if (getActivity() != null) {
+					((InvitefriendsAct) getActivity()).hideProgressLL();
+				}
 			}
 
 			@Override
@@ -109,7 +115,7 @@ public class InviteFriendsFansFragment extends BaseFragment {
 					String msg = jsonObject.optString("msg");
 					if ("0".equalsIgnoreCase(ret)) {
 						JSONObject dataObject = jsonObject.optJSONObject("data");
-						fansArray = dataObject.optJSONArray("fans_list");
+						fansArray = dataObject != null ? dataObject.optJSONArray("fans_list") : new JSONArray();
 
 						for (int i = 0; i < fansArray.length(); i++) {
 
@@ -127,11 +133,18 @@ public class InviteFriendsFansFragment extends BaseFragment {
 
 					} else {
 						showShortToast(msg);
+						if (!isfirstGet) {
+							p--;
+						}
 					}
 				} catch (JSONException e) {
 					e.printStackTrace();
+					showShortToast(R.string.request_failed);
 				}
-				((InvitefriendsAct) getActivity()).hideProgressLL();
+				isRefreshing = false;
+				if (getActivity() != null) {
+					((InvitefriendsAct) getActivity()).hideProgressLL();
+				}
 			}
 
 		});
@@ -165,7 +178,6 @@ public class InviteFriendsFansFragment extends BaseFragment {
 			if (friendsList != null && view.getLastVisiblePosition() == view.getCount() - 1 && fansArray != null && fansArray.length() > 0 && !isRefreshing) {
 				isRefreshing = true;
 				getFansList(false);
-				isRefreshing = false;
 			}
 		}
 
