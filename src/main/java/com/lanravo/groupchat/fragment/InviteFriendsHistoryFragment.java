@@ -96,8 +96,14 @@ public class InviteFriendsHistoryFragment extends BaseFragment {
 			
 			@Override
 			public void onFailure(HttpException error, String reason) {
+				if(!isfirstGet){
+					p--;
+				}
+				isRefreshing = false;
 				showShortToast(R.string.request_failed);
-				((InvitefriendsAct)getActivity()).hideProgressLL();
+				if (getActivity() != null) {
+					((InvitefriendsAct)getActivity()).hideProgressLL();
+				}
 			}
 			
 			@Override
@@ -110,6 +116,9 @@ public class InviteFriendsHistoryFragment extends BaseFragment {
 					String msg = jsonObject.optString("msg");
 					if ("0".equalsIgnoreCase(ret)) {
 						historyArray = jsonObject.optJSONArray("data");
+						if (historyArray == null) {
+							historyArray = new JSONArray();
+						}
 						for (int i = 0; i < historyArray.length(); i++) {
 							JSONObject tempObject = historyArray.optJSONObject(i);
 							String nickname = tempObject.optString("nickname");
@@ -122,12 +131,19 @@ public class InviteFriendsHistoryFragment extends BaseFragment {
 						message.what = isfirstGet?0:1;
 						handler.sendMessage(message);
 					} else {
+						if(!isfirstGet){
+							p--;
+						}
 						showShortToast(msg);
 					}
 				} catch (JSONException e) {
 					e.printStackTrace();
+					showShortToast(R.string.request_failed);
 				}
-				((InvitefriendsAct)getActivity()).hideProgressLL();
+				isRefreshing = false;
+				if (getActivity() != null) {
+					((InvitefriendsAct)getActivity()).hideProgressLL();
+				}
 			}
 		});
 	}
@@ -152,7 +168,6 @@ public class InviteFriendsHistoryFragment extends BaseFragment {
 			if (friendsList != null && view.getLastVisiblePosition() == (view.getCount() - 1) && historyArray != null && historyArray.length() > 0 && !isRefreshing) {
 				isRefreshing = true;
 				getUserContact(false);
-				isRefreshing = false;
 			}
 		}
 	}
