@@ -163,7 +163,13 @@ public class InviteFriendsSearchFragment extends BaseFragment {
 			
 			@Override
 			public void onFailure(HttpException error, String reason) {
-				((InvitefriendsAct)getActivity()).hideProgressLL();
+				if(!isfirstGet){
+					p --;
+				}
+				isRefreshing = false;
+				if (getActivity() != null) {
+					((InvitefriendsAct)getActivity()).hideProgressLL();
+				}
 				showShortToast(R.string.request_failed);
 			}
 			
@@ -177,7 +183,7 @@ public class InviteFriendsSearchFragment extends BaseFragment {
 					String msg = jsonObject.optString("msg");
 					if ("0".equalsIgnoreCase(ret)) {
 						JSONObject dataObject = jsonObject.optJSONObject("data");
-						searchArray = dataObject.optJSONArray("list");
+						searchArray = dataObject != null ? dataObject.optJSONArray("list") : new JSONArray();
 						for (int i = 0; i < searchArray.length(); i++) {
 							JSONObject tempObject = searchArray.optJSONObject(i);
 							String nickname = tempObject.optString("nickname");
@@ -190,12 +196,19 @@ public class InviteFriendsSearchFragment extends BaseFragment {
 						message.what = isfirstGet?0:1;
 						handler.sendMessage(message);
 					} else {
+						if(!isfirstGet){
+							p --;
+						}
 						showShortToast(msg);
 					}
 				} catch (JSONException e) {
 					e.printStackTrace();
+					showShortToast(R.string.request_failed);
 				}
-				((InvitefriendsAct)getActivity()).hideProgressLL();
+				isRefreshing = false;
+				if (getActivity() != null) {
+					((InvitefriendsAct)getActivity()).hideProgressLL();
+				}
 			}
 		});
 	}
@@ -209,7 +222,6 @@ public class InviteFriendsSearchFragment extends BaseFragment {
 			if (friendsList != null && view.getLastVisiblePosition() == (view.getCount() - 1) && searchArray != null && searchArray.length() > 0 && !isRefreshing) {
 				isRefreshing = true;
 				search(false);
-				isRefreshing = false;
 			}
 		}
 	}
