@@ -109,12 +109,12 @@ public class Guide {
                 mFrameLayout.setHoleViewListener(new FrameLayoutWithHole.HoleViewListener() {
                     @Override
                     public void onclick() {
-                        performClickFloatGView(guideViewFloat.mFHoleView);
+                        performClickFloatGView(guideViewFloat != null ? guideViewFloat.mFHoleView : null);
                         cleanUp();
                     }
                 });
             } else {
-                if (guideViewFloat.isClickable)
+                if (guideViewFloat != null && guideViewFloat.isClickable)
                     mFrameLayout.setOnClickListener(new View.OnClickListener() {
                         @Override
                         public void onClick(View v) {
@@ -135,7 +135,7 @@ public class Guide {
                         new FrameLayoutWithHole.HoleViewListener() {
                             @Override
                             public void onclick() {
-                                performClickFloatGView(guideViewFloat.mFHoleView);
+                                performClickFloatGView(guideViewFloat != null ? guideViewFloat.mFHoleView : null);
                                 cleanUp();
                             }
                         });
@@ -204,7 +204,8 @@ public class Guide {
         FrameLayout.LayoutParams params = new FrameLayout.LayoutParams(
                 ViewGroup.LayoutParams.WRAP_CONTENT,
                 ViewGroup.LayoutParams.WRAP_CONTENT);
-        floatGView.measure(ViewGroup.LayoutParams.WRAP_CONTENT, ViewGroup.LayoutParams.WRAP_CONTENT);
+        floatGView.measure(View.MeasureSpec.makeMeasureSpec(0, View.MeasureSpec.UNSPECIFIED),
+                View.MeasureSpec.makeMeasureSpec(0, View.MeasureSpec.UNSPECIFIED));
         Point point;
         int measuredWidth = floatGView.getMeasuredWidth();
         int measuredHeight = floatGView.getMeasuredHeight();
@@ -366,7 +367,7 @@ public class Guide {
         switch (gravity) {
             case 0:
                 point.x = x + mHoleView.getMeasuredWidth()/2 - width/2 + offsetX;
-                point.y = y + mHoleView.getMeasuredHeight()/2 - height/2;
+                point.y = y + mHoleView.getMeasuredHeight()/2 - height/2 + offsetY;
                 break;
             case 1:
                 point.x = x - width + offsetX;
@@ -521,8 +522,11 @@ public class Guide {
         // The parent check makes repeated calls do nothing once the overlay is detached.
         if (mFrameLayout != null && mFrameLayout.getParent() != null) {
             if (updateLocationObserver != null & mHoleView != null) {
-                // removeOnGlobalLayoutListener needs API 16.
-                mHoleView.getViewTreeObserver().removeOnGlobalLayoutListener(updateLocationObserver);
+                // removeOnGlobalLayoutListener needs API 16; below that the older name is used.
+                if (Build.VERSION.SDK_INT < Build.VERSION_CODES.JELLY_BEAN)
+                    mHoleView.getViewTreeObserver().removeGlobalOnLayoutListener(updateLocationObserver);
+                else
+                    mHoleView.getViewTreeObserver().removeOnGlobalLayoutListener(updateLocationObserver);
                 updateLocationObserver = null;
             }
             mFrameLayout.removeAllViews();
