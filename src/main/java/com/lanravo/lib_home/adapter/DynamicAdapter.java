@@ -284,6 +284,7 @@ import java.util.LinkedHashMap;
 		try {
 			DynamicBean dynamicBean = arrayList.get(position);
 			if(!TextUtils.isEmpty(dynamicBean.ttitle)){
+				viewHolderSoftAD.tvAdSoftContent.setVisibility(View.VISIBLE);
 				EmojiLoadTools.getInstance(activity).setEmojiTextView(viewHolderSoftAD.tvAdSoftContent,
 						dynamicBean.ttitle);
 			}else{
@@ -308,6 +309,7 @@ import java.util.LinkedHashMap;
 			if(dynamicBean.picture != null && dynamicBean.picture.size() >0 && !dynamicBean.picture.isEmpty()){
 				DynamicBean.Picture picture = dynamicBean.picture.get(0);
 				if(picture != null && !BaseTools.isEmpty(picture.picture)){
+					viewHolderSoftAD.ivAdSoftPic.setVisibility(View.VISIBLE);
 					if(BaseDefine.isClientFlag("lmbang")){
 						imageLoader.displayImage(picture.picture,viewHolderSoftAD.ivAdSoftPic,OptionsManager.optionsPicSmall,new ImageLoadListener());
 					}else if(BaseDefine.isClientFlag("preg")){
@@ -385,7 +387,9 @@ import java.util.LinkedHashMap;
 		viewHolderLive.head_icon.setOnClickListener(new View.OnClickListener() {
 			@Override
 			public void onClick(View v) {
-				AppManagerWrapper.getInstance().getAppManger().startUserActivity(activity, null,dynamicBean.live_anchor_info.uid+"");
+				if (dynamicBean.live_anchor_info != null) {
+					AppManagerWrapper.getInstance().getAppManger().startUserActivity(activity, null,dynamicBean.live_anchor_info.uid+"");
+				}
 			}
 		});
 
@@ -431,6 +435,7 @@ import java.util.LinkedHashMap;
 			if(dynamicBean.picture != null && dynamicBean.picture.size() >0 && !dynamicBean.picture.isEmpty()){
 				DynamicBean.Picture picture = dynamicBean.picture.get(0);
 				if(picture != null && !BaseTools.isEmpty(picture.picture)){
+					viewHolderHardAD.ivHardAdPic.setVisibility(View.VISIBLE);
 					// On the first bind the view has not been measured yet, so its width is 0. In
 					// that case the screen width captured in the constructor is used instead.
 					int width =  viewHolderHardAD.ivHardAdPic.getMeasuredWidth();
@@ -451,6 +456,8 @@ import java.util.LinkedHashMap;
 						}
 					});
 				}
+			}else{
+				viewHolderHardAD.ivHardAdPic.setVisibility(View.GONE);
 			}
 
 			viewHolderHardAD.ll_ad_hard_parent.setTag(R.id.ll_ad_hard_parent,dynamicBean);
@@ -556,11 +563,13 @@ import java.util.LinkedHashMap;
 				}else{
 					viewHolderKnowledge.llBreedVideoParent.setVisibility(View.GONE);
 				}
+			}else{
+				viewHolderKnowledge.llBreedVideoParent.setVisibility(View.GONE);
 			}
+			// Cleared on every bind because the holder is recycled. Without this, rows from
+			// earlier items would pile up.
+			viewHolderKnowledge.llBreedOtherParent.removeAllViews();
 			if(dynamicBean.extents != null && !dynamicBean.extents.isEmpty()){
-				// Cleared on every bind because the holder is recycled. Without this, rows from
-				// earlier items would pile up.
-				viewHolderKnowledge.llBreedOtherParent.removeAllViews();
 				for(final DynamicBean.DynamicExtendsItem extendsItem : dynamicBean.extents){
 					if("3".equals(extendsItem.type) || "4".equals(extendsItem.type)){
 						View view = layoutInflater.inflate(R.layout.dynamic_breed_konwledge_other_item, null);
@@ -617,6 +626,7 @@ import java.util.LinkedHashMap;
 		try {
 			DynamicBean dynamicBean = arrayList.get(position);
 			viewHolderFreshTopic.nicknameEmojiTextView.setText(dynamicBean.nickname != null ? dynamicBean.nickname : "");
+			viewHolderFreshTopic.nicknameEmojiTextView.setVisibility(View.VISIBLE);
 			viewHolderFreshTopic.bangTextView.setVisibility(View.GONE);
 			viewHolderFreshTopic.commentTextView.setVisibility(View.GONE);
 			long type = dynamicBean.dtype;
@@ -673,6 +683,16 @@ import java.util.LinkedHashMap;
 				// and images below are bound. This guard also protects the forward dereferences
 				// further down for type 7.
 				if (dynamicBean.forward == null) {
+					viewHolderFreshTopic.title_and_content.setText(activity, "", "", null);
+					viewHolderFreshTopic.gridView.setVisibility(View.GONE);
+					viewHolderFreshTopic.contentTextView2.setVisibility(View.GONE);
+					viewHolderFreshTopic.ivTopicPhoto.setVisibility(View.GONE);
+					viewHolderFreshTopic.identity_img.setVisibility(View.GONE);
+					viewHolderFreshTopic.llLikeParent.setVisibility(View.GONE);
+					imageLoader.displayImage(null, viewHolderFreshTopic.iconImageView, OptionsManager.roundedOptions);
+					viewHolderFreshTopic.viewparent.setTag(R.id.viewparent, null);
+					viewHolderFreshTopic.iconImageView.setOnClickListener(null);
+					viewHolderFreshTopic.nicknameEmojiTextView.setOnClickListener(null);
 					return;
 				}
 				// An empty title or content becomes " " so that the trim() calls below never see
@@ -926,7 +946,7 @@ import java.util.LinkedHashMap;
 		}else{
 			convertView.llContentParent.setVisibility(View.GONE);
 			convertView.gridView.setVisibility(View.VISIBLE);
-			convertView.contentTextView2.setVisibility(View.VISIBLE);
+			convertView.contentTextView2.setVisibility(StringUtils.isEmpty(dynamicBean.content) ? View.GONE : View.VISIBLE);
 			gvLoadPic(convertView.gridView, dynamicBean);
 		}
 	}
