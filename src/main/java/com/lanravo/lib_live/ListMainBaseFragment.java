@@ -115,7 +115,11 @@ public class ListMainBaseFragment extends LmbBaseFragment implements LmbRequestC
 		}
 		if (requestId == 1) {
 			mAdapter = new LiveListAdapter(getActivity(), result.data.list == null ? new ArrayList<LiveData.IndexItem>() : result.data.list);
-			((ListView) getView().findViewById(R.id.lmb_simple_list)).setAdapter(mAdapter);
+			if (getView() != null) {
+				((ListView) getView().findViewById(R.id.lmb_simple_list)).setAdapter(mAdapter);
+			} else {
+				loaded = false;
+			}
 			if (getActivity() instanceof LiveMainListActivity) {
 				((LiveMainListActivity) getActivity()).setCanLiveInfo(result.data.launch_live_info);
 			}
