@@ -258,7 +258,7 @@ public class LiveMainListActivity extends LmbBaseActivity {
 												// camera message.
 												if (permissionsDeniedForever.contains("android.permission.READ_EXTERNAL_STORAGE") || permissionsDeniedForever.contains("android.permission.WRITE_EXTERNAL_STORAGE")) {
 													Toast.makeText(LiveMainListActivity.this, com.wangzhibaseproject.activity.R.string.cube_photo_not_storage_permission, Toast.LENGTH_LONG).show();
-												} else if (permissionsDeniedForever.contains("android.permission-group.MICROPHONE")) {
+												} else if (permissionsDeniedForever.contains("android.permission.RECORD_AUDIO")) {
 													Toast.makeText(LiveMainListActivity.this, R.string.not_microphone_permission, Toast.LENGTH_LONG).show();
 												} else {
 													Toast.makeText(LiveMainListActivity.this, R.string.cube_photo_not_use_camera_permission, Toast.LENGTH_LONG).show();
