@@ -19,6 +19,8 @@ public class LiveNotificationWindows extends Service {
 
 	private final Handler handler = new Handler(Looper.getMainLooper());
 
+	private int pending;
+
 	public static void startWindowsService(Context context, String idCode, String liveTime, String startTime, String liveImg) {
 		Intent intent = new Intent(context, LiveNotificationWindows.class);
 		intent.putExtra("idCode", idCode);
@@ -46,11 +48,14 @@ public class LiveNotificationWindows extends Service {
 			// 时间不对时立即提醒
 		}
 		long delay = Math.max(0, start - System.currentTimeMillis());
+		pending++;
 		handler.postDelayed(new Runnable() {
 			@Override
 			public void run() {
 				notifyLive(idCode, liveTime);
-				stopSelf();
+				if (--pending == 0) {
+					stopSelf();
+				}
 			}
 		}, delay);
 		return START_NOT_STICKY;
