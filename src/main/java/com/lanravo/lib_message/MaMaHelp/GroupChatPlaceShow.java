@@ -112,8 +112,8 @@ public class GroupChatPlaceShow extends LmbBaseActivity implements View.OnClickL
             animationSet.addAnimation(translateAnimation);
             navigation_show_ll.startAnimation(animationSet);
         } else if (p_v == navigation_btn) {
-            // Only prompts to turn GPS on when it is off. Failures of the check are logged and
-            // ignored.
+            // Prompts to turn GPS on when it is off, then starts navigation. Failures of the
+            // check are logged and ignored.
             try {
                 if (!ToolPhoneInfo.isOPen(this)) {
                     ToolPhoneInfo.openGPS(this);
@@ -122,6 +122,7 @@ public class GroupChatPlaceShow extends LmbBaseActivity implements View.OnClickL
             } catch (Exception e) {
                 e.printStackTrace();
             }
+            startNavi();
         } else if (p_v == cancel_btn) {
             AnimationSet animationSet = new AnimationSet(true);
             // The reverse of the more-button slide: it moves from its place down by its own height
