@@ -290,8 +290,8 @@ public class GexinSdkMsgReceiver extends BroadcastReceiver {
 			}else if(text_array[i].startsWith("url=")){
 				h5Url = text_array[i].replace("url=", "");
 			}
-			if (text_array[i].startsWith("&f=")) {
-				f = text_array[i].replace("&f=", "");
+			if (text_array[i].startsWith("f=")) {
+				f = text_array[i].replace("f=", "");
 			}
 			if (text_array[i].startsWith("p_time=")) {
 				p_time = text_array[i].replace("p_time=", "");
@@ -1201,6 +1201,8 @@ public class GexinSdkMsgReceiver extends BroadcastReceiver {
 				intent.putExtra("pushtype", type);
 			}
 		}
+		else if ("101".equals(type)){ //商品详情，intent 已在上方设置
+		}
 		else if ("1007".equals(type)){ //绑定手机提醒
             if(BaseDefine.isClientFlag("preg")) {
                 showMobileBindRemind(context);
@@ -1219,6 +1221,9 @@ public class GexinSdkMsgReceiver extends BroadcastReceiver {
 			intent.putExtra("ref", "push");
 			intent.putExtra("pushtype", type);
 			intent.putExtra("pushid", id);
+		}
+		if (intent == null) {
+			return;
 		}
 		intent.putExtra(PUSH_COLLECT_KEY, colleactDataMap);
 		Logcat.dLog("colleactDataMap = " + colleactDataMap.toString());
