@@ -17,6 +17,7 @@ import android.view.Window;
 import android.widget.Toast;
 
 import com.nostra13.universalimageloader.core.ImageLoader;
+import com.nostra13.universalimageloader.core.assist.FailReason;
 import com.nostra13.universalimageloader.core.listener.SimpleImageLoadingListener;
 import com.tencent.mm.opensdk.modelmsg.SendMessageToWX;
 import com.tencent.mm.opensdk.modelmsg.WXImageObject;
@@ -229,20 +230,34 @@ public abstract class ShareBase extends Dialog {
 		send(api, activity, msg, title, content, SendMessageToWX.Req.WXSceneSession);
 	}
 
-	public void shareToWxCycle(Activity activity, String title, String content, String link) {
-		IWXAPI api = ShareFunctionUtil.getWxApi(activity);
+	public void shareToWxCycle(final Activity activity, final String title, final String content, final String link) {
+		final IWXAPI api = ShareFunctionUtil.getWxApi(activity);
 		if (api == null) {
 			return;
 		}
-		WXMediaMessage msg;
-		if (isWxCircleSupportImage && mLogoBm != null && !TextUtils.isEmpty(wxCircleBigPicture)) {
-			msg = new WXMediaMessage(new WXImageObject(mLogoBm));
-		} else {
-			WXWebpageObject page = new WXWebpageObject();
-			page.webpageUrl = link;
-			msg = new WXMediaMessage(page);
+		if (isWxCircleSupportImage && !TextUtils.isEmpty(wxCircleBigPicture)) {
+			// 朋友圈只分享大图：开关与大图在分享时才给出，此时载入大图再分享，载不到时分享网页
+			ImageLoader.getInstance().loadImage(wxCircleBigPicture, new SimpleImageLoadingListener() {
+				@Override
+				public void onLoadingComplete(String imageUri, View view, Bitmap loadedImage) {
+					send(api, activity, loadedImage != null ? new WXMediaMessage(new WXImageObject(loadedImage)) : webpage(link),
+							title, content, SendMessageToWX.Req.WXSceneTimeline);
+				}
+
+				@Override
+				public void onLoadingFailed(String imageUri, View view, FailReason failReason) {
+					send(api, activity, webpage(link), title, content, SendMessageToWX.Req.WXSceneTimeline);
+				}
+			});
+			return;
 		}
-		send(api, activity, msg, title, content, SendMessageToWX.Req.WXSceneTimeline);
+		send(api, activity, webpage(link), title, content, SendMessageToWX.Req.WXSceneTimeline);
+	}
+
+	private static WXMediaMessage webpage(String link) {
+		WXWebpageObject page = new WXWebpageObject();
+		page.webpageUrl = link;
+		return new WXMediaMessage(page);
 	}
 
 	private void send(IWXAPI api, Context context, WXMediaMessage msg, String title, String content, int scene) {
