@@ -1414,6 +1414,7 @@ public class TopicDetailCommentsAdapter extends BaseAdapter implements
 				@Override
 				public void onClick(View view) {
 					TopicDetailActivity.postTopicTime(mActivity, "9");
+					AnalyticsEvent.collectTopicLinkClick(mActivity, "4");
 					switch (typeId) {
 					case 2:
 						Intent intent = new Intent();
@@ -1448,8 +1449,8 @@ public class TopicDetailCommentsAdapter extends BaseAdapter implements
 						// uses "88". An unknown jumptype opens nothing.
 						if(!TextUtil.isEmpty(attrInfoItem.value) && attrInfoItem.value.contains(":")){
 							String[] array_url = attrInfoItem.value.split(":");
-							String jumptype = array_url[0];
-							String jumpid = array_url[1];
+							String jumptype = array_url.length > 1 ? array_url[0] : "";
+							String jumpid = array_url.length > 1 ? array_url[1] : "";
 							
 							if("1".equals(jumptype)){
 								
@@ -1478,7 +1479,6 @@ public class TopicDetailCommentsAdapter extends BaseAdapter implements
 					}
 				}
 			});
-			AnalyticsEvent.collectTopicLinkClick(mActivity, "4");
 		}
 	}
 
@@ -1699,6 +1699,7 @@ public class TopicDetailCommentsAdapter extends BaseAdapter implements
 							.findViewById(R.id.lay_vote_chice);
 					// Old option views are cleared because the container is reused across rows.
 					layItemVoteChice.removeAllViews();
+					holder.mOldSingleImg = null;
 					for (int i = 0; i < voting_info.options.size(); i++) {
 						info = voting_info.options.get(i);
 						View item_view = LayoutInflater.from(mActivity)
@@ -1737,6 +1738,7 @@ public class TopicDetailCommentsAdapter extends BaseAdapter implements
 						// isItemChecked lives on the option, so a rebind restores the ticked icon.
 						// Unchecked options keep the icon from the inflated layout.
 						if (info.isItemChecked) {
+							holder.mOldSingleImg = iv_vote_select;
 							if (SkinUtil.getdrawableByName("vote_select") != null) {
 								iv_vote_select.setImageDrawable(SkinUtil
 										.getdrawableByName("vote_select"));
@@ -1940,13 +1942,11 @@ public class TopicDetailCommentsAdapter extends BaseAdapter implements
 				holder.mOldSingleImg = null;
 			} else {
 				// 单选
+				for (VoteDataInfo.Options option : voting_info.options) {
+					option.isItemChecked = false;
+				}
+				voting_info.mVoteSelectItems.clear();
 				if (holder.mOldSingleImg != null) {
-					VoteDataInfo.Options oldInfo;
-					oldInfo = (VoteDataInfo.Options) holder.mOldSingleImg
-							.getTag();
-					String old_val = oldInfo.val;
-					oldInfo.isItemChecked = false;
-					voting_info.mVoteSelectItems.remove(old_val);
 					holder.mOldSingleImg.setImageResource(R.drawable.vote_normal);
 				}
 				info.isItemChecked = true;
@@ -2042,17 +2042,18 @@ public class TopicDetailCommentsAdapter extends BaseAdapter implements
 					mActivity.showShortToast(dataResult.msg);
 				}
 				// The list can change between the request and the response. The stored vote is
-				// replaced only if that position still holds a comment with voting info.
+				// replaced on the comment whose vote has the same cid.
 				if (dataResult.data != null) {
 					View mVoteView = getViewById(cid);
 					initIsVotedView(dataResult.data, mVoteView);
 					// 更新数据需要
-					if (position > -1 && position < mDataList.size()
-							&& mDataList.get(position) != null
-							&& mDataList.get(position) instanceof TopicDetailCommentsItem
-							&& ((TopicDetailCommentsItem) mDataList
-									.get(position)).voting_info != null) {
-						((TopicDetailCommentsItem) mDataList.get(position)).voting_info = dataResult.data;
+					for (Object obj : mDataList) {
+						if (obj instanceof TopicDetailCommentsItem
+								&& ((TopicDetailCommentsItem) obj).voting_info != null
+								&& cid != null
+								&& cid.equals(((TopicDetailCommentsItem) obj).voting_info.cid)) {
+							((TopicDetailCommentsItem) obj).voting_info = dataResult.data;
+						}
 					}
 				}
 			} else {
@@ -2645,8 +2646,8 @@ public class TopicDetailCommentsAdapter extends BaseAdapter implements
 					String cid = params.get("cid");
 					int position = -1;
 					try {
-						// If position cannot be parsed it stays -1, and respVoteResult skips
-						// updating the list.
+						// If position cannot be parsed it stays -1; respVoteResult finds the
+						// comment by cid, so the list is still updated.
 						position = Integer.parseInt(params.get("position"));
 					} catch (Exception e) {
 						e.printStackTrace();
