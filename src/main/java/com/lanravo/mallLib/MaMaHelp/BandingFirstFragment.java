@@ -1,5 +1,6 @@
 package com.lanravo.mallLib.MaMaHelp;
 
+import android.app.Activity;
 import android.app.Dialog;
 import android.content.BroadcastReceiver;
 import android.content.Context;
@@ -135,6 +136,7 @@ public class BandingFirstFragment extends BaseFragment implements View.OnClickLi
 	 * 获取验证码信息
 	 */
 	private void getVerifyCode(final String mobile) {
+		final Activity activity = getActivity();
 		// Runs on the executor, off the main thread, so every UI change goes through
 		// runOnUiThread.
 		executorService.execute(new Runnable() {
@@ -146,7 +148,7 @@ public class BandingFirstFragment extends BaseFragment implements View.OnClickLi
 					LinkedHashMap<String, String> hashmap = new LinkedHashMap<String, String>();
 					hashmap.put("mobile", mobile);
 
-					strResult = HttpRequest.sendPostRequestWithMd5(getActivity(), uriAPI, hashmap);
+					strResult = HttpRequest.sendPostRequestWithMd5(activity, uriAPI, hashmap);
 					// JSON格式化
 					JSONObject jsonObject;
 					try {
@@ -154,10 +156,10 @@ public class BandingFirstFragment extends BaseFragment implements View.OnClickLi
 						// dialog.
 						jsonObject = new JSONObject(strResult);
 					} catch (JSONException ex) {
-						getActivity().runOnUiThread(new Runnable() {
+						activity.runOnUiThread(new Runnable() {
 							public void run() {
-								Toast.makeText(getActivity(), "json格式错误", Toast.LENGTH_LONG).show();
-								((StepFragmentActivity) getActivity()).dismissLoading(getActivity());
+								Toast.makeText(activity, "json格式错误", Toast.LENGTH_LONG).show();
+								((StepFragmentActivity) activity).dismissLoading(activity);
 							};
 						});
 
@@ -171,11 +173,11 @@ public class BandingFirstFragment extends BaseFragment implements View.OnClickLi
 					// Every branch dismisses the loading dialog opened in prepareToGet.
 					if (ret.equalsIgnoreCase("0")) {
 
-						getActivity().runOnUiThread(new Runnable() {
+						activity.runOnUiThread(new Runnable() {
 							public void run() {
-								((StepFragmentActivity) getActivity()).dismissLoading(getActivity());
-								((StepFragmentActivity) getActivity()).startCount(60 * 1000L, 1000L);
-								((StepFragmentActivity) getActivity()).pushFragmentToBackStack(
+								((StepFragmentActivity) activity).dismissLoading(activity);
+								((StepFragmentActivity) activity).startCount(60 * 1000L, 1000L);
+								((StepFragmentActivity) activity).pushFragmentToBackStack(
 										BandingSecondFragment.class, mobilePhone);
 
 								Toast.makeText(context, "短信发送成功", Toast.LENGTH_SHORT).show();
@@ -183,47 +185,50 @@ public class BandingFirstFragment extends BaseFragment implements View.OnClickLi
 						});
 
 					} else if (ret.equalsIgnoreCase("12")) {
-						getActivity().runOnUiThread(new Runnable() {
+						activity.runOnUiThread(new Runnable() {
 							public void run() {
-								Toast.makeText(getActivity(), "手机号码已被使用", Toast.LENGTH_LONG).show();
-								((StepFragmentActivity) getActivity()).dismissLoading(getActivity());
+								Toast.makeText(activity, "手机号码已被使用", Toast.LENGTH_LONG).show();
+								((StepFragmentActivity) activity).dismissLoading(activity);
 								// The number is selected and the keyboard opened so the user can
 								// retype it at once.
 								input_mail_phone.selectAll();
 								input_mail_phone.setFocusable(true);
 								input_mail_phone.requestFocus();
-								InputMethodManager inputManager = (InputMethodManager) (getActivity())
+								InputMethodManager inputManager = (InputMethodManager) (activity)
 										.getSystemService(Context.INPUT_METHOD_SERVICE);
 								inputManager.showSoftInput(input_mail_phone, 0);
 							};
 						});
 
 					} else if (ret.equalsIgnoreCase("1037")) {
-						getActivity().runOnUiThread(new Runnable() {
+						activity.runOnUiThread(new Runnable() {
 							public void run() {
-								Toast.makeText(getActivity(), "请输入正确的手机号", Toast.LENGTH_LONG).show();
-								((StepFragmentActivity) getActivity()).dismissLoading(getActivity());
+								Toast.makeText(activity, "请输入正确的手机号", Toast.LENGTH_LONG).show();
+								((StepFragmentActivity) activity).dismissLoading(activity);
 								input_mail_phone.selectAll();
 								input_mail_phone.setFocusable(true);
 								input_mail_phone.requestFocus();
-								InputMethodManager inputManager = (InputMethodManager) (getActivity())
+								InputMethodManager inputManager = (InputMethodManager) (activity)
 										.getSystemService(Context.INPUT_METHOD_SERVICE);
 								inputManager.showSoftInput(input_mail_phone, 0);
 							};
 						});
 					} else {
-						getActivity().runOnUiThread(new Runnable() {
+						activity.runOnUiThread(new Runnable() {
 							public void run() {
-								new ErrorDialog(getActivity(), msg).show();
-								((StepFragmentActivity) getActivity()).dismissLoading(getActivity());
+								if (!activity.isFinishing()) {
+									new ErrorDialog(activity, msg).show();
+								}
+								((StepFragmentActivity) activity).dismissLoading(activity);
 							};
 						});
 					}
 				} catch (Exception e) {
 					e.printStackTrace();
-					getActivity().runOnUiThread(new Runnable() {
+					activity.runOnUiThread(new Runnable() {
 						public void run() {
-							((StepFragmentActivity) getActivity()).dismissLoading(getActivity());
+							Toast.makeText(activity, "获取验证码失败，请稍后重试", Toast.LENGTH_LONG).show();
+							((StepFragmentActivity) activity).dismissLoading(activity);
 						}
 					});
 				}
