@@ -172,7 +172,10 @@ public class ForgetPassword extends BaseActivity implements View.OnClickListener
                 // A non-empty img means the server wants an image check first, so the captcha
                 // dialog is shown and no countdown starts. The "3" matches the type sent in
                 // getVerifyCode.
-                if (!StringUtils.isEmpty(info.img)) {
+                if (info == null) {
+                    Toast.makeText(ForgetPassword.this, "获取验证码失败",
+                            Toast.LENGTH_SHORT).show();
+                } else if (!StringUtils.isEmpty(info.img)) {
                     MallVerifyCodeDialog.createDialog(mobilePhone, "1",
                             "3", ForgetPassword.this, info.img,
                             imageLoader, null, executorService, null).show();
@@ -388,6 +391,14 @@ public class ForgetPassword extends BaseActivity implements View.OnClickListener
     @Override
     protected void onStop() {
         super.onStop();
+    }
+
+    @Override
+    protected void onDestroy() {
+        if (count != null) {
+            count.cancel();
+        }
+        super.onDestroy();
     }
 
     /** 初始化界面 */
