@@ -89,9 +89,10 @@ public class GroupChatMsgImageActivity extends BaseActivity implements View.OnCl
                 Rect frame = new Rect();
                 getWindow().getDecorView()
                         .getWindowVisibleDisplayFrame(frame);
-                // The visible frame's top is used as the status bar height. Both it and 44 dp are
-                // subtracted from the viewer height.
-                int statusBarHeight = frame.top;
+                // The system status bar dimension is used as the status bar height. Both it and
+                // 44 dp are subtracted from the viewer height.
+                int resId = getResources().getIdentifier("status_bar_height", "dimen", "android");
+                int statusBarHeight = resId > 0 ? getResources().getDimensionPixelSize(resId) : frame.top;
                 DisplayMetrics dm = new DisplayMetrics();
                 getWindowManager().getDefaultDisplay().getMetrics(dm);
                 mWidth = dm.widthPixels;
