@@ -170,9 +170,8 @@ public class HttpCacheUtil {
 					publishProgress(hr);
 					//缓存未超时则直接返回缓存结果
 					long cTime = Long.parseLong(cache.get("time"));
-					// The int product overflows above 35791 minutes, because 35792 * 60000 exceeds
-					// Integer.MAX_VALUE.
-					if (System.currentTimeMillis() - cTime < timeout * 60*1000) {
+					// The product is computed as a long, so large minute counts do not overflow.
+					if (System.currentTimeMillis() - cTime < timeout * 60L * 1000) {
 						result = cache.get("result");
 						hr.result = result;
 						// A fresh hit returns without a request, and the entry is not rewritten.
