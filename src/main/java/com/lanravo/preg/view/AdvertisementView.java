@@ -220,6 +220,12 @@ public class AdvertisementView extends FrameLayout implements OnClickListener {
 
 	}
 
+	@Override
+	protected void onDetachedFromWindow() {
+		mHandler.removeMessages(1);
+		super.onDetachedFromWindow();
+	}
+
 	/**
 	 * Does not detach the view. It only tells the listener, and does nothing if none is set.
 	 */
@@ -278,6 +284,7 @@ public class AdvertisementView extends FrameLayout implements OnClickListener {
 		} else {
 			
 			((View) this.getParent()).setVisibility(View.VISIBLE);
+			setVisibility(View.VISIBLE);
 			
 			// Drops the previous carousel before building a new one.
 			this.removeAllViews();
@@ -453,7 +460,7 @@ public class AdvertisementView extends FrameLayout implements OnClickListener {
 					FrameLayout.LayoutParams.WRAP_CONTENT,
 					FrameLayout.LayoutParams.WRAP_CONTENT);
 			fl_vp1.gravity = Gravity.BOTTOM | Gravity.CENTER_HORIZONTAL;
-			fl_vp1.bottomMargin = com.lanravo.utils.Tools.px2dip(mContext, 5);
+			fl_vp1.bottomMargin = com.lanravo.utils.Tools.dip2px(mContext, 5);
 			// Dots sit inside the title bar when it is shown, otherwise bottom-centre over the
 			// pager.
 			if (isVisibleTitle) {
@@ -578,8 +585,8 @@ public class AdvertisementView extends FrameLayout implements OnClickListener {
 				rButton.setImageResource(R.drawable.loading_dot_normal);
 				LinearLayout.LayoutParams rgp = new LinearLayout.LayoutParams(
 						LayoutParams.WRAP_CONTENT, LayoutParams.WRAP_CONTENT);
-				rgp.leftMargin = com.lanravo.utils.Tools.px2dip(mContext, 8);
-				rgp.rightMargin = com.lanravo.utils.Tools.px2dip(mContext, 8);
+				rgp.leftMargin = com.lanravo.utils.Tools.dip2px(mContext, 8);
+				rgp.rightMargin = com.lanravo.utils.Tools.dip2px(mContext, 8);
 				rg.addView(rButton, rgp);
 			}
 
