@@ -119,6 +119,7 @@ public class PinnedHeaderCustomAdapter extends BaseAdapter implements
 					.findViewById(R.id.header_date);
 			viewHolder.content_fav = (TextView) convertView
 					.findViewById(R.id.content_fav);
+			viewHolder.mheader = (View) viewHolder.header_title.getParent();
 			convertView.setTag(viewHolder);
 		} else {
 			viewHolder = (ViewHolder) convertView.getTag();
@@ -169,7 +170,7 @@ public class PinnedHeaderCustomAdapter extends BaseAdapter implements
 	}
 
 	private class ViewHolder {
-		RelativeLayout mheader;
+		View mheader;
 		ImageView header_img;
 		TextView header_title;
 		TextView header_date;
