@@ -166,6 +166,12 @@ public class WeightAdvertisementView extends FrameLayout {
 
 	}
 
+	@Override
+	protected void onDetachedFromWindow() {
+		super.onDetachedFromWindow();
+		mHandler.removeMessages(1);
+	}
+
 	/**
 	 * Does not detach the view itself; removal is left to the listener, and nothing happens if
 	 * none is set.
@@ -263,8 +269,8 @@ public class WeightAdvertisementView extends FrameLayout {
 					FrameLayout.LayoutParams.WRAP_CONTENT,
 					FrameLayout.LayoutParams.WRAP_CONTENT);
 			fl_vp1.gravity = android.view.Gravity.BOTTOM | android.view.Gravity.RIGHT;
-			fl_vp1.bottomMargin = Tools.px2dip(mContext, 30);
-			fl_vp1.rightMargin = Tools.px2dip(mContext, 20);
+			fl_vp1.bottomMargin = Tools.dip2px(mContext, 30);
+			fl_vp1.rightMargin = Tools.dip2px(mContext, 20);
 			// With a title bar, the dots sit at its right end, with weight 0 beside the weight-1
 			// title. Without one, they float at the bottom right.
 			if (isVisibleTitle) {
@@ -348,8 +354,8 @@ public class WeightAdvertisementView extends FrameLayout {
 				LinearLayout.LayoutParams rgp = new LinearLayout.LayoutParams(
 						LinearLayout.LayoutParams.WRAP_CONTENT,
 						LinearLayout.LayoutParams.WRAP_CONTENT);
-				rgp.leftMargin = Tools.px2dip(mContext, 8);
-				rgp.rightMargin = Tools.px2dip(mContext, 8);
+				rgp.leftMargin = Tools.dip2px(mContext, 8);
+				rgp.rightMargin = Tools.dip2px(mContext, 8);
 				rg.addView(rButton, rgp);
 
 			}
