@@ -166,15 +166,16 @@ public class RoundAnimProgressBar extends ProgressBar implements ValueAnimator.A
 	    super.setProgress(progress);
 	    BMI = "BMI:"+bmi;
 	    BMIGain = bmiGain;
-	    // A new one-second eased 0-to-progress sweep starts only when no animator exists or the
-	    // previous one is still running.
-	    if(anim == null || anim.isRunning() ){
-	    	anim = ObjectAnimator.ofInt(0, getProgress());
-	    	anim.setDuration(1000);
-	    	anim.setInterpolator(new AccelerateDecelerateInterpolator());
-	    	anim.addUpdateListener(this);
-	    	anim.start();
+	    // Any previous animator is cancelled, then a new one-second eased 0-to-progress sweep
+	    // starts.
+	    if(anim != null){
+	    	anim.cancel();
 	    }
+	    anim = ObjectAnimator.ofInt(0, getProgress());
+	    anim.setDuration(1000);
+	    anim.setInterpolator(new AccelerateDecelerateInterpolator());
+	    anim.addUpdateListener(this);
+	    anim.start();
     }
 	
 	protected int dp2px(int dpVal) {
