@@ -133,7 +133,9 @@ public class SelectDateDialog extends Dialog implements View.OnClickListener, Se
 			
 			@Override
 			public void onAnimationEnd(Animator arg0) {
-				mBackground.setClickable(true);
+				mBackground.setClickable(false);
+				mSure.setClickable(true);
+				mCancel.setClickable(true);
 				dismiss();
 			}
 			
@@ -192,6 +194,8 @@ public class SelectDateDialog extends Dialog implements View.OnClickListener, Se
 	public void hideDialog() {
 		// Turned off first so a second tap cannot restart the hide animation while it runs.
 		mBackground.setClickable(false);
+		mSure.setClickable(false);
+		mCancel.setClickable(false);
 		mHideAnim.start();
 	}
 
