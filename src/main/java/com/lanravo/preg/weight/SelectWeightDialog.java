@@ -124,7 +124,10 @@ public class SelectWeightDialog extends Dialog implements View.OnClickListener {
 
 			@Override
 			public void onAnimationEnd(Animator arg0) {
-				mBackground.setClickable(true);
+				mBackground.setClickable(false);
+				mWeight.setClickable(true);
+				mHistory.setClickable(true);
+				mCancel.setClickable(true);
 				dismiss();
 			}
 
@@ -171,6 +174,9 @@ public class SelectWeightDialog extends Dialog implements View.OnClickListener {
 	public void hideDialog() {
 		// Turned off first so a second tap cannot restart the hide animation while it runs.
 		mBackground.setClickable(false);
+		mWeight.setClickable(false);
+		mHistory.setClickable(false);
+		mCancel.setClickable(false);
 		mHideAnim.start();
 	}
 	
