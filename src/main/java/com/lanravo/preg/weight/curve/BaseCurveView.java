@@ -114,6 +114,13 @@ public abstract class BaseCurveView extends BaseDrawView implements ValueAnimato
 
     }
 
+    @Override
+    protected void onAttachedToWindow() {
+        super.onAttachedToWindow();
+        if (mTracker == null)
+            mTracker = VelocityTracker.obtain();
+    }
+
     /**
      * @category 控件脱离窗口
      * */
@@ -121,6 +128,7 @@ public abstract class BaseCurveView extends BaseDrawView implements ValueAnimato
     protected void onDetachedFromWindow() {
         super.onDetachedFromWindow();
         mTracker.recycle();
+        mTracker = null;
     }
 
     /**
@@ -389,9 +397,11 @@ public abstract class BaseCurveView extends BaseDrawView implements ValueAnimato
     public void setDatas(int MAXWEIGHT, int MINWEIGHT, List<CurveViewPointBean>... datas) {
         // The first argument is the maximum. showNumY is normally 4, but a range of 10 gives unit
         // 2 and 5 rows.
-        int unit = (MAXWEIGHT - MINWEIGHT) / 4; // 间距
+        int unit = Math.max(1, (MAXWEIGHT - MINWEIGHT) / 4); // 间距
         mScroller.showNumY = (MAXWEIGHT - MINWEIGHT) / unit;
         // 计算曲线重量标尺最大绘制宽度
+        mWeights.clear();
+        mTextWidth = 0;
         for (int i = 0; i <= mScroller.showNumY; i++) {
             mWeights.add(i * unit + MINWEIGHT);
             // Widths are measured with the "kg" suffix.
@@ -403,8 +413,7 @@ public abstract class BaseCurveView extends BaseDrawView implements ValueAnimato
         // Four lists switch to the fetus mode, which shows gram labels, a dashed main line and a
         // solid fetus line. The lists are main, top bound, bottom bound and fetus. A null list
         // keeps the data from before.
-        if (datas != null && datas.length == 4)
-            isEffect = true;
+        isEffect = datas != null && datas.length == 4;
         if (datas[0] != null) {
             mDatas.clear();
             mDatas.addAll(datas[0]);
@@ -441,7 +450,7 @@ public abstract class BaseCurveView extends BaseDrawView implements ValueAnimato
 
         onMeasureComplete();
         // mNum animates from 0 to at most showNumX + 3 segments over 2 seconds.
-        int endPoint = Math.min(mScroller.showNumX + 3, datas[0].size());
+        int endPoint = Math.min(mScroller.showNumX + 3, mDatas.size());
         animLine = ValueAnimator.ofFloat(0.0f, endPoint * 1.0f);
         animLine.setDuration(2000);
         animLine.setInterpolator(new DecelerateInterpolator());
