@@ -79,7 +79,7 @@ public class CurveScroller {
         if (Vx < 0) { //向左滑
             if (mTempLengthX < maxLengthX) { //刚滑动就没法继续滑了
                 flingLengthX = maxLengthX - mTempLengthX;
-            } else if (mTempLengthX > maxLengthX && deltaLengthX < maxLengthX) { //滑动后超界了
+            } else if (mTempLengthX >= maxLengthX && deltaLengthX < maxLengthX) { //滑动后超界了
                 flingLengthX = maxLengthX - mTempLengthX;
             } else if (mTempLengthX > 0) { //本次方向不对
                 flingLengthX = -mTempLengthX;
@@ -87,7 +87,7 @@ public class CurveScroller {
         } else { //向右滑
             if (mTempLengthX > 0) { //刚滑动就没法继续滑了
                 flingLengthX = -mTempLengthX;
-            } else if (mTempLengthX < 0 && deltaLengthX > 0) { //滑动后超界了
+            } else if (mTempLengthX <= 0 && deltaLengthX > 0) { //滑动后超界了
                 flingLengthX = -mTempLengthX;
             } else if (mTempLengthX < maxLengthX) { //本次方向不对
                 flingLengthX = maxLengthX - mTempLengthX;
