@@ -84,16 +84,16 @@ public class EmojiProgress extends ProgressBar {
 			mComputeWidth = wMeasureSize;
 			mComputeHeight = expectHeight;
 		} else {
-			// When neither side is AT_MOST, as with exact or UNSPECIFIED sizes, both sides fall
-			// back to the expected size.
-			mComputeWidth = expectWidth;
-			mComputeHeight = expectHeight;
+			// When neither side is AT_MOST, an exact side keeps its size and an UNSPECIFIED side
+			// falls back to the expected size.
+			mComputeWidth = wMeasureMode == MeasureSpec.EXACTLY ? wMeasureSize : expectWidth;
+			mComputeHeight = hMeasureMode == MeasureSpec.EXACTLY ? hMeasureSize : expectHeight;
 		}
 		setMeasuredDimension(mComputeWidth, mComputeHeight);
 
 		// This is the x of the 25% mark on the track, which runs from ImageRadius to width minus
-		// ImageRadius. Example: width 360 and radius 24 give 312 / 4 + 24 = 102. It uses whatever
-		// ImageRadius holds at measure time.
+		// ImageRadius. Example: width 360 and radius 24 give 312 / 4 + 24 = 102. setData
+		// recomputes it when the thumb changes ImageRadius.
 		QuarterProgress = ((mComputeWidth - ImageRadius * 2) / 4) + ImageRadius;
 	}
 
@@ -192,6 +192,7 @@ public class EmojiProgress extends ProgressBar {
 		// The thumb is drawn at its own width. The track ends are inset by this radius, so the
 		// thumb center can reach both ends.
 		ImageRadius = mDrawThumb.getWidth()/2;
+		QuarterProgress = ((mComputeWidth - ImageRadius * 2) / 4) + ImageRadius;
 		invalidate();
 	}
 
