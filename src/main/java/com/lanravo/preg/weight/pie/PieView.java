@@ -112,7 +112,7 @@ public class PieView extends BaseDrawView implements ValueAnimator.AnimatorUpdat
 				}
 
 				// 判断第一次大于半圆形的项
-				if ((startAngle + mList.get(i).percent * 360 / 2) > 180
+				if ((startAngle + mList.get(i).percent * 360 / 2) >= 180
 						&& mRightNum == -1 && mList.get(i).animPercent >= 1) {
 					mRightNum = i;
 				}
