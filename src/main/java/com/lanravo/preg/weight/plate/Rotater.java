@@ -180,6 +180,9 @@ public class Rotater
 
 				flingAngle = maxAngle - mTempAngle;
 
+			} else if (deltaAngle < 0) {
+
+				flingAngle = -mTempAngle;
 			}
 		} else {
 			// 当前刻度小于最小刻度
@@ -190,6 +193,9 @@ public class Rotater
 			else if (mTempAngle > 0 && deltaAngle < 0) {
 
 				flingAngle = -mTempAngle;
+			} else if (deltaAngle > maxAngle) {
+
+				flingAngle = maxAngle - mTempAngle;
 			}
 
 		}
