@@ -133,6 +133,9 @@ public class RulerView extends BaseDrawView implements ValueAnimator.AnimatorUpd
 
 	@Override
 	public boolean onTouchEvent(MotionEvent event) {
+		if (mVelocityTracker == null) {
+			mVelocityTracker = VelocityTracker.obtain();
+		}
 		mVelocityTracker.addMovement(event);
 		isTouch = true;
 		switch (event.getAction()) {
@@ -152,6 +155,7 @@ public class RulerView extends BaseDrawView implements ValueAnimator.AnimatorUpd
 			invalidate();
 			break;
 		case MotionEvent.ACTION_UP:
+		case MotionEvent.ACTION_CANCEL:
 			mVelocityTracker.computeCurrentVelocity(1);
 			// 求得惯性滑动的距离
 			mRuler.computFlingLength(mVelocityTracker);
@@ -175,7 +179,10 @@ public class RulerView extends BaseDrawView implements ValueAnimator.AnimatorUpd
 	@Override
 	protected void onDetachedFromWindow() {
 		super.onDetachedFromWindow();
-		mVelocityTracker.recycle();
+		if (mVelocityTracker != null) {
+			mVelocityTracker.recycle();
+			mVelocityTracker = null;
+		}
 	}
 
 	public interface OnTranslateListener {
