@@ -455,6 +455,7 @@ public class AboutHospitalAct extends BaseActivity{
 			.showImageForEmptyUri(R.drawable.default_face).showImageOnFail(R.drawable.default_face).showImageOnLoading(R.drawable.default_face)
 			.cacheInMemory(true).cacheOnDisc(true).build();//构建完成
 			hospital_patient_ll.removeAllViews();
+			hospital_patient_tv.setVisibility(View.GONE);
 			for (int i = 0; i < list.size(); i++) {
 				final Patient patient=list.get(i);
 				View view=LayoutInflater.from(this).inflate(R.layout.hospital_patient_experience, null);
@@ -505,6 +506,7 @@ public class AboutHospitalAct extends BaseActivity{
 				hospital_patient_ll.addView(view);
 			}
 		}else {
+			hospital_patient_ll.removeAllViews();
 			hospital_patient_tv.setVisibility(View.VISIBLE);
 		}
 		
