@@ -66,6 +66,10 @@ public class AboutUsAct extends BaseActivity implements View.OnTouchListener {
             }
         }
 
+        if (event.getAction() == MotionEvent.ACTION_CANCEL) {
+            touchStartTime = 0;
+        }
+
         return super.onTouchEvent(event);
     }
 }
