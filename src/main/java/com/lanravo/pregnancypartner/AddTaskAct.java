@@ -459,6 +459,8 @@ public class AddTaskAct extends BaseActivity {
 					}
 				} catch (JSONException e) {
 					e.printStackTrace();
+					showShortToast(R.string.request_failed);
+					ok_btn.setClickable(true);
 				}
 				progress_ll.setVisibility(View.GONE);
 			}
@@ -523,6 +525,8 @@ public class AddTaskAct extends BaseActivity {
 					}
 				} catch (JSONException e) {
 					e.printStackTrace();
+					showShortToast(R.string.request_failed);
+					ok_btn.setClickable(true);
 				}
 				progress_ll.setVisibility(View.GONE);
 			}
