@@ -101,6 +101,7 @@ public class AttentionAct extends BaseActivity {
 		} else {
 			p += 1;
 		}
+		final ArrayList<Attention> target = list;
 		params.addBodyParameter("p", p + "");
 		params.addBodyParameter("ps", "25");
 		params.addBodyParameter("os", "android");
@@ -126,6 +127,13 @@ public class AttentionAct extends BaseActivity {
 
 					@Override
 					public void onSuccess(ResponseInfo<String> responseInfo) {
+						if (target != list) {
+							// A refresh has replaced the list this page was meant for.
+							if (!isfirstGet)
+								isRefreshing = false;
+							progress_ll.setVisibility(View.GONE);
+							return;
+						}
 						try {
 							responseInfo.getAllHeaders();
 							String result = responseInfo.result;
@@ -165,14 +173,22 @@ public class AttentionAct extends BaseActivity {
 
 						} catch (JSONException e) {
 							e.printStackTrace();
+							showShortToast(Integer.valueOf(R.string.request_failed));
 						}
 						// Runs after a "0" ret, a non-zero ret or a JSONException, so the progress
 						// layer is hidden for every parsed response.
 						progress_ll.setVisibility(View.GONE);
+						if (!isfirstGet)
+							isRefreshing = false;
 					}
 
 					@Override
 					public void onFailure(HttpException error, String msg) {
+						if (!isfirstGet) {
+							if (target == list)
+								p -= 1;
+							isRefreshing = false;
+						}
 						progress_ll.setVisibility(View.GONE);
 						showShortToast(Integer.valueOf(R.string.request_failed));
 						error_page_ll.showNotNetWorkError();
@@ -224,12 +240,12 @@ public class AttentionAct extends BaseActivity {
 			// empty. For example, a page of 25 leads to a request for the next page, while a page
 			// of 0 stops further requests.
 			if (list != null
+					&& scrollState == AbsListView.OnScrollListener.SCROLL_STATE_IDLE
 					&& (view.getLastVisiblePosition() == (view.getCount() - 1))
 					&& listArr != null && listArr.length() != 0
 					&& !isRefreshing) {
 				isRefreshing = true;
 				getAttentiontList(false);
-				isRefreshing = false;
 			}
 		}
 	}
