@@ -157,7 +157,7 @@ public class BangAddAct extends BaseActivity {
 							String daily_topic_num = pregObject.optString("daily_topic_num");
 							
 							JSONObject lastPostObject = pregObject.optJSONObject("lastpost");
-							String lasttopic = lastPostObject.optString("topic");
+							String lasttopic = lastPostObject == null ? "" : lastPostObject.optString("topic");
 							RecommendBang bang = new RecommendBang(bid, title, members, btopics, bpic, isjoin,
 									lasttopic, daily_topic_num);
 							pregList.add(bang);
@@ -174,7 +174,7 @@ public class BangAddAct extends BaseActivity {
 							String daily_topic_num = lifeObject.optString("daily_topic_num");
 							
 							JSONObject lastPostObject = lifeObject.optJSONObject("lastpost");
-							String lasttopic = lastPostObject.optString("topic");
+							String lasttopic = lastPostObject == null ? "" : lastPostObject.optString("topic");
 							RecommendBang bang = new RecommendBang(bid, title, members, btopics, bpic, isjoin,
 									lasttopic, daily_topic_num);
 							lifeList.add(bang);
@@ -191,7 +191,7 @@ public class BangAddAct extends BaseActivity {
 							String daily_topic_num = shopObject.optString("daily_topic_num");
 							
 							JSONObject lastPostObject = shopObject.optJSONObject("lastpost");
-							String lasttopic = lastPostObject.optString("topic");
+							String lasttopic = lastPostObject == null ? "" : lastPostObject.optString("topic");
 							RecommendBang bang = new RecommendBang(bid, title, members, btopics, bpic, isjoin,
 									lasttopic, daily_topic_num);
 							shoppingList.add(bang);
@@ -204,6 +204,8 @@ public class BangAddAct extends BaseActivity {
 					}
 				} catch (Exception e) {
 					e.printStackTrace();
+					showShortToast(R.string.request_failed);
+					error_page_ll.showNotNetWorkError();
 				}
 				progress_ll.setVisibility(View.GONE);
 			}
