@@ -192,17 +192,17 @@ public class BangDetailAct extends BaseActivity {
 			filter_rl.setVisibility(View.GONE);
 			order = "1";
 			title_text_tv.setText("最新发表");
-			getTopicList(bid, true);
+			reloadTopicList();
 		} else if (v == last_reply_tv) {
 			filter_rl.setVisibility(View.GONE);
 			order = "3";
 			title_text_tv.setText("最后回复");
-			getTopicList(bid, true);
+			reloadTopicList();
 		} else if (v == essence_tv) {
 			filter_rl.setVisibility(View.GONE);
 			order = "2";
 			title_text_tv.setText("只看精华");
-			getTopicList(bid, true);
+			reloadTopicList();
 		} else if (v == bang_tag_ll) {
 			if (tag_hsv.getVisibility() != View.VISIBLE) {
 				tag_hsv.setVisibility(View.VISIBLE);
@@ -526,6 +526,7 @@ public class BangDetailAct extends BaseActivity {
 			params.addBodyParameter("last_tid", topicList.get(topicList.size() - 1).getTid());
 			params.addBodyParameter("last_time", topicList.get(topicList.size() - 1).getDateline());
 		}
+		final ArrayList<TopicList> target = topicList;
 		params.addBodyParameter("bid", bid);
 		params.addBodyParameter("p", p + "");
 		params.addBodyParameter("ps", "25");
@@ -551,12 +552,20 @@ public class BangDetailAct extends BaseActivity {
 
 			@Override
 			public void onFailure(HttpException error, String strMsg) {
+				isRefreshing = false;
 				progress_ll.setVisibility(View.GONE);
 				showShortToast(R.string.request_failed);
 			}
 
 			@Override
 			public void onSuccess(ResponseInfo<String> responseInfo) {
+				if (target != topicList) {
+					// A refresh, another order or another tag has replaced the list this page
+					// was meant for.
+					isRefreshing = false;
+					progress_ll.setVisibility(View.GONE);
+					return;
+				}
 				try {
 					String result = responseInfo.result;
 					JSONObject jsonObject = new JSONObject(result);
@@ -621,12 +630,20 @@ public class BangDetailAct extends BaseActivity {
 				} catch (Exception e) {
 					e.printStackTrace();
 				}
+				isRefreshing = false;
 				progress_ll.setVisibility(View.GONE);
 			}
 		});
 
 	}
 
+
+	private void reloadTopicList() {
+		if (TextUtils.isEmpty(curTagId))
+			getTopicList(bid, true);
+		else
+			getTopicListByTag(curTagId, true);
+	}
 
 	private void getTopicListByTag(String tagid, boolean isFirstGet) {
 		curTagId = tagid;
@@ -857,7 +874,7 @@ public class BangDetailAct extends BaseActivity {
 		@Override
 		public void onReceive(Context context, Intent intent) {
 			if (intent.getAction().equals("refresh_bang_comment_list")) {
-				getTopicList(bid, true);
+				reloadTopicList();
 			}
 
 		}
@@ -882,7 +899,6 @@ public class BangDetailAct extends BaseActivity {
 					getTopicList(bid, false);
 				else
 					getTopicListByTag(curTagId, false);				
-				isRefreshing=false;
 
 			}
 		}
