@@ -130,7 +130,6 @@ public class BangMembersAct extends BaseActivity {
 				if (list.size() < row_count && !isRefreshing) {
 					isRefreshing = true;
 					getBangMembers(false);
-					isRefreshing = false;
 				}
 			}
 
@@ -139,22 +138,25 @@ public class BangMembersAct extends BaseActivity {
 	}
 
 	/**
-	 * A first get resets to page 1 with a fresh list. Otherwise p is advanced before sending, so
-	 * it moves on even if this request later fails.
+	 * A first get requests page 1 into a fresh list. Otherwise the page after p is requested, and
+	 * p moves on only when that page has been added.
 	 */
 	private void getBangMembers(final boolean isFirstGet) {
 		RequestParams params = new RequestParams("UTF-8");
+		final int page;
+		final ArrayList<BangMember> target;
 		if (isFirstGet) {
-			p = 1;
+			page = 1;
 			// The old adapter keeps the previous list until a successful first response installs a
 			// new adapter over this one.
-			list = new ArrayList<BangMember>();
-			list.clear();
+			target = new ArrayList<BangMember>();
+			target.clear();
 		} else {
-			p += 1;
+			page = p + 1;
+			target = list;
 		}
 		params.addBodyParameter("ps", "25");
-		params.addBodyParameter("p", p + "");
+		params.addBodyParameter("p", page + "");
 		params.addBodyParameter("bid", bid);
 		params.addBodyParameter("os", "android");
 		params.addBodyParameter("timestamp", System.currentTimeMillis() + "");
@@ -174,6 +176,14 @@ public class BangMembersAct extends BaseActivity {
 
 					@Override
 					public void onSuccess(ResponseInfo<String> responseInfo) {
+						if (!isFirstGet) {
+							isRefreshing = false;
+							if (target != list) {
+								// A refresh has replaced the list this page was meant for.
+								progress_ll.setVisibility(View.GONE);
+								return;
+							}
+						}
 						String result;
 						try {
 							responseInfo.getAllHeaders();
@@ -210,12 +220,14 @@ public class BangMembersAct extends BaseActivity {
 									BangMember bangMember = new BangMember(uid,
 											nickname, face, city, bbtype,
 											bbbirthday, authtype);
-									list.add(bangMember);
+									target.add(bangMember);
 								}
 								error_page_ll.hideErrorPage();
 								// Later pages append to the list the current adapter already
 								// holds, so notifying it is enough.
+								p = page;
 								if (isFirstGet) {
+									list = target;
 									adapter = new BangMemberAdapter(BangMembersAct.this, list, bitmapUtils);
 									lv.setAdapter(adapter);
 								}else{
@@ -234,6 +246,9 @@ public class BangMembersAct extends BaseActivity {
 
 					@Override
 					public void onFailure(HttpException error, String msg) {
+						if (!isFirstGet) {
+							isRefreshing = false;
+						}
 						progress_ll.setVisibility(View.GONE);
 						showShortToast(R.string.request_failed);
 						error_page_ll.showNotNetWorkError();
