@@ -120,8 +120,13 @@ public class BaseActivity extends FragmentActivity implements View.OnClickListen
 		init();
 		Rect frame = new Rect();
 		getWindow().getDecorView().getWindowVisibleDisplayFrame(frame);
-		// The top of the window's visible frame, measured at creation.
+		// The top of the window's visible frame, or the platform status bar height while the
+		// window is not laid out yet.
 		statusBarHeight = frame.top;
+		int statusBarResId = getResources().getIdentifier("status_bar_height", "dimen", "android");
+		if (statusBarHeight == 0 && statusBarResId > 0) {
+			statusBarHeight = getResources().getDimensionPixelSize(statusBarResId);
+		}
 		tag = this.getClass().getSimpleName();
 		// Also set in onResume, so the name tracks whichever activity returns to the front.
 		CrashHandler.current_classname = tag;
@@ -400,6 +405,9 @@ public class BaseActivity extends FragmentActivity implements View.OnClickListen
 	 * callback, so every call yields at most one fix.
 	 */
 	public void getMyPostion(Context context){
+		if (mLocClient != null) {
+			mLocClient.stop();
+		}
 		mLocClient = new LocationClient(context);
 	    myListener = new MyLocationListenner(context);
 		mLocClient.registerLocationListener(myListener);
