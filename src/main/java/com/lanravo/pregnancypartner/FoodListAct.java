@@ -109,6 +109,8 @@ public class FoodListAct extends BaseActivity{
 			imageView.setBackgroundResource(R.drawable.no_eat_mid);
 		}else if("3".equals(type)){ //慎吃
 			imageView.setBackgroundResource(R.drawable.careful_eat_mid);
+		}else{
+			imageView.setBackgroundResource(0);
 		}
 	}
 	
