@@ -75,11 +75,10 @@ public class WeightDietFoodNutritionAdapter extends BaseAdapter {
 		}
 		holder = (ViewHolder) convertView.getTag();
 		entity = getItem(position);
-		// Empty values are skipped, so a recycled row keeps its earlier text for that field.
-		if (!Tools.isEmpty(entity.name))
-			holder.title.setText(entity.name);
-		if (!Tools.isEmpty(entity.weight))
-			holder.num.setText(entity.weight);
+		// Every field is written on each bind; an empty value clears the text a recycled row
+		// already showed.
+		holder.title.setText(Tools.isEmpty(entity.name) ? "" : entity.name);
+		holder.num.setText(Tools.isEmpty(entity.weight) ? "" : entity.weight);
 
 		return convertView;
 	}
