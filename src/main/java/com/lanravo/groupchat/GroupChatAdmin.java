@@ -163,6 +163,12 @@ public class GroupChatAdmin extends BaseActivity implements View.OnClickListener
 					});
 				} catch (JSONException e) {
 					e.printStackTrace();
+					runOnUiThread(new Runnable() {
+						@Override
+						public void run() {
+							Toast.makeText(GroupChatAdmin.this, "网络繁忙,请稍后再试!", Toast.LENGTH_SHORT).show();
+						}
+					});
 				}
 			} else if(ret.equals("100001")){
 				runOnUiThread(new Runnable() {
