@@ -36,6 +36,8 @@ public class CollectionAct extends BaseActivity implements View.OnClickListener 
 		setContentView(com.prirerix.home.R.layout.collection_act2);
 		initView();
 		fragmentManager = getSupportFragmentManager();
+		topicFragment = (CollectionTopicFragment) fragmentManager.findFragmentByTag("topic");
+		collectionPregFragment = (CollectionKnowledgeFragment) fragmentManager.findFragmentByTag("knowledge");
 		// Index 1 is the left tab (topics); btnClickAndChangeView uses 0 for it, so the two
 		// numberings differ by one.
 		setTabSelection(1);
@@ -131,7 +133,7 @@ public class CollectionAct extends BaseActivity implements View.OnClickListener 
 			btnClickAndChangeView(0);
 			if (topicFragment == null) {
 				topicFragment = new CollectionTopicFragment();
-				transaction.add(com.prirerix.home.R.id.content_fl, topicFragment);
+				transaction.add(com.prirerix.home.R.id.content_fl, topicFragment, "topic");
 			} else {
 				transaction.show(topicFragment);
 			}
@@ -141,7 +143,7 @@ public class CollectionAct extends BaseActivity implements View.OnClickListener 
 			btnClickAndChangeView(1);
 			if (collectionPregFragment == null) {
 				collectionPregFragment = new CollectionKnowledgeFragment();
-				transaction.add(com.prirerix.home.R.id.content_fl, collectionPregFragment);
+				transaction.add(com.prirerix.home.R.id.content_fl, collectionPregFragment, "knowledge");
 			} else {
 				transaction.show(collectionPregFragment);
 			}
