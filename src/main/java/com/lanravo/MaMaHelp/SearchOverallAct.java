@@ -4,7 +4,6 @@ import android.content.Context;
 import android.content.Intent;
 import android.os.Bundle;
 import android.support.v4.app.Fragment;
-import android.support.v4.app.FragmentTransaction;
 import android.text.Editable;
 import android.text.TextUtils;
 import android.text.TextWatcher;
@@ -88,13 +87,7 @@ public class SearchOverallAct extends LmbBaseActivity {
 		if (!(fragment instanceof SearchOverallResultFragment)) {
 			mResultFragment = null;
 		}
-		FragmentTransaction transaction = getSupportFragmentManager().beginTransaction();
-		for (Fragment page : getSupportFragmentManager().getFragments()) {
-			if (page.getTag() != null && page.getTag().startsWith("android:switcher:")) {
-				transaction.remove(page); // a former result's pages, which its pager keeps here: the next result's pager would re-attach them empty
-			}
-		}
-		transaction.replace(R.id.lmb_search_container, fragment).commitAllowingStateLoss();
+		getSupportFragmentManager().beginTransaction().replace(R.id.lmb_search_container, fragment).commitAllowingStateLoss();
 	}
 
 	@Override
