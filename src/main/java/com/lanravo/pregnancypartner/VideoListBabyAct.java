@@ -291,8 +291,8 @@ public class VideoListBabyAct extends BaseActivity implements AdvertisementView.
 						LinearLayout.LayoutParams rgp = new LinearLayout.LayoutParams(
 								LinearLayout.LayoutParams.WRAP_CONTENT,
 								LinearLayout.LayoutParams.WRAP_CONTENT);
-						rgp.leftMargin = Tools.px2dip(act, 8);
-						rgp.rightMargin = Tools.px2dip(act, 8);
+						rgp.leftMargin = Tools.dip2px(act, 8);
+						rgp.rightMargin = Tools.dip2px(act, 8);
 						holder.dian_ll.addView(rButton, rgp);
 					}
 				}
