@@ -405,6 +405,9 @@ public class SearchBangAct extends BaseActivity {
 
 	private void getPostion(Context context) {
 		if (Tools.isNetworkAvailable(SearchBangAct.this)) {
+			if (mLocClient != null) {
+				mLocClient.stop();
+			}
 			mLocClient = new LocationClient(context);
 			mLocClient.registerLocationListener(myListener);
 			setLocationOption(); // 设置定位
