@@ -45,13 +45,12 @@ public class BoutiqueAppAct extends BaseActivity implements View.OnClickListener
     }
 
 	/**
-	 * isfirstGet resets to page 1 with a fresh list; otherwise the page number goes up by one and
-	 * results are appended.
+	 * isfirstGet resets to page 1, with a fresh list once that page arrives; otherwise the page
+	 * number goes up by one and results are appended.
 	 */
 	private void getBoutiqueAppList(final boolean isfirstGet) {
         if(isfirstGet){
         	p = 1;
-        	boutiqueList = new ArrayList<BoutiqueApp>();
         }else{
         	p++;
         }
@@ -80,6 +79,9 @@ public class BoutiqueAppAct extends BaseActivity implements View.OnClickListener
 					// Only ret "0" is a success; any other value shows the server's msg as a
 					// toast.
 					if("0".equals(ret)){
+						if(isfirstGet){
+							boutiqueList = new ArrayList<BoutiqueApp>();
+						}
 						JSONObject dataObj = obj.optJSONObject("data");
 						// dataArr holds only the latest page; the scroll listener stops asking for
 						// more once a page comes back empty.
@@ -102,16 +104,26 @@ public class BoutiqueAppAct extends BaseActivity implements View.OnClickListener
 						handler.sendMessage(m);
 					}else{
 						showShortToast(msg);
+						if(!isfirstGet){
+							p--;
+						}
 					}
 				} catch (Exception e) {
 					e.printStackTrace();
 				}finally{
 					progress_ll.setVisibility(View.GONE);
+					if(!isfirstGet){
+						isRefreshing = false;
+					}
 				}
 			}
 
 			@Override
 			public void onFault(int responseCode, String key, String result) {
+				if(!isfirstGet){
+					p--;
+					isRefreshing = false;
+				}
 				progress_ll.setVisibility(View.GONE);
 				showShortToast(R.string.request_failed);
 				error_page_ll.showNotNetWorkError();
@@ -183,7 +195,6 @@ public class BoutiqueAppAct extends BaseActivity implements View.OnClickListener
 				if(dataArr != null && dataArr.length()>0 && !isRefreshing){//判断数据是否已加载完以及数据是否在加载中
 					isRefreshing = true;
 					getBoutiqueAppList(false);
-					isRefreshing = false;
 				}
 			}
 		}

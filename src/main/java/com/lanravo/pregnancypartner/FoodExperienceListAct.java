@@ -148,7 +148,6 @@ public class FoodExperienceListAct extends BaseActivity {
 		RequestParams params = new RequestParams("UTF-8");
 		if (isfirstGet) {
 			p = 1;
-			exp_list = new ArrayList<PregExperience>();
 		} else {
 			p++;
 		}
@@ -185,6 +184,9 @@ public class FoodExperienceListAct extends BaseActivity {
 							String ret = jsonObject.optString("ret");
 							String msg = jsonObject.optString("msg");
 							if ("0".equals(ret)) {
+								if (isfirstGet) {
+									exp_list = new ArrayList<PregExperience>();
+								}
 								JSONArray dataArr = jsonObject.optJSONObject("data").optJSONArray("list");
 								for(int i=0;i<dataArr.length();i++){
 									JSONObject dataObject = dataArr.optJSONObject(i);
@@ -209,6 +211,9 @@ public class FoodExperienceListAct extends BaseActivity {
 
 							} else {
 								showShortToast(msg);
+								if (!isfirstGet) {
+									p--;
+								}
 							}
 
 						} catch (JSONException e) {
@@ -217,12 +222,19 @@ public class FoodExperienceListAct extends BaseActivity {
 						}
 
 						progress_ll.setVisibility(View.GONE);
+						if (!isfirstGet) {
+							isRefreshing = false;
+						}
 					}
 
 					
 
 					@Override
 					public void onFailure(HttpException error, String msg) {
+						if (!isfirstGet) {
+							p--;
+							isRefreshing = false;
+						}
 						progress_ll.setVisibility(View.GONE);
 						showShortToast(R.string.request_failed);
 						error_page_ll.showNotNetWorkError();
@@ -499,7 +511,6 @@ public class FoodExperienceListAct extends BaseActivity {
 				isRefreshing = true;
 
 				getFoodExperienceList(false);
-				isRefreshing = false;
 
 			}
 

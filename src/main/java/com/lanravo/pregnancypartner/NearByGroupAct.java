@@ -101,7 +101,6 @@ public class NearByGroupAct extends BaseActivity{
 					if (!isRefreshing) {
 						isRefreshing = true;
 						getNearByGroup(curLat, curLon, false);
-						isRefreshing = false;
 					}
 				}
 			}
@@ -178,6 +177,10 @@ public class NearByGroupAct extends BaseActivity{
 
 			@Override
 			public void onFailure(HttpException exception, String content) {
+				if (!isFirstGet) {
+					p--;
+					isRefreshing = false;
+				}
 				progress_ll.setVisibility(View.GONE);
 				showShortToast(R.string.request_failed);
 				error_page_ll.showNotNetWorkError();
@@ -220,12 +223,18 @@ public class NearByGroupAct extends BaseActivity{
 						handler.sendMessage(message);
 					}else {
 						showShortToast(msg);
+						if (!isFirstGet) {
+							p--;
+						}
 					}
 				} catch (Exception e) {
 					e.printStackTrace();
 				}
 				// Runs after both successful and failed parsing, so the overlay always closes.
 				progress_ll.setVisibility(View.GONE);
+				if (!isFirstGet) {
+					isRefreshing = false;
+				}
 			}
 		});
 		
@@ -235,6 +244,9 @@ public class NearByGroupAct extends BaseActivity{
 		if (Tools.isNetworkAvailable(this)) {
 			// Each call, including a retry from the error page, builds and starts a new
 			// LocationClient.
+			if (mLocClient != null) {
+				mLocClient.stop();
+			}
 			mLocClient = new LocationClient(context);
 			mLocClient.registerLocationListener(myListener);
 			setLocationOption();

@@ -101,7 +101,6 @@ public class PregExperienceListAct extends BaseActivity {
 		RequestParams params = new RequestParams(HTTP.UTF_8);
 		if (isfirstGet) {
 			p = 1;
-			exp_list = new ArrayList<PregExperience>();
 		} else {
 			p++;
 		}
@@ -140,6 +139,9 @@ public class PregExperienceListAct extends BaseActivity {
 							String ret = jsonObject.optString("ret");
 							String msg = jsonObject.optString("msg");
 							if ("0".equals(ret)) {
+								if (isfirstGet) {
+									exp_list = new ArrayList<PregExperience>();
+								}
 								JSONArray dataArr = jsonObject.optJSONObject(
 										"data").optJSONArray("list");
 								for (int i = 0; i < dataArr.length(); i++) {
@@ -179,14 +181,24 @@ public class PregExperienceListAct extends BaseActivity {
 								handler.sendMessage(message);
 							} else {
 								showShortToast(msg);
+								if (!isfirstGet) {
+									p--;
+								}
 							}
 						} catch (JSONException e) {
 							e.printStackTrace();
+						}
+						if (!isfirstGet) {
+							isRefreshing = false;
 						}
 					}
 
 					@Override
 					public void onFailure(HttpException error, String msg) {
+						if (!isfirstGet) {
+							p--;
+							isRefreshing = false;
+						}
 						progress_ll.setVisibility(View.GONE);
 						showShortToast(R.string.request_failed);
 						error_page_ll.showNotNetWorkError();
@@ -329,7 +341,6 @@ public class PregExperienceListAct extends BaseActivity {
 			if ((exp_list != null) && (view.getLastVisiblePosition() == view.getCount() - 1) && exp_list.size()%25 == 0 && !isRefreshing) {//是最后一项
 				isRefreshing = true;
 				getPregExperienceList(false);
-				isRefreshing = false;
 			}
 		}
 

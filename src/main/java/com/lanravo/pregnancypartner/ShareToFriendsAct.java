@@ -288,14 +288,24 @@ public class ShareToFriendsAct extends BaseActivity {
 						handler.sendMessage(message);
 					} else {
 						showShortToast(msg);
+						if (!isFirstGet) {
+							page -= 1;
+						}
 					}
 				} catch (JSONException e) {
 					e.printStackTrace();
 				}
 				progress_ll.setVisibility(View.GONE);
+				if (!isFirstGet) {
+					isRefreshing = false;
+				}
 			}
 			@Override
 			public void onFailure(HttpException error, String msg) {
+				if (!isFirstGet) {
+					page -= 1;
+					isRefreshing = false;
+				}
 				progress_ll.setVisibility(View.GONE);
 				showShortToast(R.string.request_failed);
 			}
@@ -333,7 +343,6 @@ public class ShareToFriendsAct extends BaseActivity {
 						if (!isRefreshing) {
 							isRefreshing = true;
 							getFriendsList(false);
-							isRefreshing = false;
 						}
 					}
 				}

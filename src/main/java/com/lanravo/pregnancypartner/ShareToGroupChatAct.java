@@ -104,7 +104,6 @@ public class ShareToGroupChatAct extends BaseActivity {
 	private void getSharedToGroup(final boolean isFirstGet){
 		if(isFirstGet){
 			p = 1;
-			shareToGroup_list = new ArrayList<GroupInfo>();
 		}else{
 			p++;
 		}
@@ -119,6 +118,10 @@ public class ShareToGroupChatAct extends BaseActivity {
 			}
 			@Override
 			public void onFailure(HttpException arg0, String arg1) {
+				if(!isFirstGet){
+					p--;
+					isRefreshing = false;
+				}
 				progress_ll.setVisibility(View.GONE);
 				showShortToast(R.string.request_failed);
 			}
@@ -132,6 +135,9 @@ public class ShareToGroupChatAct extends BaseActivity {
 					String ret = jsonObject.optString("ret");
 					String msg = jsonObject.optString("msg");
 					if ("0".equals(ret)) {
+						if(isFirstGet){
+							shareToGroup_list = new ArrayList<GroupInfo>();
+						}
 						JSONObject dataObject = jsonObject.optJSONObject("data");
 						groupsArr = dataObject.optJSONArray("groups");
 						for (int i = 0; i < groupsArr.length(); i++) {
@@ -147,11 +153,17 @@ public class ShareToGroupChatAct extends BaseActivity {
 						handler.sendMessage(message);
 					} else {
 						showShortToast(msg);
+						if(!isFirstGet){
+							p--;
+						}
 					}
 				} catch (Exception e) {
 					e.printStackTrace();
 				}
 				progress_ll.setVisibility(View.GONE);
+				if(!isFirstGet){
+					isRefreshing = false;
+				}
 			}
 		});
 	}
@@ -205,7 +217,6 @@ public class ShareToGroupChatAct extends BaseActivity {
 							&& groupsArr.length() > 0 && !isRefreshing) {
 						isRefreshing = true;
 						getSharedToGroup(false);
-						isRefreshing = false;
 					}
 				}	
 			}
