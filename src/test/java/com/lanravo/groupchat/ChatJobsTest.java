@@ -181,6 +181,39 @@ public class ChatJobsTest {
         assertEquals("1002", JobEnv.started(SendSecretSmsNew.class).getStringExtra("uid"));
     }
 
+    /** Job 8, the group's chat history (GroupChatMsgHistoryActivity): clear, then cancel in the confirmation, keeps her stored history. */
+    @Test
+    public void clearHistoryCancelledKeepsTheStoredMessages() throws Exception {
+        GroupChatActivity chat = Robolectric.buildActivity(GroupChatActivity.class, new Intent(RuntimeEnvironment.getApplication(), GroupChatActivity.class)
+                .putExtra("gid", "3001").putExtra("groupTitle", "孕中期妈妈帮")).setup().get();
+        ((EditText) chat.findViewById(R.id.chat_act_input)).setText("记得带产检本");
+        chat.findViewById(R.id.chat_act_send).performClick();
+        com.lanravo.db.dao.GroupChatMsgDao dao = new com.lanravo.db.dao.GroupChatMsgDao(chat);
+        assertTrue(JobEnv.await(() -> dao.getCount("1001", "3001") == 1));
+        GroupChatMsgHistoryActivity history = Robolectric.buildActivity(GroupChatMsgHistoryActivity.class,
+                new Intent(RuntimeEnvironment.getApplication(), GroupChatMsgHistoryActivity.class).putExtra("gid", "3001").putExtra("type", "1")).setup().get();
+        JobEnv.tap(history.findViewById(R.id.group_chat_clear_btn));
+        JobEnv.tap(ShadowAlertDialog.getLatestAlertDialog().getButton(DialogInterface.BUTTON_NEGATIVE)); // 取消
+        assertEquals(1, dao.getCount("1001", "3001"));
+    }
+
+    /** Job 8, a group system message (GroupChatSysMsgSetActivity): 忽略 on a request to join leaves the applicant out of the group. */
+    @Test
+    public void ignoringAJoinRequestLeavesTheApplicantOut() throws Exception {
+        String doudou = JobEnv.session("13800000013", "123456");
+        JobEnv.fetch("/user/apply?gid=3002", doudou); // she asks to join 新手妈妈育儿帮, whose admin is 糖糖妈
+        JobEnv.login("13800000002", "654321");
+        GroupChatSysMsgActivity sys = Robolectric.buildActivity(GroupChatSysMsgActivity.class).setup().get();
+        ListView rows = sys.findViewById(R.id.lv);
+        assertTrue(JobEnv.await(() -> rows.getAdapter() != null && rows.getAdapter().getCount() > rows.getHeaderViewsCount() + rows.getFooterViewsCount()));
+        rows.getAdapter().getView(rows.getHeaderViewsCount(), null, rows).performClick(); // the newest: hers
+        GroupChatSysMsgSetActivity notice = Robolectric.buildActivity(GroupChatSysMsgSetActivity.class, JobEnv.started(GroupChatSysMsgSetActivity.class)).setup().get();
+        assertTrue(JobEnv.shows(notice.getWindow().getDecorView(), "申请加入新手妈妈育儿帮"));
+        JobEnv.tap(notice.findViewById(R.id.ignore_btn));
+        assertTrue(JobEnv.await(() -> ShadowToast.showedToast("已忽略")));
+        assertEquals("0", JobEnv.fetch("/user/status?gid=3002", doudou).getJSONObject("data").getString("isjoin"));
+    }
+
     /** The conversation list of the news tab's messages page, once it holds rows. */
     private static ListView conversations(android.view.View v) {
         if (v instanceof ListView && ((ListView) v).getAdapter() instanceof com.lanravo.adapter.NewsMessageAdapter && ((ListView) v).getAdapter().getCount() > 0) return (ListView) v;

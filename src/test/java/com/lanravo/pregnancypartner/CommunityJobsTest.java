@@ -380,6 +380,32 @@ public class CommunityJobsTest {
         JobEnv.started(SpicyBeanAct.class);
     }
 
+    /** Job 7, group tags: another sort order keeps the tag she picked, its topics alone in the list. */
+    @Test
+    public void sortOrderKeepsTheGroupsPickedTag() throws Exception {
+        BangDetailAct group = expertGroup();
+        android.widget.LinearLayout tags = ReflectionHelpers.getField(group, "tag_ll");
+        assertTrue(JobEnv.await(() -> tags.getChildCount() == 2));
+        JobEnv.tap(group.findViewById(R.id.bang_tag_ll)); // the tag row
+        JobEnv.tap(tags.getChildAt(0)); // 孕期用药
+        ListView list = ReflectionHelpers.getField(group, "lv");
+        assertTrue(JobEnv.await(() -> list.getAdapter().getCount() == list.getHeaderViewsCount() + list.getFooterViewsCount() + 1));
+        Object tagged = list.getAdapter();
+        JobEnv.tap(group.findViewById(R.id.filter_ll));
+        JobEnv.tap(group.findViewById(R.id.new_post_tv)); // 最新发表
+        assertTrue(JobEnv.await(() -> list.getAdapter() != tagged)); // the list as the new order's answer lays it out
+        assertEquals(1, list.getAdapter().getCount() - list.getHeaderViewsCount() - list.getFooterViewsCount());
+        assertEquals("2006", ((com.lanravo.entity.TopicList) list.getAdapter().getItem(list.getHeaderViewsCount())).getTid());
+    }
+
+    /** Job 9, notices: an album notice whose data holds no picture (seed notice 6002) draws its row in the news tab. */
+    @Test
+    public void albumNoticeWithoutAPictureShowsInTheNotices() throws Exception {
+        MainAct act = Robolectric.buildActivity(MainAct.class).setup().get();
+        JobEnv.tap(act.findViewById(R.id.news_rl));
+        assertTrue(JobEnv.await(() -> JobEnv.shows(act.getWindow().getDecorView(), "宝宝满月照")));
+    }
+
     @Test
     public void shareToAFriendReachesHerConversations() throws Exception {
         String tangtang = JobEnv.session("13800000002", "654321");

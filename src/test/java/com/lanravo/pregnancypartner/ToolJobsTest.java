@@ -14,6 +14,7 @@ import android.widget.GridView;
 import android.widget.ListView;
 import android.widget.TextView;
 
+import com.lanravo.db.dao.MusicPlayListDao;
 import com.lanravo.entity.PregCheckInfo;
 import com.lanravo.services.MusicService;
 import com.lanravo.services.QuickeningService;
@@ -328,6 +329,32 @@ public class ToolJobsTest {
         MusicPlayListActivity playlist = Robolectric.buildActivity(MusicPlayListActivity.class).setup().get();
         shadowOf(android.os.Looper.getMainLooper()).idle();
         assertEquals(4, ((ListView) playlist.findViewById(R.id.mlist)).getAdapter().getCount());
+    }
+
+    /** Job 13, faults: a 16th track played threw away her recent list's save (ConcurrentModificationException), and its trim took other users' rows too. */
+    @Test
+    public void recentPlayListKeepsTheLast15WhenA16thTrackPlays() throws Exception {
+        MusicPlayListDao recent = new MusicPlayListDao(RuntimeEnvironment.getApplication()); // the plays saved before, as MusicService saves each
+        for (int i = 1; i <= 15; i++) recent.doAdd("80" + (10 + i), "http://media.example/music/80" + (10 + i) + ".wav", "", "曲" + i, "01:00", "" + i, "1001");
+        recent.doAdd("8011", "http://media.example/music/8011.wav", "", "曲1", "01:00", "1", "1002"); // the other mother on this phone played her oldest too
+        JobEnv.audioFromServer();
+        MusicService service = Robolectric.buildService(MusicService.class).create().get();
+        shadowOf(RuntimeEnvironment.getApplication()).setComponentNameAndServiceForBindService(
+                new ComponentName(RuntimeEnvironment.getApplication(), MusicService.class), service.onBind(new Intent()));
+        ListView list = open(PrenatalDucateActivity.class).findViewById(R.id.listMusic);
+        service.onStartCommand(shadowOf(RuntimeEnvironment.getApplication()).getNextStartedService(), 0, 1);
+        assertTrue(JobEnv.await(() -> list.getAdapter().getCount() == 4));
+        list.performItemClick(list.getAdapter().getView(1, null, list), 1, list.getAdapter().getItemId(1)); // 小星星变奏曲
+        MusicPlayActivity player = Robolectric.buildActivity(MusicPlayActivity.class, JobEnv.started(MusicPlayActivity.class)).setup().get();
+        JobEnv.await(() -> recent.checkProductIsExists("8102", "1001") == 1); // once playing, the service saves the play on a worker thread
+
+        player.findViewById(R.id.btnRight).performClick(); // 最近播放
+        ListView rows = Robolectric.buildActivity(MusicLastestPlayListActivity.class, JobEnv.started(MusicLastestPlayListActivity.class)).setup().get().findViewById(R.id.mlist);
+        assertTrue(JobEnv.await(() -> rows.getAdapter().getCount() > 0));
+        StringBuilder names = new StringBuilder();
+        for (int i = 0; i < rows.getAdapter().getCount(); i++) names.append(' ').append(((TextView) rows.getAdapter().getView(i, null, rows).findViewById(R.id.music_name)).getText());
+        assertEquals(" 小星星变奏曲 曲15 曲14 曲13 曲12 曲11 曲10 曲9 曲8 曲7 曲6 曲5 曲4 曲3 曲2", names.toString()); // newest first, the oldest gone
+        assertEquals(1, recent.doGetListSize("1002"));
     }
 
     @Test

@@ -11,6 +11,7 @@ import com.igexin.sdk.message.GTTransmitMessage;
 import com.lanravo.MaMaHelp.lib_topic.TopicDetailActivity;
 import com.lanravo.lib_message.MaMaHelp.InvisibleActivity;
 import com.lanravo.lib_message.getui.services.GeXinIntentService;
+import com.lanravo.mallLib.MaMaMall.goodsdetail.GoodsDetailActivity;
 import com.lanravo.pregnancypartner.ClickActivity;
 import com.lanravo.pregnancypartner.JobEnv;
 import com.lanravo.pregnancypartner.QuickeningActivity;
@@ -63,6 +64,29 @@ public class PushJobsTest {
         Context app = RuntimeEnvironment.getApplication();
         new GeXinIntentService().onReceiveMessageData(app, new GTTransmitMessage(payload.getBytes(StandardCharsets.UTF_8)));
         return shadowOf((NotificationManager) app.getSystemService(Context.NOTIFICATION_SERVICE)).getAllNotifications();
+    }
+
+    /** The screen a tap on the push's notification opens, through its invisible entry (InvisibleActivity). */
+    private static Intent tapped(String payload) {
+        Intent tap = shadowOf(receive(payload).get(0).contentIntent).getSavedIntent();
+        return shadowOf(Robolectric.buildActivity(InvisibleActivity.class, tap).create().get()).getNextStartedActivity();
+    }
+
+    /** Job 25, fault: a goods push (type 101) fell through to the main screen; its tap opens that goods' mall page. */
+    @Test
+    public void goodsPushOpensThatGoodsPage() {
+        Intent next = tapped("type=101&id=7202&msg=%E9%98%B2%E6%BA%A2%E4%B9%B3%E5%9E%AB%E4%B8%8A%E6%96%B0");
+        assertEquals(GoodsDetailActivity.class.getName(), next.getComponent().getClassName());
+        String url = Robolectric.buildActivity(GoodsDetailActivity.class, next).setup().get().getIntent().getStringExtra("url");
+        assertTrue(url, url.endsWith("/goods/detail?goodsId=7202"));
+    }
+
+    /** Job 25, fault: a topic push's floor (f=) was never read; its tap opens the topic at that floor. */
+    @Test
+    public void topicPushOpensTheTopicAtItsFloor() {
+        Intent next = tapped("type=14&id=2001&f=21&msg=%E6%9C%89%E4%BA%BA%E5%9B%9E%E5%A4%8D%E4%BA%86%E4%BD%A0");
+        assertEquals(TopicDetailActivity.class.getName(), next.getComponent().getClassName());
+        assertEquals("2001 floor 21", next.getStringExtra("tid") + " floor " + next.getIntExtra("floorNum", 0));
     }
 
     @Test
