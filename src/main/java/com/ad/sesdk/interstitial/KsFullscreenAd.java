@@ -67,11 +67,12 @@ public class KsFullscreenAd extends FullscreenAd {
                     return;
                 }
                 finished = true;
-                // A null or empty list still sets finished, so that result sends neither an event
-                // nor an error.
+                // A null or empty list reports 101.
                 if (list != null && list.size() > 0) {
                     fullScreenAd = list.get(0);
                     notifyEvent(17);
+                } else {
+                    notifyError(101);
                 }
             }
         });

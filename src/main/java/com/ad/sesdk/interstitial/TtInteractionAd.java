@@ -84,11 +84,11 @@ public class TtInteractionAd extends FullscreenAd {
                 if (finished) {
                     return;
                 }
-                // finished is set before the empty-list check, so an empty result sends neither an
-                // event nor an error.
+                // An empty result reports 101.
                 finished = true;
 
                 if (list == null || list.size() == 0) {
+                    notifyError(101);
                     return;
                 }
                 expressAd = list.get(0);

@@ -57,25 +57,24 @@ public class GdtNativeLoader extends NativeAdLoader {
                 finished = true;
                 // This clears loadRequested so another loadWithCount can run. finished stays set.
                 loadRequested = false;
-                // A null or empty list sends nothing. Null entries are skipped, so adList may be
-                // shorter than list, or even empty.
-                if (list != null && !list.isEmpty()) {
-                    List<NativeUnifiedAD> adList = new ArrayList<>();
-                    for (NativeExpressADData2 expressData : list) {
-                        if(expressData==null){
-                            continue;
-                        }
-                        NativeUnifiedAD ad = new GdtNativeAd(activity, expressData, trackCode, trackIndex);
-                        adList.add(ad);
+                // A null or empty list sends an empty adList. Null entries are skipped, so adList
+                // may be shorter than list, or even empty.
+                if (list == null) list = new ArrayList<>();
+                List<NativeUnifiedAD> adList = new ArrayList<>();
+                for (NativeExpressADData2 expressData : list) {
+                    if(expressData==null){
+                        continue;
                     }
-                    if (listener != null) {
-                        // The ads are delivered as an ADEvent of type 1 whose only parameter is
-                        // the list.
-                        listener.onADEvent(new ADEvent(
-                                1,
-                                new Object[]{adList}
-                        ));
-                    }
+                    NativeUnifiedAD ad = new GdtNativeAd(activity, expressData, trackCode, trackIndex);
+                    adList.add(ad);
+                }
+                if (listener != null) {
+                    // The ads are delivered as an ADEvent of type 1 whose only parameter is
+                    // the list.
+                    listener.onADEvent(new ADEvent(
+                            1,
+                            new Object[]{adList}
+                    ));
                 }
             }
 

@@ -96,6 +96,10 @@ public class SspSplashAd extends BaseSplashAd {
         }
         if (splashLayout != null) {
             splashLayout.setVisibility(View.GONE);
+            ViewGroup parent = (ViewGroup) splashLayout.getParent();
+            if (parent != null) {
+                parent.removeView(splashLayout);
+            }
             splashLayout = null;
         }
     }

@@ -192,9 +192,9 @@ public class NativeExpressAd extends ViewAd {
                     return;
                 }
                 finished = true;
-                // An empty list ends the load with no event. Because finished is already set, the
-                // timeout will not report either.
+                // An empty list ends the load as no ad (101).
                 if (ads == null || ads.size() == 0) {
+                    notifyError(101);
                     return;
                 }
                 expressAd = ads.get(0);
