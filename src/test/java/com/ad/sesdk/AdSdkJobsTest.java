@@ -2,6 +2,7 @@ package com.ad.sesdk;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -18,11 +19,18 @@ import androidx.fragment.app.FragmentActivity;
 import com.ad.sesdk.listener.NativeAdListener;
 import com.ad.sesdk.listener.NativeUnifiedAD;
 import com.ad.sesdk.listener.show.ShowAllianceADListener;
+import com.ad.sesdk.listener.show.ShowBannerADListener;
+import com.ad.sesdk.listener.show.ShowInterstitialADListener;
 import com.ad.sesdk.listener.show.ShowNativeADListener;
+import com.ad.sesdk.listener.show.ShowRewardADListener;
 import com.ad.sesdk.listener.show.ShowSplashADListener;
 import com.ad.sesdk.manager.SeAdManager;
 import com.ad.sesdk.show.ShowAllianceAD;
+import com.ad.sesdk.show.ShowBannerAD;
+import com.ad.sesdk.show.ShowExpressRewardAD;
+import com.ad.sesdk.show.ShowInterstitialAD;
 import com.ad.sesdk.show.ShowNativeAD;
+import com.ad.sesdk.show.ShowRewardAD;
 import com.ad.sesdk.show.ShowSplashAD;
 import com.ad.server.AdServerStub;
 import com.lanravo.MaMaHelp.lib_topic.TopicDetailActivity;
@@ -31,6 +39,7 @@ import com.lanravo.pregnancypartner.JobEnv;
 import com.lanravo.pregnancypartner.MainAct;
 import com.prirerix.home.main.holderview.AdHolderView;
 import com.prirerix.home.widget.view.WeightAdvertisementView;
+import com.qq.e.ads.banner2.UnifiedBannerView;
 import com.sun.net.httpserver.HttpServer;
 
 import org.junit.AfterClass;
@@ -42,9 +51,11 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 
+import java.lang.reflect.Proxy;
 import java.time.Duration;
 import java.util.ArrayList;
 import java.util.Arrays;
+import java.util.Collections;
 import java.util.List;
 import java.util.function.BooleanSupplier;
 
@@ -102,6 +113,14 @@ public class AdSdkJobsTest {
         return show;
     }
 
+    /** A listener of an SDK listener interface that records each call as "tag method firstArg". */
+    private <T> T recorder(Class<T> type, String tag) {
+        return type.cast(Proxy.newProxyInstance(type.getClassLoader(), new Class<?>[]{type}, (proxy, m, args) -> {
+            events.add(tag + " " + m.getName() + (args == null ? "" : " " + args[0]));
+            return null;
+        }));
+    }
+
     @Test
     public void splashShowsSspAdThenDismisses_orNoAdWhenPlanEmpty() throws Exception {
         splash().loadAD("SPLASH_AD_POS_ID_PLACEHOLDER");
@@ -116,6 +135,54 @@ public class AdSdkJobsTest {
         splash().loadAD("SPLASH_AD_POS_ID_PLACEHOLDER");
         await(() -> !events.isEmpty());
         assertEquals("noAD 101", events.get(0));
+    }
+
+    /** Fault: the host's destroy() while the SSP splash shows (SplashScreenActNew.onDestroy) did nothing, so its countdown still dismissed it ~5 s later. */
+    @Test
+    public void splashDestroyedWhileShowingIsNotDismissedLater() throws Exception {
+        ShowSplashAD show = splash();
+        show.loadAD("SPLASH_AD_POS_ID_PLACEHOLDER");
+        await(() -> !events.isEmpty());
+        assertEquals("present", events.get(0));
+        show.destroy();
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(6));
+        assertEquals(Arrays.asList("present"), events);
+        assertNull(activity.findViewById(com.ad.sesdk.R.id.splash_container));
+    }
+
+    /** Fault: a plan whose only entry (the SSP) has no banner, interstitial or reward adapter loaded nothing and never answered; each show now answers onNoAD(101). */
+    @Test
+    public void planWithNoAdapterForTheFormatAnswersNoAd() throws Exception {
+        ShowBannerAD banner = new ShowBannerAD(activity, new FrameLayout(activity));
+        banner.setShowBannerADListener(recorder(ShowBannerADListener.class, "banner"));
+        ShowInterstitialAD interstitial = new ShowInterstitialAD(activity);
+        interstitial.setShowInterstitialADListener(recorder(ShowInterstitialADListener.class, "interstitial"));
+        ShowRewardAD reward = new ShowRewardAD(activity);
+        reward.setShowRewardADListener(recorder(ShowRewardADListener.class, "reward"));
+        ShowExpressRewardAD express = new ShowExpressRewardAD(activity);
+        express.setShowRewardADListener(recorder(ShowRewardADListener.class, "express"));
+        banner.loadAD("6000080");
+        interstitial.loadAD("6000081");
+        reward.loadAD("6000082");
+        express.loadAD("6000083");
+        await(() -> events.size() >= 4);
+        Collections.sort(events);
+        assertEquals(Arrays.asList("banner onNoAD 101", "express onNoAD 101", "interstitial onNoAD 101", "reward onNoAD 101"), events);
+    }
+
+    /** Fault: in the banner plan "SSP, GDT" the SSP entry has no adapter; once GDT loaded, destroy() threw on it and the banner was never shown. */
+    @Test
+    public void bannerPlanShowsTheLoadedBannerPastAnEntryWithoutAdapter() throws Exception {
+        System.setProperty("adserver.platforms", "1,2");
+        FrameLayout box = new FrameLayout(activity);
+        activity.setContentView(box);
+        ShowBannerAD banner = new ShowBannerAD(activity, box);
+        banner.setShowBannerADListener(recorder(ShowBannerADListener.class, "banner"));
+        banner.loadAD("6000080");
+        await(() -> !events.isEmpty());
+        assertEquals("banner onADReceive", events.get(0));
+        assertEquals(1, box.getChildCount());
+        assertTrue(box.getChildAt(0) instanceof UnifiedBannerView);
     }
 
     @Test
