@@ -16,11 +16,11 @@ import com.lanravo.pregnancypartner.R;
 import com.lanravo.utils.Logcat;
 import com.lanravo.utils.Tools;
 import com.lanravo.widget.MultiPointTouchImageView;
+import com.blankj.utilcode.util.CloseUtils;
 
 import java.io.File;
 import java.io.FileInputStream;
 import java.io.FileNotFoundException;
-import java.io.IOException;
 import java.lang.ref.WeakReference;
 
 public class GroupChatMsgImageActivity extends BaseActivity implements
@@ -62,7 +62,7 @@ public class GroupChatMsgImageActivity extends BaseActivity implements
 				try {
 					mbitmap = BitmapFactory.decodeStream(is, null, options);
 				} finally {
-					closeQuietly(is);
+					CloseUtils.closeIO(is);
 				}
 				weak = new WeakReference<Bitmap>(mbitmap);
 			} catch (FileNotFoundException e) {
@@ -101,7 +101,7 @@ public class GroupChatMsgImageActivity extends BaseActivity implements
 										null, options2);
 								multiPointTouchImageView.setImageBitmap(bitmap);
 							} finally {
-								closeQuietly(is);
+								CloseUtils.closeIO(is);
 							}
 						} catch (FileNotFoundException e) {
 							e.printStackTrace();
@@ -162,16 +162,6 @@ public class GroupChatMsgImageActivity extends BaseActivity implements
 	protected void onStop() {
 		super.onStop();
 	}
-	private static void closeQuietly(FileInputStream is) {
-		if (is != null) {
-			try {
-				is.close();
-			} catch (IOException e) {
-				e.printStackTrace();
-			}
-		}
-	}
-
 	private void unbindDrawables(View view) {
 		if (view.getBackground() != null) {
 			view.getBackground().setCallback(null);

@@ -15,6 +15,7 @@ import android.widget.EditText;
 import android.widget.ImageView;
 import android.widget.LinearLayout;
 
+import com.blankj.utilcode.util.CloseUtils;
 import com.lzy.okgo.request.PostRequest;
 import com.nostra13.universalimageloader.core.ImageLoader;
 import com.lanravo.MaMaHelp.base.LmbBaseActivity;
@@ -242,8 +243,7 @@ public abstract class SendTopicBaseActivity extends LmbBaseActivity {
 			showShortToast("读取图片失败");
 			return;
 		} finally {
-			closeQuietly(in);
-			closeQuietly(os);
+			CloseUtils.closeIOQuietly(in, os);
 		}
 		deleteDraftPicsFile(mDraftBean.image);
 		mSendTopicMode.picture = out.getAbsolutePath();
@@ -251,15 +251,6 @@ public abstract class SendTopicBaseActivity extends LmbBaseActivity {
 		mDraftBean.isDraftChange = true;
 		ImageLoader.getInstance().displayImage("file://" + out.getAbsolutePath(), topic_imageView);
 		picture_oper_iv.setVisibility(View.VISIBLE);
-	}
-
-	private static void closeQuietly(java.io.Closeable c) {
-		if (c != null) {
-			try {
-				c.close();
-			} catch (Exception ignored) {
-			}
-		}
 	}
 
 	/** 删掉草稿里存在本应用缓存目录中的图片 */

@@ -60,8 +60,8 @@ import com.prirerix.home.utils.PreferenceUtil;
 import com.lanravo.utils.Recorder;
 import com.lanravo.utils.Tools;
 import com.lanravo.widget.EmojiTextView;
+import com.blankj.utilcode.util.CloseUtils;
 
-import java.io.Closeable;
 import java.io.File;
 import java.io.FileInputStream;
 import java.io.FileNotFoundException;
@@ -715,7 +715,7 @@ public class GroupChatMsgAdapter extends BaseAdapter {
 								try {
 									mBitmap = BitmapFactory.decodeStream(is, null, options);
 								} finally {
-									closeQuietly(is);
+									CloseUtils.closeIO(is);
 								}
 
 							} catch (FileNotFoundException e) {
@@ -1397,8 +1397,7 @@ public class GroupChatMsgAdapter extends BaseAdapter {
 															// a partial file would count as cached
 															file.delete();
 														} finally {
-															closeQuietly(fos);
-															closeQuietly(is);
+															CloseUtils.closeIO(fos, is);
 															if (conn != null) {
 																conn.disconnect();
 															}
@@ -1676,16 +1675,6 @@ public class GroupChatMsgAdapter extends BaseAdapter {
 	private static boolean isInsideDir(File dir, File file) throws IOException {
 		String dirPath = dir.getCanonicalPath() + File.separator;
 		return file.getCanonicalPath().startsWith(dirPath);
-	}
-
-	private static void closeQuietly(Closeable c) {
-		if (c != null) {
-			try {
-				c.close();
-			} catch (IOException e) {
-				e.printStackTrace();
-			}
-		}
 	}
 
 	/**

@@ -48,6 +48,7 @@ import com.prirerix.home.utils.PreferenceUtil;
 import com.lanravo.utils.Recorder;
 import com.lanravo.utils.Tools;
 import com.lanravo.widget.EmojiTextView;
+import com.blankj.utilcode.util.CloseUtils;
 
 import java.io.File;
 import java.io.FileInputStream;
@@ -677,11 +678,7 @@ public class GroupChatMsgHistoryAdapter extends BaseAdapter {
 						try {
 							mBitmap = BitmapFactory.decodeStream(is, null, options);
 						} finally {
-							try {
-								is.close();
-							} catch (IOException e2) {
-								e2.printStackTrace();
-							}
+							CloseUtils.closeIO(is);
 						}
 					} catch (FileNotFoundException e1) {
 						e1.printStackTrace();

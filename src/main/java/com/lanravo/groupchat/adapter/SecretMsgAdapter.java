@@ -70,6 +70,7 @@ import com.lanravo.utils.Recorder;
 import com.lanravo.mallLib.MaMaHelp.base.utils.StringUtils;
 import com.lanravo.utils.Tools;
 import com.lanravo.widget.EmojiTextView;
+import com.blankj.utilcode.util.CloseUtils;
 
 import java.io.File;
 import java.io.FileInputStream;
@@ -634,13 +635,7 @@ private int mydown=-1;
 													e.printStackTrace();
 												} catch (OutOfMemoryError e) {
 												} finally {
-													if (is != null) {
-														try {
-															is.close();
-														} catch (IOException e) {
-															e.printStackTrace();
-														}
-													}
+													CloseUtils.closeIO(is);
 												}
 									            if (mBitmap!=null) {
 											     width = mBitmap.getWidth();
@@ -1331,20 +1326,7 @@ private int mydown=-1;
 													e.printStackTrace();
 													file.delete();//未下完的文件不能当作已缓存
 												} finally {
-													if (fos != null) {
-														try {
-															fos.close();
-														} catch (IOException e) {
-															e.printStackTrace();
-														}
-													}
-													if (is != null) {
-														try {
-															is.close();
-														} catch (IOException e) {
-															e.printStackTrace();
-														}
-													}
+													CloseUtils.closeIO(fos, is);
 													if (conn != null) {
 														conn.disconnect();
 													}
