@@ -51,5 +51,6 @@ public class ClickActivity extends BaseActivity {
 		params.put("type", type);
 		// No callback is passed, so the response is ignored.
 		exec.execute(new LmbRequestRunabel(act, 1, PregDefine.host + "/preg/statistics/index", params, null));
+		exec.shutdown();
 	}
 }
