@@ -425,7 +425,6 @@ public class CollectionKnowledgeFragment extends BaseFragment{
         // rootView outlives this view instance, so it is detached from its old parent before a
         // later onCreateView returns it again.
         if (viewgroup != null) {
-            rootView.removeAllViewsInLayout();
             viewgroup.removeView(rootView);
         }
     }
