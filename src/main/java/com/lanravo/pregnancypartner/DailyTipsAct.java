@@ -167,9 +167,13 @@ public class DailyTipsAct extends BaseActivity {
 								scroll_view.setVisibility(View.VISIBLE);
 							} else {
 								showShortToast(msg);
+								progress_ll.setVisibility(View.GONE);
+								error_page_ll.showNotNetWorkError();
 							}
 						} catch (JSONException e) {
 							e.printStackTrace();
+							progress_ll.setVisibility(View.GONE);
+							error_page_ll.showNotNetWorkError();
 						}
 					}
 				});
