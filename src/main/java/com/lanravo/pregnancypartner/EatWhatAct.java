@@ -40,6 +40,10 @@ public class EatWhatAct extends BaseActivity {
 		setContentView(R.layout.eat_what_act);
 		ViewUtils.inject(this);
 		fm = getSupportFragmentManager();
+		if (savedInstanceState != null) {
+			foodFragment = (FoodFragment) fm.findFragmentByTag("food");
+			recipesFragment = (RecipesFragment) fm.findFragmentByTag("recipes");
+		}
 		if (getIntent().hasExtra("week")) {
 			week = getIntent().getStringExtra("week");
 		}
@@ -76,7 +80,7 @@ public class EatWhatAct extends BaseActivity {
 			recipes_btn.setTextColor(getResources().getColor(R.color.text_color_mid));// 菜谱字体颜色
 			if (null == foodFragment) {
 				foodFragment = new FoodFragment();
-				transaction.add(R.id.content_fl, foodFragment);
+				transaction.add(R.id.content_fl, foodFragment, "food");
 			} else {
 				transaction.show(foodFragment);
 			}
@@ -91,7 +95,7 @@ public class EatWhatAct extends BaseActivity {
 				Bundle bundle=new Bundle();
 				bundle.putString("week", week);
 				recipesFragment.setArguments(bundle);
-				transaction.add(R.id.content_fl, recipesFragment);
+				transaction.add(R.id.content_fl, recipesFragment, "recipes");
 			} else {
 				transaction.show(recipesFragment);
 			}
