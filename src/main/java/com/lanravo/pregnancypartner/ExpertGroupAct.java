@@ -116,40 +116,47 @@ public class ExpertGroupAct extends BaseActivity implements HttpCacheListener {
 	}
 	@Override
 	public void onException(HttpResponse result) {
+		isRefreshing = false;
 		progress_ll.setVisibility(View.GONE);
 		error_page_ll.showNotNetWorkError();
 	}
 	@Override
 	public void onSuccess(HttpResponse result) {
 		String resultStr = result.result;
+		isRefreshing = false;
 		try {
 			JSONObject jsonObject = new JSONObject(resultStr);
 			String ret = jsonObject.optString("ret");
 			String msg = jsonObject.optString("msg");
 			if(ret.equals("0")){
 				String dataStr = jsonObject.optString("data");
-				if(jsonObject.has("data")){
+				if(jsonObject.optJSONObject("data") != null){
 					jsonArray = jsonObject.optJSONObject("data").optJSONArray("list");
 				}
 				
 				Gson gson = new Gson();
 				myExpertGroup = gson.fromJson(dataStr, MyExpertGroup.class);
-				if(isFirst){
+				if(myExpertGroup != null && isFirst){
 					mlist = myExpertGroup.getList();
-				} else {
+				} else if(myExpertGroup != null){
 					ArrayList<ExpertGroup> tlist = myExpertGroup.getList();
-					if(mlist != null){
+					if(mlist != null && tlist != null){
 						mlist.addAll(tlist);
 					}
 				}
 				
-				if(myExpertGroup != null){
+				if(myExpertGroup != null && myExpertGroup.getList() != null){
 					initData(myExpertGroup);
 				}
 				progress_ll.setVisibility(View.GONE);
+			} else {
+				progress_ll.setVisibility(View.GONE);
+				error_page_ll.showNotNetWorkError();
 			}
 		} catch (JSONException e) {
 			e.printStackTrace();
+			progress_ll.setVisibility(View.GONE);
+			error_page_ll.showNotNetWorkError();
 		}
 	}
 	private void initData(MyExpertGroup myExpertGroup) {
@@ -172,10 +179,11 @@ public class ExpertGroupAct extends BaseActivity implements HttpCacheListener {
 		@Override
 		public void onScrollStateChanged(AbsListView view, int scrollState) {
 			
-			if (myExpertGroup != null && myExpertGroup.getList() != null &&  jsonArray != null && jsonArray.length() != 0) {
+			if (!isRefreshing && myExpertGroup != null && myExpertGroup.getList() != null &&  jsonArray != null && jsonArray.length() != 0) {
 				if (view.getLastVisiblePosition() == view.getCount() - 1) {
 					// 加载下一页
 					isFirst = false;
+					isRefreshing = true;
 					getExpertGroup(false);
 				}
 			}
