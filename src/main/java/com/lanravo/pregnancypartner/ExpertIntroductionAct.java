@@ -153,6 +153,12 @@ public class ExpertIntroductionAct extends BaseActivity {
 	}
 
 	@Override
+	protected void onDestroy() {
+		mHandler.removeCallbacksAndMessages(null);
+		super.onDestroy();
+	}
+
+	@Override
 	@OnClick({ R.id.back, R.id.collection_ll, R.id.ask_question_tv, R.id.right_btn, R.id.share_ll,
 			R.id.see_all_ll ,R.id.bang_tv})
 	public void onClick(View view) {
@@ -236,7 +242,9 @@ public class ExpertIntroductionAct extends BaseActivity {
 				operation_rl.setVisibility(View.VISIBLE);
 			}
 		} else if (view == collection_ll) {// 收藏/取消收藏
-			if (has_collect) {
+			if (has_collect == null) {
+				// 详情尚未加载成功,收藏状态未知
+			} else if (has_collect) {
 				cancelFavorite(id);
 			} else {
 				addFavorite(id);
@@ -619,6 +627,7 @@ public class ExpertIntroductionAct extends BaseActivity {
 
 		int dotWidth = Tools.dip2px(this, 5);
 		dot_ll.removeAllViews();
+		imageViewList.clear();
 		dotList = new ArrayList<ImageView>();
 		for (int i = 0; i < adList.size(); i++) {
 			ImageView imageView = new ImageView(this);
@@ -687,6 +696,7 @@ public class ExpertIntroductionAct extends BaseActivity {
 					}
 				});
 			}
+		}
 			adapter = new LoadingAdapter(imageViewList);
 			ad_viewPager.setAdapter(adapter);
 
@@ -722,7 +732,6 @@ public class ExpertIntroductionAct extends BaseActivity {
 
 				}
 			});
-		}
 
 	}
 
