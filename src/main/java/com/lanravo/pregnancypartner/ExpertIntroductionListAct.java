@@ -118,7 +118,7 @@ public class ExpertIntroductionListAct extends BaseActivity {
 				JSONArray listArray;
 				try {
 					JSONObject jsonObject = new JSONObject(result);
-					listArray = jsonObject.optJSONObject("data").optJSONArray("list");
+					listArray = jsonObject.getJSONObject("data").getJSONArray("list");
 					for(int i = 0; i < listArray.length() ; i++ ){
 						JSONObject listObject = listArray.optJSONObject(i);
 						String id = listObject.optString("id");
@@ -143,6 +143,8 @@ public class ExpertIntroductionListAct extends BaseActivity {
 					progress_ll.setVisibility(View.GONE);
 				} catch (JSONException e) {
 					e.printStackTrace();
+					progress_ll.setVisibility(View.GONE);
+					showShortToast(R.string.request_failed);
 				}
 			}
 		});
