@@ -107,9 +107,9 @@ public class ExpertWorkListAct extends BaseActivity implements HttpCacheListener
 	private void afterGetDataPost(String json){
 		try {
 			JSONObject jo = new JSONObject(json);
-			String ret = jo.getString("ret");
-			String msg = jo.getString("msg");
-			String timestamp = jo.getString("timestamp");
+			String ret = jo.optString("ret");
+			String msg = jo.optString("msg");
+			String timestamp = jo.optString("timestamp");
 			String data = jo.getString("data");
 			
 			ExpertWorkListParser parser = new ExpertWorkListParser(this);
@@ -127,6 +127,7 @@ public class ExpertWorkListAct extends BaseActivity implements HttpCacheListener
 			
 		} catch (Exception e) {
 			e.printStackTrace();
+			error_page_ll.showNotNetWorkError();
 		}
 	}
 }
