@@ -161,6 +161,7 @@ public class FansListAct extends BaseActivity {
 
 			@Override
 			public void onSuccess(ResponseInfo<String> responseInfo) {
+				isRefreshing = false;
 				try {
 					String result = responseInfo.result;
 					JSONObject jsonObject = new JSONObject(result);
@@ -194,12 +195,14 @@ public class FansListAct extends BaseActivity {
 					}
 				} catch (JSONException e) {
 					e.printStackTrace();
+					error_page_ll.showNotNetWorkError();
 				}
 				progress_ll.setVisibility(View.GONE);
 			}
 
 			@Override
 			public void onFailure(HttpException error, String msg) {
+				isRefreshing = false;
 				progress_ll.setVisibility(View.GONE);
 				showShortToast(R.string.request_failed);
 				error_page_ll.showNotNetWorkError();
@@ -218,7 +221,6 @@ public class FansListAct extends BaseActivity {
 					isRefreshing = true;
 					// 获取下一页数据
 					getFansList(false);
-					isRefreshing = false;
 				}
 			}
 		}
