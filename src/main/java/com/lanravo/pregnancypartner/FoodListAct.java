@@ -228,6 +228,8 @@ public class FoodListAct extends BaseActivity{
 							}
 						} catch (Exception e) {
 							e.printStackTrace();
+							showShortToast(R.string.request_failed);
+							error_page_ll.showNotNetWorkError();
 						}
 						progress_ll.setVisibility(View.GONE);
 					}
