@@ -45,7 +45,8 @@ import org.json.JSONObject;
 public class GoldTaskDetailActivity extends BaseActivity {
     
     /**
-     * Static and set in onCreate, so it always holds the most recently created instance.
+     * Static and set in onCreate, so it holds the most recently created instance until that
+     * instance is destroyed.
      */
     static Context context;
     private LinearLayout progress_ll;
@@ -293,6 +294,7 @@ public class GoldTaskDetailActivity extends BaseActivity {
                     }
                 } catch (Exception e) {
                     e.printStackTrace();
+                    showShortToast(R.string.request_failed);
                 }
             }
 
@@ -310,6 +312,14 @@ public class GoldTaskDetailActivity extends BaseActivity {
         super.onResume();
         // Records the tag "GoldMyActivity" for CrashHandler, not this class name.
         CrashHandler.current_classname=tag;
+    }
+
+    @Override
+    protected void onDestroy() {
+        if (context == this) {
+            context = null;
+        }
+        super.onDestroy();
     }
     
     class TaskStepAdapter extends BaseAdapter {
