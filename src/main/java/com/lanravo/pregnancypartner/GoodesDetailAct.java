@@ -193,7 +193,7 @@ public class GoodesDetailAct extends BaseActivity {
 		} else if (id == R.id.more_ll_01) {
 			Intent intent = new Intent();
 			// is_ready is forwarded only when the server sent a non-empty value.
-			if (goodsDetail.getIs_ready() != null
+			if (goodsDetail != null && goodsDetail.getIs_ready() != null
 					&& !goodsDetail.getIs_ready().equals("")) {
 				String is_ready = goodsDetail.getIs_ready();
 				intent.putExtra("is_ready", is_ready);
@@ -271,8 +271,7 @@ public class GoodesDetailAct extends BaseActivity {
 				.getWindowVisibleDisplayFrame(frame);
 		statusBarHeight = frame.top;
 		layoutParams.height = (int) (BaseTools
-				.getWidthHeightPixels(GoodesDetailAct.this).widthPixels
-				- BaseTools.getWidthHeightPixels(GoodesDetailAct.this).heightPixels);
+				.getWidthHeightPixels(GoodesDetailAct.this).widthPixels);
 		goods_iv.setLayoutParams(layoutParams);
 
 		goods_title_tv.setText(goodsDetail.getGoods_title());
