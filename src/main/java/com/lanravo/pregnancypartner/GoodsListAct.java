@@ -55,6 +55,10 @@ public class GoodsListAct extends BaseActivity {
 
 		// Must be set before setTabSelection, which begins a transaction on it.
 		fragmentManager = getSupportFragmentManager();
+		if (savedInstanceState != null) {
+			goodsListFragmentPreg = (GoodsListFragmentPreg) fragmentManager.findFragmentByTag("goods_list_0");
+			goodsListFragmentPreg1 = (GoodsListFragmentPreg) fragmentManager.findFragmentByTag("goods_list_1");
+		}
 		// A non-numeric extra makes parseInt throw. Any value other than 0 or 1 selects no tab and
 		// shows no fragment.
 		setTabSelection(Integer.parseInt(is_ready));
@@ -173,7 +177,7 @@ public class GoodsListAct extends BaseActivity {
 					bundle.putString("index", "0");
 					goodsListFragmentPreg = new GoodsListFragmentPreg();
 					goodsListFragmentPreg.setArguments(bundle);
-					transaction.add(R.id.content, goodsListFragmentPreg);
+					transaction.add(R.id.content, goodsListFragmentPreg, "goods_list_0");
 				} else {
 					if(goodsListFragmentPreg.goodsListRemarkList!=null&&
 							goodsListFragmentPreg.goodsListRemarkList.getRemark_goods_list().size()!=0){
@@ -201,7 +205,7 @@ public class GoodsListAct extends BaseActivity {
 					bundle.putString("index", "1");
 					goodsListFragmentPreg1 = new GoodsListFragmentPreg();
 					goodsListFragmentPreg1.setArguments(bundle);
-					transaction.add(R.id.content, goodsListFragmentPreg1);
+					transaction.add(R.id.content, goodsListFragmentPreg1, "goods_list_1");
 				} else {
 					if(goodsListFragmentPreg1.goodsListRemarkList!=null&&
 								goodsListFragmentPreg1.goodsListRemarkList.getRemark_goods_list().size()!=0){
