@@ -101,6 +101,7 @@ public class HospitalFromAct extends BaseActivity {
 			@Override
 			public void onFailure(HttpException error, String msg) {
 				showShortToast(R.string.request_failed);
+				error_page_ll.showNotNetWorkError();
 				progress_ll.setVisibility(View.GONE);
 			}
 			@Override
@@ -126,6 +127,8 @@ public class HospitalFromAct extends BaseActivity {
 					progress_ll.setVisibility(View.GONE);
 				}catch (JSONException e) {
 					e.printStackTrace();
+					progress_ll.setVisibility(View.GONE);
+					error_page_ll.showNotNetWorkError();
 				}
 			}
 		});
