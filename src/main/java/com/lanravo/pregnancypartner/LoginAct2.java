@@ -542,7 +542,7 @@ public class LoginAct2 extends BaseActivity implements View.OnFocusChangeListene
                     String ret = object.optString("ret");
                     String msg = object.optString("msg");
                     if ("0".equals(ret)) {
-                        if (object.getJSONObject("data") instanceof JSONObject) {
+                        if (object.optJSONObject("data") != null) {
                             if (object.getJSONObject("data").optInt("time") > 1) {
                                 phoneCounter = object.getJSONObject("data").optInt("time");
                             }
@@ -554,7 +554,9 @@ public class LoginAct2 extends BaseActivity implements View.OnFocusChangeListene
                         msg = TextUtils.isEmpty(msg) ? "短信发送失败" : msg;
                     }
                     showShortToast(msg);
-                }catch (Exception e){}
+                }catch (Exception e){
+                    showShortToast("短信发送失败");
+                }
 
             }
 
@@ -1957,6 +1959,7 @@ public class LoginAct2 extends BaseActivity implements View.OnFocusChangeListene
 		LmbRequestRunabel runabel = new LmbRequestRunabel(activity,1, url, 1,
 				params, null);
 		exec.execute(runabel);
+		exec.shutdown();
 	}
 
 	private GestureDetector.SimpleOnGestureListener onGestureListener = new GestureDetector.SimpleOnGestureListener() {
