@@ -248,6 +248,9 @@ public class ModelViewerActivity extends BaseActivity {
 	@Override
 	protected void onDestroy() {
 		super.onDestroy();
+		if (downloadHandler != null) {
+			downloadHandler.cancel();
+		}
 		ModelViewerActivity.this.unregisterReceiver(mReceiver);
 	}
 
