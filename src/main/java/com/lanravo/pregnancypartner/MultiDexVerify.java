@@ -12,6 +12,7 @@ import android.os.Build;
 
 import com.lanravo.mallLib.MaMaHelp.base.utils.StringUtils;
 
+import java.io.IOException;
 import java.util.Map;
 import java.util.jar.Attributes;
 import java.util.jar.JarFile;
@@ -63,8 +64,9 @@ public class MultiDexVerify {
 		ApplicationInfo ai = context.getApplicationInfo();
 		String source = ai.sourceDir;
 		String sha1 = null;
+		JarFile jar = null;
 		try {
-			JarFile jar = new JarFile(source);
+			jar = new JarFile(source);
 
 			java.util.jar.Manifest mf = jar.getManifest();
 
@@ -77,6 +79,14 @@ public class MultiDexVerify {
 			}
 		} catch (Exception e) {
 			e.printStackTrace();
+		} finally {
+			if (jar != null) {
+				try {
+					jar.close();
+				} catch (IOException e) {
+					// ignore
+				}
+			}
 		}
 		return sha1;
 	}
