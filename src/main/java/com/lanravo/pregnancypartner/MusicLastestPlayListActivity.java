@@ -49,14 +49,14 @@ public class MusicLastestPlayListActivity extends Activity {
 	private PreferenceUtil preferenceUtil;
 	/**
 	 * Created with the activity on the main thread, so handleMessage runs there and may touch
-	 * dataList and the adapter. A null or empty result keeps the rows already shown.
+	 * dataList and the adapter. A null result keeps the rows already shown.
 	 */
 	private Handler mHandler = new Handler(){
 		@SuppressWarnings("unchecked")
 		@Override
 		public void handleMessage(Message msg) {
 			List<HashMap<String, String>> d = (List<HashMap<String, String>>) msg.obj;
-			if ( d != null && d.size() > 0 ){
+			if ( d != null ){
 				dataList.clear();
 				dataList.addAll(d);
 				mAdapter.notifyDataSetChanged();
