@@ -130,6 +130,10 @@ public class MusicLocalListActivity extends BaseActivity implements android.view
 	 */
 	private void deleteDownMusic()
 	{
+		if(musicService == null)
+		{
+			return;
+		}
 		StringBuffer db = null;
 		HashMap<String, String> map;
 		// Walks backwards so that removing entry i leaves the indexes still to be visited
