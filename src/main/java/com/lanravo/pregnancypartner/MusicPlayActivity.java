@@ -254,6 +254,7 @@ public class MusicPlayActivity extends BaseActivity implements
 		// Play modes are 0 sequential, 1 random and 2 single track. These match the cycle in
 		// onClick.
 		int pm = preferenceUtil.getInt("playMode", 0);
+		loop_flag = pm;
 		switch (pm) {
 		case 0:
 			iamgeMode.setImageResource(R.drawable.music_mode_next);
@@ -425,9 +426,9 @@ public class MusicPlayActivity extends BaseActivity implements
 			String action = intent.getAction();
 			// A play broadcast while paused stops the rotation. Any other case tries to restart
 			// it, and startImageAnim itself skips unless the state is playing.
-			if("pause"==musicService.getState()&&"com.lanravo.music.play".equals(action)){
+			if(musicService != null && "pause".equals(musicService.getState())&&"com.lanravo.music.play".equals(action)){
 				imagePic.clearAnimation();
-			}else{
+			}else if(musicService != null){
 				startImageAnim();
 			}
 			if ("com.lanravo.music.close".equals(action)) {
@@ -550,7 +551,7 @@ public class MusicPlayActivity extends BaseActivity implements
 		case R.id.iamgePlay:
 			if (musicService != null) {
 				musicService.pause();
-				if("pause"==musicService.getState()){
+				if("pause".equals(musicService.getState())){
 					imagePic.clearAnimation();
 				}else{
 					startImageAnim();
@@ -586,6 +587,9 @@ public class MusicPlayActivity extends BaseActivity implements
 			break;
 		case R.id.imageDownload:
 			Log.e(TAG, "-----begin down-----");
+			if (musicService == null) {
+				break;
+			}
 			//判断是否已经下载过 如果已经下载过了则提示 
 			 if("downing".equals(musicService.getCurrentMusic().get("down_state"))){
 				Toast.makeText(this, "正在下载中...", Toast.LENGTH_SHORT).show();
