@@ -50,7 +50,8 @@ public class MyAppointmentLiveAct extends BaseActivity{
         super.onResume();
         if (BaseTools.isNetworkAvailable(this)){
             showLoadingDialog();
-            // Runs on every resume with the current page value, which is not necessarily 1.
+            // Runs on every resume and reloads the list from the first page.
+            page = 1;
             getMyAppointment(page);
         }else{
             mError_page_ll.setVisibility(View.VISIBLE);
@@ -77,7 +78,9 @@ public class MyAppointmentLiveAct extends BaseActivity{
             @Override
             public void onSuccess(String s, Call call, Response response) {
                 mError_page_ll.setVisibility(View.GONE);
-                analysisMyAppointment(s);
+                if (page == MyAppointmentLiveAct.this.page) {
+                    analysisMyAppointment(s);
+                }
                 dismissLoadingDialog();
                 mList_pull_listview.onRefreshComplete();
             }
@@ -87,9 +90,13 @@ public class MyAppointmentLiveAct extends BaseActivity{
                 super.onError(call, response, e);
                 mList_pull_listview.onRefreshComplete();
                 // Here page is the argument captured for this request, so only a failed first page
-                // shows the empty view. Later pages only end the refresh.
+                // shows the empty view. Later pages end the refresh, step the page back and mark the
+                // footer failed, so a tap on it loads that page again.
                 if (page == 1){
                     emptyPage("查看更多直播", "没有预约的直播");
+                } else if (page == MyAppointmentLiveAct.this.page) {
+                    MyAppointmentLiveAct.this.page--;
+                    mList_pull_listview.setOnLoadingMoreCompelete(false, true);
                 }
                 dismissLoadingDialog();
             }
