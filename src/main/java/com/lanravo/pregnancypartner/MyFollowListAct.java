@@ -112,8 +112,12 @@ public class MyFollowListAct extends BaseActivity implements MyFollowListAdapter
                 mList_pull_listview.onRefreshComplete();
                 if (page == 1) {
                     // Only a failed first page shows the empty view. A failed later page leaves
-                    // the loaded rows in place.
+                    // the loaded rows in place, steps the page counter back and marks the footer
+                    // failed, so a tap on it loads that page again.
                     emptyPage("没有关注的用户");
+                } else if (MyFollowListAct.this.page == page) {
+                    MyFollowListAct.this.page = page - 1;
+                    mList_pull_listview.setOnLoadingMoreCompelete(false, true);
                 }
                 dismissLoadingDialog();
             }
