@@ -89,6 +89,10 @@ public class MyQuestionsAct extends BaseActivity{
                     }
                     @Override
                     public void onSuccess(String s, Call call, Response response) {
+                        // A response for a page that is no longer the current one is dropped.
+                        if (page != MyQuestionsAct.this.page) {
+                            return;
+                        }
                         // Hidden before parsing because analysisMyQuestion may show it again as
                         // the empty page.
                         mError_page_ll.setVisibility(View.GONE);
@@ -102,9 +106,13 @@ public class MyQuestionsAct extends BaseActivity{
                         super.onError(call, response, e);
                         mList_pull_listview.onRefreshComplete();
                         // Only a failed first page shows the empty page; a failed later page
-                        // leaves the loaded rows as they are.
+                        // leaves the loaded rows as they are, steps the page back and marks the
+                        // footer failed, so a tap on it loads that page again.
                         if (page == 1){
                             emptyPage("向专家提问","专业解答，拒绝谣言，百名专家等你提问");
+                        } else if (page == MyQuestionsAct.this.page) {
+                            MyQuestionsAct.this.page = page - 1;
+                            mList_pull_listview.setOnLoadingMoreCompelete(false, true);
                         }
                         dismissLoadingDialog();
                     }
