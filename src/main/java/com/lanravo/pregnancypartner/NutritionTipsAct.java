@@ -156,9 +156,12 @@ public class NutritionTipsAct extends BaseActivity {
 								}
 							} else {
 								showShortToast(msg);
+								progress_ll.setVisibility(View.GONE);
 							}
 						} catch (JSONException e) {
 							e.printStackTrace();
+							showShortToast(Integer.valueOf(R.string.request_failed));
+							progress_ll.setVisibility(View.GONE);
 						}
 					}
 				});
