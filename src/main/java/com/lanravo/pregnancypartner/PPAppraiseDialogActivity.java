@@ -184,6 +184,16 @@ public class PPAppraiseDialogActivity extends LmbBaseActivity{
         appraiseDialog.show();
     }
 
+    @Override
+    protected void onDestroy() {
+        if (appraiseDialog != null && appraiseDialog.isShowing()) {
+            // 销毁时关窗不再finish：转屏重建时finish会连新的实例一起关掉
+            appraiseDialog.setOnHideDialogListener(null);
+            appraiseDialog.dismiss();
+        }
+        super.onDestroy();
+    }
+
     /**
      * 判断是否没有升级版本或者是否点击了鼓励好评弹出框。
      * @param context

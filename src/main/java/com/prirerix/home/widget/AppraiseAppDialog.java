@@ -18,6 +18,7 @@ public class AppraiseAppDialog {
 
 	private final Context context;
 	private OnHideDialogListener listener;
+	private AlertDialog dialog;
 
 	public AppraiseAppDialog(Context context) {
 		this.context = context;
@@ -33,7 +34,7 @@ public class AppraiseAppDialog {
 	}
 
 	public void show() {
-		AlertDialog dialog = new AlertDialog.Builder(context).setTitle("喜欢我们吗？")
+		dialog = new AlertDialog.Builder(context).setTitle("喜欢我们吗？")
 				.setMessage("给个好评鼓励一下吧！")
 				.setPositiveButton("去好评", new DialogInterface.OnClickListener() {
 					@Override
@@ -65,5 +66,15 @@ public class AppraiseAppDialog {
 			}
 		});
 		dialog.show();
+	}
+
+	public boolean isShowing() {
+		return dialog != null && dialog.isShowing();
+	}
+
+	public void dismiss() {
+		if (dialog != null) {
+			dialog.dismiss();
+		}
 	}
 }
