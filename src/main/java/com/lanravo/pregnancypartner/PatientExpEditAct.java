@@ -335,6 +335,7 @@ public class PatientExpEditAct extends BaseActivity implements
 			if (TextUtils.isEmpty(hospital_id)){
 				Toast.makeText(PatientExpEditAct.this, "医院id为空",
 						Toast.LENGTH_SHORT).show();
+				progress_ll.setVisibility(View.GONE);
 				return;
 			}
 			intent.putExtra("mch_id", hospital_id);
@@ -366,10 +367,12 @@ public class PatientExpEditAct extends BaseActivity implements
 				tStarNum = Float.parseFloat(pe.getGood_star_num());
 				tContentStr = pe.getContent();
 			} catch (Exception e) {
-
+				tStarNum = starNum;
+				tContentStr = contentStr;
 			}
 			progress_ll.setVisibility(View.GONE);
 		} else {
+			progress_ll.setVisibility(View.GONE);
 			Toast.makeText(PatientExpEditAct.this, "获取经验失败",
 					Toast.LENGTH_SHORT).show();
 		}
