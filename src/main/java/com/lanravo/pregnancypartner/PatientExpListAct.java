@@ -48,6 +48,10 @@ public class PatientExpListAct extends BaseActivity implements HttpCacheListener
 	 * are ignored.
 	 */
 	private boolean loadComplete;
+	/**
+	 * True while a later page request is outstanding.
+	 */
+	private boolean loading;
 
 	@Override
 	protected void onCreate(Bundle savedInstanceState) {
@@ -151,6 +155,7 @@ public class PatientExpListAct extends BaseActivity implements HttpCacheListener
 
 	@Override
 	public void onException(HttpResponse result) {
+		loading = false;
 		progress_ll.setVisibility(View.GONE);
 		error_page_ll.showNotNetWorkError();
 	}
@@ -165,6 +170,7 @@ public class PatientExpListAct extends BaseActivity implements HttpCacheListener
 				addList(result);
 			}
 		}
+		loading = false;
 		progress_ll.setVisibility(View.GONE);
 	}
 
@@ -222,10 +228,11 @@ public class PatientExpListAct extends BaseActivity implements HttpCacheListener
 
 		@Override
 		public void onScrollStateChanged(AbsListView view, int scrollState) {
-			// Runs on any scroll state change while the last row, footer included, is visible, and
-			// requests the next page.
-			if (view.getLastVisiblePosition() == view.getCount() - 1) {
+			// Runs on a scroll state change while the last row, footer included, is visible, and
+			// requests the next page unless one is pending or the end was reached.
+			if (!loading && !loadComplete && view.getLastVisiblePosition() == view.getCount() - 1) {
 				footerView.findViewById(R.id.pb_footer).setVisibility(View.VISIBLE);
+				loading = true;
 				index++;
 				getData(index + "");
 			}
