@@ -410,7 +410,8 @@ public class PhoneFindPwdActivity extends BaseActivity implements View.OnFocusCh
 				return ;
 			}
 			if (pwd_show.isChecked()) {
-				pwd_et.setInputType(InputType.TYPE_TEXT_VARIATION_VISIBLE_PASSWORD);
+				pwd_et.setInputType(InputType.TYPE_CLASS_TEXT
+						| InputType.TYPE_TEXT_VARIATION_VISIBLE_PASSWORD);
 			} else {
 				pwd_et.setInputType(InputType.TYPE_CLASS_TEXT
 						| InputType.TYPE_TEXT_VARIATION_PASSWORD);
