@@ -60,13 +60,15 @@ public class PictureViewerAct extends BaseActivity{
 		new Thread(new Runnable() {
 			@Override
 			public void run() {
+				HttpURLConnection conn = null;
+				InputStream is = null;
 				try {
 					URL url = new URL(image_url);
-					HttpURLConnection conn = (HttpURLConnection) url
+					conn = (HttpURLConnection) url
 							.openConnection();
 					conn.setDoInput(true);
 					conn.connect();
-					InputStream is = conn.getInputStream();
+					is = conn.getInputStream();
 					bitmap = BitmapFactory.decodeStream(is);
 					Message msgMessage = new Message();
 					msgMessage.what = 1;
@@ -74,6 +76,17 @@ public class PictureViewerAct extends BaseActivity{
 					// again.
 					handler.sendMessage(msgMessage);
 				} catch (Exception e) {
+					handler.sendEmptyMessage(1);
+				} finally {
+					if (is != null) {
+						try {
+							is.close();
+						} catch (IOException e) {
+						}
+					}
+					if (conn != null) {
+						conn.disconnect();
+					}
 				}
 			}
 		}).start();
@@ -88,16 +101,16 @@ public class PictureViewerAct extends BaseActivity{
 			// Saving is skipped while no image has loaded.
 			if (null != bitmap) {
 				try {
-					DateFormat format2 = new SimpleDateFormat("yyyyMMddhhmmss"); 
+					DateFormat format2 = new SimpleDateFormat("yyyyMMddHHmmss"); 
 					// The name has one-second resolution, so two saves in the same second target
 					// the same file.
 					String bitname= format2.format(new Date());
 					saveMyBitmap(bitname, bitmap);
-				} catch (OutOfMemoryError e) {
-					
-				} catch (Exception e) {
-				} finally{
 					Toast.makeText(this, "图片已保存到相册", Toast.LENGTH_SHORT).show();
+				} catch (OutOfMemoryError e) {
+					Toast.makeText(this, "图片保存失败", Toast.LENGTH_SHORT).show();
+				} catch (Exception e) {
+					Toast.makeText(this, "图片保存失败", Toast.LENGTH_SHORT).show();
 				}
 			}
 			save_pic_ll.setVisibility(View.GONE);
@@ -170,6 +183,9 @@ public class PictureViewerAct extends BaseActivity{
 					
 					mImage.setImageBitmap(bitmap, imageMatrix.isIdentity() ? null : imageMatrix, -1f, -1f);
 					mImage.setDisplayType(ImageViewTouchBase.DisplayType.FIT_TO_SCREEN);
+				} else {
+					progress_ll.setVisibility(View.GONE);
+					Toast.makeText(PictureViewerAct.this, "图片加载失败", Toast.LENGTH_SHORT).show();
 				}
 				break;
 			}
@@ -199,6 +215,7 @@ public class PictureViewerAct extends BaseActivity{
 	  } catch (Exception e) {
 	          e.printStackTrace();  
 	  }  
+	  try {
 	  // Quality 100 is the highest JPEG setting and gives the largest file.
 	  mBitmap.compress(Bitmap.CompressFormat.JPEG, 100, fOut);  
 	  try {  
@@ -207,12 +224,14 @@ public class PictureViewerAct extends BaseActivity{
 	  
 	         e.printStackTrace();  
 	  }  
+	  } finally {
 	  try {  
 	  fOut.close();  
 	  } catch (IOException e) {
 	  
 	         e.printStackTrace();  
 	  }  
+	  }
 	  // Scanning registers the new file so the gallery lists it.
 	  MediaScannerConnection.scanFile(this, new String[] { f.toString() }, null, null);
 	}
