@@ -45,6 +45,7 @@ import com.lanravo.widget.EmojiView;
 import java.io.File;
 import java.io.FileInputStream;
 import java.io.FileNotFoundException;
+import java.io.IOException;
 import java.util.ArrayList;
 import java.util.Date;
 import java.util.HashMap;
@@ -302,6 +303,14 @@ public class PostingAct extends BaseActivity{
 		select_pic_ll.setVisibility(View.GONE);
 		emoji_container.setVisibility(View.GONE);
         flag_ll.setVisibility(View.GONE);
+	}
+
+	private static void closeQuietly(FileInputStream in) {
+		try {
+			in.close();
+		} catch (IOException e) {
+			e.printStackTrace();
+		}
 	}
 
 	private void postTopic(String title, String content) {
@@ -627,10 +636,14 @@ public class PostingAct extends BaseActivity{
 						BitmapFactory.Options opts = new BitmapFactory.Options();
 						try {
 							FileInputStream file = new FileInputStream(new File(Define.fileName));
-							opts.inPreferredConfig = Bitmap.Config.RGB_565;
-							opts.inPurgeable = true;
-							opts.inInputShareable = true;
-							bitmap = BitmapFactory.decodeStream(file, null, opts);
+							try {
+								opts.inPreferredConfig = Bitmap.Config.RGB_565;
+								opts.inPurgeable = true;
+								opts.inInputShareable = true;
+								bitmap = BitmapFactory.decodeStream(file, null, opts);
+							} finally {
+								closeQuietly(file);
+							}
 							add_pic_iv.setBackgroundDrawable(new BitmapDrawable(bitmap));
 						} catch (FileNotFoundException e) {
 							e.printStackTrace();
@@ -647,17 +660,21 @@ public class PostingAct extends BaseActivity{
 				if(filePath!=null){
                     try {
 						FileInputStream file = new FileInputStream(new File(Define.fileName));
-						BitmapFactory.Options opts = new BitmapFactory.Options();
-						opts.inJustDecodeBounds=true;
-						BitmapFactory.decodeFile(Define.fileName, opts);
-						
-						int w1=100;
-						int h1=100;
-						int w2=opts.outWidth;
-						int h2=opts.outHeight;
-						Tools.getFitSample1(w2, h2, w1, h1);
-						opts.inJustDecodeBounds=false;
-						bitmap = BitmapFactory.decodeStream(file, null,opts);
+						try {
+							BitmapFactory.Options opts = new BitmapFactory.Options();
+							opts.inJustDecodeBounds=true;
+							BitmapFactory.decodeFile(Define.fileName, opts);
+							
+							int w1=100;
+							int h1=100;
+							int w2=opts.outWidth;
+							int h2=opts.outHeight;
+							opts.inSampleSize = Tools.getFitSample1(w2, h2, w1, h1);
+							opts.inJustDecodeBounds=false;
+							bitmap = BitmapFactory.decodeStream(file, null,opts);
+						} finally {
+							closeQuietly(file);
+						}
 						int width = bitmap.getWidth();
 				        int height = bitmap.getHeight();
 				        Logcat.v("width1"+width+"height1"+height);
@@ -667,10 +684,14 @@ public class PostingAct extends BaseActivity{
 							try {
 								Tools.rotateImg(Define.fileName, 90);
 								FileInputStream file1 = new FileInputStream(new File(Define.fileName));
-								opts1.inPreferredConfig = Bitmap.Config.RGB_565;
-								opts1.inPurgeable = true;
-								opts1.inInputShareable = true;
-								bitmap = BitmapFactory.decodeStream(file1, null, opts1);
+								try {
+									opts1.inPreferredConfig = Bitmap.Config.RGB_565;
+									opts1.inPurgeable = true;
+									opts1.inInputShareable = true;
+									bitmap = BitmapFactory.decodeStream(file1, null, opts1);
+								} finally {
+									closeQuietly(file1);
+								}
 							} catch (FileNotFoundException e) {
 								e.printStackTrace();
 							} catch (OutOfMemoryError e) {
