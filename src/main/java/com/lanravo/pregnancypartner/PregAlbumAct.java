@@ -159,6 +159,9 @@ public class PregAlbumAct extends BaseActivity {
 	@Override
 	protected void onCreate(Bundle savedInstanceState) {
 		super.onCreate(savedInstanceState);
+		if (savedInstanceState != null) {
+			filePath = savedInstanceState.getString("filePath", filePath);
+		}
 		setContentView(R.layout.preg_album_act);
 		ViewUtils.inject(this);
 		preferenceUtil = PreferenceUtil.getInstance(this);
@@ -442,10 +445,11 @@ public class PregAlbumAct extends BaseActivity {
 						// First pass reads only the image size without allocating pixels.
 						opt.inJustDecodeBounds = true;
 						BitmapFactory.decodeFile(filePath, opt);
-						Tools.getFitSample1(opt.outWidth, opt.outHeight, 100,
+						opt.inSampleSize = Tools.getFitSample1(opt.outWidth, opt.outHeight, 100,
 								100);
 						opt.inJustDecodeBounds = false;
 						Bitmap d = BitmapFactory.decodeStream(is, null, opt);
+						is.close();
 						int width1 = d.getWidth();
 						int height1 = d.getHeight();
 						Logcat.v("width1" + width1 + "height1" + height1);
@@ -460,6 +464,7 @@ public class PregAlbumAct extends BaseActivity {
 								options.inPurgeable = true;
 								options.inInputShareable = true;
 								BitmapFactory.decodeStream(is1, null, options);
+								is1.close();
 							} catch (Exception e) {
 								e.printStackTrace();
 							}
@@ -493,6 +498,12 @@ public class PregAlbumAct extends BaseActivity {
 	}
 
 	private RefreshPregAlbumList mReceiver01;
+
+	@Override
+	protected void onSaveInstanceState(Bundle outState) {
+		super.onSaveInstanceState(outState);
+		outState.putString("filePath", filePath);
+	}
 
 	@Override
 	protected void onDestroy() {
