@@ -208,6 +208,7 @@ public class PregAlbumAddAct extends BaseActivity {
 				showShortToast("请选择您要上传的孕周相册");
 			}else{
 				progress_ll.setVisibility(View.VISIBLE);
+				pictureList.clear();
 				Message message = handler.obtainMessage();
 				message.what = 0;
 				message.obj =0;
@@ -245,9 +246,10 @@ public class PregAlbumAddAct extends BaseActivity {
 						BitmapFactory.Options opt = new BitmapFactory.Options();
 						opt.inJustDecodeBounds = true;
 						BitmapFactory.decodeFile(filePath, opt);
-						Tools.getFitSample1(opt.outWidth, opt.outHeight, 100, 100);
+						opt.inSampleSize = Tools.getFitSample1(opt.outWidth, opt.outHeight, 100, 100);
 						opt.inJustDecodeBounds = false;
 						Bitmap bitmap = BitmapFactory.decodeStream(inputStream, null, opt);
+						inputStream.close();
 						int width1 = bitmap.getWidth();
 						int height1 = bitmap.getHeight();
 						Logcat.v("width1" + width1 + "height1" + height1);
@@ -261,6 +263,7 @@ public class PregAlbumAddAct extends BaseActivity {
 								options.inInputShareable = true;
 								bitmap = BitmapFactory.decodeStream(inputStream2,
 										null, options);
+								inputStream2.close();
 							} catch (Exception e) {
 								e.printStackTrace();
 							}
@@ -433,6 +436,7 @@ public class PregAlbumAddAct extends BaseActivity {
 							}
 						} catch (JSONException e) {
 							e.printStackTrace();
+							showShortToast(R.string.request_failed);
 						}
 						progress_ll.setVisibility(View.GONE);
 					}
@@ -552,9 +556,10 @@ public class PregAlbumAddAct extends BaseActivity {
 				if (position == app.imageChose.size()) {
 					if(pictureList.size() < 1){
 						showShortToast("请检查您的网络，稍等再试。");
+						progress_ll.setVisibility(View.GONE);
+					}else{
+						addAlbumPhoto();
 					}
-					
-					addAlbumPhoto();
 				}
 				break;
 			default:
