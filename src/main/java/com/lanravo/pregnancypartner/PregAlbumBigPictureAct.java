@@ -192,7 +192,7 @@ public class PregAlbumBigPictureAct extends BaseActivity{
 									}
 									
 									viewer.setCurrentItem(position);
-									page_tv.setText("1/" + photo_list.size()); // 第几张/共多少张 的文本
+									page_tv.setText((position + 1) + "/" + photo_list.size()); // 第几张/共多少张 的文本
 									is_like = photo_list.get(position).getIs_like(); // 点赞的状态更新
 									if ("0".equals(is_like)) { // 没有点赞
 										zan_iv.setBackgroundResource(R.drawable.zan_no); // 红心的状态
@@ -224,6 +224,7 @@ public class PregAlbumBigPictureAct extends BaseActivity{
 							}
 						} catch (Exception e) {
 							e.printStackTrace();
+							showShortToast(R.string.request_failed);
 						}
 					}
                     @Override
@@ -247,6 +248,7 @@ public class PregAlbumBigPictureAct extends BaseActivity{
 		}else{
 			url = "http://api.photoalbum.example/preg/album/cancelLikePhoto";
 		}
+		final int like_position = position;
 		httpUtils.send(HttpRequest.HttpMethod.POST, url, params, new RequestCallBack<String>() {
 			@Override
 			public void onStart() {
@@ -261,18 +263,20 @@ public class PregAlbumBigPictureAct extends BaseActivity{
 					String ret = jsonObject.optString("ret");
 					String msg = jsonObject.optString("msg");
 					if ("0".equals(ret)) {
-						photo_list.get(position).setIs_like("0");
-						Integer like_num = Integer.valueOf(photo_list.get(position).getLike_num());
+						photo_list.get(like_position).setIs_like("0");
+						Integer like_num = Integer.valueOf(photo_list.get(like_position).getLike_num());
 						like_num--;
 
-						zan_num_tv.setText(like_num+"");
-						photo_list.get(position).setLike_num(like_num+"");
-						zan_iv.setBackgroundResource(R.drawable.zan_no);
-						is_like = "0";
+						photo_list.get(like_position).setLike_num(like_num+"");
+						if (like_position == position) {
+							zan_num_tv.setText(like_num+"");
+							zan_iv.setBackgroundResource(R.drawable.zan_no);
+							is_like = "0";
+						}
 						Intent intent = new Intent();
-						intent.putExtra("is_like", is_like);
+						intent.putExtra("is_like", "0");
 						intent.putExtra("like_num", like_num);
-						intent.putExtra("position", position);
+						intent.putExtra("position", like_position);
 						intent.setAction("refresh_preg_album_detail_data");
 						sendBroadcast(intent);
 						sendBroadcast(new Intent("refresh_userinfo_detail"));
@@ -305,6 +309,7 @@ public class PregAlbumBigPictureAct extends BaseActivity{
 		}else{
 			url = "http://api.photoalbum.example/preg/album/likePhoto";
 		}
+		final int like_position = position;
         httpUtils.send(HttpRequest.HttpMethod.POST, url, params,	new RequestCallBack<String>() {
 					@Override
 					public void onStart() {
@@ -319,18 +324,20 @@ public class PregAlbumBigPictureAct extends BaseActivity{
 							String ret = jsonObject.optString("ret");
 							String msg = jsonObject.optString("msg");
 							if ("0".equals(ret)) {
-								photo_list.get(position).setIs_like("1");
-								Integer like_num = Integer.valueOf(photo_list.get(position).getLike_num());
+								photo_list.get(like_position).setIs_like("1");
+								Integer like_num = Integer.valueOf(photo_list.get(like_position).getLike_num());
 								like_num++;
 
-								zan_num_tv.setText(like_num+"");
-								photo_list.get(position).setLike_num(like_num+"");
-								zan_iv.setBackgroundResource(R.drawable.zan_ok);
-								is_like = "1";
+								photo_list.get(like_position).setLike_num(like_num+"");
+								if (like_position == position) {
+									zan_num_tv.setText(like_num+"");
+									zan_iv.setBackgroundResource(R.drawable.zan_ok);
+									is_like = "1";
+								}
 								Intent intent = new Intent();
-								intent.putExtra("is_like", is_like);
+								intent.putExtra("is_like", "1");
 								intent.putExtra("like_num", like_num);
-								intent.putExtra("position", position);
+								intent.putExtra("position", like_position);
 								intent.setAction("refresh_preg_album_detail_data");
 								sendBroadcast(intent);
 								sendBroadcast(new Intent("refresh_userinfo_detail"));
