@@ -254,7 +254,10 @@ public class PregAlbumDetailAct extends BaseActivity {
         }
     }
 
-    private void postStatistics(String log_type) {
+    private void postStatistics(final String log_type) {
+        new Thread() {
+            @Override
+            public void run() {
         try {
             String urlString = "http://open.api.example/preg/statistics/report";
 
@@ -269,6 +272,8 @@ public class PregAlbumDetailAct extends BaseActivity {
         } catch (HttpException e) {
             e.printStackTrace();
         }
+            }
+        }.start();
     }
     
     /**
@@ -348,6 +353,8 @@ public class PregAlbumDetailAct extends BaseActivity {
                     }
                 } catch (JSONException e) {
                     e.printStackTrace();
+                    showShortToast(R.string.request_failed);
+                    error_page_ll.showNotNetWorkError();
                 }
                 progress_ll.setVisibility(View.GONE);
             }
@@ -405,6 +412,7 @@ public class PregAlbumDetailAct extends BaseActivity {
                             String ret = jsonObject.optString("ret");
                             String msg = jsonObject.optString("msg");
                             if ("0".equals(ret)) {
+                                pregAlbumDetail.setIs_public(status);
                                 if ("1".equals(status)) {
                                     public_iv.setBackgroundResource(R.drawable.preg_album_public);
                                     private_iv.setBackgroundResource(R.drawable.preg_album_private_gray);
@@ -480,9 +488,10 @@ public class PregAlbumDetailAct extends BaseActivity {
                             BitmapFactory.Options opt = new BitmapFactory.Options();
                             opt.inJustDecodeBounds = true;
                             BitmapFactory.decodeFile(filePath, opt);
-                            Tools.getFitSample1(opt.outWidth, opt.outHeight, 100, 100);
+                            opt.inSampleSize = Tools.getFitSample1(opt.outWidth, opt.outHeight, 100, 100);
                             opt.inJustDecodeBounds = false;
                             Bitmap bitmap = BitmapFactory.decodeStream(is, null, opt);
+                            is.close();
                             int width1 = bitmap.getWidth();
                             int height1 = bitmap.getHeight();
                             Logcat.v("width1" + width1 + "height1" + height1);
@@ -495,6 +504,7 @@ public class PregAlbumDetailAct extends BaseActivity {
                                     options.inPurgeable = true;
                                     options.inInputShareable = true;
                                     BitmapFactory.decodeStream(is1, null, options);
+                                    is1.close();
                                 } catch (Exception e) {
                                     e.printStackTrace();
                                 }
@@ -513,8 +523,11 @@ public class PregAlbumDetailAct extends BaseActivity {
                     Intent intent = new Intent();
                     intent.setClass(PregAlbumDetailAct.this, PregAlbumAddAct.class);
                     intent.putExtra("from", "PregAlbumDetailAct");
-                    intent.putExtra("week_id", pregAlbumDetail.getWeek());
-                    intent.putExtra("is_public", pregAlbumDetail.getIs_public());
+                    // 相册详情还没取到时不带相册，由上传页选择
+                    if (pregAlbumDetail != null) {
+                        intent.putExtra("week_id", pregAlbumDetail.getWeek());
+                        intent.putExtra("is_public", pregAlbumDetail.getIs_public());
+                    }
                     startActivity(intent);
                     break;
             }
