@@ -671,7 +671,7 @@ public class PregAppManagerImpl implements IAppManager {
     @Override
     public void startGroupChatDetailMemberNewFroResult(Context mContext, String bid, int code) {
         if (mContext instanceof LmbBaseActivity) {
-            GroupDetailAct.startInstanceFroResult((LmbBaseActivity) mContext, bid, 0);
+            GroupDetailAct.startInstanceFroResult((LmbBaseActivity) mContext, bid, code);
         } else {
             GroupDetailAct.startActivity(mContext, bid);
         }
@@ -1087,7 +1087,7 @@ public class PregAppManagerImpl implements IAppManager {
 
     @Override
     public void startPregVideoDetailAct(Context context, String from_ref, String vid, int userLabelDemo, String labeName) {
-        VideoPlayerAct.startVideoPlayerDetailActivity(context, from_ref, "", "");
+        VideoPlayerAct.startVideoPlayerDetailActivity(context, from_ref, vid, labeName);
     }
 
     @Override
