@@ -152,7 +152,7 @@ public class PregCheckProjectDetailAct extends BaseActivity {
 
                                 // 解析话题数据
                                 JSONArray topicArr = dataObject.optJSONArray("topic");
-                                for (int i =0;i<topicArr.length();i++){
+                                for (int i =0;topicArr != null && i<topicArr.length();i++){
                                     String tid = topicArr.optJSONObject(i).optString("id");
                                     String t_title = topicArr.optJSONObject(i).optString("title");
                                     HashMap<String,String> map = new HashMap<String,String>();
@@ -171,6 +171,11 @@ public class PregCheckProjectDetailAct extends BaseActivity {
                             }
                         } catch (Exception e) {
                             e.printStackTrace();
+                            title_list.clear();
+                            content_list.clear();
+                            topic_list.clear();
+                            showShortToast(Integer.valueOf(R.string.request_failed));
+                            error_page_ll.showNotNetWorkError();
                         }
                         // The progress overlay is hidden after success, server error or parse
                         // exception alike.
