@@ -33,6 +33,7 @@ public class PregLauncher implements IAppLauncher {
         if (context instanceof Activity) {
             ((Activity) context).startActivityForResult(intent, 5000);
         } else {
+            intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
             context.startActivity(intent);
         }
     }
@@ -74,6 +75,7 @@ public class PregLauncher implements IAppLauncher {
         if (context instanceof Activity) {
             ((Activity) context).startActivityForResult(intent, 5000);
         } else {
+            intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
             context.startActivity(intent);
         }
     }
