@@ -118,6 +118,7 @@ public class PregShoppingList extends BaseActivity implements View.OnClickListen
 	private int currentItem = 0;
 	private ViewGroup anim_mask_layout;
 	private Goods goods;
+	private Goods remarkGoods;
 	private ImageView buyImg;
 	private int[] start_location = new int[2];
 	private int screenWidth;
@@ -165,6 +166,7 @@ public class PregShoppingList extends BaseActivity implements View.OnClickListen
 	protected void onDestroy() {
 		
 		super.onDestroy();
+		mhandler.removeMessages(1);
 		if (mReceiver01 != null) {
 			unregisterReceiver(mReceiver01);
 		}
@@ -282,6 +284,12 @@ public class PregShoppingList extends BaseActivity implements View.OnClickListen
 				public void onAnimationEnd(Animation animation) {
 					// 更新清单数量
 					v.setVisibility(View.GONE);
+					final View layer = (View) v.getParent();
+					getWindow().getDecorView().post(new Runnable() {
+						public void run() {
+							((ViewGroup) getWindow().getDecorView()).removeView(layer);
+						}
+					});
 					// The count badge is capped at "99+". num must be an integer string.
 					if (Integer.parseInt(num) > 99) {
 						my_list_name_tv.setVisibility(View.VISIBLE);
@@ -465,8 +473,10 @@ public class PregShoppingList extends BaseActivity implements View.OnClickListen
 			error_page_ll.setButtonGone();
 		}
 		if (TYPE_2 == type) {
-			pregShoppingFragmentItem.getGoods_list().clear();
-			adapter.notifyDataSetChanged();
+			if (adapter != null) {
+				pregShoppingFragmentItem.getGoods_list().clear();
+				adapter.notifyDataSetChanged();
+			}
 			// The footer is removed before it is added again, so repeated failures never add
 			// errorView twice.
 			lv.removeFooterView(errorView);
@@ -474,6 +484,10 @@ public class PregShoppingList extends BaseActivity implements View.OnClickListen
 			error_page_ll.showNotNetWorkError();
 			error_page_ll.setButtonGone();
 			lv.addFooterView(errorView);
+		}
+		if (TYPE_3 == type && remarkGoods != null) {
+			remarkGoods.setHas_stored("0");
+			adapter.notifyDataSetChanged();
 		}
 
 	}
@@ -518,6 +532,7 @@ public class PregShoppingList extends BaseActivity implements View.OnClickListen
 							getDatasItem(selectGoodsId, false);
 						}
 					}else{
+						selectGoodsId = goods_type;
 						getDatasItem(goods_type, false);
 					}
 				}
@@ -551,6 +566,7 @@ public class PregShoppingList extends BaseActivity implements View.OnClickListen
 							isFirstIn = false;
 						}
 					}else{
+						goodsCount = Integer.parseInt(dataCache.getGoods_count());
 						// A non-paged response replaces the rows and a load-more response appends
 						// to them. An empty first page shows the no-content footer.
 						if (!pullToLoading) {
@@ -879,6 +895,7 @@ public class PregShoppingList extends BaseActivity implements View.OnClickListen
 						// The item is marked stored before the request. The TYPE_3 response then
 						// refreshes the adapter, which shows the stored state.
 						item.setHas_stored("1");
+						remarkGoods = item;
 						// The tap location is saved in the shared start_location field. The TYPE_3
 						// response later reads it as the animation start, so with overlapping taps
 						// the last one wins.
@@ -892,6 +909,7 @@ public class PregShoppingList extends BaseActivity implements View.OnClickListen
 					@Override
 					public void onClick(View v) {
 						item.setHas_stored("1");
+						remarkGoods = item;
 						v.getLocationInWindow(start_location);
 						// "1" is sent from the already-prepared button and "0" from the
 						// add-to-list button.
