@@ -157,6 +157,8 @@ public class PregWeekChangeAct extends BaseActivity{
 					}
 				} catch (Exception e) {
 					e.printStackTrace();
+					showShortToast(R.string.request_failed);
+					error_page_ll.showNotNetWorkError();
 				}
 				progress_ll.setVisibility(View.GONE);
 			}
