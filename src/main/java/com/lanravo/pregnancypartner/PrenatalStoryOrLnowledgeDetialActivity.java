@@ -216,6 +216,8 @@ public class PrenatalStoryOrLnowledgeDetialActivity extends BaseActivity impleme
 							}
 						} catch (JSONException e) {
 							e.printStackTrace();
+							llContent.setVisibility(View.GONE);
+							error_page_ll.showNoContentError("获取失败");
 						}
 					}
 				}
