@@ -67,9 +67,13 @@ public class QQAauth2Activity extends BaseActivity {
 					// Loading stops so the WebView does not go on to the redirect target page.
 					view.stopLoading();
 					// The token begins 13 characters after "access_token", which is 12 letters
-					// plus "=". It ends before "&pay_token". Example:
+					// plus "=". It ends before the next "&", or at the end of the URL. Example:
 					// "...access_token=ABC&pay_token=..." gives "ABC".
-					String token = url.substring(url.indexOf("access_token") + 13, url.indexOf("&pay_token"));
+					int start = url.indexOf("access_token") + 13;
+					int end = url.indexOf("&", start);
+					if (end == -1)
+						end = url.length();
+					String token = url.substring(start, end);
 					// expires_in is always sent back as "0" from this path.
 					load(token, "0");
 				}
@@ -108,6 +112,12 @@ public class QQAauth2Activity extends BaseActivity {
 				String[] res = (String[]) result;
 				String openId = res[0];
 				String getUserInfo = res[1];
+				if (TextUtils.isEmpty(openId) || TextUtils.isEmpty(getUserInfo))
+				{
+					QQAauth2Activity.this.setResult(RESULT_CANCELED);
+					QQAauth2Activity.this.finish();
+					return;
+				}
 				
 				Intent intent = new Intent();
 				intent.putExtra("data", getUserInfo);
