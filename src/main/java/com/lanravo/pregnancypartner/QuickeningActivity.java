@@ -39,6 +39,7 @@ import java.text.SimpleDateFormat;
 import java.util.ArrayList;
 import java.util.HashMap;
 import java.util.List;
+import java.util.TimeZone;
 
 import org.json.JSONArray;
 import org.json.JSONException;
@@ -89,6 +90,7 @@ public class QuickeningActivity extends BaseActivity implements View.OnClickList
 
 	private void init() {
 		setTitle(R.string.quickening);
+		formatter.setTimeZone(TimeZone.getTimeZone("UTC"));
 		setBtnRightBg(R.drawable.but_right_instruct_bg);
 		btnLeft.setOnClickListener(this);
 		btnRight.setOnClickListener(this);
@@ -160,7 +162,9 @@ public class QuickeningActivity extends BaseActivity implements View.OnClickList
 		switch (item.getItemId()) {
 		case 0:
 			// The row id from the menu info is used directly as the listData index.
-			doDeleteQuickeningData(listData.get((int) minfo.id).get("QId"));
+			if (minfo.id >= 0) {
+				doDeleteQuickeningData(listData.get((int) minfo.id).get("QId"));
+			}
 			break;
 		default:
 			break;
@@ -474,6 +478,9 @@ public class QuickeningActivity extends BaseActivity implements View.OnClickList
 	 * @param id
 	 */
 	private void doDeleteQuickeningData(final String id) {
+		if (id == null) {
+			return;
+		}
 		// A QId of "-1" marks a row that exists only locally. It is removed locally without a
 		// server call, but only while a network is connected.
 		if (id.equals("-1")) {
