@@ -381,8 +381,8 @@ public class RecipesDetailAct extends BaseActivity {
 								ArrayList<HashMap<String, Object>> topic_list = new ArrayList<HashMap<String, Object>>();
 
 								// A missing "topic" array or "data" object throws here; the catch
-								// below swallows it, nothing is rendered and the scroll view stays
-								// hidden, but the progress bar is still hidden after the try.
+								// below shows the error page, nothing is rendered and the scroll view
+								// stays hidden, and the progress bar is still hidden after the try.
 								for (int i = 0; i < topicArr.length(); i++) {
 									JSONObject topicObj = topicArr
 											.getJSONObject(i);
@@ -411,6 +411,7 @@ public class RecipesDetailAct extends BaseActivity {
 
 						} catch (Exception e) {
 							e.printStackTrace();
+							error_page_ll.showNotNetWorkError();
 						}
 
 						progress_ll.setVisibility(View.GONE);
@@ -496,6 +497,7 @@ public class RecipesDetailAct extends BaseActivity {
 						});
 
 				// 不等于0有关联话题
+				about_topic_content_ll.removeAllViews();
 				if (recipesDetail.getTopic_list().size() > 0) {
 					about_topic_title_rl.setVisibility(View.VISIBLE);
 					about_topic_content_ll.setVisibility(View.VISIBLE);
@@ -531,8 +533,8 @@ public class RecipesDetailAct extends BaseActivity {
 								startActivity(intent);
 							}
 						});
-						// Rows are appended to whatever the container already holds; it is never
-						// cleared before the loop.
+						// Rows are appended to the container, which is cleared before the
+						// loop.
 						about_topic_content_ll.addView(topicView);
 					}
 
