@@ -642,6 +642,7 @@ public class RegisterAct2 extends BaseActivity implements View.OnFocusChangeList
 
         } catch (Exception e) {
             e.printStackTrace();
+            showShortToast(R.string.request_failed);
         }
     }
 
@@ -1207,7 +1208,7 @@ public class RegisterAct2 extends BaseActivity implements View.OnFocusChangeList
                             sendBroadcast(intent5);
                             Intent mainIntent = new Intent();
                             mainIntent.setClass(RegisterAct2.this, MainAct.class);
-                            mainIntent.setFlags(Intent.FLAG_ACTIVITY_CLEAR_TASK);
+                            mainIntent.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK | Intent.FLAG_ACTIVITY_CLEAR_TASK);
                             startActivity(mainIntent);
                         } else {
                             CommonCache.isNewUser = true;
@@ -1320,7 +1321,7 @@ public class RegisterAct2 extends BaseActivity implements View.OnFocusChangeList
             sendBroadcast(intent5);
             Intent mainIntent = new Intent();
             mainIntent.setClass(RegisterAct2.this, MainAct.class);
-            mainIntent.setFlags(Intent.FLAG_ACTIVITY_CLEAR_TASK);
+            mainIntent.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK | Intent.FLAG_ACTIVITY_CLEAR_TASK);
             startActivity(mainIntent);
         } else {
             Intent intent5 = new Intent("close_all_activity");
