@@ -127,9 +127,14 @@ public class ScoreDetailActivity extends BaseActivity {
 									}
 							} else {// 返回错误
 								showShortToast(msg);
+								lv.setOnLoadingMoreCompelete(false);
+								restorePage(page);
 							}
 						} catch (JSONException e) {
 							e.printStackTrace();
+							showShortToast(R.string.request_failed);
+							lv.setOnLoadingMoreCompelete(false);
+							restorePage(page);
 							return;
 						} finally {
 							// The finally block dismisses the dialog on every path, including the
@@ -141,11 +146,23 @@ public class ScoreDetailActivity extends BaseActivity {
 					@Override
 					public void onFault(int id, String tag, String content) {
 						dismissLoadingDialog();
+						lv.onRefreshComplete();
+						lv.setOnLoadingMoreCompelete(false);
+						restorePage(page);
 						showShortToast(R.string.request_failed);
 						error_page_ll.showNotNetWorkError();  
 					}
 				});
 		executorService.execute(runabel);
+	}
+
+	/**
+	 * Steps the page counter back when a later-page request did not load.
+	 */
+	private void restorePage(int failedPage) {
+		if (failedPage > 1 && page == failedPage) {
+			page = failedPage - 1;
+		}
 	}
 
 	private void initView() {
