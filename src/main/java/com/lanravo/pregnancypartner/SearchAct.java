@@ -207,11 +207,10 @@ public class SearchAct extends BaseActivity implements OnClickListener{
 			switch (msg.what) {
 			case 0:
 				error_page_ll.hideErrorPage();
-				// Only these seven lists decide the empty page. A response with only teaching,
-				// story or expert results still shows the no-result page and never makes the
-				// scroll view visible.
+				// The no-result page shows only when every result list is empty.
 				if(userList.isEmpty() && pregCheckList.isEmpty() && recipesList.isEmpty() && foodList.isEmpty()
-						&& pregHotList.isEmpty() && topicList.isEmpty() && videoList.isEmpty()) {
+						&& pregHotList.isEmpty() && topicList.isEmpty() && videoList.isEmpty()
+						&& teachstoryList.isEmpty() && teachList.isEmpty() && expertList.isEmpty()) {
 					error_page_ll.showSearchResultNull();
 					return;
 				}
@@ -880,9 +879,10 @@ public class SearchAct extends BaseActivity implements OnClickListener{
 		@Override
 		public void onClick(View v) {
 			// The more link only reaches this listener after initTeachingStory has replaced its
-			// handler. This branch takes no action.
+			// handler. This branch opens the story more-results screen.
 			if(R.id.preg_mroe_teach_story_ll==v.getId()){	
 				//更多
+				goToSearchMoreTeachStoryResult(keyword);
 			}else{
 				@SuppressWarnings("unchecked")
 				HashMap<String, String> map = (HashMap<String, String>) v.getTag();
