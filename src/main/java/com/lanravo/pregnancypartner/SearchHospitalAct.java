@@ -122,7 +122,9 @@ public class SearchHospitalAct extends BaseActivity {
 					@Override
 					public void onStart() {
 						super.onStart();
-						hospital_list = new ArrayList<SearchHospital>();
+						if (isFirstGet || hospital_list == null) {
+							hospital_list = new ArrayList<SearchHospital>();
+						}
 						error_page_ll.hideErrorPage();
 						progress_ll.setVisibility(View.VISIBLE);
 					}
@@ -147,8 +149,12 @@ public class SearchHospitalAct extends BaseActivity {
 								JSONObject dataObj = jsonObject
 										.optJSONObject("data");
 
-								JSONArray listArray = dataObj
+								JSONArray listArray = dataObj == null ? null : dataObj
 										.optJSONArray("list");
+								if (listArray == null) {
+									listArray = new JSONArray();
+								}
+								dataArray = listArray;
 
 								for (int i = 0; i < listArray.length(); i++) {
 									JSONObject listObject = listArray
@@ -179,6 +185,8 @@ public class SearchHospitalAct extends BaseActivity {
 							progress_ll.setVisibility(View.GONE);
 						} catch (JSONException e) {
 							e.printStackTrace();
+							progress_ll.setVisibility(View.GONE);
+							showShortToast(R.string.request_failed);
 						}
 					}
 				});
