@@ -164,6 +164,9 @@ public class SearchInBangResultAct extends BaseActivity {
 
 			@Override
 			public void onFailure(HttpException error, String msg) {
+				if (!isfirstGet) {
+					p--;
+				}
 				progress_ll.setVisibility(View.GONE);
 				showShortToast(R.string.request_failed);
 			}
@@ -186,7 +189,7 @@ public class SearchInBangResultAct extends BaseActivity {
 						JSONArray dataArr = dataObject.optJSONArray("data_list");
 
 						// If data or data_list is missing, this throws. The catch below absorbs it
-						// and no message is posted.
+						// and posts message 0 only on a first load.
 						for (int i = 0; i < dataArr.length(); i++) {
 							JSONObject topicObject = dataArr.optJSONObject(i);
 
@@ -225,10 +228,16 @@ public class SearchInBangResultAct extends BaseActivity {
 						handler.sendMessage(message);
 
 					} else {
+						if (!isfirstGet) {
+							p--;
+						}
 						showShortToast(msg);
 					}
 				} catch (Exception e) {
 					e.printStackTrace();
+					if (isfirstGet) {
+						handler.sendEmptyMessage(0);
+					}
 				}
 
 				// This runs after the try, so the overlay also closes on a parse error or a
