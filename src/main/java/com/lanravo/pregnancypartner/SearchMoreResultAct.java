@@ -98,8 +98,9 @@ public class SearchMoreResultAct extends BaseActivity {
 	}
 	
 	/**
-	 * Set by the scroll listener before loading the next page and cleared in onStart. This stops
-	 * repeated scroll events from queueing extra page requests before the request starts.
+	 * Set by the scroll listener before loading the next page and cleared once the response or
+	 * failure arrives. This stops repeated scroll events from queueing extra page requests while a
+	 * request is pending.
 	 */
 	private boolean isRefreshing = false;
 	/**
@@ -131,7 +132,6 @@ public class SearchMoreResultAct extends BaseActivity {
 								// progress bar.
 								error_page_ll.hideErrorPage();
 								progress_ll.setVisibility(View.VISIBLE);
-								isRefreshing = false;
 							}
 
 							@Override
@@ -281,6 +281,7 @@ public class SearchMoreResultAct extends BaseActivity {
 									// The progress bar is hidden even when ret is not "0" or
 									// parsing throws.
 									progress_ll.setVisibility(View.GONE);
+									isRefreshing = false;
 								}
 							}
 
@@ -289,6 +290,7 @@ public class SearchMoreResultAct extends BaseActivity {
 								// On failure the progress bar is hidden and the no-network page is
 								// shown. Its retry button starts again from page 1.
 								progress_ll.setVisibility(View.GONE);
+								isRefreshing = false;
 								showShortToast(R.string.request_failed);
 								error_page_ll.showNotNetWorkError();
 							}
