@@ -126,6 +126,14 @@ public class SelectCityForHospitalAct extends BaseActivity {
 		});
 	}
 	@Override
+	protected void onDestroy() {
+		if (mLocClient != null) {
+			mLocClient.unRegisterLocationListener(myListener);
+			mLocClient.stop();
+		}
+		super.onDestroy();
+	}
+	@Override
 	@OnClick({R.id.back})
 	public void onClick(View v) {
 		if (v == back) {
@@ -386,6 +394,8 @@ public class SelectCityForHospitalAct extends BaseActivity {
 							progress_ll.setVisibility(View.GONE);
 						} catch (JSONException e) {
 							e.printStackTrace();
+							progress_ll.setVisibility(View.GONE);
+							error_page_ll.showNotNetWorkError();
 						} 
 					}
 				});
