@@ -331,14 +331,14 @@ public class SelectEdoAct extends BaseActivity {
                             CommonCache.isNewUser = false;
                             SelectEdoAct.this.sendBroadcast(new Intent("close_all_activity"));
                             Intent intent = new Intent();
-                            intent.setFlags(Intent.FLAG_ACTIVITY_CLEAR_TASK);//清空activity栈
+                            intent.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK | Intent.FLAG_ACTIVITY_CLEAR_TASK);//清空activity栈
                             intent.setClass(SelectEdoAct.this,MainAct.class);
                             SelectEdoAct.this.startActivity(intent);
                             SelectEdoAct.this.finish();
                         }else{
                             SelectEdoAct.this.sendBroadcast(new Intent("close_all_activity"));
                             Intent intent = new Intent();
-                            intent.setFlags(Intent.FLAG_ACTIVITY_CLEAR_TASK);//清空activity栈
+                            intent.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK | Intent.FLAG_ACTIVITY_CLEAR_TASK);//清空activity栈
                             intent.setClass(SelectEdoAct.this,MainAct.class);
                             SelectEdoAct.this.startActivity(intent);
                             SelectEdoAct.this.finish();
