@@ -277,6 +277,12 @@ public class SelectHospitalAct extends BaseActivity {
 							startActivityForResult(intent, 257);
 
 						}
+					} else {
+						select_city_tv.setText("查询不到我的位置");
+						Intent intent = new Intent();
+						intent.setClass(SelectHospitalAct.this,
+								SelectCityForHospitalAct.class);
+						startActivityForResult(intent, 257);
 					}
 				} catch (JSONException e) {
 					e.printStackTrace();
@@ -300,6 +306,10 @@ public class SelectHospitalAct extends BaseActivity {
 	protected void onDestroy() {
 		super.onDestroy();
 		this.unregisterReceiver(mReceiver01);
+		if (mLocClient != null) {
+			mLocClient.unRegisterLocationListener(myListener);
+			mLocClient.stop();
+		}
 	}
 
 	private void initView() {
@@ -455,6 +465,8 @@ public class SelectHospitalAct extends BaseActivity {
 							progress_ll.setVisibility(View.GONE);
 						} catch (JSONException e) {
 							e.printStackTrace();
+							progress_ll.setVisibility(View.GONE);
+							error_page_ll.showNotNetWorkError();
 						}
 					}
 				});
@@ -666,6 +678,7 @@ public class SelectHospitalAct extends BaseActivity {
 							progress_ll.setVisibility(View.GONE);
 						} catch (JSONException e) {
 							e.printStackTrace();
+							progress_ll.setVisibility(View.GONE);
 						}
 					}
 				});
