@@ -134,7 +134,7 @@ public class SettingBabyInfoAct extends BaseActivity implements View.OnClickList
                             CommonCache.isNewUser = false;
                             sendBroadcast(new Intent("close_all_activity"));
                             Intent intent = new Intent();
-                            intent.setFlags(Intent.FLAG_ACTIVITY_CLEAR_TASK);//清空activity栈
+                            intent.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK | Intent.FLAG_ACTIVITY_CLEAR_TASK);//清空activity栈
                             intent.setClass(SettingBabyInfoAct.this, MainAct.class);
                             startActivity(intent);
                         } else {
