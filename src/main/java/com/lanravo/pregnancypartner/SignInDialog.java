@@ -136,6 +136,7 @@ public class SignInDialog extends Dialog implements View.OnClickListener {
                         public void onLoadingFailed(String imageUri, View view, FailReason failReason) {
                             // On failure, bundled drawables replace both pictures.
                             sign_in_btn2.setImageDrawable(getContext().getResources().getDrawable(R.drawable.pp_v5031_qiandao_default_toast));
+                            sign_in_btn2.setVisibility(View.VISIBLE);
                             no_hint_tv2.setVisibility(View.VISIBLE);
                             no_hint_tv2.setImageDrawable(getContext().getResources().getDrawable(R.drawable.pp_v5031_qiandao_btn_close_ts));
                         }
@@ -163,6 +164,9 @@ public class SignInDialog extends Dialog implements View.OnClickListener {
                         @Override
                         public void onLoadComplete(Movie movie, int source, String imgUrl) {
                             no_hint_tv2.setVisibility(View.GONE);
+                            if (TextUtils.isEmpty(bg_picture) || !bg_picture.endsWith("gif")) {
+                                no_hint_tv.setVisibility(View.VISIBLE);
+                            }
                         }
 
                         @Override
