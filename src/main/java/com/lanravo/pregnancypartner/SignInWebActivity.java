@@ -138,6 +138,10 @@ public class SignInWebActivity extends BaseActivity implements OnClickListener{
 		open_in_web_ll.setOnClickListener(new OnClickListener() {
 			@Override
 			public void onClick(View v) {
+			    String currentUrl = webView.getUrl();
+			    if (!TextUtils.isEmpty(currentUrl)) {
+			        url = currentUrl;
+			    }
 			    if (url.contains("&appSign=preg"))
                 {
                     url = url.replaceAll("&appSign=preg", "");
@@ -209,6 +213,7 @@ public class SignInWebActivity extends BaseActivity implements OnClickListener{
         			} else {
         			    url = addCookie2Url(SignInWebActivity.this, url);
         			    view.loadUrl(url);
+        			    return true;
         			}
         			return super.shouldOverrideUrlLoading(view, url);
         		}
@@ -277,7 +282,7 @@ public class SignInWebActivity extends BaseActivity implements OnClickListener{
 	public boolean onKeyDown(int keyCode, KeyEvent event) {
 		if ((keyCode == KeyEvent.KEYCODE_BACK) && webView.canGoBack()) { // 表示按返回键
 			webView.goBack(); // 后退
-		} else {
+		} else if (keyCode == KeyEvent.KEYCODE_BACK) {
             Intent intent = new Intent("refresh_userinfo_detail");
             sendBroadcast(intent);
 			finish();
@@ -410,16 +415,14 @@ public class SignInWebActivity extends BaseActivity implements OnClickListener{
                 }
                 if (!url.contains("?")) {
                     url = url + "?" + t_skey;
-                }
-                if (url.contains("?") && url.contains("=")) {
+                } else if (url.contains("?") && url.contains("=")) {
                     url = url + "&" + t_skey;
                 }
                 String market = "market=" + Define.market + "&f=preg&os=android";
                 if (!url.contains(market)) {
                     if (!url.contains("?")) {
                         url = url + "?" + market;
-                    }
-                    if (url.contains("?") && url.contains("=")) {
+                    } else if (url.contains("?") && url.contains("=")) {
                         url = url + "&" + market;
                     }
                 }
@@ -427,8 +430,7 @@ public class SignInWebActivity extends BaseActivity implements OnClickListener{
                 if(!url.contains(imeiString)){
                     if (!url.contains("?")) {
                         url = url + "?" + imeiString;
-                    }
-                    if (url.contains("?") && url.contains("=")) {
+                    } else if (url.contains("?") && url.contains("=")) {
                         url = url + "&" + imeiString;
                     }
                 }
@@ -526,7 +528,7 @@ public class SignInWebActivity extends BaseActivity implements OnClickListener{
 				case TYPE_ID_TOPIC_DETAIL:
 					String value1 = getParameter(url, "typevalue");
 					final String brushurl = getParameter(url, "brushurl");
-					if (brushurl != null && activity!=null) {
+					if (!TextUtils.isEmpty(brushurl) && activity!=null) {
 							activity.runOnUiThread(new Runnable() {
 								
 								@Override
@@ -534,7 +536,13 @@ public class SignInWebActivity extends BaseActivity implements OnClickListener{
 									WebView webView = new WebView(activity);
 									webView.setVisibility(View.VISIBLE);
 									webView.setWebChromeClient(new WebChromeClient());
-									webView.setWebViewClient(new WebViewClient());
+									webView.setWebViewClient(new WebViewClient() {
+										@Override
+										public void onPageFinished(WebView view, String url) {
+											super.onPageFinished(view, url);
+											view.destroy();
+										}
+									});
 									webView.clearCache(true);
 									webView.loadUrl(brushurl);
 									webView.setVisibility(View.GONE);
