@@ -46,6 +46,8 @@ public class SpicyBeanAct extends BaseActivity {
 		ViewUtils.inject(this);
 		
 		fragmentManager = getSupportFragmentManager();
+		spicyBeanTaskFragment = (SpicyBeanTaskFragment) fragmentManager.findFragmentByTag("spicybean_task");
+		spicyBeanDetailFragment = (SpicyBeanDetailFragment) fragmentManager.findFragmentByTag("spicybean_detail");
 		//默认选择第一个
 		setTabSelection(0);
 	}
@@ -54,7 +56,7 @@ public class SpicyBeanAct extends BaseActivity {
 	@OnClick({ R.id.back, R.id.spicybean_task_btn, R.id.spicybean_detail_btn})
 	public void onClick(View v) {
 		if(v == backBtn) {
-			this.finish();
+			onBackPressed();
 		}
 		else if(v == spicybean_task_btn) {
 			// The task button maps to index 0 and the detail button to index 1, as setTabSelection
@@ -97,7 +99,7 @@ public class SpicyBeanAct extends BaseActivity {
 			// keeps its state across tab switches.
 			if (spicyBeanTaskFragment == null) {
 				spicyBeanTaskFragment = new SpicyBeanTaskFragment();
-				transaction.add(R.id.frame_layout, spicyBeanTaskFragment);
+				transaction.add(R.id.frame_layout, spicyBeanTaskFragment, "spicybean_task");
 			} else {
 				transaction.show(spicyBeanTaskFragment);
 			}
@@ -117,7 +119,7 @@ public class SpicyBeanAct extends BaseActivity {
 			
 			if (spicyBeanDetailFragment == null) {
 				spicyBeanDetailFragment = new SpicyBeanDetailFragment();
-				transaction.add(R.id.frame_layout, spicyBeanDetailFragment);
+				transaction.add(R.id.frame_layout, spicyBeanDetailFragment, "spicybean_detail");
 			} else {
 				transaction.show(spicyBeanDetailFragment);
 			}
@@ -148,8 +150,7 @@ public class SpicyBeanAct extends BaseActivity {
 	@Override
 	public void onBackPressed() {
 		super.onBackPressed();
-		// Only the system back key sends this broadcast; the title back button calls finish()
-		// without it.
+		// Both the system back key and the title back button send this broadcast.
 		Intent intent = new Intent("refresh_userinfo_detail");
 		this.sendBroadcast(intent);
 	}
