@@ -32,12 +32,14 @@ public class SpicyBeanTaskPostingAct extends BaseActivity {
 		ViewUtils.inject(this);
 		
 		fragmentManager = getSupportFragmentManager();
-		FragmentTransaction transaction = fragmentManager.beginTransaction();
-		// A new list fragment is added on every onCreate. commitAllowingStateLoss lets the commit
-		// go through even after state has been saved.
-		BangListFragment bangFragment = new BangListFragment();
-		transaction.add(R.id.framelayout, bangFragment);
-		transaction.commitAllowingStateLoss();
+		if (savedInstanceState == null) {
+			FragmentTransaction transaction = fragmentManager.beginTransaction();
+			// The list fragment is added only on first creation; on recreation it is restored.
+			// commitAllowingStateLoss lets the commit go through even after state has been saved.
+			BangListFragment bangFragment = new BangListFragment();
+			transaction.add(R.id.framelayout, bangFragment);
+			transaction.commitAllowingStateLoss();
+		}
 	}
 	
 	@Override
