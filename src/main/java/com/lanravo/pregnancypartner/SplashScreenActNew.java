@@ -92,6 +92,7 @@ import java.util.LinkedHashMap;
 import java.util.Map;
 import java.util.concurrent.ExecutorService;
 import java.util.concurrent.Executors;
+import java.util.concurrent.ThreadPoolExecutor;
 import java.util.concurrent.TimeUnit;
 
 import okhttp3.Call;
@@ -388,6 +389,13 @@ public class SplashScreenActNew extends LmbBaseActivity implements Handler.Callb
 		if (mThread != null) {
 			mThread.setExit(true);
 		}
+		adShowTimeHandler.removeCallbacks(adShowTimeRunnable);
+		if (mHandler != null) {
+			mHandler.removeCallbacksAndMessages(null);
+		}
+		// 不关闭线程池：超时进入首页后登录才返回时仍要提交资料更新；空闲线程 1 秒后退出
+		((ThreadPoolExecutor) executorService).setKeepAliveTime(1, TimeUnit.SECONDS);
+		((ThreadPoolExecutor) executorService).allowCoreThreadTimeOut(true);
 		if (finishReceiver != null) {
 			LocalBroadcastManager.getInstance(mActivity).unregisterReceiver(finishReceiver);
 		}
@@ -425,6 +433,11 @@ public class SplashScreenActNew extends LmbBaseActivity implements Handler.Callb
 							mActivity.finish();
 						}
 					}, 2000);
+				} else {
+					Intent i = new Intent();
+					i.setClass(this, LoginAct2.class);
+					startActivity(i);
+					mActivity.finish();
 				}
 			}else{
 				Toast.makeText(this, "无法连接网络，请检查网络", Toast.LENGTH_SHORT).show();
@@ -1048,7 +1061,7 @@ public class SplashScreenActNew extends LmbBaseActivity implements Handler.Callb
 						return;
 					}
 					adArrayData = data.getJSONArray("ad_list");
-					if (data.length() < 1) {
+					if (adArrayData.length() < 1) {
 						mThread.onAdNoData();
 						return;
 					}
