@@ -52,7 +52,7 @@ public class SplashScreenThread extends Thread {
 		// Deadline becomes elapsed time plus gifTime, if smaller. Example: called 1500 ms after
 		// start with gifTime 3000 gives 4500. Before start() the elapsed time is huge, so 10000
 		// stays.
-		mLoginLastTime = Math.min(gifTime + (int) (System.currentTimeMillis() - mStartTime), mLoginLastTime);
+		mLoginLastTime = (int) Math.min(gifTime + (System.currentTimeMillis() - mStartTime), (long) mLoginLastTime);
 	}
 	
 	public void onLoginFault() {
