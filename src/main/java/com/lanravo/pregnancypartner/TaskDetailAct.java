@@ -358,7 +358,7 @@ public class TaskDetailAct extends BaseActivity {
 		if(v==edit_task_btn){
 			select_pic_rl.setVisibility(View.VISIBLE);
 		}
-		if(v==select_album_btn){
+		if(v==select_album_btn && myTaskDetail!=null){
 			Intent intent = new Intent();
 			intent.putExtra("task_id", task_id);
 			// myTaskDetail is set only after loadSelfTaskDetail succeeds, so editing needs a
@@ -479,8 +479,8 @@ public class TaskDetailAct extends BaseActivity {
 					String msg = jsonObject.optString("msg");
 					String timestamp = jsonObject.optString("timestamp");
 					
-					// JSON errors are only logged. The progress bar is hidden after the try in
-					// every path, so it never stays on.
+					// A reply that is not JSON shows the error page with its retry. The progress bar
+					// is hidden after the try in every path, so it never stays on.
 					if("0".equals(ret)){
 						JSONObject dataObject = jsonObject.optJSONObject("data");
 						String taskId = dataObject.optString("task_id");
@@ -494,7 +494,7 @@ public class TaskDetailAct extends BaseActivity {
 						
 						JSONArray topicArr = dataObject.optJSONArray("topic");
 						ArrayList<HashMap<String, Object>> topic = new ArrayList<HashMap<String, Object>>();
-						for(int i = 0;i<topicArr.length();i++){
+						for(int i = 0;topicArr!=null && i<topicArr.length();i++){
 							HashMap<String,Object> hashMap = new HashMap<String, Object>();
 							JSONObject topicObj = topicArr.optJSONObject(i);
 							String topicId = topicObj.optString("id");
@@ -507,7 +507,7 @@ public class TaskDetailAct extends BaseActivity {
 						
 						JSONArray userArray = dataObject.optJSONArray("members");
 						ArrayList<TaskDetailUserInfo> userList = new ArrayList<TaskDetailUserInfo>();
-						for(int i = 0;i<userArray.length();i++){
+						for(int i = 0;userArray!=null && i<userArray.length();i++){
 							JSONObject userObject = userArray.optJSONObject(i);
 							String id = userObject.optString("id");
 							String uid = userObject.optString("uid");
@@ -531,6 +531,7 @@ public class TaskDetailAct extends BaseActivity {
 					}
 				} catch (JSONException e) {
 					e.printStackTrace();
+					error_page_ll.showNotNetWorkError();
 				}
 				progress_ll.setVisibility(View.GONE);
 			}
@@ -606,6 +607,7 @@ public class TaskDetailAct extends BaseActivity {
 					}
 				} catch (JSONException e) {
 					e.printStackTrace();
+					error_page_ll.showNotNetWorkError();
 				}
 				progress_ll.setVisibility(View.GONE);
 			}
