@@ -106,6 +106,7 @@ public class UpdateNicknameAct extends BaseActivity {
                     }
                 } catch (Exception e) {
                     e.printStackTrace();
+                    showShortToast(R.string.request_failed);
                 }finally {
                     progress_ll.setVisibility(View.GONE);
                 }
