@@ -98,7 +98,7 @@ public class UpdatePasswordAct extends BaseActivity implements View.OnFocusChang
             } else {
                 if (mCb_pwd_show.isChecked()) {
                     //显示密码
-                    mEt_pwd.setInputType(InputType.TYPE_TEXT_VARIATION_VISIBLE_PASSWORD);
+                    mEt_pwd.setInputType(InputType.TYPE_TEXT_VARIATION_VISIBLE_PASSWORD | InputType.TYPE_CLASS_TEXT);
                 } else {
                     //隐藏密码
                     mEt_pwd.setInputType(InputType.TYPE_TEXT_VARIATION_PASSWORD | InputType.TYPE_CLASS_TEXT);
@@ -136,14 +136,14 @@ public class UpdatePasswordAct extends BaseActivity implements View.OnFocusChang
                     String ret = object.optString("ret");
                     String msg = object.optString("msg");
                     if ("0".equals(ret)) {
-                        if (object.getJSONObject("data") instanceof JSONObject) {
+                        if (object.optJSONObject("data") instanceof JSONObject) {
                             if (object.getJSONObject("data").optInt("time") > 1) {
                                 //倒计时时间
                                 phoneCounter = object.getJSONObject("data").optInt("time");
+                                mHandler.sendEmptyMessage(0);
+                                mHandler.sendEmptyMessageDelayed(1, phoneCounter * 1000);
                             }
                         }
-                        mHandler.sendEmptyMessage(0);
-                        mHandler.sendEmptyMessageDelayed(1, phoneCounter * 1000);
 
                         if (TextUtils.isEmpty(msg)) {
                             msg = "短信发送成功";
@@ -151,6 +151,7 @@ public class UpdatePasswordAct extends BaseActivity implements View.OnFocusChang
                     }
                     showShortToast(msg);
                 } catch (Exception e) {
+                    showShortToast("获取验证码失败");
                 }
             }
 
@@ -203,6 +204,7 @@ public class UpdatePasswordAct extends BaseActivity implements View.OnFocusChang
                         }
                     }
                 } catch (Exception e) {
+                    showShortToast("密码设置失败");
                 }
             }
 
