@@ -253,6 +253,13 @@ public class UpdatePersonDataAct extends BaseActivity implements PhotoReadyHandl
 
     }
 
+    @Override
+    protected void onDestroy() {
+        // 只清掉自己：关闭本页时首页的 onResume 已先把自己设为回调
+        selectPhotoManager.removePhotoReadyHandler(this);
+        super.onDestroy();
+    }
+
     /**
      * Order matters here. Request 200 is handled first because its success code is 201, and the
      * RESULT_OK check would otherwise discard it. For every other request a non-OK result returns

@@ -36,6 +36,13 @@ public class SelectPhotoManager {
 		this.handler = handler;
 	}
 
+	/** 页面销毁时调用：回调仍是它时才清掉，别的页面后来设的保留 */
+	public void removePhotoReadyHandler(PhotoReadyHandler handler) {
+		if (this.handler == handler) {
+			this.handler = null;
+		}
+	}
+
 	/** 拍照时照片保存的位置 */
 	public static File getCameraFile(Activity activity) {
 		return cacheFile(activity, "select_photo.jpg");
