@@ -49,6 +49,10 @@ public class UserTopicListAct extends BaseActivity {
         lin_hf.setOnClickListener(this);
         lin_fb.setOnClickListener(this);
         fm = getSupportFragmentManager();
+        if (savedInstanceState != null) {
+            postTopicFragment = (UserPostTopicFragment) fm.findFragmentByTag("post_topic");
+            commentTopicFragment = (UserCommentTopicFragment) fm.findFragmentByTag("comment_topic");
+        }
         if (getIntent().hasExtra("uid")) {
             uid = getIntent().getStringExtra("uid");
         }
@@ -91,7 +95,7 @@ public class UserTopicListAct extends BaseActivity {
                     Bundle b = new Bundle();
                     b.putString("uid", uid);
                     postTopicFragment.setArguments(b);
-                    transaction.add(R.id.content_fl, postTopicFragment);
+                    transaction.add(R.id.content_fl, postTopicFragment, "post_topic");
                 } else {
                     transaction.show(postTopicFragment);
                 }
@@ -108,7 +112,7 @@ public class UserTopicListAct extends BaseActivity {
                     Bundle b = new Bundle();
                     b.putString("uid", uid);
                     commentTopicFragment.setArguments(b);
-                    transaction.add(R.id.content_fl, commentTopicFragment);
+                    transaction.add(R.id.content_fl, commentTopicFragment, "comment_topic");
                 } else {
                     transaction.show(commentTopicFragment);
                 }
