@@ -252,6 +252,10 @@ public class VaccineListAct extends BaseActivity implements
 				}
 			} catch (JSONException e) {
 				e.printStackTrace();
+				if (result.type == TYPE_LIST_VACCINE) {
+					error_page_ll.showNotNetWorkError();
+					excptionResponse = result;
+				}
 			}
 		}
 	}
