@@ -141,6 +141,8 @@ public class VideoListPregAct extends BaseActivity implements HttpCacheListener,
 				}
 			} catch (JSONException e) {
 				e.printStackTrace();
+				excptionResponse = result;
+				error_page_ll.showNotNetWorkError();
 			}
 
 		}
@@ -220,8 +222,8 @@ public class VideoListPregAct extends BaseActivity implements HttpCacheListener,
 				int c = 0;
 				todayIndex = 0;
 				for (VideoListItem item : mData) {
+					index = index + 1;
 					if (item.video != null && item.video.size() != 0) {
-						index = index + 1;
 						for (VideoInfo info : item.video) {
 							if ("1".equals(info.today)) {
 								index = index + c;
@@ -274,9 +276,11 @@ public class VideoListPregAct extends BaseActivity implements HttpCacheListener,
 			}
 			final VideoInfo itemEntity = mData.get(section).video.get(position);
 
-			// A recycled row keeps its previous day text when days is empty.
+			// An empty days value clears the day text.
 			if (!TextUtils.isEmpty(itemEntity.days)) {
 				viewHolder.content_day.setText("+" + itemEntity.days + "天");
+			} else {
+				viewHolder.content_day.setText("");
 			}
 			setTextView(viewHolder.content_title, itemEntity.title);
 			if (!TextUtils.isEmpty(itemEntity.thumb)) {
@@ -319,15 +323,15 @@ public class VideoListPregAct extends BaseActivity implements HttpCacheListener,
 
 			setTextView((TextView) mView.findViewById(R.id.header_title), "孕" + mData.get(section).week + "周");
 			setTextView((TextView) mView.findViewById(R.id.header_date), mData.get(section).preg_date);
-			// Weeks below 13, 26 and 41 pick the early, interim and late icons. Week 41 and later
-			// leave the recycled header's previous image in place.
+			// Weeks below 13 and 26 pick the early and interim icons; later weeks pick the late
+			// icon.
 			if (!TextUtils.isEmpty(mData.get(section).week)) {
 				int wk = Integer.parseInt(mData.get(section).week);
 				if (wk < 13) {
 					((ImageView) mView.findViewById(R.id.header_img)).setImageResource(R.drawable.preg_icon_early);
 				} else if (wk < 26) {
 					((ImageView) mView.findViewById(R.id.header_img)).setImageResource(R.drawable.preg_icon_interim);
-				} else if (wk < 41) {
+				} else {
 					((ImageView) mView.findViewById(R.id.header_img)).setImageResource(R.drawable.preg_icon_late);
 				}
 			}
@@ -473,17 +477,17 @@ public class VideoListPregAct extends BaseActivity implements HttpCacheListener,
 				int c = 0;
 				int converted = 0;
 				for(int i = 0;i< size;i++){
+					c=c+1;
 					if (mData.get(i).video != null) {
 						int size2 = mData.get(i).video.size();
 						for(int j =0 ;j < size2;j++){
 							if(c==firstVisibleItem){
-								converted = c-i;
+								converted = c-i-1;
 								return converted;
 							}else{
 								c=c+1;
 							}
 						}
-						c=c+1;
 					}
 				}
 			}
