@@ -561,8 +561,8 @@ public class VideoPlayerAct extends Activity implements HttpCacheListener,
 			
 			// Stops the picture ad countdown before jumping. Any exception, such as no ad at
 			// adv_index, leaves the click without effect.
-			mHandler.removeMessages(4);
 			AdvertisementInfo advertisementInfo = videoMode.ad.get(adv_index);
+			mHandler.removeMessages(4);
 			Bundle bundle = new Bundle();
 			bundle.putString("typeId", advertisementInfo.typeid);
 			bundle.putString("typeValue", advertisementInfo.typevalue);
@@ -686,6 +686,7 @@ public class VideoPlayerAct extends Activity implements HttpCacheListener,
 				pause = true;
 			}
 			id = videoMode.otherVideo.lastid;
+			position = 0;
 			requesetVideo();
 		}else{
 			Toast.makeText(this, "没有上一个视频了", Toast.LENGTH_SHORT).show();
@@ -707,6 +708,7 @@ public class VideoPlayerAct extends Activity implements HttpCacheListener,
 				pause = true;
 			}
 			id = videoMode.otherVideo.nextid;
+			position = 0;
 			requesetVideo();
 		}else{
 			Toast.makeText(this, "没有下一个视频了", Toast.LENGTH_SHORT).show();
