@@ -991,6 +991,9 @@ public class WeeklyTaskAct extends BaseActivity {
                     String msg = jsonObject.optString("msg");
                     if ("0".equals(ret)) {
                         getWeeklyTask(week);
+                    } else {
+                        showShortToast(msg);
+                        getWeeklyTask(week);
                     }
 
                 } catch (Exception e) {
@@ -1028,6 +1031,7 @@ public class WeeklyTaskAct extends BaseActivity {
     @Override
     protected void onDestroy() {
         super.onDestroy();
+        mhandler.removeCallbacksAndMessages(null);
         unregisterReceiver(mReceiver01);
     }
 
