@@ -120,13 +120,14 @@ public class SelectDateViewPlugin implements OnWheelChangedListener {
 	private void updateDays(MyWheelView year, MyWheelView month,
 			MyWheelView day) {
 		Calendar calendar = Calendar.getInstance();
+		calendar.set(Calendar.DAY_OF_MONTH, 1);
 		calendar.set(Calendar.YEAR, calendar.get(Calendar.YEAR)
 				+ year.getCurrentItem() - mCurItem);
 		calendar.set(Calendar.MONTH, month.getCurrentItem());
 
 		int maxDays = calendar.getActualMaximum(Calendar.DAY_OF_MONTH);
 		DateYearAdapter iad = new DateYearAdapter(mContext, 1, maxDays,
-				calendar.get(Calendar.DAY_OF_MONTH) - 1, DateYearAdapter.Day);
+				mCurCalendar.get(Calendar.DAY_OF_MONTH) - 1, DateYearAdapter.Day);
 		day.setViewAdapter(iad);
 		// Keeps the selected day but caps it at the month length. For example, day 31 becomes 30
 		// when a 30-day month is chosen.
