@@ -160,7 +160,8 @@ public class WeightAntenatalDataEnteringBabyActivity extends BaseActivity
 			// Drops the last three digits to turn milliseconds into seconds. For example,
 			// "1680000000000" becomes "1680000000".
 			String time = DateUtil.timeStampToString("yyyyMMdd",
-					babyTime.substring(0, babyTime.length() - 3));
+					babyTime.length() > 3 ? babyTime.substring(0,
+							babyTime.length() - 3) : "0");
 			mDateDialog = new SelectDateDialog(this, time);
 			mDateDialog.setListener(this);
 
