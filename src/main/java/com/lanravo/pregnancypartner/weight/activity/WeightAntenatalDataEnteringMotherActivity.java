@@ -126,7 +126,7 @@ import java.util.Map;
 				babyTime = preferenceUtil.getString(WeightPreferenceKeys.Weight_Baby_Time, "0");
 				// Dropping the last three digits turns milliseconds into seconds for
 				// timeStampToString. For example, "1500000000000" becomes "1500000000".
-				String time = DateUtil.timeStampToString("yyyyMMdd", babyTime.substring(0,babyTime.length() - 3));
+				String time = DateUtil.timeStampToString("yyyyMMdd", babyTime.length() > 3 ? babyTime.substring(0,babyTime.length() - 3) : "0");
 				mDateDialog = new SelectDateDialog(this,time);
 				mDateDialog.setListener(WeightAntenatalDataEnteringMotherActivity.this);
 				// 设置日期
