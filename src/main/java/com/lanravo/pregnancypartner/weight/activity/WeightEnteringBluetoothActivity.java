@@ -85,6 +85,7 @@ public class WeightEnteringBluetoothActivity extends BaseActivity implements
 	private TextView manual = null;
 	private TextView history = null;
 	private BluetoothData mSaveData = null;
+	private volatile boolean mIsDestroyed = false;
 	public static void startInstance(Activity cn,boolean isRecordData) {
 		// The scale is read over Bluetooth LE, so devices without that feature get a toast and the
 		// activity is not started.
@@ -139,7 +140,7 @@ public class WeightEnteringBluetoothActivity extends BaseActivity implements
 			public void run() {
 				// Checks the adapter every 400 ms. The UI is touched only when the enabled state
 				// actually changes.
-				while (true) {
+				while (!mIsDestroyed) {
 					final boolean enable = mBlueUtils.isEnable();
 					runOnUiThread(new Runnable() {
 						@Override
@@ -315,6 +316,12 @@ public class WeightEnteringBluetoothActivity extends BaseActivity implements
 	}
 
 	@Override
+	protected void onDestroy() {
+		mIsDestroyed = true;
+		super.onDestroy();
+	}
+
+	@Override
 	public void onBackPressed() {
 		setBtnsNormal();
 		checkConnectState();
@@ -454,12 +461,12 @@ public class WeightEnteringBluetoothActivity extends BaseActivity implements
 					Log.e("name", "********2***mCheckout****"+data.mCheckout+"*****mIsOverload******"+data.mIsOverload);
 					// Frames that fail the checkout or report overload are ignored entirely.
 					if (data.mCheckout&&!data.mIsOverload) {
-						mIsEnd = data.mIsEnd;
+						final boolean isEnd = data.mIsEnd;
 						// The first reading in a session (mTempData still null) is only shown
 						// live, even if the end flag is set. Later readings go to the else branch,
 						// where a locked value can become the saved result.
-						if (mTempData == null || mIsEnd) {
-							if (!mIsEnd) {
+						if (mTempData == null || isEnd) {
+							if (!isEnd) {
 								if (data.mIsLock) {
 									Log.e("name", "****3*******isLock****");
 								}else{
