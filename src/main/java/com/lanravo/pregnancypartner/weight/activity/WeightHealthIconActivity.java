@@ -123,7 +123,7 @@ import java.util.Map;
      public void onClick(View v) {
          if(v.getId() == R.id.weight_main_back){
              finish();
-         }else if(v.getId() == R.id.btn_healthicon_ok){
+         }else if(v.getId() == R.id.btn_healthicon_ok && mHealthIconDetail != null){
              // The URL comes from the detail that onSuccess stored in mHealthIconDetail.
              WebViewAct.startInstance(WeightHealthIconActivity.this,"母婴健康秤",mHealthIconDetail.smartscale_url);
          }
