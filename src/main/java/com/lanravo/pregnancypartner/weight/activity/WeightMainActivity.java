@@ -219,7 +219,7 @@ public class WeightMainActivity extends BaseActivity implements PopupWindow.OnDi
 		}
 	}
 
-	@OnClick({ R.id.weight_main_back, R.id.weight_main_more, R.id.weight_main_activity_re_weight, R.id.weight_main_face_iv, R.id.popicon_in_rl})
+	@OnClick({ R.id.weight_main_back, R.id.weight_main_more, R.id.weight_main_activity_re_weight, R.id.weight_main_face_iv, R.id.popicon_in_rl, R.id.healthlabel_close_btn})
 	public void onClick(View v) {
 		if (v.getId() == R.id.weight_main_back) {
 			//返回
