@@ -67,7 +67,7 @@ public class WeightRecordActivity extends BaseActivity {
 		if (v == mBack) {
 			onBackPressed();
 		} else if (v == mHelp) {
-			if (App.instance.weightH5 != null && !TextUtils.isEmpty(App.instance.weightH5.smartscale_protocol)) {
+			if (App.instance.weightH5 != null && !TextUtils.isEmpty(App.instance.weightH5.smartscale_explain)) {
 				WebViewAct.startInstance(this, "称重说明", App.instance.weightH5.smartscale_explain);
 			} else {
 				showShortToast("无法获取服务协议信息");
