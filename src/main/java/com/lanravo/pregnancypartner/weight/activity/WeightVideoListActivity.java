@@ -57,6 +57,7 @@ public class WeightVideoListActivity extends BaseActivity implements AbsListView
 	private WeightExerciseVideoInfo mVideoInfo = new WeightExerciseVideoInfo();
 	private int mPage = 0;
 	private String videoId = "";
+	private boolean mUserPicked = false;
 	private final int mOnePageNum = 10;
 	private int mCurrentPageNum = 0; //当前一页数目
 	
@@ -136,6 +137,7 @@ public class WeightVideoListActivity extends BaseActivity implements AbsListView
 		collectVedioListData("2");
 		// The row is highlighted at once; title, text and image change only when the info response
 		// arrives.
+		mUserPicked = true;
 		mAdapter.changeClick(position);
 		requestViedoInfo(mDataList.get(position).video_id);
 	}
@@ -174,7 +176,7 @@ public class WeightVideoListActivity extends BaseActivity implements AbsListView
 				// later page.
 				for (int i = 0; i < mDataList.size(); i ++) {
 					// videoId is null when the activity was started without one
-					if (videoId != null && videoId.equals(mDataList.get(i).video_id)) 
+					if (!mUserPicked && videoId != null && videoId.equals(mDataList.get(i).video_id)) 
 						mAdapter.changeClick(i);
 				}
 			} else {
