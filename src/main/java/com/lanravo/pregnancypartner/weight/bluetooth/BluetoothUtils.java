@@ -75,8 +75,7 @@ public class BluetoothUtils implements BluetoothAdapter.LeScanCallback {
 			if (null != mBm) {
 				mBa = mBm.getAdapter();
 				if (null != mBa){
-					mBa.isEnabled();
-					isEnableBolean = true ;
+					isEnableBolean = mBa.isEnabled();
 				}
 			}
 		}
