@@ -73,9 +73,8 @@ public class TopicTagManager {
 			// 一行最多显示几个字
 			int wordCount = textViewRowNum;
 			String title = topicItem.title;
-			// A title exactly wordCount long goes to the else branch, where line two is shown with
-			// empty text.
-			if (title.length() < wordCount) {
+			// A title up to wordCount long fits on line one, and line two is hidden.
+			if (title.length() <= wordCount) {
 				tvTopicTitle.setEmojiText(title);
 				tvTopicTitleLine2.setVisibility(View.GONE);
 			} else {
