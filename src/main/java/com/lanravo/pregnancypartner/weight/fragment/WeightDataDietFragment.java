@@ -197,8 +197,8 @@ public class WeightDataDietFragment extends WeightDataCollectBaseFragment {
      */
     private void setFoodTabDefualtSelected(){
         // mealType chooses the default tab by list position, not by meal_id. Only "0", "1" and "2"
-        // are handled, and mealList must hold at least mealType+1 entries. Any other value leaves
-        // mCurrentData as it was, which is null on the first load.
+        // are matched, and mealList must hold at least mealType+1 entries. Any other value falls
+        // back to the first tab.
         if("0".equals(mMainData.mealType)){
             changeFoodBtnStyle(0);
             mCurrentData = mMainData.mealList.get(0);
@@ -208,6 +208,9 @@ public class WeightDataDietFragment extends WeightDataCollectBaseFragment {
         }else if("2".equals(mMainData.mealType)){
             changeFoodBtnStyle(2);
             mCurrentData = mMainData.mealList.get(2);
+        }else{
+            changeFoodBtnStyle(0);
+            mCurrentData = mMainData.mealList.get(0);
         }
     }
     /**
