@@ -432,7 +432,7 @@ public class WeightDataEvaluateFragment extends WeightDataCollectBaseFragment im
     @Override
     public void onSuccess(HttpResponse responseInfo) {
         super.onSuccess(responseInfo);
-        // Any exception while parsing or binding ends this method without notice, and views
+        // Any exception while parsing or binding is reported as a failed request, and views
         // changed before the throw keep their new state.
         try {
             if (responseInfo.type == type_weight_data) {
@@ -511,9 +511,11 @@ public class WeightDataEvaluateFragment extends WeightDataCollectBaseFragment im
                         public void run() {
                             // Runs about 200 ms later on the looper of the thread that received
                             // the response, after the expanded layout was made visible.
-                            // openMotherData also reads mEvaluating, so the evaluation response
-                            // must already have been handled.
-                            openMotherData();
+                            // openMotherData also reads mEvaluating, so it is skipped until the
+                            // evaluation has loaded.
+                            if (null != mEvaluating) {
+                                openMotherData();
+                            }
                             setCurveMother(mCurveMotherData);
                         }
                     }, 200);
@@ -551,7 +553,7 @@ public class WeightDataEvaluateFragment extends WeightDataCollectBaseFragment im
 
             }
         } catch (Exception e) {
-
+            onException(responseInfo);
         }
     }
 
@@ -888,7 +890,7 @@ public class WeightDataEvaluateFragment extends WeightDataCollectBaseFragment im
                 // turned into a time truncated to whole seconds. It lands on the chart only if
                 // that time equals one of the daily points exactly, so week 0 never matches
                 // because points start at day 1.
-                long da = (long) (estimate.get(0) * oneWeek + startTime);
+                long da = (long) (estimate.get(0) * (double) oneWeek + startTime);
                 if (da == pointTop.time) {
                     pointTop.weight = String.valueOf(estimate.get(2));
                     pointBottom.weight = String.valueOf(estimate.get(1));
