@@ -185,7 +185,7 @@ public class WeightDataExerciseFragment extends WeightDataCollectBaseFragment {
                 try {
                     JSONObject jsonObject = new JSONObject(result);
                     String status = jsonObject.getString("status");
-                    // A non-OK status sets no city, including the default, and sends no request.
+                    // A non-OK status falls back to the default city.
                     if (status.equalsIgnoreCase("OK")) {
                         try {
                             JSONObject temp = jsonObject.getJSONObject("result");
@@ -218,6 +218,8 @@ public class WeightDataExerciseFragment extends WeightDataCollectBaseFragment {
                             e1.printStackTrace();
                             setDefaultLocation();
                         }
+                    } else {
+                        setDefaultLocation();
                     }
                 } catch (JSONException e) {
                     e.printStackTrace();
@@ -235,6 +237,14 @@ public class WeightDataExerciseFragment extends WeightDataCollectBaseFragment {
         mCity = "北京";
         mLocation.setText(mCity);
         requestData();
+    }
+
+    @Override
+    public void onDestroyView() {
+        if (mLocClient != null) {
+            mLocClient.stop();
+        }
+        super.onDestroyView();
     }
 
     /**
@@ -330,7 +340,9 @@ public class WeightDataExerciseFragment extends WeightDataCollectBaseFragment {
 
             }
         } catch (Exception e) {
-
+            e.printStackTrace();
+            loadingErrorView.stopForError();
+            flDataParent.setVisibility(View.GONE);
         }
     }
 
@@ -355,6 +367,7 @@ public class WeightDataExerciseFragment extends WeightDataCollectBaseFragment {
                         sec = "0" + sec;
                     }
                     mTime.setText(min + "’" + sec + "”");
+                    mp.release();
                 }
             });
         } catch (IllegalArgumentException e) {
