@@ -17,6 +17,7 @@ import java.util.List;
 public class ScanImgService extends Service {
 	private static final String SP = "scan_img_service";
 	private Thread mThread;
+	private volatile int mStartId;
 
 	public static void startService(Context context) {
 		try {
@@ -38,6 +39,7 @@ public class ScanImgService extends Service {
 
 	@Override
 	public int onStartCommand(Intent intent, int flags, final int startId) {
+		mStartId = startId;
 		if (mThread == null || !mThread.isAlive()) {
 			mThread = new Thread(new Runnable() {
 				public void run() {
@@ -49,7 +51,7 @@ public class ScanImgService extends Service {
 						newest = Math.max(newest, photo.duration);
 					}
 					sp.edit().putLong("last_time", newest).putInt("new_count", photos.size()).apply();
-					stopSelf(startId);
+					stopSelf(mStartId);
 				}
 			});
 			mThread.start();
