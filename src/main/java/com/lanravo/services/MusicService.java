@@ -67,6 +67,7 @@ public class MusicService extends Service implements MediaPlayer.OnCompletionLis
 	private ArrayList<MusicListChangeListener> listChangeListener = new ArrayList<MusicListChangeListener>();
 	private ArrayList<MusicPlayerListener> playerListeners = new ArrayList<MusicPlayerListener>();
 	private boolean threadFlag = false;
+	private volatile Thread stateThread;
 	private String state = MusicService.PLAYER_STATE_FINISH;
 	private int palyMode = PLAYER_MODE_ORDER;
 	private final static String TAG = "MusicService";
@@ -125,7 +126,9 @@ public class MusicService extends Service implements MediaPlayer.OnCompletionLis
 				TelephonyManager telephonymanager = (TelephonyManager) context.getSystemService(Context.TELEPHONY_SERVICE);
 				switch (telephonymanager.getCallState()) {
 				case TelephonyManager.CALL_STATE_RINGING:
-					pause();
+					if (state == PLAYER_STATE_PLAYING) {
+						pause();
+					}
 					break;
 				case TelephonyManager.CALL_STATE_OFFHOOK: // 电话接通和通话状态
 					// pause() toggles, so it is called off-hook only while playing.
@@ -148,9 +151,9 @@ public class MusicService extends Service implements MediaPlayer.OnCompletionLis
 						Context.NOTIFICATION_SERVICE)).cancel(9000);
 				stopPlayer();
 			} else if (BROADCAST_NEXT.equals(action)) {
-				playNext(false);
-			} else if (BROADCAST_PRE.equals(action)) {
 				playNext(true);
+			} else if (BROADCAST_PRE.equals(action)) {
+				playNext(false);
 			} else if (BROADCAST_PLAY.equals(action)) {
 				// The notification play button toggles between play and pause.
 				pause();
@@ -196,8 +199,9 @@ public class MusicService extends Service implements MediaPlayer.OnCompletionLis
 		registerReceiver(this.notifyListener, filter43);
 		// notifyListener is registered under several filters; the single unregisterReceiver in
 		// onDestroy removes all of them.
-		filter43.addAction(BROADCAST_PLAY);
-		registerReceiver(this.notifyListener, filter43);
+		IntentFilter filter44 = new IntentFilter();
+		filter44.addAction(BROADCAST_PLAY);
+		registerReceiver(this.notifyListener, filter44);
 		musicDownloadDao = new MusicDownloadDao(this);
 		musicPlayListDao = new MusicPlayListDao(this);
 		preferenceUtil = PreferenceUtil.getInstance(this);
@@ -231,6 +235,9 @@ public class MusicService extends Service implements MediaPlayer.OnCompletionLis
 		unregisterReceiver(stopService);
 		unregisterReceiver(UserStateListener);
 		unregisterReceiver(notifyListener);
+		if (pool != null) {
+			pool.shutdown();
+		}
 	}
 
 	@Override
@@ -420,21 +427,22 @@ public class MusicService extends Service implements MediaPlayer.OnCompletionLis
 			int size = listData.size();
 			Random random = new Random();
 			if (currentMusic == null) {
-				play(listData.get(random.nextInt(size - 1)).get("id"));
+				play(listData.get(random.nextInt(size)).get("id"));
 			} else {
-				int rdm = random.nextInt(size - 2);
+				int rdm = size > 1 ? random.nextInt(size - 1) : -1;
 				if (rdm < 0) {
 					play(currentMusic.get("id"));
 				} else {
-					// y counts the tracks other than the current one; for A,B,C,D with B current
-					// and rdm 2, y reaches 2 at C, so C plays.
+					// y counts the tracks other than the current one passed so far; for A,B,C,D
+					// with B current and rdm 1, C is the second of them, so C plays.
 					int y = 0;
 					for (int i = 0; i < size; i++) {
 						if (!currentMusic.get("id").equals(listData.get(i).get("id"))) {
+							if (y == rdm) {
+								play(listData.get(i).get("id"));
+								break;
+							}
 							y++;
-						}
-						if (y == rdm) {
-							play(listData.get(i).get("id"));
 						}
 					}
 				}
@@ -543,7 +551,7 @@ public class MusicService extends Service implements MediaPlayer.OnCompletionLis
 
 	/**
 	 * Downloaded ids are read once, for the current login uid ("" when no user is stored). Later
-	 * downloads update the track maps directly in onDownloadFinish.
+	 * downloads update the track maps and this list in onDownloadFinish.
 	 */
 	private void doSetLocalData() {
 		List<HashMap<String, String>> listData = musicDownloadDao.doGetList(preferenceUtil.getString("loginUser_uid", ""));
@@ -573,11 +581,15 @@ public class MusicService extends Service implements MediaPlayer.OnCompletionLis
 	public void startStateUpate() {
 		if (!threadFlag) {
 			threadFlag = true;
-			new Thread(new Runnable() {
+			stateThread = new Thread(new Runnable() {
 				@Override
 				public void run() {
-					while (threadFlag) {
-						for (MusicPlayerListener p : playerListeners) {
+					while (threadFlag && stateThread == Thread.currentThread()) {
+						ArrayList<MusicPlayerListener> listeners;
+						synchronized (playerListeners) {
+							listeners = new ArrayList<MusicPlayerListener>(playerListeners);
+						}
+						for (MusicPlayerListener p : listeners) {
 							currentMusic.put("state", state);
 							p.onStateUpdate(mp, currentMusic);
 						}
@@ -587,7 +599,8 @@ public class MusicService extends Service implements MediaPlayer.OnCompletionLis
 						}
 					}
 				}
-			}).start();
+			});
+			stateThread.start();
 		}
 	}
 
@@ -686,6 +699,7 @@ public class MusicService extends Service implements MediaPlayer.OnCompletionLis
 			queue = new LinkedBlockingQueue<Runnable>();
 			pool = new ThreadPoolExecutor(POOL_NUMBER, POOL_NUMBER, 0L, TimeUnit.MILLISECONDS, queue);
 		}
+		info.put(DownloadTask.DOWN_STATE, DownloadTask.DOWN_STATE_ING);
 		DownloadTask task = new DownloadTask(info, saveDir, this);
 		pool.execute(task);
 	}
@@ -749,8 +763,8 @@ public class MusicService extends Service implements MediaPlayer.OnCompletionLis
 	}
 
 	/**
-	 * Reports start, then downloads through FileDownloader. Exceptions are only printed and never
-	 * reach the download listeners.
+	 * Reports start, then downloads through FileDownloader. Exceptions are printed and clear the
+	 * downloading mark; they never reach the download listeners.
 	 */
 	public class DownloadTask implements Runnable {
 		private HashMap<String, String> info;
@@ -793,6 +807,7 @@ public class MusicService extends Service implements MediaPlayer.OnCompletionLis
 				loader.download(mListener);
 			} catch (Exception e) {
 				e.printStackTrace();
+				info.remove(DOWN_STATE);
 			}
 		}
 	}
@@ -840,6 +855,9 @@ public class MusicService extends Service implements MediaPlayer.OnCompletionLis
 		musicDownloadDao.doAdd(info.get("id"), info.get("music_url"), info.get("music_pic"), info.get("music_name"), info.get("play_duration"), new Date().getTime() + "", preferenceUtil.getString("loginUser_uid", ""));
 		info.put(DownloadTask.DOWN_STATE, DownloadTask.DOWN_STATE_FINISH);
 		info.put("hasDown", "true");
+		if (!listDataHasDown.contains(info.get("id"))) {
+			listDataHasDown.add(info.get("id"));
+		}
 		for (DownloadListener mListener : listDownloadListeners) {
 			mListener.onDownloadFinish(info);
 		}
@@ -858,14 +876,18 @@ public class MusicService extends Service implements MediaPlayer.OnCompletionLis
 		if (listener == null) {
 			return;
 		}
-		if (!playerListeners.contains(listener)) {
-			playerListeners.add(listener);
+		synchronized (playerListeners) {
+			if (!playerListeners.contains(listener)) {
+				playerListeners.add(listener);
+			}
 		}
 	}
 
 	public void removeMusicPlayerListener(MusicPlayerListener listener) {
-		if (listener != null || playerListeners.contains(listener)) {
-			playerListeners.remove(listener);
+		synchronized (playerListeners) {
+			if (listener != null || playerListeners.contains(listener)) {
+				playerListeners.remove(listener);
+			}
 		}
 	}
 
@@ -916,8 +938,8 @@ public class MusicService extends Service implements MediaPlayer.OnCompletionLis
 	@Override
 	public void onCompletion(MediaPlayer mp) {
 		Log.e(TAG, "--------onCompletion----------");
-		// Clearing threadFlag ends the polling thread before playNext starts the next track and a
-		// new thread. Listeners get onCompletion only after the next track has been requested.
+		// Clearing threadFlag lets playNext start a new polling thread for the next track; the old
+		// thread then ends. Listeners get onCompletion only after the next track has been requested.
 		state = PLAYER_STATE_FINISH;
 		threadFlag = false;
 		playNext(true);
