@@ -205,7 +205,7 @@ public class QuickeningService extends Service {
     public void start() {
         if (!isStart) {
             isStart = true;
-            startTime = new Date().getTime();
+            startTime = new Date().getTime() - recLen * 1000L;
             preferenceUtil.saveBoolean(PREF_SERVICE_FLAG, true);
             manager = (AlarmManager) getSystemService(Context.ALARM_SERVICE);
             Intent intent = new Intent(this, QuickeningReciver.class);
@@ -227,20 +227,22 @@ public class QuickeningService extends Service {
                         }
                         // This check after the sleep stops one extra tick from landing after
                         // stop().
-                        if (!isStart) {
-                            break;
+                        synchronized (QuickeningService.this) {
+                            if (!isStart) {
+                                break;
+                            }
+                            recLen++;
+                            if (timeNum > -1) {
+                                timeNum++;
+                            }
+                            // The window ends after 300 ticks: 299 becomes 300, which resets it to -1.
+                            if (timeNum >= MAX_TIME) {
+                                timeNum = -1;
+                            }
+                            Message message = new Message();
+                            message.what = 1;
+                            handler.sendMessage(message);
                         }
-                        recLen++;
-                        if (timeNum > -1) {
-                            timeNum++;
-                        }
-                        // The window ends after 300 ticks: 299 becomes 300, which resets it to -1.
-                        if (timeNum >= MAX_TIME) {
-                            timeNum = -1;
-                        }
-                        Message message = new Message();
-                        message.what = 1;
-                        handler.sendMessage(message);
                     }
                 }
             });
@@ -255,9 +257,12 @@ public class QuickeningService extends Service {
         Log.e(TAG, "------------stop()----------");
         // The alarm is cancelled at the end, so the false flag saved here does not trigger a
         // restart.
-        recLen = 0;
-        timeNum = 0;
-        isStart = false;
+        synchronized (this) {
+            recLen = 0;
+            timeNum = -1;
+            isStart = false;
+            handler.removeMessages(1);
+        }
         preferenceUtil.saveBoolean(PREF_SERVICE_FLAG, false);
         preferenceUtil.saveInt(PREF_SERVICE_COUNT, 0);
         preferenceUtil.saveInt(PREF_SERVICE_LEN, this.recLen);
@@ -329,6 +334,11 @@ public class QuickeningService extends Service {
     public void onDestroy() {
         Log.e(TAG, "------------onDestroy----------");
         super.onDestroy();
+        // The ticking thread ends with this instance. The heartbeat alarm stays set, so a session
+        // still running restarts from its saved state.
+        synchronized (this) {
+            isStart = false;
+        }
         unregisterReceiver(babyStateChangeListener);
     }
 
@@ -359,7 +369,7 @@ public class QuickeningService extends Service {
             httpRequestService.doRequestData(this, false, "/preg/quickening/add", requestParams, new IHttpRequestCallback() {
                 @Override
                 public void onRequestCallBack(String result) {
-                    // On a "99" transport failure nothing is stored and the service keeps running.
+                    // On a "99" transport failure the record is saved locally and the service stops.
                     // A non-zero ret saves the record locally instead. stopSelf still runs after a
                     // JSON parse error.
                     if (!"99".equals(result)) {
@@ -375,8 +385,10 @@ public class QuickeningService extends Service {
                         } catch (JSONException e) {
                             e.printStackTrace();
                         }
-                        QuickeningService.this.stopSelf();
+                    } else {
+                        doAddDataInDao();
                     }
+                    QuickeningService.this.stopSelf();
                 }
             });
         } catch (Exception e) {
