@@ -5,6 +5,7 @@ import android.os.Environment;
 
 import java.io.BufferedInputStream;
 import java.io.BufferedOutputStream;
+import java.io.Closeable;
 import java.io.File;
 import java.io.FileOutputStream;
 import java.io.IOException;
@@ -65,16 +66,19 @@ public class AssetsUtils {
 	 * Creates the target folder if needed and overwrites any existing file with the asset's bytes.
 	 */
 	private static void copyFile(Context context, String dirPath, String file_name, String abPath) {
+		BufferedInputStream inputStream = null;
+		BufferedOutputStream outputStream = null;
+		File file = null;
 		try {
 			File dir = new File(abPath);
 			if (!dir.exists())
 				dir.mkdirs();
-			BufferedInputStream inputStream = new BufferedInputStream(context.getAssets().open(dirPath + "/" + file_name));
-			File file = new File(abPath + "/" + file_name);
+			inputStream = new BufferedInputStream(context.getAssets().open(dirPath + "/" + file_name));
+			file = new File(abPath + "/" + file_name);
 			if (!file.exists())
 				file.createNewFile();
 
-			BufferedOutputStream outputStream = new BufferedOutputStream(new FileOutputStream(file));
+			outputStream = new BufferedOutputStream(new FileOutputStream(file));
 			int length = 0;
 			byte[] buffer = new byte[1024];
 			while ((length = inputStream.read(buffer)) != -1) {
@@ -82,7 +86,25 @@ public class AssetsUtils {
 			}
 			outputStream.flush();
 			outputStream.close();
+			outputStream = null;
+			file = null;
 			inputStream.close();
+			inputStream = null;
+		} catch (IOException e) {
+			e.printStackTrace();
+		} finally {
+			closeQuietly(outputStream);
+			closeQuietly(inputStream);
+			if (file != null)
+				file.delete();
+		}
+	}
+
+	private static void closeQuietly(Closeable closeable) {
+		if (closeable == null)
+			return;
+		try {
+			closeable.close();
 		} catch (IOException e) {
 			e.printStackTrace();
 		}
