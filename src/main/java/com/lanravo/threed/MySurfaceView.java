@@ -75,7 +75,7 @@ public class MySurfaceView extends GLSurfaceView {
 				mRenderer.setDistance(mRenderer.getDistance() / scale);
 			}
 			Log.e(TAG, "scaleFactor:" + scale);
-			return false;
+			return true;
 		}
 
 		@Override
