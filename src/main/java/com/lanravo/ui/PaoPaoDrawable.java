@@ -192,7 +192,7 @@ public class PaoPaoDrawable extends StateListDrawable {
             layerRectf.set(getBounds());
             // The offscreen layer lets SRC_ATOP below tint only pixels already filled by the
             // bubble, so the progress bar stays inside its outline and triangle.
-            canvas.saveLayer(layerRectf, mPaint, Canvas.ALL_SAVE_FLAG);
+            int saveCount = canvas.saveLayer(layerRectf, mPaint, Canvas.ALL_SAVE_FLAG);
 
             mPaint.setXfermode(null);
             mPaint.setStyle(Paint.Style.FILL);
@@ -215,14 +215,15 @@ public class PaoPaoDrawable extends StateListDrawable {
             if (rightIcon != null) {
                 Rect bounds = getBounds();
                 // This centres the icon within the bounds height. A height of 100 px and an icon
-                // of 32 px gives y = 34.
-                int y = ((bounds.bottom - bounds.top) - rightIcon.getHeight()) / 2;
+                // of 32 px gives y = top + 34.
+                int y = bounds.top + ((bounds.bottom - bounds.top) - rightIcon.getHeight()) / 2;
                 // This leaves a 10 dp gap between the icon and the right edge.
                 int x = bounds.right - rightIcon.getWidth() - SizeUtils.dp2px(10f);
 
                 mPaint.setStyle(Paint.Style.FILL);
                 canvas.drawBitmap(rightIcon, x, y, mPaint);
             }
+            canvas.restoreToCount(saveCount);
         }
 
         private void setupPath() {
@@ -234,7 +235,7 @@ public class PaoPaoDrawable extends StateListDrawable {
             int top = bounds.top + stokeSize;
             int bottom = bounds.bottom - stokeSize;
 
-            float triangleCenterY = (bottom - top) / 2f;
+            float triangleCenterY = bounds.top + (bottom - top) / 2f;
             // triangleW / 2 is integer division, so an odd pixel width loses half a pixel on each
             // side.
             float triangleTopY = triangleCenterY - triangleW / 2;
@@ -244,16 +245,16 @@ public class PaoPaoDrawable extends StateListDrawable {
             // The tip of the triangle sits on the left edge at mid-height. Each corner is a
             // quadratic curve whose control point is the square corner.
             stokePath.moveTo(left, triangleCenterY);
-            stokePath.lineTo(triangleH, triangleTopY);
-            stokePath.lineTo(triangleH, cornerRadius);//left top line
-            stokePath.quadTo(triangleH, top, cornerRadius + triangleH, top);
+            stokePath.lineTo(bounds.left + triangleH, triangleTopY);
+            stokePath.lineTo(bounds.left + triangleH, bounds.top + cornerRadius);//left top line
+            stokePath.quadTo(bounds.left + triangleH, top, bounds.left + cornerRadius + triangleH, top);
             stokePath.lineTo(right - cornerRadius, top);//right top line
-            stokePath.quadTo(right, top, right, cornerRadius);
+            stokePath.quadTo(right, top, right, bounds.top + cornerRadius);
             stokePath.lineTo(right, bottom - cornerRadius);//right bottom line
             stokePath.quadTo(right, bottom, right - cornerRadius, bottom);
-            stokePath.lineTo(cornerRadius + triangleH, bottom);
-            stokePath.quadTo(triangleH, bottom, triangleH, bottom - cornerRadius);
-            stokePath.lineTo(triangleH, triangleBottomY);
+            stokePath.lineTo(bounds.left + cornerRadius + triangleH, bottom);
+            stokePath.quadTo(bounds.left + triangleH, bottom, bounds.left + triangleH, bottom - cornerRadius);
+            stokePath.lineTo(bounds.left + triangleH, triangleBottomY);
             stokePath.close();
         }
 
