@@ -654,7 +654,7 @@ public class Common {
 			// ipAddress 为低字节在前的整数
 			ip = InetAddress.getByName(String.format("%d.%d.%d.%d", 
 			        (ipAddress & 0xff),(ipAddress >> 8 & 0xff),
-			        (ipAddress >> 16 & 0xff),(ipAddress >> 24 & 0xff))).toString();
+			        (ipAddress >> 16 & 0xff),(ipAddress >> 24 & 0xff))).getHostAddress();
 		} catch (UnknownHostException e) {
 			e.printStackTrace();
 		}
