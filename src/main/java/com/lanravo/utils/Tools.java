@@ -657,8 +657,11 @@ public class Tools {
 		try {
 			File f = new File(FileUtils.getAppFilesDir(), USER_FILE);
 			OutputStreamWriter w = new OutputStreamWriter(new FileOutputStream(f), "UTF-8");
-			w.write(new Gson().toJson(detail));
-			w.close();
+			try {
+				w.write(new Gson().toJson(detail));
+			} finally {
+				w.close();
+			}
 		} catch (Exception e) {
 			e.printStackTrace();
 		}
@@ -670,8 +673,12 @@ public class Tools {
 			File f = new File(FileUtils.getAppFilesDir(), USER_FILE);
 			if (f.exists()) {
 				InputStreamReader r = new InputStreamReader(new FileInputStream(f), "UTF-8");
-				UserDetail d = new Gson().fromJson(r, UserDetail.class);
-				r.close();
+				UserDetail d;
+				try {
+					d = new Gson().fromJson(r, UserDetail.class);
+				} finally {
+					r.close();
+				}
 				if (d != null) {
 					return d;
 				}
@@ -713,6 +720,9 @@ public class Tools {
 
 	public static int calculateCurWeekCanNegative(String bbbirthday) {
 		long edo = parseLong(bbbirthday);
+		if (edo <= 0) {
+			return 0;
+		}
 		long days = pregDays(edo, System.currentTimeMillis() / 1000);
 		return (int) Math.floor(days / 7.0);
 	}
@@ -720,6 +730,9 @@ public class Tools {
 	/** 某日(秒)对应的孕周 */
 	public static int calculateCurWeekAboutData(long dateSecond, String bbbirthday) {
 		long edo = parseLong(bbbirthday);
+		if (edo <= 0) {
+			return 0;
+		}
 		long days = pregDays(edo, dateSecond);
 		if (days < 0) {
 			return 0;
