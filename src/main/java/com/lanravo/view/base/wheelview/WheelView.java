@@ -41,6 +41,9 @@ public class WheelView extends View {
 		@Override
 		public void onChanged() {
 			itemHeight = 0;
+			if (currentItem >= getItemsCount()) {
+				currentItem = Math.max(0, getItemsCount() - 1);
+			}
 			requestLayout();
 			invalidate();
 		}
@@ -139,7 +142,8 @@ public class WheelView extends View {
 		if (itemHeight == 0) {
 			View v = getItemView(currentItem);
 			if (v != null) {
-				v.measure(MeasureSpec.makeMeasureSpec(Math.max(getWidth(), 1), MeasureSpec.AT_MOST),
+				v.measure(getWidth() > 0 ? MeasureSpec.makeMeasureSpec(getWidth(), MeasureSpec.AT_MOST)
+						: MeasureSpec.makeMeasureSpec(0, MeasureSpec.UNSPECIFIED),
 						MeasureSpec.makeMeasureSpec(0, MeasureSpec.UNSPECIFIED));
 				itemHeight = v.getMeasuredHeight();
 			}
