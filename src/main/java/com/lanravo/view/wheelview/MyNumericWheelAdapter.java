@@ -51,8 +51,8 @@ public class MyNumericWheelAdapter extends AbstractWheelTextAdapter {
     @Override
     public CharSequence getItemText(int index) {
         if (index >= 0 && index < getItemsCount()) {
-            int value = minValue + index;
-            value *= n;
+            int value = index * n;
+            value += minValue;
             return Integer.toString(value);
         }
         return "";
