@@ -40,6 +40,8 @@ public class Emoji extends TextView {
 
     protected EmojiHandler emojiHandler = null;
 
+    private int emojiSeq = 0;
+
     public Emoji(Context context) {
         this(context, null);
     }
@@ -62,6 +64,7 @@ public class Emoji extends TextView {
      */
     public void setEmojiText(final String text) {
         if (!TextUtils.isEmpty(text)) {
+            final int seq = prepareEmojiTask();
             executorService.execute(new Runnable() {
                 @Override
                 public void run() {
@@ -90,6 +93,7 @@ public class Emoji extends TextView {
                         // After detach emojiHandler is null, so the catch below drops the result.
                         Message msg = emojiHandler.obtainMessage();
                         msg.obj = emojiText;
+                        msg.arg1 = seq;
                         emojiHandler.sendMessage(msg);
                     } catch (Exception e) {
                         e.printStackTrace();
@@ -102,11 +106,26 @@ public class Emoji extends TextView {
     }
 
 
+    /**
+     * 离开窗口后线程池已关闭、emojiHandler 已置空：提交新任务前重建。返回这次文字的序号，
+     * 只有最后一次设置的文字会显示。
+     */
+    protected int prepareEmojiTask() {
+        if (executorService.isShutdown()) {
+            executorService = Executors.newFixedThreadPool(5);
+        }
+        if (emojiHandler == null) {
+            emojiHandler = new EmojiHandler(this);
+        }
+        return ++emojiSeq;
+    }
+
     @Override
     protected void onDetachedFromWindow() {
         super.onDetachedFromWindow();
         // Stops results from tasks that are still running from being posted to this view.
         emojiHandler = null;
+        executorService.shutdown();
     }
 
     public class EmojiHandler extends Handler {
@@ -124,7 +143,7 @@ public class Emoji extends TextView {
             // Messages without a CharSequence payload are ignored.
             if (msg.obj != null && msg.obj instanceof CharSequence) {
                 Emoji textView = mPererence.get();
-                if (textView != null) {
+                if (textView != null && msg.arg1 == textView.emojiSeq) {
                     textView.setText((CharSequence) msg.obj);
                 }
 
