@@ -99,7 +99,7 @@ public class ImageViewFeedback {
 
 	public void setImgVisible(boolean isvisible){
 		if(imgview!=null){
-			if(isvisible){
+			if(!isvisible){
 				imgview.setVisibility(View.GONE);
 			}else{
 				imgview.setVisibility(View.VISIBLE);
