@@ -154,9 +154,9 @@ public class MultiPointTouchImageView extends ImageView {
 
 		case MotionEvent.ACTION_MOVE:
 			if (this.mode == 1) {
-				setPosition(this.stop_x - this.start_x, this.stop_y - this.start_y, this.stop_x- this.start_x + getWidth(), this.stop_y - this.start_y + getHeight());
 				this.stop_x = ((int) event.getRawX());
 				this.stop_y = ((int) event.getRawY());
+				setPosition(this.stop_x - this.start_x, this.stop_y - this.start_y, this.stop_x- this.start_x + getWidth(), this.stop_y - this.start_y + getHeight());
 			} else {
 				if (this.mode != 2 || spacing(event) <= 10.0F)
 					break;
@@ -215,7 +215,7 @@ public class MultiPointTouchImageView extends ImageView {
 		if (midPoint == null) {
 			bool = false;
 		} else {
-			if (getWidth() > startWidth * maxScale) {
+			if (startWidth > 0 && getWidth() > startWidth * maxScale) {
 				while (getWidth() > startWidth * maxScale) {
 					int l = getLeft() + (int) (this.midPoint.x * getWidth());
 					int t = getTop() + (int) (this.midPoint.y* getHeight());
@@ -319,7 +319,12 @@ public class MultiPointTouchImageView extends ImageView {
 		}
 		// Grows the view until both sides are at least 100px.
 		while (this.getHeight() < 100 || this.getWidth() < 100) {
+			int w = getWidth();
+			int h = getHeight();
 			setScale(this.scale, 3);
+			// A side too small to grow by a whole pixel grows by one.
+			setFrame(getLeft(), getTop(), getRight() + (getWidth() == w ? 1 : 0),
+					getBottom() + (getHeight() == h ? 1 : 0));
 		}
 		if (disX != 0 || disY != 0) {
 			// Starting from the old offset makes the jump look like a slide back.
