@@ -59,6 +59,7 @@ public class TextViewIcon extends Emoji{
 	private void addTagText(final String text,final int tagIconPosition,final List<Integer> tagDrawablIds) {
 		// Image loading blocks, so this runs off the UI thread. The result reaches the view
 		// through emojiHandler.
+		final int seq = prepareEmojiTask();
 		executorService.execute(new Runnable() {
 			@Override
 			public void run() {
@@ -83,6 +84,7 @@ public class TextViewIcon extends Emoji{
 				CharSequence emojiText = Html.fromHtml(temp_title, imageGetter, null);
 				Message msg = emojiHandler.obtainMessage();
 				msg.obj = convertTagToIconSpanned(emojiText, tagIconPosition, tagDrawablIds);
+				msg.arg1 = seq;
 				emojiHandler.sendMessage(msg);
 			}
 		});
@@ -122,6 +124,8 @@ public class TextViewIcon extends Emoji{
 					d=getResources().getDrawable(id);
 					drawableMap.put(id, d);
 				}
+				Drawable.ConstantState cs=d.getConstantState();
+				d=cs!=null?cs.newDrawable(getResources()):getResources().getDrawable(id);
 				int height=fontH;
 				// Keeps the aspect ratio at the text height. For example, a 48x24 icon at text
 				// size 30 becomes 60x30. If the scaled width truncates to 0, the intrinsic width
