@@ -96,10 +96,13 @@ public class TaobaoWebActivity extends LmbBaseActivity {
 								Log.d("TaobaoWebActivity", "onFailure:"+msg);
 							}
 					 	});
-				 // Any exception thrown by show() is ignored, so this line is reached only on
+				 // Any exception thrown by show() skips this line, so it is reached only on
 				 // success.
 				 Log.d("TaobaoWebActivity", "code:"+code);
 			 }catch(Exception e){
+				 Log.e("TaobaoWebActivity", "show failed", e);
+				 LmbToast.makeText(this, "页面打开失败", 0).show();
+				 finish();
 			 }
 		}
 	}
