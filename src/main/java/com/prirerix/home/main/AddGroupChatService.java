@@ -38,10 +38,16 @@ public class AddGroupChatService extends Service implements LmbRequestCallBack {
 	}
 	
 	@Override
+	public void onDestroy() {
+		super.onDestroy();
+		executorService.shutdown();
+	}
+	
+	@Override
 	public int onStartCommand(Intent intent, int flags, int startId) {
 		// A start without a "gid" extra sends nothing. The uid falls back to an empty string when
 		// no login uid is stored.
-		if (intent.hasExtra("gid")) {
+		if (intent != null && intent.hasExtra("gid")) {
 			String uid = PreferenceUtil.getInstance(this).getString("loginUser_uid", "");
 			LinkedHashMap<String, String> mapParams = new LinkedHashMap<String, String>();
 			mapParams.put("uid", uid);
@@ -60,10 +66,11 @@ public class AddGroupChatService extends Service implements LmbRequestCallBack {
 	public void onSuccess(int requestId, String url, Map<String, String> reqParams, String result) {
 		if (result == null) {
 			Toast.makeText(AddGroupChatService.this, "申请加群失败，请重试！", Toast.LENGTH_SHORT).show();
+			stopSelf();
 			return;
 		}
-		// This stays null when parsing throws, so the null check below covers both a parse error
-		// and an empty parse.
+		// A parse error is reported in the catch block; the null check below covers an empty
+		// parse.
 		LmbRequestResult<JSONObject> response = null;
 
 		try {
@@ -71,13 +78,16 @@ public class AddGroupChatService extends Service implements LmbRequestCallBack {
 		} catch (Exception e) {
 			Toast.makeText(AddGroupChatService.this, "申请加群失败，请重试！", Toast.LENGTH_SHORT).show();
 			e.printStackTrace();
+			stopSelf();
+			return;
 		}
 		
 		if (response == null) {
 			Toast.makeText(AddGroupChatService.this, "申请加群失败，请重试！", Toast.LENGTH_SHORT).show();
+			stopSelf();
 			return;
 		}
-		// Only a parsed reply shows the server's msg and stops the service.
+		// Only a parsed reply shows the server's msg.
 		Toast.makeText(AddGroupChatService.this, response.msg, Toast.LENGTH_SHORT).show();
 		
 		stopSelf();
@@ -86,5 +96,6 @@ public class AddGroupChatService extends Service implements LmbRequestCallBack {
 	@Override
 	public void onFault(int requestId, String url, String result) {
 		Toast.makeText(AddGroupChatService.this, "申请加群失败，请重试！", Toast.LENGTH_SHORT).show();
+		stopSelf();
 	}
 }
