@@ -16,8 +16,10 @@ public class NewPregMainActivity extends BaseActivity {
 		super.onCreate(savedInstanceState);
 		setContentView(R.layout.new_preg_home_content);
 		FragmentManager fragmentManager = getSupportFragmentManager();
-		NewPregMainFragment pregActivity = new NewPregMainFragment();
-		fragmentManager.beginTransaction().add(R.id.content_fragment, pregActivity).commit();
+		if (savedInstanceState == null) {
+			NewPregMainFragment pregActivity = new NewPregMainFragment();
+			fragmentManager.beginTransaction().add(R.id.content_fragment, pregActivity).commit();
+		}
 	}
 
 }
