@@ -241,7 +241,13 @@ public class NewPregMainSubFragment extends BaseFragment implements PhotoReadyHa
     private void initAd() {
         // Clears ads from an earlier load before requesting new ones. An empty result, no ad, or a
         // disabled request all hand the adapter null rather than an empty list.
+        for (NativeUnifiedAD oldAd : list) {
+            oldAd.destroy();
+        }
         list.clear();
+        if (showNativeAD != null) {
+            showNativeAD.destroy();
+        }
         // 广告
         showNativeAD = new ShowNativeAD(mActivity);
         showNativeAD.setCount(1);
@@ -730,6 +736,8 @@ public class NewPregMainSubFragment extends BaseFragment implements PhotoReadyHa
                     // The later screens and the ad are not requested.
                     if (mData == null || mData.preg_info == null) {
                         mErrorPager.showNoContentError(result.msg);
+                        dismissLoadingDialog();
+                        mListView.onRefreshComplete();
                         return;
                     }
                     //保存喜马拉雅有无数据
@@ -911,8 +919,12 @@ public class NewPregMainSubFragment extends BaseFragment implements PhotoReadyHa
                         mListView.onRefreshComplete();
                     }
                 } else if ("100001".equals(result.ret)) {  //未登陆
+                    dismissLoadingDialog();
+                    mListView.onRefreshComplete();
                     AppManagerWrapper.getInstance().getAppManger().startLogin(mActivity, null);
                 } else {
+                    dismissLoadingDialog();
+                    mListView.onRefreshComplete();
                     mErrorPager.showNotNetWorkError(result.msg);
                 }
             }
@@ -1062,7 +1074,8 @@ public class NewPregMainSubFragment extends BaseFragment implements PhotoReadyHa
         GetRequest saveAllData = OkGo.<String>get(BaseDefine.host + "/preg/newindex/getRecommendList");
         // page starts at 1, with 15 items per request. Page 1 replaces the hot list in mData, and
         // later pages are appended through the adapter.
-        saveAllData.params("page", page, new boolean[0]);
+        final int requestPage = page;
+        saveAllData.params("page", requestPage, new boolean[0]);
         saveAllData.params("page_size", "15", new boolean[0]);
         saveAllData.execute(new StringCallback() {
             @Override
@@ -1077,7 +1090,7 @@ public class NewPregMainSubFragment extends BaseFragment implements PhotoReadyHa
                     if ("0".equals(jsonResult.ret)) {
                         MainHotTopicBean lmbBean = MainHotTopicBean.paseJsonData((JSONObject) jsonResult.data);
                         if (lmbBean != null && lmbBean.data != null && lmbBean.data.size() > 0) {
-                            if (1 == page) {
+                            if (1 == requestPage) {
                                 mData.setHotTopicListData(lmbBean);
                                 mainAdapter.changeData(mData);
                             } else {
@@ -1093,7 +1106,7 @@ public class NewPregMainSubFragment extends BaseFragment implements PhotoReadyHa
                             } else {
                                 mListView.setOnLoadingMoreCompelete(false);
                             }
-                            homeHotTopicCollect(lmbBean, page); // 首页推荐列表曝光帖（不包含广告）
+                            homeHotTopicCollect(lmbBean, requestPage); // 首页推荐列表曝光帖（不包含广告）
                         } else {
                             mListView.setOnLoadingMoreCompelete(true);
                             mListView.hiddenFootView();
@@ -1101,7 +1114,7 @@ public class NewPregMainSubFragment extends BaseFragment implements PhotoReadyHa
                     }
                     // Load-more is enabled after the page 1 reply whatever its ret or content,
                     // unless parsing throws first.
-                    if (1 == page) {
+                    if (1 == requestPage) {
                         isThirdScreenData = true;
                     }
                 } catch (Exception e) {}
