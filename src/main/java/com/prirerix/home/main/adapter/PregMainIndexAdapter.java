@@ -331,7 +331,7 @@ public class PregMainIndexAdapter extends BaseAdapter implements PregMainTopicHo
 			// Row index where the first topic entry sits, right after the title row. getView maps
 			// a row back with position - hotTopicPosition. If the title lands at row 7, this is 8,
 			// and row 10 reads data.get(2). The mapping holds only while each data entry adds
-			// exactly one row; a type not listed in the switch adds none.
+			// exactly one row, so an entry of a type not listed in the switch is dropped from data.
 			hotTopicPosition = mainDataList.size();
 			int size = ppFetusMainBean.hotTopicBeanList.data.size();
 
@@ -363,6 +363,10 @@ public class PregMainIndexAdapter extends BaseAdapter implements PregMainTopicHo
 					case 8:
 						mainDataList.add(ITEM_TOPIC_TYPE_ITEM_TYPE9);
 						break;
+					default:
+						ppFetusMainBean.hotTopicBeanList.data.remove(i--);
+						size--;
+						continue;
 				}
 
 				// Only type 0 entries send a 21391 report. The try keeps an entry with missing
@@ -571,6 +575,7 @@ public class PregMainIndexAdapter extends BaseAdapter implements PregMainTopicHo
                     return videoHolderView;
                 }
 
+				return new View(mContext);
 			case ITEM_milkAndBambix_TYPE://合理饮食/亲子游戏
             	// The same row type reads parturientCare in the pregnancy layout and milkAndBambix
             	// in the baby layout. Either field being non-null is enough for the row to be
@@ -619,6 +624,7 @@ public class PregMainIndexAdapter extends BaseAdapter implements PregMainTopicHo
 						}
 					}
                 }
+				return new View(mContext);
 			case ITEM_sport_TYPE://科学运动/宝宝教养
                 // In the pregnancy layout this row reads sport; in the baby layout it reads
                 // playTime.
@@ -667,6 +673,7 @@ public class PregMainIndexAdapter extends BaseAdapter implements PregMainTopicHo
 						}
 					}
                 }
+				return new View(mContext);
 			case GROW_UP_CENTER_TYPE://宝成长中心模块:
 				GrowUpCenterHolderView growUpCenterHolderView;
 				if(view instanceof GrowUpCenterHolderView){
@@ -703,9 +710,10 @@ public class PregMainIndexAdapter extends BaseAdapter implements PregMainTopicHo
 				PregMainTopicHolderAdvItem pregMainTopicHolderAdvItem;
 				if(view instanceof PregMainTopicHolderAdvItem){
 					pregMainTopicHolderAdvItem = (PregMainTopicHolderAdvItem)view;
+					pregMainTopicHolderAdvItem.bindData(ppFetusMainBean.hotTopicBeanList.data.get(position - hotTopicPosition), position - hotTopicPosition);
 				}else {
-					// Binding happens only on creation, so currPos is worked out only on that
-					// path.
+					// A new view is created and bound here; a recycled view is rebound
+					// above.
 					int currPos = position - hotTopicPosition;
 					MainHotTopicBean.DataListHeadLine item = ppFetusMainBean.hotTopicBeanList.data.get(currPos);
 					pregMainTopicHolderAdvItem = new PregMainTopicHolderAdvItem(mContext);
@@ -732,6 +740,7 @@ public class PregMainIndexAdapter extends BaseAdapter implements PregMainTopicHo
 
 				if(view instanceof PregMainTopicHolderProbablyLikeItem){
 					pregMainTopicHolderProbablyLikeItem = (PregMainTopicHolderProbablyLikeItem)view;
+					pregMainTopicHolderProbablyLikeItem.bindData(ppFetusMainBean.hotTopicBeanList.data.get(position - hotTopicPosition), position - hotTopicPosition);
 				}else {
 					currPos = position - hotTopicPosition;
 					pregMainTopicHolderProbablyLikeItem = new PregMainTopicHolderProbablyLikeItem(mContext);
