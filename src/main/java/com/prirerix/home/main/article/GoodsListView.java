@@ -131,8 +131,8 @@ public class GoodsListView extends LinearLayout {
             }
             tvShopName.setText(item.shop_title);
 
-            tvPrice.setText(item.item_original_price);
-            tvUnPrice.setText(item.item_discount_price);
+            tvPrice.setText(item.item_discount_price);
+            tvUnPrice.setText(item.item_original_price);
             tvUnPrice.getPaint().setFlags(Paint.STRIKE_THRU_TEXT_FLAG);
 
             tvSold.setText(item.volume);
