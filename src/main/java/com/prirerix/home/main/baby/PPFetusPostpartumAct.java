@@ -340,7 +340,13 @@ public class PPFetusPostpartumAct extends BaseActivity {
 	 */
 	private void requestPostEditWeight(String prenatal_weight, String target_weight) {
 		// Both values are required by the edit request. The request is not sent if either one is
-		// empty.
+		// empty. A weight shown as "--" was sent by the server as "0", so "0" goes back.
+		if("--".equals(prenatal_weight)){
+			prenatal_weight = "0";
+		}
+		if("--".equals(target_weight)){
+			target_weight = "0";
+		}
 		if(PregHomeTools.isEmpty(prenatal_weight) || PregHomeTools.isEmpty(target_weight)){
 			Toast.makeText(context, "编辑数据不能为空",1).show();
 			return;
@@ -386,6 +392,7 @@ public class PPFetusPostpartumAct extends BaseActivity {
 			}
 		}catch (Exception e){
 			e.printStackTrace();
+			llErrorPage.showNotNetWorkError();
 		}
 	}
 
