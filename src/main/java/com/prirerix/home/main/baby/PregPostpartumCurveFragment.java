@@ -26,6 +26,13 @@ public class PregPostpartumCurveFragment extends Fragment {
 	public static PregPostpartumCurveFragment newInstance(PPFetusPostpartumBean data) {
 		PregPostpartumCurveFragment f = new PregPostpartumCurveFragment();
 		f.data = data;
+		if (data != null) {
+			Bundle args = new Bundle();
+			args.putString("prenatal_weight", data.prenatal_weight);
+			args.putString("current_weight", data.current_weight);
+			args.putString("target_weight", data.target_weight);
+			f.setArguments(args);
+		}
 		return f;
 	}
 
@@ -48,6 +55,11 @@ public class PregPostpartumCurveFragment extends Fragment {
 			row(box, "孕前体重", data.prenatal_weight);
 			row(box, "当前体重", data.current_weight);
 			row(box, "目标体重", data.target_weight);
+		} else if (getArguments() != null) {
+			Bundle args = getArguments();
+			row(box, "孕前体重", args.getString("prenatal_weight"));
+			row(box, "当前体重", args.getString("current_weight"));
+			row(box, "目标体重", args.getString("target_weight"));
 		}
 		TextView history = new TextView(inflater.getContext());
 		history.setText("查看历史记录 >");
