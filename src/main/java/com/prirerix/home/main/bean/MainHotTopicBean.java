@@ -370,7 +370,7 @@ public class MainHotTopicBean {
             main.original_url = json.optString("original_url");
             main.duration = json.optString("duration");
             main.display_mode = json.optString("display_mode");
-            main.link_type = json.optInt("picture");
+            main.link_type = json.optInt("link_type");
             main.author = AuthorBean.paseJsonData(json.optJSONObject("author"));
             main.isAd = json.optInt("isAd");
             main.video_id = json.optString("video_id");
