@@ -118,7 +118,7 @@ public class MineUserDetail implements Serializable {
      * Filled here only by parseUserinfoBeanData. Many numeric values such as fansnum, scores and
      * lv are kept as strings exactly as received.
      */
-    public static class UserinfoBean {
+    public static class UserinfoBean implements Serializable {
         public String uid;
 
         public String nickname;    //用户昵称
@@ -380,7 +380,7 @@ public class MineUserDetail implements Serializable {
         return mineMainBean;
     }
 
-    public static class ScoreTask {
+    public static class ScoreTask implements Serializable {
         public int today_task_finish;
         public int unfinished_num;
         public int finished_num;
@@ -388,24 +388,24 @@ public class MineUserDetail implements Serializable {
     }
 
 
-    public static class AlbumPhotoBean {
+    public static class AlbumPhotoBean implements Serializable {
         public String photo_id;
         public String thumb;
         public String week;
     }
 
-    public static class InviteCodeBean {
+    public static class InviteCodeBean implements Serializable {
         public int bind;
         public String title;
         public String url;
     }
 
-    public static class MyMchInfoBean {
+    public static class MyMchInfoBean implements Serializable {
         public String id;
         public String title;
     }
 
-    public static class NoticeInfoBean {
+    public static class NoticeInfoBean implements Serializable {
         public String id;
         public String position_id;
         public String title;
@@ -417,12 +417,12 @@ public class MineUserDetail implements Serializable {
         public String client;
     }
 
-    public static class FavsMark {
+    public static class FavsMark implements Serializable {
         public int have_update;
         public String tips;
     }
 
-    public static class MyOrder {
+    public static class MyOrder implements Serializable {
         public int id;
         public int red_icon;
         public String tips;
@@ -451,7 +451,7 @@ public class MineUserDetail implements Serializable {
      * (7,"分期通正式会员"),
      * (8,"分期通过期会员")
      */
-    public static class VipBean {
+    public static class VipBean implements Serializable {
         public String url;
         public String fold_picture;
         public String show_picture;
@@ -473,7 +473,7 @@ public class MineUserDetail implements Serializable {
     /**
      * 是否有问答新的回复
      */
-    public static class QuestionBean {
+    public static class QuestionBean implements Serializable {
         public int red_point;// 是否显示问答小红点，0:否，1:是
 
         private static QuestionBean paseData(JSONObject data) {
@@ -484,7 +484,7 @@ public class MineUserDetail implements Serializable {
         }
     }
 
-    public static class WalletInfo {
+    public static class WalletInfo implements Serializable {
         public String name;
         public String account;
         public String company;
@@ -506,7 +506,7 @@ public class MineUserDetail implements Serializable {
         }
     }
 
-    public static class MyTryBean {
+    public static class MyTryBean implements Serializable {
         //相关 id （例如PP商品 id）
         public String id;
         //申请描述
