@@ -96,11 +96,13 @@ public abstract class ShareDialogBase extends Dialog {
 	public ShareDialogBase(BaseActivity context, ShareParamsItem shareParam) {
 		super(context, R.style.dialog);
 
-		// Only warns here. The parameter is stored exactly as passed, even when it is null.
+		// Only warns here. The parameter is stored as passed, except that a null one is replaced
+		// with a fresh item.
 		if (shareParam == null || shareParam.isShareChatEmpty()) {
 			Toast.makeText(context, "缺少所必须的参数", Toast.LENGTH_LONG).show();
 		}
-		this.mShareParamsItem = shareParam;
+		this.mShareParamsItem = shareParam == null ? new ShareParamsItem()
+				: shareParam;
 		mActivity = context;
 		mTencent = Tencent.createInstance(PregDefine.mAppid,
 				context.getApplicationContext());
