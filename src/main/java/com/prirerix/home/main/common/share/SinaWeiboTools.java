@@ -266,8 +266,10 @@ public class SinaWeiboTools {
 		try {
 			int ecd = 0;
 			String url = Weibo.SERVER + "statuses/update.json";
+			HttpsURLConnection conn = null;
+			BufferedReader in = null;
 			try {
-				HttpsURLConnection conn = (HttpsURLConnection) new URL(url).openConnection();
+				conn = (HttpsURLConnection) new URL(url).openConnection();
 				conn.setDoOutput(true);// 需要输出
 				conn.setDoInput(true);// 需要输入
 				conn.setRequestMethod("POST");// 设定请求的方法为"POST"，默认是GET
@@ -283,14 +285,14 @@ public class SinaWeiboTools {
 				out.close();
 
 				InputStream u = conn.getInputStream();
-				BufferedReader in = new BufferedReader(new InputStreamReader(u));
+				in = new BufferedReader(new InputStreamReader(u));
 				String line;
 				StringBuffer buffer = new StringBuffer();
 				while ((line = in.readLine()) != null) {
 					buffer.append(line);
 				}
 
-				JSONObject job = new JSONObject();
+				JSONObject job = new JSONObject(buffer.toString());
 				try {
 					if (job.has("error_code")) {
 						return job.getInt("error_code");
@@ -314,6 +316,16 @@ public class SinaWeiboTools {
 				e.printStackTrace();
 				ecd = 0;
 				return ecd;
+			} finally {
+				if (in != null) {
+					try {
+						in.close();
+					} catch (Exception e) {
+					}
+				}
+				if (conn != null) {
+					conn.disconnect();
+				}
 			}
 			return ecd;
 
