@@ -25,6 +25,9 @@ public class MchInfoHolderView extends MainItemHolderView {
 					AboutHospitalAct.startActivity(v.getContext(), h.id);
 				}
 			});
+		} else {
+			renderText("我的产检医院", null, null);
+			setOnClickListener(null);
 		}
 	}
 }
