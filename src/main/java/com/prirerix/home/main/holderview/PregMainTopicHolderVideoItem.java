@@ -248,7 +248,7 @@ public class PregMainTopicHolderVideoItem extends MainItemHolderView implements 
             // true.
             if (!MusicPlayerTotalControl.getInstance(AppManagerWrapper.getInstance().getmApplication().getApplicationContext()).isPlaying()) {
                 // Without a video URL the item is not a playback candidate.
-                if (StringUtils.isEmpty(headLine.data.original_url)) {
+                if (headLine.data == null || StringUtils.isEmpty(headLine.data.original_url)) {
                     return false;
                 }
                 videoTextureView.setVisibility(View.VISIBLE);
