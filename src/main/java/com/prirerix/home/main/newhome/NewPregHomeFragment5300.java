@@ -230,8 +230,18 @@ public class NewPregHomeFragment5300 extends BaseFragment {
     }
 
     private void initAd() {
-        // Ads rendered for the previous load are dropped before a new request.
+        // Ads rendered for the previous load are released and dropped before a new request.
+        for (NativeUnifiedAD ad : list) {
+            ad.destroy();
+        }
         list.clear();
+        if(showNativeAD!=null){
+            showNativeAD.destroy();
+        }
+        // The adapter is kept across loads, so it drops the released ads too.
+        if (newPregHomeAdapter != null) {
+            newPregHomeAdapter.setAdList(null);
+        }
         // 广告请求数量，广告宽高
         showNativeAD = new ShowNativeAD(mActivity);
         showNativeAD.setCount(1);
@@ -679,7 +689,15 @@ public class NewPregHomeFragment5300 extends BaseFragment {
                    // The second screen is requested only after the first-screen columns are in the
                    // list, so its columns are always appended after them.
                    getNextScreenData();
+                } else {
+                    isFristRequest=false;
                 }
+            }
+
+            @Override
+            public void onError(Call call, Response response, Exception e) {
+                super.onError(call, response, e);
+                isFristRequest=false;
             }
 
         });
@@ -695,7 +713,7 @@ public class NewPregHomeFragment5300 extends BaseFragment {
         hotPage=1;
         pregInfoBean = null;
         // While a first-screen request is pending, the state above is still reset but no second
-        // request is sent. The flag is cleared only after a reply with ret "0".
+        // request is sent. The flag is cleared when the reply arrives or the request fails.
         if(!isFristRequest){
             getFirstScreenData();
         }
@@ -969,9 +987,11 @@ public class NewPregHomeFragment5300 extends BaseFragment {
 
                     } else {
                         listView.setJumpAdEnable(false);
+                        pullSwitchBbState();
                     }
                 } else {
                     listView.setJumpAdEnable(false);
+                    pullSwitchBbState();
                 }
             }
         });
