@@ -109,6 +109,7 @@ public class ConfinementTypeViewNew extends LinearLayout {
                 //工具案例
                 if (extBean.tool!=null) {
                     llVote.setVisibility(View.GONE);
+                    rlAdTool.setVisibility(View.VISIBLE);
                     ImageLoaderNew.loadStringRes(ivPic, extBean.tool.icon);
                     tvToolsName.setText(extBean.tool.guide_text);
                     tvToolsDesc.setText(extBean.tool.guide_sub_text);
