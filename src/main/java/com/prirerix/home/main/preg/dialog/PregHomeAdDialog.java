@@ -83,7 +83,7 @@ public class PregHomeAdDialog extends Dialog implements View.OnClickListener {
             dismiss();
             // Only the close path calls mainDialogNext; a content click dismisses without it.
             AppManagerWrapper.getInstance().getAppManger().mainDialogNext();
-        }else if(v==content_img){
+        }else if(v==content_img && bean!=null){
             Bundle bundle=new Bundle();
             bundle.putString("typeId",bean.type);
             // Type "1" sends tid as typeValue; any other type sends url.
