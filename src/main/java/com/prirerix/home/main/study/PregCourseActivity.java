@@ -31,7 +31,7 @@ public class PregCourseActivity extends BaseActivity {
 		getTitleHeaderBar().setTitle(screenTitle());
 		if (savedInstanceState == null) {
 			PregStudyFragment fragment = new PregStudyFragment();
-			getSupportFragmentManager().beginTransaction().add(content.getId(), fragment).commit();
+			getSupportFragmentManager().beginTransaction().add(content.getId(), fragment).commitNow();
 			fragment.updatePvFromHomePage(getIntent().getStringExtra("from"));
 		}
 	}
