@@ -60,8 +60,8 @@ public abstract class LearnColumnTypeBaseAdapter extends BaseAdapter {
     if (rootData != null) {
       typeId = rootData.id;
     }
-    // A single course opens its first episode directly. Any other item opens the course details
-    // page. The tracking call takes 1 for an episode and -1 for a course.
+    // A single course opens its first episode directly. Any other item with content opens the
+    // course details page. The tracking call takes 1 for an episode and -1 for a course.
     if (courseUiExt.isSingleCourse(dataBean)) {
       if (dataBean.content != null && dataBean.content.episodes != null && !dataBean
           .content.episodes.isEmpty()) {
@@ -78,8 +78,8 @@ public abstract class LearnColumnTypeBaseAdapter extends BaseAdapter {
             AppManagerWrapper.getInstance().getAppManger().startCourseMusicMemberActivity(context, episodesBean.course_id, episodesBean.id,false, 0,12);
         }
       }
-    } else {
-        // This branch assumes content is non-null.
+    } else if (dataBean.content != null) {
+        // This branch runs only when content is non-null.
         AppManagerWrapper.getInstance().getAppManger().startCourseDetailsActivity(context, dataBean.content.id,12);
       CourseArticleCollectData.courseCollectStringData(context, 12,
           -1, dataBean.content.id, typeId, dataBean.content.course_vip_status);
