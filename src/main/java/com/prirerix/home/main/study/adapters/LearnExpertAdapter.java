@@ -86,7 +86,7 @@ public class LearnExpertAdapter extends BaseQuickAdapter<LearnExpertBean.Experts
             if (!TextUtils.isEmpty(ext.price_desc)) {
                 btnCardDesc.setVisibility(View.VISIBLE);
                 btnCardDesc.setText(ext.price_desc);
-                btnCardDesc.setPaintFlags(Paint.STRIKE_THRU_TEXT_FLAG);
+                btnCardDesc.setPaintFlags(btnCardDesc.getPaintFlags() | Paint.STRIKE_THRU_TEXT_FLAG);
             } else {
                 btnCardDesc.setVisibility(View.GONE);
                 btnCardDesc.setPaintFlags(btnCardDesc.getPaintFlags() & ~(Paint.STRIKE_THRU_TEXT_FLAG));
