@@ -53,6 +53,7 @@ public class LearnColumnTypeView extends RelativeLayout {
 
     private CountDown countDownRunnable;
     private boolean isRecord;
+    private GenericLifecycleObserver lifecycleObserver;
 
     public LearnColumnTypeView(Context context) {
         this(context, null);
@@ -68,7 +69,7 @@ public class LearnColumnTypeView extends RelativeLayout {
         // Pausing only works when the context is a LifecycleOwner. Otherwise the countdown keeps
         // ticking while the screen is paused.
         if (context instanceof LifecycleOwner) {
-            ((LifecycleOwner) context).getLifecycle().addObserver(new GenericLifecycleObserver() {
+            lifecycleObserver = new GenericLifecycleObserver() {
                 @Override
                 public void onStateChanged(final LifecycleOwner source, Lifecycle.Event event) {
                     if (countDownRunnable != null) {
@@ -80,6 +81,7 @@ public class LearnColumnTypeView extends RelativeLayout {
                             // The old runnable's flag may already be cleared, so resume starts a
                             // fresh one. The new one reuses data.tagTime, so time spent paused
                             // still counts against the countdown.
+                            countDownRunnable.countDownFlag = false;
                             countDownRunnable = new CountDown(countDownRunnable.data);
                             countDownRunnable.run();
                         } else if (event == Lifecycle.Event.ON_DESTROY) {
@@ -87,7 +89,8 @@ public class LearnColumnTypeView extends RelativeLayout {
                         }
                     }
                 }
-            });
+            };
+            ((LifecycleOwner) context).getLifecycle().addObserver(lifecycleObserver);
         }
 
         LayoutInflater.from(context).inflate(R.layout.learn_column_type_layout, this);
@@ -103,6 +106,22 @@ public class LearnColumnTypeView extends RelativeLayout {
         tvSecond = (TextView) findViewById(R.id.tv_second);
 
         llContent = (LinearLayout) findViewById(R.id.ll_content);
+    }
+
+    @Override
+    protected void onAttachedToWindow() {
+        super.onAttachedToWindow();
+        if (lifecycleObserver != null && getContext() instanceof LifecycleOwner) {
+            ((LifecycleOwner) getContext()).getLifecycle().addObserver(lifecycleObserver);
+        }
+    }
+
+    @Override
+    protected void onDetachedFromWindow() {
+        super.onDetachedFromWindow();
+        if (lifecycleObserver != null && getContext() instanceof LifecycleOwner) {
+            ((LifecycleOwner) getContext()).getLifecycle().removeObserver(lifecycleObserver);
+        }
     }
 
     public void setData(final LearnColumnBean.DataBeanRoot data) {
