@@ -95,8 +95,8 @@ public class SubjectGoodsViewHolder {
                 ToolSource.setTag(context,tv_title, R.drawable.tb_icon, item.item_name);
             }
             tv_shop_name.setText(item.shop_title);
-            tv_price.setText(item.item_original_price);
-            tv_un_price.setText(item.item_discount_price);
+            tv_price.setText(item.item_discount_price);
+            tv_un_price.setText(item.item_original_price);
             tv_un_price.getPaint().setFlags(Paint.STRIKE_THRU_TEXT_FLAG); //中划线
             tv_sold.setText(item.volume);
             // Visibility is set in both branches, so a reused row never keeps a stale coupon
