@@ -203,7 +203,9 @@ public class OrderDetailAct extends BaseActivity {
                     header.findViewById(R.id.btn_open_course).setOnClickListener(new View.OnClickListener() {
                         @Override
                         public void onClick(View v) {
-                            AppManagerWrapper.getInstance().getAppManger().startCourseDetailsActivity(v.getContext(), goods.getId(), 37);
+                            if (goods != null) {
+                                AppManagerWrapper.getInstance().getAppManger().startCourseDetailsActivity(v.getContext(), goods.getId(), 37);
+                            }
                         }
                     });
                     ToolCollecteData.collectStringData(OrderDetailAct.this, "21670");
@@ -271,12 +273,14 @@ public class OrderDetailAct extends BaseActivity {
                 if (voucher != null) {
                     tvCouponHint.setText(voucher.getName());
                     tvCoupon.setText(voucher.getPrice());
+                    groupCoupon.setVisibility(View.VISIBLE);
                 } else {
                     groupCoupon.setVisibility(View.GONE);
                 }
                 if (real_pay != null) {
                     tvRealPayHint.setText(real_pay.getName());
                     tvRealPay.setText(real_pay.getPrice());
+                    groupRealPay.setVisibility(View.VISIBLE);
                 } else {
                     groupRealPay.setVisibility(View.GONE);
                 }
@@ -284,6 +288,8 @@ public class OrderDetailAct extends BaseActivity {
                 // row is missing.
                 if (voucher == null || real_pay == null) {
                     divider.setVisibility(View.GONE);
+                } else {
+                    divider.setVisibility(View.VISIBLE);
                 }
 
 
