@@ -309,6 +309,7 @@ public class CoursePayActivity extends LmbBaseActivity {
                             tvReq.setVisibility(View.GONE);
                         }
                         etValue.setHint(collectInfoBean.placeholder_text);
+                        etValue.setText(collectInfoBean.value);
                         etValue.addTextChangedListener(new TextWatcher() {
                             @Override
                             public void beforeTextChanged(CharSequence s, int start, int count, int after) {
@@ -556,7 +557,7 @@ public class CoursePayActivity extends LmbBaseActivity {
         tvVipCardPrice.setText(axCardBean.amout_desc);
         tvVipCardDay.setText("/" + axCardBean.use_days);
         tvVipCardVirtualPrice.setText(axCardBean.line_amout);
-        tvVipCardVirtualPrice.getPaint().setFlags(Paint.STRIKE_THRU_TEXT_FLAG);
+        tvVipCardVirtualPrice.getPaint().setFlags(Paint.STRIKE_THRU_TEXT_FLAG | Paint.ANTI_ALIAS_FLAG);
         clAnxinCard.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
