@@ -87,6 +87,7 @@ public class CourseDetailsActivity extends BaseActivity {
 			buy.setEnabled(true);
 		} catch (Exception e) {
 			e.printStackTrace();
+			showShortToast("数据加载失败");
 		}
 	}
 
