@@ -68,6 +68,7 @@ public class VideoListActivity extends LmbBaseActivity {
     PreferenceUtil preferenceUtil;
     private boolean isShowGuide = true;
     private Tencent mTencent;
+    private AudioManager.OnAudioFocusChangeListener afChangeListener;
 
     @Override
     protected void onCreate(Bundle savedInstanceState) {
@@ -156,7 +157,7 @@ public class VideoListActivity extends LmbBaseActivity {
      */
     private void stopMusic(){
         //失去/获取焦点监听
-        AudioManager.OnAudioFocusChangeListener afChangeListener = new AudioManager.OnAudioFocusChangeListener() {
+        afChangeListener = new AudioManager.OnAudioFocusChangeListener() {
             public void onAudioFocusChange(int focusChange) {
                 if (focusChange == AudioManager.AUDIOFOCUS_LOSS) {
                     Log.d("VideoListActivity","失去焦点");
@@ -446,6 +447,13 @@ public class VideoListActivity extends LmbBaseActivity {
                                 srl.setNoMoreData(false);
                                 srl.finishLoadMore();
                             }
+                        }else {
+                            if (isFirstLoad) {
+                                clickToReload.setVisibility(View.VISIBLE);
+                                clickToReload.setloadfail();
+                            }
+                            srl.setNoMoreData(false);
+                            srl.finishLoadMore();
                         }
                     }
 
@@ -502,14 +510,17 @@ public class VideoListActivity extends LmbBaseActivity {
     protected void onDestroy() {
         super.onDestroy();
         if (videoManager != null) {
-            // Reports the final watch time before the player is stopped and recycled.
-            collectPlay();
+            // Reports the final watch time, unless onStop already did, before the player is
+            // stopped and recycled.
+            if (!isStop) {
+                collectPlay();
+            }
             videoManager.stopPlay("");
             videoManager.recycle();
         }
 
         if (audiomanager != null) {
-            audiomanager.abandonAudioFocus(null);
+            audiomanager.abandonAudioFocus(afChangeListener);
         }
     }
 
