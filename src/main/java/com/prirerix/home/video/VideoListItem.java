@@ -704,6 +704,7 @@ public class VideoListItem extends RelativeLayout implements SeekBar.OnSeekBarCh
                             ToolSource.setDrawable2ltrb(getContext(),tvLike,0,listBean.do_liked == 1 ? R.drawable.pp_5852_sp_ydz_icon : R.drawable.pp_5852_sp_wdz_icon,0,0);
                         } else {
                             String msg = resultBean.msg;
+                            LmbToast.makeText(getContext(), msg, 0).show();
                         }
                     }
 
