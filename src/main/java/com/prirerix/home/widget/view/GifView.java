@@ -67,16 +67,26 @@ public class GifView extends View {
 			@Override
 			public void run() {
 				Movie m = null;
+				HttpURLConnection conn = null;
+				InputStream in = null;
 				try {
-					HttpURLConnection conn = (HttpURLConnection) new URL(url).openConnection();
+					conn = (HttpURLConnection) new URL(url).openConnection();
 					conn.setConnectTimeout(10000);
 					conn.setReadTimeout(10000);
-					InputStream in = new java.io.BufferedInputStream(conn.getInputStream());
+					in = new java.io.BufferedInputStream(conn.getInputStream());
 					m = Movie.decodeStream(in);
-					in.close();
-					conn.disconnect();
 				} catch (Exception e) {
 					m = null;
+				} finally {
+					if (in != null) {
+						try {
+							in.close();
+						} catch (Exception ignored) {
+						}
+					}
+					if (conn != null) {
+						conn.disconnect();
+					}
 				}
 				final Movie result = m;
 				handler.post(new Runnable() {
