@@ -132,10 +132,10 @@ public class GroupBuyListItemView extends RelativeLayout {
                 // One handler per view is reused across binds. Its pending ticks are cleared
                 // before retargeting so a recycled row never runs two countdowns.
                 if(countdownHandler == null ){
-                    countdownHandler = new CountDownHandler(new WeakReference<>(tvTime),(int)countdownTime);
+                    countdownHandler = new CountDownHandler(new WeakReference<>(tvTime),(int)(countdownTime - 1));
                 }else{
                     countdownHandler.removeCallbacksAndMessages(null);
-                    countdownHandler.setWeakReferenceAndTime(new WeakReference<>(tvTime),(int)countdownTime);
+                    countdownHandler.setWeakReferenceAndTime(new WeakReference<>(tvTime),(int)(countdownTime - 1));
                 }
                 countdownHandler.setCountDownDoneCallBack(countDownDoneCallBack);
                 // The first tick comes one second after the text set above.
@@ -203,7 +203,9 @@ public class GroupBuyListItemView extends RelativeLayout {
                     tv.setText("仅剩 "+ countDowntime);
                 }
                 countDownTime--;
-                sendEmptyMessageDelayed(0,1000);
+                if (countDownTime > 0) {
+                    sendEmptyMessageDelayed(0,1000);
+                }
             }
             // Also runs when the time was already zero or negative at the start, so an expired
             // item reports done after the first tick.
