@@ -291,7 +291,10 @@ public class LMBPullToRefreshListView_PregMainFragment extends ListView implemen
 					break;
 				case MotionEvent.ACTION_UP:
 				case MotionEvent.ACTION_CANCEL:
-					if (mStartY >= 0 && mPull > 0) {
+					if (mStartY >= 0 && mState != DONE) {
+						if (mPull <= 0) {
+							setState(PULL_TO_REFRESH);
+						}
 						release();
 						mStartY = -1;
 						mPull = 0;
