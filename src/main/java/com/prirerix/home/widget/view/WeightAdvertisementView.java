@@ -182,6 +182,9 @@ public class WeightAdvertisementView extends FrameLayout {
     @Override
     protected void onAttachedToWindow() {
         super.onAttachedToWindow();
+        if (executorService.isShutdown()) {
+            executorService = Executors.newFixedThreadPool(5);
+        }
         // Data supplied before attach is shown directly. Otherwise the banner list is fetched on
         // the executor, and only ret "0" counts as success.
         if (mAdvBean != null) {
@@ -231,6 +234,7 @@ public class WeightAdvertisementView extends FrameLayout {
         // Pending auto-advance messages are dropped on detach so the handler does not keep
         // stepping a pager that is off screen.
         stopAutoPager();
+        executorService.shutdown();
     }
 
     public void setAdData(AdvertisementBean bean) {
@@ -341,8 +345,8 @@ public class WeightAdvertisementView extends FrameLayout {
                     LayoutParams.WRAP_CONTENT);
             lp.gravity = Gravity.BOTTOM | Gravity.RIGHT;
 
-            lp.bottomMargin = (int) LocalDisplay.px2dp(30);
-            lp.rightMargin = (int) LocalDisplay.px2dp(20);
+            lp.bottomMargin = (int) LocalDisplay.dp2px(30);
+            lp.rightMargin = (int) LocalDisplay.dp2px(20);
 
             // With a title bar the dots sit at the right end of that bar. Without one they float
             // at the bottom-right of the frame.
@@ -376,8 +380,8 @@ public class WeightAdvertisementView extends FrameLayout {
 
                 LinearLayout.LayoutParams layoutParams1 = new LinearLayout.LayoutParams(
                         LinearLayout.LayoutParams.WRAP_CONTENT, LinearLayout.LayoutParams.WRAP_CONTENT);
-                layoutParams1.leftMargin = (int) LocalDisplay.px2dp(8);
-                layoutParams1.rightMargin = (int) LocalDisplay.px2dp(8);
+                layoutParams1.leftMargin = (int) LocalDisplay.dp2px(8);
+                layoutParams1.rightMargin = (int) LocalDisplay.dp2px(8);
 
                 dotLayout.addView(dotImg, layoutParams1);
             }
