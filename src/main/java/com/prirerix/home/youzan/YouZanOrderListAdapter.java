@@ -221,11 +221,13 @@ public class YouZanOrderListAdapter extends BaseAdapter {
             // reload the page on every scroll.
             if (mItemFrame.mV_view_web.getTag() == null || !frameBean.url.equals(mItemFrame.mV_view_web.getTag())) {
                 mItemFrame.mV_view_web.setTag(frameBean.url);
+                isOnClick = false;
                 mItemFrame.mV_view_web.loadUrl(frameBean.url);
             }
 
             // Any touch on the embedded page sets isOnClick. Returning false lets the WebView
-            // still handle the event. This class never clears the flag.
+            // still handle the event. The flag is cleared once a navigation uses it or a new page
+            // is loaded.
             mItemFrame.mV_view_web.setOnTouchListener(new View.OnTouchListener() {
                 @Override
                 public boolean onTouch(View v, MotionEvent event) {
@@ -244,6 +246,7 @@ public class YouZanOrderListAdapter extends BaseAdapter {
                 public boolean shouldOverrideUrlLoading(WebView view, String url) {
                     boolean isRet;
                     if (isOnClick) {
+                        isOnClick = false;
                         // The app's own pages open in the base web view, and any other URL opens
                         // in the YouZan web activity.
                         if (YouZanHelper.isLmbPage(url)) {
@@ -266,6 +269,7 @@ public class YouZanOrderListAdapter extends BaseAdapter {
                 public boolean shouldOverrideUrlLoading(WebView view, WebResourceRequest request) {
                     boolean isRet;
                     if (isOnClick) {
+                        isOnClick = false;
                         // This is always true when this overload is called, since it only runs on
                         // API 24 and up.
                         if (Build.VERSION.SDK_INT >= 21) {
