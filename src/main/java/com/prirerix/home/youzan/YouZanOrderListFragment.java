@@ -140,6 +140,7 @@ public class YouZanOrderListFragment extends LmbBaseFragment implements View.OnC
                                 // otherwise keeps an old banner from surviving a refresh that
                                 // returned no ads.
                                 if (resultBean != null && resultBean.ad != null && resultBean.ad.size() > 0) {
+                                    mListView.removeHeaderView(headerView);
                                     mListView.addHeaderView(headerView);
                                     mAdvPager.bindAdData(new ArrayList<Banner>(resultBean.ad));
                                 } else {
@@ -163,8 +164,8 @@ public class YouZanOrderListFragment extends LmbBaseFragment implements View.OnC
                             }
                             // The last page appends iframe_html as the final row and stops
                             // load-more. Any other page keeps the footer for the next page.
-                            if (1 == resultBean.is_last_page) {  //最后一页  在最后一项加一个广告
-                                if (resultBean.iframe_html != null) {
+                            if (resultBean == null || 1 == resultBean.is_last_page) {  //最后一页  在最后一项加一个广告
+                                if (resultBean != null && resultBean.iframe_html != null) {
                                     mList.add(resultBean.iframe_html);
                                 }
                                 mListView.setOnLoadingMoreCompelete(true);
@@ -186,7 +187,9 @@ public class YouZanOrderListFragment extends LmbBaseFragment implements View.OnC
                                 });
                                 // member_advertisement is broadcast only on refresh. Resetting
                                 // isRefresh keeps load-more pages from repeating it.
-                                DataObservable.getInstance().postMessage(resultBean.member_advertisement);
+                                if (resultBean != null) {
+                                    DataObservable.getInstance().postMessage(resultBean.member_advertisement);
+                                }
                                 isRefresh = false;
                             }
                         } else {
@@ -199,10 +202,15 @@ public class YouZanOrderListFragment extends LmbBaseFragment implements View.OnC
 
                     @Override
                     public void onError(Call call, Response response, Exception e) {
-                        // On later pages an error shows nothing and the list stays as it is.
+                        // On later pages the list stays as it is: the footer offers a retry of
+                        // the same page.
+                        mListView.onRefreshComplete();
                         if (page == 1) {
                             clickScreenReload.setVisibility(View.VISIBLE);
                             clickScreenReload.setloadfail();
+                        } else {
+                            page--;
+                            mListView.setOnLoadingMoreCompelete(false, true);
                         }
                     }
                 });
