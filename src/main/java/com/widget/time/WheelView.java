@@ -22,6 +22,7 @@ public class WheelView extends TosAdapterView<BaseAdapter> {
 	private boolean scrollCycle;
 	private float unselectedAlpha = 1f;
 	private int selectedPosition = -1;
+	private CycleAdapter cycleAdapter;
 
 	public WheelView(Context context) {
 		this(context, null);
@@ -68,8 +69,12 @@ public class WheelView extends TosAdapterView<BaseAdapter> {
 
 	@Override
 	public void setAdapter(BaseAdapter a) {
+		if (cycleAdapter != null) {
+			adapter.unregisterDataSetObserver(cycleAdapter.observer);
+		}
 		adapter = a;
-		listView.setAdapter(a == null ? null : new CycleAdapter());
+		cycleAdapter = a == null ? null : new CycleAdapter();
+		listView.setAdapter(cycleAdapter);
 	}
 
 	public int getSelectedItemPosition() {
@@ -154,13 +159,15 @@ public class WheelView extends TosAdapterView<BaseAdapter> {
 	/** 循环时把很大的位置映射回真实位置 */
 	private class CycleAdapter extends BaseAdapter {
 
+		private final DataSetObserver observer = new DataSetObserver() {
+			@Override
+			public void onChanged() {
+				notifyDataSetChanged();
+			}
+		};
+
 		CycleAdapter() {
-			adapter.registerDataSetObserver(new DataSetObserver() {
-				@Override
-				public void onChanged() {
-					notifyDataSetChanged();
-				}
-			});
+			adapter.registerDataSetObserver(observer);
 		}
 
 		private int real(int position) {
