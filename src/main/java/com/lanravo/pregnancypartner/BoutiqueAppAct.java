@@ -110,6 +110,8 @@ public class BoutiqueAppAct extends BaseActivity implements View.OnClickListener
 					}
 				} catch (Exception e) {
 					e.printStackTrace();
+					showShortToast(R.string.request_failed);
+					error_page_ll.showNotNetWorkError();
 				}finally{
 					progress_ll.setVisibility(View.GONE);
 					if(!isfirstGet){
