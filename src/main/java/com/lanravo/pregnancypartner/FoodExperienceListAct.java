@@ -94,7 +94,9 @@ public class FoodExperienceListAct extends BaseActivity {
 				
 				break;
 			case 1:
-				adapter.notifyDataSetChanged();
+				if(adapter != null){
+					adapter.notifyDataSetChanged();
+				}
 				break;
 
 			}
@@ -219,6 +221,10 @@ public class FoodExperienceListAct extends BaseActivity {
 						} catch (JSONException e) {
 
 							e.printStackTrace();
+							showShortToast(R.string.request_failed);
+							if (isfirstGet) {
+								error_page_ll.showNotNetWorkError();
+							}
 						}
 
 						progress_ll.setVisibility(View.GONE);
@@ -302,6 +308,7 @@ public class FoodExperienceListAct extends BaseActivity {
 						} catch (Exception e) {
 
 							e.printStackTrace();
+							showShortToast(R.string.request_failed);
 						}
 
 						progress_ll.setVisibility(View.GONE);
