@@ -76,6 +76,13 @@ public class NearByGroupAct extends BaseActivity{
 		 initView();
 		 getPostion(NearByGroupAct.this);
 	}
+	@Override
+	protected void onDestroy() {
+		if (mLocClient != null) {
+			mLocClient.stop();
+		}
+		super.onDestroy();
+	}
 	private Handler handler;
 	
 	private void initView(){
@@ -229,6 +236,11 @@ public class NearByGroupAct extends BaseActivity{
 					}
 				} catch (Exception e) {
 					e.printStackTrace();
+					if (!isFirstGet) {
+						p--;
+					}
+					showShortToast(R.string.request_failed);
+					error_page_ll.showNotNetWorkError();
 				}
 				// Runs after both successful and failed parsing, so the overlay always closes.
 				progress_ll.setVisibility(View.GONE);
@@ -285,15 +297,15 @@ public class NearByGroupAct extends BaseActivity{
     			if(location != null){
     				curLat = location.getLatitude();
     				curLon = location.getLongitude();
-    				// The request starts off the main thread, and its results reach the list
-    				// through handler.
-    				new Thread(new Runnable() {
+    				// The request starts on the main thread through handler, and its results reach
+    				// the list through handler.
+    				handler.post(new Runnable() {
 						
 						@Override
 						public void run() {
 							getNearByGroup(curLat,curLon,true);
 						}
-					}).start();
+					});
       			}else {
     				showShortToast("定位失败。。.");
     			}
