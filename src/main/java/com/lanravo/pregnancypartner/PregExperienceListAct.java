@@ -187,6 +187,10 @@ public class PregExperienceListAct extends BaseActivity {
 							}
 						} catch (JSONException e) {
 							e.printStackTrace();
+							showShortToast(R.string.request_failed);
+							if (isfirstGet) {
+								error_page_ll.showNotNetWorkError();
+							}
 						}
 						if (!isfirstGet) {
 							isRefreshing = false;
@@ -250,8 +254,11 @@ public class PregExperienceListAct extends BaseActivity {
 								
 
 								getPregExperienceList(true);
+							} else {
+								showShortToast(msg);
 							}
 						} catch (Exception e) {
+							showShortToast(R.string.request_failed);
 						}
 
 					}
@@ -338,7 +345,7 @@ public class PregExperienceListAct extends BaseActivity {
 	class MyOnScrollListener implements AbsListView.OnScrollListener {
 		@Override
 		public void onScrollStateChanged(AbsListView view, int scrollState) {
-			if ((exp_list != null) && (view.getLastVisiblePosition() == view.getCount() - 1) && exp_list.size()%25 == 0 && !isRefreshing) {//是最后一项
+			if ((exp_list != null) && exp_list.size() > 0 && (view.getLastVisiblePosition() == view.getCount() - 1) && exp_list.size()%25 == 0 && !isRefreshing) {//是最后一项
 				isRefreshing = true;
 				getPregExperienceList(false);
 			}
