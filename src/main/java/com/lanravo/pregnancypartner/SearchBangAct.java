@@ -192,6 +192,7 @@ public class SearchBangAct extends BaseActivity {
 
 		if (StringUtils.isNull(keyword)) {
 			showShortToast("请输入关键字");
+			isRefreshing = false;
 			return;
 		} else {
 			RequestParams params = new RequestParams("UTF-8");
@@ -225,6 +226,7 @@ public class SearchBangAct extends BaseActivity {
 
 						@Override
 						public void onFailure(HttpException error, String msg) {
+							isRefreshing = false;
 							showShortToast(R.string.request_failed);
 							progress_ll.setVisibility(View.GONE);
 							error_page_ll.showNotNetWorkError();
@@ -232,6 +234,7 @@ public class SearchBangAct extends BaseActivity {
 
 						@Override
 						public void onSuccess(ResponseInfo<String> responseInfo) {
+							isRefreshing = false;
 							String result = responseInfo.result;
 
 							try {
@@ -288,9 +291,14 @@ public class SearchBangAct extends BaseActivity {
 										adapter.notifyDataSetChanged();
 									}
 
+								} else {
+									progress_ll.setVisibility(View.GONE);
+									showShortToast(msg);
 								}
 							} catch (JSONException e) {
 								e.printStackTrace();
+								progress_ll.setVisibility(View.GONE);
+								error_page_ll.showNotNetWorkError();
 							}
 						}
 
@@ -309,6 +317,7 @@ public class SearchBangAct extends BaseActivity {
 
 		if (StringUtils.isNull(keyword)) {
 			showShortToast("请输入关键字");
+			isRefreshing = false;
 			return;
 		} else {
 
@@ -336,6 +345,7 @@ public class SearchBangAct extends BaseActivity {
 
 						@Override
 						public void onFailure(HttpException error, String msg) {
+							isRefreshing = false;
 							showShortToast(R.string.request_failed);
 							progress_ll.setVisibility(View.GONE);
 							error_page_ll.showNotNetWorkError();
@@ -343,6 +353,7 @@ public class SearchBangAct extends BaseActivity {
 
 						@Override
 						public void onSuccess(ResponseInfo<String> responseInfo) {
+							isRefreshing = false;
 							String result = responseInfo.result;
 
 							try {
@@ -417,6 +428,14 @@ public class SearchBangAct extends BaseActivity {
 		}
 	}
 
+	@Override
+	protected void onDestroy() {
+		if (mLocClient != null) {
+			mLocClient.stop();
+		}
+		super.onDestroy();
+	}
+
 	/**
 	 * 设置相关参数
 	 */
@@ -441,13 +460,13 @@ public class SearchBangAct extends BaseActivity {
 			if (location != null) {
 				curLat = location.getLatitude();
 				curLon = location.getLongitude();
-				new Thread(new Runnable() {
+				runOnUiThread(new Runnable() {
 
 					@Override
 					public void run() {
 						searchGroup(keyword, true);
 					}
-				}).start();
+				});
 			} else {
 				showShortToast("定位失败。。.");
 			}
@@ -481,8 +500,6 @@ public class SearchBangAct extends BaseActivity {
 				} else {
 					searchGroup(keyword, false);
 				}
-
-				isRefreshing = false;
 			}
 		}
 
