@@ -294,6 +294,10 @@ public class ShareToFriendsAct extends BaseActivity {
 					}
 				} catch (JSONException e) {
 					e.printStackTrace();
+					showShortToast(R.string.request_failed);
+					if (!isFirstGet) {
+						page -= 1;
+					}
 				}
 				progress_ll.setVisibility(View.GONE);
 				if (!isFirstGet) {
