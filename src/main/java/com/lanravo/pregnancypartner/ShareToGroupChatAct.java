@@ -261,6 +261,7 @@ public class ShareToGroupChatAct extends BaseActivity {
 				break;		
 			case 338:
 				showShortToast("分享失败");
+				progress_ll.setVisibility(View.GONE);
 				b = true;
 				break;		
 			
