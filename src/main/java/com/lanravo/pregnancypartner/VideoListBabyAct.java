@@ -380,14 +380,15 @@ public class VideoListBabyAct extends BaseActivity implements AdvertisementView.
 			@Override
 			public boolean isViewFromObject(View view, Object object) {
 				
-				// When the pager still holds more children than there are pages, the last child's
-				// grid is emptied.
+				// When the pager still holds more children than there are pages, the grids of
+				// children that are not current pages are emptied.
 				if (vp != null && vp.getChildCount() != count && count > 0
 						&& vp.getChildCount() > count) {
 					int c = vp.getChildCount();
-					for (int i = c ; i > count ; i --){
-						View vw = vp.getChildAt(c - 1);
-						if (vw != null) ((VideoGrideViewAdapter)((GridView)vw).getAdapter()).reset();
+					for (int i = 0 ; i < c ; i ++){
+						View vw = vp.getChildAt(i);
+						int idx = views.indexOf(vw);
+						if (vw != null && (idx < 0 || idx >= count)) ((VideoGrideViewAdapter)((GridView)vw).getAdapter()).reset();
 					}
 				}
 				// Page keys are the grid views themselves, as returned by instantiateItem.
@@ -402,7 +403,7 @@ public class VideoListBabyAct extends BaseActivity implements AdvertisementView.
 			@Override
 			public Object instantiateItem(ViewGroup view, final int position) {
 				View vw = views.get(position);
-				vw.setTag(videos.get(position));
+				vw.setTag(position < videos.size() ? videos.get(position) : null);
 				view.addView(vw);
 				VideoGrideViewAdapter mAdapter = (VideoGrideViewAdapter)views.get(position).getAdapter();
 				// Reloads this page's slice of four every time the page is attached.
