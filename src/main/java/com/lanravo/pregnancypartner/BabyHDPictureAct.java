@@ -56,10 +56,13 @@ public class BabyHDPictureAct extends BaseActivity{
 	}
 	
 	/**
-	 * Reports log_type with a GET; timestamp and client values go in the query string. An
-	 * HttpException is only logged, so the screen carries on either way.
+	 * Reports log_type with a GET on its own thread; timestamp and client values go in the query
+	 * string. An HttpException is only logged, so the screen carries on either way.
 	 */
-	private void postStatistics(String log_type){
+	private void postStatistics(final String log_type){
+		new Thread() {
+			@Override
+			public void run() {
 		try {
 			String url = "http://open.pregapp.example/preg/statistics/report";
 			url += "?log_type="+log_type;
@@ -71,6 +74,8 @@ public class BabyHDPictureAct extends BaseActivity{
 		} catch (HttpException e) {
 			e.printStackTrace();
 		}
+			}
+		}.start();
 	}
 	
 	@Override

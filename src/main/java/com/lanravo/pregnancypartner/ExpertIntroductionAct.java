@@ -490,7 +490,7 @@ public class ExpertIntroductionAct extends BaseActivity {
 
 						ArrayList<ExpertIntroductionTopic> topicList = new ArrayList<ExpertIntroductionTopic>();
 						JSONArray topicArray = dataObject.optJSONArray("topic");
-						for (int i = 0; i < topicArray.length(); i++) {
+						for (int i = 0; topicArray != null && i < topicArray.length(); i++) {
 							JSONObject topicObject = topicArray.optJSONObject(i);
 							String topicId = topicObject.optString("id");
 							String topicTitle = topicObject.optString("title");

@@ -343,7 +343,7 @@ public class LoginAct2 extends BaseActivity implements View.OnFocusChangeListene
 				return;
 			}
 			if (pwd_show.isChecked()) {
-				pwd_et.setInputType(InputType.TYPE_TEXT_VARIATION_VISIBLE_PASSWORD);
+				pwd_et.setInputType(InputType.TYPE_CLASS_TEXT | InputType.TYPE_TEXT_VARIATION_VISIBLE_PASSWORD);
 			} else {
 				pwd_et.setInputType(InputType.TYPE_CLASS_TEXT
 						| InputType.TYPE_TEXT_VARIATION_PASSWORD);
@@ -545,10 +545,10 @@ public class LoginAct2 extends BaseActivity implements View.OnFocusChangeListene
                         if (object.optJSONObject("data") != null) {
                             if (object.getJSONObject("data").optInt("time") > 1) {
                                 phoneCounter = object.getJSONObject("data").optInt("time");
+                                mHandler.sendEmptyMessage(0);
+                                mHandler.sendEmptyMessageDelayed(1, phoneCounter * 1000);
                             }
                         }
-                        mHandler.sendEmptyMessage(0);
-                        mHandler.sendEmptyMessageDelayed(1, phoneCounter * 1000);
                         msg = TextUtils.isEmpty(msg) ? "短信发送成功" : msg;
                     }else{
                         msg = TextUtils.isEmpty(msg) ? "短信发送失败" : msg;
@@ -1223,7 +1223,7 @@ public class LoginAct2 extends BaseActivity implements View.OnFocusChangeListene
 			sendBroadcast(new Intent("close_all_activity"));
 			Intent intent = new Intent();
 			intent.setClass(LoginAct2.this, MainAct.class);
-			intent.setFlags(Intent.FLAG_ACTIVITY_CLEAR_TASK);
+			intent.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK | Intent.FLAG_ACTIVITY_CLEAR_TASK);
 			startActivity(intent);	
 		} else {
             CommonCache.isNewUser = true;
@@ -1912,7 +1912,7 @@ public class LoginAct2 extends BaseActivity implements View.OnFocusChangeListene
 									sendBroadcast(new Intent("close_all_activity"));
 									Intent intent = new Intent();
 									intent.setClass(LoginAct2.this, MainAct.class);
-									intent.setFlags(Intent.FLAG_ACTIVITY_CLEAR_TASK);
+									intent.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK | Intent.FLAG_ACTIVITY_CLEAR_TASK);
 									startActivity(intent);
 								} else {
                                     CommonCache.isNewUser = true;

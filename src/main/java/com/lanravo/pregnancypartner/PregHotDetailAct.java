@@ -532,7 +532,7 @@ public class PregHotDetailAct extends BaseActivity {
 						expMap.put("localauth", localauth);
 						expList.add(expMap);
 					}
-					for (int j = 0; j < topicArr.length(); j++) {
+					for (int j = 0; topicArr != null && j < topicArr.length(); j++) {
 						JSONObject topicObject = topicArr.optJSONObject(j);
 						String topicId = topicObject.optString("id");
 						String topic_titleChar = topicObject.optString("title");

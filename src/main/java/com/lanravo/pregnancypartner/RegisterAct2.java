@@ -411,7 +411,7 @@ public class RegisterAct2 extends BaseActivity implements View.OnFocusChangeList
                 return;
             }
             if (pwd_show.isChecked()) {
-                pwd_et.setInputType(InputType.TYPE_TEXT_VARIATION_VISIBLE_PASSWORD);
+                pwd_et.setInputType(InputType.TYPE_CLASS_TEXT | InputType.TYPE_TEXT_VARIATION_VISIBLE_PASSWORD);
             } else {
                 pwd_et.setInputType(InputType.TYPE_CLASS_TEXT | InputType.TYPE_TEXT_VARIATION_PASSWORD);
             }
@@ -537,12 +537,13 @@ public class RegisterAct2 extends BaseActivity implements View.OnFocusChangeList
                     String msg = object.optString("msg");
                     if ("0".equals(ret)) {
                         if (null != json.data && object.getJSONObject("data") instanceof JSONObject) {
-                            if(object.getJSONObject("data").optInt("time") > 1)
+                            if(object.getJSONObject("data").optInt("time") > 1) {
                                 phoneCounter = object.getJSONObject("data").optInt("time");
+                                mHandler.sendEmptyMessage(0);
+                                // 设置无法收到短信验证
+                                mHandler.sendEmptyMessageDelayed(1, phoneCounter * 1000);
+                            }
                         }
-                        mHandler.sendEmptyMessage(0);
-                        // 设置无法收到短信验证
-                        mHandler.sendEmptyMessageDelayed(1, phoneCounter * 1000);
                         if (TextUtils.isEmpty(msg)) {
                             msg = "短信发送成功";
                         }

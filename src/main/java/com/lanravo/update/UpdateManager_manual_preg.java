@@ -239,6 +239,7 @@ public class UpdateManager_manual_preg {
 					
 			}
 		}));
+		executorService.shutdown();
 	}
 
 	

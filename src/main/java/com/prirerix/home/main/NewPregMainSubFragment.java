@@ -1372,6 +1372,7 @@ public class NewPregMainSubFragment extends BaseFragment implements PhotoReadyHa
             mHandler = null;
         }
         CustomDataObservable.getEventManager().unRegisterObserver(this);
+        selectPhotoManager.removePhotoReadyHandler(this);
         super.onDestroy();
         if (showNativeAD != null) {
             // The ad object is also destroyed in onDestroyView.

@@ -133,7 +133,7 @@ public class GoodsListView extends LinearLayout {
 
             tvPrice.setText(item.item_discount_price);
             tvUnPrice.setText(item.item_original_price);
-            tvUnPrice.getPaint().setFlags(Paint.STRIKE_THRU_TEXT_FLAG);
+            tvUnPrice.getPaint().setFlags(Paint.STRIKE_THRU_TEXT_FLAG | Paint.ANTI_ALIAS_FLAG);
 
             tvSold.setText(item.volume);
 

@@ -289,8 +289,7 @@ public class LearnColumnTypeView extends RelativeLayout {
                                                 false, 0,12);
                                     }
                                 }
-                            } else {
-                                // This branch assumes content is non-null.
+                            } else if (dataBean.content != null) {
                                 AppManagerWrapper.getInstance().getAppManger().startCourseDetailsActivity(getContext(), dataBean.content.id,12);
                                 CourseArticleCollectData.courseCollectStringData(getContext(), 12,
                                         -1, dataBean.content.id, data.id, dataBean.content.course_vip_status);

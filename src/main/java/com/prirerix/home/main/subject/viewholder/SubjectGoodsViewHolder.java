@@ -97,7 +97,7 @@ public class SubjectGoodsViewHolder {
             tv_shop_name.setText(item.shop_title);
             tv_price.setText(item.item_discount_price);
             tv_un_price.setText(item.item_original_price);
-            tv_un_price.getPaint().setFlags(Paint.STRIKE_THRU_TEXT_FLAG); //中划线
+            tv_un_price.getPaint().setFlags(Paint.STRIKE_THRU_TEXT_FLAG | Paint.ANTI_ALIAS_FLAG); //中划线
             tv_sold.setText(item.volume);
             // Visibility is set in both branches, so a reused row never keeps a stale coupon
             // label.
