@@ -157,6 +157,14 @@ public class CareJobsTest {
     }
 
     @Test
+    public void aPictureWhoseHostCannotBeReachedEndsItsSpinnerWithAMessage() throws Exception {
+        // a name the hosts file does not hold: as with no network, the download fails
+        PictureViewerAct act = open(PictureViewerAct.class, "url", "http://img.unreachable.invalid/curriculum.jpg");
+        assertTrue(JobEnv.await(() -> ShadowToast.showedToast("图片加载失败")));
+        assertEquals(View.GONE, act.findViewById(R.id.progress_ll).getVisibility());
+    }
+
+    @Test
     public void vaccineDetailFromPushShowsItsTextAndIsMarkedDone() throws Exception {
         // push type 79 opens the detail with flag "statistics"
         VaccineDetailAct act = open(VaccineDetailAct.class, "id", "6803", "flag", "statistics");
@@ -212,6 +220,24 @@ public class CareJobsTest {
     }
 
     @Test
+    public void aPhotoTakenBeforeHerWeekHasLoadedGoesToTheUploadToChooseItsAlbum() throws Exception {
+        File photo = File.createTempFile("bump", ".png");
+        Files.write(photo.toPath(), java.util.Base64.getDecoder().decode(
+                "iVBORw0KGgoAAAANSUhEUgAAAAEAAAABCAAAAAA6fptVAAAACklEQVR4nGNoAAAAggCBd81ytgAAAABJRU5ErkJggg=="));
+        App app = (App) RuntimeEnvironment.getApplication();
+        app.imageChose.clear();
+        Intent week = new Intent(app, PregAlbumDetailAct.class).putExtra("wid", "16").putExtra("uid", "1001");
+        PregAlbumDetailAct act = Robolectric.buildActivity(PregAlbumDetailAct.class, week).create().get();
+        assertEquals(null, ReflectionHelpers.getField(act, "pregAlbumDetail")); // the week's detail has not come back yet
+        ReflectionHelpers.setField(act, "filePath", photo.getPath()); // where the camera wrote her photo
+        ReflectionHelpers.callInstanceMethod(act, "onActivityResult", ReflectionHelpers.ClassParameter.from(int.class, PregAlbumDetailAct.SELECT_PIC_FROM_CAMERA),
+                ReflectionHelpers.ClassParameter.from(int.class, Activity.RESULT_OK), ReflectionHelpers.ClassParameter.from(Intent.class, null));
+        PregAlbumAddAct add = open(PregAlbumAddAct.class, JobEnv.started(PregAlbumAddAct.class));
+        assertEquals("请选择相册", text(add, R.id.week_tv));
+        assertEquals(1, app.imageChose.size());
+    }
+
+    @Test
     public void cameraOpensWithAnOutputUriTheFrameworkAccepts() throws Exception {
         PregAlbumAct act = open(PregAlbumAct.class, "uid", "1001");
         act.findViewById(R.id.camera_btn).performClick();
@@ -258,6 +284,17 @@ public class CareJobsTest {
         com.lanravo.MaMaHelp.base.ui.WrapContentListView lv = ReflectionHelpers.getField(act, "wclTopList");
         assertTrue(JobEnv.await(() -> lv.getAdapter() != null && lv.getAdapter().getCount() == 2));
         assertEquals("宝宝第一口辅食：高铁米粉怎么调", ((com.prirerix.home.main.assistedfood.IAssistedFoodTopListBean) lv.getAdapter().getItem(0)).getTitle());
+    }
+
+    @Test
+    public void expertPageThatFailedToLoadTakesTheFavouriteTap() throws Exception {
+        // an expert page the server no longer has: her favourite tap, with the favourite state unknown, changes nothing
+        ExpertIntroductionAct act = open(ExpertIntroductionAct.class, "id", "4999");
+        assertTrue(JobEnv.await(() -> ShadowToast.showedToast("内容不存在或已删除")));
+        act.findViewById(R.id.right_btn).performClick();
+        act.findViewById(R.id.collection_ll).performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+        assertTrue(!act.isFinishing() && ReflectionHelpers.getField(act, "has_collect") == null);
     }
 
     @Test

@@ -169,6 +169,15 @@ public class CommunityJobsTest {
         assertEquals(View.VISIBLE, act.findViewById(R.id.user_ll).getVisibility());
     }
 
+    @Test
+    public void searchMatchingOnlyAStoryShowsTheStory() throws Exception {
+        SearchAct act = Robolectric.buildActivity(SearchAct.class).setup().get();
+        ((EditText) act.findViewById(R.id.search_content_et)).setText("月亮船");
+        act.findViewById(R.id.search_btn).performClick();
+        assertTrue(JobEnv.await(() -> JobEnv.shows(act.findViewById(R.id.scrollview), "月亮船")));
+        assertEquals(View.GONE, act.findViewById(R.id.error_page_ll).getVisibility());
+    }
+
     private static <T extends View> T first(View v, Class<T> type) {
         if (type.isInstance(v)) return type.cast(v);
         if (v instanceof android.view.ViewGroup)
@@ -431,5 +440,22 @@ public class CommunityJobsTest {
                 return false;
             }
         }));
+    }
+
+    @Test
+    public void aShareToAGroupThatFailsLeavesTheScreenUsable() throws Exception {
+        com.lanravo.mallLib.MaMaHelp.domain.ShareContent topic = new com.lanravo.mallLib.MaMaHelp.domain.ShareContent();
+        topic.id = "2001";
+        topic.title = "孕20周了，胎动越来越明显";
+        topic.type = "1";
+        ShareToGroupChatAct act = Robolectric.buildActivity(ShareToGroupChatAct.class,
+                new Intent(RuntimeEnvironment.getApplication(), ShareToGroupChatAct.class).putExtra("shareContent", topic)).setup().get();
+        ListView list = act.findViewById(R.id.lv);
+        assertTrue(JobEnv.await(() -> list.getAdapter() != null && list.getAdapter().getCount() > list.getHeaderViewsCount() + list.getFooterViewsCount()));
+        list.getAdapter().getView(list.getHeaderViewsCount(), null, list).performClick(); // her first group: the share dialog opens
+        com.lanravo.utils.Tools.clearCookie(RuntimeEnvironment.getApplication()); // meanwhile her session has ended: the server refuses the share
+        org.robolectric.shadows.ShadowDialog.getLatestDialog().findViewById(R.id.ok_btn).performClick();
+        assertTrue(JobEnv.await(() -> "分享失败".equals(ShadowToast.getTextOfLatestToast())));
+        assertEquals(View.GONE, act.findViewById(R.id.progress_ll).getVisibility()); // no overlay left swallowing her touches
     }
 }

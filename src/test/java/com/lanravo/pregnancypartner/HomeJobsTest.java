@@ -152,6 +152,16 @@ public class HomeJobsTest {
     }
 
     @Test
+    public void dailyTipThatIsGoneShowsTheRetryPageInsteadOfTheSpinner() throws Exception {
+        // the server answers an unknown tip with its error envelope: the spinner, which takes every touch, must go
+        DailyTipsAct act = Robolectric.buildActivity(DailyTipsAct.class,
+                new Intent(RuntimeEnvironment.getApplication(), DailyTipsAct.class).putExtra("id", "8399")).setup().get();
+        View error = act.findViewById(R.id.error_page_ll);
+        assertTrue(JobEnv.await(() -> error.getVisibility() == View.VISIBLE));
+        assertEquals(View.GONE, act.findViewById(R.id.progress_ll).getVisibility());
+    }
+
+    @Test
     public void searchShowsTheHotTopicRowsItFinds() throws Exception {
         SearchAct act = Robolectric.buildActivity(SearchAct.class).setup().get();
         ((TextView) act.findViewById(R.id.search_content_et)).setText("孕");
@@ -201,6 +211,43 @@ public class HomeJobsTest {
         assertEquals("热门活动", ((TextView) ReflectionHelpers.getField(found, "activity_title_name_tv")).getText().toString());
         // back home: still the pregnancy page (the first screen's answer must not turn her into a baby's mother)
         tab(act, R.id.home_rl, "FetusAndBaby", "我的孕期");
+    }
+
+    @Test
+    public void pregnantHomeLoadsAgainAfterItsFirstScreenFailed() throws Exception {
+        org.robolectric.android.controller.ActivityController<MainAct> home = homeWhileItsFirstScreenFails();
+        // six hours later she comes back to the home: it loads again
+        com.prirerix.home.utils.PreferenceUtil.getInstance(RuntimeEnvironment.getApplication())
+                .saveLong(com.lanravo.pregnancypartner.weight.WeightPreferenceKeys.Preg_Main_refresh, 0L);
+        home.pause().resume();
+        tab(home.get(), R.id.home_rl, "FetusAndBaby", "我的孕期");
+    }
+
+    @Test
+    public void babyMothersHomeAfterAFailedFirstScreenLeavesNoSpinner_retryLoadsIt() throws Exception {
+        JobEnv.login("13800000002", "654321");
+        MainAct act = homeWhileItsFirstScreenFails().get();
+        for (android.app.Dialog d : org.robolectric.shadows.ShadowDialog.getShownDialogs())
+            assertTrue("a loading spinner stays over the page", !(d instanceof com.lanravo.preg.view.LoadingDialog) || !d.isShowing());
+        View page = act.getSupportFragmentManager().findFragmentByTag("FetusAndBaby").getView();
+        JobEnv.tap(label(page, "重试")); // the error page's button
+        assertTrue(JobEnv.await(() -> shows(page, "宝宝3个月")));
+    }
+
+    /** Opens the home tab while the server answers its error envelope to every request, and waits for the answers. */
+    private static org.robolectric.android.controller.ActivityController<MainAct> homeWhileItsFirstScreenFails() throws InterruptedException {
+        String host = com.lanravo.base.BaseDefine.host;
+        com.lanravo.base.BaseDefine.host = host + "/down";
+        try {
+            org.robolectric.android.controller.ActivityController<MainAct> home = Robolectric.buildActivity(MainAct.class).setup();
+            JobEnv.tap(home.get().findViewById(R.id.home_rl));
+            okhttp3.Dispatcher calls = com.lzy.okgo.OkGo.getInstance().getOkHttpClient().dispatcher();
+            assertTrue(JobEnv.await(() -> calls.runningCallsCount() + calls.queuedCallsCount() == 0));
+            shadowOf(Looper.getMainLooper()).idle(); // the answers
+            return home;
+        } finally {
+            com.lanravo.base.BaseDefine.host = host;
+        }
     }
 
     @Test
@@ -389,6 +436,42 @@ public class HomeJobsTest {
         assertTrue(lives, lives.matches("(?s).*顺产还是剖宫产</a> 预告[^<]*已预约</li>.*") && lives.contains("孕晚期常见不适答疑</a> 直播中"));
         label(row2, "已预约").performClick(); // the upcoming live: its own preview topic
         assertEquals("2012", JobEnv.started(com.lanravo.MaMaHelp.lib_topic.TopicDetailActivity.class).getStringExtra("tid"));
+    }
+
+    @Test
+    public void aCourseColumnRowWhoseCourseIsGoneIsTappedWithoutHarm() throws Exception {
+        java.util.List<java.util.Map<String, Object>> items = JobEnv.serverColl("columnItems");
+        java.util.Map<String, Object> gone = new java.util.LinkedHashMap<>(java.util.Map.of("id", "8009", "content_type", "1", "course_vip_status", "0"));
+        synchronized (JobEnv.liveServer()) { // the server's lock over its state
+            items.add(gone); // a column item whose course is no longer there: no content
+        }
+        try {
+            com.prirerix.home.main.study.PregCourseActivity act = Robolectric.buildActivity(com.prirerix.home.main.study.PregCourseActivity.class).setup().get();
+            ViewGroup[] rows = new ViewGroup[1];
+            assertTrue(JobEnv.await(() -> {
+                com.prirerix.home.main.study.views.LearnColumnTypeView column = find(act.getWindow().getDecorView(), com.prirerix.home.main.study.views.LearnColumnTypeView.class);
+                rows[0] = column == null ? null : find(column, com.lanravo.MaMaHelp.base.ui.WrapContentListView.class);
+                return rows[0] != null && rows[0].getChildCount() == 4;
+            }));
+            assertTrue(shows(rows[0].getChildAt(0), "孕中期营养课"));
+            JobEnv.tap(rows[0].getChildAt(3)); // crashed the screen: the course page asked for with no course
+            for (Intent started; (started = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity()) != null; )
+                assertTrue(started.toString(), started.getComponent() == null || !started.getComponent().getClassName().endsWith("CourseDetailsActivity"));
+        } finally {
+            synchronized (JobEnv.liveServer()) {
+                items.remove(gone);
+            }
+        }
+    }
+
+    /** The first view of the type under v, or null. */
+    private static <T extends View> T find(View v, Class<T> type) {
+        if (type.isInstance(v)) return type.cast(v);
+        if (v instanceof ViewGroup) for (int i = 0; i < ((ViewGroup) v).getChildCount(); i++) {
+            T t = find(((ViewGroup) v).getChildAt(i), type);
+            if (t != null) return t;
+        }
+        return null;
     }
 
     /** Scrolls the list row by row from the top, again while the feed loads, until a shown row gives what the test looks for. */

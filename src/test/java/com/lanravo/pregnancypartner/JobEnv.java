@@ -23,6 +23,23 @@ public final class JobEnv {
     private JobEnv() {
     }
 
+    /**
+     * The stand-in server that answers (a test class in another Robolectric sandbox may have started it: its copy of the
+     * class holds the state); synchronize on it to change its state.
+     */
+    public static Class<?> liveServer() throws Exception {
+        server();
+        for (Thread t : Thread.getAllStackTraces().keySet())
+            if (t.getName().startsWith("HTTP-Dispatcher") && t.getContextClassLoader() != null)
+                return Class.forName("server.StubServer", false, t.getContextClassLoader());
+        return server.StubServer.class;
+    }
+
+    /** A collection of the answering server's state, as its seed names it. */
+    public static java.util.List<java.util.Map<String, Object>> serverColl(String name) throws Exception {
+        return ReflectionHelpers.callStaticMethod(liveServer(), "coll", ReflectionHelpers.ClassParameter.from(String.class, name));
+    }
+
     /** Starts stubs/server on 127.0.0.1:80/443 (once per JVM); pom.xml maps the *.example hosts to it and trusts its certificate. */
     public static void server() {
         server.StubServer.start();

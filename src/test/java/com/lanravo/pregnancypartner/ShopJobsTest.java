@@ -303,6 +303,29 @@ public class ShopJobsTest {
         return lessons;
     }
 
+    @Test
+    public void anOrderWhoseCourseIsGoneShowsWithoutIt_openCourseOpensNothing() throws Exception {
+        List<java.util.Map<String, Object>> orders = JobEnv.serverColl("orders");
+        java.util.Map<String, Object> order = new java.util.LinkedHashMap<>(java.util.Map.of("order_id", "9901", "order_sn", "9901", "uid", "1001",
+                "pay_status", "1", "order_type", 1, "tips", "购买成功", // her paid order, its course since withdrawn: no goods
+                "order", java.util.Map.of("order_no", java.util.Map.of("name", "订单编号", "value", "9901"))));
+        synchronized (JobEnv.liveServer()) { // the server's lock over its state
+            orders.add(0, order);
+        }
+        try {
+            OrderDetailAct act = Robolectric.buildActivity(OrderDetailAct.class,
+                    new Intent(RuntimeEnvironment.getApplication(), OrderDetailAct.class).putExtra("EXTRA_ORDER_ID", "9901")).setup().get();
+            assertTrue(JobEnv.await(() -> JobEnv.shows(act.getWindow().getDecorView(), "购买成功") && JobEnv.shows(act.getWindow().getDecorView(), "9901")));
+            JobEnv.tap(act.findViewById(R.id.btn_open_course)); // crashed the screen: the course asked for of no goods
+            for (Intent started; (started = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity()) != null; )
+                assertTrue(started.toString(), started.getComponent() == null || !started.getComponent().getClassName().endsWith("CourseDetailsActivity"));
+        } finally {
+            synchronized (JobEnv.liveServer()) {
+                orders.remove(order);
+            }
+        }
+    }
+
     /** Taps the lessons' screen's row at the index. */
     private static void tapLesson(android.app.Activity lessons, int index) {
         ListView list = lessons.findViewById(R.id.home_list_screen_list);

@@ -126,6 +126,18 @@ public class StartTest {
     }
 
     @Test
+    public void splashWithHerAccountStoredButNoAutoLogInOpensTheLogIn() throws Exception {
+        PreferenceUtil prefs = JobEnv.prefs();
+        prefs.saveString("loginUser_uid", "1001"); // signed in once, auto log-in off
+        prefs.saveString("sp_lastTimeEmail", "13800000001");
+        prefs.saveBoolean("isNeedAutoLogin", false);
+        SplashScreenActNew splash = launch();
+        assertTrue(run(() -> shadowOf(splash).peekNextStartedActivity() != null));
+        assertEquals(LoginAct2.class.getName(), shadowOf(splash).getNextStartedActivity().getComponent().getClassName());
+        assertTrue(splash.isFinishing());
+    }
+
+    @Test
     public void splashAdTapOpensItsTopic() throws Exception {
         PreferenceUtil prefs = JobEnv.login();
         prefs.saveString("sp_lastTimeEmail", "13800000001");

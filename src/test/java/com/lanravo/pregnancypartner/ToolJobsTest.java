@@ -203,6 +203,16 @@ public class ToolJobsTest {
     }
 
     @Test
+    public void aBabysMotherOpensTheMotherWeightEntry() throws Exception {
+        com.prirerix.home.utils.PreferenceUtil prefs = JobEnv.login("13800000002", "654321"); // her baby is born: her log-in stores no pregnancy start
+        prefs.remove(com.lanravo.pregnancypartner.weight.WeightPreferenceKeys.Weight_Baby_Time); // nor is the first sign-in's left
+        com.lanravo.pregnancypartner.weight.activity.WeightAntenatalDataEnteringMotherActivity entry =
+                open(com.lanravo.pregnancypartner.weight.activity.WeightAntenatalDataEnteringMotherActivity.class); // the add page, as the postpartum screen opens it
+        String today = new java.text.SimpleDateFormat("yyyy年MM月dd日").format(new java.util.Date());
+        assertEquals(today, ((TextView) entry.findViewById(R.id.weight_antenatal_data_entering_mother_date)).getText().toString());
+    }
+
+    @Test
     public void editedWeightReplacesItsRecordInHistory() throws Exception {
         ListView history = open(com.lanravo.pregnancypartner.weight.activity.WeightAntenatalDataShowActivity.class)
                 .findViewById(R.id.weight_antenatal_data_show_mother_datas);
@@ -264,6 +274,40 @@ public class ToolJobsTest {
         assertTrue(JobEnv.await(() -> !service.getIsStart() && fetalRows(act).size() > 1 && fetalRows(act).get(0).equals(hour)));
         QuickeningActivity reopened = Robolectric.buildActivity(QuickeningActivity.class).setup().get();
         assertTrue(JobEnv.await(() -> fetalRows(reopened).equals(fetalRows(act))));
+    }
+
+    /** Job 12, fault: a session the heartbeat alarm restarted took the restart moment as its start, so its hour was saved under the wrong time. */
+    @Test
+    public void fetalSessionRestartedByTheHeartbeatKeepsItsStart() throws Exception {
+        com.prirerix.home.utils.PreferenceUtil prefs = JobEnv.prefs();
+        prefs.saveInt("qk_service_count", 2); // 50 minutes and two counts saved before the app was killed
+        prefs.saveInt("qk_service_reclen", 3000);
+        prefs.saveInt("qk_service_timenum", -1);
+        QuickeningService service = quickeningService();
+        long before = System.currentTimeMillis();
+        service.onStartCommand(new Intent(RuntimeEnvironment.getApplication(), QuickeningService.class).putExtra("restart", true), 0, 1);
+        long started = ReflectionHelpers.getField(service, "startTime");
+        assertTrue(started >= before - 3000_000L && started <= System.currentTimeMillis() - 3000_000L);
+        QuickeningActivity act = Robolectric.buildActivity(QuickeningActivity.class).setup().get();
+        shadowOf(android.os.Looper.getMainLooper()).idle();
+        ReflectionHelpers.setField(service, "recLen", 3599); // the hour's last second
+        String hour = new java.text.SimpleDateFormat("MM-dd HH:mm:ss").format(new java.util.Date(started)) + " 2 ";
+        assertTrue(JobEnv.await(() -> !service.getIsStart() && fetalRows(act).stream().anyMatch(row -> row.startsWith(hour)))); // other tests' hours may be newer
+    }
+
+    @Test
+    public void deletingFromTheFetalListHeaderLeavesTheScreenUp() throws Exception {
+        quickeningService();
+        QuickeningActivity act = Robolectric.buildActivity(QuickeningActivity.class).setup().get();
+        ListView list = act.findViewById(R.id.listQuickening);
+        assertTrue(JobEnv.await(() -> !ReflectionHelpers.<Boolean>getField(act, "isRefreshing")));
+        // a long press on the counter above the rows opens the list's context menu; the user picks 删除
+        View header = list.getChildAt(list.getHeaderViewsCount() - 1);
+        assertTrue(list.showContextMenuForChild(header));
+        AlertDialog menu = ShadowAlertDialog.getLatestAlertDialog();
+        shadowOf(menu).clickOnItem(0);
+        shadowOf(android.os.Looper.getMainLooper()).idle();
+        assertTrue(!act.isFinishing() && list.getAdapter().getCount() > 0);
     }
 
     @Test
@@ -329,6 +373,25 @@ public class ToolJobsTest {
         MusicPlayListActivity playlist = Robolectric.buildActivity(MusicPlayListActivity.class).setup().get();
         shadowOf(android.os.Looper.getMainLooper()).idle();
         assertEquals(4, ((ListView) playlist.findViewById(R.id.mlist)).getAdapter().getCount());
+    }
+
+    /** Job 13, fault: the notification's next button played the track before and its previous button skipped two. */
+    @Test
+    public void musicNotificationNextAndPreviousStepOneTrack() throws Exception {
+        JobEnv.audioFromServer();
+        MusicService service = Robolectric.buildService(MusicService.class).create().get();
+        shadowOf(RuntimeEnvironment.getApplication()).setComponentNameAndServiceForBindService(
+                new ComponentName(RuntimeEnvironment.getApplication(), MusicService.class), service.onBind(new Intent()));
+        ListView list = open(PrenatalDucateActivity.class).findViewById(R.id.listMusic);
+        service.onStartCommand(shadowOf(RuntimeEnvironment.getApplication()).getNextStartedService(), 0, 1);
+        assertTrue(JobEnv.await(() -> list.getAdapter().getCount() == 4));
+        list.performItemClick(list.getAdapter().getView(1, null, list), 1, list.getAdapter().getItemId(1)); // 小星星变奏曲
+        Robolectric.buildActivity(MusicPlayActivity.class, JobEnv.started(MusicPlayActivity.class)).setup();
+        assertTrue(JobEnv.await(() -> "8102".equals(service.getCurrentMusic().get("id")) && "playing".equals(service.getState())));
+        RuntimeEnvironment.getApplication().sendBroadcast(new Intent(MusicService.BROADCAST_NEXT)); // the notification's buttons
+        assertTrue(JobEnv.await(() -> "8103".equals(service.getCurrentMusic().get("id")) && "playing".equals(service.getState())));
+        RuntimeEnvironment.getApplication().sendBroadcast(new Intent(MusicService.BROADCAST_PRE));
+        assertTrue(JobEnv.await(() -> "8102".equals(service.getCurrentMusic().get("id")) && "playing".equals(service.getState())));
     }
 
     /** Job 13, faults: a 16th track played threw away her recent list's save (ConcurrentModificationException), and its trim took other users' rows too. */
