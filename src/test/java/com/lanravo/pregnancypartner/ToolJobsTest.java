@@ -380,13 +380,7 @@ public class ToolJobsTest {
     public void musicNotificationNextAndPreviousStepOneTrack() throws Exception {
         JobEnv.audioFromServer();
         MusicService service = Robolectric.buildService(MusicService.class).create().get();
-        shadowOf(RuntimeEnvironment.getApplication()).setComponentNameAndServiceForBindService(
-                new ComponentName(RuntimeEnvironment.getApplication(), MusicService.class), service.onBind(new Intent()));
-        ListView list = open(PrenatalDucateActivity.class).findViewById(R.id.listMusic);
-        service.onStartCommand(shadowOf(RuntimeEnvironment.getApplication()).getNextStartedService(), 0, 1);
-        assertTrue(JobEnv.await(() -> list.getAdapter().getCount() == 4));
-        list.performItemClick(list.getAdapter().getView(1, null, list), 1, list.getAdapter().getItemId(1)); // 小星星变奏曲
-        Robolectric.buildActivity(MusicPlayActivity.class, JobEnv.started(MusicPlayActivity.class)).setup();
+        playSecondTrack(service);
         assertTrue(JobEnv.await(() -> "8102".equals(service.getCurrentMusic().get("id")) && "playing".equals(service.getState())));
         RuntimeEnvironment.getApplication().sendBroadcast(new Intent(MusicService.BROADCAST_NEXT)); // the notification's buttons
         assertTrue(JobEnv.await(() -> "8103".equals(service.getCurrentMusic().get("id")) && "playing".equals(service.getState())));
@@ -402,13 +396,7 @@ public class ToolJobsTest {
         recent.doAdd("8011", "http://media.example/music/8011.wav", "", "曲1", "01:00", "1", "1002"); // the other mother on this phone played her oldest too
         JobEnv.audioFromServer();
         MusicService service = Robolectric.buildService(MusicService.class).create().get();
-        shadowOf(RuntimeEnvironment.getApplication()).setComponentNameAndServiceForBindService(
-                new ComponentName(RuntimeEnvironment.getApplication(), MusicService.class), service.onBind(new Intent()));
-        ListView list = open(PrenatalDucateActivity.class).findViewById(R.id.listMusic);
-        service.onStartCommand(shadowOf(RuntimeEnvironment.getApplication()).getNextStartedService(), 0, 1);
-        assertTrue(JobEnv.await(() -> list.getAdapter().getCount() == 4));
-        list.performItemClick(list.getAdapter().getView(1, null, list), 1, list.getAdapter().getItemId(1)); // 小星星变奏曲
-        MusicPlayActivity player = Robolectric.buildActivity(MusicPlayActivity.class, JobEnv.started(MusicPlayActivity.class)).setup().get();
+        MusicPlayActivity player = playSecondTrack(service);
         JobEnv.await(() -> recent.checkProductIsExists("8102", "1001") == 1); // once playing, the service saves the play on a worker thread
 
         player.findViewById(R.id.btnRight).performClick(); // 最近播放
@@ -418,6 +406,17 @@ public class ToolJobsTest {
         for (int i = 0; i < rows.getAdapter().getCount(); i++) names.append(' ').append(((TextView) rows.getAdapter().getView(i, null, rows).findViewById(R.id.music_name)).getText());
         assertEquals(" 小星星变奏曲 曲15 曲14 曲13 曲12 曲11 曲10 曲9 曲8 曲7 曲6 曲5 曲4 曲3 曲2", names.toString()); // newest first, the oldest gone
         assertEquals(1, recent.doGetListSize("1002"));
+    }
+
+    /** Binds the service, plays 小星星变奏曲 from the music list as she taps it, and opens its player. */
+    private static MusicPlayActivity playSecondTrack(MusicService service) throws InterruptedException {
+        shadowOf(RuntimeEnvironment.getApplication()).setComponentNameAndServiceForBindService(
+                new ComponentName(RuntimeEnvironment.getApplication(), MusicService.class), service.onBind(new Intent()));
+        ListView list = open(PrenatalDucateActivity.class).findViewById(R.id.listMusic);
+        service.onStartCommand(shadowOf(RuntimeEnvironment.getApplication()).getNextStartedService(), 0, 1);
+        assertTrue(JobEnv.await(() -> list.getAdapter().getCount() == 4));
+        list.performItemClick(list.getAdapter().getView(1, null, list), 1, list.getAdapter().getItemId(1)); // 小星星变奏曲
+        return Robolectric.buildActivity(MusicPlayActivity.class, JobEnv.started(MusicPlayActivity.class)).setup().get();
     }
 
     @Test
