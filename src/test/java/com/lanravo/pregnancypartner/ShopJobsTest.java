@@ -239,7 +239,8 @@ public class ShopJobsTest {
 
     /** The position of the live in my reservations' list, or -1. */
     private static int reservedAt(MyAppointmentLiveAct mine, String liveId) {
-        List<?> lives = ReflectionHelpers.getField(ReflectionHelpers.getField(mine, "myAppointmentAdapter"), "list");
+        Object adapter = ReflectionHelpers.getField(mine, "myAppointmentAdapter"); // set when the list's answer comes
+        List<?> lives = adapter == null ? null : ReflectionHelpers.getField(adapter, "list");
         for (int i = 0; lives != null && i < lives.size(); i++)
             if (((com.lanravo.lib_live.entity.LiveData.IndexItem) lives.get(i)).live_id.equals(liveId)) return i;
         return -1;
