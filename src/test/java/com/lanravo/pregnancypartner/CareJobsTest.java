@@ -141,7 +141,9 @@ public class CareJobsTest {
     @Test
     public void aNewPatientExperienceIsListedUnderItsHospitalWithItsDay() throws Exception {
         AboutHospitalAct hospital = open(AboutHospitalAct.class, "hospital_id", "7003");
-        assertTrue(JobEnv.await(() -> "发就医经验".equals(text(hospital, R.id.write_my_experience_tv))));
+        // the layout shows the same text before the page's answer comes: wait for the hospital itself
+        assertTrue(JobEnv.await(() -> ReflectionHelpers.getField(hospital, "hospital") != null
+                && "发就医经验".equals(text(hospital, R.id.write_my_experience_tv))));
         hospital.findViewById(R.id.write_my_experience_rl).performClick();
         PatientExpEditAct edit = open(PatientExpEditAct.class, JobEnv.started(PatientExpEditAct.class));
         ((RatingBar) edit.findViewById(R.id.rb_exp)).setRating(5);
