@@ -2,14 +2,18 @@ package com.lanravo.groupchat;
 
 import android.app.AlertDialog;
 import android.content.Context;
+import android.content.DialogInterface;
 import android.content.Intent;
 import android.os.Bundle;
 import android.text.TextUtils;
 import android.widget.BaseAdapter;
+import android.widget.Toast;
 
 import com.lanravo.db.dao.SecretChatMsgDao;
 import com.lanravo.groupchat.adapter.SecretMsgAdapter;
 import com.lanravo.groupchat.entity.GroupChatMsgDb;
+import com.lanravo.pregnancypartner.R;
+import com.lanravo.utils.Logcat;
 import com.lanravo.utils.Tools;
 
 import java.util.List;
@@ -46,7 +50,7 @@ public class SendSecretSmsNew extends GroupChatActivity {
 		if (TextUtils.isEmpty(myGid) || myGid.equals(myUid())) {
 			new AlertDialog.Builder(this).setMessage(TextUtils.isEmpty(myGid) ? "该用户不存在" : "不能给自己发私信")
 					.setCancelable(false)
-					.setPositiveButton("确定", new SendSecretSmsNew$26(this)).show();
+					.setPositiveButton("确定", new FinishOnDialogClick(this)).show();
 		}
 	}
 
@@ -84,7 +88,7 @@ public class SendSecretSmsNew extends GroupChatActivity {
 	 */
 	@Override
 	protected void saveLocal(GroupChatMsgDb groupChatMsgDb) {
-		new SendSecretSmsNew$22(this, groupChatMsgDb).start();
+		new SaveLocalThread(this, groupChatMsgDb).start();
 	}
 
 	@Override
@@ -94,17 +98,108 @@ public class SendSecretSmsNew extends GroupChatActivity {
 
 	@Override
 	protected void onNotLogin() {
-		runOnUiThread(new SendSecretSmsNew$23(this));
+		runOnUiThread(new NotLoginToast(this));
 	}
 
 	@Override
 	protected void onRequestError(String msg) {
 		myMsg = msg;
-		runOnUiThread(new SendSecretSmsNew$24(this));
+		runOnUiThread(new RequestErrorToast(this));
 	}
 
 	@Override
 	protected void onRequestFault(final String msg) {
-		runOnUiThread(new SendSecretSmsNew$27(this, msg));
+		runOnUiThread(new RequestFaultToast(this, msg));
+	}
+
+	/**
+	 * Saves the message off the calling thread, passing the uid stored under loginUser_uid.
+	 */
+	static class SaveLocalThread extends Thread{
+
+		final SendSecretSmsNew activity;
+		private final GroupChatMsgDb groupChatMsgDb;
+	
+		SaveLocalThread(SendSecretSmsNew secretsmsnew, GroupChatMsgDb msgDb) {
+			super();
+			this.activity = secretsmsnew;
+			groupChatMsgDb = msgDb;
+		}
+
+		@Override
+		public void run() {
+			activity.secretChatMsgDao.add(groupChatMsgDb,
+					activity.preferenceUtil.getString("loginUser_uid",
+							""));
+		}
+
+	}
+
+	static class NotLoginToast implements Runnable{
+		final SendSecretSmsNew activity;
+		NotLoginToast(SendSecretSmsNew secretsmsnew2){
+			this.activity = secretsmsnew2;
+		}
+		@Override
+		public void run() {
+			// Duration 1 is Toast.LENGTH_LONG; run this on the UI thread.
+			Toast.makeText(activity, R.string.network_not_log_or_log_timeout, 1).show();
+		}
+	}
+
+	static class RequestErrorToast implements Runnable{
+		final SendSecretSmsNew activity;
+		RequestErrorToast(SendSecretSmsNew secretsmsnew){
+			this.activity = secretsmsnew;
+		}
+		@Override
+		public void run() {
+			// Reads activity.myMsg when run, not when constructed, so later changes show.
+			Logcat.v("fff"+activity.myMsg);
+			Toast.makeText(activity, activity.myMsg, 1).show();
+		}
+	}
+
+	static class ServerMsgToast implements Runnable{
+		final SendSecretSmsNew activity;
+		ServerMsgToast(SendSecretSmsNew secretsmsnew){
+			this.activity = secretsmsnew;
+		}
+		@Override
+		public void run() {
+			// Reads activity.myMsg when run, not when constructed, so later changes show.
+			Logcat.v("fff"+activity.myMsg);
+			Toast.makeText(activity, activity.myMsg, 1).show();
+		}
+	}
+
+	static class FinishOnDialogClick implements DialogInterface.OnClickListener{
+		final SendSecretSmsNew activity;
+		FinishOnDialogClick(SendSecretSmsNew secretsmsnew){
+			this.activity = secretsmsnew;
+		}
+		@Override
+		public void onClick(DialogInterface dialog, int which) {
+			// Any dialog button closes the activity; which is never checked.
+			activity.finish();
+		}
+	}
+
+	static class RequestFaultToast implements Runnable{
+		final SendSecretSmsNew activity;
+		private final String msg;
+	
+		/**
+		 * The text is fixed at construction; duration 1 is Toast.LENGTH_LONG.
+		 */
+		RequestFaultToast(SendSecretSmsNew secretsmsnew, String msg2) {
+			this.activity = secretsmsnew;
+			msg =msg2;
+		}
+		@Override
+		public void run() {
+			Toast.makeText(activity, msg, 1).show();
+		}
+	
 	}
 }
