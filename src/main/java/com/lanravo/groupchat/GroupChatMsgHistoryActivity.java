@@ -733,7 +733,7 @@ public class GroupChatMsgHistoryActivity extends BaseActivity implements
 					@Override
 					public void run() {
 						Toast.makeText(GroupChatMsgHistoryActivity.this,
-								"网络繁忙,请稍后再试！", 0).show();
+								"网络繁忙,请稍后再试！", Toast.LENGTH_SHORT).show();
 					}
 
 				});
@@ -781,7 +781,7 @@ public class GroupChatMsgHistoryActivity extends BaseActivity implements
 				@Override
 				public void run() {
 					Toast.makeText(GroupChatMsgHistoryActivity.this,
-							"网络繁忙,请稍后再试！", 0).show();
+							"网络繁忙,请稍后再试！", Toast.LENGTH_SHORT).show();
 				}
 
 			});
@@ -961,7 +961,7 @@ public class GroupChatMsgHistoryActivity extends BaseActivity implements
 					@Override
 					public void run() {
 						Toast.makeText(GroupChatMsgHistoryActivity.this,
-								"网络繁忙,请稍后再试!", 0).show();
+								"网络繁忙,请稍后再试!", Toast.LENGTH_SHORT).show();
 						hideProgress();
 					}
 
@@ -1146,7 +1146,7 @@ public class GroupChatMsgHistoryActivity extends BaseActivity implements
 					@Override
 					public void run() {
 						Toast.makeText(GroupChatMsgHistoryActivity.this,
-								"网络繁忙,请稍后再试!", 0).show();
+								"网络繁忙,请稍后再试!", Toast.LENGTH_SHORT).show();
 						hideProgress();
 					}
 

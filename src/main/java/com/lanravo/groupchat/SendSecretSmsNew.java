@@ -142,8 +142,8 @@ public class SendSecretSmsNew extends GroupChatActivity {
 		}
 		@Override
 		public void run() {
-			// Duration 1 is Toast.LENGTH_LONG; run this on the UI thread.
-			Toast.makeText(activity, R.string.network_not_log_or_log_timeout, 1).show();
+			// Run this on the UI thread.
+			Toast.makeText(activity, R.string.network_not_log_or_log_timeout, Toast.LENGTH_LONG).show();
 		}
 	}
 
@@ -156,7 +156,7 @@ public class SendSecretSmsNew extends GroupChatActivity {
 		public void run() {
 			// Reads activity.myMsg when run, not when constructed, so later changes show.
 			Logcat.v("fff"+activity.myMsg);
-			Toast.makeText(activity, activity.myMsg, 1).show();
+			Toast.makeText(activity, activity.myMsg, Toast.LENGTH_LONG).show();
 		}
 	}
 
@@ -169,7 +169,7 @@ public class SendSecretSmsNew extends GroupChatActivity {
 		public void run() {
 			// Reads activity.myMsg when run, not when constructed, so later changes show.
 			Logcat.v("fff"+activity.myMsg);
-			Toast.makeText(activity, activity.myMsg, 1).show();
+			Toast.makeText(activity, activity.myMsg, Toast.LENGTH_LONG).show();
 		}
 	}
 
@@ -190,7 +190,7 @@ public class SendSecretSmsNew extends GroupChatActivity {
 		private final String msg;
 	
 		/**
-		 * The text is fixed at construction; duration 1 is Toast.LENGTH_LONG.
+		 * The text is fixed at construction.
 		 */
 		RequestFaultToast(SendSecretSmsNew secretsmsnew, String msg2) {
 			this.activity = secretsmsnew;
@@ -198,7 +198,7 @@ public class SendSecretSmsNew extends GroupChatActivity {
 		}
 		@Override
 		public void run() {
-			Toast.makeText(activity, msg, 1).show();
+			Toast.makeText(activity, msg, Toast.LENGTH_LONG).show();
 		}
 	
 	}

@@ -956,7 +956,7 @@ public class AboutHospitalAct extends BaseActivity{
 				iv.setBackgroundResource(R.drawable.zan_ok);
 				pem.setHas_addpraise("1");
 			}else {
-				Toast.makeText(AboutHospitalAct.this, msg+"", 0).show();
+				Toast.makeText(AboutHospitalAct.this, msg+"", Toast.LENGTH_SHORT).show();
 			}
 		}
 		/**取消点赞请求*/
@@ -988,7 +988,7 @@ public class AboutHospitalAct extends BaseActivity{
 				tv.setText(praise_num);
 				pem.setHas_addpraise("0");
 			}else {
-				Toast.makeText(AboutHospitalAct.this, msg+"", 0).show();
+				Toast.makeText(AboutHospitalAct.this, msg+"", Toast.LENGTH_SHORT).show();
 			}
 		}
 	}

@@ -69,8 +69,7 @@ public class FoundToolsItemView extends RelativeLayout {
                      * 有提示时表示不能点
                      */
                     if (!TextUtils.isEmpty(toolChild.tips)) {
-                        // Duration 0 is the value of Toast.LENGTH_SHORT.
-                        Toast.makeText(mContext, toolChild.tips, 0).show();
+                        Toast.makeText(mContext, toolChild.tips, Toast.LENGTH_SHORT).show();
                     } else {
                         //收集工具点击数据
                         ToolCollecteData.collectStringData(mContext, "21176", toolChild.typeid + "| | | | ");
