@@ -122,12 +122,11 @@ public class InvitefriendsAct extends BaseActivity{
 	}
 
 	public void hideProgressLL() {
-		// 8 is View.GONE; 0 below is View.VISIBLE.
-		progress_ll.setVisibility(8);
+		progress_ll.setVisibility(View.GONE);
 	}
 
 	public void showProgressLL() {
-		progress_ll.setVisibility(0);
+		progress_ll.setVisibility(View.VISIBLE);
 	}
 
 	// 1: history, 2: fans, 3: attention
