@@ -138,12 +138,12 @@ public class GroupChatMsgImageActivity extends BaseActivity implements
 		if (v == back) {
 			Intent in = new Intent();
 			in.putExtra("flag", "back");
-			setResult(-1, in);
+			setResult(RESULT_OK, in);
 			finish();
 		}else if (v == save) {
 			Intent in = new Intent();
 			in.putExtra("flag", "ok");
-			setResult(-1, in);
+			setResult(RESULT_OK, in);
 			finish();
 		}
 	}

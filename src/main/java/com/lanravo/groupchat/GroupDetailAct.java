@@ -301,9 +301,8 @@ public class GroupDetailAct extends BaseActivity{
                     String msg = jsonObject.optString("msg");
                     if("0".equals(ret)){
                         showShortToast("已成功退出该群...");
-                        // -1 is Activity.RESULT_OK, so the caller can tell that the group was
-                        // left.
-                        setResult(-1);
+                        // So the caller can tell that the group was left.
+                        setResult(RESULT_OK);
                         // Lets any registered list screen reload without this activity knowing
                         // about it.
                         sendBroadcast(new Intent("refresh_group_list"));
@@ -355,7 +354,7 @@ public class GroupDetailAct extends BaseActivity{
                     String msg = jsonObject.optString("msg");
                     if("0".equals(ret)){
                     	showShortToast("解散群成功");
-                    	setResult(-1);
+                    	setResult(RESULT_OK);
                     	sendBroadcast(new Intent("refresh_group_list"));
                         finish();
                     }else{
