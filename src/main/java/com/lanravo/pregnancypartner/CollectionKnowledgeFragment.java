@@ -326,7 +326,7 @@ public class CollectionKnowledgeFragment extends BaseFragment{
             rb.setTextColor(getResources().getColorStateList(com.prirerix.home.R.color.food_nav_text_selector));
 
             //下面这段代码的作用是 去除 radioButton默认的图片
-            if (Build.VERSION.SDK_INT <= 19) {
+            if (Build.VERSION.SDK_INT <= Build.VERSION_CODES.KITKAT) {
                 try {
                     Field f_btnDrawable = rb.getClass().getSuperclass().getDeclaredField("mButtonDrawable");
                     f_btnDrawable.setAccessible(true);
