@@ -673,7 +673,7 @@ public class BangDetailAct extends BaseActivity {
 					break;
 				case MotionEvent.ACTION_MOVE:
 					final int moveY = (int) event.getY();					
-					int mDeltaY=(int) (moveY-mMotionY);
+					int mDeltaY=moveY-mMotionY;
 					if(mDeltaY>0)
 						search_btn.setVisibility(View.VISIBLE);
 					else 

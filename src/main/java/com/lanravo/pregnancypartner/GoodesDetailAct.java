@@ -150,7 +150,7 @@ public class GoodesDetailAct extends BaseActivity {
 					int x, int y, int oldx, int oldy) {
 				// The back-to-top button appears only after the content has scrolled more than one
 				// full screen height.
-				if (y > (int) BaseTools.getWidthHeightPixels(
+				if (y > BaseTools.getWidthHeightPixels(
 						GoodesDetailAct.this).heightPixels) {
 					back_to_top_iv.setVisibility(View.VISIBLE);
 				} else {
@@ -270,8 +270,8 @@ public class GoodesDetailAct extends BaseActivity {
 		GoodesDetailAct.this.getWindow().getDecorView()
 				.getWindowVisibleDisplayFrame(frame);
 		statusBarHeight = frame.top;
-		layoutParams.height = (int) (BaseTools
-				.getWidthHeightPixels(GoodesDetailAct.this).widthPixels);
+		layoutParams.height = BaseTools
+				.getWidthHeightPixels(GoodesDetailAct.this).widthPixels;
 		goods_iv.setLayoutParams(layoutParams);
 
 		goods_title_tv.setText(goodsDetail.getGoods_title());

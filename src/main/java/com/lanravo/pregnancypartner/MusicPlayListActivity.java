@@ -116,7 +116,7 @@ public class MusicPlayListActivity extends Activity {
 				// With no current track no cover is loaded, and the background keeps what the
 				// layout set.
 				if (musicService.getCurrentMusic() != null) {
-					showMusicImage((String) musicService.getCurrentMusic().get(
+					showMusicImage(musicService.getCurrentMusic().get(
 							"music_pic_detail"));
 				}
 				// The adapter is built only on the first connection. Later rebinds from onResume

@@ -425,8 +425,8 @@ public class MyFollowListAct extends BaseActivity implements MyFollowListAdapter
             }
             if (myFollowListAdapter.getListMyFollow() != null && myFollowListAdapter.getListMyFollow().size() > 0) {
                 for (int j = 0; j < myFollowListAdapter.getListMyFollow().size(); j++) {
-                    if (((MyFollowListBean.FollowRecommendListBean) myFollowListAdapter.getListMyFollow().get(j)).uid.equals(uid)) {
-                        ((MyFollowListBean.FollowRecommendListBean) myFollowListAdapter.getListMyFollow().get(j)).is_follow = is_follow;
+                    if (myFollowListAdapter.getListMyFollow().get(j).uid.equals(uid)) {
+                        myFollowListAdapter.getListMyFollow().get(j).is_follow = is_follow;
                         break;
                     }
                 }

@@ -13,7 +13,6 @@ import android.widget.TextView;
 import com.baidu.location.BDLocation;
 import com.umeng.analytics.MobclickAgent;
 import com.lanravo.entity.Hospital;
-import com.lanravo.entity.SelectHospital;
 import com.lanravo.pregnancypartner.AboutHospitalAct;
 import com.lanravo.pregnancypartner.R;
 
@@ -57,9 +56,9 @@ public class SelectHospiatlAdapter extends BaseExpandableListAdapter {
 		TextView hospital_rank_tv = (TextView) convertView.findViewById(R.id.hospital_rank_tv);
 		TextView distance_tv = (TextView) convertView.findViewById(R.id.distance_tv);
 
-		String name = ((SelectHospital) list.get(groupPosition).getHospital_list().get(childPosition)).getTitle();
+		String name = list.get(groupPosition).getHospital_list().get(childPosition).getTitle();
 		hospital_name_tv.setText(name);
-		String rank = ((SelectHospital) list.get(groupPosition).getHospital_list().get(childPosition)).getLevel();
+		String rank = list.get(groupPosition).getHospital_list().get(childPosition).getLevel();
 		if (!"".equals(rank) && (rank.length() > 0)) {
 			hospital_rank_tv.setVisibility(View.VISIBLE);
 			hospital_rank_tv.setText(rank);
@@ -67,10 +66,10 @@ public class SelectHospiatlAdapter extends BaseExpandableListAdapter {
 			hospital_rank_tv.setVisibility(View.GONE);
 		}
 
-		String distance = ((SelectHospital) list.get(groupPosition).getHospital_list().get(childPosition)).getDistance();
+		String distance = list.get(groupPosition).getHospital_list().get(childPosition).getDistance();
 		distance_tv.setText(distance);
 
-		final String hospital_id = ((SelectHospital) list.get(groupPosition).getHospital_list().get(childPosition)).getHospital_id();
+		final String hospital_id = list.get(groupPosition).getHospital_list().get(childPosition).getHospital_id();
 		convertView.setOnClickListener(new View.OnClickListener() {
 
 			@Override
