@@ -120,9 +120,9 @@ public class SendSecretSmsNew extends GroupChatActivity {
 		final SendSecretSmsNew activity;
 		private final GroupChatMsgDb groupChatMsgDb;
 	
-		SaveLocalThread(SendSecretSmsNew secretsmsnew, GroupChatMsgDb msgDb) {
+		SaveLocalThread(SendSecretSmsNew activity, GroupChatMsgDb msgDb) {
 			super();
-			this.activity = secretsmsnew;
+			this.activity = activity;
 			groupChatMsgDb = msgDb;
 		}
 
@@ -137,8 +137,8 @@ public class SendSecretSmsNew extends GroupChatActivity {
 
 	static class NotLoginToast implements Runnable{
 		final SendSecretSmsNew activity;
-		NotLoginToast(SendSecretSmsNew secretsmsnew2){
-			this.activity = secretsmsnew2;
+		NotLoginToast(SendSecretSmsNew activity){
+			this.activity = activity;
 		}
 		@Override
 		public void run() {
@@ -149,8 +149,8 @@ public class SendSecretSmsNew extends GroupChatActivity {
 
 	static class RequestErrorToast implements Runnable{
 		final SendSecretSmsNew activity;
-		RequestErrorToast(SendSecretSmsNew secretsmsnew){
-			this.activity = secretsmsnew;
+		RequestErrorToast(SendSecretSmsNew activity){
+			this.activity = activity;
 		}
 		@Override
 		public void run() {
@@ -162,8 +162,8 @@ public class SendSecretSmsNew extends GroupChatActivity {
 
 	static class ServerMsgToast implements Runnable{
 		final SendSecretSmsNew activity;
-		ServerMsgToast(SendSecretSmsNew secretsmsnew){
-			this.activity = secretsmsnew;
+		ServerMsgToast(SendSecretSmsNew activity){
+			this.activity = activity;
 		}
 		@Override
 		public void run() {
@@ -175,8 +175,8 @@ public class SendSecretSmsNew extends GroupChatActivity {
 
 	static class FinishOnDialogClick implements DialogInterface.OnClickListener{
 		final SendSecretSmsNew activity;
-		FinishOnDialogClick(SendSecretSmsNew secretsmsnew){
-			this.activity = secretsmsnew;
+		FinishOnDialogClick(SendSecretSmsNew activity){
+			this.activity = activity;
 		}
 		@Override
 		public void onClick(DialogInterface dialog, int which) {
@@ -192,9 +192,9 @@ public class SendSecretSmsNew extends GroupChatActivity {
 		/**
 		 * The text is fixed at construction.
 		 */
-		RequestFaultToast(SendSecretSmsNew secretsmsnew, String msg2) {
-			this.activity = secretsmsnew;
-			msg =msg2;
+		RequestFaultToast(SendSecretSmsNew activity, String msg) {
+			this.activity = activity;
+			this.msg = msg;
 		}
 		@Override
 		public void run() {
