@@ -873,9 +873,8 @@ public class MainAct extends BaseActivity implements LmbRequestCallBack, EventNo
 	public void onFault(int action, String data, String paramString)
 	{
 		super.onFault(action, data, paramString);
-		// Action 4 is GET_TAB_ICON. On failure the cached tab config is cleared and the bar falls
-		// back to white.
-		if (action == 4)
+		// On failure the cached tab config is cleared and the bar falls back to white.
+		if (action == GET_TAB_ICON)
 		{
 			// 更新失败，重置tab
 			MainTabIcon.saveDataToPreference(this, null);
