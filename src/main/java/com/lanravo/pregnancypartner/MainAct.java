@@ -870,9 +870,9 @@ public class MainAct extends BaseActivity implements LmbRequestCallBack, EventNo
 	}
 
 	@Override
-	public void onFault(int action, String data, String paramString)
+	public void onFault(int action, String url, String msg)
 	{
-		super.onFault(action, data, paramString);
+		super.onFault(action, url, msg);
 		// On failure the cached tab config is cleared and the bar falls back to white.
 		if (action == GET_TAB_ICON)
 		{
