@@ -39,8 +39,8 @@ public class ClickActivity extends BaseActivity {
 					ClickActivity.this.finish();
 				}
 			}, 3000L);
-		} catch (Exception localException) {
-			localException.printStackTrace();
+		} catch (Exception e) {
+			e.printStackTrace();
 		}
 	}
 

@@ -21,9 +21,9 @@ public class HelpIllustrateActivity extends BaseActivity implements
 		hideBtnRight();
 	}
 
-	public void onClick(View paramView)
+	public void onClick(View v)
 	{
-		switch (paramView.getId())
+		switch (v.getId())
 		{
 		case R.id.btnLeft:
 			this.onBackPressed();
