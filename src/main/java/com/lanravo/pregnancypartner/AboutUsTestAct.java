@@ -57,8 +57,7 @@ public class AboutUsTestAct extends BaseActivity {
         int screenWidth = dm.widthPixels;
         int screenHeight = dm.heightPixels;
         // Pixel size of the default display, for example "本机分辨率:1080*1920".
-        String str = "本机分辨率:" + screenWidth + "*" + screenHeight;
-        return str;
+        return "本机分辨率:" + screenWidth + "*" + screenHeight;
     }
 
 }
