@@ -11,6 +11,7 @@ import android.view.View;
 import android.view.Window;
 import android.view.WindowManager;
 import android.widget.ImageView;
+import android.widget.Toast;
 
 import com.imageload.DefaultImageLoadConfig;
 import com.imageload.ImageLoaderNew;
@@ -200,7 +201,7 @@ public class SignInDialog5036 extends Dialog implements View.OnClickListener {
 					JSONObject jsonObject = new JSONObject(o);
 					String message = jsonObject.optString("data");
 					if (!ToolString.isEmpty(message)) {
-						LmbToast.makeText(mContext, message, 0).show();
+						LmbToast.makeText(mContext, message, Toast.LENGTH_SHORT).show();
 					}
 				} catch (JSONException e) {
 					e.printStackTrace();

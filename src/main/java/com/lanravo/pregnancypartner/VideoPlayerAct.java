@@ -825,7 +825,7 @@ public class VideoPlayerAct extends Activity implements HttpCacheListener,
 			play(0);
 			curVolume = audioManager.getStreamVolume(AudioManager.STREAM_MUSIC);
 		} else {
-			Toast.makeText(this, "视频地址无效", 0).show();
+			Toast.makeText(this, "视频地址无效", Toast.LENGTH_SHORT).show();
 			finish();
 		}
 
@@ -914,7 +914,7 @@ public class VideoPlayerAct extends Activity implements HttpCacheListener,
 			error_page_ll.showNotNetWorkError("网络被偷走了!");
 			excptionResponse = result;
 		}else{
-			Toast.makeText(this, "请求异常", 0).show();
+			Toast.makeText(this, "请求异常", Toast.LENGTH_SHORT).show();
 		}
 	}
 
@@ -989,7 +989,7 @@ public class VideoPlayerAct extends Activity implements HttpCacheListener,
 
 		if(id != null && id.startsWith("http")){
 			finish();
-			Toast.makeText(this, "请重试", 0).show();
+			Toast.makeText(this, "请重试", Toast.LENGTH_SHORT).show();
 		}else if (excptionResponse != null) { //详情
 			error_page_ll.setVisibility(View.GONE);
 			HttpCacheUtil.getInstance().doPost(excptionResponse.type,
@@ -1103,7 +1103,7 @@ public class VideoPlayerAct extends Activity implements HttpCacheListener,
 				return true;
 			}else if (what == MediaPlayer.MEDIA_ERROR_SERVER_DIED || what == -110) {
 				if (Tools.isNetworkAvailable(VideoPlayerAct.this)) {
-					Toast.makeText(VideoPlayerAct.this, "连接超时", 0).show();
+					Toast.makeText(VideoPlayerAct.this, "连接超时", Toast.LENGTH_SHORT).show();
 					error_page_ll.showNotNetWorkError("网络连接异常");
 					stopMedia();
 				}else{
