@@ -3,6 +3,7 @@ package com.lanravo.pregnancypartner;
 import android.app.TabActivity;
 import android.content.Context;
 import android.content.Intent;
+import android.graphics.Color;
 import android.os.Bundle;
 import android.view.View;
 import android.widget.ImageView;
@@ -73,8 +74,7 @@ public class ScoreAct extends TabActivity  implements View.OnClickListener{
 			scoreDetailBtn.setBackgroundResource(R.drawable.weight_btn_shoudong);
 			scoreRuleBtn.setBackgroundResource(R.drawable.weight_btn_zhineng);
 		
-			// -1 is 0xffffffff, which is opaque white.
-			scoreDetailBtn.setTextColor(-1);
+			scoreDetailBtn.setTextColor(Color.WHITE);
 			scoreRuleBtn.setTextColor(0xff50d0c6);
 			
 		}else if(index == 1){
@@ -82,7 +82,7 @@ public class ScoreAct extends TabActivity  implements View.OnClickListener{
 			scoreDetailBtn.setBackgroundResource(R.drawable.weight_btn_shoudong2);
 			
 			scoreDetailBtn.setTextColor(0xff50d0c6);
-			scoreRuleBtn.setTextColor(-1);
+			scoreRuleBtn.setTextColor(Color.WHITE);
 		}
 	}
 	
