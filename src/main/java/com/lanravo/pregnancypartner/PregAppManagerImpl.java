@@ -1533,7 +1533,7 @@ public class PregAppManagerImpl implements IAppManager {
     public void showFetalMovementFastInDialog(Activity activity) {
         // Activity.isDestroyed exists only from API 17. Below that, only the finishing check
         // guards against showing a dialog on a dead activity.
-        if (activity != null&&!activity.isFinishing()&&((android.os.Build.VERSION.SDK_INT >=17 &&!activity.isDestroyed())||Build.VERSION.SDK_INT<17)) {
+        if (activity != null&&!activity.isFinishing()&&((android.os.Build.VERSION.SDK_INT >=Build.VERSION_CODES.JELLY_BEAN_MR1 &&!activity.isDestroyed())||Build.VERSION.SDK_INT<Build.VERSION_CODES.JELLY_BEAN_MR1)) {
             FetalMovementFastInDialog.showDialog(activity);
         }
     }
@@ -1542,7 +1542,7 @@ public class PregAppManagerImpl implements IAppManager {
     public void showFetalMovementUploadDialog(Activity activity, Intent intent) {
         // Same API 17 guard as above. A dialog on a finishing or destroyed activity is skipped,
         // not shown.
-        if (activity != null && !activity.isFinishing() && ((android.os.Build.VERSION.SDK_INT >=17 &&!activity.isDestroyed())||Build.VERSION.SDK_INT<17)) {
+        if (activity != null && !activity.isFinishing() && ((android.os.Build.VERSION.SDK_INT >=Build.VERSION_CODES.JELLY_BEAN_MR1 &&!activity.isDestroyed())||Build.VERSION.SDK_INT<Build.VERSION_CODES.JELLY_BEAN_MR1)) {
             FetalMovementUploadDialog.startDialog(activity, intent);
         }
     }
