@@ -568,7 +568,7 @@ public class SearchAct extends BaseActivity implements OnClickListener{
 		// Emptied first so a new search replaces the previous videos.
 		preg_video_content_ll.removeAllViews();
 		for (int i = 0; i < list.size(); i++) {
-			View view = (View) LayoutInflater.from(this).inflate(R.layout.collection_vedio_list_item,null);
+			View view = LayoutInflater.from(this).inflate(R.layout.collection_vedio_list_item,null);
 			LinearLayout ll = (LinearLayout) view.findViewById(R.id.video_ll);
 			TextView txt = (TextView) view.findViewById(R.id.video_txt);
 			ImageView img = (ImageView) view.findViewById(R.id.video_img);

@@ -99,7 +99,7 @@ public class SelectCityForHospitalAct extends BaseActivity {
 					Intent intent = new Intent();
 					// The list has a header row at index 0 (added in setHeadView), so list row n
 					// maps to adapter item n-1.
-					intent.putExtra("select_city_name", ((HospitalCityName) adapter.getList().get(position - 1)).getName());
+					intent.putExtra("select_city_name", adapter.getList().get(position - 1).getName());
 					setResult(RESULT_OK, intent);
 					finish();
 				}

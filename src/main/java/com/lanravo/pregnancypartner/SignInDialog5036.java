@@ -183,7 +183,7 @@ public class SignInDialog5036 extends Dialog implements View.OnClickListener {
 	}
 
 	private void xCloseDialog() {
-		PostRequest postRequest = (PostRequest) OkGo.post(PregDefine.host + "/user/checkin/closepop")
+		PostRequest postRequest = OkGo.post(PregDefine.host + "/user/checkin/closepop")
 				.params("position", "1");
 		postRequest.execute(new StringCallback() {
 			@Override

@@ -173,7 +173,7 @@ public class WeightAntenatalDataEnteringBabyActivity extends BaseActivity
 					WeightPreferenceKeys.Weight_Have_Baby_Week, "0周"));
 			// rtime is kept in seconds.
 			mBabyBean.rtime = String
-					.valueOf((long) (System.currentTimeMillis() / 1000));
+					.valueOf(System.currentTimeMillis() / 1000);
 			// 获取孕期内胎儿体重最值
 			loadingDialog.show();
 			Map<String, String> params = new HashMap<String, String>();
@@ -268,7 +268,7 @@ public class WeightAntenatalDataEnteringBabyActivity extends BaseActivity
 			}
 			mWeek.setText(str.toString());
 			// weeks[2] is taken as milliseconds and stored as seconds.
-			mBabyBean.rtime = String.valueOf((long) weeks[2] / 1000);
+			mBabyBean.rtime = String.valueOf(weeks[2] / 1000);
 			// 获取所选日期的胎儿体重范围
 			loadingDialog.show();
 			Map<String, String> params = new HashMap<String, String>();
@@ -352,7 +352,7 @@ public class WeightAntenatalDataEnteringBabyActivity extends BaseActivity
 				// Only the add-with-result launch sets a result before closing.
 				if (code == -1) {
 					mBabyBean.id = result.data.id;
-					mBabyBean.rtime = String.valueOf((long)(System.currentTimeMillis()/1000));
+					mBabyBean.rtime = String.valueOf(System.currentTimeMillis()/1000);
 					Intent intent = new Intent();
 					this.setResult(0, intent);
 				}

@@ -158,7 +158,7 @@ public class WeightCurveFetusActivity extends BaseActivity implements BabyCurveV
 			List<Float> list = rang.get(i);
 			BabyCurvePointBean top = new BabyCurvePointBean();
 			BabyCurvePointBean bottom = new BabyCurvePointBean();
-			bottom.time = top.time = (int) list.get(0).intValue();
+			bottom.time = top.time = list.get(0).intValue();
 			top.weight = (list.get(1));
 			bottom.weight = (list.get(2));
 			mDayTopList.add(top);
