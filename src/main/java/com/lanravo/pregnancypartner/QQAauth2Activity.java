@@ -178,13 +178,11 @@ public class QQAauth2Activity extends BaseActivity {
 	private HttpResponse getHttpResponse(Context context, String url) throws Exception {
 		DefaultHttpClient client = CustomerHttpClient.getHttpClient();
 		HttpGet request = new HttpGet(url);
-		HttpResponse response;
 		// Apache HttpClient timeouts are in milliseconds, so both are 10 seconds. They are set on
 		// the client returned by CustomerHttpClient before each request.
 		client.getParams().setIntParameter("http.socket.timeout", 10000);
 		client.getParams().setIntParameter("http.connection.timeout", 10000);
-		response = client.execute(request);
-		return response;
+		return client.execute(request);
 	}
 
 }

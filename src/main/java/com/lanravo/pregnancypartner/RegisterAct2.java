@@ -783,8 +783,7 @@ public class RegisterAct2 extends BaseActivity implements View.OnFocusChangeList
         HttpGet httpGet = new HttpGet(url);
         httpClient.getParams().setIntParameter("http.socket.timeout", 10 * 1000);
         httpClient.getParams().setIntParameter("http.connection.timeout", 10 * 1000);
-        HttpResponse response = httpClient.execute(httpGet);
-        return response;
+        return httpClient.execute(httpGet);
     }
     //QQ登录开始
 

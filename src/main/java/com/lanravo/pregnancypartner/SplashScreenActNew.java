@@ -295,8 +295,7 @@ public class SplashScreenActNew extends LmbBaseActivity implements Handler.Callb
 	 * @return SDKOptions
 	 */
 	public SDKOptions getOptions() {
-		SDKOptions options = new SDKOptions();
-		return options;
+		return new SDKOptions();
 	}
 
 	private ShowSplashAD showSplashAD;
