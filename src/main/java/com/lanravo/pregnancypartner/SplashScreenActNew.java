@@ -467,11 +467,11 @@ public class SplashScreenActNew extends LmbBaseActivity implements Handler.Callb
 			String bbbirthday  = preferenceUtil.getString("loginUser_bbbirthday", "");
 			// 他妈和宝妈版没有记录为备孕妈妈的，跳转画像
 			if("2".equals(bbtype) || "1".equals(bbtype)){
-				mJumpHandler.sendEmptyMessage(0);
+				mJumpHandler.sendEmptyMessage(SplashScreenThread.Type_Main);
 			}else if("0".equals(bbtype) && !"0".equals(bbbirthday) && bbbirthday.length() > 0){
-				mJumpHandler.sendEmptyMessage(0);
+				mJumpHandler.sendEmptyMessage(SplashScreenThread.Type_Main);
 			}else{
-				mJumpHandler.sendEmptyMessage(1);
+				mJumpHandler.sendEmptyMessage(SplashScreenThread.Type_Select_Baby_State);
 			}
 		}
 	}
@@ -1472,7 +1472,7 @@ public class SplashScreenActNew extends LmbBaseActivity implements Handler.Callb
 	@Override
 	public boolean handleMessage(Message msg) {
 		switch (msg.what) {
-		case 0:// 进入首页或展示闪屏广告
+		case SplashScreenThread.Type_Main:// 进入首页或展示闪屏广告
 			if ((!mThread.ismAdFinish() && !mThread.ismAdSuccessAndNoData())
 					|| isClickSkip || !"1".equals(PreferenceUtil.getInstance(this).getString("jdad24", "1"))) {
 				startMainAct();
@@ -1480,22 +1480,22 @@ public class SplashScreenActNew extends LmbBaseActivity implements Handler.Callb
 				showSplashAD.loadAD("SPLASH_AD_POS_ID_PLACEHOLDER");
 			}
 			break;
-		case 1:// 宝宝信息登记
+		case SplashScreenThread.Type_Select_Baby_State:// 宝宝信息登记
 			ChooseBabyStateAct.startActivity(mActivity);
 			mActivity.finish();
 			break;
-		case 2:
+		case SplashScreenThread.Type_Login:
 			loginFailCollect(currentLoginType);
 			Intent loginIntent = new Intent();
 			loginIntent.setClass(this, LoginAct2.class);
 			startActivity(loginIntent);
 			mActivity.finish();
 			break;
-		case 3:
+		case SplashScreenThread.Type_Ad_Click:
 			mHandler.removeMessages(1);
 			showLoadingDialog(this);
 			break;
-		case 4:
+		case SplashScreenThread.Type_Ad_Jump:
 			String uid = AppManagerWrapper.getInstance().getAppManger().getUid(this);
 			String mFroce_bind = preferenceUtil.getString("is_force_bind" + uid, "0");
 			if (Tools.isBindPhoneState(this) || !"1".equals(mFroce_bind)) {
