@@ -1450,8 +1450,8 @@ public class SplashScreenActNew extends LmbBaseActivity implements Handler.Callb
 	static private class ControllerHandler extends Handler {
 		WeakReference<SplashScreenActNew> activityRef = null;
 
-		public ControllerHandler(SplashScreenActNew mainAct2) {
-			this.activityRef = new WeakReference<SplashScreenActNew>(mainAct2);
+		public ControllerHandler(SplashScreenActNew activity) {
+			this.activityRef = new WeakReference<SplashScreenActNew>(activity);
 		}
 
 		@Override
