@@ -16,6 +16,7 @@ import android.view.ViewGroup;
 import android.view.animation.Animation;
 import android.view.animation.TranslateAnimation;
 import android.widget.TextView;
+import android.widget.Toast;
 
 import com.audio.player.GlobalAudioManager;
 import com.google.gson.JsonObject;
@@ -88,7 +89,7 @@ public class VideoListActivity extends LmbBaseActivity {
         stopMusic();
         initAnim();
         if (!ToolPhoneInfo.isWiFiNetworkAvailable(VideoListActivity.this)) {
-            LmbToast.makeText(VideoListActivity.this, "当前是非wifi网络，请注意流量消耗哦", 0).show();
+            LmbToast.makeText(VideoListActivity.this, "当前是非wifi网络，请注意流量消耗哦", Toast.LENGTH_SHORT).show();
         }
 
         getData(videoId, "");

@@ -19,6 +19,7 @@ import android.widget.ProgressBar;
 import android.widget.RelativeLayout;
 import android.widget.SeekBar;
 import android.widget.TextView;
+import android.widget.Toast;
 
 import com.imageload.DefaultImageLoadConfig;
 import com.imageload.ImageLoaderNew;
@@ -443,7 +444,7 @@ public class VideoListItem extends RelativeLayout implements SeekBar.OnSeekBarCh
             @Override
             public void onClick(View v) {
                 ToolCollecteData.collectStringData(getContext(),"21997",listBean.video_id + "| | | | ");
-                LmbToast.makeText(getContext(),"评论功能正在加紧开发中",0).show();
+                LmbToast.makeText(getContext(),"评论功能正在加紧开发中",Toast.LENGTH_SHORT).show();
             }
         });
 
@@ -478,7 +479,7 @@ public class VideoListItem extends RelativeLayout implements SeekBar.OnSeekBarCh
             @Override
             public void onClick(View v) {
                 if(!ToolPhoneInfo.isNetworkAvailable(getContext())){
-                    LmbToast.makeText(getContext(),getContext().getString(R.string.net_no_connect),0).show();
+                    LmbToast.makeText(getContext(),getContext().getString(R.string.net_no_connect),Toast.LENGTH_SHORT).show();
                     return;
                 }
                 llRetry.setVisibility(GONE);
@@ -704,7 +705,7 @@ public class VideoListItem extends RelativeLayout implements SeekBar.OnSeekBarCh
                             ToolSource.setDrawable2ltrb(getContext(),tvLike,0,listBean.do_liked == 1 ? R.drawable.pp_5852_sp_ydz_icon : R.drawable.pp_5852_sp_wdz_icon,0,0);
                         } else {
                             String msg = resultBean.msg;
-                            LmbToast.makeText(getContext(), msg, 0).show();
+                            LmbToast.makeText(getContext(), msg, Toast.LENGTH_SHORT).show();
                         }
                     }
 
@@ -737,7 +738,7 @@ public class VideoListItem extends RelativeLayout implements SeekBar.OnSeekBarCh
                     if(iOnFollowCallback != null){
                         iOnFollowCallback.onFollow(uid,"1");
                     }
-                    LmbToast.makeText(getContext(), resultBean.msg, 0).show();
+                    LmbToast.makeText(getContext(), resultBean.msg, Toast.LENGTH_SHORT).show();
                 }
             }
         });

@@ -348,7 +348,7 @@ public class PPFetusPostpartumAct extends BaseActivity {
 			target_weight = "0";
 		}
 		if(PregHomeTools.isEmpty(prenatal_weight) || PregHomeTools.isEmpty(target_weight)){
-			Toast.makeText(context, "编辑数据不能为空",1).show();
+			Toast.makeText(context, "编辑数据不能为空",android.widget.Toast.LENGTH_LONG).show();
 			return;
 		}
 		loadingDialog.show();
@@ -386,7 +386,7 @@ public class PPFetusPostpartumAct extends BaseActivity {
 						// server's new figures.
 						requestPostpartumData();
 					}else{
-						Toast.makeText(context, "修改失败，请重试",1).show();
+						Toast.makeText(context, "修改失败，请重试",android.widget.Toast.LENGTH_LONG).show();
 					}
 					break;
 			}

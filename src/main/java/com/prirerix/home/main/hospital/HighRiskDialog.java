@@ -14,6 +14,7 @@ import android.widget.BaseAdapter;
 import android.widget.EditText;
 import android.widget.ImageView;
 import android.widget.TextView;
+import android.widget.Toast;
 
 import com.google.gson.Gson;
 import com.lzy.okgo.OkGo;
@@ -132,7 +133,7 @@ public class HighRiskDialog extends Dialog implements View.OnClickListener {
                             GaoweiBean.PopBean.InnerTxtBean.InputBean inputBean = input.get(j);
                             if(inputBean.getRequired() == 1) {
                                 if(StringUtils.isEmpty(inputBean.getValue())) {
-                                    LmbToast.makeText(getContext(), "请填写" + inputBean.getSub_name(), 0).show();
+                                    LmbToast.makeText(getContext(), "请填写" + inputBean.getSub_name(), Toast.LENGTH_SHORT).show();
                                     return;
                                 }
                             }
@@ -149,7 +150,7 @@ public class HighRiskDialog extends Dialog implements View.OnClickListener {
                 }
             }
 
-            LmbToast.makeText(getContext(), "请选择高危评级", 0).show();
+            LmbToast.makeText(getContext(), "请选择高危评级", Toast.LENGTH_SHORT).show();
         }else if(v == ivClose) {
             dismiss();
         }
@@ -182,7 +183,7 @@ public class HighRiskDialog extends Dialog implements View.OnClickListener {
                     }
                     dismiss();
                 }else{
-                    LmbToast.makeText(getContext(), jsonResult.msg, 0).show();
+                    LmbToast.makeText(getContext(), jsonResult.msg, Toast.LENGTH_SHORT).show();
                 }
             }
         });

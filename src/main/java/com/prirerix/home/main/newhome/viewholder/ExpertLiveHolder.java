@@ -7,6 +7,7 @@ import android.view.ViewGroup;
 import android.widget.ImageView;
 import android.widget.LinearLayout;
 import android.widget.TextView;
+import android.widget.Toast;
 
 import com.imageload.ImageLoaderNew;
 import com.lzy.okgo.OkGo;
@@ -282,7 +283,7 @@ public class ExpertLiveHolder extends BaseHolder implements CustomDataObservable
                                 orderTv.setText("已预约");
                                 orderTv.setBackgroundDrawable(context.getResources().getDrawable(R.drawable.gray_bg_r360_ddd));
                             }
-                            LmbToast.makeText(context, result.msg, 0).show();
+                            LmbToast.makeText(context, result.msg, Toast.LENGTH_SHORT).show();
                         }
                     }
                 });
