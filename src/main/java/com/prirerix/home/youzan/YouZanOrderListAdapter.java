@@ -272,7 +272,7 @@ public class YouZanOrderListAdapter extends BaseAdapter {
                         isOnClick = false;
                         // This is always true when this overload is called, since it only runs on
                         // API 24 and up.
-                        if (Build.VERSION.SDK_INT >= 21) {
+                        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP) {
                             if (request.getUrl() != null &
                                     YouZanHelper.isLmbPage(request.getUrl().toString())) {
                                 AppManagerWrapper.getInstance().getAppManger().startBaseWebView(mContext, request.getUrl().toString());

@@ -60,9 +60,9 @@ public class PregMainTopicHolderVideoItem extends MainItemHolderView implements 
     public PregMainTopicHolderVideoItem(Context context, VideoManager videoManager) {
         super(context);
         initUI(LayoutInflater.from(context).inflate(R.layout.preg_main_topic_holder_video_item, this));
-        // The -2 values are WRAP_CONTENT. This one params object is mutated and re-applied to the
+        // This one params object is mutated and re-applied to the
         // card on every bind, and its 15dp bottom margin is kept for both display modes.
-        layoutParams = new LinearLayout.LayoutParams(-2, -2);
+        layoutParams = new LinearLayout.LayoutParams(LinearLayout.LayoutParams.WRAP_CONTENT, LinearLayout.LayoutParams.WRAP_CONTENT);
         layoutParams.bottomMargin = LocalDisplay.dp2px(15);
         this.videoManager = videoManager;
 
