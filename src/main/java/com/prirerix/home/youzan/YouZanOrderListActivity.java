@@ -21,7 +21,6 @@ import android.widget.TextView;
 
 import com.lzy.okgo.OkGo;
 import com.lzy.okgo.callback.StringCallback;
-import com.lzy.okgo.request.GetRequest;
 import com.prirerix.home.R;
 import com.lanravo.MaMaHelp.base.LmbBaseActivity;
 import com.lanravo.base.AppManagerWrapper;
@@ -156,11 +155,11 @@ public class YouZanOrderListActivity extends LmbBaseActivity implements View.OnC
     }
     public void getData(int page) {
         String url = BaseDefine.host + "/youzan-order/getOrderListByUserId";
-        ((GetRequest) OkGo.get(url)
+        OkGo.get(url)
                 .params("mvc", "1")
                 .params("id", id_2)
                 .params("order_status", "")
-                .params("page", String.valueOf(page)))
+                .params("page", String.valueOf(page))
                 .execute(new StringCallback() {
                     @Override
                     public void onSuccess(String s, Call call, Response response) {

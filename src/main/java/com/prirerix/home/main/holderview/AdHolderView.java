@@ -67,7 +67,7 @@ public class AdHolderView extends MainItemHolderView {
         // Banner width is the screen width minus a 6dp margin on each side, and its height keeps a
         // 726:220 ratio. For example, 1080px at density 3 gives 1044 * 220 / 726 = 316px, with
         // integer division truncating the result.
-        int mHeight = ((int) (dm.widthPixels - 2 * LocalDisplay.dp2px(6))) * 220 / 726;
+        int mHeight = (dm.widthPixels - 2 * LocalDisplay.dp2px(6)) * 220 / 726;
 
         adview.setAdvLayoutParams(dm.widthPixels - 2 * LocalDisplay.dp2px(6), mHeight);
         AbsListView.LayoutParams lps = new AbsListView.LayoutParams(dm.widthPixels - 2 * LocalDisplay.dp2px(6), mHeight);

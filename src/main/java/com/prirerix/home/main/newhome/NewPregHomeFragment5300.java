@@ -763,10 +763,10 @@ public class NewPregHomeFragment5300 extends BaseFragment {
     }
 
     private void getHotTopicData(){
-        ((GetRequest)OkGo.get(BaseDefine.host+"/preg/newindex/getRecommendList")
+        OkGo.get(BaseDefine.host+"/preg/newindex/getRecommendList")
               .params("page",hotPage)
               .params("is_new_index","1")
-              .params("page_size","15"))
+              .params("page_size","15")
               .execute(new StringCallback() {
                   @Override
                   public void onSuccess(String resultJson, Call call, Response response) {

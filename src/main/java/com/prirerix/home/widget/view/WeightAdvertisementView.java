@@ -304,8 +304,8 @@ public class WeightAdvertisementView extends FrameLayout {
         titleBackLayout = new LinearLayout(mContext);
         titleBackLayout.setOrientation(LinearLayout.HORIZONTAL);
         titleBackLayout.setGravity(Gravity.CENTER_VERTICAL);
-        int padding_12 = (int) LocalDisplay.dp2px(12);
-        int padding_5 = (int) LocalDisplay.dp2px(5);
+        int padding_12 = LocalDisplay.dp2px(12);
+        int padding_5 = LocalDisplay.dp2px(5);
         titleBackLayout.setPadding(padding_12, padding_5, padding_12, padding_5);
         addView(titleBackLayout, lps);
 
@@ -345,8 +345,8 @@ public class WeightAdvertisementView extends FrameLayout {
                     LayoutParams.WRAP_CONTENT);
             lp.gravity = Gravity.BOTTOM | Gravity.RIGHT;
 
-            lp.bottomMargin = (int) LocalDisplay.dp2px(30);
-            lp.rightMargin = (int) LocalDisplay.dp2px(20);
+            lp.bottomMargin = LocalDisplay.dp2px(30);
+            lp.rightMargin = LocalDisplay.dp2px(20);
 
             // With a title bar the dots sit at the right end of that bar. Without one they float
             // at the bottom-right of the frame.
@@ -380,8 +380,8 @@ public class WeightAdvertisementView extends FrameLayout {
 
                 LinearLayout.LayoutParams layoutParams1 = new LinearLayout.LayoutParams(
                         LinearLayout.LayoutParams.WRAP_CONTENT, LinearLayout.LayoutParams.WRAP_CONTENT);
-                layoutParams1.leftMargin = (int) LocalDisplay.dp2px(8);
-                layoutParams1.rightMargin = (int) LocalDisplay.dp2px(8);
+                layoutParams1.leftMargin = LocalDisplay.dp2px(8);
+                layoutParams1.rightMargin = LocalDisplay.dp2px(8);
 
                 dotLayout.addView(dotImg, layoutParams1);
             }
