@@ -165,8 +165,7 @@ public class NewPregMainSubFragment extends BaseFragment implements PhotoReadyHa
     }
 
     public static NewPregMainSubFragment getInstance() {
-        NewPregMainSubFragment newPregMainSubFragment = new NewPregMainSubFragment();
-        return newPregMainSubFragment;
+        return new NewPregMainSubFragment();
     }
 
     @Override

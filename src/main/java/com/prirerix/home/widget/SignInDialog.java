@@ -98,14 +98,12 @@ public class SignInDialog extends Dialog implements View.OnClickListener {
     //读取关闭弹窗的时间
     public static String getSigninThirtyDays(Context mContext, String uid) {
         // Returns "0" both when nothing is stored and when the other button was the last one used.
-        String signDay = PreferenceUtil.getInstance(mContext).getString("signin_thirty_days_" + uid, "0");
-        return signDay;
+        return PreferenceUtil.getInstance(mContext).getString("signin_thirty_days_" + uid, "0");
     }
 
     //读取关闭弹窗的时间
     public static String getSigninTodayDays(Context mContext, String uid) {
-        String signDay = PreferenceUtil.getInstance(mContext).getString("signin_today_" + uid, "0");
-        return signDay;
+        return PreferenceUtil.getInstance(mContext).getString("signin_today_" + uid, "0");
     }
 
     //请求接口

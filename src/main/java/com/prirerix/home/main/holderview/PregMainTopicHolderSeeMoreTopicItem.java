@@ -47,7 +47,6 @@ public class PregMainTopicHolderSeeMoreTopicItem extends MainItemHolderView impl
         // Only a String payload wires the click; its text is never read. Null or other data leaves
         // any listener from an earlier bind in place.
         if (data != null && data instanceof String) {
-            String data1 = (String) data;
             BaseTools.collectStringData(mActivity, "22001");
             mLin_more_topic.setOnClickListener(new OnClickListener() {
                 @Override

@@ -38,8 +38,7 @@ public class IndexAdHolder extends BaseHolder {
                 // Only list.get(0) is ever shown for a third-party placeholder.
                 if (advertisementView.getAdFromPosition(position) != null && advertisementView.getAdFromPosition(position).isThirdAd && !list.isEmpty()) {
                     NativeUnifiedAD nativeUnifiedAD = list.get(0);
-                    View adView = nativeUnifiedAD.getAdView();
-                    return adView;
+                    return nativeUnifiedAD.getAdView();
                 }
                 return null;
             }
