@@ -62,7 +62,7 @@ public class YouZanOrderListActivity extends LmbBaseActivity implements View.OnC
 
     private int page = 1;
     private String phoneNum;//客服电话号码^
-    private String id_2; //我的订单
+    private String userId; //我的订单
     private ClickScreenToReload screenToReload;
     private RelativeLayout mRl_member_layout;
     private TextView mTxt_member_text;
@@ -90,9 +90,9 @@ public class YouZanOrderListActivity extends LmbBaseActivity implements View.OnC
         // Paired with deleteObserver in onDestroy; the observable is a singleton and would
         // otherwise keep this activity alive.
         DataObservable.getInstance().addObserver(this);
-        // Without an "id" extra, id_2 stays null and is sent as the request's id parameter.
+        // Without an "id" extra, userId stays null and is sent as the request's id parameter.
         if (getIntent() != null && getIntent().hasExtra("id")){
-            id_2 = getIntent().getStringExtra("id");
+            userId = getIntent().getStringExtra("id");
         }
         getTitleHeaderBar().setVisibility(View.VISIBLE);
         getTitleHeaderBar().setTitle("我的订单");
@@ -157,7 +157,7 @@ public class YouZanOrderListActivity extends LmbBaseActivity implements View.OnC
         String url = BaseDefine.host + "/youzan-order/getOrderListByUserId";
         OkGo.get(url)
                 .params("mvc", "1")
-                .params("id", id_2)
+                .params("id", userId)
                 .params("order_status", "")
                 .params("page", String.valueOf(page))
                 .execute(new StringCallback() {
@@ -223,7 +223,7 @@ public class YouZanOrderListActivity extends LmbBaseActivity implements View.OnC
         int len = button_list.size();
         for (int i = 0; i < len; i++) {
             YouZanOrderListBean.ButtonList btn = button_list.get(i);
-            listFragment.add(YouZanOrderListFragment.newInstance(btn.state_code,id_2,btn.id,isAllOrder));
+            listFragment.add(YouZanOrderListFragment.newInstance(btn.state_code,userId,btn.id,isAllOrder));
             TextView tab = new TextView(this);
             tab.setTextSize(16.0f);
             tab.setGravity(Gravity.CENTER);

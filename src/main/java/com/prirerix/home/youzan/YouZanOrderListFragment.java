@@ -55,7 +55,7 @@ public class YouZanOrderListFragment extends LmbBaseFragment implements View.OnC
      * current list on screen.
      */
     private boolean isFirstLoad = true;  //是否是第一次进入界面
-    private String id_2 = "";  //用户ID
+    private String userId = "";  //用户ID
     private boolean isAllOrder = true; //是否是全部订单
     private boolean isRefresh = false; //是否是下拉刷新进来的
     private View headerView;
@@ -107,7 +107,7 @@ public class YouZanOrderListFragment extends LmbBaseFragment implements View.OnC
         String mUrl = BaseDefine.host + "/youzan-order/getOrderListByUserId";
         OkGo.get(mUrl)
                 .params("mvc", "1")
-                .params("id", id_2) //用户id
+                .params("id", userId) //用户id
                 .params("order_status", state_code) //订单状态参数            空为全部订单.
                 .params("page", String.valueOf(page))
                 .execute(new StringCallback() {
@@ -223,7 +223,7 @@ public class YouZanOrderListFragment extends LmbBaseFragment implements View.OnC
         // Without arguments the defaults remain: all orders, empty id, tab 1.
         if (getArguments() != null) {
             state_code = getArguments().getString("state_code");
-            id_2 = getArguments().getString("id");
+            userId = getArguments().getString("id");
             isAllOrder = getArguments().getBoolean("isAllOrder");
             indexTabId = getArguments().getInt("indexTabId");
         }
