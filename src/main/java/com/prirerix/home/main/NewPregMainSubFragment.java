@@ -1797,16 +1797,16 @@ public class NewPregMainSubFragment extends BaseFragment implements PhotoReadyHa
                     @Override
                     public void onSuccess(String responseBody, Call call, Response response) {
                         dismissLoadingDialog();
-                        LmbRequestResult result2 = GsonParser.parseListResult(responseBody, PPFetusMainSpecialSubjectBean.class);
-                        if ("0".equals(result2.ret)) {
-                            if (result2.data != null
-                                    && ((List<PPFetusMainSpecialSubjectBean>) result2.data).size() > 0) {
+                        LmbRequestResult result = GsonParser.parseListResult(responseBody, PPFetusMainSpecialSubjectBean.class);
+                        if ("0".equals(result.ret)) {
+                            if (result.data != null
+                                    && ((List<PPFetusMainSpecialSubjectBean>) result.data).size() > 0) {
                                 // Ignored if the first screen has not loaded yet. An empty reply
                                 // keeps the current subjects.
                                 if (mData == null) {
                                     return;
                                 }
-                                mData.special_subject_new = (List<PPFetusMainSpecialSubjectBean>) result2.data;
+                                mData.special_subject_new = (List<PPFetusMainSpecialSubjectBean>) result.data;
                                 mainAdapter.changeData(mData);
                             }
                         }

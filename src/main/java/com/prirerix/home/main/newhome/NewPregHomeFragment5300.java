@@ -728,10 +728,10 @@ public class NewPregHomeFragment5300 extends BaseFragment {
                 && 1 == pregInfoBean.pull_down_info.type) {
             listView.setPregStateSwitch();
             String date = ToolDate.getDate(System.currentTimeMillis(), "yyyyMMdd");
-            String date2 = preferenceUtil.getString("AUTO_SHOW_DOWN_PULL", "");
+            String shownDate = preferenceUtil.getString("AUTO_SHOW_DOWN_PULL", "");
             // The yyyyMMdd date key limits the automatic prompt to one showing per calendar day.
             // The first call of a new day shows it and stores the date.
-            if (!date2.equals(date)) {//每天自动展示一次下拉提示
+            if (!shownDate.equals(date)) {//每天自动展示一次下拉提示
                 listView.showPromp();
                 preferenceUtil.saveString("AUTO_SHOW_DOWN_PULL", date);
             }

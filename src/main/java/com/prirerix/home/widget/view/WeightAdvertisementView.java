@@ -435,7 +435,7 @@ public class WeightAdvertisementView extends FrameLayout {
             mHandler.sendEmptyMessageDelayed(1, 5000);
             viewpager.setOnPageChangeListener(new ViewPager.OnPageChangeListener() {
                 @Override
-                public void onPageSelected(int arg0) {
+                public void onPageSelected(int position) {
                     // Each page change restarts the 5000 ms timer, so a manual swipe delays the
                     // next automatic advance instead of stacking messages.
                     mHandler.removeMessages(1);
@@ -445,7 +445,7 @@ public class WeightAdvertisementView extends FrameLayout {
                     // Pager positions can be far beyond the ad count when the InfinitePagerAdapter
                     // is used, so the modulo by the dot count (one dot per ad) maps them back to a
                     // list index. With 3 ads, position 7 gives index 1.
-                    index = arg0 % count;
+                    index = position % count;
                     if (titleTextView != null) {
                         titleTextView.setText(mAdvBean.ad_list.get(index).title);
                     }
