@@ -87,8 +87,7 @@ public class MyFollowListAdapter extends BaseAdapter {
 		imageLoader.displayImage(bean.face, viewHolder.mIv_face,
 				PregImageOption.roundedBlueOptions);
 		if (!TextUtils.isEmpty(bean.auth_icon)) {
-			// 0 is View.VISIBLE.
-			viewHolder.iv_auth.setVisibility(0);
+			viewHolder.iv_auth.setVisibility(View.VISIBLE);
 			imageLoader.displayImage(bean.auth_icon, viewHolder.iv_auth);
 		} else {
 			viewHolder.iv_auth.setVisibility(View.GONE);

@@ -297,9 +297,8 @@ public class PatientExpListAdapter extends BaseAdapter {
 				
 				pem.setHas_addpraise("1");
 			} else {
-				// If parsing failed before msg was read, the toast text is "null". Duration 0 is
-				// Toast.LENGTH_SHORT.
-				Toast.makeText(context, msg + "", 0).show();
+				// If parsing failed before msg was read, the toast text is "null".
+				Toast.makeText(context, msg + "", Toast.LENGTH_SHORT).show();
 			}
 		}
 		
@@ -343,7 +342,7 @@ public class PatientExpListAdapter extends BaseAdapter {
 				
 				pem.setHas_addpraise("0");
 			} else {
-				Toast.makeText(context, msg + "", 0).show();
+				Toast.makeText(context, msg + "", Toast.LENGTH_SHORT).show();
 			}
 		}
 		
@@ -381,7 +380,7 @@ public class PatientExpListAdapter extends BaseAdapter {
 				mList.remove(pem);
 				PatientExpListAdapter.this.notifyDataSetChanged();
 			} else {
-				Toast.makeText(context, msg + "", 0).show();
+				Toast.makeText(context, msg + "", Toast.LENGTH_SHORT).show();
 			}
 		}
 		
