@@ -107,7 +107,7 @@ public class BoutiqueAppAdapter extends BaseAdapter {
 			this.pic_iv = (ImageView) view.findViewById(R.id.pic_iv);
 			this.title_tv = (TextView) view.findViewById(R.id.title_tv);
 			this.desc_tv = (TextView) view.findViewById(R.id.desc_tv);
-			this.slip_view = (View) view.findViewById(R.id.slip_view);
+			this.slip_view = view.findViewById(R.id.slip_view);
 		}
 	}
 

@@ -14,7 +14,6 @@ import com.lidroid.xutils.view.annotation.ViewInject;
 import com.nostra13.universalimageloader.core.DisplayImageOptions;
 import com.nostra13.universalimageloader.core.ImageLoader;
 import com.lanravo.entity.Bucket;
-import com.lanravo.entity.Images;
 import com.lanravo.pregnancypartner.R;
 import com.prirerix.home.utils.ImageManager;
 
@@ -72,7 +71,7 @@ public class BucketListAdapter extends BaseAdapter{
 			holder.name_tv.setText(b.getName());
 			if (b.getImages().get(0) != null) {
 				ImageLoader imageLoader = ImageLoader.getInstance();
-				imageLoader.displayImage("file:///" + ((Images) b.getImages().get(0)).get_data(), holder.img_iv, options);
+				imageLoader.displayImage("file:///" + b.getImages().get(0).get_data(), holder.img_iv, options);
 			}
 		}
 		return convertView;

@@ -155,7 +155,7 @@ public class PublicationPregExpAdapter extends BaseAdapter {
 			zan_num_tv = (TextView) view.findViewById(R.id.zan_num_tv);
 			face_iv = (ImageView) view.findViewById(com.lanravo.record.R.id.face_iv);
 			zan_iv = (ImageView) view.findViewById(R.id.zan_iv);
-			slip_view = (View) view.findViewById(com.lamabang.spicy.R.id.slip_view);
+			slip_view = view.findViewById(com.lamabang.spicy.R.id.slip_view);
 			auth_iv = (ImageView) view.findViewById(R.id.auth_iv);//加V
 		}
 

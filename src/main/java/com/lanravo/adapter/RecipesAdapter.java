@@ -13,7 +13,6 @@ import com.lidroid.xutils.BitmapUtils;
 import com.nostra13.universalimageloader.core.DisplayImageOptions;
 import com.nostra13.universalimageloader.core.ImageLoader;
 import com.umeng.analytics.MobclickAgent;
-import com.lanravo.entity.RecipesChild;
 import com.lanravo.entity.RecipesParent;
 import com.lanravo.pregnancypartner.R;
 import com.lanravo.pregnancypartner.RecipesDetailAct;
@@ -73,11 +72,10 @@ public class RecipesAdapter extends BaseExpandableListAdapter {
 			holder = (ViewHolder) convertView.getTag();
 		}
 		ImageLoader imageLoader = ImageLoader.getInstance() ;
-		// Every child list entry is cast to RecipesChild.
-		imageLoader.displayImage(((RecipesChild) recipes_list.get(groupPosition).getChild_list().get(childPosition)).getThumb(), holder.imageView, options) ;
-		holder.type_tv.setText(((RecipesChild) recipes_list.get(groupPosition).getChild_list().get(childPosition)).getTitle());
-		holder.recipes_introduce_tv.setText(((RecipesChild) recipes_list.get(groupPosition).getChild_list().get(childPosition)).getShortdesc());
-		final String id =((RecipesChild) recipes_list.get(groupPosition).getChild_list().get(childPosition)).getId();
+		imageLoader.displayImage(recipes_list.get(groupPosition).getChild_list().get(childPosition).getThumb(), holder.imageView, options) ;
+		holder.type_tv.setText(recipes_list.get(groupPosition).getChild_list().get(childPosition).getTitle());
+		holder.recipes_introduce_tv.setText(recipes_list.get(groupPosition).getChild_list().get(childPosition).getShortdesc());
+		final String id =recipes_list.get(groupPosition).getChild_list().get(childPosition).getId();
 		// The divider is hidden under the last dish of each group.
 		if (childPosition ==  recipes_list.get(groupPosition).getChild_list().size()-1) {
 			holder.slip_view.setVisibility(View.INVISIBLE);

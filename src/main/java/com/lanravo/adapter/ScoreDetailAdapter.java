@@ -94,7 +94,7 @@ public class ScoreDetailAdapter extends BaseAdapter {
 			titleTv = (TextView) view.findViewById(com.lanravo.R.id.title_tv);
 			scoreTv = (TextView) view.findViewById(R.id.score_tv);
 			timeTv = (TextView) view.findViewById(com.lanravo.record.R.id.time_tv);
-			slipView  = (View) view.findViewById(com.lamabang.spicy.R.id.slip_view);
+			slipView  = view.findViewById(com.lamabang.spicy.R.id.slip_view);
 		}
 		
 	}

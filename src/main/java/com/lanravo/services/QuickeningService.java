@@ -151,7 +151,7 @@ public class QuickeningService extends Service {
                 startActivity(mIntent);
 
                 HashMap<String, String> dhashMap = new HashMap<String, String>();
-                dhashMap.put("week", (String) Tools.getUserInfoForUM(QuickeningService.this).get("week"));
+                dhashMap.put("week", Tools.getUserInfoForUM(QuickeningService.this).get("week"));
                 dhashMap.put("toTDJS", "3");
                 MobclickAgent.onEvent(QuickeningService.this, "YQ10039", dhashMap);
             }
