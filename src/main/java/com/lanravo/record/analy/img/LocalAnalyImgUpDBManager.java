@@ -56,9 +56,9 @@ public class LocalAnalyImgUpDBManager extends BaseDbManager {
 		values.put("imgLocalPath", imgLocalPath);
 		values.put("lat", photo.lat);
 		values.put("lng", photo.lng);
-		// pic_time holds photo.duration. queryUploadedImgForFailedBatch compares it against batch
+		// pic_time holds photo.taken_time. queryUploadedImgForFailedBatch compares it against batch
 		// start and end times, so it must use the same unit.
-		values.put("pic_time", photo.duration);
+		values.put("pic_time", photo.taken_time);
 		mDatabase.insert(tbName, null, values);
 		}catch(Exception e){
 			e.printStackTrace();
@@ -192,7 +192,7 @@ public class LocalAnalyImgUpDBManager extends BaseDbManager {
 						LocalPhoto photo = new LocalPhoto();
 						photo.pic_url = imgUrl;
 						photo.file_hash = cursor.getString(1);
-						photo.duration = cursor.getLong(2);
+						photo.taken_time = cursor.getLong(2);
 						photo.lat = cursor.getFloat(3);
 						photo.lng = cursor.getFloat(4);
 						list.add(photo);

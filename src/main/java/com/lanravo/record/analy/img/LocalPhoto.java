@@ -10,7 +10,7 @@ public class LocalPhoto {
 	public String pic_url;
 	public String file_hash;
 	/** 拍摄时间 */
-	public long duration;
+	public long taken_time;
 	public float lat;
 	public float lng;
 }

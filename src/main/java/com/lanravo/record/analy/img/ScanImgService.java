@@ -48,7 +48,7 @@ public class ScanImgService extends Service {
 					List<LocalPhoto> photos = scan(last);
 					long newest = last;
 					for (LocalPhoto photo : photos) {
-						newest = Math.max(newest, photo.duration);
+						newest = Math.max(newest, photo.taken_time);
 					}
 					sp.edit().putLong("last_time", newest).putInt("new_count", photos.size()).apply();
 					stopSelf(mStartId);
@@ -74,7 +74,7 @@ public class ScanImgService extends Service {
 			while (c != null && c.moveToNext()) {
 				LocalPhoto photo = new LocalPhoto();
 				photo.path = c.getString(0);
-				photo.duration = c.getLong(1);
+				photo.taken_time = c.getLong(1);
 				photo.lat = c.getFloat(2);
 				photo.lng = c.getFloat(3);
 				list.add(photo);
