@@ -394,7 +394,7 @@ public class QuickeningActivity extends BaseActivity implements View.OnClickList
 	private void doShowListData(){
 		listData.clear();
 		// Shows only the logged-in user's rows, newest dttime first.
-		listData.addAll(quickeningDao.doQueryBySql2("select * from Quickening where UserId = "+ preferenceUtil.getString("loginUser_uid", "") + " order by dttime desc"));
+		listData.addAll(quickeningDao.doQueryRowsBySql("select * from Quickening where UserId = "+ preferenceUtil.getString("loginUser_uid", "") + " order by dttime desc"));
 		debug(listData);
 		if (listData.size()>0) {
 			adapter.setisNoData(false);

@@ -119,7 +119,7 @@ public class DBSqliteHelper extends SQLiteOpenHelper {
 	/**
 	 * 全部行：列名 -> 值
 	 */
-	public synchronized List<HashMap<String, String>> doQueryBySql2(String sql) {
+	public synchronized List<HashMap<String, String>> doQueryRowsBySql(String sql) {
 		return rows(sql, null, false);
 	}
 
@@ -149,7 +149,7 @@ public class DBSqliteHelper extends SQLiteOpenHelper {
 	/**
 	 * 第一行：列名 -> 值
 	 */
-	public synchronized HashMap<String, String> doQueryBySql3(String sql) {
+	public synchronized HashMap<String, String> doQueryFirstRowBySql(String sql) {
 		List<HashMap<String, String>> rows = rows(sql, null, true);
 		return rows.isEmpty() ? new HashMap<String, String>() : rows.get(0);
 	}

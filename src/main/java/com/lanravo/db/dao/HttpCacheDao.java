@@ -50,7 +50,7 @@ public class HttpCacheDao extends DBSqliteHelper {
 		cv.put(TIME, String.valueOf(System.currentTimeMillis()));
 		String sql = "select " + HASH + "," + RESULT + " from "
 				+ TABLENAME_HTTPCACHE + " where " + HASH + " = '" + hash + "'";
-		HashMap<String, String> cache = doQueryBySql3(sql);
+		HashMap<String, String> cache = doQueryFirstRowBySql(sql);
 		// If the key already exists, the row is updated in place with the new result and time;
 		// otherwise a new row is inserted.
 		if (cache != null && cache.size() > 0) {
