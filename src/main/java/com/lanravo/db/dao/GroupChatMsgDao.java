@@ -396,7 +396,7 @@ public class GroupChatMsgDao {
 	 * 遍历数据库表 直接拿取固定条数
 	 * @return List<MyDb> 返回聊天记录的list
 	 */
-	public List<GroupChatMsgDb> findAll2(String muid, int size,String myGid) {
+	public List<GroupChatMsgDb> findNewest(String muid, int size,String myGid) {
 		List<GroupChatMsgDb> myDbs = new ArrayList<GroupChatMsgDb>();
 		StringBuilder sql=null;
 		boolean flag = true;
