@@ -32,14 +32,13 @@ public class SearchResultQAListAdapter extends SearchBaseResultAdapter {
 
     private ArrayList<QAInfoData.QAInfo> datas = new ArrayList<>();
     /**
-     * Holds QA ids, not positions. Each id is logged once as event 21712 until clearAllData
-     * empties it.
+     * Each id is logged once as event 21712 until clearAllData empties it.
      */
-    private List<String> recordPosition = new ArrayList<>();
+    private List<String> loggedIds = new ArrayList<>();
 
-    public void addData(List<QAInfoData.QAInfo> list2) {
-        if (null != list2 && !list2.isEmpty()) {
-            datas.addAll(list2);
+    public void addData(List<QAInfoData.QAInfo> list) {
+        if (null != list && !list.isEmpty()) {
+            datas.addAll(list);
             notifyDataSetChanged();
         }
     }
@@ -47,7 +46,7 @@ public class SearchResultQAListAdapter extends SearchBaseResultAdapter {
     @Override
     public void clearAllData() {
         datas.clear();
-        recordPosition.clear();
+        loggedIds.clear();
         super.clearAllData();
     }
 
@@ -80,9 +79,9 @@ public class SearchResultQAListAdapter extends SearchBaseResultAdapter {
             holder.convert(bean);
 
             // Logging on first bind means scrolling back to a row does not log it again.
-            if (!recordPosition.contains(bean.id)) {
+            if (!loggedIds.contains(bean.id)) {
                 ToolCollecteData.collectStringData(convertView.getContext(), "21712", getUpdateParam(bean));
-                recordPosition.add(bean.id);
+                loggedIds.add(bean.id);
             }
         }
         return convertView;
