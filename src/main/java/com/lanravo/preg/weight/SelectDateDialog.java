@@ -69,7 +69,7 @@ public class SelectDateDialog extends Dialog implements View.OnClickListener, Se
 	private void initView()
 	{
 		mPitcureView=(LinearLayout) findViewById(R.id.weight_select_date_dialog_layout);
-		mBackground=(View) findViewById(R.id.weight_select_date_dialog_background);
+		mBackground=findViewById(R.id.weight_select_date_dialog_background);
 		mCancel=(Button) findViewById(R.id.weight_select_date_dialog_cancle);
 		mSure=(Button) findViewById(R.id.weight_select_date_dialog_sure);
 		mBackground.setOnClickListener(this);

@@ -60,7 +60,7 @@ public class SelectWeightDialog extends Dialog implements View.OnClickListener {
 
 	private void initView() {
 		mContentView = (LinearLayout) findViewById(R.id.select_pic_layout);
-		mBackground = (View) findViewById(R.id.select_pic_background);
+		mBackground = findViewById(R.id.select_pic_background);
 		mWeight = (TextView) findViewById(R.id.select_pic_from_album_btn);
 		mHistory = (TextView) findViewById(R.id.select_pic_from_camera_btn);
 		mCancel = (TextView) findViewById(R.id.cancel_select_pic_btn);

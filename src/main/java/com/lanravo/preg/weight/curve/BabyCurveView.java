@@ -374,8 +374,8 @@ public class BabyCurveView extends View implements GestureDetector.OnGestureList
 			BabyCurvePointBean pointData = mDataReal.get(i);
 			x = pointData.x + mStartX;
 			y = pointData.y;
-			deltX = (float) Math.abs(upX - x);
-			deltY = (float) Math.abs(upY - y);
+			deltX = Math.abs(upX - x);
+			deltY = Math.abs(upY - y);
 			if(deltY <= delt && deltX <= delt) {//点击落在该点附近
 				if(mListener !=null ) {
 					// Adding the local offset to the raw position gives the point's screen

@@ -85,7 +85,7 @@ public class Rotater
 		angle = (float) (180.0 / Math.PI * radianCosNum);
 
 		// The visible arc holds showNum - 1 units plus outMinUnit minor ticks at each end.
-		unitAngle = angle * 2 / (float) (showNum -1 + outMinUnit * 2 / (float) scaleNum*1);
+		unitAngle = angle * 2 / (showNum -1 + outMinUnit * 2 / (float) scaleNum*1);
 
 		maxAngle = totalNum * unitAngle - (showNum - 1) * unitAngle;
 
@@ -103,7 +103,7 @@ public class Rotater
 
 	public float getCurrentValue(int digitNum)
 	{
-		float currentValue = (float) (maxValue - minValue) * ((float) (deltaAngle + angle))/ (float) (totalNum * unitAngle) + minValue;
+		float currentValue = (float) (maxValue - minValue) * (deltaAngle + angle)/ (totalNum * unitAngle) + minValue;
 		
 		
 		return MathUtil.getDecimal(currentValue-((float)maxValue*1.0f-(float)minValue*1.0f)/(float)totalNum/(float)scaleNum*outMinUnit,digitNum);
@@ -114,7 +114,7 @@ public class Rotater
 		this.currentValue = currentValue;
 		
 		deltaAngle = (((float)maxValue*1.0f-(float)minValue*1.0f)/(float)totalNum/(float)scaleNum*outMinUnit+currentValue - minValue)/ (maxValue - minValue)
-				* (float) (totalNum * unitAngle) - angle ;
+				* (totalNum * unitAngle) - angle ;
 			
 	}
 
