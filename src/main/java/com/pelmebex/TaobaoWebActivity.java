@@ -7,6 +7,7 @@ import android.util.Log;
 import android.webkit.WebChromeClient;
 import android.webkit.WebView;
 import android.webkit.WebViewClient;
+import android.widget.Toast;
 
 import com.alibaba.baichuan.android.trade.AlibcTrade;
 import com.alibaba.baichuan.android.trade.AlibcTradeSDK;
@@ -55,7 +56,7 @@ public class TaobaoWebActivity extends LmbBaseActivity {
 
 	private void loadUrl(String url){
 		if (StringUtils.isEmpty(url)) {
-			LmbToast.makeText(this, "无效参数", 0).show();
+			LmbToast.makeText(this, "无效参数", Toast.LENGTH_SHORT).show();
 			finish();
 		} else {
 			// The url argument is not passed to the SDK; only the carts page is opened.
@@ -101,7 +102,7 @@ public class TaobaoWebActivity extends LmbBaseActivity {
 				 Log.d("TaobaoWebActivity", "code:"+code);
 			 }catch(Exception e){
 				 Log.e("TaobaoWebActivity", "show failed", e);
-				 LmbToast.makeText(this, "页面打开失败", 0).show();
+				 LmbToast.makeText(this, "页面打开失败", Toast.LENGTH_SHORT).show();
 				 finish();
 			 }
 		}

@@ -335,8 +335,7 @@ public class PinnedHeaderCustomAdapter extends BaseAdapter implements
 	public void onException(HttpResponse responseInfo) {
 		isRequest = false;
 		((VideoListPregAct) mContext).setProgressVisible(View.GONE);
-		// 0 is Toast.LENGTH_SHORT.
-		Toast.makeText(mContext,"收藏失败", 0).show();
+		Toast.makeText(mContext,"收藏失败", Toast.LENGTH_SHORT).show();
 	}
 
 	@Override
@@ -350,15 +349,15 @@ public class PinnedHeaderCustomAdapter extends BaseAdapter implements
 				// changed locally, and the list is redrawn without reloading.
 				if(responseInfo.type == TYPE_VIDEO_ADD_FAV){
 					temp.isfav = "1";
-					Toast.makeText(mContext,"收藏成功", 0).show();
+					Toast.makeText(mContext,"收藏成功", Toast.LENGTH_SHORT).show();
 				}else{
 					temp.isfav = "0";
-					Toast.makeText(mContext,"取消收藏", 0).show();
+					Toast.makeText(mContext,"取消收藏", Toast.LENGTH_SHORT).show();
 				}
 				notifyDataSetChanged();
 			} else {
 				// A missing or non-"0" ret shows the server's msg and leaves isfav unchanged.
-				Toast.makeText(mContext,object.optString("msg"), 0).show();
+				Toast.makeText(mContext,object.optString("msg"), Toast.LENGTH_SHORT).show();
 			}
 
 		} catch (Exception e) {
