@@ -177,7 +177,7 @@ public class BaseTools {
 		if (activity == null || activity.isFinishing()) {
 			return false;
 		}
-		return Build.VERSION.SDK_INT < 17 || !activity.isDestroyed();
+		return Build.VERSION.SDK_INT < Build.VERSION_CODES.JELLY_BEAN_MR1 || !activity.isDestroyed();
 	}
 
 	// ---------------- 屏幕/控件 ----------------

@@ -31,7 +31,7 @@ public class ToolFloatWindowPermission {
 
 	public void request() {
 		boolean granted = true;
-		if (Build.VERSION.SDK_INT >= 23 && context != null) {
+		if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.M && context != null) {
 			granted = Settings.canDrawOverlays(context);
 		}
 		if (callback != null) {

@@ -136,9 +136,9 @@ public class RequestInfoCollector {
                 String imei = "";
                 try {
                     TelephonyManager manager = (TelephonyManager) context.getSystemService(Context.TELEPHONY_SERVICE);
-                    if (Build.VERSION.SDK_INT < 26) {
+                    if (Build.VERSION.SDK_INT < Build.VERSION_CODES.O) {
                         imei = manager.getDeviceId();
-                        if (Build.VERSION.SDK_INT >= 26) {
+                        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.O) {
                             imei = manager.getImei();
                         }
                     } else {
@@ -154,9 +154,9 @@ public class RequestInfoCollector {
                 String meid = "";
                 try {
                     TelephonyManager manager = (TelephonyManager) context.getSystemService(Context.TELEPHONY_SERVICE);
-                    if (Build.VERSION.SDK_INT < 26) {
+                    if (Build.VERSION.SDK_INT < Build.VERSION_CODES.O) {
                         meid = manager.getDeviceId();
-                        if (Build.VERSION.SDK_INT >= 26) {
+                        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.O) {
                             meid = manager.getMeid();
                         }
                     } else {
@@ -268,7 +268,7 @@ public class RequestInfoCollector {
 				String lac = "";
 				try {
 					TelephonyManager telephonyManager = (TelephonyManager) context.getSystemService(Context.TELEPHONY_SERVICE);
-					if (Build.VERSION.SDK_INT < 23 || context.checkSelfPermission(permission.ACCESS_FINE_LOCATION) == PackageManager.PERMISSION_GRANTED) {
+					if (Build.VERSION.SDK_INT < Build.VERSION_CODES.M || context.checkSelfPermission(permission.ACCESS_FINE_LOCATION) == PackageManager.PERMISSION_GRANTED) {
 						lac = "" + ((GsmCellLocation) telephonyManager.getCellLocation()).getLac();
 					}
 				} catch (Exception e) {
@@ -281,7 +281,7 @@ public class RequestInfoCollector {
 				HttpUtils.executorProvider.get().execute(new IpLookupTask(new IpFetchCallback(info)));
 				Location location;
 				LocationManager locationManager = (LocationManager) context.getSystemService(Context.LOCATION_SERVICE);
-				if (Build.VERSION.SDK_INT >= 23 && context.checkSelfPermission(permission.ACCESS_FINE_LOCATION) != PackageManager.PERMISSION_GRANTED) {
+				if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.M && context.checkSelfPermission(permission.ACCESS_FINE_LOCATION) != PackageManager.PERMISSION_GRANTED) {
 					location = null;
 				} else {
 					location = locationManager.getLastKnownLocation(LocationManager.GPS_PROVIDER);
