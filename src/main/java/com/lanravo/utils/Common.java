@@ -682,9 +682,9 @@ public class Common {
 
 	public static String getAppInfo(Context context, String prefix, String key,
 			String defaultValue) {
-		// Mode 0 is MODE_PRIVATE. Reads and writes must use the same prefix+key, and the short
+		// Reads and writes must use the same prefix+key, and the short
 		// overloads use an empty prefix.
-		SharedPreferences app_info = context.getSharedPreferences("app_info", 0);
+		SharedPreferences app_info = context.getSharedPreferences("app_info", Context.MODE_PRIVATE);
 		return app_info.getString(prefix + key, defaultValue);
 	}
 
@@ -697,7 +697,7 @@ public class Common {
 		// An empty value is never written, so any stored value stays. null is not equal to "" and
 		// passes this check.
 		if (!"".equals(value)) {
-			SharedPreferences app_info = context.getSharedPreferences("app_info", 0);
+			SharedPreferences app_info = context.getSharedPreferences("app_info", Context.MODE_PRIVATE);
 				SharedPreferences.Editor edit = app_info.edit();
 				edit.putString(prefix + key, value);
 				edit.commit();
