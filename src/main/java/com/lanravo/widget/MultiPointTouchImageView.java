@@ -20,15 +20,14 @@ public class MultiPointTouchImageView extends ImageView {
 
 	private TranslateAnimation trans;
 	/**
-	 * The code uses the literals 0/1/2 for these modes, and 3/4 (BIGGER/SMALLER) as setScale
-	 * flags.
+	 * Touch modes, and BIGGER/SMALLER as setScale flags.
 	 */
 	private static final int NONE = 0;
 	private static final int DRAG = 1;
 	private static final int ZOOM = 2;
 	private static final int BIGGER = 3;
 	private static final int SMALLER = 4;
-	private int mode = 0;
+	private int mode = NONE;
 	private int start_x, start_y, stop_x, stop_y;
 	private float afterLength;
 	private float beforeLength;
@@ -131,10 +130,10 @@ public class MultiPointTouchImageView extends ImageView {
 		case MotionEvent.ACTION_UP:
 			if (!onReScale())
 				onRebound();
-			mode = 0;
+			mode = NONE;
 			break;
 		case MotionEvent.ACTION_POINTER_UP:
-			mode = 0;
+			mode = NONE;
 			break;
 
 		case MotionEvent.ACTION_POINTER_DOWN:
@@ -147,18 +146,18 @@ public class MultiPointTouchImageView extends ImageView {
 			this.midPoint.x=this.midPoint.x/getWidth()*this.scale;
 			this.midPoint.y=this.midPoint.y/getHeight()*this.scale;
 			if (spacing(event) > 10.0F) {
-				mode = 2;
+				mode = ZOOM;
 				beforeLength = spacing(event);
 			}
 			break;
 
 		case MotionEvent.ACTION_MOVE:
-			if (this.mode == 1) {
+			if (this.mode == DRAG) {
 				this.stop_x = ((int) event.getRawX());
 				this.stop_y = ((int) event.getRawY());
 				setPosition(this.stop_x - this.start_x, this.stop_y - this.start_y, this.stop_x- this.start_x + getWidth(), this.stop_y - this.start_y + getHeight());
 			} else {
-				if (this.mode != 2 || spacing(event) <= 10.0F)
+				if (this.mode != ZOOM || spacing(event) <= 10.0F)
 					break;
 				this.afterLength = spacing(event);
 				float gapLenght = this.afterLength - this.beforeLength;
@@ -168,9 +167,9 @@ public class MultiPointTouchImageView extends ImageView {
 				// only after a step, so smaller changes accumulate.
 				if (Math.abs(gapLenght) > 5.0F) {
 					if (gapLenght > 0.0F)
-						setScale(this.scale, 3);
+						setScale(this.scale, BIGGER);
 					else
-						setScale(this.scale, 4);
+						setScale(this.scale, SMALLER);
 
 					this.beforeLength = this.afterLength;
 				}
@@ -181,15 +180,15 @@ public class MultiPointTouchImageView extends ImageView {
 	}
 
 	/**
-	 * Flag 3 grows the view and flag 4 shrinks it; any other flag does nothing.
+	 * BIGGER grows the view and SMALLER shrinks it; any other flag does nothing.
 	 */
 	private void setScale(float temp, int flag) {
-		if (flag == 3) {
+		if (flag == BIGGER) {
 			setFrame(getLeft() - (int) (this.midPoint.x * getWidth()),
 					getTop() - (int) (this.midPoint.y* getHeight()),
 					getRight()+ (int) ((this.scale - this.midPoint.x)* getWidth()),
 					getBottom()+ (int) ((this.scale - this.midPoint.y)* getHeight()));
-		} else if (flag == 4) {
+		} else if (flag == SMALLER) {
 			setFrame(getLeft() + (int) (this.midPoint.x * getWidth()),
 					getTop() + (int) (this.midPoint.y* getHeight()),
 					getRight()- (int) ((this.scale - this.midPoint.x)* getWidth()),
@@ -321,7 +320,7 @@ public class MultiPointTouchImageView extends ImageView {
 		while (this.getHeight() < 100 || this.getWidth() < 100) {
 			int w = getWidth();
 			int h = getHeight();
-			setScale(this.scale, 3);
+			setScale(this.scale, BIGGER);
 			// A side too small to grow by a whole pixel grows by one.
 			setFrame(getLeft(), getTop(), getRight() + (getWidth() == w ? 1 : 0),
 					getBottom() + (getHeight() == h ? 1 : 0));
