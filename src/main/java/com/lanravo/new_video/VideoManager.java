@@ -399,7 +399,7 @@ public class VideoManager implements PLOnCompletionListener, PLOnVideoSizeChange
                         VideoManager videoManager = managerWeakReference.get();
                         videoManager.timerTask();
                     }
-                    sendEmptyMessageDelayed(1001, 1000);
+                    sendEmptyMessageDelayed(KEY_TIMER, 1000);
                     break;
             }
         }
