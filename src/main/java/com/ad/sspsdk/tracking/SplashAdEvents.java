@@ -7,6 +7,7 @@ import android.view.View;
 import com.ad.sspsdk.listener.SplashADListener;
 import com.ad.sspsdk.resp.Ad_tracking;
 import com.ad.sspsdk.resp.Meta_group;
+import com.ad.sspsdk.splash.SspSplashAD;
 
 import java.util.List;
 
@@ -38,7 +39,7 @@ public class SplashAdEvents extends AdEventBase {
         //广告加载失败打点
         fireTracking("AD_LOAD_FAILED", 0);
         if (this.listener != null) {
-            this.listener.onNoAD(3002, msg);
+            this.listener.onNoAD(SspSplashAD.ERROR_IMAGE, msg);
         }
     }
 
