@@ -27,7 +27,7 @@ public class GdtSplashAd extends BaseSplashAd {
     public final String posId;
 
     // set once an error has been reported, so it is reported only once
-    public boolean finished2;
+    public boolean finishReported;
     /**
      * This is true between loadAd() and the first show(). A second show() without a new load
      * returns at once.
@@ -45,7 +45,7 @@ public class GdtSplashAd extends BaseSplashAd {
     public void loadAd() {
         // Reset so that an error from this load is reported even if an earlier load already
         // reported one.
-        finished2 = false;
+        finishReported = false;
         splashAd = new SplashAD(context, adContainer, posId, createListener(), 0);
         pendingShow = true;
         // This only fetches the ad. show() attaches it to the splash container later.
@@ -54,15 +54,15 @@ public class GdtSplashAd extends BaseSplashAd {
     }
 
     /**
-     * Reports an error code at most once per load. The lock makes the check and set of finished2
+     * Reports an error code at most once per load. The lock makes the check and set of finishReported
      * atomic if more than one thread calls this. The callback runs outside the lock.
      */
     public final void finish(int code) {
         synchronized (this) {
-            if (finished2) {
+            if (finishReported) {
                 return;
             }
-            finished2 = true;
+            finishReported = true;
         }
         notifyError(code);
     }

@@ -14,7 +14,7 @@ import com.qq.e.comm.adevent.ADEvent;
 
 public class SspSplashAd extends BaseSplashAd {
     // set once an error has been reported, so it is reported only once
-    public boolean finished3;
+    public boolean finishReported;
     public View splashLayout;
     public SspSplashAD sspSplashAd;
     public Context context;
@@ -30,7 +30,7 @@ public class SspSplashAd extends BaseSplashAd {
     public void loadAd() {
         // Reset so that an error from this load can be reported even after an earlier load
         // reported one.
-        finished3 = false;
+        finishReported = false;
         sspSplashAd = new SspSplashAD(context, posId);
         sspSplashAd.fetchAdOnly();
         sspSplashAd.setListener(createListener());
@@ -38,15 +38,15 @@ public class SspSplashAd extends BaseSplashAd {
     }
 
     /**
-     * Reports an error code at most once per load. The lock makes the check and set of finished3
+     * Reports an error code at most once per load. The lock makes the check and set of finishReported
      * atomic. notifyError runs after the lock is released.
      */
     public final void finish(int code) {
         synchronized (this) {
-            if (finished3) {
+            if (finishReported) {
                 return;
             }
-            finished3 = true;
+            finishReported = true;
         }
         notifyError(code);
     }

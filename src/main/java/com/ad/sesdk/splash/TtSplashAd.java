@@ -39,7 +39,7 @@ public class TtSplashAd extends BaseSplashAd {
     public final String posId;
 
     // set once an error or the end of the ad has been reported
-    public boolean finished4;
+    public boolean finishReported;
 
     public TtSplashAd(Context activity, String appId, String posId, String jsonParams) {
         super(activity, appId, posId, jsonParams);
@@ -54,7 +54,7 @@ public class TtSplashAd extends BaseSplashAd {
     @Override
     public void loadAd() {
         // Reset so that the error, skip and end events of this load are reported again.
-        finished4 = false;
+        finishReported = false;
         // Images are requested at the screen width and height.
         AdSlot mAdSlot = new AdSlot.Builder()
                 .setCodeId(posId)
@@ -69,15 +69,15 @@ public class TtSplashAd extends BaseSplashAd {
     }
 
     /**
-     * Reports an error code at most once per load. It also sets finished4, which silences later
+     * Reports an error code at most once per load. It also sets finishReported, which silences later
      * click and show events.
      */
     public final void finish(int code) {
         synchronized (this) {
-            if (finished4) {
+            if (finishReported) {
                 return;
             }
-            finished4 = true;
+            finishReported = true;
         }
         notifyError(code);
     }
@@ -203,9 +203,9 @@ public class TtSplashAd extends BaseSplashAd {
                 return new TTSplashAd.AdInteractionListener() {
                     @Override
                     public void onAdClicked(View view, int type) {
-                        // Clicks and shows are dropped once finished4 is set by an error, a skip
+                        // Clicks and shows are dropped once finishReported is set by an error, a skip
                         // or the end of the ad.
-                        if (finished4) {
+                        if (finishReported) {
                             return;
                         }
                         if (listener != null) {
@@ -216,7 +216,7 @@ public class TtSplashAd extends BaseSplashAd {
 
                     @Override
                     public void onAdShow(View view, int type) {
-                        if (finished4) {
+                        if (finishReported) {
                             return;
                         }
                         if (listener != null) {
@@ -240,15 +240,15 @@ public class TtSplashAd extends BaseSplashAd {
     }
 
     /**
-     * Reports 4 and then 11, at most once per load. The lock makes the check and set of finished4
+     * Reports 4 and then 11, at most once per load. The lock makes the check and set of finishReported
      * atomic, and the events go out after it is released.
      */
     public final void notifyFinished() {
         synchronized (this) {
-            if (finished4) {
+            if (finishReported) {
                 return;
             }
-            finished4 = true;
+            finishReported = true;
         }
         if (listener != null) {
             listener.onADEvent(new ADEvent(4));
