@@ -9,7 +9,7 @@ import com.ad.sesdk.base.BaseAd;
  */
 public abstract class FullscreenAd extends BaseAd {
 
-    public FullscreenAd(Context context, String str, String str2, String str3) {
+    public FullscreenAd(Context context, String appId, String posId, String extra) {
 
     }
 
