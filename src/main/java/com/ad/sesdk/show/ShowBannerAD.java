@@ -92,9 +92,9 @@ public class ShowBannerAD extends BaseShowAD{
         // Every element is cast to PlayPlanController; the list must hold only that subtype.
         if(bannerPlayPlanControllers!=null){
             for(int i=0;i<bannerPlayPlanControllers.size();i++){
-                PlayPlanController controller1 = (PlayPlanController)bannerPlayPlanControllers.get(i);
-                if(controller1.getAdapter()!=null){
-                    controller1.getAdapter().destroy();
+                PlayPlanController controller = (PlayPlanController)bannerPlayPlanControllers.get(i);
+                if(controller.getAdapter()!=null){
+                    controller.getAdapter().destroy();
                 }
             }
             bannerPlayPlanControllers.clear();
@@ -261,12 +261,12 @@ public class ShowBannerAD extends BaseShowAD{
                 // or onLoadFail, where the first success is shown.
                 boolean started = false;
                 for(int i=0;i<bannerPlayPlanControllers.size();i++){
-                    PlayPlanController controller1 = (PlayPlanController)bannerPlayPlanControllers.get(i);
-                    if(controller1!=null&&controller1.getAdapter()!=null){
+                    PlayPlanController controller = (PlayPlanController)bannerPlayPlanControllers.get(i);
+                    if(controller!=null&&controller.getAdapter()!=null){
                         // Each listener carries its own AdInfo2 so a load result can be matched
                         // back to its controller.
-                        controller1.getAdapter().setListener2(new LoadListener(controller1.getAdInfo()));
-                        controller1.getAdapter().load();
+                        controller.getAdapter().setListener2(new LoadListener(controller.getAdInfo()));
+                        controller.getAdapter().load();
                         started = true;
                     }
                 }
