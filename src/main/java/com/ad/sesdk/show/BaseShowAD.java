@@ -107,8 +107,7 @@ public abstract class BaseShowAD implements OnPlayADListener {
                             replaceRate = taskResponse.getReplaceRate();
                             if (taskResponse.getPullType() == 0) {
                                 //唯一(直接调用)
-                                AdInfo2 often = TaskResponse.selectBest(taskResponse.getAds());
-                                onPlayAD(often, replaceRate);
+                                onPlayAD(TaskResponse.selectBest(taskResponse.getAds()), replaceRate);
                                 // This return keeps the single-ad path from also calling
                                 // onListPlayAD below.
                                 return;
