@@ -107,7 +107,7 @@ public class ShowAllianceAD extends BaseShowAD {
                 HttpManager.getInstance().reportResult(taskId, adInfo.getAdId(), 1, "");
                 return;
             }
-        } catch (Exception laChildException) {
+        } catch (Exception ignored) {
         }
         // Reached for an unsupported platform or after an exception.
         this.errorStr(this, 101);
@@ -151,7 +151,7 @@ public class ShowAllianceAD extends BaseShowAD {
                 HttpManager.getInstance().reportResult(taskId, adInfo.getAdId(), 1, "");
                 return;
             }
-        } catch (Exception laChildException) {
+        } catch (Exception ignored) {
         }
         this.errorStr(this, 101);
         if (showAllianceListener != null)
