@@ -59,7 +59,7 @@ import java.util.Collections;
 import java.util.List;
 import java.util.function.BooleanSupplier;
 
-/** Job 24: the SDK's splash (ShowSplashAD), feed (ShowNativeAD) and content page (ShowAllianceAD) against the ad-server stand-in; the app's own banners against the app-server stand-in. */
+/** The SDK's splash (ShowSplashAD), feed (ShowNativeAD) and content page (ShowAllianceAD) against the ad-server stand-in; the app's own banners against the app-server stand-in. */
 @RunWith(RobolectricTestRunner.class)
 public class AdSdkJobsTest {
     private static HttpServer server;

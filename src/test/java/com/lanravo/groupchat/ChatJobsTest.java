@@ -35,7 +35,7 @@ import java.util.concurrent.LinkedBlockingQueue;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 
-/** Jobs 8 (group chat: a group's page, apply to join, chat, its lists) and 9 (private messages, the conversation list), signed in at stubs/server. */
+/** Group chat (a group's page, apply to join, chat, its lists) and private messages (the conversation list), signed in at stubs/server. */
 @RunWith(RobolectricTestRunner.class)
 public class ChatJobsTest {
 
@@ -181,7 +181,7 @@ public class ChatJobsTest {
         assertEquals("1002", JobEnv.started(SendSecretSmsNew.class).getStringExtra("uid"));
     }
 
-    /** Job 8, the group's chat history (GroupChatMsgHistoryActivity): clear, then cancel in the confirmation, keeps her stored history. */
+    /** The group's chat history (GroupChatMsgHistoryActivity): clear, then cancel in the confirmation, keeps her stored history. */
     @Test
     public void clearHistoryCancelledKeepsTheStoredMessages() throws Exception {
         GroupChatActivity chat = Robolectric.buildActivity(GroupChatActivity.class, new Intent(RuntimeEnvironment.getApplication(), GroupChatActivity.class)
@@ -197,7 +197,7 @@ public class ChatJobsTest {
         assertEquals(1, dao.getCount("1001", "3001"));
     }
 
-    /** Job 8, a group system message (GroupChatSysMsgSetActivity): 忽略 on a request to join leaves the applicant out of the group. */
+    /** A group system message (GroupChatSysMsgSetActivity): 忽略 on a request to join leaves the applicant out of the group. */
     @Test
     public void ignoringAJoinRequestLeavesTheApplicantOut() throws Exception {
         String doudou = JobEnv.session("13800000013", "123456");

@@ -22,7 +22,7 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 
-/** Job 29: the HTTP cache (HttpCacheUtil + HttpCacheDao) and the crash reports (CrashHandler), against a recording server. */
+/** The HTTP cache (HttpCacheUtil + HttpCacheDao) and the crash reports (CrashHandler), against a recording server. */
 @RunWith(RobolectricTestRunner.class)
 public class InfraJobsTest {
     private HttpServer server;

@@ -32,7 +32,7 @@ import static org.junit.Assert.assertNotEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-/** Jobs 2 (account: register, log in, find password, bind phone, baby state, profile, settings, log out) and 26 (update check from the settings) against stubs/server. */
+/** The account (register, log in, find password, bind phone, baby state, profile, settings, log out) and the update check from the settings, against stubs/server. */
 @RunWith(RobolectricTestRunner.class)
 public class AccountJobsTest {
 

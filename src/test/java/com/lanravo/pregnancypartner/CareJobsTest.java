@@ -40,7 +40,7 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-/** Jobs 14 (check-ups and hospital), 15 (vaccines), 16 (album), 17 (recipes and food), 18 (experts), as the seed mother at stubs/server. */
+/** Check-ups and hospital, vaccines, album, recipes and food, experts, as the seed mother at stubs/server. */
 @RunWith(RobolectricTestRunner.class)
 public class CareJobsTest {
     private static final String DAY = "\\d{4}年\\d{2}月\\d{2}日";

@@ -19,7 +19,7 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-/** Jobs 3 (a user's page, follow, write to her, follow lists), 6 (post a topic), 7 (groups), 9 (the follows feed), 10 (favourites), 19 (experience tags), 22 (search), 27 (share to a friend), signed in at stubs/server. */
+/** A user's page (follow, write to her, follow lists), posting a topic, groups, the follows feed, favourites, experience tags, search, sharing to a friend, signed in at stubs/server. */
 @RunWith(RobolectricTestRunner.class)
 public class CommunityJobsTest {
 
@@ -389,7 +389,7 @@ public class CommunityJobsTest {
         JobEnv.started(SpicyBeanAct.class);
     }
 
-    /** Job 7, group tags: another sort order keeps the tag she picked, its topics alone in the list. */
+    /** Group tags: another sort order keeps the tag she picked, its topics alone in the list. */
     @Test
     public void sortOrderKeepsTheGroupsPickedTag() throws Exception {
         BangDetailAct group = expertGroup();
@@ -407,7 +407,7 @@ public class CommunityJobsTest {
         assertEquals("2006", ((com.lanravo.entity.TopicList) list.getAdapter().getItem(list.getHeaderViewsCount())).getTid());
     }
 
-    /** Job 9, notices: an album notice whose data holds no picture (seed notice 6002) draws its row in the news tab. */
+    /** Notices: an album notice whose data holds no picture (seed notice 6002) draws its row in the news tab. */
     @Test
     public void albumNoticeWithoutAPictureShowsInTheNotices() throws Exception {
         MainAct act = Robolectric.buildActivity(MainAct.class).setup().get();

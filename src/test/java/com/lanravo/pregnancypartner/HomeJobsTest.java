@@ -27,7 +27,7 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-/** Jobs 4 (home feed), 5 (the found tab), 22 (search) and 19 (pregnancy experience tags), signed in at stubs/server. */
+/** The home feed, the found tab, search and pregnancy experience tags, signed in at stubs/server. */
 @RunWith(RobolectricTestRunner.class)
 @GraphicsMode(GraphicsMode.Mode.NATIVE) // windows shown and laid out as on a device: the lists scroll
 public class HomeJobsTest {

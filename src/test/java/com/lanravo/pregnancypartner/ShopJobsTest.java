@@ -41,7 +41,7 @@ import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-/** Jobs 20 (weekly tasks, points, check-in), 21 (stock-up list, course payment answered unpaid by the stand-in) and 23 (video, lives), signed in at stubs/server. */
+/** Weekly tasks, points, check-in, the stock-up list, course payment (answered unpaid by the stand-in), video and lives, signed in at stubs/server. */
 @RunWith(RobolectricTestRunner.class)
 public class ShopJobsTest {
 

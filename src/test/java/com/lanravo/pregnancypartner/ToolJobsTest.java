@@ -36,7 +36,7 @@ import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-/** Jobs 11 (weight), 12 (fetal movement), 13 (prenatal education), 14 (check-ups), 15 (vaccines), 16 (album), 17 (recipes), 18 (experts), signed in at stubs/server. */
+/** Weight, fetal movement, prenatal education, check-ups, vaccines, album, recipes, experts, signed in at stubs/server. */
 @RunWith(RobolectricTestRunner.class)
 public class ToolJobsTest {
     @Before
@@ -276,7 +276,7 @@ public class ToolJobsTest {
         assertTrue(JobEnv.await(() -> fetalRows(reopened).equals(fetalRows(act))));
     }
 
-    /** Job 12, fault: a session the heartbeat alarm restarted took the restart moment as its start, so its hour was saved under the wrong time. */
+    /** Fault: a session the heartbeat alarm restarted took the restart moment as its start, so its hour was saved under the wrong time. */
     @Test
     public void fetalSessionRestartedByTheHeartbeatKeepsItsStart() throws Exception {
         com.prirerix.home.utils.PreferenceUtil prefs = JobEnv.prefs();
@@ -375,7 +375,7 @@ public class ToolJobsTest {
         assertEquals(4, ((ListView) playlist.findViewById(R.id.mlist)).getAdapter().getCount());
     }
 
-    /** Job 13, fault: the notification's next button played the track before and its previous button skipped two. */
+    /** Fault: the notification's next button played the track before and its previous button skipped two. */
     @Test
     public void musicNotificationNextAndPreviousStepOneTrack() throws Exception {
         JobEnv.audioFromServer();
@@ -388,7 +388,7 @@ public class ToolJobsTest {
         assertTrue(JobEnv.await(() -> "8102".equals(service.getCurrentMusic().get("id")) && "playing".equals(service.getState())));
     }
 
-    /** Job 13, faults: a 16th track played threw away her recent list's save (ConcurrentModificationException), and its trim took other users' rows too. */
+    /** Faults: a 16th track played threw away her recent list's save (ConcurrentModificationException), and its trim took other users' rows too. */
     @Test
     public void recentPlayListKeepsTheLast15WhenA16thTrackPlays() throws Exception {
         MusicPlayListDao recent = new MusicPlayListDao(RuntimeEnvironment.getApplication()); // the plays saved before, as MusicService saves each

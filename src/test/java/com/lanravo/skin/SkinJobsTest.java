@@ -24,7 +24,7 @@ import javax.imageio.ImageIO;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 
-/** Job 28: the skin chosen at the splash ("skin", in external storage) replaces the pictures screens ask SkinUtil for. */
+/** The skin chosen at the splash ("skin", in external storage) replaces the pictures screens ask SkinUtil for. */
 @RunWith(RobolectricTestRunner.class)
 public class SkinJobsTest {
 

@@ -34,7 +34,7 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-/** Jobs 6 (topic detail: read, favourite, reply; topic lists, post types, drafts) and 27 (share a topic) against stubs/server. */
+/** Topic detail (read, favourite, reply), topic lists, post types, drafts, and sharing a topic, against stubs/server. */
 @RunWith(RobolectricTestRunner.class)
 public class TopicJobsTest {
     private TopicDetailActivity act;

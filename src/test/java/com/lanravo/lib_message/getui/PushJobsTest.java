@@ -31,7 +31,7 @@ import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-/** Job 25: a push payload from the push SDK becomes a notification whose tap opens the target screen. */
+/** A push payload from the push SDK becomes a notification whose tap opens the target screen. */
 @RunWith(RobolectricTestRunner.class)
 public class PushJobsTest {
 
@@ -72,7 +72,7 @@ public class PushJobsTest {
         return shadowOf(Robolectric.buildActivity(InvisibleActivity.class, tap).create().get()).getNextStartedActivity();
     }
 
-    /** Job 25, fault: a goods push (type 101) fell through to the main screen; its tap opens that goods' mall page. */
+    /** Fault: a goods push (type 101) fell through to the main screen; its tap opens that goods' mall page. */
     @Test
     public void goodsPushOpensThatGoodsPage() {
         Intent next = tapped("type=101&id=7202&msg=%E9%98%B2%E6%BA%A2%E4%B9%B3%E5%9E%AB%E4%B8%8A%E6%96%B0");
@@ -81,7 +81,7 @@ public class PushJobsTest {
         assertTrue(url, url.endsWith("/goods/detail?goodsId=7202"));
     }
 
-    /** Job 25, fault: a topic push's floor (f=) was never read; its tap opens the topic at that floor. */
+    /** Fault: a topic push's floor (f=) was never read; its tap opens the topic at that floor. */
     @Test
     public void topicPushOpensTheTopicAtItsFloor() {
         Intent next = tapped("type=14&id=2001&f=21&msg=%E6%9C%89%E4%BA%BA%E5%9B%9E%E5%A4%8D%E4%BA%86%E4%BD%A0");
