@@ -87,13 +87,13 @@ public class InfraJobsTest {
         String host = BaseDefine.host;
         BaseDefine.host = base;
         try {
-            Thread worker = new Thread(() -> { throw new IllegalStateException("boom-29"); }, "worker");
+            Thread worker = new Thread(() -> { throw new IllegalStateException("boom-on-a-worker"); }, "worker");
             worker.start();
             worker.join();
             assertTrue(JobEnv.await(() -> !bodies.isEmpty()));
             String report = java.net.URLDecoder.decode(bodies.get(0), "UTF-8");
             assertTrue(report.startsWith("/tool/exception/add?"));
-            assertTrue(report.contains("boom-29"));
+            assertTrue(report.contains("boom-on-a-worker"));
             assertTrue(report.contains("client=preg"));
         } finally {
             BaseDefine.host = host;
