@@ -493,7 +493,7 @@ public final class StubServer {
 				String owner = r.length > 3 && r[3].startsWith("@") ? r[3].substring(1) : null;
 				if (owner != null && !args.containsKey(owner)) {
 					if (owner.equals("members")) {
-						for (Map<String, Object> m : coll(("members"))) if (str(m.get("owner")).equals(uid)) out.add(find(coll, "bid", str(m.get("bid"))));
+						for (Map<String, Object> m : coll("members")) if (str(m.get("owner")).equals(uid)) out.add(find(coll, "bid", str(m.get("bid"))));
 						out.removeIf(x -> x == null);
 					} else args.put(owner, uid == null ? "" : uid);
 				}
