@@ -482,8 +482,7 @@ public class PregMineFragment extends BaseFragment implements ScrollViewListener
             if (!bSign) {//显示未签到
                 mRl_sign.setVisibility(View.VISIBLE);
                 mTxt_sign.setText("签到");
-                // -1 as an ARGB int is 0xFFFFFFFF, which is opaque white.
-                mTxt_sign.setTextColor(-1);
+                mTxt_sign.setTextColor(Color.WHITE);
                 mIv_qiandao_icon.setVisibility(View.VISIBLE);
                 iv_animation.setVisibility(View.VISIBLE);
 
@@ -1390,7 +1389,7 @@ public class PregMineFragment extends BaseFragment implements ScrollViewListener
         if (y < 255) {
             tbTitle.getBackground().mutate().setAlpha(y);
             nickname_tv.setAlpha(y / 255.f);
-            nickname_tv.setTextColor(-1);
+            nickname_tv.setTextColor(Color.WHITE);
             mIv_setting.setImageResource(R.drawable.new_preg_setting_white);
             title_bottom_line.setVisibility(View.INVISIBLE);
             ivBack.setImageResource(com.lanravo.R.drawable.back);
