@@ -55,7 +55,7 @@ public class UserCommentTopicFragment extends BaseFragment {
 		initView(v);
 		if (getArguments() != null) {
 			// Bundle.getString with a default value needs API 12. On older versions uid stays "".
-			if (Build.VERSION.SDK_INT >= 12) {
+			if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.HONEYCOMB_MR1) {
 				uid = getArguments().getString("uid", "");
 			}
 		}

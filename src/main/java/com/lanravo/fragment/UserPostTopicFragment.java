@@ -40,7 +40,7 @@ public class UserPostTopicFragment extends BaseFragment {
 		initView(view);
 		preferenceUtil = PreferenceUtil.getInstance(getActivity());
 		// getString(String, String) 需要 API 12
-		if (getArguments() != null && Build.VERSION.SDK_INT >= 12) {
+		if (getArguments() != null && Build.VERSION.SDK_INT >= Build.VERSION_CODES.HONEYCOMB_MR1) {
 			uid = getArguments().getString("uid", "");
 		}
 		getUserTopic(true);
