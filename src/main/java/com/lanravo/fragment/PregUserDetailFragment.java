@@ -1533,7 +1533,7 @@ public class PregUserDetailFragment extends BaseFragment{
 		CookieSyncManager.getInstance().startSync();
 		CookieManager.getInstance().removeAllCookie();
 		// 清空腾讯微博的三方账户
-		SharedPreferences sharedPreferences = userAct.getSharedPreferences("AccessToken", 0);
+		SharedPreferences sharedPreferences = userAct.getSharedPreferences("AccessToken", Context.MODE_PRIVATE);
 		SharedPreferences.Editor editor2 = sharedPreferences.edit();
 		editor2.putString("accessToken", "");
 		editor2.putString("accessTokenSecret", "");
