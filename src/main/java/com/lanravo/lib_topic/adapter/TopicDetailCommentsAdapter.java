@@ -2489,7 +2489,7 @@ public class TopicDetailCommentsAdapter extends BaseAdapter implements
 			LinkedHashMap<String, String> params, int flag,
 			boolean isUseOldInterface) {
 		if (!BaseTools.isNetworkAvailable(mActivity)) {
-			LmbToast.makeText(mActivity, R.string.network_no_available, 0)
+			LmbToast.makeText(mActivity, R.string.network_no_available, Toast.LENGTH_SHORT)
 					.show();
 		} else {
 			executorService.execute(new LmbRequestRunabel(mActivity, flag, url,
