@@ -9,7 +9,6 @@ import android.widget.ListView;
 
 import com.lzy.okgo.OkGo;
 import com.lzy.okgo.callback.StringCallback;
-import com.lzy.okgo.request.GetRequest;
 import com.szy.weibo.util.TextUtil;
 import com.lanravo.MaMaHelp.base.LmbBaseFragment;
 import com.lanravo.adapter.SearchRelationAdapter;
@@ -85,8 +84,8 @@ public class SearchRelationFragment extends LmbBaseFragment {
 			return;
 		}
 		String url = BaseDefine.host + "/search-wordassociation/wordslist";
-		((GetRequest) ((GetRequest) ((GetRequest) OkGo.get(url).params("mvc", 1))
-				.params("kw", key))).execute(new StringCallback() {
+		OkGo.get(url).params("mvc", 1)
+				.params("kw", key).execute(new StringCallback() {
 			@Override
 			public void onSuccess(String s, Call call, Response response) {
 				respWordList(s);
