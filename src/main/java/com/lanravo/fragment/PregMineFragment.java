@@ -1663,8 +1663,7 @@ public class PregMineFragment extends BaseFragment implements ScrollViewListener
             public View proxyView(int position) {
                 // The position indexes straight into list. adInfoToAdvList makes exactly one item
                 // per entry, so positions 0..size-1 always have an ad view.
-                View adView = list.get(position).getAdView();
-                return adView;
+                return list.get(position).getAdView();
             }
         });
         AdvertisementBean advertisementBean = new AdvertisementBean();
