@@ -312,8 +312,8 @@ public class SearchFindIndexFragment extends LmbBaseFragment implements LmbReque
             // of 1 as "records empty" because of it.
             if (i == dataList.size() - 1) {
                 View v = new View(mActivity);
-                int dip2px = BaseTools.dip2px(mActivity, 15);
-                LinearLayout.LayoutParams layoutParams = new LinearLayout.LayoutParams(dip2px, dip2px);
+                int dp15 = BaseTools.dip2px(mActivity, 15);
+                LinearLayout.LayoutParams layoutParams = new LinearLayout.LayoutParams(dp15, dp15);
                 v.setLayoutParams(layoutParams);
                 mRecordLay.addView(v);
             }
