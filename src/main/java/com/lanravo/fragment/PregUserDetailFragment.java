@@ -274,7 +274,7 @@ public class PregUserDetailFragment extends BaseFragment{
 	@Override
 	public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
 		View coverActView = inflater.inflate(R.layout.user_detail_fragment,	null);
-		study(coverActView);
+		initView(coverActView);
 		// Fixed header height for the scroll listener. On a density-3 screen, 251dp is 753 px.
 		backgroundHeight = LocalDisplay.dp2px(251);
 		// Analytics payload: the user-info map minus identifying fields. toUser records the entry
@@ -347,7 +347,7 @@ public class PregUserDetailFragment extends BaseFragment{
 		return coverActView;
 	}
 	/**
-	 * One click handler for every view registered in study(). Most branches first log YQ10031 with
+	 * One click handler for every view registered in initView(). Most branches first log YQ10031 with
 	 * their own User_click code, then act.
 	 */
 	@Override
@@ -1119,7 +1119,7 @@ public class PregUserDetailFragment extends BaseFragment{
 		}
 	};
 
-	private void study(View coverActView) {
+	private void initView(View coverActView) {
 		// Binds views and click listeners. It runs before initUIVisibility, so rows are wired even
 		// when they are later hidden.
 		tbTitle = (TitleHeaderBar) coverActView.findViewById(R.id.tb_title);
