@@ -454,9 +454,9 @@ public class TopicDetailActivity extends LmbBaseActivity{
     @Override
     protected void onActivityResult(int requestCode, int resultCode, Intent data) {
         super.onActivityResult(requestCode, resultCode, data);
-        // Request 12 returns from a reply. The floor extras default to 0 when no data comes back.
+        // The floor extras default to 0 when no data comes back.
         switch (requestCode){
-            case 12:
+            case ReplyTopicActivity.REQUEST_CODE:
             	if (currentTabFragment != null) {
             		int floorNum = 0;
             		int new_floorNum = 0;
