@@ -191,7 +191,7 @@ import java.util.LinkedHashMap;
 												itemType == 4L ? DYNAMIC_AD_SOFT:
 														itemType == 5L ? DYNAMIC_AD_HARD:
 																itemType == 8L ? DYNAMIC_PREGNANT_REMIND :
-																		itemType == 9L ? DYNAMIC_LIVE : 0;
+																		itemType == 9L ? DYNAMIC_LIVE : DYNAMIC_OLD_ITEM_FRESH_TOPIC;
 	}
 
 	@Override public int getViewTypeCount() {
