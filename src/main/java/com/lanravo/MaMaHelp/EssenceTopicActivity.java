@@ -104,12 +104,12 @@ public class EssenceTopicActivity extends BaseP2RrefreshListActivity implements
 
         LmbRequestResult reqResult = GsonDealWith.parseLmbResult(result,
                 DataEssenceTopic.class);
-        // Only ret "0" counts as success; a request type other than 1 or 2 is then ignored.
+        // Only ret "0" counts as success; a request type other than REQ_REFRESH or REQ_MORE is
+        // then ignored.
         if ("0".equals(reqResult.ret)) {
-            // 2: load more, 1: refresh
-            if (2 == reqType) {
+            if (REQ_MORE == reqType) {
                 addMoreData((DataEssenceTopic) reqResult.data);
-            } else if (1 == reqType) {
+            } else if (REQ_REFRESH == reqType) {
                 setOnRefreshComplete();
                 setRefreshData((DataEssenceTopic) reqResult.data);
                 mClickScreenToReload.setVisibility(View.GONE);
