@@ -29,6 +29,7 @@ import com.lanravo.lib_adv.utils.OptionsManager;
 import com.lanravo.lib_adv.utils.PrivateTaskManager;
 import com.lanravo.lib_share.utils.ShareTopicMenu;
 import com.lanravo.lib_topic.R;
+import com.lanravo.lib_topic.utils.TopicOutUtil;
 import com.lanravo.skin.SkinUtil;
 
 import java.util.ArrayList;
@@ -252,7 +253,7 @@ public class TopicDetailActivity extends LmbBaseActivity{
 	            typeBang.name = "专家问答";
 				SelectTopicTypeExpertQuestionDepartment.startInstance(TopicDetailActivity.this, typeBang, 8);
 				SendTopicBaseActivity.setAskFirstStartActivity(TopicDetailActivity.this);
-				TopicDetailActivity.postTopicTime(TopicDetailActivity.this, "14");
+				TopicDetailActivity.postTopicTime(TopicDetailActivity.this, TopicOutUtil.TYPE_ASK_EXPERT);
 			}
 		});
 		findViewById(R.id.iv_ask_close).setOnClickListener(new View.OnClickListener() {
@@ -388,7 +389,7 @@ public class TopicDetailActivity extends LmbBaseActivity{
     	// Posts type "10" on every stop unless another exit type was already posted during this
     	// visit.
     	if(isNeedPostStopType){
-    		postTopicTime(this, "10");
+    		postTopicTime(this, TopicOutUtil.TYPE_STOP);
     	}
     }
     /**
@@ -429,7 +430,7 @@ public class TopicDetailActivity extends LmbBaseActivity{
     private void closeActivity() {
     	// Post first, then clear the flags. Otherwise onStop would send a second report with type
     	// "10".
-    	postTopicTime(this, "1");
+    	postTopicTime(this, TopicOutUtil.TYPE_BACK);
         setNotPostStopAndNotUpdateTime(this);
         finish();
     }
@@ -606,7 +607,7 @@ public class TopicDetailActivity extends LmbBaseActivity{
 	public static void postTopicTime(Context mContext,String out_type) {
 		if(mContext == null || !(mContext instanceof TopicDetailActivity))return;
 		AppManagerWrapper.getInstance().getAppManger().sendTopicShowTime(mContext, ((TopicDetailActivity) mContext).getTid(), ((TopicDetailActivity) mContext).mInTopicTime, out_type);
-		if(!"10".equals(out_type)){
+		if(!TopicOutUtil.TYPE_STOP.equals(out_type)){
 			((TopicDetailActivity) mContext).isNeedPostStopType = false;
 		}
 	}
@@ -672,7 +673,7 @@ public class TopicDetailActivity extends LmbBaseActivity{
 			if ("action_topic_not_post_stop_and_not_update_time".equals(intent.getAction())) {
 				setNotPostStopAndNotUpdateTime(context);
 			} else if ("action_topic_post_time_type_home".equals(intent.getAction())) {
-				postTopicTime(context, "8");
+				postTopicTime(context, TopicOutUtil.TYPE_HOME);
 			}
 		}
 	};

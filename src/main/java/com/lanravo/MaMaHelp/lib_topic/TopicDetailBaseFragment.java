@@ -84,6 +84,7 @@ import com.lanravo.lib_share.utils.ShareTopicMenu;
 import com.lanravo.lib_topic.R;
 import com.lanravo.lib_topic.adapter.TopicDetailCommentsAdapter;
 import com.lanravo.lib_topic.db.TbTopicR2PositionManager;
+import com.lanravo.lib_topic.utils.TopicOutUtil;
 import com.lanravo.widget.FlowLayout;
 import com.lanravo.lib_topic.widget.VoteProgressBar;
 import com.lanravo.library.pulltorefresh.LMBPullToRefreshListView;
@@ -965,7 +966,7 @@ public abstract class TopicDetailBaseFragment extends TabBaseFragment implements
 
 				@Override
 				public void onClick(View arg0) {
-					TopicDetailActivity.postTopicTime(mActivity, "9");
+					TopicDetailActivity.postTopicTime(mActivity, TopicOutUtil.TYPE_INSIDE_LINK);
 					switch (typeId) {
 					case 2:
 					case 3:
@@ -1603,7 +1604,7 @@ public abstract class TopicDetailBaseFragment extends TabBaseFragment implements
 						if (tagItem.isBangTag) {
 							AppManagerWrapper.getInstance().getAppManger()
 									.startBangDetailActivity(mActivity, tagItem.id, "3_10");
-							TopicDetailActivity.postTopicTime(mActivity, "2");
+							TopicDetailActivity.postTopicTime(mActivity, TopicOutUtil.TYPE_BANG);
 							AnalyticsEvent.collectTopicDetailClick(mActivity, tid, "14");
 						} else {
 							Intent intent = new Intent();
@@ -1614,7 +1615,7 @@ public abstract class TopicDetailBaseFragment extends TabBaseFragment implements
 									.getInstance()
 									.getAppManger()
 									.startKnowledgeLabelDetailActivity(mActivity, intent);
-							TopicDetailActivity.postTopicTime(mActivity, "3");
+							TopicDetailActivity.postTopicTime(mActivity, TopicOutUtil.TYPE_TAG);
 							AnalyticsEvent.collectTopicDetailClick(mActivity, tid, "15");
 						}
 					}
@@ -1661,7 +1662,7 @@ public abstract class TopicDetailBaseFragment extends TabBaseFragment implements
 				}
 			} else if (v == ivUserHeadPic || v == tvUserNickName) {// 头像或用户昵称
 				AppManagerWrapper.getInstance().getAppManger().startUserActivity(mActivity, null, containerItem.uid);
-				TopicDetailActivity.postTopicTime(mActivity, "4");
+				TopicDetailActivity.postTopicTime(mActivity, TopicOutUtil.TYPE_USER_CENTER);
 				AnalyticsEvent.collectTopicDetailClick(mActivity, tid, "18");
 			} else if (v.getId() == R.id.bar_collection) {
 				if (!isJumpLoginAct()) {

@@ -63,6 +63,7 @@ import com.lanravo.base.utils.EmojiLoadTools;
 import com.lanravo.lib_adv.utils.OptionsManager;
 import com.lanravo.pregnancypartner.BangDetailAct;
 import com.lanravo.lib_topic.R;
+import com.lanravo.lib_topic.utils.TopicOutUtil;
 import com.lanravo.lib_topic.widget.VoteProgressBar;
 import com.lanravo.mallLib.MaMaHelp.base.utils.LmbToast;
 import com.lanravo.mallLib.MaMaHelp.domain.Action;
@@ -470,7 +471,7 @@ public class TopicDetailCommentsAdapter extends BaseAdapter implements
 					BangDetailAct.startBangAct(mActivity, bId, "3_18");
 					AnalyticsEvent.collectTopicDetailClick(mActivity, mTid,
 							"28");
-					TopicDetailActivity.postTopicTime(mActivity, "11");
+					TopicDetailActivity.postTopicTime(mActivity, TopicOutUtil.TYPE_END_BANG);
 				}
 			});
 
@@ -484,7 +485,7 @@ public class TopicDetailCommentsAdapter extends BaseAdapter implements
 					EssenceTopicActivity.startAct(mActivity, true);
 					AnalyticsEvent.collectTopicDetailClick(mActivity, mTid,
 							"29");
-					TopicDetailActivity.postTopicTime(mActivity, "12");
+					TopicDetailActivity.postTopicTime(mActivity, TopicOutUtil.TYPE_END_ESSENCE);
 				}
 			});
 
@@ -524,7 +525,7 @@ public class TopicDetailCommentsAdapter extends BaseAdapter implements
 								.getItem(position);
 						TopicDetailActivity.startTopicDetailAct(mActivity,
 								recommendItem.id, 29);
-						TopicDetailActivity.postTopicTime(mActivity, "6");
+						TopicDetailActivity.postTopicTime(mActivity, TopicOutUtil.TYPE_RECOMENT_TOPIC);
 
 						AnalyticsEvent
 								.collectTopicDetailClick(mActivity,
@@ -648,7 +649,7 @@ public class TopicDetailCommentsAdapter extends BaseAdapter implements
 
 							AnalyticsEvent.collectTopicDetailClick(mActivity,
 									mTid, "30");
-							TopicDetailActivity.postTopicTime(mActivity, "13");
+							TopicDetailActivity.postTopicTime(mActivity, TopicOutUtil.TYPE_EDITOR_RECOMENT);
 						}
 					});
 
@@ -1059,7 +1060,7 @@ public class TopicDetailCommentsAdapter extends BaseAdapter implements
 
 			@Override
 			public void onClick(View arg0) {
-				TopicDetailActivity.postTopicTime(mActivity, "9");
+				TopicDetailActivity.postTopicTime(mActivity, TopicOutUtil.TYPE_INSIDE_LINK);
 				// 资源连接
 				if (!TextUtils.isEmpty(attrInfoItem.url)) {
 					BaseTools.viewUri(mActivity, attrInfoItem.url);
@@ -1196,7 +1197,7 @@ public class TopicDetailCommentsAdapter extends BaseAdapter implements
 				TopicDetailAttrInfoItem attrInfoItem = (TopicDetailAttrInfoItem) v
 						.getTag();
 				if (null != attrInfoItem && null != attrInfoItem.mall_type) {
-					TopicDetailActivity.postTopicTime(mActivity, "9");
+					TopicDetailActivity.postTopicTime(mActivity, TopicOutUtil.TYPE_INSIDE_LINK);
 					if ("1".equals(attrInfoItem.mall_type)) {
 						// 进入商城首页
 						Intent intent = new Intent();
@@ -1349,7 +1350,7 @@ public class TopicDetailCommentsAdapter extends BaseAdapter implements
 
 				@Override
 				public void onClick(View arg0) {
-					TopicDetailActivity.postTopicTime(mActivity, "9");
+					TopicDetailActivity.postTopicTime(mActivity, TopicOutUtil.TYPE_INSIDE_LINK);
 					switch (typeId) {
 					case 4:
 						TopicDetailActivity.startTopicDetailAct(mActivity, ""
@@ -1413,7 +1414,7 @@ public class TopicDetailCommentsAdapter extends BaseAdapter implements
 
 				@Override
 				public void onClick(View view) {
-					TopicDetailActivity.postTopicTime(mActivity, "9");
+					TopicDetailActivity.postTopicTime(mActivity, TopicOutUtil.TYPE_INSIDE_LINK);
 					AnalyticsEvent.collectTopicLinkClick(mActivity, "4");
 					switch (typeId) {
 					case 2:
@@ -2268,7 +2269,7 @@ public class TopicDetailCommentsAdapter extends BaseAdapter implements
 			if (v.getId() == R.id.iv_user_head_pic) {//用户头像点击
 				AppManagerWrapper.getInstance().getAppManger()
 						.startUserActivity(mActivity, null, commentsItem.uid);
-				TopicDetailActivity.postTopicTime(mActivity, "4");
+				TopicDetailActivity.postTopicTime(mActivity, TopicOutUtil.TYPE_USER_CENTER);
 				AnalyticsEvent.collectTopicDetailClick(mActivity, "" + commentsItem.tid, "18");
 			} else if (v.getId() == R.id.tv_detail_item_like) {//赞
 				if (!isJumpLoginAct()) {
