@@ -2309,16 +2309,16 @@ public class TopicDetailCommentsAdapter extends BaseAdapter implements
 	 * action.
 	 */
 	private boolean isJumpLoginAct() {
-		boolean isLogin = false;
+		boolean isLoginRequired = false;
 		if (AppManagerWrapper.getInstance().getAppManger()
 				.isTouristLogin(mActivity)) {
 
 			AppManagerWrapper.getInstance().getAppManger()
 					.startLogin(mActivity, null);
-			isLogin = true;
+			isLoginRequired = true;
 		}
 
-		return isLogin;
+		return isLoginRequired;
 	}
 
 	private void reportDialog(final TopicDetailCommentsItem commentsItem) {
