@@ -271,12 +271,13 @@ public class BandingFirstFragment extends BaseFragment implements View.OnClickLi
 			}
 		});
 
-		// isTou is true when "tourist_binding" is absent or false. The third step shows for
-		// third-party accounts or non-tourist binding. INVISIBLE keeps its space in the layout.
-		boolean isTou = !PreferenceManager.getDefaultSharedPreferences(getActivity()).getBoolean("tourist_binding", false);
+		// isNotTouristBinding is true when "tourist_binding" is absent or false. The third step
+		// shows for third-party accounts or non-tourist binding. INVISIBLE keeps its space in the
+		// layout.
+		boolean isNotTouristBinding = !PreferenceManager.getDefaultSharedPreferences(getActivity()).getBoolean("tourist_binding", false);
 
-		mContentView.findViewById(R.id.step_layout3).setVisibility(isThirdAccount || isTou ? View.VISIBLE : View.INVISIBLE);
-		mContentView.findViewById(R.id.arrow2).setVisibility(isThirdAccount || isTou ? View.VISIBLE : View.INVISIBLE);
+		mContentView.findViewById(R.id.step_layout3).setVisibility(isThirdAccount || isNotTouristBinding ? View.VISIBLE : View.INVISIBLE);
+		mContentView.findViewById(R.id.arrow2).setVisibility(isThirdAccount || isNotTouristBinding ? View.VISIBLE : View.INVISIBLE);
 		
 		mContentView.findViewById(R.id.content).setOnClickListener(this);
 		
