@@ -288,11 +288,11 @@ public class UpdatePersonDataAct extends BaseActivity implements PhotoReadyHandl
             return;
         }
         switch (requestCode) {
-            // 241-243 belong to SelectPhotoManager, which delivers the cropped file through
+            // These belong to SelectPhotoManager, which delivers the cropped file through
             // onPhotoReady.
-            case 241:
-            case 242:
-            case 243:
+            case SelectPhotoManager.REQ_CAMERA:
+            case SelectPhotoManager.REQ_GALLERY:
+            case SelectPhotoManager.REQ_CROP:
                 selectPhotoManager.onActivityResult(this, requestCode, resultCode, data);
                 break;
             case 0x101:

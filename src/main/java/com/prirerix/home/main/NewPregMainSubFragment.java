@@ -1415,9 +1415,9 @@ public class NewPregMainSubFragment extends BaseFragment implements PhotoReadyHa
             return;
         }
         switch (requestCode) {
-            case 241:
-            case 242:
-            case 243:
+            case SelectPhotoManager.REQ_CAMERA:
+            case SelectPhotoManager.REQ_GALLERY:
+            case SelectPhotoManager.REQ_CROP:
                 selectPhotoManager.onActivityResult(activity, requestCode, resultCode, data);
         }
     }
