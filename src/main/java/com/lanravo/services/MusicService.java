@@ -32,6 +32,7 @@ import com.lanravo.pregnancypartner.R;
 import com.lanravo.utils.Common;
 import com.lanravo.utils.Define;
 import com.prirerix.home.utils.PreferenceUtil;
+import com.prirerix.home.music.MusicNotificationManager;
 import com.lanravo.utils.Tools;
 
 import java.io.File;
@@ -148,7 +149,7 @@ public class MusicService extends Service implements MediaPlayer.OnCompletionLis
 			String action = intent.getAction();
 			if (BROADCAST_CLOSE.equals(action)) {
 				((NotificationManager) getSystemService(
-						Context.NOTIFICATION_SERVICE)).cancel(9000);
+						Context.NOTIFICATION_SERVICE)).cancel(MusicNotificationManager.NOTIFY_ID);
 				stopPlayer();
 			} else if (BROADCAST_NEXT.equals(action)) {
 				playNext(true);
@@ -344,7 +345,7 @@ public class MusicService extends Service implements MediaPlayer.OnCompletionLis
 		if (mp != null) {
 			state = PLAYER_STATE_FINISH;
 			threadFlag = false;
-			((NotificationManager) getSystemService(Context.NOTIFICATION_SERVICE)).cancel(9000);
+			((NotificationManager) getSystemService(Context.NOTIFICATION_SERVICE)).cancel(MusicNotificationManager.NOTIFY_ID);
 			try {
 				mp.stop();
 				mp.release();
@@ -1019,7 +1020,7 @@ public class MusicService extends Service implements MediaPlayer.OnCompletionLis
 
 	@SuppressWarnings("deprecation")
 	public synchronized void showNotifyView(HashMap<String, String> currentMusic) {
-		final int NOTIFICATION_FLAG = 9000;
+		final int NOTIFICATION_FLAG = MusicNotificationManager.NOTIFY_ID;
 		NotificationManager mNotificationManager = (NotificationManager) getSystemService(Context.NOTIFICATION_SERVICE);
 		   try {
 			   Notification	notify = new Notification.Builder(this)
