@@ -101,7 +101,7 @@ public class CollectionExpertIntroductionFragment extends BaseFragment {
         param.put("ps", "25");
         param.put("type", "15");
 
-        executorService.execute(new LmbRequestRunabel(getActivity(), 1, PregDefine.host + "/preg/favorite/listfavorite", 1, param, new LmbRequestCallBack() {
+        executorService.execute(new LmbRequestRunabel(getActivity(), 1, PregDefine.host + "/preg/favorite/listfavorite", LmbRequestRunabel.POST, param, new LmbRequestCallBack() {
             @Override
             public void onStart(int requestCode) {
                 error_page_ll.hideErrorPage();
@@ -194,7 +194,7 @@ public class CollectionExpertIntroductionFragment extends BaseFragment {
     public void delectPregHot(final int position) {
         LinkedHashMap<String, String> param = new LinkedHashMap<>();
         param.put("p", "" + p);
-        executorService.execute(new LmbRequestRunabel(getActivity(), 1, PregDefine.host + "/preg/favorite/cancelfavorite", 1, param, new LmbRequestCallBack() {
+        executorService.execute(new LmbRequestRunabel(getActivity(), 1, PregDefine.host + "/preg/favorite/cancelfavorite", LmbRequestRunabel.POST, param, new LmbRequestCallBack() {
 
             @Override
             public void onStart(int requestCode) {

@@ -105,7 +105,7 @@ public class CollectionPregHotFragment extends BaseFragment {
         LinkedHashMap<String, String> param = new LinkedHashMap<>();
         param.put("p", "" + p);
         param.put("ps", "25");
-        LmbRequestRunabel lmbRequestRunabel = new LmbRequestRunabel(getActivity(), 1, PregDefine.host + "/preg/home/listTagsFav", 1, param, new LmbRequestCallBack() {
+        LmbRequestRunabel lmbRequestRunabel = new LmbRequestRunabel(getActivity(), 1, PregDefine.host + "/preg/home/listTagsFav", LmbRequestRunabel.POST, param, new LmbRequestCallBack() {
             @Override
             public void onStart(int requestCode) {
 
@@ -203,7 +203,7 @@ public class CollectionPregHotFragment extends BaseFragment {
         final Object item = list.get(position);
         LinkedHashMap<String, String> param = new LinkedHashMap<>();
         param.put("id", ((CollectionPregHot) item).getFavid());
-        executorService.execute(new LmbRequestRunabel(getActivity(), 1, PregDefine.host + "/preg/tags/cancelFav", 1, param, new LmbRequestCallBack() {
+        executorService.execute(new LmbRequestRunabel(getActivity(), 1, PregDefine.host + "/preg/tags/cancelFav", LmbRequestRunabel.POST, param, new LmbRequestCallBack() {
 
             @Override
             public void onStart(int requestCode) {

@@ -107,7 +107,7 @@ public class CollectionPrenatalEducationKnowledgeFragment extends BaseFragment{
 		LmbRequestRunabel getPreHotThread = new LmbRequestRunabel(
 				getActivity(), 1, PregDefine.host
 						+ "/preg/favorite/listfavorite",
-				1, entityMap, new LmbRequestCallBack() {
+				LmbRequestRunabel.POST, entityMap, new LmbRequestCallBack() {
 
 					@Override
 					public void onSuccess(int requestCode, String url,
@@ -214,7 +214,7 @@ public class CollectionPrenatalEducationKnowledgeFragment extends BaseFragment{
 		LinkedHashMap<String, String> entityMap = new LinkedHashMap<String, String>();
 		entityMap.put("id",  dataList.get(index).get("id"));
 		entityMap.put("type", type);
-		LmbRequestRunabel getPreHotThread = new LmbRequestRunabel(getActivity(),1, PregDefine.host+ "/preg/favorite/cancelfavorite",	1, entityMap, new LmbRequestCallBack() {
+		LmbRequestRunabel getPreHotThread = new LmbRequestRunabel(getActivity(),1, PregDefine.host+ "/preg/favorite/cancelfavorite",	LmbRequestRunabel.POST, entityMap, new LmbRequestCallBack() {
 
 				@Override
 				public void onSuccess(int requestCode, String url,Map<String, String> headers, String responseBody) {

@@ -121,7 +121,7 @@ public class CollectionPrenatalEducationStoryFragment extends BaseFragment{
 		LmbRequestRunabel getPreHotThread = new LmbRequestRunabel(
 				getActivity(), 1, PregDefine.host
 						+ "/preg/favorite/listfavorite",
-				1, entityMap, new LmbRequestCallBack() {
+				LmbRequestRunabel.POST, entityMap, new LmbRequestCallBack() {
 
 					@Override
 					public void onSuccess(int requestCode, String url,
@@ -212,7 +212,7 @@ public class CollectionPrenatalEducationStoryFragment extends BaseFragment{
 		// success.
 		entityMap.put("id",  dataList.get(index).get("id"));
 		entityMap.put("type", type);
-		LmbRequestRunabel getPreHotThread = new LmbRequestRunabel(getActivity(),1, PregDefine.host+ "/preg/favorite/cancelfavorite",	1, entityMap, new LmbRequestCallBack() {
+		LmbRequestRunabel getPreHotThread = new LmbRequestRunabel(getActivity(),1, PregDefine.host+ "/preg/favorite/cancelfavorite",	LmbRequestRunabel.POST, entityMap, new LmbRequestCallBack() {
 
 				@Override
 				public void onSuccess(int requestCode, String url,Map<String, String> headers, String responseBody) {

@@ -103,7 +103,7 @@ public class CollectionRecipesFragment extends BaseFragment {
 		postData.put("ps", "25");
 		postData.put("type", "14");
 		executorService.execute(new LmbRequestRunabel(getActivity(), 1, PregDefine.host
-				+ "/preg/favorite/listfavorite", 1, postData, new LmbRequestCallBack() {
+				+ "/preg/favorite/listfavorite", LmbRequestRunabel.POST, postData, new LmbRequestCallBack() {
 			
 			@Override
 			public void onStart(int tag) {
@@ -191,7 +191,7 @@ public class CollectionRecipesFragment extends BaseFragment {
 		postData.put("id", ((CollectionRecipes)dataList.get(position)).getId());
 		postData.put("type", "14");
 		executorService.execute(new LmbRequestRunabel(getActivity(), 1, PregDefine.host
-                + "/preg/favorite/cancelfavorite", 1, postData,
+                + "/preg/favorite/cancelfavorite", LmbRequestRunabel.POST, postData,
 				new LmbRequestCallBack() {
 					
 					@Override

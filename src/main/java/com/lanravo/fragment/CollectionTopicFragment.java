@@ -166,7 +166,7 @@ public class CollectionTopicFragment extends BaseFragment {
         postData.put("p", p + "");
         postData.put("ps", "25");
         executorService.execute(new LmbRequestRunabel(getActivity(), 1, PregDefine.host + "/favorite/list",
-                1, postData, new LmbRequestCallBack() {
+                LmbRequestRunabel.POST, postData, new LmbRequestCallBack() {
 
             @Override
             public void onStart(int tag) {
@@ -287,7 +287,7 @@ public class CollectionTopicFragment extends BaseFragment {
         // the favorite to remove.
         postData.put("favid", list.get(position).getFavid());
         executorService.execute(new LmbRequestRunabel(getActivity(), 1, PregDefine.host
-                + "/favorite/remove", 1, postData,
+                + "/favorite/remove", LmbRequestRunabel.POST, postData,
                 new LmbRequestCallBack() {
 
                     @Override

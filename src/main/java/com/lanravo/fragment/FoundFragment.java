@@ -540,7 +540,7 @@ public class FoundFragment extends BaseFragment implements IPregTab {
     private void getAdDate() {
         LinkedHashMap<String, String> paramsMap = new LinkedHashMap<String, String>();
         paramsMap.put("pid", "26");
-        executorService.execute(new LmbRequestRunabel(mActivity, 1, PregDefine.host + "/preg/ad/adshow", 1, paramsMap, new LmbRequestCallBack() {
+        executorService.execute(new LmbRequestRunabel(mActivity, 1, PregDefine.host + "/preg/ad/adshow", LmbRequestRunabel.POST, paramsMap, new LmbRequestCallBack() {
 
             @Override
             public void onStart(int method) {

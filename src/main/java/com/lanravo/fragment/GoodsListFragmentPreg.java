@@ -118,7 +118,7 @@ public class GoodsListFragmentPreg extends BaseFragment {
 		if (getActivity() == null) {
 			return;
 		}
-		requestData(new LmbRequestRunabel(getActivity(), TYPE_3, url, 1,
+		requestData(new LmbRequestRunabel(getActivity(), TYPE_3, url, LmbRequestRunabel.POST,
 				params, this));
 	}
 
@@ -129,7 +129,7 @@ public class GoodsListFragmentPreg extends BaseFragment {
 		if (getActivity() == null) {
 			return;
 		}
-		requestData(new LmbRequestRunabel(getActivity(), TYPE_1, url, 1,
+		requestData(new LmbRequestRunabel(getActivity(), TYPE_1, url, LmbRequestRunabel.POST,
 				params, this));
 	}
 

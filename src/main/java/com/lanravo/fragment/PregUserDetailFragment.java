@@ -630,7 +630,7 @@ public class PregUserDetailFragment extends BaseFragment{
 		LinkedHashMap<String, String> keyValues = new LinkedHashMap<String, String>();
 		keyValues.put("uid", uid);
 		keyValues.put("from", "guest");
-		executorService.execute(new LmbRequestRunabel(userAct, 1, PregDefine.host + "/preg/home/index", 1, keyValues, new LmbRequestCallBack() {
+		executorService.execute(new LmbRequestRunabel(userAct, 1, PregDefine.host + "/preg/home/index", LmbRequestRunabel.POST, keyValues, new LmbRequestCallBack() {
 			@Override
 			public void onStart(int tag) {
 				// Clears any earlier error page whenever a load starts, including pull-to-refresh
@@ -1377,7 +1377,7 @@ public class PregUserDetailFragment extends BaseFragment{
 		// "refresh_userinfo_detail" is broadcast.
 		LinkedHashMap<String, String> params = new LinkedHashMap<String, String>();
 		params.put("uid", uid);
-		executorService.execute(new LmbRequestRunabel(userAct, 1, PregDefine.host + "/haoyou/new", 1, params, new LmbRequestCallBack() {
+		executorService.execute(new LmbRequestRunabel(userAct, 1, PregDefine.host + "/haoyou/new", LmbRequestRunabel.POST, params, new LmbRequestCallBack() {
 			@Override
 			public void onStart(int flag) {
 				// 显示progressBar
@@ -1430,7 +1430,7 @@ public class PregUserDetailFragment extends BaseFragment{
 		LinkedHashMap<String, String> params = new LinkedHashMap<String, String>();
 		// The cancel endpoint takes the id under "fuid", not "uid".
 		params.put("fuid", fuid);
-		executorService.execute(new LmbRequestRunabel(userAct, 1, PregDefine.host + "/haoyou/cancel", 1, params, new LmbRequestCallBack() {
+		executorService.execute(new LmbRequestRunabel(userAct, 1, PregDefine.host + "/haoyou/cancel", LmbRequestRunabel.POST, params, new LmbRequestCallBack() {
 			@Override
 			public void onStart(int flag) {
 				// 显示progressBar
@@ -1647,7 +1647,7 @@ public class PregUserDetailFragment extends BaseFragment{
 
 	private void closeSignIn() {
 		LinkedHashMap<String, String> params = new LinkedHashMap<String, String>();
-		executorService.execute(new LmbRequestRunabel(userAct, 1, PregDefine.host + "/user/checkin/noshow", 1, params, new LmbRequestCallBack() {
+		executorService.execute(new LmbRequestRunabel(userAct, 1, PregDefine.host + "/user/checkin/noshow", LmbRequestRunabel.POST, params, new LmbRequestCallBack() {
 
 			@Override
 			public void onStart(int tag) {

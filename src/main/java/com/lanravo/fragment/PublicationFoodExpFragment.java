@@ -142,7 +142,7 @@ public class PublicationFoodExpFragment extends BaseFragment {
 		param.put("p", "" + page);
 		param.put("ps", "25");
 		param.put("uid", uid);
-		executorService.execute(new LmbRequestRunabel(getActivity(), 1, PregDefine.host + "/preg/home/listFood", 1, param, new LmbRequestCallBack() {
+		executorService.execute(new LmbRequestRunabel(getActivity(), 1, PregDefine.host + "/preg/home/listFood", LmbRequestRunabel.POST, param, new LmbRequestCallBack() {
 
 			@Override
 			public void onStart(int requestId) {
@@ -260,7 +260,7 @@ public class PublicationFoodExpFragment extends BaseFragment {
 
 		Map<String, String> param = new LinkedHashMap<String, String>();
 		param.put("id", expId);
-		executorService.execute(new LmbRequestRunabel(getActivity(), 1, PregDefine.host + "/preg/food/delExp", 1, param, new LmbRequestCallBack() {
+		executorService.execute(new LmbRequestRunabel(getActivity(), 1, PregDefine.host + "/preg/food/delExp", LmbRequestRunabel.POST, param, new LmbRequestCallBack() {
 
 			@Override
 			public void onStart(int requestId) {

@@ -117,7 +117,7 @@ public class PublicationPregExpFragment extends BaseFragment{
 		params.put("ps", "25");
 		params.put("uid", uid);
 		executorService.execute(new LmbRequestRunabel(getActivity(), 1,
-				PregDefine.host+"/preg/home/listPregExp", 1, params, new LmbRequestCallBack() {
+				PregDefine.host+"/preg/home/listPregExp", LmbRequestRunabel.POST, params, new LmbRequestCallBack() {
 					
 					@Override
 					public void onStart(int flag) {
@@ -248,7 +248,7 @@ public class PublicationPregExpFragment extends BaseFragment{
 		LinkedHashMap<String, String> params=new LinkedHashMap<String, String>();
 		params.put("id", experienceId);
 		executorService.execute(new LmbRequestRunabel(getActivity(), 1,
-				PregDefine.host+"/preg/experience/del", 1, params, new LmbRequestCallBack() {
+				PregDefine.host+"/preg/experience/del", LmbRequestRunabel.POST, params, new LmbRequestCallBack() {
 					
 					@Override
 					public void onStart(int flag) {

@@ -67,7 +67,7 @@ public class ScoreDetailFragment extends BaseFragment {
         LinkedHashMap<String, String> params = new LinkedHashMap<>();
         params.put("p", p + "");
         params.put("ps", "25");
-        executorService.execute(new LmbRequestRunabel(getActivity(), 1, PregDefine.host + "/user/score/detail", 1, params, new LmbRequestCallBack() {
+        executorService.execute(new LmbRequestRunabel(getActivity(), 1, PregDefine.host + "/user/score/detail", LmbRequestRunabel.POST, params, new LmbRequestCallBack() {
             @Override
             public void onStart(int type) {
                 error_page_ll.hideErrorPage();

@@ -79,7 +79,7 @@ public class SpicyBeanDetailFragment extends BaseFragment{
 			params.put("ps","25");
 
 		executorService.execute(new LmbRequestRunabel(getActivity(), 1,PregDefine.host+"/user/coin/detail",
-				  1,params, new LmbRequestCallBack(){
+				  LmbRequestRunabel.POST,params, new LmbRequestCallBack(){
 
 					@Override
 					public void onStart(int type) {

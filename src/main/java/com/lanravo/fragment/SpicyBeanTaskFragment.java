@@ -94,7 +94,7 @@ public class SpicyBeanTaskFragment extends BaseFragment {
 		LinkedHashMap<String, String> params = new LinkedHashMap<String, String>();
 		params.put("v", "2");
 		executorService.execute(new LmbRequestRunabel(getActivity(), 1,PregDefine.host+"/preg/home/coinTask",
-				  1,params, new LmbRequestCallBack(){
+				  LmbRequestRunabel.POST,params, new LmbRequestCallBack(){
 
 					@Override
 					public void onStart(int type) {

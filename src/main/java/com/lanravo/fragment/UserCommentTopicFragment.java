@@ -78,7 +78,7 @@ public class UserCommentTopicFragment extends BaseFragment {
 		params.put("p", p+"");
 		params.put("ps", "25");
 		params.put("uid", uid);
-		executorService.execute(new LmbRequestRunabel(getActivity(), 1, PregDefine.host+"/user/comment", 1,
+		executorService.execute(new LmbRequestRunabel(getActivity(), 1, PregDefine.host+"/user/comment", LmbRequestRunabel.POST,
 				params, new LmbRequestCallBack() {
 					
 					@Override
@@ -273,7 +273,7 @@ public class UserCommentTopicFragment extends BaseFragment {
 		LinkedHashMap<String, String> params = new LinkedHashMap<String, String>();
 		params.put("tid", tid);
 		params.put("cid", cid);
-		executorService.execute(new LmbRequestRunabel(getActivity(), 1, PregDefine.host+"/user/request/delcomment", 1,
+		executorService.execute(new LmbRequestRunabel(getActivity(), 1, PregDefine.host+"/user/request/delcomment", LmbRequestRunabel.POST,
 				params, new LmbRequestCallBack() {
 					
 					@Override

@@ -106,7 +106,7 @@ public class UserPostTopicFragment extends BaseFragment {
 		params.put("ps", "25");
 		params.put("uid", uid);
 		LmbRequestRunabel runable = new LmbRequestRunabel(getActivity(), 1, PregDefine.host
-				+ "/user/topic", 1, params, new LmbRequestCallBack() {
+				+ "/user/topic", LmbRequestRunabel.POST, params, new LmbRequestCallBack() {
 			@Override
 			public void onStart(int id) {
 				error_page_ll.hideErrorPage();
@@ -231,7 +231,7 @@ public class UserPostTopicFragment extends BaseFragment {
 		Map<String, String> params = new LinkedHashMap<String, String>();
 		params.put("tid", tid);
 		LmbRequestRunabel runable = new LmbRequestRunabel(getActivity(), 1, PregDefine.host
-				+ "/user/request/deltopic", 1, params, new LmbRequestCallBack() {
+				+ "/user/request/deltopic", LmbRequestRunabel.POST, params, new LmbRequestCallBack() {
 			@Override
 			public void onStart(int id) {
 				progress_ll.setVisibility(View.VISIBLE);

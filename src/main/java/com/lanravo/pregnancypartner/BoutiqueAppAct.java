@@ -61,7 +61,7 @@ public class BoutiqueAppAct extends BaseActivity implements View.OnClickListener
 		params.put("ostype","android");
 		params.put("version",PregDefine.client_ver);
 		executorService.execute(new LmbRequestRunabel(this, 1,
-				PregDefine.host+"/common/app/boutique",1, params,new LmbRequestCallBack() {
+				PregDefine.host+"/common/app/boutique",LmbRequestRunabel.POST, params,new LmbRequestCallBack() {
 
 			@Override
 			public void onStart(int responseCode) {

@@ -66,7 +66,7 @@ public class FeedBackAct extends BaseActivity{
 
 		// The message goes under the key "message". onStart does nothing, so no progress indicator
 		// is shown while the request runs.
-		executorService.execute(new LmbRequestRunabel(this, 1, url, 1, map, new LmbRequestCallBack() {
+		executorService.execute(new LmbRequestRunabel(this, 1, url, LmbRequestRunabel.POST, map, new LmbRequestCallBack() {
 
 			@Override
 			public void onStart(int what) {

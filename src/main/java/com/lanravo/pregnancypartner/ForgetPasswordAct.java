@@ -74,7 +74,7 @@ public class ForgetPasswordAct extends BaseActivity {
 		Map<String, String> map = new LinkedHashMap<String, String>();
 		// The server takes the email address under the key "username".
 		map.put("username", email);
-		executorService.execute(new LmbRequestRunabel(this, 1, url, 1, map, new LmbRequestCallBack() {
+		executorService.execute(new LmbRequestRunabel(this, 1, url, LmbRequestRunabel.POST, map, new LmbRequestCallBack() {
 
 			@Override
 			public void onStart(int what) {

@@ -272,7 +272,7 @@ public class GoldTaskDetailActivity extends BaseActivity {
         BaseTools.hideInputBoard(this);
         // The map is empty, so the request carries nothing beyond the URL itself.
         Map<String, String> map = new LinkedHashMap<String, String>();
-        executorService.execute(new LmbRequestRunabel(this, 1, url, 1, map, new LmbRequestCallBack() {
+        executorService.execute(new LmbRequestRunabel(this, 1, url, LmbRequestRunabel.POST, map, new LmbRequestCallBack() {
 
             @Override
             public void onStart(int what) {

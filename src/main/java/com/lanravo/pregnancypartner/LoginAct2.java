@@ -1276,7 +1276,7 @@ public class LoginAct2 extends BaseActivity implements View.OnFocusChangeListene
 		map.put("sign", sign);
 		fps.put("sign", sign);
 		
-		LmbRequestRunabel runabel = new LmbRequestRunabel(this, TYPE_UPDATE_USER, PregDefine.host + "/user/member/update", 1,map, this);
+		LmbRequestRunabel runabel = new LmbRequestRunabel(this, TYPE_UPDATE_USER, PregDefine.host + "/user/member/update", LmbRequestRunabel.POST,map, this);
 		requestData(runabel);
 	}
 
@@ -1414,7 +1414,7 @@ public class LoginAct2 extends BaseActivity implements View.OnFocusChangeListene
 	    params.put("localtion",sinaWeiBoData.get_location());
 	    params.put("head",sinaWeiBoData.get_profile_image_url());
 	    //执行登录
-	    LmbRequestRunabel runabel = new LmbRequestRunabel(this,1,PregDefine.host + "/user/member/weibologin",1,params,new LmbRequestCallBack(){
+	    LmbRequestRunabel runabel = new LmbRequestRunabel(this,1,PregDefine.host + "/user/member/weibologin",LmbRequestRunabel.POST,params,new LmbRequestCallBack(){
 
 	        @Override
 	        public void onStart(int requestType) {
@@ -1705,7 +1705,7 @@ public class LoginAct2 extends BaseActivity implements View.OnFocusChangeListene
     	p.put("unionid", unionid);
     	
 		LmbRequestRunabel runabel = new LmbRequestRunabel(this, 1, PregDefine.host + "/user/member/weibologin",
-				1, p,
+				LmbRequestRunabel.POST, p,
 				new LmbRequestCallBack() {
 					@Override
 					public void onStart(int requestType) {
@@ -1874,7 +1874,7 @@ public class LoginAct2 extends BaseActivity implements View.OnFocusChangeListene
 			map.put("nickname", nickName);
 		}
 		LmbRequestRunabel runabel = new LmbRequestRunabel(this, 1, PregDefine.host + "/user/member/update",
-				1, map,
+				LmbRequestRunabel.POST, map,
 				new LmbRequestCallBack() {
 					@Override
 					public void onStart(int requestType) {
@@ -1956,7 +1956,7 @@ public class LoginAct2 extends BaseActivity implements View.OnFocusChangeListene
 		params.put("resolution", resolution);
 
 		ExecutorService exec = Executors.newFixedThreadPool(5);
-		LmbRequestRunabel runabel = new LmbRequestRunabel(activity,1, url, 1,
+		LmbRequestRunabel runabel = new LmbRequestRunabel(activity,1, url, LmbRequestRunabel.POST,
 				params, null);
 		exec.execute(runabel);
 		exec.shutdown();

@@ -1099,7 +1099,7 @@ public class MainAct extends BaseActivity implements LmbRequestCallBack, EventNo
 		params.put("timestamp", timestamp);
 		params.put("from", PregDefine.from);
 		String url = PregDefine.host + "/preg/index/checkremind";
-		executorService.execute(new LmbRequestRunabel(this, GET_CHECKIN, url, 1, params, this));
+		executorService.execute(new LmbRequestRunabel(this, GET_CHECKIN, url, LmbRequestRunabel.POST, params, this));
 	}
 
 	/**
@@ -1119,7 +1119,7 @@ public class MainAct extends BaseActivity implements LmbRequestCallBack, EventNo
 		LinkedHashMap<String, String> params = new LinkedHashMap<String, String>();
 		params.put("timestamp", timestamp);
 		String url = PregDefine.host + "/preg/bang/preg";
-		executorService.execute(new LmbRequestRunabel(this, GET_CONFIGURE, url, 1, params, this));
+		executorService.execute(new LmbRequestRunabel(this, GET_CONFIGURE, url, LmbRequestRunabel.POST, params, this));
 	}
 
 	/**

@@ -122,7 +122,7 @@ public class NotifycationSetting extends BaseActivity implements ErrorPagerView.
             reqUrl = PregDefine.host + "/preg/usersettings/update";
             para.put(ckey2, cvalue2);
         }
-        LmbRequestRunabel request = new LmbRequestRunabel(this, type, reqUrl, 1, para, this);
+        LmbRequestRunabel request = new LmbRequestRunabel(this, type, reqUrl, LmbRequestRunabel.POST, para, this);
         requestData(request);
     }
 

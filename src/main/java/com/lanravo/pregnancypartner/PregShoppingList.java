@@ -324,7 +324,7 @@ public class PregShoppingList extends BaseActivity implements View.OnClickListen
 		
 		String url = PregDefine.host+"/preg/goodsstock/index";
 		LinkedHashMap<String, String> params = new LinkedHashMap<String, String>();
-		requestData(new LmbRequestRunabel(this, TYPE_1, url, 1, params, this));
+		requestData(new LmbRequestRunabel(this, TYPE_1, url, LmbRequestRunabel.POST, params, this));
 	}
 	
 	/**
@@ -641,7 +641,7 @@ public class PregShoppingList extends BaseActivity implements View.OnClickListen
 		// This must be recorded after the comparison above, because the next call compares against
 		// it.
 		lastSelectGoodsId = id;
-		requestData(new LmbRequestRunabel(this, TYPE_2, url, 1, params, this));
+		requestData(new LmbRequestRunabel(this, TYPE_2, url, LmbRequestRunabel.POST, params, this));
 	}
 	
 	private void initUiData(){
@@ -1023,7 +1023,7 @@ public class PregShoppingList extends BaseActivity implements View.OnClickListen
 		String url = PregDefine.host + "/preg/statistics/report";
 		// This request has its own callback, so its TYPE_1 result never reaches the activity's
 		// onSuccess, which would otherwise reload the index data.
-		executorService.execute(new LmbRequestRunabel(this, TYPE_1, url, 1, params, 
+		executorService.execute(new LmbRequestRunabel(this, TYPE_1, url, LmbRequestRunabel.POST, params, 
 				new LmbRequestCallBack() {
 					
 					@Override

@@ -958,7 +958,7 @@ public class RegisterAct2 extends BaseActivity implements View.OnFocusChangeList
         map.put("unionid", unionid);
         LmbRequestRunabel runnable = new LmbRequestRunabel(this, 1,
                 PregDefine.host + "/user/member/weibologin",
-                1, map, new LmbRequestCallBack() {
+                LmbRequestRunabel.POST, map, new LmbRequestCallBack() {
             @Override
             public void onStart(int arg0) {
                 progress_ll.setVisibility(View.VISIBLE);
@@ -1059,7 +1059,7 @@ public class RegisterAct2 extends BaseActivity implements View.OnFocusChangeList
         map.put("head", sinaWeiBoData.get_profile_image_url());
         LmbRequestRunabel runnable = new LmbRequestRunabel(this, 1,
                 PregDefine.host + "/user/member/weibologin",
-                1, map, new LmbRequestCallBack() {
+                LmbRequestRunabel.POST, map, new LmbRequestCallBack() {
             @Override
             public void onStart(int arg0) {
                 progress_ll.setVisibility(View.VISIBLE);
@@ -1171,7 +1171,7 @@ public class RegisterAct2 extends BaseActivity implements View.OnFocusChangeList
         }
         LmbRequestRunabel runnable = new LmbRequestRunabel(this, 1,
                 PregDefine.host + "/user/member/update",
-                1, map, new LmbRequestCallBack() {
+                LmbRequestRunabel.POST, map, new LmbRequestCallBack() {
             @Override
             public void onStart(int arg0) {
                 progress_ll.setVisibility(View.VISIBLE);
@@ -1282,7 +1282,7 @@ public class RegisterAct2 extends BaseActivity implements View.OnFocusChangeList
         params.put("sign", MD5.md5(sign + "key=" + HttpRequest.myKey));
         hashtable.put("sign", MD5.md5(sign + "key=" + HttpRequest.myKey));
         LmbRequestRunabel runable = new LmbRequestRunabel(this, TYPE_UPDATE_USER,
-                url, 1, params, this);
+                url, LmbRequestRunabel.POST, params, this);
         requestData(runable);
     }
 

@@ -49,7 +49,7 @@ public class ScoreDetailActivity extends BaseActivity {
 		// The page size of 25 must match the 25 used below to detect the last page.
 		params.put("ps", "25");
 		
-		LmbRequestRunabel runabel = new LmbRequestRunabel(ScoreDetailActivity.this,1, PregDefine.host+ "/user/score/detail", 1,
+		LmbRequestRunabel runabel = new LmbRequestRunabel(ScoreDetailActivity.this,1, PregDefine.host+ "/user/score/detail", LmbRequestRunabel.POST,
 				params, new LmbRequestCallBack() {
 
 					@Override

@@ -996,7 +996,7 @@ public class SearchAct extends BaseActivity implements OnClickListener{
 		LinkedHashMap<String, String> params = new LinkedHashMap<String, String>();
 		params.put("s", keyword);
 		LmbRequestRunabel runable = new LmbRequestRunabel(this, 1,
-				PregDefine.host + "/preg/search/index", 1, params,
+				PregDefine.host + "/preg/search/index", LmbRequestRunabel.POST, params,
 				new LmbRequestCallBack() {
 					@Override
 					public void onStart(int requestId) {

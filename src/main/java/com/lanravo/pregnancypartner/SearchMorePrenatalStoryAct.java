@@ -74,7 +74,7 @@ public class SearchMorePrenatalStoryAct extends BaseActivity implements AdapterV
 		exejson_body.put("t", "9");
 		executorService
 				.execute(new LmbRequestRunabel(this, 1,
-						PregDefine.host + "/preg/search/search", 1,
+						PregDefine.host + "/preg/search/search", LmbRequestRunabel.POST,
 						exejson_body, new LmbRequestCallBack() {
 							@Override
 							public void onStart(int requestCode) {

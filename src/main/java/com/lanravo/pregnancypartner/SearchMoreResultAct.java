@@ -124,7 +124,7 @@ public class SearchMoreResultAct extends BaseActivity {
 		exejson_body.put("t", mType);
 		executorService
 				.execute(new LmbRequestRunabel(SearchMoreResultAct.this, 1,
-						PregDefine.host + "/preg/search/search", 1, exejson_body,
+						PregDefine.host + "/preg/search/search", LmbRequestRunabel.POST, exejson_body,
 						new LmbRequestCallBack() {
 							@Override
 							public void onStart(int requestCode) {

@@ -284,7 +284,7 @@ public class SelectEdoAct extends BaseActivity {
         map.put("edo", new_bbbirthday);
         map.put("postype", "2");
         map.put("ub", "1");
-        executorService.execute(new LmbRequestRunabel(this, 1, PregDefine.host + "/user/member/update", 1, map, new LmbRequestCallBack() {
+        executorService.execute(new LmbRequestRunabel(this, 1, PregDefine.host + "/user/member/update", LmbRequestRunabel.POST, map, new LmbRequestCallBack() {
             public void onStart(int id) {
                 progress_ll.setVisibility(View.VISIBLE);
             }

@@ -115,7 +115,7 @@ public class SettingBabyInfoAct extends BaseActivity implements View.OnClickList
         map.put("bbgender", bbgender);
         map.put("postype", "2");
         map.put("ub", "1");
-        executorService.execute(new LmbRequestRunabel(this, 1, PregDefine.host + "/user/member/update", 1, map, new LmbRequestCallBack() {
+        executorService.execute(new LmbRequestRunabel(this, 1, PregDefine.host + "/user/member/update", LmbRequestRunabel.POST, map, new LmbRequestCallBack() {
             public void onStart(int id) {
                 progress_ll.setVisibility(View.VISIBLE);
             }

@@ -978,7 +978,7 @@ public class SplashScreenActNew extends LmbBaseActivity implements Handler.Callb
 			}
 		};
 		LmbRequestRunabel requestRunabel = new LmbRequestRunabel(mActivity, 3,
-				PregDefine.host + "/user/member/update", 0,
+				PregDefine.host + "/user/member/update", LmbRequestRunabel.GET,
 				requestParam, callBack);
 		executorService.execute(requestRunabel);
 	}
@@ -1084,7 +1084,7 @@ public class SplashScreenActNew extends LmbBaseActivity implements Handler.Callb
 		};
 		LmbRequestRunabel requestRunabel = new LmbRequestRunabel(mActivity,
 				4, PregDefine.host
-						+ "/preg/ad/adsplash", 0,
+						+ "/preg/ad/adsplash", LmbRequestRunabel.GET,
 				requestParam, callBack);
 
 		executorService.execute(requestRunabel);

@@ -76,7 +76,7 @@ public class UpdateNicknameAct extends BaseActivity {
         Map<String, String> params = new LinkedHashMap<String, String>();
         params.put("postype", "2");
         params.put("nickname", nickname);
-        executorService.execute(new LmbRequestRunabel(UpdateNicknameAct.this, 1, PregDefine.host + "/user/member/update", 1, params, new LmbRequestCallBack() {
+        executorService.execute(new LmbRequestRunabel(UpdateNicknameAct.this, 1, PregDefine.host + "/user/member/update", LmbRequestRunabel.POST, params, new LmbRequestCallBack() {
             @Override
             public void onStart(int requestCode) {
                 progress_ll.setVisibility(View.VISIBLE);

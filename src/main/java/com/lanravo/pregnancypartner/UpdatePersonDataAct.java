@@ -358,7 +358,7 @@ public class UpdatePersonDataAct extends BaseActivity implements PhotoReadyHandl
 
         executorService.execute(new LmbRequestRunabel(UpdatePersonDataAct.this,
                 1,PregDefine.host+"/user/member/update",
-                1,
+                LmbRequestRunabel.POST,
                 params,callback));
     }
     /**
@@ -405,7 +405,7 @@ public class UpdatePersonDataAct extends BaseActivity implements PhotoReadyHandl
 
         executorService.execute(new LmbRequestRunabel(UpdatePersonDataAct.this,
                 1,PregDefine.host+"/user/member/update",
-                1,
+                LmbRequestRunabel.POST,
                 params,callback));
     }
 

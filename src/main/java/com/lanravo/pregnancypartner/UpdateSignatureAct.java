@@ -182,7 +182,7 @@ public class UpdateSignatureAct extends BaseActivity {
 
         executorService.execute(new LmbRequestRunabel(UpdateSignatureAct.this,
                 1,PregDefine.host+"/user/member/update",
-                1,
+                LmbRequestRunabel.POST,
                 params,callback));
     }
 }

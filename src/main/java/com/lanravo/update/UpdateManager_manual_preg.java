@@ -167,7 +167,7 @@ public class UpdateManager_manual_preg {
 		params.put("from", "public");
 		params.put("mvc", "1");
 		ExecutorService executorService = Executors.newFixedThreadPool(5);
-		executorService.execute(new LmbRequestRunabel(mActivity, 1, PregDefine.host+"/bang-index/upgrade", 1, params, new LmbRequestCallBack() {
+		executorService.execute(new LmbRequestRunabel(mActivity, 1, PregDefine.host+"/bang-index/upgrade", LmbRequestRunabel.POST, params, new LmbRequestCallBack() {
 			
 			@Override
 			public void onStart(int requestId) {

@@ -1552,7 +1552,7 @@ public class NewPregMainSubFragment extends BaseFragment implements PhotoReadyHa
         postDatas.put("description", "nothing");
         postDatas.put("pictures", initDate().toString());
         postDatas.put("is_head_icon", "1");
-        executorService.execute(new LmbRequestRunabel(mActivity, 1, PregDefine.host + "/preg/albumbirthout/addPhoto", 1,
+        executorService.execute(new LmbRequestRunabel(mActivity, 1, PregDefine.host + "/preg/albumbirthout/addPhoto", LmbRequestRunabel.POST,
                 postDatas, new LmbRequestCallBack() {
 
             @Override
