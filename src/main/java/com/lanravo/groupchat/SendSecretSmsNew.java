@@ -160,19 +160,6 @@ public class SendSecretSmsNew extends GroupChatActivity {
 		}
 	}
 
-	static class ServerMsgToast implements Runnable{
-		final SendSecretSmsNew activity;
-		ServerMsgToast(SendSecretSmsNew activity){
-			this.activity = activity;
-		}
-		@Override
-		public void run() {
-			// Reads activity.myMsg when run, not when constructed, so later changes show.
-			Logcat.v("fff"+activity.myMsg);
-			Toast.makeText(activity, activity.myMsg, Toast.LENGTH_LONG).show();
-		}
-	}
-
 	static class FinishOnDialogClick implements DialogInterface.OnClickListener{
 		final SendSecretSmsNew activity;
 		FinishOnDialogClick(SendSecretSmsNew activity){
