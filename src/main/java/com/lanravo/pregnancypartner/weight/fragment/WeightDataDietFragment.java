@@ -452,10 +452,10 @@ public class WeightDataDietFragment extends WeightDataCollectBaseFragment {
      * 设置开关食谱
      */
     private void setFoodMenuVisiable() {
-        // 8 is View.GONE. This method also runs once from onCreateView, so the panel's first state
+        // This method also runs once from onCreateView, so the panel's first state
         // is the opposite of the layout's and an event ("11" or "15") is already recorded before
         // any tap.
-        if(8 == llRecommentParent.getVisibility()){
+        if(View.GONE == llRecommentParent.getVisibility()){
             collectWeightData("11");
             llRecommentParent.setVisibility(View.VISIBLE);
             tvFoodMenuShow.setText("收起");
