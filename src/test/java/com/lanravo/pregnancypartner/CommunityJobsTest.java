@@ -415,13 +415,19 @@ public class CommunityJobsTest {
         assertTrue(JobEnv.await(() -> JobEnv.shows(act.getWindow().getDecorView(), "宝宝满月照")));
     }
 
-    @Test
-    public void shareToAFriendReachesHerConversations() throws Exception {
-        String tangtang = JobEnv.session("13800000002", "654321");
+    /** Seed topic 2001 as the share dialogs hand it on. */
+    private static com.lanravo.mallLib.MaMaHelp.domain.ShareContent sharedTopic() {
         com.lanravo.mallLib.MaMaHelp.domain.ShareContent topic = new com.lanravo.mallLib.MaMaHelp.domain.ShareContent();
         topic.id = "2001";
         topic.title = "孕20周了，胎动越来越明显";
         topic.type = "1";
+        return topic;
+    }
+
+    @Test
+    public void shareToAFriendReachesHerConversations() throws Exception {
+        String tangtang = JobEnv.session("13800000002", "654321");
+        com.lanravo.mallLib.MaMaHelp.domain.ShareContent topic = sharedTopic();
         ShareToFriendsAct act = Robolectric.buildActivity(ShareToFriendsAct.class,
                 new Intent(RuntimeEnvironment.getApplication(), ShareToFriendsAct.class).putExtra("shareContent", topic)).setup().get();
         android.widget.ExpandableListView list = act.findViewById(R.id.lv);
@@ -444,10 +450,7 @@ public class CommunityJobsTest {
 
     @Test
     public void aShareToAGroupThatFailsLeavesTheScreenUsable() throws Exception {
-        com.lanravo.mallLib.MaMaHelp.domain.ShareContent topic = new com.lanravo.mallLib.MaMaHelp.domain.ShareContent();
-        topic.id = "2001";
-        topic.title = "孕20周了，胎动越来越明显";
-        topic.type = "1";
+        com.lanravo.mallLib.MaMaHelp.domain.ShareContent topic = sharedTopic();
         ShareToGroupChatAct act = Robolectric.buildActivity(ShareToGroupChatAct.class,
                 new Intent(RuntimeEnvironment.getApplication(), ShareToGroupChatAct.class).putExtra("shareContent", topic)).setup().get();
         ListView list = act.findViewById(R.id.lv);
