@@ -332,9 +332,13 @@ public final class StubServer {
 		server.start();
 	}
 
+	/** The paths asked over plain HTTP, not HTTPS: what left the app unencrypted (the tests read and clear it). */
+	static final java.util.Set<String> PLAIN = java.util.concurrent.ConcurrentHashMap.newKeySet();
+
 	static void exchange(HttpExchange ex) {
 		try {
 			String path = ex.getRequestURI().getPath().replaceAll("/+$", "");
+			if (!(ex instanceof com.sun.net.httpserver.HttpsExchange)) PLAIN.add(path);
 			Map<String, String> params = new LinkedHashMap<>();
 			Map<String, byte[]> uploads = new HashMap<>();
 			parse(ex.getRequestURI().getRawQuery(), params);

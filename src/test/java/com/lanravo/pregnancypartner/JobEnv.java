@@ -40,6 +40,11 @@ public final class JobEnv {
         return ReflectionHelpers.callStaticMethod(liveServer(), "coll", ReflectionHelpers.ClassParameter.from(String.class, name));
     }
 
+    /** The answering server's live set of paths asked over plain HTTP, not HTTPS (clear it before the requests a test checks). */
+    public static java.util.Set<String> askedInClear() throws Exception {
+        return ReflectionHelpers.getStaticField(liveServer(), "PLAIN");
+    }
+
     /** Starts stubs/server on 127.0.0.1:80/443 (once per JVM); pom.xml maps the *.example hosts to it and trusts its certificate. */
     public static void server() {
         server.StubServer.start();
