@@ -97,7 +97,7 @@ public class PregWeekChangeAct extends BaseActivity{
 		params.addBodyParameter("client_flag", "preg");
 		params.addBodyParameter("client_ver", Define.client_ver);
 		httpUtils.configCookieStore(Tools.getCookie(PregWeekChangeAct.this));		
-		httpUtils.send(HttpRequest.HttpMethod.POST, "http://open.pregapp.example/preg/week/list", params, new RequestCallBack<String>() {
+		httpUtils.send(HttpRequest.HttpMethod.POST, "https://open.pregapp.example/preg/week/list", params, new RequestCallBack<String>() {
 			@Override
 			public void onStart() {
 				super.onStart();

@@ -24,6 +24,7 @@ import org.robolectric.util.ReflectionHelpers;
 
 import static com.lanravo.pregnancypartner.JobEnv.shows;
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -59,10 +60,12 @@ public class HomeJobsTest {
     @Test
     public void weekChangesScrollToTheMothersDay() throws Exception {
         Intent i = new Intent(RuntimeEnvironment.getApplication(), PregWeekChangeAct.class).putExtra("week", "20").putExtra("day", "140");
+        JobEnv.askedInClear().clear();
         PregWeekChangeAct act = Robolectric.buildActivity(PregWeekChangeAct.class, i).setup().get();
         assertEquals("孕周变化", ((TextView) ReflectionHelpers.getField(act, "title_text_tv")).getText().toString());
         ListView lv = ReflectionHelpers.getField(act, "lv");
         assertTrue(JobEnv.await(() -> lv.getAdapter() != null && lv.getAdapter().getCount() > 0));
+        assertFalse(JobEnv.askedInClear().contains("/preg/week/list"));
         shadowOf(Looper.getMainLooper()).idle();
         View top = lv.getChildAt(0); // the list opens at her day: the row of day 140 (孕20周, a full week with the mother's change)
         assertEquals("孕20周", ((TextView) top.findViewById(R.id.preg_week_tv)).getText().toString());
