@@ -183,7 +183,7 @@ public class SignInWebActivity extends BaseActivity implements OnClickListener{
 					}
 				}
 		String imei = Tools.getIMEI(this);
-		url = "http://m.pregsite.example/checkin?t_skey="+t_skey+"&client_ver="+Define.client_ver+"&market="+Define.market+"&f=preg&os=android&device_id="+imei+"&b=1";
+		url = "https://m.pregsite.example/checkin?t_skey="+t_skey+"&client_ver="+Define.client_ver+"&market="+Define.market+"&f=preg&os=android&device_id="+imei+"&b=1";
 				if(getIntent().hasExtra("url")){
 					url=getIntent().getStringExtra("url");
 					if(!TextUtils.isEmpty(url) && !url.startsWith("http")){

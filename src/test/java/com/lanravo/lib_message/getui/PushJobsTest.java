@@ -27,6 +27,7 @@ import java.nio.charset.StandardCharsets;
 import java.util.List;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
@@ -97,7 +98,11 @@ public class PushJobsTest {
         Context app = RuntimeEnvironment.getApplication();
         assertEquals(SignInWebActivity.class.getName(), app.getPackageManager().resolveActivity(next, 0).activityInfo.targetActivity);
         SignInWebActivity page = Robolectric.buildActivity(SignInWebActivity.class, next).setup().get();
-        assertTrue(shadowOf((WebView) page.findViewById(com.lanravo.pregnancypartner.R.id.details_webview)).getLastLoadedUrl().contains("/checkin?"));
+        String loaded = shadowOf((WebView) page.findViewById(com.lanravo.pregnancypartner.R.id.details_webview)).getLastLoadedUrl();
+        assertTrue(loaded.contains("/checkin?"));
+        JobEnv.askedInClear().clear();
+        new java.net.URL(loaded).openStream().close(); // the page, as its web view asks for it
+        assertFalse(JobEnv.askedInClear().contains("/checkin"));
     }
 
     @Test
