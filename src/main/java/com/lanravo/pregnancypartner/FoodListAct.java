@@ -186,7 +186,7 @@ public class FoodListAct extends BaseActivity{
 		params.addBodyParameter("client_ver", Define.client_ver);
 		httpUtils.configCookieStore(Tools.getCookie(this));
 		httpUtils.send(HttpRequest.HttpMethod.POST,
-				"http://open.pregpartner.example/preg/food/list", 
+				"https://open.pregpartner.example/preg/food/list", 
 				params, 
 				new RequestCallBack<String>() {
 					@Override

@@ -37,6 +37,7 @@ import java.nio.file.Files;
 import java.time.Duration;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -264,9 +265,12 @@ public class CareJobsTest {
         GridView cates = eat.findViewById(R.id.food_fragment_grid);
         assertTrue(JobEnv.await(() -> cates.getAdapter().getCount() == 3));
         cates.performItemClick(cates.getAdapter().getView(0, null, cates), 0, 0);
-        FoodListAct foods = open(FoodListAct.class, JobEnv.started(FoodListAct.class));
+        Intent started = JobEnv.started(FoodListAct.class);
+        JobEnv.askedInClear().clear();
+        FoodListAct foods = open(FoodListAct.class, started);
         ListView lv = foods.findViewById(R.id.lv);
         assertTrue(JobEnv.await(() -> lv.getAdapter() != null && lv.getAdapter().getCount() > lv.getHeaderViewsCount() + lv.getFooterViewsCount()));
+        assertFalse(JobEnv.askedInClear().contains("/preg/food/list"));
         int apple = lv.getHeaderViewsCount(); // the first food, below the pull-to-refresh header
         lv.performItemClick(lv.getAdapter().getView(apple, null, lv), apple, apple);
         FoodDetailAct detail = open(FoodDetailAct.class, JobEnv.started(FoodDetailAct.class));
