@@ -251,7 +251,7 @@ public class PregHotDetailAct extends BaseActivity {
 	 * @param id
 	 */
 	private void getHotDetail(String id){
-		String url = "http://api.service.example/preg/tags/detail";
+		String url = "https://api.service.example/preg/tags/detail";
 		Map<String,String> params = new HashMap<String, String>();
 		params.put("id", id);
 		HttpCacheUtil.getInstance().doPost(HTTP_TYPE_DETAIL,url, params, myHttpListener);
@@ -586,7 +586,7 @@ public class PregHotDetailAct extends BaseActivity {
 	 * 获取专家列表信息
 	 */
 	private void getExpertAskList(){
-		String url = "http://api.service.example/preg/tags/listask";
+		String url = "https://api.service.example/preg/tags/listask";
 		Map<String, String> params = new HashMap<String, String>();
 		params.put("id", tagid);
 		params.put("p", page+"");
@@ -798,14 +798,14 @@ public class PregHotDetailAct extends BaseActivity {
 	 * @param experienceId
 	 */
 	private void likeExperience(View view,String experienceId){
-		String url = "http://api.service.example/preg/experience/like";
+		String url = "https://api.service.example/preg/experience/like";
 		Map<String, String> params = new HashMap<String, String>();
 		params.put("id", experienceId);
 		HttpCacheUtil.getInstance().doPost(HTTP_TYPE_LIKE, url, params, myHttpListener, view);
 	}
 	
 	private void unlikeExperience(View view ,String experienceId){
-		String url = "http://api.service.example/preg/experience/cancelLike";
+		String url = "https://api.service.example/preg/experience/cancelLike";
 		Map<String, String> params = new HashMap<String, String>();
 		params.put("id", experienceId);
 		HttpCacheUtil.getInstance().doPost(HTTP_TYPE_UNLIKE, url, params, myHttpListener, view);
@@ -825,7 +825,7 @@ public class PregHotDetailAct extends BaseActivity {
 		params.addBodyParameter("client_flag", "preg");
 		params.addBodyParameter("client_ver", Define.client_ver);
 		httpUtils.configCookieStore(Tools.getCookie(PregHotDetailAct.this));
-		httpUtils.send(HttpRequest.HttpMethod.POST, "http://api.service.example/preg/experience/add", params, new RequestCallBack<String>() {
+		httpUtils.send(HttpRequest.HttpMethod.POST, "https://api.service.example/preg/experience/add", params, new RequestCallBack<String>() {
 			@Override
 			public void onStart() {
 				super.onStart();
@@ -888,7 +888,7 @@ public class PregHotDetailAct extends BaseActivity {
 		params.addBodyParameter("client_flag", "preg");
 		params.addBodyParameter("client_ver", Define.client_ver);
 		httpUtils.configCookieStore(Tools.getCookie(PregHotDetailAct.this));
-		httpUtils.send(HttpRequest.HttpMethod.POST, "http://api.service.example/preg/tags/fav", params, new RequestCallBack<String>() {
+		httpUtils.send(HttpRequest.HttpMethod.POST, "https://api.service.example/preg/tags/fav", params, new RequestCallBack<String>() {
 			@Override
 			public void onStart() {
 				super.onStart();
@@ -934,7 +934,7 @@ public class PregHotDetailAct extends BaseActivity {
 		params.addBodyParameter("client_flag", "preg");
 		params.addBodyParameter("client_ver", Define.client_ver);
 		httpUtils.configCookieStore(Tools.getCookie(PregHotDetailAct.this));
-		httpUtils.send(HttpRequest.HttpMethod.POST, "http://api.service.example/preg/tags/cancelFav", params, new RequestCallBack<String>() {
+		httpUtils.send(HttpRequest.HttpMethod.POST, "https://api.service.example/preg/tags/cancelFav", params, new RequestCallBack<String>() {
 			@Override
 			public void onStart() {
 				super.onStart();

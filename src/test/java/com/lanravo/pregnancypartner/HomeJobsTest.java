@@ -309,11 +309,13 @@ public class HomeJobsTest {
         View root = tag.getWindow().getDecorView();
         assertTrue(JobEnv.await(() -> shows(root, "孕育经验(0条)")));
         assertTrue(shows(root, "胎动一般在晚上和饭后比较活跃")); // the expert's answer on the tag's topic
+        JobEnv.askedInClear().clear();
         tag.findViewById(R.id.favorites_btn).performClick();
         assertTrue(JobEnv.await(() -> (boolean) ReflectionHelpers.getField(tag, "isFav")));
         ((EditText) tag.findViewById(R.id.content_et)).setText("数胎动我用手机计时");
         tag.findViewById(R.id.send_btn).performClick();
         Intent list = JobEnv.started(PregExperienceListAct.class);
+        assertFalse(JobEnv.askedInClear().contains("/preg/experience/add"));
         PregExperienceListAct exp = Robolectric.buildActivity(PregExperienceListAct.class, list).setup().get();
         ListView lv = ReflectionHelpers.getField(exp, "lv");
         assertTrue(JobEnv.await(() -> experienceRow(lv, "数胎动我用手机计时") != null));
