@@ -150,9 +150,9 @@ public class PregAlbumBigPictureAct extends BaseActivity{
 		httpUtils.configCookieStore(Tools.getCookie(this));
 		String url = "";
 		if(isBaby){
-			url = "http://api.photoalbum.example/preg/albumbirthout/delPhoto";
+			url = "https://api.photoalbum.example/preg/albumbirthout/delPhoto";
 		}else{
-			url = "http://api.photoalbum.example/preg/album/delPhoto";
+			url = "https://api.photoalbum.example/preg/album/delPhoto";
 		}
 		httpUtils.send( HttpRequest.HttpMethod.POST,url,	params, new RequestCallBack<String>() {
 					@Override
@@ -244,9 +244,9 @@ public class PregAlbumBigPictureAct extends BaseActivity{
 		httpUtils.configCookieStore(Tools.getCookie(this));
 		String url = "";
 		if(isBaby){
-			url = "http://api.photoalbum.example/preg/albumbirthout/cancelLikePhoto";
+			url = "https://api.photoalbum.example/preg/albumbirthout/cancelLikePhoto";
 		}else{
-			url = "http://api.photoalbum.example/preg/album/cancelLikePhoto";
+			url = "https://api.photoalbum.example/preg/album/cancelLikePhoto";
 		}
 		final int like_position = position;
 		httpUtils.send(HttpRequest.HttpMethod.POST, url, params, new RequestCallBack<String>() {
@@ -305,9 +305,9 @@ public class PregAlbumBigPictureAct extends BaseActivity{
 		httpUtils.configCookieStore(Tools.getCookie(this));
 		String url = "";
 		if(isBaby){
-			url = "http://api.photoalbum.example/preg/albumbirthout/likePhoto";
+			url = "https://api.photoalbum.example/preg/albumbirthout/likePhoto";
 		}else{
-			url = "http://api.photoalbum.example/preg/album/likePhoto";
+			url = "https://api.photoalbum.example/preg/album/likePhoto";
 		}
 		final int like_position = position;
         httpUtils.send(HttpRequest.HttpMethod.POST, url, params,	new RequestCallBack<String>() {

@@ -197,8 +197,10 @@ public class CareJobsTest {
         PregAlbumDetail held = ReflectionHelpers.getField(reopened, "pregAlbumDetail");
         assertEquals("1 1 1", held.getIs_public() + " " + held.getPhotos().get(0).getIs_like() + " " + held.getPhotos().get(0).getLike_num());
 
+        JobEnv.askedInClear().clear();
         big.findViewById(R.id.delete_iv).performClick();
         assertTrue(JobEnv.await(() -> ShadowToast.showedToast("删除成功")));
+        assertFalse(JobEnv.askedInClear().contains("/preg/album/delPhoto"));
         PregAlbumDetailAct after = open(PregAlbumDetailAct.class, "wid", "16", "uid", "1001");
         assertTrue(JobEnv.await(() -> "共0张图片".equals(text(after, R.id.preg_album_num_tv))));
     }
