@@ -110,7 +110,7 @@ public class AttentionAct extends BaseActivity {
 		params.addBodyParameter("client_ver", Define.client_ver);
 		httpUtils.configCookieStore(Tools.getCookie(this));
 		httpUtils.send(HttpRequest.HttpMethod.POST,
-				"http://open.pregapp.example/preg/home/listFollows", params,
+				"https://open.pregapp.example/preg/home/listFollows", params,
 				new RequestCallBack<String>() {
 					@Override
 					public void onStart() {

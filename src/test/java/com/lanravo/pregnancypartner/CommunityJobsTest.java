@@ -16,6 +16,7 @@ import org.robolectric.shadows.ShadowToast;
 import org.robolectric.util.ReflectionHelpers;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -322,6 +323,14 @@ public class CommunityJobsTest {
         JobEnv.fetch("/haoyou/cancel?fuid=1002", mother());
         assertEquals(0, JobEnv.fetch("/preg/home/listFans", tangtang).getJSONObject("data").getJSONArray("fans_list").length());
         assertEquals(1, JobEnv.fetch("/user-follow/index?uid=1001", tangtang).getJSONObject("data").getJSONArray("follow_list").length());
+    }
+
+    @Test
+    public void followsScreenListsWhomSheFollows() throws Exception {
+        JobEnv.askedInClear().clear();
+        AttentionAct act = Robolectric.buildActivity(AttentionAct.class, new Intent(RuntimeEnvironment.getApplication(), AttentionAct.class).putExtra("uid", "1001")).setup().get();
+        assertTrue(JobEnv.await(() -> !ReflectionHelpers.<java.util.List<?>>getField(act, "list").isEmpty()));
+        assertFalse(JobEnv.askedInClear().contains("/preg/home/listFollows"));
     }
 
     @Test
