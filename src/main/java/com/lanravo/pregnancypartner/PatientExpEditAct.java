@@ -134,14 +134,14 @@ public class PatientExpEditAct extends BaseActivity implements
 	private void addExp(String mId, String hId) {
 		String url = "";
 		if ("0".equals(mId)) {
-			url = "http://open.pregapp.example/preg/experiencepatient/add";
+			url = "https://open.pregapp.example/preg/experiencepatient/add";
 			Map<String, String> params = new HashMap<String, String>();
 			params.put("mch_id", hId);
 			params.put("good_star_num", starNum + "");
 			params.put("content", contentStr);
 			HttpCacheUtil.getInstance().doPost(TYPE_1, url, params, this);
 		} else {
-			url = "http://open.pregapp.example/preg/experiencepatient/modif";
+			url = "https://open.pregapp.example/preg/experiencepatient/modif";
 			Map<String, String> params = new HashMap<String, String>();
 			params.put("experience_id", mId);
 			params.put("good_star_num", starNum + "");
@@ -151,7 +151,7 @@ public class PatientExpEditAct extends BaseActivity implements
 	}
 
 	private void getExp(String mId) {
-		String url = "http://open.pregapp.example/preg/experiencepatient/myexperience";
+		String url = "https://open.pregapp.example/preg/experiencepatient/myexperience";
 		Map<String, String> params = new HashMap<String, String>();
 		params.put("experience_id", mId);
 		HttpCacheUtil.getInstance().doPost(TYPE_2, url, params, this);

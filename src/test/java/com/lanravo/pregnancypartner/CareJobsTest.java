@@ -149,9 +149,11 @@ public class CareJobsTest {
         PatientExpEditAct edit = open(PatientExpEditAct.class, JobEnv.started(PatientExpEditAct.class));
         ((RatingBar) edit.findViewById(R.id.rb_exp)).setRating(5);
         ((TextView) edit.findViewById(R.id.et_exp)).setText("海淀妇幼的护士很温柔");
+        JobEnv.askedInClear().clear();
         edit.findViewById(R.id.btnRight).performClick();
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(600));
         PatientExpListAct list = open(PatientExpListAct.class, JobEnv.started(PatientExpListAct.class));
+        assertFalse(JobEnv.askedInClear().contains("/preg/experiencepatient/add"));
         ListView lv = list.findViewById(R.id.lv_exp);
         assertTrue(JobEnv.await(() -> lv.getAdapter() != null && lv.getAdapter().getCount() > lv.getHeaderViewsCount() + lv.getFooterViewsCount()));
         View row = lv.getAdapter().getView(lv.getHeaderViewsCount(), null, lv);
