@@ -149,7 +149,7 @@ public class GroupChatSettingAdmin extends BaseActivity implements View.OnClickL
 		}
 		
 		String uriAPI = "";
-		uriAPI = "http://api.group.example/group/members?";
+		uriAPI = "https://api.group.example/group/members?";
 		uriAPI += "gid=" + gid + "&os=android&client_flag="
 				+ "preg" + "&" + "timestamp="
 				+ System.currentTimeMillis() + "&client_ver="
@@ -390,7 +390,7 @@ public class GroupChatSettingAdmin extends BaseActivity implements View.OnClickL
 		}
 
 		String uriAPI = "";
-		uriAPI = "http://api.group.example/admin/role";
+		uriAPI = "https://api.group.example/admin/role";
 		DefaultHttpClient httpclient = CustomerHttpClient.getHttpClient();
 		HttpPost httpRequest = new HttpPost(uriAPI);
 		// 超时 30s

@@ -33,6 +33,7 @@ import java.util.concurrent.BlockingQueue;
 import java.util.concurrent.LinkedBlockingQueue;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 
 /** Group chat (a group's page, apply to join, chat, its lists) and private messages (the conversation list), signed in at stubs/server. */
@@ -160,6 +161,17 @@ public class ChatJobsTest {
         assertEquals("6301", notices.get(0).getNid());
         assertTrue(sys.noticeProc("6301", "1"));
         assertTrue(JobEnv.fetch("/user/status?gid=10311", JobEnv.prefs().getString("loginUser_t_skey", "")).getJSONObject("data").getString("isjoin").equals("1"));
+    }
+
+    /** Choosing a group's admin (GroupChatSettingAdmin) lists its members. */
+    @Test
+    public void adminChoiceListsTheGroupsMembers() throws Exception {
+        JobEnv.askedInClear().clear();
+        GroupChatSettingAdmin choice = Robolectric.buildActivity(GroupChatSettingAdmin.class,
+                new Intent(RuntimeEnvironment.getApplication(), GroupChatSettingAdmin.class).putExtra("gid", "3001")).setup().get();
+        List<java.util.HashMap<String, Object>> rows = ReflectionHelpers.getField(choice, "al");
+        assertTrue(JobEnv.await(() -> rows.size() == 2));
+        assertFalse(JobEnv.askedInClear().contains("/group/members"));
     }
 
     @Test
