@@ -187,7 +187,7 @@ public class AboutHospitalAct extends BaseActivity{
 		params.addBodyParameter("title",hospital.getTitle());
 		
 		httpUtils.configCookieStore(Tools.getCookie(AboutHospitalAct.this));
-		httpUtils.send(HttpRequest.HttpMethod.POST, "http://group-api.example/user/isJoinHospital", params,new RequestCallBack<String>(){
+		httpUtils.send(HttpRequest.HttpMethod.POST, "https://group-api.example/user/isJoinHospital", params,new RequestCallBack<String>(){
 			@Override
 			public void onStart() {
 				super.onStart();
@@ -234,7 +234,7 @@ public class AboutHospitalAct extends BaseActivity{
 	protected void JoinHospitalGroup() {
 		RequestParams params = new RequestParams("UTF-8");
 		httpUtils.configCookieStore(Tools.getCookie(AboutHospitalAct.this));
-		httpUtils.send(HttpRequest.HttpMethod.POST, "http://group-api.example/user/joinHospital", params,new RequestCallBack<String>(){
+		httpUtils.send(HttpRequest.HttpMethod.POST, "https://group-api.example/user/joinHospital", params,new RequestCallBack<String>(){
 			@Override
 			public void onStart() {
 				super.onStart();
@@ -291,7 +291,7 @@ public class AboutHospitalAct extends BaseActivity{
 		params.addBodyParameter("longitude",longitude);
 		
 		httpUtils.configCookieStore(Tools.getCookie(AboutHospitalAct.this));
-		httpUtils.send(HttpRequest.HttpMethod.POST, "http://open-api.example/preg/mch/detail", params,new RequestCallBack<String>(){
+		httpUtils.send(HttpRequest.HttpMethod.POST, "https://open-api.example/preg/mch/detail", params,new RequestCallBack<String>(){
 			@Override
 			public void onStart() {
 				super.onStart();
@@ -716,7 +716,7 @@ public class AboutHospitalAct extends BaseActivity{
 		}
 	}
 	private void report(String type){
-		String uriAPI = "http://open-api.example/preg/statistics/report?log_type="+type+"&os=android&client_flag=preg&client_ver="+Define.client_ver+"&timestamp="+System.currentTimeMillis()+"&market="+Define.market;
+		String uriAPI = "https://open-api.example/preg/statistics/report?log_type="+type+"&os=android&client_flag=preg&client_ver="+Define.client_ver+"&timestamp="+System.currentTimeMillis()+"&market="+Define.market;
 		httpUtils.configCookieStore(Tools.getCookie(this));
 		httpUtils.send(HttpRequest.HttpMethod.GET, uriAPI,new RequestCallBack<String>(){
 			@Override
@@ -761,7 +761,7 @@ public class AboutHospitalAct extends BaseActivity{
 		params.addBodyParameter("id",hospital_id);
 		params.addBodyParameter("mobile_imei",mobile_imei);
 		httpUtils.configCookieStore(Tools.getCookie(AboutHospitalAct.this));
-		httpUtils.send(HttpRequest.HttpMethod.POST, "http://open-api.example/preg/mch/hospitalset", params,new RequestCallBack<String>(){
+		httpUtils.send(HttpRequest.HttpMethod.POST, "https://open-api.example/preg/mch/hospitalset", params,new RequestCallBack<String>(){
 			@Override
 			public void onStart() {
 				super.onStart();
@@ -811,7 +811,7 @@ public class AboutHospitalAct extends BaseActivity{
 		params.addBodyParameter("title",hospital.getTitle());
 		
 		httpUtils.configCookieStore(Tools.getCookie(AboutHospitalAct.this));
-		httpUtils.send(HttpRequest.HttpMethod.POST, "http://group-api.example/user/isJoinHospital", params,new RequestCallBack<String>(){
+		httpUtils.send(HttpRequest.HttpMethod.POST, "https://group-api.example/user/isJoinHospital", params,new RequestCallBack<String>(){
 			@Override
 			public void onStart() {
 				super.onStart();
@@ -853,7 +853,7 @@ public class AboutHospitalAct extends BaseActivity{
 	protected void JoinHospitalGroup01() {
 		RequestParams params = new RequestParams("UTF-8");
 		httpUtils.configCookieStore(Tools.getCookie(AboutHospitalAct.this));
-		httpUtils.send(HttpRequest.HttpMethod.POST, "http://group-api.example/user/joinHospital", params,new RequestCallBack<String>(){
+		httpUtils.send(HttpRequest.HttpMethod.POST, "https://group-api.example/user/joinHospital", params,new RequestCallBack<String>(){
 			@Override
 			public void onStart() {
 				super.onStart();
@@ -930,7 +930,7 @@ public class AboutHospitalAct extends BaseActivity{
 		}
 		/**添加点赞请求*/
 		private void addPraise(String expId) {
-			String url="http://open-api.example/preg/experiencepatient/addpraise";
+			String url="https://open-api.example/preg/experiencepatient/addpraise";
 			Map<String, String> params=new HashMap<String, String>();
 			params.put("experience_id", expId);
 			HttpCacheUtil.getInstance().doPost(TYPE_1, url, params, this);
@@ -961,7 +961,7 @@ public class AboutHospitalAct extends BaseActivity{
 		}
 		/**取消点赞请求*/
 		private void cancelPraise(String expId) {
-			String url = "http://open-api.example/preg/experiencepatient/cancelpraise";
+			String url = "https://open-api.example/preg/experiencepatient/cancelpraise";
 
 			Map<String, String> params = new HashMap<String, String>();
 			params.put("experience_id", expId);

@@ -124,8 +124,10 @@ public class CareJobsTest {
     public void hospitalPageIsSetAsHersWithTheSurveyAndShowsItsRoster() throws Exception {
         AboutHospitalAct act = open(AboutHospitalAct.class, "hospital_id", "7001");
         assertTrue(JobEnv.await(() -> "北京妇产医院".equals(text(act, R.id.hospital_name_tv))));
+        JobEnv.askedInClear().clear();
         act.findViewById(R.id.set_my_hospital_rl).performClick();
         assertTrue(JobEnv.await(() -> ShadowToast.showedToast("产检医院设置成功")));
+        assertFalse(JobEnv.askedInClear().contains("/preg/mch/hospitalset"));
         JobEnv.started(HospitalFromAct.class);
         // the server keeps her hospital, and its group now has her
         AboutHospitalAct again = open(AboutHospitalAct.class, "hospital_id", "7001");
