@@ -108,7 +108,7 @@ public class ShareToGroupChatAct extends BaseActivity {
 			p++;
 		}
 		
-		String uriAPI = "http://api.group.app.example/user/groups?uid=" + (preferenceUtil.getString("loginUser_uid", "")) + "&ps=25&p="+p+"&os=android&client_flag=preg&client_ver="+Define.client_ver+"&timestamp=" + System.currentTimeMillis();
+		String uriAPI = "https://api.group.app.example/user/groups?uid=" + (preferenceUtil.getString("loginUser_uid", "")) + "&ps=25&p="+p+"&os=android&client_flag=preg&client_ver="+Define.client_ver+"&timestamp=" + System.currentTimeMillis();
 		
 		httpUtils.send(HttpRequest.HttpMethod.GET, uriAPI, new RequestCallBack<String>() {
 			@Override
@@ -290,7 +290,7 @@ public class ShareToGroupChatAct extends BaseActivity {
 			}
 		});
 
-		String uriAPI = "http://api.group.app.example/msg/share";
+		String uriAPI = "https://api.group.app.example/msg/share";
 		
 		DefaultHttpClient httpclient = CustomerHttpClient.getHttpClient();
 

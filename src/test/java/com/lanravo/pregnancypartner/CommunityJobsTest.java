@@ -466,8 +466,10 @@ public class CommunityJobsTest {
         assertTrue(JobEnv.await(() -> list.getAdapter() != null && list.getAdapter().getCount() > list.getHeaderViewsCount() + list.getFooterViewsCount()));
         list.getAdapter().getView(list.getHeaderViewsCount(), null, list).performClick(); // her first group: the share dialog opens
         com.lanravo.utils.Tools.clearCookie(RuntimeEnvironment.getApplication()); // meanwhile her session has ended: the server refuses the share
+        JobEnv.askedInClear().clear();
         org.robolectric.shadows.ShadowDialog.getLatestDialog().findViewById(R.id.ok_btn).performClick();
         assertTrue(JobEnv.await(() -> "分享失败".equals(ShadowToast.getTextOfLatestToast())));
+        assertFalse(JobEnv.askedInClear().contains("/msg/share"));
         assertEquals(View.GONE, act.findViewById(R.id.progress_ll).getVisibility()); // no overlay left swallowing her touches
     }
 }
