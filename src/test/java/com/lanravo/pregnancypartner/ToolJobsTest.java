@@ -31,6 +31,7 @@ import org.robolectric.shadows.ShadowToast;
 import org.robolectric.util.ReflectionHelpers;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
@@ -97,6 +98,32 @@ public class ToolJobsTest {
         assertTrue(JobEnv.await(() -> ShadowToast.showedToast("恭喜你数据上传成功咯^_^")));
         JobEnv.started(com.lanravo.pregnancypartner.weight.activity.WeightMainActivity.class);
         assertTrue(act.isFinishing());
+    }
+
+    /** A scale frame as the scale advertises it: state and battery, the weight in 10 g, their check byte (XOR), its address. */
+    private static byte[] scaleFrame(int state, int weight) {
+        byte[] b = new byte[25];
+        b[9] = (byte) state;
+        b[10] = (byte) (weight >> 8);
+        b[11] = (byte) weight;
+        for (int i = 9; i < 17; i++) b[17] ^= b[i];
+        return b;
+    }
+
+    @Test
+    public void scaleWeightIsUploaded() throws Exception {
+        com.lanravo.pregnancypartner.weight.activity.WeightEnteringBluetoothActivity act = Robolectric.buildActivity(
+                com.lanravo.pregnancypartner.weight.activity.WeightEnteringBluetoothActivity.class,
+                new Intent(RuntimeEnvironment.getApplication(), com.lanravo.pregnancypartner.weight.activity.WeightEnteringBluetoothActivity.class)
+                        .putExtra("isRecordData", true)).setup().get();
+        android.bluetooth.BluetoothDevice scale = android.bluetooth.BluetoothAdapter.getDefaultAdapter().getRemoteDevice("00:11:22:33:44:55");
+        shadowOf(scale).setName("LMBYQBL");
+        act.bluetoothCallBack(scale, -50, scaleFrame(0x05, 5632)); // she steps on: 56.3 kg, still settling
+        act.bluetoothCallBack(scale, -50, scaleFrame(0x45, 5632)); // locked
+        JobEnv.askedInClear().clear();
+        act.findViewById(R.id.weigh_bluetooth_entering_button_1).performClick();
+        assertTrue(JobEnv.await(() -> ShadowToast.showedToast("恭喜你数据上传成功咯^_^")));
+        assertFalse(JobEnv.askedInClear().contains("/smartscale-user/recordWeight"));
     }
 
     @Test

@@ -385,7 +385,7 @@ public class WeightEnteringBluetoothActivity extends BaseActivity implements
 					requestParams.put("bt_mac", mSaveData.mMac);
 					requestParams.put("bt_device_id", mSaveData.mName);
 					requestParams.put("bt_uuid", mSaveData.mUUID);
-					HttpCacheUtil.getInstance().doMd5Get(0, "http://open.scale-api.example/smartscale-user/recordWeight", WeightEnteringBluetoothActivity.this, requestParams);
+					HttpCacheUtil.getInstance().doMd5Get(0, "https://open.scale-api.example/smartscale-user/recordWeight", WeightEnteringBluetoothActivity.this, requestParams);
 					collectBluetoothData("3");
 				}
 			}
