@@ -159,7 +159,7 @@ public class AddTaskAct extends BaseActivity {
 		params.addBodyParameter("client_flag", "preg");
 		params.addBodyParameter("client_ver", Define.client_ver);
 		httpUtils.configCookieStore(Tools.getCookie(this));
-		httpUtils.send(HttpRequest.HttpMethod.POST, "http://api.pregnancy.example/preg/task/detailSelf", params, new RequestCallBack<String>() {
+		httpUtils.send(HttpRequest.HttpMethod.POST, "https://api.pregnancy.example/preg/task/detailSelf", params, new RequestCallBack<String>() {
 			public void onStart() {
 				super.onStart();
 				progress_ll.setVisibility(View.VISIBLE);
@@ -419,7 +419,7 @@ public class AddTaskAct extends BaseActivity {
 		params.addBodyParameter("client_flag", "preg");
 		params.addBodyParameter("client_ver", Define.client_ver);
 		httpUtils.configCookieStore(Tools.getCookie(this));
-		httpUtils.send(HttpRequest.HttpMethod.POST, "http://api.pregnancy.example/preg/task/updateTask", params, new RequestCallBack<String>() {
+		httpUtils.send(HttpRequest.HttpMethod.POST, "https://api.pregnancy.example/preg/task/updateTask", params, new RequestCallBack<String>() {
 			public void onStart() {
 				super.onStart();
 				progress_ll.setVisibility(View.VISIBLE);
@@ -485,7 +485,7 @@ public class AddTaskAct extends BaseActivity {
 		params.addBodyParameter("client_flag", "preg");
 		params.addBodyParameter("client_ver", Define.client_ver);
 		httpUtils.configCookieStore(Tools.getCookie(this));
-		httpUtils.send(HttpRequest.HttpMethod.POST, "http://api.pregnancy.example/preg/task/add", params, new RequestCallBack<String>() {
+		httpUtils.send(HttpRequest.HttpMethod.POST, "https://api.pregnancy.example/preg/task/add", params, new RequestCallBack<String>() {
 			public void onStart() {
 				super.onStart();
 				progress_ll.setVisibility(View.VISIBLE);

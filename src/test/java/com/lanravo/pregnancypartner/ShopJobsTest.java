@@ -37,6 +37,7 @@ import java.util.LinkedList;
 import java.util.List;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
@@ -100,8 +101,10 @@ public class ShopJobsTest {
         week20.findViewById(R.id.weekly_task_add_iv).performClick();
         AddTaskAct add = Robolectric.buildActivity(AddTaskAct.class, JobEnv.started(AddTaskAct.class)).setup().get();
         ((TextView) add.findViewById(R.id.title_content_et)).setText("准备待产包");
+        JobEnv.askedInClear().clear();
         add.findViewById(R.id.ok_btn).performClick();
         assertTrue(JobEnv.await(() -> String.valueOf(ShadowToast.getTextOfLatestToast()).startsWith("任务添加到")));
+        assertFalse(JobEnv.askedInClear().contains("/preg/task/add"));
         assertEquals("任务添加到20周任务", ShadowToast.getTextOfLatestToast()); // her week, as the page and the server count it
 
         WeeklyTaskAct week = Robolectric.buildActivity(WeeklyTaskAct.class,
