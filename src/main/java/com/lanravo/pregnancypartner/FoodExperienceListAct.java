@@ -161,7 +161,7 @@ public class FoodExperienceListAct extends BaseActivity {
 		params.addBodyParameter("client_flag", "preg");
 		params.addBodyParameter("client_ver", Define.client_ver);
 		httpUtils.configCookieStore(Tools.getCookie(this));
-		httpUtils.send(HttpRequest.HttpMethod.POST, "http://open.service.example/preg/food/listExp",
+		httpUtils.send(HttpRequest.HttpMethod.POST, "https://open.service.example/preg/food/listExp",
 				params, new RequestCallBack<String>() {
 					@Override
 					public void onStart() {
@@ -262,7 +262,7 @@ public class FoodExperienceListAct extends BaseActivity {
 		params.addBodyParameter("client_ver", Define.client_ver);
 		
 		httpUtils.configCookieStore(Tools.getCookie(this));
-		httpUtils.send(HttpRequest.HttpMethod.POST, "http://open.service.example/preg/food/addExp",
+		httpUtils.send(HttpRequest.HttpMethod.POST, "https://open.service.example/preg/food/addExp",
 				params, new RequestCallBack<String>() {
 				 
 					
@@ -336,7 +336,7 @@ public class FoodExperienceListAct extends BaseActivity {
 		params.addBodyParameter("client_ver", Define.client_ver);
 		
 		httpUtils.configCookieStore(Tools.getCookie(this));
-		httpUtils.send(HttpRequest.HttpMethod.POST, "http://open.service.example/preg/food/like",
+		httpUtils.send(HttpRequest.HttpMethod.POST, "https://open.service.example/preg/food/like",
 				params, new RequestCallBack<String>() {
 				 
 					
@@ -397,7 +397,7 @@ public class FoodExperienceListAct extends BaseActivity {
 		params.addBodyParameter("client_ver", Define.client_ver);
 		
 		httpUtils.configCookieStore(Tools.getCookie(this));
-		httpUtils.send(HttpRequest.HttpMethod.POST, "http://open.service.example/preg/food/cancelLike",
+		httpUtils.send(HttpRequest.HttpMethod.POST, "https://open.service.example/preg/food/cancelLike",
 				params, new RequestCallBack<String>() {
 				 
 					
@@ -539,7 +539,7 @@ public class FoodExperienceListAct extends BaseActivity {
 		params.addBodyParameter("client_flag", "preg");
 		params.addBodyParameter("client_ver", Define.client_ver);
 		httpUtils.configCookieStore(Tools.getCookie(this));
-		httpUtils.send(HttpRequest.HttpMethod.POST, "http://open.service.example/preg/food/delExp",
+		httpUtils.send(HttpRequest.HttpMethod.POST, "https://open.service.example/preg/food/delExp",
 				params, new RequestCallBack<String>() {
 					@Override
 					public void onStart() {

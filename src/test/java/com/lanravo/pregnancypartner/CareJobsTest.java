@@ -283,9 +283,11 @@ public class CareJobsTest {
         assertTrue(JobEnv.await(() -> "苹果".equals(text(detail, R.id.title_tv))));
         assertTrue(text(detail, R.id.food_detail_preg_tv).startsWith("孕妇：宜吃"));
         detail.findViewById(R.id.food_detail_exp_btn).performClick();
+        JobEnv.askedInClear().clear();
         FoodExperienceListAct exps = open(FoodExperienceListAct.class, JobEnv.started(FoodExperienceListAct.class));
         ListView rows = exps.findViewById(R.id.lv);
         assertTrue(JobEnv.await(() -> rows.getAdapter() != null && rows.getAdapter().getCount() > rows.getHeaderViewsCount() + rows.getFooterViewsCount()));
+        assertFalse(JobEnv.askedInClear().contains("/preg/food/listExp"));
         View row = rows.getAdapter().getView(rows.getHeaderViewsCount(), null, rows);
         assertTrue(((TextView) row.findViewById(R.id.time_tv)).getText().toString().matches("\\d{4}-\\d{2}-\\d{2} \\d{2}:\\d{2}"));
     }
