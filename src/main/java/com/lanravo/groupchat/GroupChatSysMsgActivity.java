@@ -334,7 +334,7 @@ public class GroupChatSysMsgActivity extends BaseActivity implements View.OnClic
 			e1.printStackTrace();
 		}
 		
-		String uriAPI = "http://api.group.example/msg/clear";
+		String uriAPI = "https://api.group.example/msg/clear";
 		DefaultHttpClient httpclient = CustomerHttpClient.getHttpClient();
 		HttpPost httpRequest = new HttpPost(uriAPI);
 		httpclient.setCookieStore(Tools.getCookie(getApplicationContext()));
@@ -419,7 +419,7 @@ public class GroupChatSysMsgActivity extends BaseActivity implements View.OnClic
 			e1.printStackTrace();
 		}
 		
-		String uriAPI = "http://api.group.example/notice/proc?nid="+nid+"&is_pass="+is_pass;
+		String uriAPI = "https://api.group.example/notice/proc?nid="+nid+"&is_pass="+is_pass;
 		DefaultHttpClient httpclient = CustomerHttpClient.getHttpClient();
 		HttpGet httpRequest = new HttpGet(uriAPI);
 		httpclient.setCookieStore(Tools.getCookie(getApplicationContext()));
@@ -509,7 +509,7 @@ public class GroupChatSysMsgActivity extends BaseActivity implements View.OnClic
 			e1.printStackTrace();
 		}
 		
-		String uriAPI = "http://api.group.example/notice/list?last_id="+last_id+"&ps="+ps;
+		String uriAPI = "https://api.group.example/notice/list?last_id="+last_id+"&ps="+ps;
 		DefaultHttpClient httpclient = CustomerHttpClient.getHttpClient();
 		HttpPost httpRequest = new HttpPost(uriAPI);
 		httpclient.setCookieStore(Tools.getCookie(getApplicationContext()));

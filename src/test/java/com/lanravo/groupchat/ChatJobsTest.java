@@ -155,9 +155,11 @@ public class ChatJobsTest {
         assertTrue(JobEnv.await(() -> ReflectionHelpers.<List<?>>getField(near, "groupList") != null && ReflectionHelpers.<List<?>>getField(near, "groupList").size() >= 4)); // the seed's four, and any group made since (a hospital's)
 
         // the invitation to a group: accepting it makes the mother a member
+        JobEnv.askedInClear().clear();
         GroupChatSysMsgActivity sys = Robolectric.buildActivity(GroupChatSysMsgActivity.class).setup().get();
         List<com.lanravo.groupchat.entity.NoticeList> notices = ReflectionHelpers.getField(sys, "noticeLists");
         assertTrue(JobEnv.await(() -> notices.size() == 1));
+        assertFalse(JobEnv.askedInClear().contains("/notice/list"));
         assertEquals("6301", notices.get(0).getNid());
         assertTrue(sys.noticeProc("6301", "1"));
         assertTrue(JobEnv.fetch("/user/status?gid=10311", JobEnv.prefs().getString("loginUser_t_skey", "")).getJSONObject("data").getString("isjoin").equals("1"));
