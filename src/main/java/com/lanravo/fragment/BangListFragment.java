@@ -113,7 +113,7 @@ public class BangListFragment extends BaseFragment {
 		params.addBodyParameter("client_flag","preg");
 		params.addBodyParameter("client_ver", Define.client_ver);
 		httpUtils.configCookieStore(Tools.getCookie(getActivity()));
-		httpUtils.send(HttpRequest.HttpMethod.POST, "http://open.appserver.example/preg/bang/getbang", params, new RequestCallBack<String>() {
+		httpUtils.send(HttpRequest.HttpMethod.POST, "https://open.appserver.example/preg/bang/getbang", params, new RequestCallBack<String>() {
 			
 			@Override
 			public void onStart() {
@@ -224,7 +224,7 @@ public class BangListFragment extends BaseFragment {
 		params.addBodyParameter("client_flag","preg");
 		params.addBodyParameter("client_ver", Define.client_ver);
 		httpUtils.configCookieStore(Tools.getCookie(getActivity()));
-		httpUtils.send(HttpRequest.HttpMethod.POST, "http://open.appserver.example/bang/join", params, new RequestCallBack<String>() {
+		httpUtils.send(HttpRequest.HttpMethod.POST, "https://open.appserver.example/bang/join", params, new RequestCallBack<String>() {
 			
 			@Override
 			public void onStart() {
@@ -265,7 +265,7 @@ public class BangListFragment extends BaseFragment {
 	 * 获取未支付订单数
 	 */
 	private void getUnpayOrderNum(){
-		httpUtils.send(HttpRequest.HttpMethod.GET, "http://mall.appserver.example/api-user-order/notpay", new RequestCallBack<String>() {
+		httpUtils.send(HttpRequest.HttpMethod.GET, "https://mall.appserver.example/api-user-order/notpay", new RequestCallBack<String>() {
 			@Override
 			public void onSuccess(ResponseInfo<String> responseInfo) {
 				String result = responseInfo.result;

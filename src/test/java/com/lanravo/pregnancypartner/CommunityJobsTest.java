@@ -240,6 +240,17 @@ public class CommunityJobsTest {
         }));
     }
 
+    /** Joining a group from the posting screen's group list (SpicyBeanTaskPostingAct's BangListFragment), as its rows do. */
+    @Test
+    public void postingScreenJoinsAGroup() throws Exception {
+        SpicyBeanTaskPostingAct act = Robolectric.buildActivity(SpicyBeanTaskPostingAct.class).setup().get();
+        com.lanravo.fragment.BangListFragment groups = (com.lanravo.fragment.BangListFragment) act.getSupportFragmentManager().findFragmentById(R.id.framelayout);
+        JobEnv.askedInClear().clear();
+        groups.joinBang("3001"); // her group: the server keeps her one membership
+        assertTrue(JobEnv.await(() -> ShadowToast.showedToast("添加帮成功")));
+        assertFalse(JobEnv.askedInClear().contains("/bang/join"));
+    }
+
     @Test
     public void onlyEssenceShowsTheGroupsEssenceTopics() throws Exception {
         BangDetailAct act = Robolectric.buildActivity(BangDetailAct.class,
