@@ -176,6 +176,20 @@ public class ChatJobsTest {
         assertFalse(JobEnv.askedInClear().contains("/group/members"));
     }
 
+    /** Inviting friends to a group (InvitefriendsAct): the follows tab lists whom she follows. */
+    @Test
+    public void inviteFriendsListsHerFollows() throws Exception {
+        InvitefriendsAct invite = Robolectric.buildActivity(InvitefriendsAct.class,
+                new Intent(RuntimeEnvironment.getApplication(), InvitefriendsAct.class).putExtra("gid", "3001")).setup().get();
+        JobEnv.askedInClear().clear();
+        JobEnv.tap(invite.findViewById(R.id.attention_btn));
+        assertTrue(JobEnv.await(() -> {
+            ListView rows = ReflectionHelpers.<android.support.v4.app.Fragment>getField(invite, "attentionFragment").getView().findViewById(R.id.lv);
+            return rows.getAdapter() != null && rows.getAdapter().getCount() > rows.getHeaderViewsCount() + rows.getFooterViewsCount();
+        }));
+        assertFalse(JobEnv.askedInClear().contains("/preg/home/listFollows"));
+    }
+
     @Test
     public void newsTabListsAPrivateConversationThatOpensTheChat() throws Exception {
         String tangtang = JobEnv.session("13800000002", "654321");

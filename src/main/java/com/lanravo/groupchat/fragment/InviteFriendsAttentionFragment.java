@@ -84,7 +84,7 @@ public class InviteFriendsAttentionFragment extends BaseFragment {
 		params.addBodyParameter("client_ver", Define.client_ver);
 
 		httpUtils.configCookieStore(Tools.getCookie(getActivity()));
-		httpUtils.send(HttpRequest.HttpMethod.POST, "http://open.app.example/preg/home/listFollows", params, new RequestCallBack<String>() {
+		httpUtils.send(HttpRequest.HttpMethod.POST, "https://open.app.example/preg/home/listFollows", params, new RequestCallBack<String>() {
 
 			@Override
 			public void onStart() {
