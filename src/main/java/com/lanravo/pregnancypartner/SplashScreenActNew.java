@@ -41,6 +41,7 @@ import com.lzy.okgo.OkGo;
 import com.lzy.okgo.callback.StringCallback;
 import com.lzy.okgo.request.BaseRequest;
 import com.lzy.okgo.request.GetRequest;
+import com.lzy.okgo.request.PostRequest;
 import com.netease.nimlib.sdk.NIMClient;
 import com.netease.nimlib.sdk.SDKOptions;
 import com.netease.nimlib.sdk.auth.LoginInfo;
@@ -694,11 +695,11 @@ public class SplashScreenActNew extends LmbBaseActivity implements Handler.Callb
 				});
 	}
 	private void login(final String email,String password2) {
-		GetRequest getRequest = OkGo.get(PregDefine.host
+		PostRequest postRequest = OkGo.post(PregDefine.host
 				+ "/user-login/index");
-		getRequest.params("account", email);
-		getRequest.params("password", MD5.md5(password2));
-		getRequest.execute(new StringCallback() {
+		postRequest.params("account", email);
+		postRequest.params("password", MD5.md5(password2));
+		postRequest.execute(new StringCallback() {
 			@Override
 			public void onSuccess(String body, Call call, Response response) {
 

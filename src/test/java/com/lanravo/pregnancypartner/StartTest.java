@@ -143,7 +143,13 @@ public class StartTest {
         prefs.saveString("sp_lastTimeEmail", "13800000001");
         prefs.saveString("sp_password", "123456");
         prefs.saveBoolean("isNeedAutoLogin", true);
+        okhttp3.OkHttpClient client = OkGo.getInstance().getOkHttpClient();
+        java.util.List<okhttp3.HttpUrl> asked = new java.util.concurrent.CopyOnWriteArrayList<>();
+        ReflectionHelpers.setField(OkGo.getInstance(), "client", client.newBuilder().addInterceptor(c -> { asked.add(c.request().url()); return c.proceed(c.request()); }).build());
         SplashScreenActNew splash = launch();
+        assertTrue(run(() -> asked.stream().anyMatch(u -> u.encodedPath().equals("/user-login/index")))); // the auto-login
+        ReflectionHelpers.setField(OkGo.getInstance(), "client", client);
+        assertTrue(asked.stream().noneMatch(u -> u.queryParameter("password") != null)); // its password goes in the body, not the address
         ViewGroup ads = splash.findViewById(R.id.viewpager);
         assertTrue(run(() -> ads.getChildCount() > 0)); // the app's splash ad (its picture may still be loading)
         ads.getChildAt(0).performClick();
