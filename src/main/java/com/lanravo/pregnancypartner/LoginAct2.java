@@ -1117,7 +1117,7 @@ public class LoginAct2 extends BaseActivity implements View.OnFocusChangeListene
                         }
 						 
 						String email = phone_et.getText().toString();
-						String pwd = pwd_et.getText().toString();
+						String pwd = MD5.md5(pwd_et.getText().toString());
 						preferenceUtil.saveString("sp_lastTimeEmail",
 								email);
 						preferenceUtil.saveString("sp_password",pwd);

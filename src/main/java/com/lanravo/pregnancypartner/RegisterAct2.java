@@ -601,7 +601,7 @@ public class RegisterAct2 extends BaseActivity implements View.OnFocusChangeList
                         }
 
                         String name = phone_et.getText().toString();
-                        String pwd = pwd_et.getText().toString();
+                        String pwd = MD5.md5(pwd_et.getText().toString());
                         preferenceUtil.saveString("sp_lastTimeEmail", name);
                         preferenceUtil.saveString("sp_password", pwd);
 

@@ -53,7 +53,6 @@ import com.prirerix.home.gsonParser.GsonParser;
 import com.lanravo.gson.ResponseResult;
 import com.lanravo.pregnancypartner.ChooseBabyStateAct;
 import com.lanravo.utils.Common;
-import com.lanravo.utils.MD5;
 import com.prirerix.home.utils.PreferenceUtil;
 import com.lanravo.preg.view.LoadingDialog;
 import com.qiniu.pili.droid.streaming.StreamingEnv;
@@ -698,7 +697,7 @@ public class SplashScreenActNew extends LmbBaseActivity implements Handler.Callb
 		PostRequest postRequest = OkGo.post(PregDefine.host
 				+ "/user-login/index");
 		postRequest.params("account", email);
-		postRequest.params("password", MD5.md5(password2));
+		postRequest.params("password", password2);
 		postRequest.execute(new StringCallback() {
 			@Override
 			public void onSuccess(String body, Call call, Response response) {

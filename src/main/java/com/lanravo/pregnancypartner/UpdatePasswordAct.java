@@ -18,6 +18,7 @@ import android.widget.Toast;
 import com.prirerix.home.base.BaseActivity;
 import com.prirerix.home.utils.PreferenceUtil;
 import com.lanravo.MaMaHelp.base.GetCodeUpdatePwdController;
+import com.lanravo.utils.MD5;
 import com.lanravo.utils.Tools;
 
 import java.lang.ref.WeakReference;
@@ -189,7 +190,7 @@ public class UpdatePasswordAct extends BaseActivity implements View.OnFocusChang
 
                         if ("6".equals(loginType)) {
                             //设置密码使用 新的 sp_password loginType loginType_flag
-                            preferenceUtil.saveString("sp_password", pwd);
+                            preferenceUtil.saveString("sp_password", MD5.md5(pwd));
                             preferenceUtil.saveString("loginType", "1");
                             preferenceUtil.saveString("loginType_flag", "1");
                             Toast.makeText(UpdatePasswordAct.this, "密码设置成功", Toast.LENGTH_SHORT).show();

@@ -65,6 +65,8 @@ public class AccountJobsTest {
         assertEquals("1", prefs.getString("loginType", ""));
         assertEquals("1001", prefs.getString("loginUser_uid", ""));
         assertEquals("1", prefs.getString("loginUser_bbtype", ""));
+        assertEquals(com.lanravo.utils.MD5.md5("123456"), prefs.getString("sp_password", "")); // what the log-in sent, not what she typed
+        assertEquals(com.lanravo.utils.MD5.md5("123456"), ReflectionHelpers.getField(com.lanravo.utils.Tools.getUserInfoFromSDCard(), "password")); // and in her user file
     }
 
     @Test
@@ -157,6 +159,23 @@ public class AccountJobsTest {
         act.findViewById(R.id.regist_bt).performClick();
         JobEnv.started(ChooseBabyStateAct.class); // signed in, no baby state yet
         assertNotEquals("", prefs.getString("loginUser_uid", ""));
+        assertEquals(com.lanravo.utils.MD5.md5("abc12345"), prefs.getString("sp_password", ""));
+    }
+
+    @Test
+    public void settingAPasswordAfterAnSmsLogInStoresWhatTheNextStartSends() throws Exception {
+        PreferenceUtil prefs = JobEnv.login("13800000013", "123456");
+        prefs.saveString("loginType", "6"); // signed in by phone and code
+        UpdatePasswordAct act = Robolectric.buildActivity(UpdatePasswordAct.class).setup().get();
+        ((EditText) act.findViewById(R.id.et_phone)).setText("13800000013");
+        act.findViewById(R.id.txt_phone_send_verif).performClick();
+        assertTrue(JobEnv.await(() -> ShadowToast.showedToast("短信发送成功")));
+        ((EditText) act.findViewById(R.id.et_verif)).setText("1234");
+        ((EditText) act.findViewById(R.id.et_pwd)).setText("123456"); // the one she had: the other tests sign her in with it
+        act.findViewById(R.id.complete_btn).performClick();
+        assertTrue(JobEnv.await(act::isFinishing));
+        assertEquals("1", prefs.getString("loginType", ""));
+        assertEquals(com.lanravo.utils.MD5.md5("123456"), prefs.getString("sp_password", ""));
     }
 
     @Test

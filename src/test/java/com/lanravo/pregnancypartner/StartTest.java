@@ -141,8 +141,9 @@ public class StartTest {
     public void splashAdTapOpensItsTopic() throws Exception {
         PreferenceUtil prefs = JobEnv.login();
         prefs.saveString("sp_lastTimeEmail", "13800000001");
-        prefs.saveString("sp_password", "123456");
+        prefs.saveString("sp_password", com.lanravo.utils.MD5.md5("123456")); // as her log-in stores it
         prefs.saveBoolean("isNeedAutoLogin", true);
+        prefs.saveString("loginUser_uid", "");
         okhttp3.OkHttpClient client = OkGo.getInstance().getOkHttpClient();
         java.util.List<okhttp3.HttpUrl> asked = new java.util.concurrent.CopyOnWriteArrayList<>();
         ReflectionHelpers.setField(OkGo.getInstance(), "client", client.newBuilder().addInterceptor(c -> { asked.add(c.request().url()); return c.proceed(c.request()); }).build());
@@ -157,6 +158,7 @@ public class StartTest {
         Intent topic = shadowOf(splash).getNextStartedActivity();
         assertEquals(TopicDetailActivity.class.getName(), topic.getComponent().getClassName());
         assertEquals("2003", topic.getStringExtra("tid"));
+        assertTrue(run(() -> "1001".equals(prefs.getString("loginUser_uid", "")))); // the auto-login signed her in
     }
 
     @Test
