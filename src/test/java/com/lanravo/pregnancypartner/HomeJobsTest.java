@@ -217,6 +217,27 @@ public class HomeJobsTest {
     }
 
     @Test
+    public void exchangeFeedShowsALongTitleOnTwoLinesInPlaceOfItsContent() throws Exception {
+        java.util.List<java.util.Map<String, Object>> topics = JobEnv.serverColl("topics");
+        String title = "孕20周了，胎动越来越明显，晚上躺下后宝宝踢了好几次，大家都是什么时候最多"; // wider than the screen
+        java.util.Map<String, Object> topic = new java.util.LinkedHashMap<>(topics.get(0));
+        topic.putAll(java.util.Map.of("id", "2099", "tid", "2099", "title", title, "content", "左边踢得多还是右边踢得多"));
+        synchronized (JobEnv.liveServer()) { // the server's lock over its state
+            topics.add(0, topic); // the feed's newest: its first row, bound as the list first lays it out
+        }
+        try {
+            MainAct act = Robolectric.buildActivity(MainAct.class).setup().get();
+            View feed = tab(act, R.id.exchange_rl, "exchange", title).getView();
+            TextView shown = label(feed, title);
+            assertTrue(JobEnv.await(() -> shown.getMaxLines() == 2 && !shows(feed, "左边踢得多还是右边踢得多")));
+        } finally {
+            synchronized (JobEnv.liveServer()) {
+                topics.remove(topic);
+            }
+        }
+    }
+
+    @Test
     public void pregnantHomeLoadsAgainAfterItsFirstScreenFailed() throws Exception {
         org.robolectric.android.controller.ActivityController<MainAct> home = homeWhileItsFirstScreenFails();
         // six hours later she comes back to the home: it loads again

@@ -81,15 +81,21 @@ public class TitleAndContentView extends LinearLayout {
         EmojiLoadTools.getInstance(context).setEmojiTextView(mTitleText, title.trim());
         BaseTools.addTagText(mTitleText, tagResIds);
         EmojiLoadTools.getInstance(context).setEmojiTextView(mContentText, desc.trim());
-        // A title spanning two lines hides the description; otherwise both get one line
-        if (mTitleText.getLineCount() >= 2) {
-            mTitleText.setMaxLines(2);
-            mContentText.setVisibility(GONE);
-        } else {
-            mTitleText.setMaxLines(1);
-            mContentText.setMaxLines(1);
-            mContentText.setVisibility(VISIBLE);
-        }
+        // A title spanning two lines hides the description; otherwise both get one line. Posted,
+        // so the line count is read once the title has been laid out (a new view has none yet).
+        mTitleText.post(new Runnable() {
+            @Override
+            public void run() {
+                if (mTitleText.getLineCount() >= 2) {
+                    mTitleText.setMaxLines(2);
+                    mContentText.setVisibility(GONE);
+                } else {
+                    mTitleText.setMaxLines(1);
+                    mContentText.setMaxLines(1);
+                    mContentText.setVisibility(VISIBLE);
+                }
+            }
+        });
 
     }
 }
