@@ -38,7 +38,7 @@ public class TouchDialPlateView extends BasePlateView implements
 	 * 设置表盘指针指向刻度值
 	 */
 	public void setCurrentValue(float current) {
-		mRotater.currentValue = current;
+		mRotater.setCurrentValue(current);
 		invalidate();
 	}
 
