@@ -79,9 +79,8 @@ public class HttpCacheUtil {
 
 	public void doGetBitMap(int type, String url, Map<String, String> mParams,
 			HttpCacheListener asyncHttpClientHandler) {
-		// Argument 4 selects the bitmap branch. mParams is not forwarded, so the cache key is the
-		// url with an empty parameter map.
-		new HttpRequestAsyncTask(type, url, null, asyncHttpClientHandler, 0, cacheDao).execute(new Integer[] { 4 });
+		// Argument 4 selects the bitmap branch.
+		new HttpRequestAsyncTask(type, url, mParams, asyncHttpClientHandler, 0, cacheDao).execute(new Integer[] { 4 });
 	}
 	
 	/**
