@@ -463,6 +463,11 @@ public class CustomerHttpClient {
 
 		StringBuffer sbParameter = new StringBuffer();
 		sbParameter.append(url).append("?");
+		if (params != null) {
+			for (String key : params.keySet()) {
+				sbParameter.append(key).append('=').append(params.get(key)).append('&');
+			}
+		}
 		sbParameter.append("client_flag=preg").append("&client_ver=")
 				.append(Define.client_ver)
 				.append("&imei=" + imei).append("&channel=" + Define.market).append("&os=android").append("&timestamp=")

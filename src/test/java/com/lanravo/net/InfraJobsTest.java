@@ -34,7 +34,7 @@ public class InfraJobsTest {
     public void record() throws Exception {
         server = HttpServer.create(new InetSocketAddress("127.0.0.1", 0), 0);
         server.createContext("/", ex -> {
-            bodies.add(ex.getRequestURI().getPath() + "?" + new String(ex.getRequestBody().readAllBytes(), StandardCharsets.UTF_8));
+            bodies.add(ex.getRequestURI() + "?" + new String(ex.getRequestBody().readAllBytes(), StandardCharsets.UTF_8));
             byte[] out = ("{\"ret\":\"" + answerRet + "\",\"msg\":\"\",\"data\":{\"n\":" + bodies.size() + "}}").getBytes(StandardCharsets.UTF_8);
             ex.sendResponseHeaders(200, out.length);
             ex.getResponseBody().write(out);
@@ -79,6 +79,19 @@ public class InfraJobsTest {
         post("/failed", 5);
         assertNull(post("/failed", 5)[0]);
         assertEquals(4, bodies.size());
+    }
+
+    @Test
+    public void pictureRequestCarriesTheCallersParams() throws Exception {
+        final boolean[] done = new boolean[1];
+        HttpCacheUtil.getInstance().doGetBitMap(2, base + "/code", new HashMap<>(Collections.singletonMap("type", "3")), new HttpCacheListener() {
+            public void onStart(int total) { }
+            public void onException(HttpResponse r) { done[0] = true; }
+            public void onSuccess(HttpResponse r) { done[0] = true; }
+            public void onCacheLoad(HttpResponse r) { }
+        });
+        assertTrue(JobEnv.await(() -> done[0]));
+        assertTrue(bodies.get(0).startsWith("/code?type=3&"));
     }
 
     @Test
