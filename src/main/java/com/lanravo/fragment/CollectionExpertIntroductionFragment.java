@@ -193,7 +193,8 @@ public class CollectionExpertIntroductionFragment extends BaseFragment {
      */
     public void delectPregHot(final int position) {
         LinkedHashMap<String, String> param = new LinkedHashMap<>();
-        param.put("p", "" + p);
+        param.put("id", ((CollectionExpertIntroduction) dataList.get(position)).getId());
+        param.put("type", "15");
         executorService.execute(new LmbRequestRunabel(getActivity(), 1, PregDefine.host + "/preg/favorite/cancelfavorite", LmbRequestRunabel.POST, param, new LmbRequestCallBack() {
 
             @Override

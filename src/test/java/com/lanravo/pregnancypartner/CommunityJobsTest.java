@@ -366,6 +366,14 @@ public class CommunityJobsTest {
         assertTrue(JobEnv.await(() -> Boolean.TRUE.equals(ReflectionHelpers.getField(expert, "has_collect"))));
         org.json.JSONObject fav = JobEnv.fetch("/preg/favorite/listfavorite?type=15", mother()).getJSONObject("data").getJSONArray("list").getJSONObject(0);
         assertEquals("4001 王医生", fav.getString("id") + " " + fav.getString("title"));
+        // the favourites' expert tab lists her; deleting her row (its menu's 删除) takes her off at the server
+        com.lanravo.fragment.CollectionExpertIntroductionFragment tab = new com.lanravo.fragment.CollectionExpertIntroductionFragment();
+        Robolectric.buildActivity(android.support.v4.app.FragmentActivity.class).setup().get().getSupportFragmentManager().beginTransaction().add(android.R.id.content, tab).commitNow();
+        ListView list = tab.getView().findViewById(com.lamabang.spicy.R.id.lv);
+        assertTrue(JobEnv.await(() -> list.getAdapter() != null && list.getAdapter().getCount() == list.getHeaderViewsCount() + list.getFooterViewsCount() + 1));
+        tab.delectPregHot(0);
+        assertTrue(JobEnv.await(() -> list.getAdapter().getCount() == list.getHeaderViewsCount() + list.getFooterViewsCount()));
+        assertEquals(0, JobEnv.fetch("/preg/favorite/listfavorite?type=15", mother()).getJSONObject("data").getJSONArray("list").length());
     }
 
     private static BangDetailAct expertGroup() throws Exception {
