@@ -609,8 +609,8 @@ public class GroupDetailHasJoinFragment extends BaseFragment {
 				System.currentTimeMillis() + "");
 		params.addBodyParameter("client_flag", "preg");
 		params.addBodyParameter("client_ver", Define.client_ver);
-		// Uses the same endpoint as getUserStatus, adding gid and level to the common fields.
-		httpUtils.send(HttpRequest.HttpMethod.POST, "http://api.group.example/user/status", params,
+		// The admin's group update that updateGroupPrivate also uses, adding gid and level to the common fields.
+		httpUtils.send(HttpRequest.HttpMethod.POST, "http://api.group.example/admin/update", params,
 				new RequestCallBack<String>() {
 
 					@Override

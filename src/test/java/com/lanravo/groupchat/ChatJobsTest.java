@@ -242,6 +242,19 @@ public class ChatJobsTest {
         assertEquals("0", JobEnv.fetch("/user/status?gid=3002", doudou).getJSONObject("data").getString("isjoin"));
     }
 
+    /** A joined group's page (GroupDetailHasJoinFragment): the larger size picked in its scale panel becomes the group's level. */
+    @Test
+    public void pickedGroupSizeBecomesTheGroupsLevel() throws Exception {
+        GroupDetailAct act = Robolectric.buildActivity(GroupDetailAct.class,
+                new Intent(RuntimeEnvironment.getApplication(), GroupDetailAct.class).putExtra("gid", "3001")).setup().get();
+        assertTrue(JobEnv.await(() -> act.getSupportFragmentManager().findFragmentById(com.lanravo.MaMaMall.R.id.frame_layout) instanceof com.lanravo.fragment.GroupDetailHasJoinFragment));
+        ReflectionHelpers.callInstanceMethod(act.getSupportFragmentManager().findFragmentById(com.lanravo.MaMaMall.R.id.frame_layout), "updateGroupLevel",
+                ReflectionHelpers.ClassParameter.from(String.class, "3001"), ReflectionHelpers.ClassParameter.from(String.class, "2"),
+                ReflectionHelpers.ClassParameter.from(String.class, "200")); // what the panel's 200人 button (level 2) calls
+        assertTrue(JobEnv.await(() -> ShadowToast.showedToast("修改成功")));
+        assertEquals("2", JobEnv.serverColl("bangs").stream().filter(group -> "3001".equals(group.get("gid"))).findFirst().get().get("level"));
+    }
+
     /** The conversation list of the news tab's messages page, once it holds rows. */
     private static ListView conversations(android.view.View v) {
         if (v instanceof ListView && ((ListView) v).getAdapter() instanceof com.lanravo.adapter.NewsMessageAdapter && ((ListView) v).getAdapter().getCount() > 0) return (ListView) v;
