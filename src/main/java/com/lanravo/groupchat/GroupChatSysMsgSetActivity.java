@@ -74,7 +74,7 @@ public class GroupChatSysMsgSetActivity extends BaseActivity implements View.OnC
 		agree_btn.setOnClickListener(this);
 		ignore_btn=(Button)findViewById(R.id.ignore_btn);
 		ignore_btn.setOnClickListener(this);
-		disagree_btn = (Button)findViewById(com.lanravo.MaMaMall.R.id.back_btn);
+		disagree_btn = (Button)findViewById(R.id.disagree_btn);
 		disagree_btn.setOnClickListener(this);
 		groupchat_icon_iv = (ImageView)findViewById(R.id.groupchat_icon_iv);
 		groupchat_icon_iv.setOnClickListener(this);
@@ -217,7 +217,7 @@ public class GroupChatSysMsgSetActivity extends BaseActivity implements View.OnC
 			new Thread(new Runnable() {
 				@Override
 	            public void run() {
-					if(noticeProc(nid,"1")){
+					if(noticeProc(nid,"0")){
 						myMsg="已拒绝";
 						final Message msg = Message.obtain();
 						msg.what = 257;

@@ -225,21 +225,23 @@ public class ChatJobsTest {
         assertEquals(1, dao.getCount("1001", "3001"));
     }
 
-    /** A group system message (GroupChatSysMsgSetActivity): 忽略 on a request to join leaves the applicant out of the group. */
+    /** A group system message (GroupChatSysMsgSetActivity): 忽略, or 拒绝, on a request to join leaves the applicant out of the group. */
     @Test
-    public void ignoringAJoinRequestLeavesTheApplicantOut() throws Exception {
+    public void ignoringOrDecliningAJoinRequestLeavesTheApplicantOut() throws Exception {
         String doudou = JobEnv.session("13800000013", "123456");
-        JobEnv.fetch("/user/apply?gid=3002", doudou); // she asks to join 新手妈妈育儿帮, whose admin is 糖糖妈
-        JobEnv.login("13800000002", "654321");
-        GroupChatSysMsgActivity sys = Robolectric.buildActivity(GroupChatSysMsgActivity.class).setup().get();
-        ListView rows = sys.findViewById(R.id.lv);
-        assertTrue(JobEnv.await(() -> rows.getAdapter() != null && rows.getAdapter().getCount() > rows.getHeaderViewsCount() + rows.getFooterViewsCount()));
-        rows.getAdapter().getView(rows.getHeaderViewsCount(), null, rows).performClick(); // the newest: hers
-        GroupChatSysMsgSetActivity notice = Robolectric.buildActivity(GroupChatSysMsgSetActivity.class, JobEnv.started(GroupChatSysMsgSetActivity.class)).setup().get();
-        assertTrue(JobEnv.shows(notice.getWindow().getDecorView(), "申请加入新手妈妈育儿帮"));
-        JobEnv.tap(notice.findViewById(R.id.ignore_btn));
-        assertTrue(JobEnv.await(() -> ShadowToast.showedToast("已忽略")));
-        assertEquals("0", JobEnv.fetch("/user/status?gid=3002", doudou).getJSONObject("data").getString("isjoin"));
+        for (Object[] answer : new Object[][] {{R.id.ignore_btn, "已忽略"}, {R.id.disagree_btn, "已拒绝"}}) {
+            JobEnv.fetch("/user/apply?gid=3002", doudou); // she asks to join 新手妈妈育儿帮, whose admin is 糖糖妈
+            JobEnv.login("13800000002", "654321");
+            GroupChatSysMsgActivity sys = Robolectric.buildActivity(GroupChatSysMsgActivity.class).setup().get();
+            ListView rows = sys.findViewById(R.id.lv);
+            assertTrue(JobEnv.await(() -> rows.getAdapter() != null && rows.getAdapter().getCount() > rows.getHeaderViewsCount() + rows.getFooterViewsCount()));
+            rows.getAdapter().getView(rows.getHeaderViewsCount(), null, rows).performClick(); // the newest: hers
+            GroupChatSysMsgSetActivity notice = Robolectric.buildActivity(GroupChatSysMsgSetActivity.class, JobEnv.started(GroupChatSysMsgSetActivity.class)).setup().get();
+            assertTrue(JobEnv.shows(notice.getWindow().getDecorView(), "申请加入新手妈妈育儿帮"));
+            JobEnv.tap(notice.findViewById((int) answer[0]));
+            assertTrue(JobEnv.await(() -> ShadowToast.showedToast((String) answer[1])));
+            assertEquals("0", JobEnv.fetch("/user/status?gid=3002", doudou).getJSONObject("data").getString("isjoin"));
+        }
     }
 
     /** A joined group's page (GroupDetailHasJoinFragment): the larger size picked in its scale panel becomes the group's level. */
