@@ -3,6 +3,7 @@ package com.lanravo.groupchat;
 import android.app.AlertDialog;
 import android.content.DialogInterface;
 import android.content.Intent;
+import android.view.View;
 import android.widget.EditText;
 import android.widget.ListView;
 import android.widget.TextView;
@@ -181,6 +182,7 @@ public class ChatJobsTest {
     public void inviteFriendsListsHerFollows() throws Exception {
         InvitefriendsAct invite = Robolectric.buildActivity(InvitefriendsAct.class,
                 new Intent(RuntimeEnvironment.getApplication(), InvitefriendsAct.class).putExtra("gid", "3001")).setup().get();
+        assertTrue(JobEnv.await(() -> invite.findViewById(R.id.progress_ll).getVisibility() == View.GONE)); // the history tab has loaded: its overlay takes every touch while loading
         JobEnv.askedInClear().clear();
         JobEnv.tap(invite.findViewById(R.id.attention_btn));
         assertTrue(JobEnv.await(() -> {
