@@ -216,10 +216,11 @@ public class ToolJobsTest {
     public void motherWeightEntryTakesADayOfHerPregnancy() throws Exception {
         String day = new java.text.SimpleDateFormat("yyyy年MM月dd日").format(new java.util.Date(System.currentTimeMillis() - 7 * 86400_000L));
         com.prirerix.home.utils.PreferenceUtil prefs = JobEnv.prefs();
+        org.robolectric.android.controller.ActivityController<MainAct> main = null;
         for (boolean home : new boolean[] {false, true}) { // opened before the home stored her pregnancy start, then after
             if (home) {
                 prefs.saveString(com.lanravo.pregnancypartner.weight.WeightPreferenceKeys.Weight_Baby_Time, "");
-                Robolectric.buildActivity(MainAct.class).setup();
+                main = Robolectric.buildActivity(MainAct.class).setup();
                 assertTrue(JobEnv.await(() -> !prefs.getString(com.lanravo.pregnancypartner.weight.WeightPreferenceKeys.Weight_Baby_Time, "").isEmpty()));
             }
             com.lanravo.pregnancypartner.weight.activity.WeightAntenatalDataEnteringMotherActivity entry =
@@ -227,6 +228,7 @@ public class ToolJobsTest {
             entry.dateSelectClick(day); // the date dialog reports the day she chose
             assertEquals(day, ((TextView) entry.findViewById(R.id.weight_antenatal_data_entering_mother_date)).getText().toString());
         }
+        main.pause().stop().destroy(); // she leaves her home: its onDestroy stops the home page's requests still on their way, and a late answer finds no window to lay out in the next test
     }
 
     @Test
