@@ -182,7 +182,9 @@ public class ChatJobsTest {
     public void inviteFriendsListsHerFollows() throws Exception {
         InvitefriendsAct invite = Robolectric.buildActivity(InvitefriendsAct.class,
                 new Intent(RuntimeEnvironment.getApplication(), InvitefriendsAct.class).putExtra("gid", "3001")).setup().get();
-        assertTrue(JobEnv.await(() -> invite.findViewById(R.id.progress_ll).getVisibility() == View.GONE)); // the history tab has loaded: its overlay takes every touch while loading
+        Object history = ReflectionHelpers.getField(invite, "historyFragment");
+        assertTrue(JobEnv.await(() -> ReflectionHelpers.getField(history, "historyArray") != null
+                && invite.findViewById(R.id.progress_ll).getVisibility() == View.GONE)); // the history tab has loaded: its overlay takes every touch while loading
         JobEnv.askedInClear().clear();
         JobEnv.tap(invite.findViewById(R.id.attention_btn));
         assertTrue(JobEnv.await(() -> {
