@@ -17,6 +17,7 @@ import android.widget.ImageView;
 import android.widget.LinearLayout;
 import android.widget.TextView;
 
+import com.baidu.location.BDLocation;
 import com.baidu.mapapi.map.BaiduMap;
 import com.baidu.mapapi.map.InfoWindow;
 import com.baidu.mapapi.map.MapStatusUpdateFactory;
@@ -27,10 +28,12 @@ import com.baidu.mapapi.navi.BaiduMapNavigation;
 import com.baidu.mapapi.navi.NaviParaOption;
 import com.lanravo.MaMaHelp.base.LmbBaseActivity;
 import com.lanravo.base.AppManagerWrapper;
+import com.lanravo.base.utils.LMLocationListener;
 import com.lanravo.lib_message.R;
 import com.lanravo.utils.Logcat;
 import com.lanravo.skin.SkinUtil;
 import com.lanravo.utils.ToolPhoneInfo;
+import com.prirerix.home.utils.BaiduMapLocation;
 
 /**
  * Shows one place on a map with a popup labelled by the group name; the title-bar more button
@@ -80,6 +83,18 @@ public class GroupChatPlaceShow extends LmbBaseActivity implements View.OnClickL
         BaiduMap mBaiduMap = mp.getMap();
         // 开启定位图层
         mBaiduMap.setMyLocationEnabled(true);
+        // 定位当前位置，用于导航
+        BaiduMapLocation.getInstance().getPosition(this, new LMLocationListener() {
+            @Override
+            public void getLocationSuccess(BDLocation location) {
+                curLat = location.getLatitude();
+                curLon = location.getLongitude();
+            }
+
+            @Override
+            public void getLocationFail(BDLocation location) {
+            }
+        });
 
         //改变地图状态
         mBaiduMap.setMapStatus(MapStatusUpdateFactory.newLatLngZoom(new LatLng(lat, lon), 17f));
@@ -215,7 +230,7 @@ public class GroupChatPlaceShow extends LmbBaseActivity implements View.OnClickL
     }
 
     /**
-     * Navigation starts at the shown place (lat, lon) and ends at (curLat, curLon).
+     * Navigation starts at the shown place (lat, lon) and ends at (curLat, curLon), the current position.
      */
     public void startNavi() {
 
