@@ -34,6 +34,7 @@ import java.util.zip.GZIPInputStream;
 import javax.net.ssl.SSLHandshakeException;
 
 import org.apache.http.HttpEntity;
+import org.apache.http.HttpEntityEnclosingRequest;
 import org.apache.http.HttpHost;
 import org.apache.http.HttpStatus;
 import org.apache.http.HttpVersion;
@@ -63,6 +64,7 @@ import org.apache.http.params.HttpParams;
 import org.apache.http.params.HttpProtocolParams;
 import org.apache.http.protocol.HTTP;
 import org.apache.http.protocol.HttpContext;
+import org.apache.http.protocol.HttpCoreContext;
 import org.apache.http.util.EntityUtils;
 
 /*
@@ -628,6 +630,11 @@ public class CustomerHttpClient {
 				} else if (exception instanceof Exception) {
 					fRet = true;
 				}
+			}
+			// 已发出的带实体请求（POST）不重试，以免服务端重复处理
+			HttpCoreContext coreContext = HttpCoreContext.adapt(context);
+			if (coreContext.getRequest() instanceof HttpEntityEnclosingRequest && coreContext.isRequestSent()) {
+				fRet = false;
 			}
 
 			return fRet;

@@ -81,6 +81,17 @@ public class InfraJobsTest {
         assertEquals(4, bodies.size());
     }
 
+    /** Fault: a POST whose answer was lost (connection closed after it was sent) was sent twice more by the client's retries. */
+    @Test
+    public void postWhoseAnswerIsLostIsSentOnce() throws Exception {
+        server.createContext("/lost", ex -> {
+            bodies.add(new String(ex.getRequestBody().readAllBytes(), StandardCharsets.UTF_8));
+            throw new java.io.IOException("connection lost");
+        });
+        assertEquals("exception", post("/lost", 0)[2]);
+        assertEquals(1, bodies.size());
+    }
+
     @Test
     public void pictureRequestCarriesTheCallersParams() throws Exception {
         final boolean[] done = new boolean[1];
