@@ -28,6 +28,7 @@ public class SplashScreenThread extends Thread {
 	private volatile boolean mAdSuccessAndNoData = false;
 	private volatile boolean mAdParseFault = false;
 	private volatile boolean mAdClick = false;
+	private boolean mAdClickSent = false;
 	private volatile boolean mAdFinish = false;
 	private Handler mHandler = null;
 	private View mClickView = null;
@@ -121,9 +122,10 @@ public class SplashScreenThread extends Thread {
 							msg.obj = mClickView;
 							mHandler.sendMessage(msg);
 							break;
-						} else {
-							// No break here, so this repeats on every pass until login succeeds or
-							// time runs out.
+						} else if (!mAdClickSent) {
+							// No break here: the loop waits for login or time out, but the click is
+							// reported only once.
+							mAdClickSent = true;
 							mHandler.sendEmptyMessage(Type_Ad_Click);
 						}
 					} else {

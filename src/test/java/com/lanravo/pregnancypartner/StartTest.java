@@ -161,6 +161,23 @@ public class StartTest {
         assertTrue(run(() -> "1001".equals(prefs.getString("loginUser_uid", "")))); // the auto-login signed her in
     }
 
+    /** Fault: a splash-ad tap before the log-in ended was sent to the splash on every pass of its thread's loop, flooding its queue. */
+    @Test
+    public void splashAdTapBeforeLogInEndsIsSentOnce() throws Exception {
+        java.util.concurrent.atomic.AtomicInteger taps = new java.util.concurrent.atomic.AtomicInteger();
+        SplashScreenThread thread = new SplashScreenThread(new android.os.Handler(Looper.getMainLooper()) {
+            public boolean sendMessageAtTime(android.os.Message m, long at) { if (m.what == SplashScreenThread.Type_Ad_Click) taps.incrementAndGet(); return true; }
+        });
+        thread.onAdEnd();
+        thread.onAdClick(null);
+        thread.start();
+        while (taps.get() == 0) Thread.sleep(1);
+        Thread.sleep(100); // the log-in is still on its way
+        thread.onLoginEnd("1", "");
+        thread.join();
+        assertEquals(1, taps.get());
+    }
+
     @Test
     public void foundTabShowsTheMilestone() throws Exception {
         JobEnv.login();
