@@ -49,6 +49,7 @@ public class RulerView extends BaseDrawView implements ValueAnimator.AnimatorUpd
 	 */
 	public void setCurrentValue(float current) {
 		mRuler.currentValueY = current;
+		mRuler.setCurrentValueY(current, mComputeHeight / 2);
 		invalidate();
 	}
 
