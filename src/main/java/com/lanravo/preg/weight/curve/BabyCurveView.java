@@ -328,6 +328,7 @@ public class BabyCurveView extends View implements GestureDetector.OnGestureList
 		if(isShowImage) {
 			mStar = BitmapFactory.decodeResource(getResources(),R.drawable.weight_fetus_full_last);	
 		}
+		requestLayout();
 		invalidate();
 	}
 
