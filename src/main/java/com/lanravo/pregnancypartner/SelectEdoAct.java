@@ -78,6 +78,7 @@ public class SelectEdoAct extends BaseActivity {
         initView();
         preferenceUtil = PreferenceUtil.getInstance(this);//获取用户信息类实例
         app = (App) getApplication();
+        flag = getIntent().getStringExtra("flag");
         SimpleDateFormat sdf = new SimpleDateFormat(format);
         // "0" is the default that marks no stored due date. In that case today's date is shown
         // instead.

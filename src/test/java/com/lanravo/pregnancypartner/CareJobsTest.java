@@ -333,4 +333,15 @@ public class CareJobsTest {
         assertTrue(JobEnv.await(() -> ReflectionHelpers.getField(after, "coinInfo") != null));
         assertEquals(coins - 10, ((org.json.JSONObject) ReflectionHelpers.getField(after, "coinInfo")).optLong("coin"));
     }
+
+    @Test
+    public void dueDateSavedFromTheCheckUpsReturnsToThem() throws Exception {
+        JobEnv.login("13800000013", "123456");
+        open(PregCheckTimeListAct2.class).findViewById(R.id.edit_baby_info).performClick();
+        SelectEdoAct edo = open(SelectEdoAct.class, JobEnv.started(SelectEdoAct.class));
+        edo.findViewById(R.id.confirm_btn).performClick();
+        confirmDate(); // her records are cleared: go on
+        assertTrue(JobEnv.await(edo::isFinishing));
+        assertEquals(200, shadowOf(edo).getResultCode());
+    }
 }
