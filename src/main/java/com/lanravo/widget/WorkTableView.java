@@ -17,11 +17,10 @@ public class WorkTableView extends LinearLayout {
 
 	private Context context;
 	private View cView = null;
-	public WorkTableView(Context context) {
-		super(context);
+	public WorkTableView(Context context, AttributeSet attrs) {
+		super(context, attrs);
 		this.context = context;
-		// Only this constructor inflates the table and finds the marks. After the other two, cView
-		// and every mark stay null, so showView needs an instance built here. With a null root,
+		// Every constructor comes here to inflate the table and find the marks. With a null root,
 		// the layout's own root layout_ attributes are not applied.
 		cView = LayoutInflater.from(context).inflate(R.layout.work_talbe_layout, null);
 		
@@ -42,14 +41,12 @@ public class WorkTableView extends LinearLayout {
 		
 	}
 
-	public WorkTableView(Context context, AttributeSet attrs) {
-		super(context, attrs);
-		this.context = context;
+	public WorkTableView(Context context) {
+		this(context, null);
 	}
 
 	public WorkTableView(Context context, AttributeSet attrs, int defStyle) {
-		super(context, attrs);
-		this.context = context;
+		this(context, attrs);
 	}
 
 	@Override
