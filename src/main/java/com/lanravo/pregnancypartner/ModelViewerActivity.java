@@ -87,12 +87,11 @@ public class ModelViewerActivity extends BaseActivity {
         Intent intent = getIntent();
         if (intent != null) {
         	// The same name builds the remote URL and the local file, e.g. "abc" gives
-        	// DOWNLOAD_URL + "abc.data" and <SD>/preg/model/abc.data. DOWNLOAD_URL has no trailing
-        	// slash, so the name is appended directly.
+        	// DOWNLOAD_URL + "/abc.data" and <SD>/preg/model/abc.data.
         	down_3d = intent.getStringExtra(EXTRA_NAME_INDEX);
         }
         // 远端文件
-        String downloadUrl = DOWNLOAD_URL + down_3d + ".data";
+        String downloadUrl = DOWNLOAD_URL + "/" + down_3d + ".data";
         // 本地路径
         String fileName = getFileName() + "/" + down_3d + ".data";
         download3DModel(downloadUrl, fileName);

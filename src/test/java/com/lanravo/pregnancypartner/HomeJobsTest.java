@@ -47,7 +47,7 @@ public class HomeJobsTest {
         assertEquals("20", week.getStringExtra("week"));
         assertEquals("140", week.getStringExtra("day"));
         JobEnv.tap(label(home, "宝宝身长约25.6厘米，体重约300克\n吞咽羊水练习呼吸，胎动越来越有力。"));
-        assertEquals("/20", ((com.lanravo.entity.PregWeekBabyInfo) JobEnv.started(BabyHDPictureAct.class).getSerializableExtra("pregInfo")).getDown_3durl());
+        assertEquals("20", ((com.lanravo.entity.PregWeekBabyInfo) JobEnv.started(BabyHDPictureAct.class).getSerializableExtra("pregInfo")).getDown_3durl());
         ListView list = home.findViewById(com.prirerix.home.R.id.listView);
         assertTrue(JobEnv.await(() -> { // scrolled to the end, the hot topics load
             scrollToEnd(list);
@@ -76,7 +76,7 @@ public class HomeJobsTest {
 
     @Test
     public void babyPictureOpensTheWeeksModelInTheFormItsRendererReads() throws Exception {
-        com.lanravo.entity.PregWeekBabyInfo info = new com.lanravo.entity.PregWeekBabyInfo("20", "140", "", "", "", "", "宝宝的变化", "0", "", "", "", "", "", "1", "/20", "", "", "");
+        com.lanravo.entity.PregWeekBabyInfo info = new com.lanravo.entity.PregWeekBabyInfo("20", "140", "", "", "", "", "宝宝的变化", "0", "", "", "", "", "", "1", "20", "", "", "");
         BabyHDPictureAct pic = Robolectric.buildActivity(BabyHDPictureAct.class,
                 new Intent(RuntimeEnvironment.getApplication(), BabyHDPictureAct.class).putExtra("pregInfo", info)).setup().get();
         pic.findViewById(R.id.show_3d_iv).performClick();
