@@ -137,16 +137,17 @@ public class HospitalFromAct extends BaseActivity {
 	protected void initUiData() {
 		if(survey_list == null){
 			error_page_ll.showNotNetWorkError();
+			return;
 		}
 		error_page_ll.hideErrorPage();
-		rb1.setText(survey_list.get(0).getTitle());
-		rb1.setTag(survey_list.get(0).getSurvey_id());
-		rb2.setText(survey_list.get(1).getTitle());
-		rb2.setTag(survey_list.get(1).getSurvey_id());
-		rb3.setText(survey_list.get(2).getTitle());
-		rb3.setTag(survey_list.get(2).getSurvey_id());
-		rb4.setText(survey_list.get(3).getTitle());
-		rb4.setTag(survey_list.get(3).getSurvey_id());
+		RadioButton[] rbs = {rb1, rb2, rb3, rb4};
+		for (int i = 0; i < rbs.length; i++) {
+			rbs[i].setVisibility(i < survey_list.size() ? View.VISIBLE : View.GONE);
+			if (i < survey_list.size()) {
+				rbs[i].setText(survey_list.get(i).getTitle());
+				rbs[i].setTag(survey_list.get(i).getSurvey_id());
+			}
+		}
 	}
 	
 	@Override

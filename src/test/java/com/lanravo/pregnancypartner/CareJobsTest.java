@@ -142,6 +142,28 @@ public class CareJobsTest {
     }
 
     @Test
+    public void aSurveyOfThreeChoicesShowsThemAndIsAnswered() throws Exception {
+        java.util.List<java.util.Map<String, Object>> surveys = JobEnv.serverColl("surveys");
+        java.util.List<java.util.Map<String, Object>> all = new java.util.ArrayList<>(surveys);
+        synchronized (JobEnv.liveServer()) {
+            surveys.subList(3, surveys.size()).clear();
+        }
+        try {
+            HospitalFromAct act = open(HospitalFromAct.class);
+            assertTrue(JobEnv.await(() -> "医生推荐".equals(text(act, R.id.rb3)))); // crashed: a fourth choice read
+            assertEquals(View.GONE, act.findViewById(R.id.rb4).getVisibility());
+            act.findViewById(R.id.rb3).performClick();
+            act.findViewById(R.id.finish_tv).performClick();
+            assertTrue(act.isFinishing());
+        } finally {
+            synchronized (JobEnv.liveServer()) {
+                surveys.clear();
+                surveys.addAll(all);
+            }
+        }
+    }
+
+    @Test
     public void aNewPatientExperienceIsListedUnderItsHospitalWithItsDay() throws Exception {
         AboutHospitalAct hospital = open(AboutHospitalAct.class, "hospital_id", "7003");
         // the layout shows the same text before the page's answer comes: wait for the hospital itself
