@@ -66,6 +66,7 @@ public class ErrorPagerView extends LinearLayout {
      * button.
      */
     protected void init() {
+        setOrientation(VERTICAL);
         mImageView = new ImageView(mContext);
         // The image box is fixed at 244x173dp, with a 50dp top margin.
         LayoutParams params = new LayoutParams(Tools.dip2px(mContext, 244),
