@@ -283,16 +283,21 @@ public class Common {
 	 * @param type
 	 */
 	public static void statistics(final String  pid,final String type){
-		// sendSync blocks until the request completes, so call this off the main thread. A failed
+		// sendSync blocks until the request completes, so it runs on its own thread. A failed
 		// request is only printed, and the caller is not told.
-		HttpUtils httpUtils = HttpHelper.getInstance();
+		final HttpUtils httpUtils = HttpHelper.getInstance();
 		// pid and type are inserted into the query string exactly as given.
 		final String uriAPI = "http://api.example/preg/statistics/index?pid="+pid+"&type="+type;
+		new Thread() {
+			@Override
+			public void run() {
 		try {
 			httpUtils.sendSync(HttpRequest.HttpMethod.GET,uriAPI);
 		} catch (HttpException e) {
 			e.printStackTrace();
 		}
+			}
+		}.start();
 	}
 
 
