@@ -490,6 +490,38 @@ public class HomeJobsTest {
         }
     }
 
+    @Test
+    public void aLimitedOfferBadgeShowsTheShareLeftWhenFirstDrawn() throws Exception {
+        java.util.List<java.util.Map<String, Object>> items = JobEnv.serverColl("columnItems");
+        java.util.List<Object> columns = (java.util.List<Object>) serverViews().get("columns");
+        java.util.Map<String, Object> item = new java.util.LinkedHashMap<>(java.util.Map.of("id", "8010", "content_type", "1",
+                "content", java.util.Map.of("id", "8010", "title", "限量好课", "discount_num", "10", "purchased_num", "3")));
+        java.util.Map<String, Object> column = java.util.Map.of("id", "2", "name", "限时特惠", "style", "5", "countdown_time", "", "data", "$list:columnItems:1:id=8010");
+        synchronized (JobEnv.liveServer()) {
+            items.add(item);
+            columns.add(0, column);
+        }
+        try {
+            com.prirerix.home.main.study.PregCourseActivity act = Robolectric.buildActivity(com.prirerix.home.main.study.PregCourseActivity.class).setup().get();
+            TextView[] badge = new TextView[1];
+            assertTrue(JobEnv.await(() -> (badge[0] = label(act.getWindow().getDecorView(), "仅剩7份")) != null && badge[0].getWidth() > 0));
+            android.graphics.Bitmap shot = android.graphics.Bitmap.createBitmap(badge[0].getWidth(), badge[0].getHeight(), android.graphics.Bitmap.Config.ARGB_8888);
+            badge[0].draw(new android.graphics.Canvas(shot));
+            assertEquals(0xFFFCCEC6, shot.getPixel(shot.getWidth() / 2, shot.getHeight() / 2)); // 7 of 10 left: the left 70% filled
+        } finally {
+            synchronized (JobEnv.liveServer()) {
+                items.remove(item);
+                columns.remove(column);
+            }
+        }
+    }
+
+    /** The answering server's views (the seed's answers it fills in), to change for a test. */
+    @SuppressWarnings("unchecked")
+    private static java.util.Map<String, Object> serverViews() throws Exception {
+        return (java.util.Map<String, Object>) ((java.util.Map<String, Object>) ReflectionHelpers.getStaticField(JobEnv.liveServer(), "db")).get("views");
+    }
+
     /** The first view of the type under v, or null. */
     private static <T extends View> T find(View v, Class<T> type) {
         if (type.isInstance(v)) return type.cast(v);

@@ -172,10 +172,6 @@ public class LearnColumnType5Adapter extends LearnColumnTypeBaseAdapter {
             int _top = bounds.top;
             int _bottom = bounds.bottom;
 
-            // The offscreen bitmap is composited before the outline, so the outline ends up on
-            // top.
-            canvas.drawBitmap(mBitmap, 0, 0, mPaint);
-
             // Every rectangle is inset by the stroke width, which keeps the 0.5dp outline inside
             // the bounds.
             rectF.top = stokeWidth + _top;
@@ -201,6 +197,10 @@ public class LearnColumnType5Adapter extends LearnColumnTypeBaseAdapter {
             mCanvas.clipRect(rectF);
             mCanvas.drawColor(Color.TRANSPARENT, PorterDuff.Mode.CLEAR);
             mCanvas.restore();
+
+            // The offscreen bitmap is composited once its fill is painted and before the outline,
+            // so the outline ends up on top.
+            canvas.drawBitmap(mBitmap, 0, 0, mPaint);
 
             mPaint.setStyle(Paint.Style.STROKE);
             mPaint.setStrokeWidth(stokeWidth);
