@@ -516,6 +516,30 @@ public class HomeJobsTest {
         }
     }
 
+    @Test
+    public void babyMothersHomeAsksOnceForANextScreenThatComesWithoutData() throws Exception {
+        JobEnv.login("13800000002", "654321");
+        java.util.Map<String, Object> views = serverViews();
+        Object next = views.get("nextScreen");
+        synchronized (JobEnv.liveServer()) { // answered as "data": null
+            views.put("nextScreen", Class.forName("com.google.gson.JsonNull", true, JobEnv.liveServer().getClassLoader()).getField("INSTANCE").get(null));
+        }
+        try {
+            MainAct act = Robolectric.buildActivity(MainAct.class).setup().get();
+            tab(act, R.id.home_rl, "FetusAndBaby", "宝宝3个月");
+            okhttp3.Dispatcher calls = com.lzy.okgo.OkGo.getInstance().getOkHttpClient().dispatcher();
+            assertTrue(JobEnv.await(() -> calls.runningCallsCount() + calls.queuedCallsCount() == 0)); // the next screen asked and answered
+            JobEnv.askedInClear().clear();
+            shadowOf(Looper.getMainLooper()).idle(); // its answer
+            assertTrue(JobEnv.await(() -> calls.runningCallsCount() + calls.queuedCallsCount() == 0));
+            assertFalse(JobEnv.askedInClear().contains("/preg/newindex/nextScreen"));
+        } finally {
+            synchronized (JobEnv.liveServer()) {
+                views.put("nextScreen", next);
+            }
+        }
+    }
+
     /** The answering server's views (the seed's answers it fills in), to change for a test. */
     @SuppressWarnings("unchecked")
     private static java.util.Map<String, Object> serverViews() throws Exception {

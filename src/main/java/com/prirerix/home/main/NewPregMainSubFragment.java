@@ -993,9 +993,9 @@ public class NewPregMainSubFragment extends BaseFragment implements PhotoReadyHa
                             showDialog();
                         }
                     } else {
-                        // A "0" reply with no data sends the same request again at once. This
-                        // repeats until data arrives or ret is no longer "0".
-                        reuqestSecondScreenData();
+                        // A "0" reply with no data has no next screen: the list shows the first
+                        // screen's data alone.
+                        mainAdapter.changeData(mData);
                     }
 
                 } else {
