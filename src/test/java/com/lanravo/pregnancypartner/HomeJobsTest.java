@@ -540,6 +540,41 @@ public class HomeJobsTest {
         }
     }
 
+    @Test
+    public void aSubjectRowReusedForASubjectWithoutTagsShowsNoneOfTheOldTags() throws Exception {
+        java.util.List<Object> feed = (java.util.List<Object>) ((java.util.Map<String, Object>) serverViews().get("pregNext")).get("column_list");
+        java.util.Map<String, Object> first = subject("孕期补钙专题", java.util.List.of("每天喝奶"), java.util.List.of("多吃豆腐"));
+        java.util.Map<String, Object> last = subject("孕期睡眠专题", java.util.List.of(), null);
+        synchronized (JobEnv.liveServer()) {
+            feed.add(0, first);
+            feed.add(last);
+        }
+        try {
+            MainAct act = Robolectric.buildActivity(MainAct.class).setup().get();
+            ListView list = tab(act, R.id.home_rl, "FetusAndBaby", "我的孕期").getView().findViewById(com.prirerix.home.R.id.listView);
+            assertTrue(shows(scrolledTo(list, row -> label(row, "孕期补钙专题") == null ? null : row), "每天喝奶"));
+            View row = scrolledTo(list, r -> label(r, "孕期睡眠专题") == null ? null : r); // the first one's row, scrolled away, bound again
+            assertFalse(shows(row, "每天喝奶") || shows(row, "多吃豆腐"));
+        } finally {
+            synchronized (JobEnv.liveServer()) {
+                feed.remove(first);
+                feed.remove(last);
+            }
+        }
+    }
+
+    /** A new special-subject column of the home feed: two knowledge cards with their tags. */
+    private static java.util.Map<String, Object> subject(String name, java.util.List<String> leftTags, java.util.List<String> rightTags) {
+        java.util.List<Object> cards = new java.util.ArrayList<>();
+        for (java.util.List<String> tags : java.util.Arrays.asList(leftTags, rightTags)) {
+            java.util.Map<String, Object> card = new java.util.HashMap<>(java.util.Map.of("id", "9" + cards.size(), "knowledge_name", name + cards.size(), "tone", "#FFF0F0"));
+            card.put("tag", tags);
+            cards.add(card);
+        }
+        return java.util.Map.of("column_name", name, "column_name_en", "special_subject_new", "more", java.util.Map.of("name", "更多"),
+                "info", java.util.Map.of("id", "9", "subject_name", name, "knowledge", cards));
+    }
+
     /** The answering server's views (the seed's answers it fills in), to change for a test. */
     @SuppressWarnings("unchecked")
     private static java.util.Map<String, Object> serverViews() throws Exception {

@@ -470,21 +470,14 @@ public class SpecialSubjectNewHolder extends BaseHolder implements View.OnClickL
             mVfRight.setVisibility(View.VISIBLE);
             List<String> leftList = knowledgeBeans.get(0).tag;
             List<String> rightList = knowledgeBeans.get(1).tag;
-            // A flipper is refilled only when its bean has tags. With no tags, it keeps whatever
-            // children it already had.
-            if (leftList != null && leftList.size() > 0) {
-                setFlipperViewItem(mVfLeft, leftList);
-            }
-            if (rightList != null && rightList.size() > 0) {
-                setFlipperViewItem(mVfRight, rightList);
-            }
+            // Each flipper is refilled on every bind; a bean with no tags leaves it empty.
+            setFlipperViewItem(mVfLeft, leftList);
+            setFlipperViewItem(mVfRight, rightList);
         } else {
             mVfLeft.setVisibility(View.VISIBLE);
             mVfRight.setVisibility(View.GONE);
             List<String> leftList = knowledgeBeans.get(0).tag;
-            if (leftList != null && leftList.size() > 0) {
-                setFlipperViewItem(mVfLeft, leftList);
-            }
+            setFlipperViewItem(mVfLeft, leftList);
         }
     }
 
@@ -496,9 +489,9 @@ public class SpecialSubjectNewHolder extends BaseHolder implements View.OnClickL
      */
     private void setFlipperViewItem(ViewFlipper viewFlipper, List<String> list) {
         // Cleared first so that rebinding replaces the flipping lines rather than appending to
-        // them.
+        // them. A null list leaves the flipper empty.
         viewFlipper.removeAllViews();
-        for (int i = 0; i < list.size(); i++) {
+        for (int i = 0; list != null && i < list.size(); i++) {
             TextView itemTxt = new TextView(context);
             itemTxt.setText(list.get(i));
             itemTxt.setTextColor(0xff555555);
