@@ -163,6 +163,7 @@ public class PregHotDetailAct extends BaseActivity {
 	@Override
 	protected void onResume() {
 		super.onResume();
+		isPause = false;
 		getHotDetail(tagid);
 	}
 	
@@ -489,7 +490,7 @@ public class PregHotDetailAct extends BaseActivity {
 					JSONArray  topicArr = dataObject.optJSONArray("topic");
 					//专家提问
 					JSONArray askArray = dataObject.optJSONArray("askList");
-					if(askArray != null){
+					if(askArray != null && isFirstRquest){
 						List<PregExpertAsk> list = new ArrayList<PregExpertAsk>();
 						Gson gson = new Gson();
 						for (int i = 0; i < askArray.length(); i++) {

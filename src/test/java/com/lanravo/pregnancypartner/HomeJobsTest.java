@@ -357,6 +357,29 @@ public class HomeJobsTest {
         assertTrue(JobEnv.await(() -> shows(reopened.getWindow().getDecorView(), "孕育经验(0条)")));
     }
 
+    @Test
+    public void backOnATagFromTheExperiencesHerPostOpenedItsExpertAnswerShowsOnce() throws Exception {
+        org.robolectric.android.controller.ActivityController<PregHotDetailAct> screen = Robolectric.buildActivity(PregHotDetailAct.class,
+                new Intent(RuntimeEnvironment.getApplication(), PregHotDetailAct.class).putExtra("tagid", "91")).setup();
+        PregHotDetailAct tag = screen.get();
+        ViewGroup answers = tag.findViewById(R.id.preg_zhuanjia_content_ll);
+        assertTrue(JobEnv.await(() -> answers.getChildCount() == 1));
+        ((EditText) tag.findViewById(R.id.content_et)).setText("晚饭后躺着数最准");
+        tag.findViewById(R.id.send_btn).performClick();
+        try {
+            JobEnv.started(PregExperienceListAct.class);
+            screen.pause(); // the experience list covers the tag, which loads again for her post
+            assertTrue(JobEnv.await(() -> shows(tag.getWindow().getDecorView(), "孕育经验(1条)")));
+            screen.resume(); // back on the tag: it loads once more
+            assertTrue(JobEnv.await(() -> tag.findViewById(R.id.progress_ll).getVisibility() == View.GONE));
+            assertEquals(1, answers.getChildCount());
+        } finally {
+            synchronized (JobEnv.liveServer()) {
+                JobEnv.serverColl("experiences").removeIf(x -> "晚饭后躺着数最准".equals(x.get("content")));
+            }
+        }
+    }
+
     /** The shown TextView under v that holds exactly the text, or null. */
     private static TextView label(View v, String text) {
         if (v instanceof TextView && text.equals(((TextView) v).getText().toString())) return (TextView) v;
