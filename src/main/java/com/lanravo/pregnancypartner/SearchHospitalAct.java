@@ -131,6 +131,10 @@ public class SearchHospitalAct extends BaseActivity {
 
 					@Override
 					public void onFailure(HttpException error, String msg) {
+						if (!isFirstGet) {
+							page--;
+							isRefreshing = false;
+						}
 						showShortToast(R.string.request_failed);
 						progress_ll.setVisibility(View.GONE);
 					}
@@ -187,6 +191,9 @@ public class SearchHospitalAct extends BaseActivity {
 							e.printStackTrace();
 							progress_ll.setVisibility(View.GONE);
 							showShortToast(R.string.request_failed);
+						}
+						if (!isFirstGet) {
+							isRefreshing = false;
 						}
 					}
 				});
@@ -300,7 +307,6 @@ public class SearchHospitalAct extends BaseActivity {
 						&& dataArray.length() != 0&& !isRefreshing) {
 					isRefreshing = true;
 					search(false);
-					isRefreshing = false;
 				}
 			}
 		}

@@ -166,6 +166,7 @@ public class SearchInBangResultAct extends BaseActivity {
 			public void onFailure(HttpException error, String msg) {
 				if (!isfirstGet) {
 					p--;
+					isRefreshing = false;
 				}
 				progress_ll.setVisibility(View.GONE);
 				showShortToast(R.string.request_failed);
@@ -243,6 +244,9 @@ public class SearchInBangResultAct extends BaseActivity {
 				// This runs after the try, so the overlay also closes on a parse error or a
 				// non-zero ret.
 				progress_ll.setVisibility(View.GONE);
+				if (!isfirstGet) {
+					isRefreshing = false;
+				}
 			}
 		});
 	}
@@ -258,7 +262,6 @@ public class SearchInBangResultAct extends BaseActivity {
 				Logcat.v("++++++++++++++++++++++++++++");
 				progress_ll.setVisibility(View.VISIBLE);
 				getSearchResult(false);
-				isRefreshing = false;
 			}
 		}
 
