@@ -241,7 +241,7 @@ public class PregAppManagerImpl implements IAppManager {
         if (StringUtils.isEmpty(uid)) {
             return;
         }
-        if (!StringUtils.isEmpty(PublicData.expert_uids) && PublicData.expert_uids.contains(uid)) {
+        if (!StringUtils.isEmpty(PublicData.expert_uids) && ("," + PublicData.expert_uids + ",").contains("," + uid + ",")) {
             startExpertIndexActivity(context, uid);
         } else if (uid.equals(PreferenceUtil.getInstance(context).getString("loginUser_uid", "")) && 22 != plat) {
             // This goes through the manager held by AppManagerWrapper, not this instance, so the

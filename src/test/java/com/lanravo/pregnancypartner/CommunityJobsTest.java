@@ -376,6 +376,21 @@ public class CommunityJobsTest {
         assertEquals(0, JobEnv.fetch("/preg/favorite/listfavorite?type=15", mother()).getJSONObject("data").getJSONArray("list").length());
     }
 
+    @Test
+    public void aMotherWhoseUidLiesInsideAnExpertsOpensHerUserPage() throws Exception {
+        com.lanravo.base.IAppManager router = com.lanravo.base.AppManagerWrapper.getInstance().getAppManger();
+        router.pasePublicData(new org.json.JSONObject().put("expert_uids", "10021,1003")); // the start config's experts, as MainAct hands them on
+        android.app.Activity from = Robolectric.buildActivity(android.app.Activity.class).setup().get();
+        try {
+            router.startUserActivity(from, null, "1002", -1); // as a follow list's face does
+            assertEquals("1002", JobEnv.started(UserDetailAct.class).getStringExtra("uid"));
+            router.startUserActivity(from, null, "1003", -1);
+            assertEquals("1003", JobEnv.started(ExpertIntroductionAct.class).getStringExtra("id"));
+        } finally {
+            com.lanravo.base.PublicData.expert_uids = null;
+        }
+    }
+
     private static BangDetailAct expertGroup() throws Exception {
         BangDetailAct act = Robolectric.buildActivity(BangDetailAct.class,
                 new Intent(RuntimeEnvironment.getApplication(), BangDetailAct.class).putExtra("bid", "10311")).setup().get();
