@@ -396,10 +396,13 @@ public class PrenatalMusicFragment extends Fragment implements View.OnClickListe
 		}
 		try {
 			JSONObject jsonObj = new JSONObject(responseInfo);
-			// Any ret other than "0", including a missing one (""), shows the no-content page. A
-			// response that is not JSON is only logged.
+			// Any ret other than "0", including a missing one (""), shows the no-content page, and
+			// ret "0" hides an error page an earlier request left. A response that is not JSON is
+			// only logged.
 			if(!jsonObj.optString("ret").equals("0")){
 				error_page_ll.showNoContentError("获取失败");
+			}else{
+				error_page_ll.hideErrorPage();
 			}
 		} catch (Exception e) {
 			e.printStackTrace();

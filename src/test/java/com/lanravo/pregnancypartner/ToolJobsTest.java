@@ -448,6 +448,22 @@ public class ToolJobsTest {
         return Robolectric.buildActivity(MusicPlayActivity.class, JobEnv.started(MusicPlayActivity.class)).setup().get();
     }
 
+    /** Fault: once the music list request had failed, its error page stayed over the list a later request loaded. */
+    @Test
+    public void musicListLoadedAfterAFailedRequestIsNotCovered() throws Exception {
+        MusicService service = Robolectric.buildService(MusicService.class).create().get();
+        shadowOf(RuntimeEnvironment.getApplication()).setComponentNameAndServiceForBindService(
+                new ComponentName(RuntimeEnvironment.getApplication(), MusicService.class), service.onBind(new Intent()));
+        ListView list = open(PrenatalDucateActivity.class).findViewById(R.id.listMusic);
+        View error = ((View) list.getParent()).findViewById(R.id.error_page_ll);
+        shadowOf(android.os.Looper.getMainLooper()).idle(); // bound
+        service.onException(new com.lanravo.net.HttpResponse()); // the list request failed, as with no network
+        assertEquals(View.VISIBLE, error.getVisibility());
+        service.onStartCommand(shadowOf(RuntimeEnvironment.getApplication()).getNextStartedService(), 0, 1); // asked again later
+        assertTrue(JobEnv.await(() -> list.getAdapter().getCount() == 4));
+        assertEquals(View.GONE, error.getVisibility());
+    }
+
     @Test
     public void prenatalStoriesListTheirOwnAndAFavouriteStaysOnReopening() throws Exception {
         PrenatalDucateActivity act = open(PrenatalDucateActivity.class);
