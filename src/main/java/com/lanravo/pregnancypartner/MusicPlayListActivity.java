@@ -247,7 +247,7 @@ public class MusicPlayListActivity extends Activity {
 
 		public MusicListAdapter(MusicPlayListActivity music_playlist_activity,
 				List<HashMap<String, String>> data) {
-			detector = new GestureDetector(activity, this);
+			detector = new GestureDetector(music_playlist_activity, this);
 			activity = music_playlist_activity;
 			listData = data;
 			mInflater = activity.getLayoutInflater();

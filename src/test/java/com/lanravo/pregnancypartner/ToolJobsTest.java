@@ -464,6 +464,26 @@ public class ToolJobsTest {
         assertEquals(View.GONE, error.getVisibility());
     }
 
+    /** Fault: the playlist measured a finger's slip in raw pixels, so on a dense screen a tap that slipped 6dp chose nothing. */
+    @Test
+    @org.robolectric.annotation.Config(qualifiers = "xxhdpi")
+    public void playlistRowTappedWithASlightSlipReturnsItsTrack() throws Exception {
+        MusicService service = Robolectric.buildService(MusicService.class).create().get();
+        shadowOf(RuntimeEnvironment.getApplication()).setComponentNameAndServiceForBindService(
+                new ComponentName(RuntimeEnvironment.getApplication(), MusicService.class), service.onBind(new Intent()));
+        service.doGetMusicList();
+        assertTrue(JobEnv.await(() -> service.getMusicList().size() == 4));
+        MusicPlayListActivity playlist = Robolectric.buildActivity(MusicPlayListActivity.class).setup().get();
+        shadowOf(android.os.Looper.getMainLooper()).idle(); // bound
+        ListView rows = playlist.findViewById(R.id.mlist);
+        View row = rows.getAdapter().getView(1, null, rows);
+        long t = android.os.SystemClock.uptimeMillis();
+        for (int[] e : new int[][] {{android.view.MotionEvent.ACTION_DOWN, 100}, {android.view.MotionEvent.ACTION_MOVE, 118}, {android.view.MotionEvent.ACTION_UP, 118}})
+            row.dispatchTouchEvent(android.view.MotionEvent.obtain(t, t + 40, e[0], e[1], 30, 0));
+        assertTrue(playlist.isFinishing());
+        assertEquals("8102", shadowOf(playlist).getResultIntent().getStringExtra("id"));
+    }
+
     @Test
     public void prenatalStoriesListTheirOwnAndAFavouriteStaysOnReopening() throws Exception {
         PrenatalDucateActivity act = open(PrenatalDucateActivity.class);
