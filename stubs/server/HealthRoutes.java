@@ -360,7 +360,7 @@ final class HealthRoutes {
 		return ok("");
 	}
 
-	/** The file behind a track's music_url (/music/ID.wav): a 440 Hz tone of the track's play_duration seconds, 8 kHz 8-bit mono. */
+	/** The file behind a track's music_url (/music/NAME.wav, its name decoded): a 440 Hz tone of the track's play_duration seconds, 8 kHz 8-bit mono. */
 	static byte[] wav(String path) {
 		int seconds = 0;
 		synchronized (StubServer.class) {

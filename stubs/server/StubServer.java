@@ -352,7 +352,7 @@ public final class StubServer {
 			} else parse(new String(body, StandardCharsets.UTF_8), params);
 			byte[] file = files.get(path);
 			if (file == null && path.matches(".*\\.(png|jpe?g|gif|webp)$")) file = PNG;
-			if (path.matches("/music/\\d+\\.wav")) { send(ex, HealthRoutes.wav(path), "audio/wav"); return; }
+			if (path.matches("/music/[^/]+\\.wav")) { send(ex, HealthRoutes.wav(path), "audio/wav"); return; }
 			if (path.matches("/lesson/\\d+\\.wav")) { send(ex, ShopRoutes.lessonAudio(path), "audio/wav"); return; }
 			if (path.matches("/apk/[^/]+\\.apk")) { send(ex, AccountRoutes.apk(path), "application/vnd.android.package-archive"); return; }
 			if (file == null && path.endsWith(".data")) file = HomeRoutes.model(path); // a 3-D model file (ModelViewerActivity)

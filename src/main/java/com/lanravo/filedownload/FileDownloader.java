@@ -10,7 +10,7 @@ import java.net.URL;
 import java.util.HashMap;
 
 /**
- * 下载 info 中 music_url 指向的文件到 saveDir 下的 music_name + id（MusicService 播放、删除的文件；先写 .tmp，完成后改名）；进度按已下载字节回调
+ * 下载 info 中 down_url（调用方对 music_url 文件名编码后的地址）指向的文件到 saveDir 下的 music_name + id（MusicService 播放、删除的文件；先写 .tmp，完成后改名）；进度按已下载字节回调
  */
 public class FileDownloader {
 
@@ -34,9 +34,9 @@ public class FileDownloader {
 
 	/** 阻塞直到下载完成、失败或被exit；返回已下载的字节数 */
 	public int download(DownloadListener listener) throws Exception {
-		String url = info.get("music_url");
+		String url = info.get("down_url");
 		if (url == null || url.length() == 0) {
-			throw new IllegalArgumentException("music_url is empty");
+			throw new IllegalArgumentException("down_url is empty");
 		}
 		File parent = saveFile.getParentFile();
 		if (parent != null && !parent.exists()) {

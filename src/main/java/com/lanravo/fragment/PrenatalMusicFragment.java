@@ -118,7 +118,7 @@ public class PrenatalMusicFragment extends Fragment implements View.OnClickListe
 		String music_url = musicMap.get("music_url");
 		String musicName = music_url.substring(music_url.lastIndexOf('/') + 1);
 		try {
-			musicName=URLEncoder.encode(musicName,"UTF-8");
+			musicName=URLEncoder.encode(musicName,"UTF-8").replace("+", "%20");
 		} catch (UnsupportedEncodingException e) {
 			e.printStackTrace();
 		}
@@ -130,6 +130,7 @@ public class PrenatalMusicFragment extends Fragment implements View.OnClickListe
 			// Registers downloadListener before queuing the download so its start and finish
 			// events reach this fragment. musicService must already be bound, or this line throws.
 			musicService.onDownloadMusicListener(downloadListener);
+			musicMap.put("down_url", music_url);
 			musicService.downMusic(musicMap, musicDir);
 			Toast.makeText(getActivity(), "已经加入下载队列", Toast.LENGTH_SHORT).show();
 		}else{

@@ -302,8 +302,8 @@ public class MusicPlayActivity extends BaseActivity implements
 	 */
 	private void updateView(HashMap<String, String> hashMap) {
 		if (hashMap != null) {
-			// The id and URL are taken from every update, so the download button always acts on
-			// the track on screen.
+			// The id and URL are taken from every update. The download button reads the URL of
+			// the service's current track itself, the track it downloads.
 			currentId = hashMap.get("id");
 			urlString = hashMap.get("music_url");
 			textMusicName.setText(TextUtils.isEmpty(hashMap.get("music_name"))?"未知":hashMap.get("music_name"));
@@ -596,11 +596,12 @@ public class MusicPlayActivity extends BaseActivity implements
 			 }else if("downed".equals(musicService.getCurrentMusic().get("down_state")) || musicService.getCurrentMusic().containsKey("hasDown")){
 				 Toast.makeText(this, "已经下载完成", Toast.LENGTH_SHORT).show();
 			 } else {
-			// Only the last path segment is URL-encoded. For example, ".../a b.mp3" becomes
-			// ".../a+b.mp3".
+			// Only the last path segment of the current track's URL is URL-encoded. For example,
+			// ".../a b.mp3" becomes ".../a%20b.mp3". The download reads it as "down_url".
+			urlString = musicService.getCurrentMusic().get("music_url");
 			String url = urlString.substring(urlString.lastIndexOf('/') + 1);
 			try {
-				url = URLEncoder.encode(url, "UTF-8");
+				url = URLEncoder.encode(url, "UTF-8").replace("+", "%20");
 			} catch (UnsupportedEncodingException e) {
 				e.printStackTrace();
 			}
@@ -614,6 +615,7 @@ public class MusicPlayActivity extends BaseActivity implements
 				// The listener is registered before the download starts so its start event reaches
 				// this screen.
 				musicService.onDownloadMusicListener(downloadListener);
+				musicService.getCurrentMusic().put("down_url", urlString);
 				musicService.downMusic(musicService.getCurrentMusic(), dirFile);
 				
 				// Each mode reports its own analytics event with the value "1".

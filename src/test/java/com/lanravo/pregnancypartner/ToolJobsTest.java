@@ -448,6 +448,42 @@ public class ToolJobsTest {
         return Robolectric.buildActivity(MusicPlayActivity.class, JobEnv.started(MusicPlayActivity.class)).setup().get();
     }
 
+    /** Fault: the encoded URL of a track whose file name holds a space or Chinese was dropped; its download asked for the raw one and failed. */
+    @Test
+    public void tracksWhoseFileNamesHoldSpacesAreDownloaded() throws Exception {
+        java.util.List<java.util.Map<String, Object>> music = JobEnv.serverColl("music");
+        synchronized (JobEnv.liveServer()) {
+            music.get(0).put("music_url", "http://media.example/music/摇篮 曲.wav");
+            music.get(1).put("music_url", "http://media.example/music/小星星 变奏曲.wav");
+        }
+        ReflectionHelpers.setStaticField(com.lanravo.net.HttpCacheUtil.class, "instance", null); // the list as the server names it now, not as cached before
+        com.lanravo.net.HttpCacheUtil.getInstance().init(RuntimeEnvironment.getApplication());
+        try {
+            JobEnv.audioFromServer();
+            org.robolectric.shadows.ShadowEnvironment.setExternalStorageState(android.os.Environment.MEDIA_MOUNTED);
+            MusicService service = Robolectric.buildService(MusicService.class).create().get();
+            shadowOf(RuntimeEnvironment.getApplication()).setComponentNameAndServiceForBindService(
+                    new ComponentName(RuntimeEnvironment.getApplication(), MusicService.class), service.onBind(new Intent()));
+            ListView list = open(PrenatalDucateActivity.class).findViewById(R.id.listMusic);
+            service.onStartCommand(shadowOf(RuntimeEnvironment.getApplication()).getNextStartedService(), 0, 1);
+            assertTrue(JobEnv.await(() -> list.getAdapter().getCount() == 4));
+            list.getAdapter().getView(0, null, list).findViewById(R.id.imageDownload).performClick(); // 摇篮曲 from the list
+            list.performItemClick(list.getAdapter().getView(1, null, list), 1, list.getAdapter().getItemId(1));
+            Robolectric.buildActivity(MusicPlayActivity.class, JobEnv.started(MusicPlayActivity.class)).setup().get()
+                    .findViewById(R.id.imageDownload).performClick(); // 小星星变奏曲 from its player
+            assertTrue(JobEnv.await(() -> service.getMusicById("8101").containsKey("hasDown") && service.getMusicById("8102").containsKey("hasDown")));
+            java.io.File dir = new java.io.File(android.os.Environment.getExternalStorageDirectory() + com.lanravo.utils.Define.music_path);
+            assertEquals(44 + 8000 * 95, new java.io.File(dir, "摇篮曲8101").length()); // the track's own file, 95 s
+            assertEquals(44 + 8000 * 120, new java.io.File(dir, "小星星变奏曲8102").length());
+        } finally {
+            synchronized (JobEnv.liveServer()) {
+                music.get(0).put("music_url", "http://media.example/music/8101.wav");
+                music.get(1).put("music_url", "http://media.example/music/8102.wav");
+            }
+            ReflectionHelpers.setStaticField(com.lanravo.net.HttpCacheUtil.class, "instance", null); // nor is this list cached for the next
+        }
+    }
+
     /** Fault: once the music list request had failed, its error page stayed over the list a later request loaded. */
     @Test
     public void musicListLoadedAfterAFailedRequestIsNotCovered() throws Exception {
