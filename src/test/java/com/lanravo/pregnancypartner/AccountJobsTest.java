@@ -36,6 +36,9 @@ import static org.robolectric.Shadows.shadowOf;
 @RunWith(RobolectricTestRunner.class)
 public class AccountJobsTest {
 
+    @org.junit.Rule
+    public final org.junit.rules.TestRule homes = JobEnv.closesHomes();
+
     @Before
     public void up() {
         JobEnv.server();

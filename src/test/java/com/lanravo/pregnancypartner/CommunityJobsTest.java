@@ -24,6 +24,9 @@ import static org.robolectric.Shadows.shadowOf;
 @RunWith(RobolectricTestRunner.class)
 public class CommunityJobsTest {
 
+    @org.junit.Rule
+    public final org.junit.rules.TestRule homes = JobEnv.closesHomes();
+
     @Before
     public void signIn() throws Exception {
         JobEnv.login();

@@ -33,6 +33,9 @@ import static org.robolectric.Shadows.shadowOf;
 @GraphicsMode(GraphicsMode.Mode.NATIVE) // windows shown and laid out as on a device: the lists scroll
 public class HomeJobsTest {
 
+    @org.junit.Rule
+    public final org.junit.rules.TestRule homes = JobEnv.closesHomes();
+
     @Before
     public void signIn() throws Exception {
         JobEnv.login();

@@ -130,6 +130,34 @@ public final class JobEnv {
         shadowOf(Looper.getMainLooper()).idle(); // the click is posted
     }
 
+    /**
+     * Closes, as a test ends, each home (MainAct) that it left open: MainAct.onDestroy stops the home's requests still on their
+     * way, whose late answers were otherwise laid out in its window while Robolectric set up the next test's app, before it existed.
+     */
+    public static org.junit.rules.TestRule closesHomes() {
+        return (base, description) -> new org.junit.runners.model.Statement() {
+            @Override
+            public void evaluate() throws Throwable {
+                java.util.List<android.app.Activity> homes = new java.util.ArrayList<>();
+                RuntimeEnvironment.getApplication().registerActivityLifecycleCallbacks(new android.app.Application.ActivityLifecycleCallbacks() {
+                    public void onActivityCreated(android.app.Activity a, android.os.Bundle state) { if (a instanceof MainAct) homes.add(a); }
+                    public void onActivityStarted(android.app.Activity a) { }
+                    public void onActivityResumed(android.app.Activity a) { }
+                    public void onActivityPaused(android.app.Activity a) { }
+                    public void onActivityStopped(android.app.Activity a) { }
+                    public void onActivitySaveInstanceState(android.app.Activity a, android.os.Bundle state) { }
+                    public void onActivityDestroyed(android.app.Activity a) { }
+                });
+                try {
+                    base.evaluate();
+                } finally {
+                    for (android.app.Activity home : homes)
+                        if (!home.isDestroyed()) androidx.test.platform.app.InstrumentationRegistry.getInstrumentation().callActivityOnDestroy(home);
+                }
+            }
+        };
+    }
+
     /** Does a shown TextView under v hold the text? */
     public static boolean shows(android.view.View v, String text) {
         if (v == null || v.getVisibility() != android.view.View.VISIBLE) return false;

@@ -49,6 +49,9 @@ import static org.robolectric.Shadows.shadowOf;
 @RunWith(RobolectricTestRunner.class)
 public class StartTest {
 
+    @org.junit.Rule
+    public final org.junit.rules.TestRule homes = JobEnv.closesHomes();
+
     @BeforeClass
     public static void server() throws Exception {
         StubServer.start();

@@ -40,6 +40,9 @@ import static org.robolectric.Shadows.shadowOf;
 /** Weight, fetal movement, prenatal education, check-ups, vaccines, album, recipes, experts, signed in at stubs/server. */
 @RunWith(RobolectricTestRunner.class)
 public class ToolJobsTest {
+
+    @org.junit.Rule
+    public final org.junit.rules.TestRule homes = JobEnv.closesHomes();
     @Before
     public void signIn() throws Exception {
         JobEnv.login();
