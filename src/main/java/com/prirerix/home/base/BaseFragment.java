@@ -13,14 +13,18 @@ import com.prirerix.home.utils.PreferenceUtil;
 
 import java.util.Map;
 import java.util.concurrent.ExecutorService;
-import java.util.concurrent.Executors;
+import java.util.concurrent.LinkedBlockingQueue;
+import java.util.concurrent.ThreadPoolExecutor;
+import java.util.concurrent.TimeUnit;
 
 /**
  * 孕期模块 Fragment 基类：请求线程池、配置、加载框与提示。
  */
 public class BaseFragment extends Fragment implements View.OnClickListener, LmbRequestCallBack {
 
-	public ExecutorService executorService = Executors.newFixedThreadPool(3);
+	/** 关闭（onDestroy）后再提交的请求被丢弃：页面已不在 */
+	public ExecutorService executorService = new ThreadPoolExecutor(3, 3, 0L, TimeUnit.MILLISECONDS,
+			new LinkedBlockingQueue<Runnable>(), new ThreadPoolExecutor.DiscardPolicy());
 	public PreferenceUtil preferenceUtil;
 	protected Activity activity;
 	protected LoadingDialog loadingDialog;
