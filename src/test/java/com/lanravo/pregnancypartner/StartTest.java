@@ -222,7 +222,6 @@ public class StartTest {
         assertTrue(JobEnv.await(() -> rows.getCount() == 2));
         rows.performItemClick(null, 1, 1); // her pregnancy
         assertTrue(JobEnv.await(() -> JobEnv.shows(main.get().getWindow().getDecorView(), "我的孕期"))); // the pregnant home at once, with no tap on 首页
-        main.pause().stop().destroy(); // she leaves her home: its requests still on their way stop, and a late answer finds no window to lay out in the next test
     }
 
     @Test

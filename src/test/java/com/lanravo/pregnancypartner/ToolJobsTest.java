@@ -219,11 +219,10 @@ public class ToolJobsTest {
     public void motherWeightEntryTakesADayOfHerPregnancy() throws Exception {
         String day = new java.text.SimpleDateFormat("yyyy年MM月dd日").format(new java.util.Date(System.currentTimeMillis() - 7 * 86400_000L));
         com.prirerix.home.utils.PreferenceUtil prefs = JobEnv.prefs();
-        org.robolectric.android.controller.ActivityController<MainAct> main = null;
         for (boolean home : new boolean[] {false, true}) { // opened before the home stored her pregnancy start, then after
             if (home) {
                 prefs.saveString(com.lanravo.pregnancypartner.weight.WeightPreferenceKeys.Weight_Baby_Time, "");
-                main = Robolectric.buildActivity(MainAct.class).setup();
+                Robolectric.buildActivity(MainAct.class).setup();
                 assertTrue(JobEnv.await(() -> !prefs.getString(com.lanravo.pregnancypartner.weight.WeightPreferenceKeys.Weight_Baby_Time, "").isEmpty()));
             }
             com.lanravo.pregnancypartner.weight.activity.WeightAntenatalDataEnteringMotherActivity entry =
@@ -231,7 +230,6 @@ public class ToolJobsTest {
             entry.dateSelectClick(day); // the date dialog reports the day she chose
             assertEquals(day, ((TextView) entry.findViewById(R.id.weight_antenatal_data_entering_mother_date)).getText().toString());
         }
-        main.pause().stop().destroy(); // she leaves her home: its onDestroy stops the home page's requests still on their way, and a late answer finds no window to lay out in the next test
     }
 
     @Test
@@ -275,6 +273,14 @@ public class ToolJobsTest {
         QuickeningService service = Robolectric.buildService(QuickeningService.class).create().get();
         shadowOf(RuntimeEnvironment.getApplication()).setComponentNameAndServiceForBindService(
                 new ComponentName(RuntimeEnvironment.getApplication(), QuickeningService.class), service.onBind(new Intent()));
+        return service;
+    }
+
+    /** The music service, bound as the system binds it to the screens that ask. */
+    private static MusicService musicService() {
+        MusicService service = Robolectric.buildService(MusicService.class).create().get();
+        shadowOf(RuntimeEnvironment.getApplication()).setComponentNameAndServiceForBindService(
+                new ComponentName(RuntimeEnvironment.getApplication(), MusicService.class), service.onBind(new Intent()));
         return service;
     }
 
@@ -361,9 +367,7 @@ public class ToolJobsTest {
     public void prenatalMusicListsPlaysSkipsAndDownloadsTracks() throws Exception {
         JobEnv.audioFromServer();
         org.robolectric.shadows.ShadowEnvironment.setExternalStorageState(android.os.Environment.MEDIA_MOUNTED);
-        MusicService service = Robolectric.buildService(MusicService.class).create().get();
-        shadowOf(RuntimeEnvironment.getApplication()).setComponentNameAndServiceForBindService(
-                new ComponentName(RuntimeEnvironment.getApplication(), MusicService.class), service.onBind(new Intent()));
+        MusicService service = musicService();
         PrenatalDucateActivity act = open(PrenatalDucateActivity.class);
         Intent start = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedService();
         assertEquals(MusicService.class.getName(), start.getComponent().getClassName());
@@ -464,9 +468,7 @@ public class ToolJobsTest {
         try {
             JobEnv.audioFromServer();
             org.robolectric.shadows.ShadowEnvironment.setExternalStorageState(android.os.Environment.MEDIA_MOUNTED);
-            MusicService service = Robolectric.buildService(MusicService.class).create().get();
-            shadowOf(RuntimeEnvironment.getApplication()).setComponentNameAndServiceForBindService(
-                    new ComponentName(RuntimeEnvironment.getApplication(), MusicService.class), service.onBind(new Intent()));
+            MusicService service = musicService();
             ListView list = open(PrenatalDucateActivity.class).findViewById(R.id.listMusic);
             service.onStartCommand(shadowOf(RuntimeEnvironment.getApplication()).getNextStartedService(), 0, 1);
             assertTrue(JobEnv.await(() -> list.getAdapter().getCount() == 4));
@@ -490,9 +492,7 @@ public class ToolJobsTest {
     /** Fault: once the music list request had failed, its error page stayed over the list a later request loaded. */
     @Test
     public void musicListLoadedAfterAFailedRequestIsNotCovered() throws Exception {
-        MusicService service = Robolectric.buildService(MusicService.class).create().get();
-        shadowOf(RuntimeEnvironment.getApplication()).setComponentNameAndServiceForBindService(
-                new ComponentName(RuntimeEnvironment.getApplication(), MusicService.class), service.onBind(new Intent()));
+        MusicService service = musicService();
         ListView list = open(PrenatalDucateActivity.class).findViewById(R.id.listMusic);
         View error = ((View) list.getParent()).findViewById(R.id.error_page_ll);
         shadowOf(android.os.Looper.getMainLooper()).idle(); // bound
@@ -507,9 +507,7 @@ public class ToolJobsTest {
     @Test
     @org.robolectric.annotation.Config(qualifiers = "xxhdpi")
     public void playlistRowTappedWithASlightSlipReturnsItsTrack() throws Exception {
-        MusicService service = Robolectric.buildService(MusicService.class).create().get();
-        shadowOf(RuntimeEnvironment.getApplication()).setComponentNameAndServiceForBindService(
-                new ComponentName(RuntimeEnvironment.getApplication(), MusicService.class), service.onBind(new Intent()));
+        MusicService service = musicService();
         service.doGetMusicList();
         assertTrue(JobEnv.await(() -> service.getMusicList().size() == 4));
         MusicPlayListActivity playlist = Robolectric.buildActivity(MusicPlayListActivity.class).setup().get();
