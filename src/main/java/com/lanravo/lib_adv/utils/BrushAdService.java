@@ -8,7 +8,8 @@ import android.os.IBinder;
 import java.util.ArrayList;
 
 /**
- * 后台广告上报服务：带着页面类型启动，把 extra "urls" 中的地址上报
+ * 后台广告上报服务（替身）：带着页面类型启动；按页面类型给出上报地址的广告服务器不在此处，
+ * 所以只上报 extra "urls" 中交来的地址，只给类型的启动不上报
  */
 public class BrushAdService extends Service {
 
