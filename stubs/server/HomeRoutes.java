@@ -151,12 +151,16 @@ final class HomeRoutes {
 		return ok(out);
 	}
 
-	/** /find-result/search: one kind (t) of the things whose own texts hold the keyword, a page at a time under list. */
+	/** /find-result/search: one kind (t) of the things whose own texts hold the keyword, a page at a time under list
+	 * (all: first a "view more" row naming the tab of each kind with hits, 问答 (topics), 课程 and 视频, then the topics). */
 	static Object[] search(Map<String, String> in, String uid) {
 		String t = str(in.get("t")), word = first(in, "kw", "keyword");
 		String name = t.equals("user") ? "users" : t.matches("group|bang") ? "bangs" : t.matches("tag|knowledge") ? "tags"
 				: t.equals("video") ? "videos" : t.equals("course") ? "courses" : "topics";
 		List<Map<String, Object>> hits = new ArrayList<>();
+		if (t.equals("all") && word != null)
+			for (String[] k : new String[][] {{"qa", "topics", "问答"}, {"course", "courses", "课程"}, {"video", "videos", "视频"}})
+				if (coll(k[1]).stream().anyMatch(x -> matches(x, word))) hits.add(Map.of("title", "查看更多" + k[2], "tab", "tab_" + k[0]));
 		for (Map<String, Object> x : coll(name)) if (word != null && matches(x, word)) hits.add(withFlags(x, uid));
 		int ps = num(in.get("ps"), 20), p = Math.max(1, num(in.get("p"), 1));
 		Map<String, Object> out = new LinkedHashMap<>();

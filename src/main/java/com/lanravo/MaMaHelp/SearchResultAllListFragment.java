@@ -1,5 +1,7 @@
 package com.lanravo.MaMaHelp;
 
+import org.json.JSONObject;
+
 /**
  * 搜索结果：综合
  */
@@ -21,5 +23,15 @@ public class SearchResultAllListFragment extends SearchResultSimpleListFragment 
 	@Override
 	protected String getSearchType() {
 		return "all";
+	}
+
+	/** “查看更多”一项（带 tab）切到它的标签页，其余照常打开 */
+	@Override
+	protected void open(JSONObject o) {
+		if (o.has("tab")) {
+			mOnMoreClick.selectTab(o.optString("tab"));
+		} else {
+			super.open(o);
+		}
 	}
 }

@@ -320,6 +320,18 @@ public class HomeJobsTest {
         assertTrue(JobEnv.await(() -> label(shown, "小豆妈妈") != null && label(shown, "糖糖妈") != null)); // users: by their names
     }
 
+    @Test
+    public void searchAllTabsViewMoreCoursesRowSwitchesToTheCourseTab() throws Exception {
+        com.lanravo.MaMaHelp.SearchOverallAct act = Robolectric.buildActivity(com.lanravo.MaMaHelp.SearchOverallAct.class).setup().get();
+        act.setEtKeywordText("顺产");
+        act.startSearch("顺产"); // a course (顺产呼吸法) holds it
+        assertTrue(JobEnv.await(() -> label(act.getWindow().getDecorView(), "查看更多课程") != null));
+        TextView more = label(act.getWindow().getDecorView(), "查看更多课程");
+        ListView lv = (ListView) more.getParent();
+        lv.performItemClick(more, lv.getPositionForView(more), 0);
+        assertEquals(2, ((com.lanravo.MaMaHelp.SearchOverallResultFragment) act.getSupportFragmentManager().findFragmentById(R.id.lmb_search_container)).mViewPager.getCurrentItem()); // all 0, topic 1, course 2
+    }
+
     /** The row view of the experience list that shows the text. */
     private static View experienceRow(ListView lv, String text) {
         for (int i = 0; i < lv.getChildCount(); i++) if (label(lv.getChildAt(i), text) != null) return lv.getChildAt(i);
