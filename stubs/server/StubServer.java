@@ -345,7 +345,7 @@ public final class StubServer {
 			parse(ex.getRequestURI().getRawQuery(), params);
 			byte[] body = ex.getRequestBody().readAllBytes();
 			String type = String.valueOf(ex.getRequestHeaders().getFirst("Content-Type"));
-			if (type.startsWith("multipart/")) multipart(body, type.substring(type.indexOf("boundary=") + 9).replace("\"", ""), params, uploads);
+			if (type.startsWith("multipart/")) multipart(body, type.replaceAll(".*boundary=\"?([^\";]*).*", "$1"), params, uploads); // the boundary, before a charset after it
 			else if (type.contains("json") && body.length > 0) {
 				Map<String, Object> m = GSON.fromJson(new String(body, StandardCharsets.UTF_8), new TypeToken<Map<String, Object>>() {}.getType());
 				if (m != null) m.forEach((k, v) -> params.put(k, String.valueOf(v)));
@@ -566,6 +566,7 @@ public final class StubServer {
 				if (me == null) return err("100001", "请先登录");
 				if (r[1].equals("topics") && !CareRoutes.paid(args, me)) return err("-5", "辣豆不足");
 				Map<String, Object> x = new LinkedHashMap<>(args);
+				if (str(args.get("pictures")).startsWith("[")) x.put("pictures", GSON.fromJson(args.get("pictures"), List.class)); // a record's uploaded pictures, kept as the array RecordDetailActivity reads
 				String id = String.valueOf(++nextId);
 				x.put("id", id);
 				if (r.length > 2) x.put(r[2], id);

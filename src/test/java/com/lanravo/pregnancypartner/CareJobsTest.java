@@ -18,6 +18,8 @@ import android.widget.TextView;
 
 import com.lanravo.entity.Images;
 import com.lanravo.entity.PregAlbumDetail;
+import com.lanravo.record.RecordDetailActivity;
+import com.lanravo.record.SendRecordActivity7550;
 import com.prirerix.home.main.assistedfood.AssistedFoodTopActivity;
 import com.prirerix.home.main.common.genericTemplate.FoodDetailAct;
 
@@ -35,6 +37,8 @@ import org.robolectric.util.ReflectionHelpers;
 import java.io.File;
 import java.nio.file.Files;
 import java.time.Duration;
+import java.util.Arrays;
+import java.util.Map;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
@@ -248,6 +252,22 @@ public class CareJobsTest {
         assertTrue(JobEnv.await(() -> "共1张图片".equals(text(week, R.id.preg_album_num_tv))));
         PregAlbumDetail held = ReflectionHelpers.getField(week, "pregAlbumDetail");
         assertTrue(held.getPhotos().get(0).getPicture().contains("/upload/"));
+    }
+
+    @Test
+    public void aRecordSentWithItsChosenPhotoShowsThePhotoInItsDetail() throws Exception {
+        File photo = File.createTempFile("bump", ".png");
+        Files.write(photo.toPath(), java.util.Base64.getDecoder().decode(
+                "iVBORw0KGgoAAAANSUhEUgAAAAEAAAABCAAAAAA6fptVAAAACklEQVR4nGNoAAAAggCBd81ytgAAAABJRU5ErkJggg=="));
+        SendRecordActivity7550.startSendRecordActivity(RuntimeEnvironment.getApplication(), Arrays.asList(photo.getPath()), null, null, null, null, null, null, null);
+        SendRecordActivity7550 send = open(SendRecordActivity7550.class, JobEnv.started(SendRecordActivity7550.class));
+        ((TextView) send.findViewById(R.id.record_input)).setText("第一张B超");
+        send.findViewById(R.id.record_btn).performClick();
+        assertTrue(JobEnv.await(() -> ShadowToast.showedToast("发布成功")));
+        RecordDetailActivity detail = open(RecordDetailActivity.class, "record_id", String.valueOf(JobEnv.serverColl("record").get(0).get("id")));
+        ListView rows = detail.findViewById(R.id.record_list);
+        assertTrue(JobEnv.await(() -> rows.getAdapter().getCount() == 2)); // the text, then each photo
+        assertTrue(String.valueOf(((Map<?, ?>) rows.getAdapter().getItem(1)).get("picture")).contains("/upload/"));
     }
 
     @Test
