@@ -147,7 +147,16 @@ public abstract class RecordBaseActivity extends BaseActivity {
 	 * POST 到 PregDefine.host + path；ret 为 "0" 时把 data 交给回调（主线程），否则提示 msg
 	 */
 	protected void request(String path, Map<String, String> params, final Callback callback) {
-		BaseTools.getExecutorService().execute(new LmbRequestRunabel(this, 0, PregDefine.host + path, LmbRequestRunabel.POST, params, new LmbRequestCallBack() {
+		BaseTools.getExecutorService().execute(new LmbRequestRunabel(this, 0, PregDefine.host + path, LmbRequestRunabel.POST, params, answer(new Callback() {
+			public void onData(JSONObject json) {
+				callback.onData(json.optJSONObject("data"));
+			}
+		})));
+	}
+
+	/** 请求中显示进度；ret 为 "0" 时把整个回答交给回调（主线程），否则提示 msg */
+	protected LmbRequestCallBack answer(final Callback callback) {
+		return new LmbRequestCallBack() {
 			public void onStart(int requestId) {
 				progress.setVisibility(View.VISIBLE);
 			}
@@ -157,7 +166,7 @@ public abstract class RecordBaseActivity extends BaseActivity {
 				try {
 					JSONObject json = new JSONObject(result);
 					if ("0".equals(json.optString("ret"))) {
-						callback.onData(json.optJSONObject("data"));
+						callback.onData(json);
 					} else {
 						showShortToast(json.optString("msg"));
 					}
@@ -170,7 +179,7 @@ public abstract class RecordBaseActivity extends BaseActivity {
 				progress.setVisibility(View.GONE);
 				showShortToast(R.string.request_failed);
 			}
-		}));
+		};
 	}
 
 	@Override

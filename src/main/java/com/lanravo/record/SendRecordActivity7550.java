@@ -7,9 +7,7 @@ import android.text.TextUtils;
 import android.view.View;
 
 import com.lanravo.base.BaseTools;
-import com.lanravo.base.LmbRequestCallBack;
 import com.lanravo.base.LmbRequestRunabel;
-import com.lanravo.pregnancypartner.R;
 import com.lanravo.utils.Tools;
 import com.prirerix.home.base.PregDefine;
 import com.prirerix.home.main.common.PPHttpUrl;
@@ -20,7 +18,6 @@ import org.json.JSONObject;
 import java.util.ArrayList;
 import java.util.LinkedHashMap;
 import java.util.List;
-import java.util.Map;
 
 /**
  * 发记录：文字（及推荐时选好的本地图片 paths），来自计划、帮、消息、推荐或时光轴；发成功后关闭
@@ -100,30 +97,11 @@ public class SendRecordActivity7550 extends RecordBaseActivity {
 			LinkedHashMap<String, String> upload = new LinkedHashMap<String, String>();
 			upload.put("category", "preg");
 			BaseTools.getExecutorService().execute(new LmbRequestRunabel(this, 0, PregDefine.host + PPHttpUrl.PP_Upload_Image, upload, "file_name",
-					paths.get(pictures.length()), null, new LmbRequestCallBack() {
-				public void onStart(int requestId) {
-					progress.setVisibility(View.VISIBLE);
+					paths.get(pictures.length()), null, answer(new Callback() {
+				public void onData(JSONObject json) {
+					publish(params, pictures.put(json.optString("msg")));
 				}
-
-				public void onSuccess(int requestId, String url, Map<String, String> p, String result) {
-					progress.setVisibility(View.GONE);
-					try {
-						JSONObject json = new JSONObject(result);
-						if ("0".equals(json.optString("ret"))) {
-							publish(params, pictures.put(json.optString("msg")));
-						} else {
-							showShortToast(json.optString("msg"));
-						}
-					} catch (Exception e) {
-						showShortToast(R.string.request_failed);
-					}
-				}
-
-				public void onFault(int requestId, String url, String msg) {
-					progress.setVisibility(View.GONE);
-					showShortToast(R.string.request_failed);
-				}
-			}));
+			})));
 			return;
 		}
 		if (pictures.length() > 0) {
